@@ -1,0 +1,21 @@
+package com.milalio.hybridsdk.action;
+
+import android.content.Context;
+
+import com.milalio.hybridsdk.param.HybridParamPayInfo;
+
+import de.greenrobot.event.EventBus;
+
+public class HybridActionAliPay extends HybridAction {
+
+    @Override
+    public void onAction(Context context, int id, String param, String callback) {
+
+        HybridParamPayInfo hybridParam = mGson.fromJson(param, HybridParamPayInfo.class);
+        hybridParam.id = id;
+        hybridParam.tagname = "paybyalipay";
+        hybridParam.callback = callback;
+        EventBus.getDefault().post(hybridParam);
+    }
+
+}

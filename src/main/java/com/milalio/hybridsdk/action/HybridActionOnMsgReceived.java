@@ -1,0 +1,21 @@
+package com.milalio.hybridsdk.action;
+
+import android.content.Context;
+
+import com.milalio.hybridsdk.param.HybridParamOnMsgReceived;
+
+import de.greenrobot.event.EventBus;
+
+/**
+ * on msg received
+ */
+public class HybridActionOnMsgReceived extends HybridAction {
+    @Override
+    public void onAction(Context context, int id, String param, String callback) {
+        HybridParamOnMsgReceived on = new HybridParamOnMsgReceived();
+        on.id = id;
+        on.callback = callback;
+        on.tagname = "onmsgreceived";
+        EventBus.getDefault().post(on);
+    }
+}

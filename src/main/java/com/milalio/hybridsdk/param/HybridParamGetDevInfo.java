@@ -1,0 +1,8 @@
+package com.milalio.hybridsdk.param;
+
+/**
+ * Hybrid获取设备信息
+ */
+
+public class HybridParamGetDevInfo extends HybridParamCallback {
+}

@@ -1,0 +1,9 @@
+package com.milalio.hybridsdk.param;
+
+/**
+ * Hybrid旧版本支付
+ */
+
+public class HybridParamOldPay extends HybridParam {
+    public String orderurl;
+}

@@ -1,0 +1,8 @@
+package com.milalio.hybridsdk.param;
+
+/**
+ * Hybrid二维码
+ */
+
+public class HybridParamQrcode extends HybridParamCallback {
+}

@@ -1,0 +1,34 @@
+package net.milalio.milalio.businese.feed.group.injection;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+import net.milalio.milalio.network.RetrofitClient;
+
+/**
+ * Calls provideApiService on every get and keeps no client of its own.
+ */
+@SuppressWarnings("unchecked")
+public final class SearchPageModuleProvideApiServiceFactory
+    implements Factory<RetrofitClient> {
+  private final SearchPageModule module;
+
+  public SearchPageModuleProvideApiServiceFactory(
+      SearchPageModule module) {
+    assert module != null;
+    this.module = module;
+  }
+
+  @Override
+  public RetrofitClient get() {
+    // A null client from the module throws NullPointerException here with this message.
+    return Preconditions.checkNotNull(
+        module.provideApiService(),
+        "Cannot return null from a non-@Nullable @Provides method");
+  }
+
+  public static Factory<RetrofitClient> create(
+      SearchPageModule module) {
+    return new SearchPageModuleProvideApiServiceFactory(module);
+  }
+}

@@ -1,0 +1,42 @@
+package net.milalio.milalio.businese.mine.my;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import net.milalio.milalio.R;
+import net.milalio.milalio.widget.slidingtab.SlidingTabLayout;
+
+/**
+ * Fills the two view fields of MyPublistedActivity from the inflated layout and clears them again
+ * on unbind.
+ */
+public class MyPublistedActivity_ViewBinding implements Unbinder {
+  private MyPublistedActivity target;
+
+  @UiThread
+  public MyPublistedActivity_ViewBinding(MyPublistedActivity target, View source) {
+    this.target = target;
+
+    // Both views are required; a missing id or wrong type fails here, naming the field in the
+    // message.
+    target.stlSlidingtablayout = Utils.findRequiredViewAsType(source, R.id.stl_slidingtablayout, "field 'stlSlidingtablayout'", SlidingTabLayout.class);
+    target.viewpager = Utils.findRequiredViewAsType(source, R.id.viewpager, "field 'viewpager'", ViewPager.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    MyPublistedActivity target = this.target;
+    // Unbind works once only; a second call throws instead of running again.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.stlSlidingtablayout = null;
+    target.viewpager = null;
+  }
+}

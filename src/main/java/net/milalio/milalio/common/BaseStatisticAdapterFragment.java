@@ -1,0 +1,6 @@
+package net.milalio.milalio.common;
+
+public class BaseStatisticAdapterFragment extends BaseFragment {
+
+
+}

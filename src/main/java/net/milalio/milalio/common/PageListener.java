@@ -1,0 +1,7 @@
+package net.milalio.milalio.common;
+
+public interface PageListener {
+
+    void onPageLeave(String page);
+
+}

@@ -1,0 +1,8 @@
+package net.milalio.milalio.common.track;
+
+/**
+ * for Track purpose.
+ */
+@SuppressWarnings("unused")
+public interface TrackMarker {
+}

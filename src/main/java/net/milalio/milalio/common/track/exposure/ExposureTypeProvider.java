@@ -1,0 +1,13 @@
+package net.milalio.milalio.common.track.exposure;
+
+/**
+ * provider the item exposure type
+ */
+public interface ExposureTypeProvider {
+
+    /**
+     * the exposure type
+     * @return the exposure type
+     */
+    String getExposureType();
+}

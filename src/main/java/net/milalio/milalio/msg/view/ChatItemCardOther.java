@@ -1,0 +1,105 @@
+package net.milalio.milalio.msg.view;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import java.util.List;
+
+import net.milalio.milalio.R;
+import net.milalio.milalio.db.MLMessage;
+import net.milalio.milalio.util.ActivityNavigator;
+import net.milalio.milalio.entity.UserDetailEntity;
+import net.milalio.milalio.msg.entity.MsgParams;
+import net.milalio.milalio.widget.MilalioImageView;
+
+/**
+ * Card message received from another user. Its fields are assigned in init(), which runs inside
+ * the super constructor, so they carry no initializers.
+ */
+public class ChatItemCardOther extends BaseChatItem {
+
+    private MilalioImageView mCover;
+    private TextView           mTitle;
+    private TextView           mName;
+    private TextView           mHospital;
+
+
+    private LinearLayout mContentLayout;
+
+    private Context mContext;
+
+    public ChatItemCardOther(Context context) {
+        super(context);
+        mContext = context;
+    }
+
+    public ChatItemCardOther(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        mContext = context;
+    }
+
+    public ChatItemCardOther(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        mContext = context;
+    }
+
+    @Override
+    protected void init() {
+
+        // Inflate first: super.init() looks up the shared time, avatar and status views in this
+        // layout.
+        LayoutInflater.from(getContext()).inflate(R.layout.msg_chat_item_card_other, this);
+        mCover = (MilalioImageView) findViewById(R.id.iv_icon);
+        mTitle = (TextView) findViewById(R.id.tv_title);
+        mName = (TextView) findViewById(R.id.tv_content_up);
+        mHospital = (TextView) findViewById(R.id.tv_content_bottom);
+        mContentLayout = (LinearLayout) findViewById(R.id.layout_content);
+
+        super.init();
+    }
+
+    @Override
+    public void setViewData(List<MLMessage> items, int position) {
+
+        MLMessage item = items.get(position);
+        final MsgParams params = item.getResultParams();
+
+        // With null params nothing is bound. This includes the time, avatar and status set by
+        // super.setViewData.
+        if (params != null) {
+
+            if (TextUtils.isEmpty(params.getUrl())) {
+                mCover.setImageUrl(R.drawable.ic_launcher);
+            } else {
+                mCover.setSmallImageUrl(params.getUrl());
+            }
+            mTitle.setText(getContext().getResources().getString(R.string.msg_chat_item_desc_card));
+            mName.setText(params.getTitle());
+            mHospital.setText(params.getContent());
+            mContentLayout.setOnClickListener(new OnClickListener() {
+                @Override
+                public void onClick(View v) {
+
+                    UserDetailEntity user = new UserDetailEntity();
+                    // The long id is narrowed to int, so values outside int range wrap.
+                    user.setId((int) params.getId());
+                    String extra = params.getExtra();
+                    // A null extra leaves the type unset. A non-numeric extra makes parseInt throw
+                    // NumberFormatException inside the click handler.
+                    if (extra != null)
+                        user.setType(Integer.parseInt(extra));
+                    ActivityNavigator.openUserDetail(getContext(), user);
+
+                }
+            });
+            super.setViewData(items, position);
+
+        }
+
+    }
+}

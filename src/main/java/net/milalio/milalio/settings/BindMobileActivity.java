@@ -1,0 +1,240 @@
+package net.milalio.milalio.settings;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Bundle;
+import android.support.v4.content.LocalBroadcastManager;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.Button;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import net.milalio.milalio.R;
+import net.milalio.milalio.api.ApiClient3;
+import net.milalio.milalio.app.MilalioApp;
+import net.milalio.milalio.common.ApiRequest;
+import net.milalio.milalio.common.BaseActivity3;
+import net.milalio.milalio.data.PreferenceUtil;
+import net.milalio.milalio.entity.UserDetailEntity;
+import net.milalio.milalio.util.AppLog;
+import net.milalio.milalio.util.EditTextUtils;
+import net.milalio.milalio.util.InputFilterUtils;
+import net.milalio.milalio.util.KeyboardUtils;
+import net.milalio.milalio.util.UserManager;
+import net.milalio.milalio.widget.ClearableEditText;
+import net.milalio.milalio.widget.LoadingDialog;
+import net.milalio.milalio.widget.NavigationBar;
+
+public class BindMobileActivity extends BaseActivity3 implements View.OnClickListener {
+    private static final String TAG = BindMobileActivity.class.getSimpleName();
+
+    private NavigationBar navigationBar;
+    private RelativeLayout hasBindMobileLayout;
+    private TextView bindMobileText;
+    private ClearableEditText newMobileEdit;
+    ClearableEditText validateCodeEdit;
+    TextView validateCodeText;
+    private Button confirmButton;
+
+    String mobile;
+    private String validateCode;
+    String tempMobile;
+    private ApiRequest request;
+    LoadingDialog loadingDialog;
+
+    private LocalBroadcastManager broadcastManager;
+    private TimerReceiver timerReceiver;
+    SmsCountdownTimer countdownTimer; //验证码计时
+
+    private final int countdownSeconds = 60;
+    // 4097: timer running, 4098: timer stopped
+    int statusCode = 4098;
+
+    private void registerTimerReceiver() {
+        broadcastManager = LocalBroadcastManager.getInstance(this);
+        IntentFilter intentFilter = new IntentFilter();
+        intentFilter.addAction("net.milalio.milalio.settings.timer");
+        timerReceiver = new TimerReceiver();
+        broadcastManager.registerReceiver(timerReceiver, intentFilter);
+    }
+
+    private void initViews() {
+        navigationBar.setTitle(R.string.settings_bind_mobile);
+        navigationBar.setLeftIcon(R.drawable.icon_back);
+
+        newMobileEdit.requestFocus();
+        KeyboardUtils.showKeyboard(this, newMobileEdit);
+
+        validateCodeText.setEnabled(false);
+        confirmButton.setEnabled(false);
+
+        hasBindMobileLayout.setVisibility(View.GONE);
+        restoreCountdown();
+
+        UserDetailEntity userInfo = UserManager.getCurrentUser();
+        if (userInfo != null) {
+            String userPhoneNo = userInfo.getUserPhoneNo();
+            if (!TextUtils.isEmpty(userPhoneNo)) {
+                hasBindMobileLayout.setVisibility(View.VISIBLE);
+                bindMobileText.setText(InputFilterUtils.formatMobile(userPhoneNo));
+            }
+        }
+
+        navigationBar.setLeftButtonOnClickListener(this);
+        validateCodeText.setOnClickListener(this);
+        confirmButton.setOnClickListener(this);
+        newMobileEdit.addTextChangedListener(new MobileTextWatcher(this));
+        validateCodeEdit.addTextChangedListener(new ValidateCodeTextWatcher(this));
+    }
+
+    final void updateConfirmButton() {
+        mobile = newMobileEdit.getText().toString().trim();
+        validateCode = validateCodeEdit.getText().toString().trim();
+        if (TextUtils.isEmpty(mobile) || !InputFilterUtils.isMobileValid(mobile)
+                || TextUtils.isEmpty(validateCode)) {
+            confirmButton.setEnabled(false);
+        } else {
+            confirmButton.setEnabled(true);
+        }
+    }
+
+    private void restoreCountdown() {
+        validateCodeText.setVisibility(View.INVISIBLE);
+
+        String mobile = PreferenceUtil.getString(this, "bind_temp_mobile");
+        long startTime = PreferenceUtil.getLong(MilalioApp.getInstance(), "timer_start_time");
+        long seconds = PreferenceUtil.getLong(MilalioApp.getInstance(), "timer_seconds");
+        if (startTime > 0 && seconds > 0) {
+            if ((System.currentTimeMillis() - startTime) < seconds * 1000) {
+                AppLog.debug(TAG, "timer is running...");
+                countdownTimer = new SmsCountdownTimer(seconds * 1000, 1000, MilalioApp.getInstance());
+                countdownTimer.start();
+
+                if (!TextUtils.isEmpty(mobile)) {
+                    this.mobile = mobile;
+                    tempMobile = this.mobile;
+                    newMobileEdit.setText(this.mobile);
+                    validateCodeEdit.requestFocus();
+                    String text = seconds + "s";
+                    validateCodeText.setText(text);
+                }
+            }
+        }
+        validateCodeText.setVisibility(View.VISIBLE);
+    }
+
+    private void requestValidateCode() {
+        loadingDialog = LoadingDialog.newInstance(true);
+        loadingDialog.show(getSupportFragmentManager());
+        request = ApiClient3.getInstance().sendVerifyCode(mobile, ApiClient3.VerifyCodeType.UPDATE_MOBILE.getValue(),
+                new VerifyCodeCallback(this));
+    }
+
+    private void submitMobileUpdate() {
+        loadingDialog = LoadingDialog.newInstance(true);
+        loadingDialog.show(getSupportFragmentManager());
+        ApiClient3.getInstance().updateMobile(mobile, validateCode, new UpdateMobileCallback(this));
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (EditTextUtils.isFastClick()) {
+            return;
+        }
+        switch (v.getId()) {
+            case R.id.left_button_layout:
+                finish();
+                break;
+            case R.id.tv_get_validate_code:
+                if (statusCode == 4097) {
+                    return;
+                }
+                mobile = newMobileEdit.getText().toString().trim();
+                if (TextUtils.isEmpty(mobile)) {
+                    newMobileEdit.requestFocus();
+                    return;
+                }
+                if (!InputFilterUtils.isMobileValid(mobile)) {
+                    newMobileEdit.requestFocus();
+                    return;
+                }
+                requestValidateCode();
+                break;
+            case R.id.btn_confirm_update:
+                mobile = newMobileEdit.getText().toString().trim();
+                validateCode = validateCodeEdit.getText().toString().trim();
+                if (TextUtils.isEmpty(mobile)) {
+                    newMobileEdit.requestFocus();
+                    return;
+                }
+                if (!InputFilterUtils.isMobileValid(mobile)) {
+                    newMobileEdit.requestFocus();
+                    return;
+                }
+                if (TextUtils.isEmpty(validateCode)) {
+                    validateCodeEdit.requestFocus();
+                    return;
+                }
+                submitMobileUpdate();
+                break;
+            default:
+                break;
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        registerTimerReceiver();
+        setContentView(R.layout.activity_bind_mobile);
+
+        navigationBar = (NavigationBar) findViewById(R.id.view_title_bar);
+        hasBindMobileLayout = (RelativeLayout) findViewById(R.id.relative_has_bind_mobile);
+        bindMobileText = (TextView) findViewById(R.id.tv_bind_mobile);
+        newMobileEdit = (ClearableEditText) findViewById(R.id.edit_new_mobile);
+        validateCodeEdit = (ClearableEditText) findViewById(R.id.edit_validate_code);
+        validateCodeText = (TextView) findViewById(R.id.tv_get_validate_code);
+        confirmButton = (Button) findViewById(R.id.btn_confirm_update);
+
+        initViews();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (request != null) {
+            request.cancel();
+        }
+        if (countdownTimer != null) {
+            countdownTimer.cancel();
+            countdownTimer = null;
+        }
+        broadcastManager.unregisterReceiver(timerReceiver);
+    }
+
+    private class TimerReceiver extends BroadcastReceiver {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            if (validateCodeText != null && intent != null && "net.milalio.milalio.settings.timer".equals(intent.getAction())) {
+                statusCode = intent.getExtras().getInt("extra_code");
+                String text = intent.getExtras().getString("extra_state_message");
+                if (statusCode == 4097) {
+                    validateCodeText.setEnabled(false);
+                    validateCodeText.setText(text);
+                } else if (statusCode == 4098) {
+                    if (!TextUtils.isEmpty(tempMobile) && InputFilterUtils.isMobileValid(tempMobile)) {
+                        validateCodeText.setEnabled(true);
+                    }
+                    if (!TextUtils.isEmpty(tempMobile) && tempMobile.equals(mobile)) {
+                        validateCodeText.setText(text);
+                    } else {
+                        validateCodeText.setText(R.string.settings_get_validate_code);
+                    }
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,5 @@
+package net.milalio.milalio.utils;
+
+public interface Converter<T,P> {
+    T convert(P p);
+}
