@@ -6,7 +6,7 @@ Run from the checkout after `mvn -B generate-sources` (which unpacks the AARs an
 It compiles src/main/java, stubs/ and the generated R with javac against the build's class path,
 keeps out every file with an error, and repeats until the rest compiles. Files that are not in
 src/main/java of the first commit (stubs, added classes) must compile: their errors are printed.
-With --check it only prints what would change.
+With --check it only prints what would change. BUILD_DIR names another build folder (see pom.xml's build.dir).
 """
 import glob, os, re, subprocess, sys, tempfile
 
@@ -16,10 +16,11 @@ def main():
     first = subprocess.run(['git', 'rev-list', '--max-parents=0', 'HEAD'], capture_output=True, text=True).stdout.split()[-1]
     firstfiles = set(subprocess.run(['git', 'ls-tree', '-r', '--name-only', first], capture_output=True, text=True).stdout.split())
     cpfile = tempfile.mktemp()
-    subprocess.run(['mvn', '-B', '-q', 'dependency:build-classpath', '-Dmdep.outputFile=' + cpfile], check=True, stdout=subprocess.DEVNULL)
-    cp = open(cpfile).read().strip() + ':target/classes'
+    subprocess.run(['mvn', '-B', '-q', '-Dbuild.dir=' + os.environ.get('BUILD_DIR', 'target'), 'dependency:build-classpath', '-Dmdep.outputFile=' + cpfile], check=True, stdout=subprocess.DEVNULL)
+    build = os.environ.get('BUILD_DIR', 'target')
+    cp = open(cpfile).read().strip() + ':' + build + '/classes'
     src = sorted(glob.glob('src/main/java/**/*.java', recursive=True))
-    fixed = sorted(glob.glob('target/generated-sources/r/**/*.java', recursive=True))
+    fixed = sorted(glob.glob(build + '/generated-sources/r/**/*.java', recursive=True))
     stubs = sorted(glob.glob('stubs/**/*.java', recursive=True))
     cand = src + stubs
     out = tempfile.mkdtemp()
