@@ -144,7 +144,7 @@ public class PayJsInterface {
     @JavascriptInterface
     public void payByAliPay(final String orderInfo, final String callBack) {
         mAliPayHelper = new AliPayManager();
-        mAliPayHelper.pay2(mActivity, orderInfo, new AliPayManager.AliPayCallback() {
+        mAliPayHelper.pay(mActivity, orderInfo, new AliPayManager.AliPayCallback() {
 
             @Override
             public void onError(String cause) {

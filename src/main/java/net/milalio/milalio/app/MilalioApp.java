@@ -356,6 +356,13 @@ public class MilalioApp extends MultiDexApplication implements ReactApplication 
         return mApp;
     }
 
+    public static String servicePhone;
+    public static MilalioApp getAppContext() { return mApp; }
+    public static MilalioApp getInstance() { return mApp; }
+    public static MilalioApp getContext() { return mApp; }
+    public static MilalioApp d() { return mApp; }
+    public static String getSessionId() { return mApp.getSesstion(); }
+
 
     @Override
     public void onLowMemory() {

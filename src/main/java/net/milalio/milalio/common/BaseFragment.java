@@ -108,14 +108,14 @@ public class BaseFragment extends RxFragment implements PageChildHolder, PageNam
     public void onResume() {
         super.onResume();
         if (shouldCountPageInSelfLifecycle() && getPageName() != null) {
-            TrackManager.getInstance().onPageResume(getPageName());
+            TrackManager.getInstance().onResumePage(getPageName());
         }
     }
 
     @Override
     public void onPause() {
         if (shouldCountPageInSelfLifecycle() && getPageName() != null) {
-            TrackManager.getInstance().onPagePause(getPageName());
+            TrackManager.getInstance().onPausePage(getPageName());
         }
         super.onPause();
     }
@@ -139,7 +139,7 @@ public class BaseFragment extends RxFragment implements PageChildHolder, PageNam
      */
     public void onJump(String toType, String fromType) {
         if (getPageName() != null) {
-            TrackManager.getInstance().trackJump(getPageName() + ">" + toType, fromType);
+            TrackManager.getInstance().onJump(fromType, getPageName() + ">" + toType);
         }
     }
 
@@ -147,7 +147,7 @@ public class BaseFragment extends RxFragment implements PageChildHolder, PageNam
      * 记录页面跳转
      */
     public void onJump(String toType) {
-        TrackManager.getInstance().trackJumpTo(toType);
+        TrackManager.getInstance().checkJumpFrom(toType);
     }
 
     @Override
@@ -171,13 +171,13 @@ public class BaseFragment extends RxFragment implements PageChildHolder, PageNam
 
         @Override
         protected void reportPageHide(String pageName) {
-            TrackManager.getInstance().onPagePause(pageName);
+            TrackManager.getInstance().onPausePage(pageName);
             onPauseFragment();
         }
 
         @Override
         protected void reportPageShow(String pageName) {
-            TrackManager.getInstance().onPageResume(pageName);
+            TrackManager.getInstance().onResumePage(pageName);
             onResumeFragment();
         }
 

@@ -50,7 +50,7 @@ public class ServiceClickHandler implements PlatformActionListener, ServiceHandl
         } else if (entity.getType() == 5 && AccountUtil.isAgency()) {
             //需要真实医生,否则弹出toast
             ToastUtils.show(context, "您的用户角色无法进行" + entity.getServiceName());
-        } else if (entity.getType() == 7 && AccountUtil.getCertifyStatus() == AccountUtil.CertifyStatus.CERTIFY_DEALING) {
+        } else if (entity.getType() == 7 && AccountUtil.getCertifyStatus2() == AccountUtil.CertifyStatus.CERTIFY_DEALING) {
             //审核中
             Bundle bundle = new Bundle();
             bundle.putString("title", "医师认证");
@@ -66,7 +66,7 @@ public class ServiceClickHandler implements PlatformActionListener, ServiceHandl
 
     public void bindWechatAndOpen(Context context, ServiceEntity serviceEntity) {
         activity = (BaseActivity) context;
-        UserDetailEntity entity = AccountUtil.getCurrentUser();
+        UserDetailEntity entity = AccountUtil.getCurrentUser2();
         Platform p = ShareSDK.getPlatform(Wechat.NAME);
         if (!entity.getThirdParty().getWechat() || p == null || !p.isAuthValid()) {
             authorizeWechat(p);
@@ -93,7 +93,7 @@ public class ServiceClickHandler implements PlatformActionListener, ServiceHandl
     }
 
     public void openYdkH5Page(Context context, ServiceEntity entity) {
-        UserDetailEntity userDetail = AccountUtil.getCurrentUser();
+        UserDetailEntity userDetail = AccountUtil.getCurrentUser2();
         String token = MiaoShouHelper.createYDKToken(userDetail.getId(),
                 userDetail.getRealName(), userDetail.getTitleName(),
                 userDetail.getSectionName(), userDetail.getHospital(),

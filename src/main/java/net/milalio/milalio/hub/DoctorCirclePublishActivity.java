@@ -111,7 +111,7 @@ public class DoctorCirclePublishActivity extends BaseActivity2 {
             picturesView.setVisibility(View.VISIBLE);
             reprintView.setVisibility(View.GONE);
             LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-            layoutManager.b(LinearLayoutManager.HORIZONTAL);
+            layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
             picturesView.setLayoutManager(layoutManager);
             pictures = new ArrayList<>();
             pictureAdapter = new ImageGridAdapter(this, pictures);

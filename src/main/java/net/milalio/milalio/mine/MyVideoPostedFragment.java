@@ -16,7 +16,7 @@ import net.milalio.milalio.common.FeedListAdapter;
 import net.milalio.milalio.common.FeedModel;
 import net.milalio.milalio.common.ListRequest;
 import net.milalio.milalio.util.UserManager;
-import net.milalio.milalio.widget.LoadingView;
+import net.milalio.milalio.view.LoadingView;
 import net.milalio.milalio.widget.MListViewCustomer;
 import net.milalio.milalio.widget.RefreshView;
 

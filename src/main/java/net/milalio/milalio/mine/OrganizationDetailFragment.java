@@ -12,7 +12,7 @@ import de.greenrobot.event.EventBus;
 
 import java.net.URISyntaxException;
 
-import c.a.a.a.b.f.d_2;
+import cz.msebera.android.httpclient.client.utils.URIBuilder;
 import net.milalio.milalio.R;
 import net.milalio.milalio.api.ApiUrls;
 import net.milalio.milalio.common.ActivityHelper;
@@ -38,9 +38,9 @@ public class OrganizationDetailFragment extends BaseStatisticAdapterFragment {
      */
     private void loadDetailPage() {
         try {
-            d_2 builder = new d_2(ApiUrls.ORGANIZATION_DETAIL_URL);
-            builder.a("userId", String.valueOf(UserManager.getUserId()));
-            builder.a("targetUserId", String.valueOf(targetUserId));
+            URIBuilder builder = new URIBuilder(ApiUrls.ORGANIZATION_DETAIL_URL);
+            builder.addParameter("userId", String.valueOf(UserManager.getUserId()));
+            builder.addParameter("targetUserId", String.valueOf(targetUserId));
             webView.loadUrl(builder.toString());
             // The loading overlay appears only after loadUrl is reached. If the URL cannot be
             // built, the exception is printed and nothing is shown.

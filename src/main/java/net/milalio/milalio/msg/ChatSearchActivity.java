@@ -3,7 +3,6 @@ package net.milalio.milalio.msg;
 import android.content.Context;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.support.v4.os.AsyncTaskCompat;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.view.KeyEvent;
@@ -120,7 +119,7 @@ public class ChatSearchActivity extends BaseActivity {
         } else {
             cancelSearchTask();
             mSearchTask = new SearchContentTask();
-            AsyncTaskCompat.executeParallel(mSearchTask, content);
+            mSearchTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, content);
         }
     }
 

@@ -54,7 +54,7 @@ public class GroupQrcodeResultActivity extends BaseActivity2 {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.ac_group_qrcode_result);
-        ButterKnife.a(this);
+        new GroupQrcodeResultActivity$$ViewInjector<GroupQrcodeResultActivity>().inject(this, getWindow().getDecorView());
         initView();
         mGroupId = getIntent().getIntExtra("BUNDLE_ID", 0);
         showLoading();

@@ -2,18 +2,18 @@ package net.milalio.milalio.msg;
 
 import android.view.View;
 
-import butterknife.ButterKnife;
+import butterknife.internal.Utils;
 
 import net.milalio.milalio.R;
 import net.milalio.milalio.widget.RefreshView;
 
-public class MyMedicalCaseActivity$$ViewInjector<T extends MyMedicalCaseActivity> implements ButterKnife.Injector<T> {
-  public void inject(ButterKnife.Finder finder, final T target, Object source) {
+public class MyMedicalCaseActivity$$ViewInjector<T extends MyMedicalCaseActivity> {
+  public void inject(final T target, View source) {
     View view;
     // The layout must contain R.id.refresh_view; findRequiredView fails, naming this field,
     // otherwise.
-    view = (View) finder.findRequiredView(source, R.id.refresh_view, "field 'mRefreshView'");
-    target.mRefreshView = (RefreshView) finder.castView(view, R.id.refresh_view, "field 'mRefreshView'");
+    view = Utils.findRequiredView(source, R.id.refresh_view, "field 'mRefreshView'");
+    target.mRefreshView = Utils.castView(view, R.id.refresh_view, "field 'mRefreshView'", RefreshView.class);
   }
 
   public void reset(T target) {

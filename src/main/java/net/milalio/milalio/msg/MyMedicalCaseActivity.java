@@ -71,7 +71,7 @@ public class MyMedicalCaseActivity extends BaseActivity2 {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.ac_my_medical_case);
-        ButterKnife.inject(this);
+        new MyMedicalCaseActivity$$ViewInjector<MyMedicalCaseActivity>().inject(this, getWindow().getDecorView());
         // The person the chosen case is sent to.
         mUser = getIntent().getParcelableExtra("user");
         // Must run after inject, since it dereferences mRefreshView. Its listeners read mLoader,

@@ -200,7 +200,7 @@ public class SelectContactFragment extends BaseStatisticFragment implements Side
         mSelectNum = (TextView) rootView.findViewById(R.id.select_num);
         mSelectBottomView = (LinearLayout) rootView.findViewById(R.id.rel_bottom_view);
         LinearLayoutManager l = new LinearLayoutManager(getActivity());
-        l.b(LinearLayoutManager.HORIZONTAL);
+        l.setOrientation(LinearLayoutManager.HORIZONTAL);
         mSelectRecyclerView.setLayoutManager(l);
 
         mSelectList = new ArrayList<>();

@@ -179,8 +179,8 @@ public class RetrofitClient {
         sRetrofit = new Retrofit.Builder()
                 .baseUrl(getApiBaseUrl())
                 .client(createOkHttpClient())
-                .addConverterFactory(retrofit2.b.a.a_2.a())
-                .addCallAdapterFactory(retrofit2.a.a.h.a())
+                .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create())
+                .addCallAdapterFactory(retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory.create())
                 .build();
     }
 
@@ -188,8 +188,8 @@ public class RetrofitClient {
         return new Retrofit.Builder()
                 .baseUrl(getImBaseUrl())
                 .client(createOkHttpClient())
-                .addConverterFactory(retrofit2.b.a.a_2.a())
-                .addCallAdapterFactory(retrofit2.a.a.h.a())
+                .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create())
+                .addCallAdapterFactory(retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory.create())
                 .build();
     }
 
@@ -197,8 +197,8 @@ public class RetrofitClient {
         return new Retrofit.Builder()
                 .baseUrl(getD2dBaseUrl())
                 .client(createOkHttpClient())
-                .addConverterFactory(retrofit2.b.a.a_2.a())
-                .addCallAdapterFactory(retrofit2.a.a.h.a())
+                .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create())
+                .addCallAdapterFactory(retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory.create())
                 .build();
     }
 
@@ -206,8 +206,8 @@ public class RetrofitClient {
         return new Retrofit.Builder()
                 .baseUrl(getPassportBaseUrl())
                 .client(createOkHttpClient())
-                .addConverterFactory(retrofit2.b.a.a_2.a())
-                .addCallAdapterFactory(retrofit2.a.a.h.a())
+                .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create())
+                .addCallAdapterFactory(retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory.create())
                 .build();
     }
 

@@ -42,12 +42,12 @@ public class AccountUtil {
     UserDetailEntity retEntity = MilalioApp.getApplication().getCurrentUser();
     if(retEntity == null) {
       Gson gson = new Gson();
-      String userStr = SpUtils.getString5(MilalioApp.getApplication(),"userInfo");
+      String userStr = SpUtils.getString(MilalioApp.getApplication(),"userInfo");
       retEntity = gson.fromJson(userStr, UserDetailEntity.class);
     }
     if(retEntity == null) {
       Gson gson = new Gson();
-      String userStr = SpUtils.getString5(MilalioApp.getApplication(),"visitor_user_info");
+      String userStr = SpUtils.getString(MilalioApp.getApplication(),"visitor_user_info");
       retEntity = gson.fromJson(userStr, UserDetailEntity.class);
     }
     return retEntity;
@@ -218,7 +218,7 @@ public class AccountUtil {
         if (UserType.NEW_VISITOR == type) {
             if (toLogin) {
                 if (from != null) {
-                    TrackManager.getInstance().setFrom2(from);
+                    TrackManager.getInstance().setFrom(from);
                 }
                 ActivityNavigator.startActivity(context, LoginActivity.class);
             }
@@ -246,7 +246,7 @@ public class AccountUtil {
                     ToastUtils.show(MilalioApp.getApplication(), MilalioApp.getApplication().getString(R.string.certify_dealing_toast));
                 } else {
                     if (from != null) {
-                        TrackManager.getInstance().setFrom2(from);
+                        TrackManager.getInstance().setFrom(from);
                     }
                     ActivityNavigator.startCertify(context);
                 }
@@ -342,8 +342,8 @@ public class AccountUtil {
     }
 
     public static boolean hasVisitorSession(final Context context) {
-        String visitor_session = SpUtils.getString5(context, "visitor_session");
-        String visitor_user_info = SpUtils.getString5(context, "visitor_user_info");
+        String visitor_session = SpUtils.getString(context, "visitor_session");
+        String visitor_user_info = SpUtils.getString(context, "visitor_user_info");
         if (!TextUtils.isEmpty(visitor_session) && !TextUtils.isEmpty(visitor_user_info)) {
             return true;
         }
@@ -439,7 +439,7 @@ public class AccountUtil {
     }
 
     public static void onLoginSuccess() {
-        LogUtils.d2("AccountUtil", " loginSuccessed tag im");
+        LogUtils.d("AccountUtil", " loginSuccessed tag im");
         SpUtils.remove(MilalioApp.getApplication(), "KEY_SUBSCRIBE_LABELS");
         DeviceTokenApi.getInstance().registerPushToken(RequestManager.getInstance().getDeviceId(), RequestManager.getInstance().getChannel(), RequestManager.getInstance().getUserToken());
         EventBusUtils.post(new TaggedValue(1).setValue(getCurrentUser2()));
@@ -490,7 +490,7 @@ public class AccountUtil {
     }
 
     public static ArrayList<FeedWrapperItemEntity> getGoodCases() {
-        String feeds = SpUtils.getString4(MilalioApp.getApplication(), getCurrentUser2().getId() + "key_good_case", "");
+        String feeds = SpUtils.getStringOrDefault(MilalioApp.getApplication(), getCurrentUser2().getId() + "key_good_case", "");
         if (!TextUtils.isEmpty(feeds)) {
             return new Gson().fromJson(feeds, new TypeToken<ArrayList<FeedWrapperItemEntity>>() {
             }.getType());

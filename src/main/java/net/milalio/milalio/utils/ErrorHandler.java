@@ -153,8 +153,8 @@ public class ErrorHandler {
         if (error != null && showError) {
             String message = MilalioApp.getApplication().getString(R.string.network_not_connected_tips);
             // Only a positive code is shown, e.g. code 404 gives the tip text followed by "(404)".
-            if (error.getCode() > 0) {
-                message = message + "(" + error.getCode() + ")";
+            if (error.networkResponse != null && error.networkResponse.statusCode > 0) {
+                message = message + "(" + error.networkResponse.statusCode + ")";
             }
             ToastUtils.show(MilalioApp.getApplication(), message);
         }

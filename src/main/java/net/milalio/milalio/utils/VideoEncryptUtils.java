@@ -193,7 +193,7 @@ public class VideoEncryptUtils {
         }
     }
 
-    public static class VideoStreamServer extends NanoHTTPD {
+    public static class VideoStreamServer extends embedded.http.server.LocalHttpServer {
         private final String videoPath;
         private final String key;
 

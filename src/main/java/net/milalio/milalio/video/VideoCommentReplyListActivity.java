@@ -21,7 +21,7 @@ import net.milalio.milalio.util.UserManager;
 import net.milalio.milalio.video.adapter.CommentReplyAdapter;
 import net.milalio.milalio.widget.CommentViewDialog;
 import net.milalio.milalio.widget.LoadingDialog;
-import net.milalio.milalio.widget.LoadingView;
+import net.milalio.milalio.view.LoadingView;
 import net.milalio.milalio.widget.MLAlertDialogFragment;
 import net.milalio.milalio.widget.NavigationBar;
 import net.milalio.milalio.widget.RefreshView;

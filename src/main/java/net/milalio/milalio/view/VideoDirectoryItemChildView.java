@@ -83,9 +83,9 @@ public class VideoDirectoryItemChildView extends FrameLayout {
         }
         // A selected entry is highlighted by title colour only.
         if (entity.isSelect()) {
-            tv_video_title.setTextColor(AppResources.getColor2(R.color.font_color_0064ff));
+            tv_video_title.setTextColor(AppResources.getColor(R.color.font_color_0064ff));
         } else {
-            tv_video_title.setTextColor(AppResources.getColor2(R.color.font_color_454454));
+            tv_video_title.setTextColor(AppResources.getColor(R.color.font_color_454454));
         }
         iv_video_play.setOnClickListener(new OnClickListener() {
             @Override

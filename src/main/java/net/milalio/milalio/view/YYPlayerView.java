@@ -3,7 +3,6 @@ package net.milalio.milalio.view;
 import android.content.Context;
 import android.net.Uri;
 import android.os.AsyncTask;
-import android.support.v4.os.AsyncTaskCompat;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 
@@ -349,7 +348,7 @@ public class YYPlayerView extends VideoMediaPlayerView {
         item_add_record.setVideo_name(record.getTitle());
         mDecodeTask = new DownloadTask(getContext(), record.getUrl(), record.getSave_path(), new DownloadCallback(this));
         // Runs on the parallel executor, so the download does not queue behind serial AsyncTasks.
-        AsyncTaskCompat.executeParallel(mDecodeTask, new Void[0]);
+        mDecodeTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
     }
 
     /**

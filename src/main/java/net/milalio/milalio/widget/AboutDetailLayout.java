@@ -136,7 +136,7 @@ public class AboutDetailLayout extends LinearLayout {
                     }
                     if (intent != null) {
                         v.getContext().startActivity(intent);
-                        TrackManager.getInstance().setFrom2(key);
+                        TrackManager.getInstance().setFrom(key);
                     }
                 }
             });

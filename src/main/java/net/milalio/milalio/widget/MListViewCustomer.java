@@ -88,6 +88,11 @@ public class MListViewCustomer extends ListView implements AbsListView.OnScrollL
         loadingMore = true;
     }
 
+    public void resetLoadMore() { onLoadMoreComplete(); }
+    public void showLoadingMore() { showFooter(); showContent(); }
+    public void showLoadMoreError(VolleyError error) { showFooter(); showLoadError(error); }
+    public void showNoMore() { showFooter(); showNoMoreFooter(); }
+
     public void showNoMoreFooter() {
         setFinish(getResources().getString(R.string.widget_loadingview_no_more_data));
     }

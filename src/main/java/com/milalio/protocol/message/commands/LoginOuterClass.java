@@ -28,8 +28,8 @@ public final class LoginOuterClass {
                 "\bplatform\u0018\u0002 \u0001(\u0005\u0012\r\n" +
                 "\u0005token\u0018\u0003 \u0001(\t\u0012\u0013\n" +
                 "\u000bsession_key\u0018\u0004 \u0001(\t\u0012\u000f\n" +
-                "\u0007version\u0018\u0005 \u0001(\tBJ\n" +
-                "'com.milalio.protocol.message.commandsZ\u001Fgrape/protocol/message/commandsb\u0006proto3"};
+                "\u0007version\u0018\u0005 \u0001(\tBH\n" +
+                "%com.milalio.protocol.message.commandsZ\u001Fgrape/protocol/message/commandsb\u0006proto3"};
         Descriptors.FileDescriptor.InternalDescriptorAssigner
                 assigner = new Descriptors.FileDescriptor.InternalDescriptorAssigner() {
             public ExtensionRegistry assignDescriptors(Descriptors.FileDescriptor root) {

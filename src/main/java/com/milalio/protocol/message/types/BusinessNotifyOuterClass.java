@@ -36,7 +36,7 @@ public final class BusinessNotifyOuterClass {
         // descriptor to the assigner.
         Descriptors.FileDescriptor.internalBuildGeneratedFileFrom(new String[]{
                         "\n\033types/business_notify.proto\022\026protocol.message.types\"\036\n\016BusinessNotify\022\014\n\004type"
-                                + "\030\001 \001(\005BD\n$com.milalio.protocol.message.typesZ\034grape/protocol/message/typesb\006proto3"
+                                + "\030\001 \001(\005BB\n\"com.milalio.protocol.message.typesZ\034grape/protocol/message/typesb\006proto3"
                 }, new Descriptors.FileDescriptor[]{
                 }, assigner
         );

@@ -1448,8 +1448,8 @@ public final class TextOuterClass {
       "s\032\022types/anchor.proto\032\017misc/user.proto\"v" +
       "\n\004Text\022\017\n\007content\030\001 \001(\t\022/\n\007anchors\030\002 \003(" +
       "\0132\036.protocol.message.types.Anchor\022,\n\007atUs" +
-      "ers\030\003 \003(\0132\033.protocol.message.misc.UserBD" +
-      "\n$com.milalio.protocol.message.typesZ\034" +
+      "ers\030\003 \003(\0132\033.protocol.message.misc.UserBB" +
+      "\n\"com.milalio.protocol.message.typesZ\034" +
       "grape/protocol/message/typesb\006proto3"
     };
     com.google.protobuf.Descriptors.FileDescriptor.InternalDescriptorAssigner assigner =

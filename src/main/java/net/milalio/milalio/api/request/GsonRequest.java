@@ -10,9 +10,9 @@ import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonSyntaxException;
 
-import cz.msebera.android.httpclient.a.a.e;
-import cz.msebera.android.httpclient.a.a.j;
-import cz.msebera.android.httpclient.d;
+import cz.msebera.android.httpclient.entity.mime.HttpMultipartMode;
+import cz.msebera.android.httpclient.entity.mime.MultipartEntityBuilder;
+import cz.msebera.android.httpclient.HttpEntity;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -33,7 +33,7 @@ public class GsonRequest<T> extends Request<T> {
     private Map<String, File> files;
     private Response.Listener<T> listener;
     private Type responseType;
-    private d multipartBody;
+    private HttpEntity multipartBody;
 
     /**
      * Always a POST. params and files may each be null or empty, and are then left out of the
@@ -80,22 +80,22 @@ public class GsonRequest<T> extends Request<T> {
         // was written so far is returned.
         ByteArrayOutputStream bao = new ByteArrayOutputStream();
         try {
-            j mEntityBuilder = j.a();
-            mEntityBuilder.a(e.BROWSER_COMPATIBLE);
+            MultipartEntityBuilder mEntityBuilder = MultipartEntityBuilder.create();
+            mEntityBuilder.setMode(HttpMultipartMode.BROWSER_COMPATIBLE);
             // Params are added before files, and each param value uses getParamsEncoding().
             if (params != null && !params.isEmpty()) {
                 for (Map.Entry<String, String> entry : params.entrySet()) {
-                    mEntityBuilder.a(entry.getKey(), entry.getValue(), cz.msebera.android.httpclient.a.a_2.j.a(getParamsEncoding()));
+                    mEntityBuilder.addTextBody(entry.getKey(), entry.getValue(), cz.msebera.android.httpclient.entity.ContentType.TEXT_PLAIN.withCharset(getParamsEncoding()));
                 }
             }
             if (files != null && !files.isEmpty()) {
                 for (Map.Entry<String, File> file : files.entrySet()) {
-                    mEntityBuilder.a(file.getKey(), new cz.msebera.android.httpclient.a.a.a.d(file.getValue()));
+                    mEntityBuilder.addPart(file.getKey(), new cz.msebera.android.httpclient.entity.mime.content.FileBody(file.getValue()));
                 }
             }
             // Kept in a field because getBodyContentType reads it.
-            multipartBody = mEntityBuilder.c();
-            multipartBody.a(bao);
+            multipartBody = mEntityBuilder.build();
+            multipartBody.writeTo(bao);
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         } catch (IOException e) {
@@ -108,7 +108,7 @@ public class GsonRequest<T> extends Request<T> {
     public String getBodyContentType() {
         // multipartBody is only assigned in getBody, so this must run after getBody. The content
         // type comes from the body built there.
-        return multipartBody.a().c();
+        return multipartBody.getContentType().getValue();
     }
 
 

@@ -151,7 +151,7 @@ public class CommonAdmirationActivity extends ToastActivity implements PullRefre
         QuickRecycleViewAdapter<AdmirationEntity.Reward> adapter = new QuickRecycleViewAdapter<AdmirationEntity.Reward>(R.layout.item_common_admiration,
                 new ArrayList<AdmirationEntity.Reward>()) {
             @Override
-            protected void onBindData(Context context, int position, ISelectable item, int itemLayoutId, ViewHelper helper) {
+            protected void onBindData(Context context, int position, AdmirationEntity.Reward item, int itemLayoutId, ViewHelper helper) {
                 bindItem(context, position, (AdmirationEntity.Reward) item, itemLayoutId, helper);
             }
 

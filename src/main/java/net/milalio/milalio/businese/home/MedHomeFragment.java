@@ -198,7 +198,7 @@ public class MedHomeFragment extends BaseFragment {
                                     ToastUtils.show(getContext(), throwable.getMessage());
                                 }
                                 if (!NetworkUtils.isConnected(MilalioApp.getApplication())) {
-                                    ToastUtils.show(getContext(), AppResources.getString6(R.string.list_footer_network_error));
+                                    ToastUtils.show(getContext(), AppResources.getString(R.string.list_footer_network_error));
                                 }
 
                             }
@@ -357,10 +357,10 @@ public class MedHomeFragment extends BaseFragment {
                                        if (fragmentManager != null) {
                                            Fragment fragment = fragmentManager.findFragmentByTag("registerRed");
                                            if (fragment == null || !fragment.isVisible()) {
-                                               ToastUtils.show(getContext(), AppResources.getString6(R.string.home_myfocus_tips));
+                                               ToastUtils.show(getContext(), AppResources.getString(R.string.home_myfocus_tips));
                                            }
                                        } else {
-                                           ToastUtils.show(getContext(), AppResources.getString6(R.string.home_myfocus_tips));
+                                           ToastUtils.show(getContext(), AppResources.getString(R.string.home_myfocus_tips));
                                        }
                                    }
                                }

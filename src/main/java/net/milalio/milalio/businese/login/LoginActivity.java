@@ -412,7 +412,7 @@ public class LoginActivity extends BaseActivity implements LoginPresenter.LoginC
 
                 // Authorization starts only when the client check passes; otherwise a toast is
                 // shown.
-                if (wechatLogin.isClientValid()) {
+                if (wechatLogin.isClientValid2()) {
                     wechatLogin.authorize(true);
                 } else {
                     ToastUtils.show(MilalioApp.getApplication(), R.string.wechat_client_not_valid);
@@ -421,7 +421,7 @@ public class LoginActivity extends BaseActivity implements LoginPresenter.LoginC
             case R.id.btn_item_qq:
                 onEvent(TrackUtils.eventName("qq"));
 
-                if (qqLogin.isClientValid()) {
+                if (qqLogin.isClientValid2()) {
                     qqLogin.authorize(true);
                 } else {
                     ToastUtils.show(MilalioApp.getApplication(), R.string.qq_client_not_valid);

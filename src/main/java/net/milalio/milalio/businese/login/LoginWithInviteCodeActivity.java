@@ -176,7 +176,7 @@ public class LoginWithInviteCodeActivity extends BaseActivity implements View.On
         // The key is the current user phone plus "temp_user" and must match the key written in
         // saveTempUser. Gson returns null for a null string, so entity is null when no draft was
         // saved.
-        String localgson = SpUtils.getString5(mContext, AccountUtil.getUserPhone() + "temp_user");
+        String localgson = SpUtils.getString(mContext, AccountUtil.getUserPhone() + "temp_user");
         UserDetailEntity entity = gson.fromJson(localgson, UserDetailEntity.class);
         if (entity != null) {
             trueNameInput.setText(entity.getName() == null ? "" : entity.getName());
@@ -220,7 +220,7 @@ public class LoginWithInviteCodeActivity extends BaseActivity implements View.On
                 // Loads another page only while the loader reports more data.
                 if (hospitalRequest.hasMoreData()) {
                     hospitalRequest.loadNextPage();
-                    LogUtils.d2("HY", "onLoadingMore");
+                    LogUtils.d("HY", "onLoadingMore");
                 }
             }
         });
@@ -407,7 +407,7 @@ public class LoginWithInviteCodeActivity extends BaseActivity implements View.On
                                 // again.
                                 enterButton.setVisibility(View.GONE);
                                 hospitalLine.setVisibility(View.GONE);
-                                LogUtils.d2("HY", "firstpage 有内容" + hospitalInput.getText());
+                                LogUtils.d("HY", "firstpage 有内容" + hospitalInput.getText());
                                 hospitalAdapter.setHospitals(hospitals, hospitalInput.getText().toString());
                                 updateListState(hospitals);
                             }

@@ -111,8 +111,8 @@ public class DocInfoCheckActivity extends BaseActivity2 implements View.OnClickL
         // Keys include the user id, so one account never sees another account's cached pictures.
         userCardCacheKey = "iv_upload_user_card" + AccountUtil.getUserId();
         doctorQuaCacheKey = "iv_upload_doctor_qua" + AccountUtil.getUserId();
-        String jsonDoctor = SpUtils.getString5(mContext, doctorQuaCacheKey);
-        String jsonUserCard = SpUtils.getString5(mContext, userCardCacheKey);
+        String jsonDoctor = SpUtils.getString(mContext, doctorQuaCacheKey);
+        String jsonUserCard = SpUtils.getString(mContext, userCardCacheKey);
         // Order matters. The certificate block runs while userCardFile is still null and disables
         // the button; the ID card block runs last and enables it only if the certificate was
         // restored too.

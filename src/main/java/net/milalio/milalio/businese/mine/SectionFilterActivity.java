@@ -321,7 +321,7 @@ public class SectionFilterActivity extends BaseActivity2 implements
             return;
         }
         hideDialogLoading();
-        ErrorHandler.showErrorByCode(error.getCode());
+        ErrorHandler.showErrorByCode(error.networkResponse == null ? 0 : error.networkResponse.statusCode);
     }
 
     @Override

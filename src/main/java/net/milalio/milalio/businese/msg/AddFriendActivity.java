@@ -86,7 +86,7 @@ public class AddFriendActivity extends NavigationActivity {
         mloadingView.setVisibility(isAddFriend ? View.GONE : View.VISIBLE);
         if (isAddFriend) {
             mTvMilalioAccount.setText(getString(R.string.my_milalio_account,
-                    AccountUtil.getCurrentUser().getMedNumber()));
+                    AccountUtil.getCurrentUser2().getMedNumber()));
         } else {
             //初始化好友列表
             initAdapters();

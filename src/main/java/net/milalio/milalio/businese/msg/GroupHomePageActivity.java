@@ -144,7 +144,7 @@ public class GroupHomePageActivity extends NavigationActivity {
         // Off-screen 50dp view, used only to draw a composite avatar that is snapshotted into
         // avatarIv.
         headView = new RichHeadImageView(MilalioApp.getApplication(), DensityUtils.dpToPx(50.0));
-        headView.setBackgroundColor(AppResources.getColor2(R.color.color_f8f8fa));
+        headView.setBackgroundColor(AppResources.getColor(R.color.color_f8f8fa));
         if (getIntent() == null || getIntent().getExtras() == null) {
             return;
         }
@@ -244,7 +244,7 @@ public class GroupHomePageActivity extends NavigationActivity {
         Log.d(TAG, "bindData() called" + group.toString());
         // A single avatar URL wins; otherwise a composite of member avatars is drawn off-screen.
         if (!TextUtils.isEmpty(group.getSingleAvatar())) {
-            GlideUtil.setCircleImageViewWithBorder(avatarIv, group.getSingleAvatar(), 0, 2, AppResources.getColor2(R.color.white));
+            GlideUtil.setCircleImageViewWithBorder(avatarIv, group.getSingleAvatar(), 0, 2, AppResources.getColor(R.color.white));
         } else {
             headView.setAvatas(group.getAvatarList());
             // The snapshot is taken 100 ms later, so any avatar headView has not drawn by then is
@@ -258,7 +258,7 @@ public class GroupHomePageActivity extends NavigationActivity {
                     // PNG ignores the quality value. toByteArray copies the bytes, which is why
                     // the bitmap can be recycled afterwards.
                     conversationBitmap.compress(Bitmap.CompressFormat.PNG, 100, baos);
-                    GlideUtil.setCircleImageViewWithBorder(avatarIv, baos.toByteArray(), 0, 2, AppResources.getColor2(R.color.white));
+                    GlideUtil.setCircleImageViewWithBorder(avatarIv, baos.toByteArray(), 0, 2, AppResources.getColor(R.color.white));
                     try {
                         baos.close();
                     } catch (IOException e) {

@@ -131,7 +131,7 @@ public class JoinAcitonActivity extends BaseActivity {
                             if (throwable instanceof ApiException) {
                                 ToastUtils.show(mContext, throwable.getMessage());
                             } else {
-                                ToastUtils.show(mContext, AppResources.getString6(R.string.network_not_connected_tips_2));
+                                ToastUtils.show(mContext, AppResources.getString(R.string.network_not_connected_tips_2));
                             }
                             throwable.printStackTrace();
                         }
@@ -167,7 +167,7 @@ public class JoinAcitonActivity extends BaseActivity {
                     if (throwable instanceof ApiException) {
                         ToastUtils.show(mContext, throwable.getMessage());
                     } else {
-                        ToastUtils.show(mContext, AppResources.getString6(R.string.network_not_connected_tips_2));
+                        ToastUtils.show(mContext, AppResources.getString(R.string.network_not_connected_tips_2));
                     }
                     throwable.printStackTrace();
                 }

@@ -18,7 +18,7 @@ import net.milalio.milalio.R;
 import net.milalio.milalio.adapter.CommonAdapter;
 import net.milalio.milalio.adapter.ViewHolder2;
 import net.milalio.milalio.businese.msg.contact.ContactActivity;
-import net.milalio.milalio.businese.msg.model.ChatSession;
+import net.milalio.milalio.businese.msg.db.ChatSession;
 import net.milalio.milalio.businese.msg.sender.MsgDbManager;
 import net.milalio.milalio.businese.msg.view.RichHeadImageView;
 import net.milalio.milalio.common.NavigationActivity;

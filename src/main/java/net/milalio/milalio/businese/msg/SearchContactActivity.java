@@ -418,7 +418,7 @@ public class SearchContactActivity extends BaseActivity {
         final long groupId = getIntent().getExtras().getLong("groupId");
         final MLAlertDialogFragment dialog = MLAlertDialogFragment.newInstance();
         dialog.setMessage(AppResources.getFormattedString(R.string.group_to_other, t.getName()));
-        dialog.setPositiveButton(AppResources.getString6(R.string.yes), new View.OnClickListener() {
+        dialog.setPositiveButton(AppResources.getString(R.string.yes), new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
@@ -449,7 +449,7 @@ public class SearchContactActivity extends BaseActivity {
                 dialog.dismiss();
             }
         });
-        dialog.setNegativeButton(AppResources.getString6(R.string.cancel), null);
+        dialog.setNegativeButton(AppResources.getString(R.string.cancel), null);
         dialog.show(mContext.getSupportFragmentManager(), "dialog");
     }
 

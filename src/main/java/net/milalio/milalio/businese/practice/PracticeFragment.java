@@ -165,7 +165,7 @@ public class PracticeFragment extends BaseFragment {
         });
         mRecyclerView.getDelegateAdapter().addAdapter(insuranceAdapter);
         //填充缓存
-        String serviceCache = SpUtils.getString5(MilalioApp.getApplication(), userCacheKey);
+        String serviceCache = SpUtils.getString(MilalioApp.getApplication(), userCacheKey);
         // Empty or unparsable cache entries are skipped. Cached data is shown first and then
         // replaced by the refreshData call below.
         if (!TextUtils.isEmpty(serviceCache)) {
@@ -175,7 +175,7 @@ public class PracticeFragment extends BaseFragment {
                 serviceAdapter.setServices(entities);
             }
         }
-        String insuranceCache = SpUtils.getString5(MilalioApp.getApplication(), insuranceCacheKey);
+        String insuranceCache = SpUtils.getString(MilalioApp.getApplication(), insuranceCacheKey);
         if (!TextUtils.isEmpty(insuranceCache)) {
             InsuranceEntity insuranceEntity = gson.fromJson(insuranceCache, InsuranceEntity.class);
             if (insuranceEntity != null) {
@@ -289,7 +289,7 @@ public class PracticeFragment extends BaseFragment {
         // The flag is per user. Once it is set, the history pull below never runs again for that
         // user.
         final String firstBootKey = "6.2.2" + AccountUtil.getUserId() + "first_boold";
-        if (SpUtils.getBoolean2(MilalioApp.getApplication(), firstBootKey)) {
+        if (SpUtils.getBoolean(MilalioApp.getApplication(), firstBootKey)) {
             return;
         }
         // 首次进入时拉取历史消息并写入数据库

@@ -238,7 +238,7 @@ public class JsInterfaceImpl {
     @JavascriptInterface
     public void payByAliPay(final String orderInfo, final String callbackId) {
         mAliPayHelper = new AliPayManager();
-        mAliPayHelper.pay2(mActivity, orderInfo, new AliPayManager.AliPayCallback() {
+        mAliPayHelper.pay(mActivity, orderInfo, new AliPayManager.AliPayCallback() {
             @Override
             public void onError(String errMsg) {
                 doCallBack(webView, callbackId, "-1000");

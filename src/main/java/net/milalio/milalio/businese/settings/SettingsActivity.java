@@ -240,7 +240,7 @@ public class SettingsActivity extends BaseActivity2 implements View.OnClickListe
                 if (!AccountUtil.isNewVisitor()) {
                     if (AccountUtil.isThirdPartyRegistered()) {
                         //认证中，跳出toast提示
-                        if (AccountUtil.getCertifyStatus() == AccountUtil.CertifyStatus.CERTIFY_DEALING) {
+                        if (AccountUtil.getCertifyStatus2() == AccountUtil.CertifyStatus.CERTIFY_DEALING) {
                             // Tracking uses onEvent where the action stays on this screen and
                             // setFrom before a new screen is opened.
                             onEvent(TrackUtils.buildEventId("set-password"));
@@ -264,7 +264,7 @@ public class SettingsActivity extends BaseActivity2 implements View.OnClickListe
                 if (!AccountUtil.isNewVisitor()) {
                     if (AccountUtil.isThirdPartyRegistered()) {
                         //认证中，跳出toast提示
-                        if (AccountUtil.getCertifyStatus() == AccountUtil.CertifyStatus.CERTIFY_DEALING) {
+                        if (AccountUtil.getCertifyStatus2() == AccountUtil.CertifyStatus.CERTIFY_DEALING) {
                             onEvent(TrackUtils.buildEventId("bind-phone-number"));
                             ToastUtils.show(mContext, getString(R.string.certify_dealing_toast));
                         } else {
@@ -284,7 +284,7 @@ public class SettingsActivity extends BaseActivity2 implements View.OnClickListe
             case R.id.relative_bind_wechat:
                 //认证中，跳出toast提示
                 if (AccountUtil.isRegistered()) {
-                    if (AccountUtil.getCertifyStatus() == AccountUtil.CertifyStatus.CERTIFY_DEALING) {
+                    if (AccountUtil.getCertifyStatus2() == AccountUtil.CertifyStatus.CERTIFY_DEALING) {
                         onEvent(TrackUtils.buildEventId("bind-wechat"));
                         ToastUtils.show(mContext, getString(R.string.settings_bind_when_authenticating, getString(R.string.WeChat)));
 
@@ -308,7 +308,7 @@ public class SettingsActivity extends BaseActivity2 implements View.OnClickListe
             case R.id.relative_bind_qq:
                 //认证中，跳出toast提示
                 if (AccountUtil.isRegistered()) {
-                    if (AccountUtil.getCertifyStatus() == AccountUtil.CertifyStatus.CERTIFY_DEALING) {
+                    if (AccountUtil.getCertifyStatus2() == AccountUtil.CertifyStatus.CERTIFY_DEALING) {
                         onEvent(TrackUtils.buildEventId("bind-qq"));
                         ToastUtils.show(mContext, getString(R.string.settings_bind_when_authenticating, getString(R.string.QQ)));
                     } else {

@@ -283,7 +283,7 @@ public class VideoDetailsActivity extends BaseActivity implements VideoCommentFr
             public void onProgress(long progress, int soFarBytes, boolean completed) {
                 VideoCommentFragment commentFragment = getCommentFragment();
                 if(commentFragment != null) {
-                    commentFragment.updateFocusView2(progress,soFarBytes,completed);
+                    commentFragment.updateFocusView(progress,soFarBytes,completed);
                 }
             }
         });

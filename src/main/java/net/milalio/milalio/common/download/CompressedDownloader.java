@@ -1,7 +1,6 @@
 package net.milalio.milalio.common.download;
 
 import android.os.AsyncTask;
-import android.support.v4.os.AsyncTaskCompat;
 
 import com.liulishuo.filedownloader.BaseDownloadTask;
 
@@ -50,7 +49,7 @@ public class CompressedDownloader extends DownloadEventHub {
         renameToZip(task);
         // executeParallel keeps the unzip from waiting behind other AsyncTasks on the serial
         // executor.
-        AsyncTaskCompat.executeParallel(new UnzipTask(), task);
+        new UnzipTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, task);
     }
 
     @Override

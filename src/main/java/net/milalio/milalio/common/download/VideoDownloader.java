@@ -2,7 +2,6 @@ package net.milalio.milalio.common.download;
 
 import android.content.Context;
 import android.os.AsyncTask;
-import android.support.v4.os.AsyncTaskCompat;
 
 import com.liulishuo.filedownloader.BaseDownloadTask;
 
@@ -59,7 +58,7 @@ public class VideoDownloader extends DownloadEventHub {
         // Connect writes state 0, pause writes 3 and error writes 2.
         record.setState(0);
         record.setUrl(task.getUrl());
-        AsyncTaskCompat.executeParallel(new SaveRecordTask(true), record);
+        new SaveRecordTask(true).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, record);
     }
 
     @Override
@@ -91,14 +90,14 @@ public class VideoDownloader extends DownloadEventHub {
     @Override
     protected void onCompleted(BaseDownloadTask task) {
         VideoKeyUtils.logInfo("download onCompleted: url = " + task.getUrl());
-        AsyncTaskCompat.executeParallel(new SaveKeyTask(), task);
+        new SaveKeyTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, task);
     }
 
     @Override
     protected void paused(BaseDownloadTask task, int soFarBytes, int totalBytes) {
         super.paused(task, soFarBytes, totalBytes);
         // State 3 is written only after the superclass has handled the pause.
-        AsyncTaskCompat.executeParallel(new UpdateStateTask(task.getUrl(), 3), new Void[0]);
+        new UpdateStateTask(task.getUrl(), 3).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
     }
 
     @Override
@@ -106,7 +105,7 @@ public class VideoDownloader extends DownloadEventHub {
         super.error(task, e);
         // Listeners get the error only after state 2 is written and no other helper task remains
         // pending.
-        AsyncTaskCompat.executeParallel(new UpdateStateTask(task.getUrl(), 2) {
+        new UpdateStateTask(task.getUrl(), 2) {
             @Override
             protected void finish(Void v) {
                 super.finish(v);
@@ -114,7 +113,7 @@ public class VideoDownloader extends DownloadEventHub {
                     VideoDownloader.this.notifyError(task);
                 }
             }
-        }, new Void[0]);
+        }.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
     }
 
     /**

@@ -528,7 +528,7 @@ public final class TrackManager implements
      */
     public boolean bindUserData() {
         boolean have_user = true;
-        if (AccountUtil.getCurrentUser() == null) {
+        if (AccountUtil.getCurrentUser2() == null) {
             Logger.i("TrackManager", "bindUserData", "current no user");
             have_user = false;
         } else {
@@ -541,8 +541,8 @@ public final class TrackManager implements
 
                 // userId is set before flushPending so that replayed events carry it.
                 userMeta.userId = "" + AccountUtil.getUserId();
-                userMeta.sectionId = AccountUtil.getCurrentUser() != null ? AccountUtil.getCurrentUser().getSectionId() : -1;
-                userMeta.type = AccountUtil.getCurrentUser() != null ? AccountUtil.getCurrentUser().getType() : -1;
+                userMeta.sectionId = AccountUtil.getCurrentUser2() != null ? AccountUtil.getCurrentUser2().getSectionId() : -1;
+                userMeta.type = AccountUtil.getCurrentUser2() != null ? AccountUtil.getCurrentUser2().getType() : -1;
                 // The pushMeta copy of the user fields is handed to saveUserMeta.
                 behaviour.saveUserMeta(pushMeta.copyFrom(userMeta));
                 flushPending();

@@ -47,7 +47,7 @@ class TrackUploader {
         TrackRecord record = null;
         List<TrackRecord> records = dao.queryBuilder().where(TrackRecordDao.Properties.UserId.eq(userId)).list();
         if (records != null && records.size() != 0) {
-            final TypeToken<List<TrackData.PushData>> pushType = TrackBehaviourManager.pushType;
+            final TypeToken<ArrayList<TrackData.PushData>> pushType = TrackBehaviourManager.pushType;
             record = records.get(0);
             String data = record.getPush();
             // A null column starts a new list; otherwise the stored JSON is parsed with the push

@@ -95,7 +95,7 @@ public class AddPostActivity extends BaseNavActivity {
         }
         imageList = (RecyclerView) findViewById(R.id.post_image_recyclerview);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-        layoutManager.b(LinearLayoutManager.HORIZONTAL);
+        layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         imageList.setLayoutManager(layoutManager);
         imageAdapter = new ImageGridAdapter(mContext, photos);
         imageList.setAdapter(imageAdapter);

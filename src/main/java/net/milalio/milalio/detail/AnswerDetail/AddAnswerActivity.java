@@ -66,7 +66,7 @@ public class AddAnswerActivity extends BaseActivity2 {
 
 		answerEdit.requestFocus();
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-        layoutManager.b(LinearLayoutManager.HORIZONTAL);
+        layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         pictureList.setLayoutManager(layoutManager);
 		pictureAdapter = new ImageGridAdapter(this, selectedPictures);
         pictureList.setAdapter(pictureAdapter);

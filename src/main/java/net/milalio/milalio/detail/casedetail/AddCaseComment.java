@@ -46,7 +46,7 @@ public class AddCaseComment extends BaseActivity2 {
         scrollView = (CustomScrollView) findViewById(R.id.scroll_view);
         imageRecycler = (RecyclerView) findViewById(R.id.case_image_recycler);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
-        linearLayoutManager.b(LinearLayoutManager.HORIZONTAL);
+        linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         imageRecycler.setLayoutManager(linearLayoutManager);
         photoAdapter = new ImageGridAdapter(mContext, selectedPhotos);
         imageRecycler.setAdapter(photoAdapter);

@@ -85,7 +85,7 @@ public class CircleDeleteActivity extends BaseActivity2 {
         bottomView = (LinearLayout) findViewById(R.id.rel_bottom_view);
 
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(mContext);
-        linearLayoutManager.b(LinearLayoutManager.HORIZONTAL);
+        linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         selectedRecyclerView.setLayoutManager(linearLayoutManager);
         selectedUsers = new ArrayList<>();
         selectedAdapter = new CircleMemberAdapter2(mContext, selectedUsers);

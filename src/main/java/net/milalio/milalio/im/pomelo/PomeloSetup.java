@@ -45,7 +45,7 @@ public class PomeloSetup {
         config.route_gate = "gate.gateHandler.queryEntry";
         config.route_kick = "onKick";
         config.im_host = ApiConfig.msgHost;
-        config.im_port = ApiConfig.environment;
+        config.im_port = ApiConfig.msgPort;
         PomeloManager.getInstance().setIMConfig(config);
 
         PomeloManager.getInstance().setPomeloCallbac(new PomeloManager.IPomeloCallback() {

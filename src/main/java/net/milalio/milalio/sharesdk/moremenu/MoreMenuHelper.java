@@ -59,7 +59,7 @@ public class MoreMenuHelper {
      * @param menuItemType
      */
     public void updateMenuItem(MenuItemType menuItemType, int resId) {
-        updateMenuItem(menuItemType, AppResources.getString6(resId));
+        updateMenuItem(menuItemType, AppResources.getString(resId));
     }
 
     /**

@@ -1,7 +1,7 @@
 package net.milalio.milalio.thirdsdk.pay;
 
 import android.app.Activity;
-import android.support.v4.os.AsyncTaskCompat;
+import android.os.AsyncTask;
 import android.text.TextUtils;
 
 import com.alipay.sdk.app.PayTask;
@@ -49,7 +49,7 @@ public class AliPayManager {
         processing.set(true);
         activityRef = new WeakReference<>(activity);
         callback = aliPayCallback;
-        AsyncTaskCompat.executeParallel(new AliPayTask(tracker), orderInfo);
+        new AliPayTask(tracker).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, orderInfo);
     }
 
 

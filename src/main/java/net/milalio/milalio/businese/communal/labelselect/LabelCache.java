@@ -21,7 +21,7 @@ public class LabelCache {
     }
 
     public static ArrayList<TopicEntity> loadSubscribed(Context context) {
-        String value = SpUtils.getString5(context, "KEY_SUBSCRIBE_LABELS");
+        String value = SpUtils.getString(context, "KEY_SUBSCRIBE_LABELS");
         // Gson returns null when nothing is stored. That null is turned into an empty list here,
         // so callers never get null.
         ArrayList<TopicEntity> entity = new Gson().fromJson(value, new TypeToken<ArrayList<TopicEntity>>() {

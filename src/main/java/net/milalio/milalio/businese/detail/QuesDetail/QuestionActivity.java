@@ -321,7 +321,7 @@ public class QuestionActivity extends NavigationActivity implements OnClickListe
 
                 ActionSheetItem firstAction;
                 if (canDelete) {
-                    firstAction = new ActionSheetItem(AppResources.getString6(R.string.delete)
+                    firstAction = new ActionSheetItem(AppResources.getString(R.string.delete)
                             , new ActionSheetClickListener() {
                         @Override
                         public void onClick(int position) {
@@ -332,7 +332,7 @@ public class QuestionActivity extends NavigationActivity implements OnClickListe
                         }
                     });
                 } else {
-                    firstAction = new ActionSheetItem(AppResources.getString6(R.string.reply)
+                    firstAction = new ActionSheetItem(AppResources.getString(R.string.reply)
                             , new ActionSheetClickListener() {
                         @Override
                         public void onClick(int position) {

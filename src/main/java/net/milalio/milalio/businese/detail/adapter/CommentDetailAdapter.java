@@ -14,7 +14,7 @@ import io.reactivex.functions.Consumer;
 
 import java.util.concurrent.TimeUnit;
 
-import me.drakeet.multitype.e;
+import me.drakeet.multitype.ItemViewBinder;
 
 import net.milalio.milalio.businese.detail.casedetail.ComCommentListAdapter;
 import net.milalio.milalio.businese.detail.casedetail.CommentDetailItemView;
@@ -25,7 +25,7 @@ import net.milalio.milalio.entity.ReplyListEntity;
  * Binds CaseReplyEntity rows to CommentDetailItemView. Clicks go to the listener given here, which
  * may be null.
  */
-public class CommentDetailAdapter extends e<CaseReplyEntity, CommentDetailAdapter.CommentViewHolder> {
+public class CommentDetailAdapter extends ItemViewBinder<CaseReplyEntity, CommentDetailAdapter.CommentViewHolder> {
     private ComCommentListAdapter.OnCommentItemClickListener itemClickListener;
 
     public CommentDetailAdapter(ComCommentListAdapter.OnCommentItemClickListener itemClickListener) {
@@ -35,14 +35,14 @@ public class CommentDetailAdapter extends e<CaseReplyEntity, CommentDetailAdapte
 
     @NonNull
     @Override
-    protected CommentViewHolder a(@NonNull LayoutInflater layoutInflater, @NonNull ViewGroup viewGroup) {
+    protected CommentViewHolder onCreateViewHolder(@NonNull LayoutInflater layoutInflater, @NonNull ViewGroup viewGroup) {
         // 768 makes CommentUpView use the video comment vote endpoints.
         CommentDetailItemView view = new CommentDetailItemView(768, layoutInflater.getContext());
         return new CommentViewHolder(view, itemClickListener);
     }
 
     @Override
-    protected void a(@NonNull CommentViewHolder commentViewHolder, @NonNull CaseReplyEntity caseReplyEntity) {
+    protected void onBindViewHolder(@NonNull CommentViewHolder commentViewHolder, @NonNull CaseReplyEntity caseReplyEntity) {
         // The holder keeps the bound reply so the click handler set in its constructor reports the
         // current row, not the row it was created for.
         commentViewHolder.reply = caseReplyEntity;

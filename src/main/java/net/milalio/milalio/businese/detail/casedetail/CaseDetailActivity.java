@@ -268,7 +268,7 @@ public class CaseDetailActivity extends NavigationActivity implements View.OnCli
     private void initMenu() {
         if (menuHelper == null) {
             menuHelper = new MoreMenuHelper(this);
-            UserDetailEntity currentUser = AccountUtil.getCurrentUser();
+            UserDetailEntity currentUser = AccountUtil.getCurrentUser2();
             if (!currentUser.isAdmin()) {
                 if (currentUser.getId() == caseDetail.userId) {
                     menuHelper.addMenuItem(MenuItemType.EDIT);
@@ -327,7 +327,7 @@ public class CaseDetailActivity extends NavigationActivity implements View.OnCli
                             menuHelper.addMenuItem(1, MenuItemType.DELETE);
                         }
                     } else {
-                        if (AccountUtil.getCurrentUser().isAdmin() && AccountUtil.getUserId() == caseDetail.userId) {
+                        if (AccountUtil.getCurrentUser2().isAdmin() && AccountUtil.getUserId() == caseDetail.userId) {
                             menuHelper.addMenuItem(0, MenuItemType.EDIT);
                             menuHelper.addMenuItem(1, MenuItemType.DELETE);
                         }

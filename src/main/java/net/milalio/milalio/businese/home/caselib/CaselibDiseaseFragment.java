@@ -278,7 +278,7 @@ public class CaselibDiseaseFragment extends AdvanceStatisticFragment implements
     @Override
     public void setFrom(String from) {
         if(getContext() instanceof PageNameHolder) {
-            TrackManager.getInstance().setFrom2(from);
+            TrackManager.getInstance().setFrom(from);
         }else {
             Logger.w(TAG, "setFrom", "shouldn't reach here.");
         }

@@ -42,7 +42,7 @@ public class DepartmentDiseaseCache {
     public static Observable<DepartmentDiseaseEntity> load(Context context) {
         // The preference is read right away on the calling thread; only the parsing waits for
         // subscription.
-        String json = SpUtils.getString5(context, cacheKey);
+        String json = SpUtils.getString(context, cacheKey);
 
         // Observable.just rejects null, so this relies on getString5 returning a non-null string.
         return Observable.just(json).map(new Function<String, DepartmentDiseaseEntity>() {

@@ -120,22 +120,22 @@ public class PublisDialogFragment extends DialogFragment {
      * live. Gson returns null for null or empty input.
      */
     private void loadTaskAwards() {
-        String casem = SpUtils.getString5(getActivity(), "task_213");
+        String casem = SpUtils.getString(getActivity(), "task_213");
         TaskAwardEntity taskAwardEntity = new Gson().fromJson(casem, new TypeToken<TaskAwardEntity>() {
         }.getType());
         setAwardText(tvAwardCasem, taskAwardEntity);
 
-        String post = SpUtils.getString5(getActivity(), "task_214");
+        String post = SpUtils.getString(getActivity(), "task_214");
         taskAwardEntity = new Gson().fromJson(post, new TypeToken<TaskAwardEntity>() {
         }.getType());
         setAwardText(tvAwardPost, taskAwardEntity);
 
-        String link = SpUtils.getString5(getActivity(), "task_215");
+        String link = SpUtils.getString(getActivity(), "task_215");
         taskAwardEntity = new Gson().fromJson(link, new TypeToken<TaskAwardEntity>() {
         }.getType());
         setAwardText(tvAwardLink, taskAwardEntity);
 
-        String live = SpUtils.getString5(getActivity(), "task_216");
+        String live = SpUtils.getString(getActivity(), "task_216");
         taskAwardEntity = new Gson().fromJson(live, new TypeToken<TaskAwardEntity>() {
         }.getType());
         setAwardText(tvAwardLive, taskAwardEntity);

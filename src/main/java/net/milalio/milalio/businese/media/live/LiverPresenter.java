@@ -433,7 +433,7 @@ public class LiverPresenter extends LivePresenter {
             // Back and outside taps cannot dismiss it, so the host must act on the dialog.
             fragment.setCancelable(false);
             fragment.show(activity2.getSupportFragmentManager(), "over");
-            TrackManager.getInstance().setFrom2(activity2.getTrackPath());
+            TrackManager.getInstance().setFrom(activity2.getTrackPath());
         }
     }
 

@@ -137,7 +137,7 @@ public class WatcherDetailActivity extends BaseActivity implements View.OnTouchL
         };
         // Both flags default to true when absent. The left tip shows only once "is_first_live" has
         // been stored as false.
-        if (SpUtils.getBoolean3(MilalioApp.getApplication(), "key_scorll_tips_left", true) && !SpUtils.getBoolean3(MilalioApp.getApplication(), "is_first_live", true)) {
+        if (SpUtils.getBooleanOrDefault(MilalioApp.getApplication(), "key_scorll_tips_left", true) && !SpUtils.getBooleanOrDefault(MilalioApp.getApplication(), "is_first_live", true)) {
             showScorllTipDialog(true);
         }
         // This is cleared on every open, whether or not the tip was shown, so the check above can
@@ -499,7 +499,7 @@ public class WatcherDetailActivity extends BaseActivity implements View.OnTouchL
     }
 
     private void showScrollTipsIfFirst() {
-        if (SpUtils.getBoolean3(MilalioApp.getApplication(), "key_scorll_tips", true)) {
+        if (SpUtils.getBooleanOrDefault(MilalioApp.getApplication(), "key_scorll_tips", true)) {
             showScorllTipDialog(false);
         }
         SpUtils.putBoolean(mContext, "key_scorll_tips", false);

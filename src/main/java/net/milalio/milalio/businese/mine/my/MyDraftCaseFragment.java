@@ -90,7 +90,7 @@ public class MyDraftCaseFragment extends BaseFragment implements MyDraftsActivit
         if (entities != null && entities.size() > 0) {
             mRefreshView.showContent();
             adapter.clear();
-            adapter.addItems3(entities);
+            adapter.addItems2(entities);
             adapter.notifyDataSetChanged();
             rl_content.setBackgroundColor(getResources().getColor(R.color.font_color_f5f5f5));
         } else {

@@ -87,7 +87,7 @@ public class MyPostDraftFragment extends BaseFragment implements MyDraftsActivit
             if (list != null && list.size() > 0) {
                 refreshView.showContent();
                 adapter.clear();
-                adapter.addItems(list);
+                adapter.addItems2(list);
                 adapter.notifyDataSetChanged();
                 contentLayout.setBackgroundColor(getResources().getColor(R.color.font_color_f5f5f5));
             } else {

@@ -56,7 +56,7 @@ public class ContactGroupAdapter extends BaseLetterAdapter {
             private void bindAvatar(ImageView avatar,ViewHelper helper) {
                 // Circular avatar with a 0.5dp border in c_e1e4ec. The default head image is used
                 // until or unless the avatar loads.
-                GlideUtil.setCircleImageViewWithBorder(avatar, item.getAvatar(), R.mipmap.default_female_user_head, DensityUtils.dpToPx(0.5),AppResources.getColor2(R.color.c_e1e4ec));
+                GlideUtil.setCircleImageViewWithBorder(avatar, item.getAvatar(), R.mipmap.default_female_user_head, DensityUtils.dpToPx(0.5),AppResources.getColor(R.color.c_e1e4ec));
             }
         }).setText(R.id.m_tv_name, item.getName()).performViewGetter(R.id.m_tv_hospital_section, new IViewGetter<TextView>() {
             @Override

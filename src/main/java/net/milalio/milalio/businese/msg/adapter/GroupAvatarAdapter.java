@@ -10,7 +10,7 @@ import com.cn.glidelib.GlideUtil;
 import java.util.List;
 
 import net.milalio.milalio.R;
-import net.milalio.milalio.businese.msg.model.ImUserDbEntity;
+import net.milalio.milalio.businese.msg.db.ImUserDbEntity;
 import net.milalio.milalio.common.BaseListAdapter;
 import net.milalio.milalio.view.ViewHolder;
 

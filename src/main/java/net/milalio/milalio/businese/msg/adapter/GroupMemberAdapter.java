@@ -7,8 +7,8 @@ import android.view.ViewGroup;
 import java.util.List;
 
 import net.milalio.milalio.adapter.BaseRecyclerAdapter;
-import net.milalio.milalio.businese.msg.model.ChatSession;
-import net.milalio.milalio.businese.msg.model.ImUserDbEntity;
+import net.milalio.milalio.businese.msg.db.ChatSession;
+import net.milalio.milalio.businese.msg.db.ImUserDbEntity;
 import net.milalio.milalio.businese.msg.group.GroupMemberManager;
 import net.milalio.milalio.businese.msg.view.GroupInfoFooterView;
 import net.milalio.milalio.businese.msg.view.ItemMemberView;

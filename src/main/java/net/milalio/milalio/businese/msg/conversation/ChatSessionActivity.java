@@ -31,7 +31,7 @@ import net.milalio.milalio.businese.feed.group.model.GroupDetail;
 import net.milalio.milalio.businese.msg.ChatPrivateInfoActivity;
 import net.milalio.milalio.businese.msg.contact.ContactActivity;
 import net.milalio.milalio.businese.msg.group.GroupInfoActivity;
-import net.milalio.milalio.businese.msg.model.ChatSession;
+import net.milalio.milalio.businese.msg.db.ChatSession;
 import net.milalio.milalio.businese.msg.sender.ChatSessionIds;
 import net.milalio.milalio.businese.msg.sender.MsgDbManager;
 import net.milalio.milalio.businese.msg.view.ChatBottomView;
@@ -90,7 +90,7 @@ public class ChatSessionActivity extends BaseActivity implements ChatSessionView
                 super.onCreate(savedInstanceState);
                 // Paired with unregister in onDestroy.
                 EventBus.getDefault().register(this);
-                setContentView(R.layout.chat_detail);
+                setContentView(R.layout.chat_detail); navigationBar.showBar();
                 // Must run after setContentView and before any bound view is touched; the next
                 // line already uses mImChatBottomview.
                 ButterKnife.bind(this);

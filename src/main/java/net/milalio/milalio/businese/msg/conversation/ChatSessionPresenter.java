@@ -707,15 +707,15 @@ public class ChatSessionPresenter implements ChatBottomView.InputCallback {
             return;
         }
         MLAlertDialogFragment fragment = MLAlertDialogFragment.newInstance();
-        fragment.setTitle(AppResources.getString6(R.string.call2broker));
+        fragment.setTitle(AppResources.getString(R.string.call2broker));
         fragment.setMessage(session.getFromUser().getBrokerPhoneNum());
-        fragment.setPositiveButton(AppResources.getString6(R.string.call), new View.OnClickListener() {
+        fragment.setPositiveButton(AppResources.getString(R.string.call), new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 IntentUtils.callPhone((ChatSessionActivity) view, session.getFromUser().getBrokerPhoneNum());
             }
         });
-        fragment.setNegativeButton(AppResources.getString6(R.string.cancel), null);
+        fragment.setNegativeButton(AppResources.getString(R.string.cancel), null);
         // view must be a ChatSessionActivity to supply the fragment manager and to place the call.
         fragment.show(((ChatSessionActivity)view).getSupportFragmentManager(), "tag_certify_dialog");
     }

@@ -5,7 +5,7 @@ import android.support.v7.widget.RecyclerView;
 import java.util.List;
 
 import net.milalio.milalio.businese.feed.group.model.GroupDetail;
-import net.milalio.milalio.businese.msg.model.ChatSession;
+import net.milalio.milalio.businese.msg.db.ChatSession;
 import net.milalio.milalio.entity.InquiryEntity;
 
 /**

@@ -381,7 +381,7 @@ public class GroupInfoPresenter implements GroupMemberManager.GroupInfoListener 
         // quitting removes the current user from the group
         List<UserDetailEntity> owner = new ArrayList<>();
         // The list holds only the current user.
-        owner.add(AccountUtil.getCurrentUser());
+        owner.add(AccountUtil.getCurrentUser2());
         memberService.setAdmins(groupId,owner).subscribe(new Consumer<ProtolCallBackEntity>() {
             @Override
             public void accept(ProtolCallBackEntity protolCallBackEntity) throws Exception {

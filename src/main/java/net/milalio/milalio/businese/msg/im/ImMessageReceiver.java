@@ -26,8 +26,8 @@ import java.util.concurrent.TimeUnit;
 
 import net.milalio.milalio.app.MilalioApp;
 import net.milalio.milalio.businese.NoticeManager;
-import net.milalio.milalio.businese.msg.entity.ChatSession;
-import net.milalio.milalio.businese.msg.entity.MsgDbEntity;
+import net.milalio.milalio.businese.msg.db.ChatSession;
+import net.milalio.milalio.businese.msg.db.MsgDbEntity;
 import net.milalio.milalio.businese.msg.sender.ChatSessionIds;
 import net.milalio.milalio.businese.msg.sender.MsgDbManager;
 import net.milalio.milalio.businese.msg.sender.VoiceManager;
@@ -217,7 +217,7 @@ public enum  ImMessageReceiver {
                     @Override
                     public void accept(@NonNull BaseEntity<DataEntity> dataEntityBaseEntity) throws
                             Exception {
-                        LogUtils.d2(TAG, "消息回执请求成功");
+                        LogUtils.d(TAG, "消息回执请求成功");
                     }
                 }, new Consumer<Throwable>() {
                     @Override
@@ -234,7 +234,7 @@ public enum  ImMessageReceiver {
                               boolean isHistory,
                               boolean isSaveChatSession,
                               Realm realm) {
-        LogUtils.d2(TAG, message.toString());
+        LogUtils.d(TAG, message.toString());
         switch (message.getDataCase()) {
             case TEXT:
             case VOICE:

@@ -20,8 +20,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import net.milalio.milalio.app.MilalioApp;
-import net.milalio.milalio.businese.msg.entity.ImUserDbEntity;
-import net.milalio.milalio.businese.msg.entity.MsgDbEntity;
+import net.milalio.milalio.businese.msg.db.ImUserDbEntity;
+import net.milalio.milalio.businese.msg.db.MsgDbEntity;
 import net.milalio.milalio.utils.AccountUtil;
 import net.milalio.milalio.utils.AppInfoUtil;
 
@@ -297,12 +297,12 @@ public class MessageBuilder {
      */
     private static UserOuterClass.User selfUser() {
         return UserOuterClass.User.newBuilder()
-                .setId(AccountUtil.getCurrentUser().getId())
+                .setId(AccountUtil.getCurrentUser2().getId())
                 .setReference(0)
-                .setName(AccountUtil.getCurrentUser().getName())
-                .setAvatar(AccountUtil.getCurrentUser().getAvatar())
-                .setHospital(AccountUtil.getCurrentUser().getHospital())
-                .setType(AccountUtil.getCurrentUser().getType())
+                .setName(AccountUtil.getCurrentUser2().getName())
+                .setAvatar(AccountUtil.getCurrentUser2().getAvatar())
+                .setHospital(AccountUtil.getCurrentUser2().getHospital())
+                .setType(AccountUtil.getCurrentUser2().getType())
                 .build();
     }
 

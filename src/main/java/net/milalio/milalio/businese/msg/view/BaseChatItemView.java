@@ -21,9 +21,9 @@ import net.milalio.milalio.R;
 import net.milalio.milalio.api.ApiConfig;
 import net.milalio.milalio.businese.msg.contract.MsgActionListener;
 import net.milalio.milalio.businese.msg.conversation.ChatSessionActivity;
-import net.milalio.milalio.businese.msg.entity.ChatSession;
-import net.milalio.milalio.businese.msg.entity.ImUserDbEntity;
-import net.milalio.milalio.businese.msg.entity.MsgDbEntity;
+import net.milalio.milalio.businese.msg.db.ChatSession;
+import net.milalio.milalio.businese.msg.db.ImUserDbEntity;
+import net.milalio.milalio.businese.msg.db.MsgDbEntity;
 import net.milalio.milalio.businese.msg.impl.MessageResenderImpl;
 import net.milalio.milalio.businese.msg.sender.ChatSessionIds;
 import net.milalio.milalio.businese.msg.sender.MsgDbManager;
@@ -157,7 +157,7 @@ public abstract class BaseChatItemView extends LinearLayout {
         });
         //--头像及发送状态
         if (message.isSelfMsg()) {
-            GlideUtil.setHeaderCircleImageView(avatarView, AccountUtil.getCurrentUser().getAvatar(), R.mipmap.default_female_user_head);
+            GlideUtil.setHeaderCircleImageView(avatarView, AccountUtil.getCurrentUser2().getAvatar(), R.mipmap.default_female_user_head);
             // JSON messages get no retry handler, no withdraw menu and no send-status update.
             if (message.getDataType() != MessageOuterClass.Message.DataCase.JSON.getNumber()) {
                 findViewById(R.id.iv_failure).setOnClickListener(new OnClickListener() {

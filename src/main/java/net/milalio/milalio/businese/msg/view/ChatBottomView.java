@@ -46,7 +46,7 @@ import net.milalio.milalio.api.ApiConfig;
 import net.milalio.milalio.businese.msg.PatientKnowledgeListActitivity;
 import net.milalio.milalio.businese.msg.sender.MsgDbManager;
 import net.milalio.milalio.businese.msg.conversation.ChatSessionActivity;
-import net.milalio.milalio.businese.msg.session.ChatSession;
+import net.milalio.milalio.businese.msg.db.ChatSession;
 import net.milalio.milalio.businese.msg.emoj.EmMenuBaseView;
 import net.milalio.milalio.businese.msg.emoj.EmMenuView;
 import net.milalio.milalio.businese.msg.emoj.EmojiconSpans;
@@ -234,7 +234,7 @@ public class ChatBottomView extends FrameLayout {
         // item at the end.
         boolean isParter = session.isGroup() && session.getFromGroup().getBusinessType() ==4 ? true: false;
         if (session.isNormalPatientSession() || isParter) {
-            if (AccountUtil.getCurrentUser().getAddtionalInfo().getPrStatus()==2){
+            if (AccountUtil.getCurrentUser2().getAddtionalInfo().getPrStatus()==2){
                 menuList.add(new SudokuEntity("开处方", R.mipmap.icon_chufang));
             }
         }

@@ -18,7 +18,7 @@ import java.util.List;
 import net.milalio.milalio.R;
 import net.milalio.milalio.businese.msg.emoj.EmojiconManager;
 import net.milalio.milalio.businese.msg.entity.EmojiconEntity;
-import net.milalio.milalio.businese.msg.model.ChatMessage;
+import net.milalio.milalio.businese.msg.db.MsgDbEntity;
 import net.milalio.milalio.common.RxHelper;
 import net.milalio.milalio.entity.FileEntity;
 import net.milalio.milalio.utils.DensityUtils;
@@ -49,8 +49,8 @@ public class ChatItemImageView extends BaseChatItemView {
     }
 
     @Override
-    public void bindMessage(final List<ChatMessage> list, int position) {
-        final ChatMessage msg = list.get(position);
+    public void bindMessage(final List<MsgDbEntity> list, int position) {
+        final MsgDbEntity msg = list.get(position);
         boolean isLocal = false;
         try {
             // A URL that is not a number throws NumberFormatException, which is swallowed here.
@@ -75,19 +75,19 @@ public class ChatItemImageView extends BaseChatItemView {
                 @Override
                 public void onClick(View view) {
                     //过滤出图片的消息
-                    RxHelper.from(list).filter(new Predicate<ChatMessage>() {
+                    RxHelper.from(list).filter(new Predicate<MsgDbEntity>() {
                         @Override
-                        public boolean test(ChatMessage m) throws Exception {
+                        public boolean test(MsgDbEntity m) throws Exception {
                             return m.getDataType() == MessageOuterClass.Message.DataCase.IMAGE.getNumber();
                         }
-                    }).filter(new Predicate<ChatMessage>() {
+                    }).filter(new Predicate<MsgDbEntity>() {
                         @Override
-                        public boolean test(ChatMessage m) throws Exception {
+                        public boolean test(MsgDbEntity m) throws Exception {
                             return m.getImageUrl() != null && !m.isWithDraw();
                         }
-                    }).map(new Function<ChatMessage, String>() {
+                    }).map(new Function<MsgDbEntity, String>() {
                         @Override
-                        public String apply(ChatMessage m) throws Exception {
+                        public String apply(MsgDbEntity m) throws Exception {
                             return m.getImageUrl();
                         }
                     }).filter(new Predicate<String>() {

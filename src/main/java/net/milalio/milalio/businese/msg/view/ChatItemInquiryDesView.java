@@ -20,7 +20,7 @@ import net.milalio.milalio.R;
 import net.milalio.milalio.adapter.CommonAdapter;
 import net.milalio.milalio.adapter.ViewHolder2;
 import net.milalio.milalio.api.ApiConfig;
-import net.milalio.milalio.businese.msg.model.ChatMessage;
+import net.milalio.milalio.businese.msg.db.MsgDbEntity;
 import net.milalio.milalio.entity.FileEntity;
 import net.milalio.milalio.entity.InquiryEntity;
 import net.milalio.milalio.utils.ActivityNavigator;
@@ -58,8 +58,8 @@ public class ChatItemInquiryDesView extends BaseChatItemView {
     }
 
     @Override
-    public void bindMessage(List<ChatMessage> list, int position) {
-        ChatMessage msg = list.get(position);
+    public void bindMessage(List<MsgDbEntity> list, int position) {
+        MsgDbEntity msg = list.get(position);
         super.bindMessage(list, position);
         // Gson returns null for empty JSON. In that case nothing below runs and the views keep
         // their previous state.

@@ -5,7 +5,7 @@ import android.content.Context;
 import java.util.List;
 
 import net.milalio.milalio.R;
-import net.milalio.milalio.businese.msg.model.ChatMessage;
+import net.milalio.milalio.businese.msg.db.MsgDbEntity;
 
 /**
  * Chat Item位置View
@@ -32,6 +32,6 @@ public class ChatItemLocationView extends BaseChatItemView {
      * not called.
      */
     @Override
-    public void bindMessage(List<ChatMessage> list, int position) {
+    public void bindMessage(List<MsgDbEntity> list, int position) {
     }
 }

@@ -19,7 +19,7 @@ import java.util.List;
 
 import net.milalio.milalio.R;
 import net.milalio.milalio.api.ApiConfig;
-import net.milalio.milalio.businese.msg.model.ChatMessage;
+import net.milalio.milalio.businese.msg.db.MsgDbEntity;
 import net.milalio.milalio.common.RxHelper;
 import net.milalio.milalio.entity.DrugEntity;
 import net.milalio.milalio.entity.PrescriptionEntity;
@@ -54,8 +54,8 @@ public class ChatItemMedicineView extends BaseChatItemView {
     }
 
     @Override
-    public void bindMessage(List<ChatMessage> list, int position) {
-        ChatMessage msg = list.get(position);
+    public void bindMessage(List<MsgDbEntity> list, int position) {
+        MsgDbEntity msg = list.get(position);
         // The message JSON's nested getPrescription() object carries the drugs, number, type and
         // id used below.
         final PrescriptionEntity prescription = new Gson().fromJson(msg.getJsonString(), PrescriptionEntity.class);

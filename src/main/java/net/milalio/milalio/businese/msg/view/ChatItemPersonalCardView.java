@@ -10,7 +10,7 @@ import com.cn.glidelib.GlideUtil;
 import java.util.List;
 
 import net.milalio.milalio.R;
-import net.milalio.milalio.businese.msg.model.ChatMessage;
+import net.milalio.milalio.businese.msg.db.MsgDbEntity;
 import net.milalio.milalio.businese.msg.sender.ChatSessionIds;
 import net.milalio.milalio.utils.ActivityNavigator;
 
@@ -48,8 +48,8 @@ public class ChatItemPersonalCardView extends BaseChatItemView {
      * Fills the card from the message's card user and opens that user's chat session on tap.
      */
     @Override
-    public void bindMessage(final List<ChatMessage> list, int position) {
-        final ChatMessage msg = list.get(position);
+    public void bindMessage(final List<MsgDbEntity> list, int position) {
+        final MsgDbEntity msg = list.get(position);
         GlideUtil.setHeaderCircleImageView(ivAvatar, msg.getCardUser().getAvatar());
         tvName.setText(msg.getCardUser().getName());
         // Example: section "Cardiology" and title "Chief" show as "Cardiology/Chief".

@@ -8,7 +8,7 @@ import com.google.gson.Gson;
 import java.util.List;
 
 import net.milalio.milalio.R;
-import net.milalio.milalio.businese.msg.model.ChatMessage;
+import net.milalio.milalio.businese.msg.db.MsgDbEntity;
 import net.milalio.milalio.entity.ScoreEntity;
 
 /**
@@ -37,8 +37,8 @@ public class ChatItemRatingbarView extends BaseChatItemView {
     }
 
     @Override
-    public void bindMessage(List<ChatMessage> list, int position) {
-        ChatMessage msg = list.get(position);
+    public void bindMessage(List<MsgDbEntity> list, int position) {
+        MsgDbEntity msg = list.get(position);
         ScoreEntity score = new Gson().fromJson(msg.getJsonString(), ScoreEntity.class);
         // If the JSON parses to null, neither the rating nor the base binding is applied.
         if (score != null) {

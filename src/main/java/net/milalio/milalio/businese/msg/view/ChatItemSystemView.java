@@ -14,7 +14,7 @@ import com.cn.glidelib.GlideUtil;
 import java.util.List;
 
 import net.milalio.milalio.R;
-import net.milalio.milalio.businese.msg.model.ChatMessage;
+import net.milalio.milalio.businese.msg.db.MsgDbEntity;
 import net.milalio.milalio.router.base.MedRouterHelper;
 import net.milalio.milalio.utils.ActivityNavigator;
 
@@ -51,8 +51,8 @@ public class ChatItemSystemView extends BaseChatItemView {
     }
 
     @Override
-    public void bindMessage(final List<ChatMessage> list, int position) {
-        final ChatMessage msg = list.get(position);
+    public void bindMessage(final List<MsgDbEntity> list, int position) {
+        final MsgDbEntity msg = list.get(position);
         tvTitle.setText(msg.getCardTitle());
         // The cover and summary are hidden when empty and only loaded or set when present.
         ivCover.setVisibility(TextUtils.isEmpty(msg.getCardImageUrl()) ? View.GONE : View.VISIBLE);

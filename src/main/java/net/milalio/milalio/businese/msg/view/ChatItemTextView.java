@@ -14,9 +14,9 @@ import java.util.List;
 
 import net.milalio.milalio.R;
 import net.milalio.milalio.businese.msg.conversation.ChatSessionActivity;
-import net.milalio.milalio.businese.msg.entity.MsgDbEntity;
-import net.milalio.milalio.businese.msg.entity.ImTextLink;
-import net.milalio.milalio.businese.msg.entity.ImUserDbEntity;
+import net.milalio.milalio.businese.msg.db.MsgDbEntity;
+import net.milalio.milalio.businese.msg.db.ImTextLink;
+import net.milalio.milalio.businese.msg.db.ImUserDbEntity;
 import net.milalio.milalio.businese.msg.emoj.EmojiconSpans;
 import net.milalio.milalio.businese.msg.sender.DeepLinkRouter;
 import net.milalio.milalio.businese.msg.sender.MsgDbManager;

@@ -15,7 +15,7 @@ import java.util.List;
 
 import net.milalio.milalio.R;
 import net.milalio.milalio.businese.msg.sender.VoiceManager;
-import net.milalio.milalio.businese.msg.entity.MsgDbEntity;
+import net.milalio.milalio.businese.msg.db.MsgDbEntity;
 import net.milalio.milalio.utils.DensityUtils;
 
 /**

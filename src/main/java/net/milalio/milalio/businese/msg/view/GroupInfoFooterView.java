@@ -19,8 +19,8 @@ import com.jakewharton.rxbinding2.widget.RxCompoundButton;
 import io.reactivex.functions.Consumer;
 
 import net.milalio.milalio.R;
-import net.milalio.milalio.businese.msg.entity.ChatSession;
-import net.milalio.milalio.businese.msg.entity.ImGroupDbEntity;
+import net.milalio.milalio.businese.msg.db.ChatSession;
+import net.milalio.milalio.businese.msg.db.ImGroupDbEntity;
 import net.milalio.milalio.businese.msg.group.GroupInfoActivity;
 import net.milalio.milalio.businese.msg.group.GroupMemberManager;
 import net.milalio.milalio.utils.AppResources;

@@ -16,7 +16,7 @@ import io.realm.Realm;
 
 import net.milalio.milalio.R;
 import net.milalio.milalio.businese.msg.sender.MsgDbManager;
-import net.milalio.milalio.businese.msg.entity.ChatSession;
+import net.milalio.milalio.businese.msg.db.ChatSession;
 import net.milalio.milalio.common.track.TrackManager;
 import net.milalio.milalio.utils.TrackUtils;
 

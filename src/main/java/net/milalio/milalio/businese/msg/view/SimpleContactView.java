@@ -14,7 +14,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import net.milalio.milalio.R;
-import net.milalio.milalio.businese.msg.entity.ImGroupDbEntity;
+import net.milalio.milalio.businese.msg.db.ImGroupDbEntity;
 import net.milalio.milalio.entity.BrokerEntity;
 import net.milalio.milalio.utils.AppResources;
 import net.milalio.milalio.widget.LineView;

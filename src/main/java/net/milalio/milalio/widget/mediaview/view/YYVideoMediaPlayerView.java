@@ -7,7 +7,6 @@ import android.os.AsyncTask;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
-import android.support.v4.os.AsyncTaskCompat;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.util.Log;
@@ -505,7 +504,7 @@ public class YYVideoMediaPlayerView extends RelativeLayout implements Controller
                     }
                 });
 
-        AsyncTaskCompat.executeParallel((VideoKeyUtils.VideoKeyVerifyTask) downloadTask);
+        ((VideoKeyUtils.VideoKeyVerifyTask) downloadTask).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
 
     /**

@@ -86,7 +86,7 @@ public class GroupSearchAdapter extends BaseAdapter {
             // Matching uses String.indexOf, so it is case-sensitive.
             if (index != -1) {
                 SpannableString span = new SpannableString(groupName);
-                ForegroundColorSpan colorSpan = new ForegroundColorSpan(AppResources.getColor2(R.color.font_color_007EFF));
+                ForegroundColorSpan colorSpan = new ForegroundColorSpan(AppResources.getColor(R.color.font_color_007EFF));
                 // Example: name "Cardio", keyword "dio" gives index 3, so characters 3 to 6 are
                 // colored. EXCLUSIVE_EXCLUSIVE keeps text inserted at either edge uncolored.
                 span.setSpan(colorSpan, index, index + mKeyword.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);

@@ -46,16 +46,16 @@ public final class DaggerGroupDetailPageComponent implements GroupDetailPageComp
   private void initialize(final Builder builder) {
 
     this.apiService =
-        dagger.internal.a_2.a(DetailPageModuleProvideApiServiceFactory.create(builder.module));
+        dagger.internal.DoubleCheck.provider(DetailPageModuleProvideApiServiceFactory.create(builder.module));
 
     // apiService must already be assigned here, because the data source factory takes it.
     this.presenter = GroupSourceFactory.create(apiService);
 
     this.repository =
-        dagger.internal.a_2.a(DetailPageModuleProvideRepositoryFactory.create(builder.module, presenter));
+        dagger.internal.DoubleCheck.provider(DetailPageModuleProvideRepositoryFactory.create(builder.module, presenter));
 
     this.view =
-        dagger.internal.a_2.a(DetailPageModuleProvideViewFactory.create(builder.module));
+        dagger.internal.DoubleCheck.provider(DetailPageModuleProvideViewFactory.create(builder.module));
 
     this.pagePresenter = GroupJoinPresenterFactory.create(repository, view);
 

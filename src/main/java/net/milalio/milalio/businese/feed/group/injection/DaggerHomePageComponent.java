@@ -66,15 +66,15 @@ public final class DaggerHomePageComponent implements HomePageComponent {
     this.presenter=GroupDetailPresenterMembersInjector.create(application);
 
     this.apiService =
-        dagger.internal.a_2.a(HomePageModuleProvideApiServiceFactory.create(builder.module));
+        dagger.internal.DoubleCheck.provider(HomePageModuleProvideApiServiceFactory.create(builder.module));
 
     this.homePresenter = GroupApiDataSourceFactory.create(apiService);
 
     this.repository =
-        dagger.internal.a_2.a(HomePageModuleProvideRepositoryFactory.create(builder.module, homePresenter));
+        dagger.internal.DoubleCheck.provider(HomePageModuleProvideRepositoryFactory.create(builder.module, homePresenter));
 
     this.view =
-        dagger.internal.a_2.a(HomePageModuleProvideViewFactory.create(builder.module));
+        dagger.internal.DoubleCheck.provider(HomePageModuleProvideViewFactory.create(builder.module));
 
     // Takes the presenter members injector along with repository and view, so application and
     // presenter must be wired before this line.

@@ -45,14 +45,14 @@ public final class DaggerIntroPageComponent implements IntroPageComponent {
   private void initialize(final Builder builder) {
 
     this.apiService =
-        dagger.internal.a_2.a(NetworkClientFactory.create(builder.module));
+        dagger.internal.DoubleCheck.provider(NetworkClientFactory.create(builder.module));
 
     // Depends on apiService, which is assigned above.
     this.presenter = GroupSearchDataSourceFactory.create(apiService);
 
-    this.repository = dagger.internal.a_2.a(RepositoryFactory.create(builder.module, presenter));
+    this.repository = dagger.internal.DoubleCheck.provider(RepositoryFactory.create(builder.module, presenter));
 
-    this.view = dagger.internal.a_2.a(PresenterFactory.create(builder.module));
+    this.view = dagger.internal.DoubleCheck.provider(PresenterFactory.create(builder.module));
 
     // Needs both repository and view, so both must be assigned before this line.
     this.pagePresenter = GroupSavePresenterFactory.create(repository, view);

@@ -44,15 +44,15 @@ public final class DaggerMemberPageComponent implements GroupMemberPageComponent
   private void initialize(final Builder builder) {
 
     this.apiService =
-        dagger.internal.a_2.a(GroupNetworkClientFactory.create(builder.module));
+        dagger.internal.DoubleCheck.provider(GroupNetworkClientFactory.create(builder.module));
 
     // apiService must already be set; the list data source factory takes it.
     this.presenter = GroupListDataSourceFactory.create(apiService);
 
     this.repository =
-        dagger.internal.a_2.a(GroupRepositoryFactory.create(builder.module, presenter));
+        dagger.internal.DoubleCheck.provider(GroupRepositoryFactory.create(builder.module, presenter));
 
-    this.view = dagger.internal.a_2.a(GroupViewFactory.create(builder.module));
+    this.view = dagger.internal.DoubleCheck.provider(GroupViewFactory.create(builder.module));
 
     // Combines repository and view, so both must be assigned before this line.
     this.pagePresenter = GroupListPresenterFactory.create(repository, view);

@@ -45,16 +45,16 @@ public final class DaggerSearchPageComponent implements GroupSearchPageComponent
   private void initialize(final Builder builder) {
 
     this.apiService =
-        dagger.internal.a_2.a(SearchPageModuleProvideApiServiceFactory.create(builder.module));
+        dagger.internal.DoubleCheck.provider(SearchPageModuleProvideApiServiceFactory.create(builder.module));
 
     // Depends on apiService being assigned first.
     this.presenter = GroupRecommendDataSourceFactory.create(apiService);
 
     this.repository =
-        dagger.internal.a_2.a(SearchPageModuleProvideRepositoryFactory.create(builder.module, presenter));
+        dagger.internal.DoubleCheck.provider(SearchPageModuleProvideRepositoryFactory.create(builder.module, presenter));
 
     this.view =
-        dagger.internal.a_2.a(SearchPageModuleProvideViewFactory.create(builder.module));
+        dagger.internal.DoubleCheck.provider(SearchPageModuleProvideViewFactory.create(builder.module));
 
     // Needs repository and view, so both must come before this line.
     this.pagePresenter = GroupPresenterFactory.create(repository, view);

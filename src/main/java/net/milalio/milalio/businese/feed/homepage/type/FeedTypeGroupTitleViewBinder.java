@@ -20,7 +20,7 @@ import net.milalio.milalio.businese.msg.conversation.ChatSessionActivity;
 import net.milalio.milalio.businese.msg.entity.GroupInfoEntity;
 import net.milalio.milalio.businese.msg.sender.ChatSessionIds;
 import net.milalio.milalio.businese.msg.sender.MsgDbManager;
-import net.milalio.milalio.businese.msg.session.ChatSession;
+import net.milalio.milalio.businese.msg.db.ChatSession;
 import net.milalio.milalio.businese.msg.view.RichHeadImageView;
 
 /**

@@ -42,12 +42,12 @@ public class FeedTypePostViewBinderViewBinder extends BaseFeedTypeViewBinder {
      */
     @NonNull
     @Override
-    protected RecyclerView.ViewHolder createViewHolder2(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
+    protected RecyclerView.ViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
         return createViewHolder(inflater, parent);
     }
 
     @Override
-    protected void bindViewHolder(@NonNull RecyclerView.ViewHolder holder, @NonNull Object item) {
+    protected void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, @NonNull Object item) {
         bindFeedItem((ViewHolder) holder, (FeedItemEntity) item);
     }
     @NonNull

@@ -33,12 +33,12 @@ public class FeedTypeSingleGroupViewBinder extends BaseFeedTypeViewBinder {
 
     @NonNull
     @Override
-    protected RecyclerView.ViewHolder createViewHolder2(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
+    protected RecyclerView.ViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
         return createViewHolder(inflater, parent);
     }
 
     @Override
-    protected void bindViewHolder(@NonNull RecyclerView.ViewHolder holder, @NonNull Object item) {
+    protected void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, @NonNull Object item) {
         bindGroupItem((ViewHolder) holder, (GroupDetail) item);
     }
 

@@ -36,12 +36,12 @@ public class FeedTypeSmallSurveyViewBinder extends BaseFeedTypeViewBinder {
 
     @NonNull
     @Override
-    protected RecyclerView.ViewHolder createViewHolder2(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
+    protected RecyclerView.ViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
         return createViewHolder(inflater, parent);
     }
 
     @Override
-    protected void bindViewHolder(@NonNull RecyclerView.ViewHolder holder, @NonNull Object item) {
+    protected void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, @NonNull Object item) {
         bindSurveyItem((ViewHolder) holder, (SurveyEntity) item);
     }
 

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.os.AsyncTask;
 import android.os.Handler;
 import android.os.Message;
-import android.support.v4.os.AsyncTaskCompat;
 import android.text.TextUtils;
 
 import java.io.File;
@@ -177,7 +176,7 @@ public class LiveReplayController {
             downloadTask = new MessageDownloadTask(liveId, store, url, callback);
             // Parallel executor, so the task does not wait behind other AsyncTasks on the serial
             // one.
-            AsyncTaskCompat.executeParallel(downloadTask);
+            downloadTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         }
     }
 
@@ -187,7 +186,7 @@ public class LiveReplayController {
     private void loadLocalFile(File file) {
         if (file != null && file.exists()) {
             loadTask = new LocalMessageLoadTask(file, liveId, store, callback);
-            AsyncTaskCompat.executeParallel(loadTask);
+            loadTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         }
     }
 

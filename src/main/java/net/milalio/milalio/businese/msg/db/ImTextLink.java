@@ -1,0 +1,37 @@
+package net.milalio.milalio.businese.msg.db;
+
+import io.realm.RealmObject;
+
+/**
+ * A link found in a text message: its url and where it stands in the text.
+ */
+public class ImTextLink extends RealmObject {
+    private String linkUrl;
+    private int startIndex;
+    private int endIndex;
+
+    public String getLinkUrl() {
+        return linkUrl;
+    }
+
+    public void setLinkUrl(String linkUrl) {
+        this.linkUrl = linkUrl;
+    }
+
+    public int getStartIndex() {
+        return startIndex;
+    }
+
+    public void setStartIndex(int startIndex) {
+        this.startIndex = startIndex;
+    }
+
+    public int getEndIndex() {
+        return endIndex;
+    }
+
+    public void setEndIndex(int endIndex) {
+        this.endIndex = endIndex;
+    }
+
+}

@@ -1,0 +1,23 @@
+// Stand-in for heaven7 android-common-util (com.heaven7.core.util), which no registry here serves.
+package com.heaven7.core.util;
+
+import android.content.Context;
+import android.widget.Toast;
+
+/** Shows toasts; an instance keeps the application context for them. */
+public class Toaster {
+
+    private final Context context;
+
+    public Toaster(Context context) {
+        this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+    }
+
+    public static void show(Context context, CharSequence msg) {
+        Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
+    }
+
+    public static void show(Context context, int resId, int duration) {
+        Toast.makeText(context, resId, duration).show();
+    }
+}
