@@ -13,7 +13,7 @@ import android.widget.FrameLayout;
 
 import net.milalio.milalio.R;
 import net.milalio.milalio.common.BaseFragment;
-import net.milalio.milalio.common.TabFragmentPagerAdapter;
+import net.milalio.milalio.adapter.TabFragmentPagerAdapter;
 import net.milalio.milalio.utils.ClickUtils;
 import net.milalio.milalio.widget.DragLinearLayout;
 import net.milalio.milalio.widget.LineView;

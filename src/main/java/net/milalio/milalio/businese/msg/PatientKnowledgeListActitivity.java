@@ -15,7 +15,7 @@ import java.util.List;
 
 import net.milalio.milalio.R;
 import net.milalio.milalio.common.NavigationActivity;
-import net.milalio.milalio.common.TabFragmentPagerAdapter;
+import net.milalio.milalio.adapter.TabFragmentPagerAdapter;
 import net.milalio.milalio.entity.CommonlyEntity;
 import net.milalio.milalio.utils.ToastUtils;
 import net.milalio.milalio.view.CommonTabViewPager;

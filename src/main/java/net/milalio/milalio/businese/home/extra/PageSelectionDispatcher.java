@@ -4,7 +4,7 @@ import android.support.v4.view.ViewPager;
 
 import com.heaven7.core.util.Logger;
 
-import net.milalio.milalio.PagerAdapters;
+import net.milalio.milalio.adapter.TabFragmentPagerAdapter;
 
 import java.util.ArrayList;
 
@@ -17,17 +17,17 @@ public class PageSelectionDispatcher implements ViewPager.OnPageChangeListener{
 		 * @param position   the position of page changed.
 		 * @param item  the current item data
 		 */
-		void onItemSelected(int position ,PagerAdapters.TabFragmentPagerAdapter.FragmentData item);
+		void onItemSelected(int position ,TabFragmentPagerAdapter.FragmentData item);
 	}
 
 	private final ArrayList<PageItemListener> listeners = new ArrayList<>();
-	private PagerAdapters.TabFragmentPagerAdapter mAdapter;
+	private TabFragmentPagerAdapter<?> mAdapter;
 
-	public void setAdapter(PagerAdapters.TabFragmentPagerAdapter adapter) {
+	public void setAdapter(TabFragmentPagerAdapter adapter) {
 		this.mAdapter = adapter;
 	}
 	
-	public PagerAdapters.TabFragmentPagerAdapter getAdapter() {
+	public TabFragmentPagerAdapter getAdapter() {
 		return mAdapter;
 	}
 
@@ -54,7 +54,7 @@ public class PageSelectionDispatcher implements ViewPager.OnPageChangeListener{
 		}
 		// position must be within the adapter's item list, or get() throws
 		// IndexOutOfBoundsException.
-		PagerAdapters.TabFragmentPagerAdapter.FragmentData data = mAdapter.getItems().get(position);
+		TabFragmentPagerAdapter.FragmentData data = mAdapter.getItems().get(position);
 		for (PageItemListener l : listeners){
 			l.onItemSelected(position, data);
 		}

@@ -11,7 +11,7 @@ import java.util.List;
 
 import net.milalio.milalio.R;
 import net.milalio.milalio.common.NavigationBarActivity;
-import net.milalio.milalio.common.TabFragmentPagerAdapter;
+import net.milalio.milalio.adapter.TabFragmentPagerAdapter;
 import net.milalio.milalio.utils.TrackUtils;
 import net.milalio.milalio.view.CommonTabViewPager;
 import net.milalio.milalio.widget.NavigationBar;
