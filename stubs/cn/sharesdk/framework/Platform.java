@@ -1,5 +1,4 @@
-// Stand-in for ShareSDK's Platform: a share goes to the platform's app if it is installed and reports back
-// through the app's listener; a sign-in (authorize, showUser) answers "cancelled", as no account service runs here.
+// Stand-in for ShareSDK's Platform: a share goes to the platform's app if it is installed and reports back through the app's listener; a sign-in (authorize, showUser) answers "cancelled", as no account service runs here.
 package cn.sharesdk.framework;
 
 import android.content.Context;

@@ -1,5 +1,4 @@
-// Stand-in for the Baidu Location SDK's LocationClient: no positioning service runs here, so start() reports
-// the location kept in the "baidu_location" preferences (latitude, longitude, city, street), or "no fix" without one.
+// Stand-in for the Baidu Location SDK's LocationClient: no positioning service runs here, so start() reports the location kept in the "baidu_location" preferences (latitude, longitude, city, street), or "no fix" without one.
 package com.baidu.location;
 
 import android.content.Context;

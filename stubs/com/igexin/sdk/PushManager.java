@@ -1,5 +1,4 @@
-// Stand-in for Getui's PushManager: starts, gives the app a client id, and delivers pushed payloads to the
-// app's registered push service (deliverPayload); no push server is contacted.
+// Stand-in for Getui's PushManager: starts, gives the app a client id, and delivers pushed payloads to the app's registered push service (deliverPayload); no push server is contacted.
 package com.igexin.sdk;
 
 import android.content.Context;

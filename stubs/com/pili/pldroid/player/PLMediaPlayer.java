@@ -1,5 +1,4 @@
-// Stand-in for PLDroidPlayer's PLMediaPlayer: hands the work to Android's own MediaPlayer (no Pili decoder here)
-// and reports its states (prepared, completed, error, info) to the app's listeners.
+// Stand-in for PLDroidPlayer's PLMediaPlayer: hands the work to Android's own MediaPlayer (no Pili decoder here) and reports its states (prepared, completed, error, info) to the app's listeners.
 package com.pili.pldroid.player;
 
 import android.content.Context;

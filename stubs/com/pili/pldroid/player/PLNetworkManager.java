@@ -1,5 +1,4 @@
-// Stand-in for PLDroidPlayer's PLNetworkManager: keeps the playback domains to cache; the player here resolves
-// names itself when it plays, so nothing is looked up ahead.
+// Stand-in for PLDroidPlayer's PLNetworkManager: keeps the playback domains to cache; the player here resolves names itself when it plays, so nothing is looked up ahead.
 package com.pili.pldroid.player;
 
 import android.content.Context;

@@ -1,5 +1,4 @@
-// Stand-in for PLDroidPlayer's PLVideoView: a view that lays out and plays through PLMediaPlayer (Android's
-// MediaPlayer, no picture drawn), reporting prepared, completed, error and info to the app's listeners.
+// Stand-in for PLDroidPlayer's PLVideoView: a view that lays out and plays through PLMediaPlayer (Android's MediaPlayer, no picture drawn), reporting prepared, completed, error and info to the app's listeners.
 package com.pili.pldroid.player.widget;
 
 import android.content.Context;

@@ -1,6 +1,4 @@
-// Stand-in for PLDroidMediaStreaming's MediaStreamingManager: no camera, encoder or publishing here; it reports
-// the session states the app waits for (PREPARING, READY, then STREAMING once started with a stream, SHUTDOWN,
-// or IOERROR without a stream) on the main thread.
+// Stand-in for PLDroidMediaStreaming's MediaStreamingManager: no camera, encoder or publishing here; it reports the session states the app waits for (PREPARING, READY, then STREAMING once started with a stream, SHUTDOWN, or IOERROR without a stream) on the main thread.
 package com.qiniu.pili.droid.streaming;
 
 import android.content.Context;

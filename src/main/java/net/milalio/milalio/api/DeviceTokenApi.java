@@ -16,7 +16,7 @@ public class DeviceTokenApi {
 
     private static final String addTokenUrl = ApiConfig.BASE_URL + "/users/messages/tokens/add";
 
-    static final String chatGroupBasicInfoUrl = ApiConfig.BASE_URL + "/chatgroups/basicinfo/get";
+    static final String basicInfoUrl = ApiConfig.BASE_URL + "/chatgroups/basicinfo/get";
 
     /**
      * Private, so getInstance is the only way to obtain an instance.

@@ -23,7 +23,7 @@ import net.milalio.milalio.common.track.TrackManager;
 import net.milalio.milalio.common.EntityRequest;
 import net.milalio.milalio.entity.BaseEntity;
 import net.milalio.milalio.entity.CommonDataEntity;
-import net.milalio.milalio.http.GsonRequest;
+import net.milalio.milalio.callback.GsonRequest;
 import net.milalio.milalio.http.LegacyHttpStack;
 import net.milalio.milalio.callback.ResponseListener;
 import net.milalio.milalio.utils.NetworkUtils;
@@ -176,7 +176,7 @@ public class RequestManager {
             }
         };
 
-        net.milalio.milalio.api.upload.MultipartRequest request = new net.milalio.milalio.api.upload.MultipartRequest(url, errorListener, responseListener, type, params, files);
+        net.milalio.milalio.api.request.GsonRequest request = new net.milalio.milalio.api.request.GsonRequest(url, errorListener, responseListener, type, params, files);
         // Multipart uploads are never stored in the cache.
         request.setShouldCache(false);
         request.setTag(request.getCacheKey());

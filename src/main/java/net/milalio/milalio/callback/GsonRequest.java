@@ -6,6 +6,7 @@ import com.android.volley.AuthFailureError;
 import com.android.volley.NetworkResponse;
 import com.android.volley.ParseError;
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.HttpHeaderParser;
@@ -43,6 +44,7 @@ public class GsonRequest<T> extends Request<T> {
     private Type responseType;
     private final Response.Listener<T> listener;
     private final Map<String, String> params;
+    private boolean ignoreCache;
 
     /**
      * responseClass is not set here, so parsing goes by responseType.
@@ -53,6 +55,22 @@ public class GsonRequest<T> extends Request<T> {
         this.params = params;
         this.listener = listener;
         gson = createGson();
+    }
+
+    /**
+     * With ignoreCache the cached answer is not served (the request goes to the network), while
+     * the new answer is still written to the cache when shouldCache is set.
+     */
+    public void setIgnoreCache(boolean ignoreCache) {
+        this.ignoreCache = ignoreCache;
+    }
+
+    @Override
+    public Request<?> setRequestQueue(RequestQueue requestQueue) {
+        if (ignoreCache && requestQueue.getCache() != null) {
+            requestQueue.getCache().invalidate(getCacheKey(), true);
+        }
+        return super.setRequestQueue(requestQueue);
     }
 
     public Gson createGson() {

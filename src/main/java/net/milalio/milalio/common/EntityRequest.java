@@ -8,18 +8,19 @@ import java.util.HashMap;
 import net.milalio.milalio.api.RequestManager;
 import net.milalio.milalio.callback.ResponseListener;
 import net.milalio.milalio.entity.BaseEntity;
+import net.milalio.milalio.entity.DataEntity;
 import net.milalio.milalio.utils.TypeUtils;
 
-public class EntityRequest<T extends BaseEntity> {
+public class EntityRequest<T extends DataEntity> {
 
     private Request request;
     private String url;
     private HashMap<String, String> params;
     private Type entityType;
-    private ResponseListener<T> callback;
+    private ResponseListener callback;
 
     public EntityRequest(String url, HashMap<String, String> params, Class entityClass,
-                         ResponseListener<T> callback) {
+                         ResponseListener callback) {
         this.url = url;
         this.params = params;
         this.callback = callback;
@@ -43,6 +44,10 @@ public class EntityRequest<T extends BaseEntity> {
     public void load() {
         // load always sends with isCache set to false.
         this.send(false);
+    }
+
+    public void execute() {
+        load();
     }
 
     public void cancel() {

@@ -32,10 +32,10 @@ import net.milalio.milalio.entity.UserLetterEntity;
 import net.milalio.milalio.msg.MsgContactSharePreference;
 import net.milalio.milalio.msg.MsgManager;
 import net.milalio.milalio.util.ActivityNavigator;
-import net.milalio.milalio.util.DensityUtil;
+import net.milalio.milalio.utils.DensityUtils;
 import net.milalio.milalio.util.KeyboardUtils;
-import net.milalio.milalio.util.NetworkUtils;
-import net.milalio.milalio.util.ToastUtil;
+import net.milalio.milalio.utils.NetworkUtils;
+import net.milalio.milalio.utils.ToastUtils;
 import net.milalio.milalio.util.UserManager;
 import net.milalio.milalio.view.InviteContactHeaderRecend;
 import net.milalio.milalio.view.LoadingView;
@@ -126,7 +126,7 @@ public class InviteAnswerFragment extends BaseStatisticFragment implements View.
     //向上滑出动画
     private void slideUp(View v) {
         // Moves the view up by 48dp over 300 ms. fillAfter keeps it there once the animation ends.
-        TranslateAnimation slideUpAnim = new TranslateAnimation(0.0f, 0.0f, 0.0f, -DensityUtil.dpToPx(48.0f));
+        TranslateAnimation slideUpAnim = new TranslateAnimation(0.0f, 0.0f, 0.0f, -DensityUtils.dpToPx(48.0f));
         slideUpAnim.setDuration(300L);
         slideUpAnim.setFillAfter(true);
         slideUpAnim.setAnimationListener(new SlideAnimationListener(this));
@@ -164,7 +164,7 @@ public class InviteAnswerFragment extends BaseStatisticFragment implements View.
     private void slideDown(View v) {
         // Mirrors slideUp, moving from -48dp back to 0 so the content returns to its resting
         // place.
-        TranslateAnimation slideDownAnim = new TranslateAnimation(0.0F, 0.0F, -DensityUtil.dpToPx(48.0F), 0.0F);
+        TranslateAnimation slideDownAnim = new TranslateAnimation(0.0F, 0.0F, -DensityUtils.dpToPx(48.0F), 0.0F);
         slideDownAnim.setDuration(300L);
         slideDownAnim.setFillAfter(true);
         v.startAnimation(slideDownAnim);
@@ -315,7 +315,7 @@ public class InviteAnswerFragment extends BaseStatisticFragment implements View.
     public void inviteFromList(int type, final int position) {
         //查看是否有网
         if (!NetworkUtils.isConnected(getContext())) {
-            ToastUtil.show(getContext(), R.string.network_not_connected_tips);
+            ToastUtils.show(getContext(), R.string.network_not_connected_tips);
             return;
         }
         UserBaseEntity inviteEntity=null;

@@ -33,9 +33,9 @@ import net.milalio.milalio.settings.WebPagerActivity;
 import net.milalio.milalio.sharesdk.ShareSdkHelper;
 import net.milalio.milalio.util.EditTextUtils;
 import net.milalio.milalio.util.KeyboardUtils;
-import net.milalio.milalio.util.NetworkUtils;
+import net.milalio.milalio.utils.NetworkUtils;
 import net.milalio.milalio.util.TimeFormatter;
-import net.milalio.milalio.util.ToastUtil;
+import net.milalio.milalio.utils.ToastUtils;
 import net.milalio.milalio.view.LoadingView;
 import net.milalio.milalio.view.MoreMenuPopupView;
 import net.milalio.milalio.view.NewsDetailContentView;
@@ -226,7 +226,7 @@ public class NewsDetailFragment extends BaseStatisticFragment implements View.On
             return;
         }
         if (!NetworkUtils.isConnected(getContext())) {
-            ToastUtil.show(getActivity(), R.string.network_not_connected_tips);
+            ToastUtils.show(getActivity(), R.string.network_not_connected_tips);
             return;
         }
         onEvent("news_comment", String.valueOf(newsId));

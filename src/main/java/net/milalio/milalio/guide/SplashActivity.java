@@ -35,11 +35,11 @@ import net.milalio.milalio.util.AppInitializer;
 import net.milalio.milalio.util.DeviceUtil;
 import net.milalio.milalio.util.DialogUtil;
 import net.milalio.milalio.util.DistrictService;
-import net.milalio.milalio.util.NetworkUtils;
+import net.milalio.milalio.utils.NetworkUtils;
 import net.milalio.milalio.util.PermissionHelper;
 import net.milalio.milalio.util.PreferenceUtil;
 import net.milalio.milalio.util.ScreenUtil;
-import net.milalio.milalio.util.ToastUtil;
+import net.milalio.milalio.utils.ToastUtils;
 import net.milalio.milalio.util.UserManager;
 import net.milalio.milalio.widget.MilalioImageView;
 
@@ -220,7 +220,7 @@ public class SplashActivity extends BaseActivity3 implements View.OnClickListene
         switch (requestCode) {
             case 3:
                 if (grantResults[0] != PackageManager.PERMISSION_GRANTED) {
-                    ToastUtil.showToast(mContext, R.string.save_local_toast);
+                    ToastUtils.showToast(mContext, R.string.save_local_toast);
                 }
                 Message msg = handler.obtainMessage(4113);
                 handler.sendMessage(msg);

@@ -40,12 +40,12 @@ import net.milalio.milalio.eventbus.EventMsg;
 import net.milalio.milalio.hub.manage.CircleInviteActivity;
 import net.milalio.milalio.hub.manage.CircleManageActivity;
 import net.milalio.milalio.hub.manage.CircleMemberActivity;
-import net.milalio.milalio.network.ResponseListener;
+import net.milalio.milalio.callback.ResponseListener;
 import net.milalio.milalio.sharesdk.ShareSdkHelper;
 import net.milalio.milalio.util.ActivityNavigator;
 import net.milalio.milalio.util.AppStateUtil;
 import net.milalio.milalio.util.ScreenUtil;
-import net.milalio.milalio.util.ToastUtil;
+import net.milalio.milalio.utils.ToastUtils;
 import net.milalio.milalio.util.UserManager;
 import net.milalio.milalio.view.AsyncHeaderView;
 import net.milalio.milalio.view.CircleDetailsHeaderView;
@@ -583,9 +583,9 @@ public class CircleDetailsActivity extends BaseActivity3 implements
                         titleBar.getJoinView().setVisibility(View.GONE);
                         if (permissionType != PermissionType.PERMISSION_NOTHING.getValue()) {
                             titleBar.getPostButton().setVisibility(View.VISIBLE);
-                            ToastUtil.show(getApplicationContext(), getString(R.string.hub_follow_success_tips_haspermission));
+                            ToastUtils.show(getApplicationContext(), getString(R.string.hub_follow_success_tips_haspermission));
                         } else {
-                            ToastUtil.show(getApplicationContext(), getString(R.string.hub_follow_success_tips_nopermission));
+                            ToastUtils.show(getApplicationContext(), getString(R.string.hub_follow_success_tips_nopermission));
                         }
                         // The local count is bumped by one, e.g. 10 to 11, without reloading the
                         // circle.

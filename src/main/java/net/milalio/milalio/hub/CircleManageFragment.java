@@ -27,8 +27,8 @@ import net.milalio.milalio.common.ListRequest;
 import net.milalio.milalio.entity.CircleItemEntity;
 import net.milalio.milalio.entity.DataEntity;
 import net.milalio.milalio.eventbus.EventMsg;
-import net.milalio.milalio.util.NetworkUtils;
-import net.milalio.milalio.util.ToastUtil;
+import net.milalio.milalio.utils.NetworkUtils;
+import net.milalio.milalio.utils.ToastUtils;
 import net.milalio.milalio.view.LoadingView;
 import net.milalio.milalio.widget.LoadingDialog;
 import net.milalio.milalio.widget.MLAlertDialogFragment;
@@ -328,7 +328,7 @@ public class CircleManageFragment extends BaseStatisticFragment {
                 // "[12, 5, 9]".
                 sortCircles(ids.toString(), entities);
             } else {
-                ToastUtil.show(getContext(), R.string.network_error_sort_failed);
+                ToastUtils.show(getContext(), R.string.network_error_sort_failed);
             }
         }
     }

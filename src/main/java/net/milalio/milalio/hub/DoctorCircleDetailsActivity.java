@@ -23,9 +23,9 @@ import net.milalio.milalio.eventbus.EventMsg;
 import net.milalio.milalio.hub.adapter.CommentAdapter;
 import net.milalio.milalio.hub.adapter.FavorAdapter;
 import net.milalio.milalio.listener.EmptyResponseListener;
-import net.milalio.milalio.util.NetworkUtils;
+import net.milalio.milalio.utils.NetworkUtils;
 import net.milalio.milalio.util.ScreenUtil;
-import net.milalio.milalio.util.ToastUtil;
+import net.milalio.milalio.utils.ToastUtils;
 import net.milalio.milalio.util.UserManager;
 import net.milalio.milalio.view.DoctorCircleView;
 import net.milalio.milalio.view.FavorTextView;
@@ -306,7 +306,7 @@ public class DoctorCircleDetailsActivity extends BaseActivity2 {
                     // 点赞
                     if (!UserManager.needLogin(mContext) && !ScreenUtil.isFastClick()) {
                         if (!NetworkUtils.isNetworkConnected(MilalioApp.getInstance())) {
-                            ToastUtil.show(MilalioApp.getInstance(), R.string.network_not_connected_tips);
+                            ToastUtils.show(MilalioApp.getInstance(), R.string.network_not_connected_tips);
                         } else if (itemEntity.isFavored()) {
                             onEvent("ysq_unlike", String.valueOf(feedId));
                             removeFavor();

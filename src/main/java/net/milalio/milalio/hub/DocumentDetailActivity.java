@@ -22,7 +22,7 @@ import net.milalio.milalio.common.BaseActivity3;
 import net.milalio.milalio.util.AppInfoUtil;
 import net.milalio.milalio.util.AppLog;
 import net.milalio.milalio.util.DownloadManager;
-import net.milalio.milalio.util.NetworkUtils;
+import net.milalio.milalio.utils.NetworkUtils;
 import net.milalio.milalio.view.LoadingView;
 import net.milalio.milalio.view.MoreMenuPopupView;
 import net.milalio.milalio.widget.NavigationBar;

@@ -13,8 +13,8 @@ import java.io.File;
 
 import net.milalio.milalio.R;
 import net.milalio.milalio.common.BaseActivity3;
-import net.milalio.milalio.util.DensityUtil;
-import net.milalio.milalio.util.ToastUtil;
+import net.milalio.milalio.utils.DensityUtils;
+import net.milalio.milalio.utils.ToastUtils;
 import net.milalio.milalio.widget.NavigationBar;
 
 public class DocumentReadActivity extends BaseActivity3 {
@@ -47,7 +47,7 @@ public class DocumentReadActivity extends BaseActivity3 {
                     .onPageChange(new DocumentPageChangeListener(this))
                     .load();
         } catch (Exception e){
-            ToastUtil.show(this, R.string.notice_no_resource);
+            ToastUtils.show(this, R.string.notice_no_resource);
         }
     }
 
@@ -91,7 +91,7 @@ public class DocumentReadActivity extends BaseActivity3 {
         private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
         public PageNumberDrawer() {
-            paint.setTextSize(DensityUtil.dpToPx(20.0F));
+            paint.setTextSize(DensityUtils.dpToPx(20.0F));
         }
         @Override
         public void loadComplete(int nbPages) {

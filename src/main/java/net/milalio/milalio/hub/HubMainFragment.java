@@ -38,7 +38,7 @@ import net.milalio.milalio.util.DistrictService;
 import net.milalio.milalio.util.IntentRouter;
 import net.milalio.milalio.util.PermissionHelper;
 import net.milalio.milalio.util.PreferenceUtil;
-import net.milalio.milalio.util.ToastUtil;
+import net.milalio.milalio.utils.ToastUtils;
 import net.milalio.milalio.util.UserManager;
 import net.milalio.milalio.view.Banner;
 import net.milalio.milalio.view.LoadingView;
@@ -120,7 +120,7 @@ public class HubMainFragment extends BaseStatisticMainFragment implements View.O
                 ActivityNavigator.openActivity(getActivity(), DoctorCircleActivity.class);
                 break;
             case 5:
-                if (getActivity() != null) ToastUtil.show(getActivity(), R.string.notic_server_not_work_now);
+                if (getActivity() != null) ToastUtils.show(getActivity(), R.string.notic_server_not_work_now);
                 break;
             default:
                 ActivityNavigator.launchActivity(getActivity(), WebPagerActivity.class,

@@ -26,7 +26,7 @@ import net.milalio.milalio.entity.FeedWrapperItemEntity;
 import net.milalio.milalio.entity.SickroomTopPostEntity;
 import net.milalio.milalio.eventbus.EventMsg;
 import net.milalio.milalio.util.AppLog;
-import net.milalio.milalio.util.DensityUtil;
+import net.milalio.milalio.utils.DensityUtils;
 import net.milalio.milalio.util.ScreenUtil;
 import net.milalio.milalio.view.ViewHolder;
 import net.milalio.milalio.widget.MilalioImageView;
@@ -46,7 +46,7 @@ public class MidnightSickroomActivity extends BaseActivity2 {
     private void initViews() {
         this.refreshView = (RefreshView)this.findViewById(R.id.refreshview);
         this.refreshView.getListView().setDivider(this.getResources().getDrawable(R.color.transparent));
-        this.refreshView.getListView().setDividerHeight(DensityUtil.dip2px(1.0F));
+        this.refreshView.getListView().setDividerHeight(DensityUtils.dpToPx(1.0F));
         this.refreshView.getListView().setOnItemClickListener(new ListItemClickListener(this));
         this.topPostView = this.getLayoutInflater().inflate(R.layout.view_sickroom_top_post, null);
         // The header spans the full width (-1 is MATCH_PARENT) and is 0.66 of the screen width

@@ -28,10 +28,10 @@ import net.milalio.milalio.entity.CommentResultEntity;
 import net.milalio.milalio.entity.FileEntity;
 import net.milalio.milalio.entity.PostDetailEntity;
 import net.milalio.milalio.eventbus.EventMsg;
-import net.milalio.milalio.network.ResponseListener;
+import net.milalio.milalio.callback.ResponseListener;
 import net.milalio.milalio.sharesdk.ShareSdkHelper;
 import net.milalio.milalio.util.AppLog;
-import net.milalio.milalio.util.ToastUtil;
+import net.milalio.milalio.utils.ToastUtils;
 import net.milalio.milalio.util.UserManager;
 import net.milalio.milalio.view.LoadingView;
 import net.milalio.milalio.view.MoreMenuPopupView;
@@ -317,7 +317,7 @@ public class PostDetailFragment extends BaseStatisticFragment implements View.On
                     // The flag and toast change right after the call, without waiting for any
                     // response here.
                     this.post.setReport(!isReport);
-                    ToastUtil.show(v.getContext(), this.getString(isReport?R.string.cancel_report_success:R.string.report_success));
+                    ToastUtils.show(v.getContext(), this.getString(isReport?R.string.cancel_report_success:R.string.report_success));
                 }
         }
 
@@ -394,20 +394,20 @@ public class PostDetailFragment extends BaseStatisticFragment implements View.On
                 // Kept in step with the server so the next toggle and the menu's top item use the
                 // new state.
                 this.isTop = true;
-                ToastUtil.show(this.getContext(), R.string.common_top_feeds_success);
+                ToastUtils.show(this.getContext(), R.string.common_top_feeds_success);
                 break;
             case 902:
                 this.hideDialogLoading();
-                ToastUtil.show(this.getContext(), R.string.common_top_feeds_failed);
+                ToastUtils.show(this.getContext(), R.string.common_top_feeds_failed);
                 break;
             case 903:
                 this.hideDialogLoading();
                 this.isTop = false;
-                ToastUtil.show(this.getContext(), R.string.common_cancel_top_feeds_success);
+                ToastUtils.show(this.getContext(), R.string.common_cancel_top_feeds_success);
                 break;
             case 904:
                 this.hideDialogLoading();
-                ToastUtil.show(this.getContext(), R.string.common_cancel_top_feeds_failed);
+                ToastUtils.show(this.getContext(), R.string.common_cancel_top_feeds_failed);
                 break;
             default:
                 break;

@@ -34,10 +34,10 @@ import net.milalio.milalio.entity.BaseEntity;
 import net.milalio.milalio.entity.FileEntity;
 import net.milalio.milalio.entity.PostDetailEntity;
 import net.milalio.milalio.eventbus.EventMsg;
-import net.milalio.milalio.network.ResponseListener;
+import net.milalio.milalio.callback.ResponseListener;
 import net.milalio.milalio.util.AppLog;
 import net.milalio.milalio.util.TimeFormatter;
-import net.milalio.milalio.util.ToastUtil;
+import net.milalio.milalio.utils.ToastUtils;
 import net.milalio.milalio.util.UserManager;
 import net.milalio.milalio.view.LoadingView;
 import net.milalio.milalio.view.MoreMenuPopupView;
@@ -371,7 +371,7 @@ public class SickroomDetailsActivity extends BaseActivity2 implements View.OnCli
 					} else {
 						ReportApi.report(ReportApi.ReportType.REPORT_TYPE_POST, post.getId(), null);
 					}
-					ToastUtil.show(v.getContext(), getString(isReport ? R.string.cancel_report_success : R.string.report_success));
+					ToastUtils.show(v.getContext(), getString(isReport ? R.string.cancel_report_success : R.string.report_success));
 				}
 				break;
 			case R.id.menu_reply:
@@ -406,7 +406,7 @@ public class SickroomDetailsActivity extends BaseActivity2 implements View.OnCli
 				} else {
 					ReportApi.report(ReportApi.ReportType.REPORT_TYPE_ANON_COMMENT, comment.getId(), null);
 				}
-				ToastUtil.show(v.getContext(), getString(report ? R.string.cancel_report_success : R.string.report_success));
+				ToastUtils.show(v.getContext(), getString(report ? R.string.cancel_report_success : R.string.report_success));
 				break;
 			case R.id.menu_cancel:
 				if (commentMenu != null) {
@@ -461,7 +461,7 @@ public class SickroomDetailsActivity extends BaseActivity2 implements View.OnCli
 				// With more pages left the new comment would sit after unloaded ones, so it is
 				// only announced. It is appended when every page is already loaded.
 				if (commentLoader.hasMore()) {
-					ToastUtil.show(this, getString(R.string.publish_comment_success));
+					ToastUtils.show(this, getString(R.string.publish_comment_success));
 				} else {
 					Object obj = msg.getMessage();
 					if (obj instanceof AnonCommentItemEntity) {

@@ -35,7 +35,7 @@ import net.milalio.milalio.login.adapter.HospitalListAdapter;
 import net.milalio.milalio.util.AnalyticsUtils;
 import net.milalio.milalio.util.AppLog;
 import net.milalio.milalio.util.PreferenceUtil;
-import net.milalio.milalio.util.ToastUtil;
+import net.milalio.milalio.utils.ToastUtils;
 import net.milalio.milalio.util.UserManager;
 import net.milalio.milalio.entity.HospitalEntity;
 import net.milalio.milalio.entity.UserDetailEntity;
@@ -442,7 +442,7 @@ public class CertifyUserIdentityStep1Activity extends BaseActivity3 implements V
                 if (TextUtils.isEmpty(validateInput())) {
                     submitProfile();
                 } else {
-                    ToastUtil.show(mContext, String.valueOf(validateInput()));
+                    ToastUtils.show(mContext, String.valueOf(validateInput()));
                 }
                 break;
         }

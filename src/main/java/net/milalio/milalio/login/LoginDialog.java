@@ -36,9 +36,9 @@ import net.milalio.milalio.common.FragmentTitleTabs;
 import net.milalio.milalio.eventbus.EventMsg;
 import net.milalio.milalio.thirdsdk.getui.GetuiManager;
 import net.milalio.milalio.util.ActivityNavigator;
-import net.milalio.milalio.util.DensityUtil;
+import net.milalio.milalio.utils.DensityUtils;
 import net.milalio.milalio.util.InputFilterUtils;
-import net.milalio.milalio.util.ToastUtil;
+import net.milalio.milalio.utils.ToastUtils;
 
 public class LoginDialog extends SupportBlurDialogFragment implements View.OnClickListener {
 
@@ -92,7 +92,7 @@ public class LoginDialog extends SupportBlurDialogFragment implements View.OnCli
                 ImageView imageView = new ImageView(getActivity());
                 imageView.setImageResource(R.drawable.dot_non_current);
                 LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, 1.0f);
-                lp.rightMargin = DensityUtil.dp2px(5.0f);
+                lp.rightMargin = DensityUtils.dpToPx(5.0f);
                 imageView.setLayoutParams(lp);
                 dotContainer.addView(imageView);
             }
@@ -201,7 +201,7 @@ public class LoginDialog extends SupportBlurDialogFragment implements View.OnCli
                             break;
                     }
                 } else {
-                    ToastUtil.show(getActivity(), getString(R.string.login_no_checked_error));
+                    ToastUtils.show(getActivity(), getString(R.string.login_no_checked_error));
                 }
                 break;
             case R.id.tv_med_rull:

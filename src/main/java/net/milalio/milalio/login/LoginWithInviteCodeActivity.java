@@ -38,9 +38,9 @@ import net.milalio.milalio.login.adapter.HospitalListAdapter;
 import net.milalio.milalio.mine.SectionFilterActivity;
 import net.milalio.milalio.util.InputFilterUtils;
 import net.milalio.milalio.util.KeyboardUtils;
-import net.milalio.milalio.util.NetworkUtils;
+import net.milalio.milalio.utils.NetworkUtils;
 import net.milalio.milalio.util.PreferenceUtil;
-import net.milalio.milalio.util.ToastUtil;
+import net.milalio.milalio.utils.ToastUtils;
 import net.milalio.milalio.util.UserManager;
 import net.milalio.milalio.view.LoadingView;
 import net.milalio.milalio.widget.BottomDialogFragment;
@@ -234,11 +234,11 @@ public class LoginWithInviteCodeActivity extends BaseActivity3 implements
                 phone = phoneInput.getText().toString();
                 if (!InputFilterUtils.isValidPhone(phone)) {
                     phoneInput.requestFocus();
-                    ToastUtil.show(this, getString(R.string.login_phonenum_error));
+                    ToastUtils.show(this, getString(R.string.login_phonenum_error));
                     return;
                 } else {
                     if (!NetworkUtils.isNetworkAvailable(mContext)) {
-                        ToastUtil.show(MilalioApp.getAppContext(),
+                        ToastUtils.show(MilalioApp.getAppContext(),
                                 R.string.widget_loadingview_connect_timeout);
                         return;
                     }
@@ -256,7 +256,7 @@ public class LoginWithInviteCodeActivity extends BaseActivity3 implements
                 if (TextUtils.isEmpty(validateInput())) {
                     register();
                 } else {
-                    ToastUtil.show(mContext, validateInput() + "");
+                    ToastUtils.show(mContext, validateInput() + "");
                 }
                 break;
             case R.id.et_locat_section:

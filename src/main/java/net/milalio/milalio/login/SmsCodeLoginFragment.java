@@ -30,10 +30,10 @@ import net.milalio.milalio.eventbus.EventMsg;
 import net.milalio.milalio.util.AppLog;
 import net.milalio.milalio.util.InputFilterUtils;
 import net.milalio.milalio.util.KeyboardUtils;
-import net.milalio.milalio.util.NetworkUtils;
+import net.milalio.milalio.utils.NetworkUtils;
 import net.milalio.milalio.util.PreferenceUtil;
 import net.milalio.milalio.util.TimeFormatter;
-import net.milalio.milalio.util.ToastUtil;
+import net.milalio.milalio.utils.ToastUtils;
 import net.milalio.milalio.util.UserManager;
 import net.milalio.milalio.widget.ClearableEditText;
 import net.milalio.milalio.widget.CustomSwipeToRefresh;
@@ -98,12 +98,12 @@ public class SmsCodeLoginFragment extends BaseFragment implements View.OnClickLi
         phone = accountEditText.getText().toString();
         if (!InputFilterUtils.isPhoneNumber(phone)) {
             startShakeAnimation(accountEditText);
-            ToastUtil.show(getActivity(), getActivity().getResources().getString(
+            ToastUtils.show(getActivity(), getActivity().getResources().getString(
                     R.string.login_phonenum_error));
 
             return;
         } else if (!NetworkUtils.isConnected(getActivity())) {
-            ToastUtil.showRes(MilalioApp.getContext(),
+            ToastUtils.showRes(MilalioApp.getContext(),
                     R.string.widget_loadingview_connect_timeout);
             return;
 
@@ -118,7 +118,7 @@ public class SmsCodeLoginFragment extends BaseFragment implements View.OnClickLi
         smsCodeEditText.requestFocus();
         smsCodeEditText.setHint(getText(R.string.input_smscode));
         TimeFormatter.startCountdown(smsCodeCountView, 59);
-        ToastUtil.show(getActivity(), getActivity().getResources().getString(
+        ToastUtils.show(getActivity(), getActivity().getResources().getString(
                 R.string.login_smscode_send));
 
         HashMap<String, String> params = CommonParams.getInstance().createParams();
@@ -140,7 +140,7 @@ public class SmsCodeLoginFragment extends BaseFragment implements View.OnClickLi
      */
     public void login() {
         if (!TextUtils.isEmpty(validateInput())) {
-            ToastUtil.show(getActivity(), validateInput());
+            ToastUtils.show(getActivity(), validateInput());
             return;
         }
         EventBus.getDefault().post(

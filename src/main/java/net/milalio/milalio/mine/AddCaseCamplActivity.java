@@ -22,7 +22,7 @@ import net.milalio.milalio.common.BaseActivity2;
 import net.milalio.milalio.db.diseasetag.DBDiseasetag;
 import net.milalio.milalio.entity.FeedWrapperItemEntity;
 import net.milalio.milalio.eventbus.EventMsg;
-import net.milalio.milalio.util.ToastUtil;
+import net.milalio.milalio.utils.ToastUtils;
 import net.milalio.milalio.util.UserManager;
 import net.milalio.milalio.view.LoadingView;
 import net.milalio.milalio.widget.CamplChooseDialog;
@@ -187,7 +187,7 @@ public class AddCaseCamplActivity extends BaseActivity2 implements
 				break;
 			case R.id.right_button_layout:
 				if (!hasCheckedSurgery()) {
-					ToastUtil.show(this, getString(R.string.mine_must_choose_one_surgery));
+					ToastUtils.show(this, getString(R.string.mine_must_choose_one_surgery));
 				} else {
 					// The list position indexes surgeryTags directly, which holds because
 					// surgeryTags and surgeryNames are kept in the same order. rememberTag must

@@ -32,7 +32,7 @@ import net.milalio.milalio.entity.TopicEntity;
 import net.milalio.milalio.eventbus.EventMsg;
 import net.milalio.milalio.mine.adapter.ExpertSurgeryAdapter;
 import net.milalio.milalio.util.DistrictService;
-import net.milalio.milalio.util.ToastUtil;
+import net.milalio.milalio.utils.ToastUtils;
 import net.milalio.milalio.util.UserManager;
 import net.milalio.milalio.visit.DocInfoCheckActivity;
 import net.milalio.milalio.widget.NavigationBar;
@@ -177,7 +177,7 @@ public class AddExpertSurgeryActivity extends BaseActivity2 implements View.OnCl
 	 */
 	private void uploadCertPhoto() {
 		if (expertAdapter.getItems().isEmpty()) {
-			ToastUtil.show(mContext, getString(R.string.choosed_good_add));
+			ToastUtils.show(mContext, getString(R.string.choosed_good_add));
 		} else {
 			progressDialog = new ProgressDialog(mContext);
 			progressDialog.setMessage(getString(R.string.doc_info_upload));
@@ -275,7 +275,7 @@ public class AddExpertSurgeryActivity extends BaseActivity2 implements View.OnCl
 		if (type == 0) {
 			finish();
 		} else if (expertAdapter.getItems().size() >= 11) {
-			ToastUtil.show(mContext, getString(R.string.add_expert_tip));
+			ToastUtils.show(mContext, getString(R.string.add_expert_tip));
 		} else {
 			if (type == 2) {
 				Intent data = new Intent();
@@ -305,10 +305,10 @@ public class AddExpertSurgeryActivity extends BaseActivity2 implements View.OnCl
 				// Same 10-section limit as leaving by back; type 0 also refuses to save an empty
 				// list.
 				if (expertAdapter.getItems().size() >= 11) {
-					ToastUtil.show(mContext, getString(R.string.add_expert_tip));
+					ToastUtils.show(mContext, getString(R.string.add_expert_tip));
 				} else {
 					if (type == 0 && expertAdapter.getCount() == 0) {
-						ToastUtil.show(mContext, getString(R.string.add_surgery_not_null));
+						ToastUtils.show(mContext, getString(R.string.add_surgery_not_null));
 					} else {
 						if (hasUnsavedChanges()) {
 							saveSections(expertAdapter.getItems());

@@ -45,7 +45,7 @@ import net.milalio.milalio.util.AppLog;
 import net.milalio.milalio.util.DistrictService;
 import net.milalio.milalio.util.NumberFormatter;
 import net.milalio.milalio.util.PreferenceUtil;
-import net.milalio.milalio.util.ToastUtil;
+import net.milalio.milalio.utils.ToastUtils;
 import net.milalio.milalio.util.UserManager;
 import net.milalio.milalio.util.UserManager.UserType;
 import net.milalio.milalio.util.WalletNavigator;
@@ -389,7 +389,7 @@ public class MineMainFragment extends BaseStatisticMainFragment implements View.
                 // still being processed.
                 if (UserManager.getUserType(getActivity()) == UserType.VISITOR) {
                     if (UserManager.getCertifyStatus() == UserManager.CertifyStatus.CERTIFY_DEALING) {
-                        ToastUtil.show(getActivity(),
+                        ToastUtils.show(getActivity(),
                                 getString(R.string.certify_dealing_toast));
                         return;
                     }

@@ -19,7 +19,7 @@ import net.milalio.milalio.common.BaseActivity3;
 import net.milalio.milalio.common.ListRequest;
 import net.milalio.milalio.entity.UserDetailEntity;
 import net.milalio.milalio.mine.adapter.BlackListAdapter;
-import net.milalio.milalio.util.NetworkUtils;
+import net.milalio.milalio.utils.NetworkUtils;
 import net.milalio.milalio.util.UserManager;
 import net.milalio.milalio.view.LoadingView;
 import net.milalio.milalio.widget.NavigationBar;

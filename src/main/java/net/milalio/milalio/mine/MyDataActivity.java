@@ -52,7 +52,7 @@ import net.milalio.milalio.service.uploadservice.FileUploader;
 import net.milalio.milalio.util.ActivityNavigator;
 import net.milalio.milalio.util.AppLog;
 import net.milalio.milalio.util.KeyboardUtils;
-import net.milalio.milalio.util.ToastUtil;
+import net.milalio.milalio.utils.ToastUtils;
 import net.milalio.milalio.util.UserManager;
 import net.milalio.milalio.visit.DocInfoCheckActivity;
 import net.milalio.milalio.widget.BottomDialogFragment;
@@ -436,7 +436,7 @@ public class MyDataActivity extends BaseActivity3 implements View.OnClickListene
             @Override
             protected void onError() {
                 uploadProgress.setVisibility(View.GONE);
-                ToastUtil.show(MyDataActivity.this, getString(R.string.update_avatar_fail));
+                ToastUtils.show(MyDataActivity.this, getString(R.string.update_avatar_fail));
             }
 
             @Override
@@ -524,7 +524,7 @@ public class MyDataActivity extends BaseActivity3 implements View.OnClickListene
                     if (UserManager.getUser().getAddtionalInfo().getSurgeonStatus() != 3) {
                         ActivityNavigator.start(mContext, DocInfoCheckActivity.class, null);
                     } else {
-                        ToastUtil.show(mContext, getString(R.string.waita_check));
+                        ToastUtils.show(mContext, getString(R.string.waita_check));
                     }
                 }
                 break;

@@ -20,10 +20,10 @@ import net.milalio.milalio.R;
 import net.milalio.milalio.common.BaseActivity3;
 import net.milalio.milalio.mine.adapter.DraftAdapter;
 import net.milalio.milalio.model.AddUploadEntity;
-import net.milalio.milalio.util.DensityUtil;
+import net.milalio.milalio.utils.DensityUtils;
 import net.milalio.milalio.util.DraftComparator;
 import net.milalio.milalio.util.DraftStore;
-import net.milalio.milalio.util.ToastUtil;
+import net.milalio.milalio.utils.ToastUtils;
 import net.milalio.milalio.view.LoadingView;
 import net.milalio.milalio.widget.MListViewCustomer;
 import net.milalio.milalio.widget.NavigationBar;
@@ -144,7 +144,7 @@ public class MyDraftActivity extends BaseActivity3 {
 			View v = new View(mContext);
 			v.setLayoutParams(new AbsListView.LayoutParams(
 					AbsListView.LayoutParams.MATCH_PARENT,
-					DensityUtil.dip2px(0)));
+					DensityUtils.dpToPx(0)));
 			listView.addHeaderView(v);
 		navigationBar.setTitle(R.string.mine_my_drafts);
 		adapter = new DraftAdapter(MyDraftActivity.this);
@@ -205,15 +205,15 @@ public class MyDraftActivity extends BaseActivity3 {
 			DraftStore.deleteDrafts(mContext, selectedDrafts);
 			String content2 = String.valueOf(DraftStore.getDrafts(mContext));
 			if (!content1.equalsIgnoreCase(content2)) {
-				ToastUtil.show(mContext, getString(R.string.case_reply_delete_success));
+				ToastUtils.show(mContext, getString(R.string.case_reply_delete_success));
 				loadDrafts();
 			} else {
-				ToastUtil.show(mContext, getString(R.string.delete_failed));
+				ToastUtils.show(mContext, getString(R.string.delete_failed));
 				loadDrafts();
 			}
 		} else {
 			// With nothing selected there is only a toast, and edit mode stays on.
-			ToastUtil.show(mContext, getString(R.string.delete_drafts_null));
+			ToastUtils.show(mContext, getString(R.string.delete_drafts_null));
 		}
 	}
 

@@ -18,7 +18,7 @@ import net.milalio.milalio.common.ActivityCallback;
 import net.milalio.milalio.common.BaseFragmentActivity2;
 import net.milalio.milalio.common.TabPagerAdapter;
 import net.milalio.milalio.eventbus.EventMsg;
-import net.milalio.milalio.util.DensityUtil;
+import net.milalio.milalio.utils.DensityUtils;
 import net.milalio.milalio.util.EditTextUtils;
 import net.milalio.milalio.util.NumberFormatter;
 import net.milalio.milalio.util.UserManager;
@@ -88,7 +88,7 @@ public class MyFocusActivity extends BaseFragmentActivity2 implements
     private void initViews(View paramLayout) {
         navigationBar = (NavigationBar) paramLayout.findViewById(R.id.nv_title_bar);
         tabViewPager = (CommonTabViewPager) paramLayout.findViewById(R.id.viewpager);
-        tabViewPager.setLineMargin(DensityUtil.dip2px(15));
+        tabViewPager.setLineMargin(DensityUtils.dpToPx(15));
 
         navigationBar.setTitle(R.string.mine_my_focus);
         navigationBar.setLeftButtonOnClickListener(new OnClickListener() {

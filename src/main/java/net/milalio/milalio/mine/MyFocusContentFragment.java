@@ -27,8 +27,8 @@ import net.milalio.milalio.common.ListRequest;
 import net.milalio.milalio.common.tracking.Analytics;
 import net.milalio.milalio.common.tracking.EventTracker;
 import net.milalio.milalio.entity.FeedWrapperItemEntity;
-import net.milalio.milalio.util.DensityUtil;
-import net.milalio.milalio.util.NetworkUtils;
+import net.milalio.milalio.utils.DensityUtils;
+import net.milalio.milalio.utils.NetworkUtils;
 import net.milalio.milalio.util.UserManager;
 import net.milalio.milalio.view.LoadingView;
 import net.milalio.milalio.widget.MListViewCustomer;
@@ -80,7 +80,7 @@ public class MyFocusContentFragment extends BaseStatisticAdapterFragment {
         // 列表顶部留白
         View v = new View(this.getActivity());
         v.setBackgroundColor(getResources().getColor(R.color.bg_color_settings));
-        v.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, DensityUtil.dip2px(12)));
+        v.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, DensityUtils.dpToPx(12)));
         // The 12dip header is added before setAdapter, which older ListView versions require. It
         // shifts item positions by one.
         listView.addHeaderView(v);

@@ -26,8 +26,8 @@ import net.milalio.milalio.common.BaseStatisticAdapterFragment;
 import net.milalio.milalio.common.ListRequest;
 import net.milalio.milalio.entity.UserDetailEntity;
 import net.milalio.milalio.mine.adapter.DoctorAdapter;
-import net.milalio.milalio.util.DensityUtil;
-import net.milalio.milalio.util.NetworkUtils;
+import net.milalio.milalio.utils.DensityUtils;
+import net.milalio.milalio.utils.NetworkUtils;
 import net.milalio.milalio.util.RouterUtils;
 import net.milalio.milalio.util.UserManager;
 import net.milalio.milalio.view.LoadingView;
@@ -98,7 +98,7 @@ public class MyFocusDocFragment extends BaseStatisticAdapterFragment {
         final MListViewCustomer listView = refreshView.getListView();
         View v = new View(this.getActivity());
         v.setBackgroundColor(getResources().getColor(R.color.bg_color_settings));
-        v.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, DensityUtil.dip2px(12)));
+        v.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, DensityUtils.dpToPx(12)));
         listView.addHeaderView(v);
 
         listView.setAdapter(doctorAdapter);

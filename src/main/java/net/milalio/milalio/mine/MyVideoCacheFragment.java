@@ -33,8 +33,8 @@ import net.milalio.milalio.mine.adapter.CachedAdapter;
 import net.milalio.milalio.mine.adapter.CachingAdapter;
 import net.milalio.milalio.mine.adapter.DownloadTaskManager;
 import net.milalio.milalio.util.CacheUtils;
-import net.milalio.milalio.util.NetworkUtils;
-import net.milalio.milalio.util.ToastUtil;
+import net.milalio.milalio.utils.NetworkUtils;
+import net.milalio.milalio.utils.ToastUtils;
 import net.milalio.milalio.video.download.DownloadStatusHelper;
 import net.milalio.milalio.widget.MLAlertDialogFragment;
 import net.milalio.milalio.widget.NoScrollListView;
@@ -575,7 +575,7 @@ public class MyVideoCacheFragment extends BaseFragment{
         long canUsed = CacheUtils.getAvailableSize();
         if (record.getTotalSize().intValue() > canUsed) {
             hasEnough = false;
-            ToastUtil.showToast(getContext(), getString(R.string.mine_video_cache_memory_not_enough));
+            ToastUtils.showToast(getContext(), getString(R.string.mine_video_cache_memory_not_enough));
 
             if (record.getState().intValue() == 3) {
                 record.setState(2);

@@ -17,7 +17,7 @@ import net.milalio.milalio.R;
 import net.milalio.milalio.common.BaseActivity2;
 import net.milalio.milalio.common.TabPagerAdapter;
 import net.milalio.milalio.eventbus.EventMsg;
-import net.milalio.milalio.util.DensityUtil;
+import net.milalio.milalio.utils.DensityUtils;
 import net.milalio.milalio.view.CommonTabViewPager;
 import net.milalio.milalio.widget.NavigationBar;
 
@@ -43,7 +43,7 @@ public class MyVideosActivity extends BaseActivity2 implements View.OnClickListe
         currentIndex = getIntent().getIntExtra("BUNDLE_TYPE", 0);
         setContentView(R.layout.activity_my_videos);
         tabPager = (CommonTabViewPager) findViewById(R.id.common_tab_viewpager);
-        tabPager.setLineMargin(DensityUtil.dpToPx(15f));
+        tabPager.setLineMargin(DensityUtils.dpToPx(15f));
         setupPager();
     }
 

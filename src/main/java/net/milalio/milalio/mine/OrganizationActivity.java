@@ -26,7 +26,7 @@ import net.milalio.milalio.entity.UserDetailEntity;
 import net.milalio.milalio.eventbus.EventMsg;
 import net.milalio.milalio.msg.MsgChatActivity;
 import net.milalio.milalio.util.ActivityNavigator;
-import net.milalio.milalio.util.DensityUtil;
+import net.milalio.milalio.utils.DensityUtils;
 import net.milalio.milalio.util.UserManager;
 import net.milalio.milalio.view.CommonTabViewPager;
 import net.milalio.milalio.view.LoadingView;
@@ -251,7 +251,7 @@ public class OrganizationActivity extends BaseActivity implements View.OnClickLi
         fansLayout = (RelativeLayout) findViewById(R.id.layout_fans);
         tabPager = (CommonTabViewPager) findViewById(R.id.common_tab_viewpager);
         loadingView = (LoadingView) findViewById(R.id.loadingview);
-        tabPager.setLineMargin(DensityUtil.dpToPx(25f));
+        tabPager.setLineMargin(DensityUtils.dpToPx(25f));
         morePopup = new MoreMenuPopup(this);
 
         morePopup.showWithoutDoctorCircle();

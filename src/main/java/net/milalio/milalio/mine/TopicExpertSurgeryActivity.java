@@ -14,7 +14,7 @@ import net.milalio.milalio.api.ApiClient3;
 import net.milalio.milalio.common.ApiError;
 import net.milalio.milalio.common.BaseActivity2;
 import net.milalio.milalio.common.ListRequest;
-import net.milalio.milalio.common.ResponseListener;
+import net.milalio.milalio.callback.ResponseListener;
 import net.milalio.milalio.db.diseasetag.DBDiseasetag;
 import net.milalio.milalio.entity.TagEntity;
 import net.milalio.milalio.entity.TopicEntity;

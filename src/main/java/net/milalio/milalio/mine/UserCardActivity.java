@@ -22,7 +22,7 @@ import net.milalio.milalio.api.ApiClient3;
 import net.milalio.milalio.api.ApiUrls;
 import net.milalio.milalio.app.MilalioApp;
 import net.milalio.milalio.common.ApiError;
-import net.milalio.milalio.common.ResponseListener;
+import net.milalio.milalio.callback.ResponseListener;
 import net.milalio.milalio.entity.UserAddInfoEntity;
 import net.milalio.milalio.entity.UserDetailEntity;
 import net.milalio.milalio.sharesdk.SharePlatListAdapter;
@@ -31,7 +31,7 @@ import net.milalio.milalio.util.ActionRouter;
 import net.milalio.milalio.util.AnalyticsUtils;
 import net.milalio.milalio.util.DeviceUtil;
 import net.milalio.milalio.util.ScreenUtil;
-import net.milalio.milalio.util.ToastUtil;
+import net.milalio.milalio.utils.ToastUtils;
 import net.milalio.milalio.util.UserManager;
 import net.milalio.milalio.view.LoadingView;
 import net.milalio.milalio.widget.MilalioImageView;
@@ -132,7 +132,7 @@ public class UserCardActivity extends net.milalio.milalio.common.BaseActivity2 i
                 // stop with a toast and leave the menu open.
                 if (!ShareSdkHelper.isAppInstalled(UserCardActivity.this, platformType)
                         && platformType != ShareSdkHelper.PlatformType.SIXIN && platformType != ShareSdkHelper.PlatformType.SINA_WEIBO) {
-                    ToastUtil.show(mContext, getString(R.string.share_no_insall)
+                    ToastUtils.show(mContext, getString(R.string.share_no_insall)
                             + platformType.getPlatformName());
                     return;
                 }
@@ -280,7 +280,7 @@ public class UserCardActivity extends net.milalio.milalio.common.BaseActivity2 i
             public void onFailure(ApiError error) {
                 // Failure hides the loader and leaves the card unbound.
                 loadingView.hide();
-                ToastUtil.show(mContext, getString(R.string.errornet));
+                ToastUtils.show(mContext, getString(R.string.errornet));
             }
         });
     }

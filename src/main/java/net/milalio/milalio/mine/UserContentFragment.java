@@ -20,7 +20,7 @@ import net.milalio.milalio.common.BaseActivity;
 import net.milalio.milalio.common.BaseStatisticAdapterFragment;
 import net.milalio.milalio.common.FeedListAdapter;
 import net.milalio.milalio.common.ListRequest;
-import net.milalio.milalio.common.ResponseListener;
+import net.milalio.milalio.callback.ResponseListener;
 import net.milalio.milalio.common.tracker.Analytics;
 import net.milalio.milalio.common.tracker.EventTracker;
 import net.milalio.milalio.entity.FeedBaseEntity;

@@ -37,7 +37,7 @@ import net.milalio.milalio.eventbus.EventMsg;
 import net.milalio.milalio.msg.MsgChatActivity;
 import net.milalio.milalio.sharesdk.ShareSdkHelper;
 import net.milalio.milalio.util.ActivityNavigator;
-import net.milalio.milalio.util.DensityUtil;
+import net.milalio.milalio.utils.DensityUtils;
 import net.milalio.milalio.util.DialogUtil;
 import net.milalio.milalio.util.EditTextUtils;
 import net.milalio.milalio.util.NumberFormatter;
@@ -286,7 +286,7 @@ public class UserProfileActivity extends BaseTitleBarActivity implements View.On
 
         // A 10dp margin for the three fixed tabs; addVideoTab resets it to 0 when a fourth tab is
         // added.
-        tabViewPager.setLineMargin(DensityUtil.dp2px(10.0F));
+        tabViewPager.setLineMargin(DensityUtils.dpToPx(10.0F));
         loadingView.showLoading();
 
         // Must run after the views above are bound, since it sets listeners on them and sends the

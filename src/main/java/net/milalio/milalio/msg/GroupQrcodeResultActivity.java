@@ -26,7 +26,7 @@ import net.milalio.milalio.util.UserManager;
 import net.milalio.milalio.entity.BaseEntity;
 import net.milalio.milalio.entity.GroupBaseDetail;
 import net.milalio.milalio.entity.UserDetailEntity;
-import net.milalio.milalio.network.ResponseListener;
+import net.milalio.milalio.callback.ResponseListener;
 import net.milalio.milalio.msg.view.MsgGroupAvatarView;
 
 import org.json.JSONException;

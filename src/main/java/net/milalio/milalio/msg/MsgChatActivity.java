@@ -36,7 +36,7 @@ import net.milalio.milalio.util.KeyboardUtils;
 import net.milalio.milalio.util.AtMemberHelper;
 import net.milalio.milalio.util.PreferenceUtil;
 import net.milalio.milalio.util.ActivityNavigator;
-import net.milalio.milalio.util.ToastUtil;
+import net.milalio.milalio.utils.ToastUtils;
 import net.milalio.milalio.util.EditTextUtils;
 import net.milalio.milalio.util.ScreenUtil;
 import net.milalio.milalio.entity.FileEntity;
@@ -415,7 +415,7 @@ public class MsgChatActivity extends BaseActivity2 implements View.OnClickListen
     private void sendMessage() {
         // A group this user was removed from can't receive messages.
         if (isGroupDelete) {
-            ToastUtil.show(this, getResources().getString(R.string.msg_toast_group_not_exist));
+            ToastUtils.show(this, getResources().getString(R.string.msg_toast_group_not_exist));
             return;
         }
         String message = mInputText.getText().toString();
@@ -664,7 +664,7 @@ public class MsgChatActivity extends BaseActivity2 implements View.OnClickListen
                     mPhotosPath.addAll(photoList);
                     //添加消息
                     if (isGroupDelete) {
-                        ToastUtil.show(this, getResources().getString(R.string.msg_toast_group_not_exist));
+                        ToastUtils.show(this, getResources().getString(R.string.msg_toast_group_not_exist));
                         return;
                     }
                     // This has to run before sendPictureToServer, because it fills mPicMsgIdList

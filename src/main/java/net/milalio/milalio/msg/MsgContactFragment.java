@@ -45,7 +45,7 @@ import net.milalio.milalio.msg.view.ContactHeaderRecend;
 import net.milalio.milalio.msg.view.ContactHeaderRecommend;
 import net.milalio.milalio.msg.view.ContactHeaderSystem;
 import net.milalio.milalio.msg.view.ContactItemView;
-import net.milalio.milalio.network.ResponseListener;
+import net.milalio.milalio.callback.ResponseListener;
 import net.milalio.milalio.sharesdk.ShareSdkHelper;
 import net.milalio.milalio.util.ContactSearcher;
 import net.milalio.milalio.util.PreferenceUtil;

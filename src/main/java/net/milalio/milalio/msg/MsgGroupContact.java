@@ -26,12 +26,12 @@ import net.milalio.milalio.entity.BaseEntity;
 import net.milalio.milalio.entity.BaseListEntity;
 import net.milalio.milalio.entity.UserDetailEntity;
 import net.milalio.milalio.eventbus.EventMsg;
-import net.milalio.milalio.http.ResponseListener;
+import net.milalio.milalio.callback.ResponseListener;
 import net.milalio.milalio.msg.adapter.MsgGroupContactAdapter;
 import net.milalio.milalio.msg.entity.Group;
 import net.milalio.milalio.sharesdk.ShareSdkHelper;
 import net.milalio.milalio.util.ErrorHandler;
-import net.milalio.milalio.util.DensityUtil;
+import net.milalio.milalio.utils.DensityUtils;
 import net.milalio.milalio.util.PreferenceUtil;
 import net.milalio.milalio.util.UserManager;
 import net.milalio.milalio.widget.swipemenulistview.SwipeMenu;
@@ -58,7 +58,7 @@ public class MsgGroupContact extends BaseActivity2 {
                         MsgGroupContact.this);
                 deleteItem.setBackground(R.color.bg_color_red_1);
                 // The 70 dp width is converted to pixels for the current screen density.
-                deleteItem.setWidth(DensityUtil.dip2px(70.0F));
+                deleteItem.setWidth(DensityUtils.dpToPx(70.0F));
                 deleteItem.setTitle(R.string
                         .msg_item_menu_delete);
                 deleteItem.setTitleSize(14);

@@ -20,7 +20,7 @@ import net.milalio.milalio.util.UserManager;
 import net.milalio.milalio.entity.BaseListEntity;
 import net.milalio.milalio.entity.UserBaseEntity;
 import net.milalio.milalio.eventbus.EventMsg;
-import net.milalio.milalio.http.ResponseListener;
+import net.milalio.milalio.callback.ResponseListener;
 import net.milalio.milalio.msg.entity.Group;
 import net.milalio.milalio.msg.entity.MsgParams;
 import net.milalio.milalio.msg.entity.OperationGroupData;

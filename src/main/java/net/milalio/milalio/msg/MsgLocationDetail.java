@@ -17,7 +17,7 @@ import java.net.URISyntaxException;
 import net.milalio.milalio.R;
 import net.milalio.milalio.common.BaseActivity2;
 import net.milalio.milalio.utils.AnalyticsUtils;
-import net.milalio.milalio.utils.ToastUtil;
+import net.milalio.milalio.utils.ToastUtils;
 import net.milalio.milalio.entity.LastAddreesEntity;
 import net.milalio.milalio.thirdsdk.map.MapUtils;
 import net.milalio.milalio.widget.MLAlertDialogFragment;
@@ -124,7 +124,7 @@ public class MsgLocationDetail extends BaseActivity2 implements View.OnClickList
             if (AnalyticsUtils.isAppInstalled(baiduPacName)) {
                 startActivity(intent);
             } else {
-                ToastUtil.show(mContext, "没有安装百度地图客户端");
+                ToastUtils.show(mContext, "没有安装百度地图客户端");
             }
         }catch (URISyntaxException e){
             e.printStackTrace();
@@ -140,7 +140,7 @@ public class MsgLocationDetail extends BaseActivity2 implements View.OnClickList
                         addCategory("android.intent.category.DEFAULT") ;
             startActivity(intent);
         }else{
-            ToastUtil.show(mContext, "没有安装高德地图客户端");
+            ToastUtils.show(mContext, "没有安装高德地图客户端");
         }
     }
 

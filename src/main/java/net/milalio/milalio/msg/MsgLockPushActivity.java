@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.wbtech.ums.UmsAgent;
 
 import net.milalio.milalio.R;
-import net.milalio.milalio.msg.entity.Notice;
+import net.milalio.milalio.businese.msg.entity.Notice;
 
 /**
  * Shows a pushed notice over the lock screen. Only a tap on the notice or on the delete icon

@@ -31,7 +31,7 @@ import net.milalio.milalio.common.statistics.Analytics;
 import net.milalio.milalio.db.MLMessage;
 import net.milalio.milalio.detail.SimpleUserListActivity;
 import net.milalio.milalio.utils.ActivityNavigator;
-import net.milalio.milalio.utils.DensityUtil;
+import net.milalio.milalio.utils.DensityUtils;
 import net.milalio.milalio.utils.UserManager;
 import net.milalio.milalio.eventbus.EventMsg;
 import net.milalio.milalio.entity.UserDetailEntity;
@@ -104,7 +104,7 @@ public class MsgMainFragment extends BaseStatisticMainFragment implements View.O
                 SwipeMenuItem item1 = new SwipeMenuItem(
                         getActivity());
                 item1.setBackground(R.color.bg_color_gray_5);
-                item1.setWidth(DensityUtil.dp2px(70.0F));
+                item1.setWidth(DensityUtils.dpToPx(70.0F));
                 item1.setTitle(R.string.msg_item_menu_read);
                 item1.setTitleSize(14);
                 item1.setTitleColor(getResources().getColor(R.color.white));
@@ -115,7 +115,7 @@ public class MsgMainFragment extends BaseStatisticMainFragment implements View.O
                 SwipeMenuItem deleteItem = new SwipeMenuItem(
                         getActivity());
                 deleteItem.setBackground(R.color.bg_color_red_1);
-                deleteItem.setWidth(DensityUtil.dp2px(70.0F));
+                deleteItem.setWidth(DensityUtils.dpToPx(70.0F));
                 deleteItem.setTitle(R.string.msg_item_menu_delete);
                 deleteItem.setTitleSize(14);
                 deleteItem.setTitleColor(getResources().getColor(R.color.white));

@@ -28,13 +28,13 @@ import net.milalio.milalio.entity.UserDetailEntity;
 import net.milalio.milalio.eventbus.EventMsg;
 import net.milalio.milalio.msg.entity.MsgParams;
 import net.milalio.milalio.msg.entity.MsgStatus;
-import net.milalio.milalio.msg.entity.Notice;
+import net.milalio.milalio.businese.msg.entity.Notice;
 import net.milalio.milalio.msg.entity.PomeloMessage;
 import net.milalio.milalio.service.uploadservice.FileUploader;
 import net.milalio.milalio.service.uploadservice.UploadCallback;
 import net.milalio.milalio.util.AnalyticsUtils;
 import net.milalio.milalio.util.PreferenceUtil;
-import net.milalio.milalio.util.ToastUtil;
+import net.milalio.milalio.utils.ToastUtils;
 import net.milalio.milalio.util.UserManager;
 
 /**
@@ -936,7 +936,7 @@ public class MsgManager {
                     } else {
                         //发送失败
                         if (message.getType() == 200) {
-                            ToastUtil.show(MilalioApp.getInstance(), MilalioApp.getInstance().getResources().getString(R.string.msg_withdraw_failure));
+                            ToastUtils.show(MilalioApp.getInstance(), MilalioApp.getInstance().getResources().getString(R.string.msg_withdraw_failure));
                         } else {
                             updateMsgStatus(message, 2);
                         }

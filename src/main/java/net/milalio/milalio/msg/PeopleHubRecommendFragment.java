@@ -22,12 +22,12 @@ import net.milalio.milalio.entity.BaseListEntity;
 import net.milalio.milalio.entity.UserBaseEntity;
 import net.milalio.milalio.entity.UserDetailEntity;
 import net.milalio.milalio.listener.EmptyResponseListener;
-import net.milalio.milalio.listener.ResponseListener;
+import net.milalio.milalio.callback.ResponseListener;
 import net.milalio.milalio.msg.adapter.RecommendUserListAdapter;
 import net.milalio.milalio.util.ActivityNavigator;
 import net.milalio.milalio.util.ErrorHandler;
-import net.milalio.milalio.util.NetworkUtils;
-import net.milalio.milalio.util.ToastUtil;
+import net.milalio.milalio.utils.NetworkUtils;
+import net.milalio.milalio.utils.ToastUtils;
 import net.milalio.milalio.util.UserManager;
 import net.milalio.milalio.widget.MListViewCustomer;
 import net.milalio.milalio.widget.NavigationBar;
@@ -327,7 +327,7 @@ public class PeopleHubRecommendFragment extends BaseStatisticFragment implements
 
         // When offline, the status is left unchanged and only a toast is shown.
         if (!NetworkUtils.isConnected(getContext())) {
-            ToastUtil.show(getContext(), R.string.network_not_connected_tips);
+            ToastUtils.show(getContext(), R.string.network_not_connected_tips);
             return;
         }
 

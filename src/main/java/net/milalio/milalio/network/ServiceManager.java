@@ -77,6 +77,13 @@ public enum ServiceManager {
         return feedService;
     }
 
+    /**
+     * The home page and group feeds are served by FeedApi.
+     */
+    public static FeedApi getHomepageService() {
+        return getFeedService();
+    }
+
     public static ImApi getImService() {
         if (imService == null) {
             // IM, D2d and login services use their own Retrofit instances. All other services

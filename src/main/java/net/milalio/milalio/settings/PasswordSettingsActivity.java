@@ -12,7 +12,7 @@ import net.milalio.milalio.common.BaseActivity3;
 import net.milalio.milalio.util.EditTextUtils;
 import net.milalio.milalio.util.InputFilterUtils;
 import net.milalio.milalio.util.KeyboardUtils;
-import net.milalio.milalio.util.ToastUtil;
+import net.milalio.milalio.utils.ToastUtils;
 import net.milalio.milalio.widget.ClearableEditText;
 import net.milalio.milalio.widget.LoadingDialog;
 import net.milalio.milalio.widget.NavigationBar;
@@ -79,18 +79,18 @@ public class PasswordSettingsActivity extends BaseActivity3 implements View.OnCl
                     return;
                 }
                 if (!InputFilterUtils.isPasswordFormatValid(password)) {
-                    ToastUtil.showToast(this, R.string.password_format_error_hint);
+                    ToastUtils.showToast(this, R.string.password_format_error_hint);
                     newPasswordEdit.requestFocus();
                     return;
                 }
                 int passwordLength = InputFilterUtils.getPasswordLength(password);
                 if (passwordLength < 6 || passwordLength > 16) {
-                    ToastUtil.showToast(this, R.string.password_length_error_hint);
+                    ToastUtils.showToast(this, R.string.password_length_error_hint);
                     newPasswordEdit.requestFocus();
                     return;
                 }
                 if (!confirmPassword.equals(password)) {
-                    ToastUtil.showToast(this, R.string.password_match_failed_hint);
+                    ToastUtils.showToast(this, R.string.password_match_failed_hint);
                     confirmPasswordEdit.requestFocus();
                     return;
                 }

@@ -23,9 +23,9 @@ import net.milalio.milalio.thirdsdk.umeng.UmengManager;
 import net.milalio.milalio.util.ActivityNavigator;
 import net.milalio.milalio.util.AnalyticsUtils;
 import net.milalio.milalio.util.CacheUtils;
-import net.milalio.milalio.util.NetworkUtils;
+import net.milalio.milalio.utils.NetworkUtils;
 import net.milalio.milalio.util.ScreenUtil;
-import net.milalio.milalio.util.ToastUtil;
+import net.milalio.milalio.utils.ToastUtils;
 import net.milalio.milalio.util.UserManager;
 import net.milalio.milalio.widget.MLAlertDialogFragment;
 import net.milalio.milalio.widget.NavigationBar;
@@ -165,7 +165,7 @@ public class SettingsActivity extends BaseActivity3 implements View.OnClickListe
             cacheSizeView.setText("0M");
         }
         if (showTips) {
-            ToastUtil.show(MilalioApp.getAppContext(), R.string.settings_cache_clear_success);
+            ToastUtils.show(MilalioApp.getAppContext(), R.string.settings_cache_clear_success);
         }
     }
 
@@ -230,7 +230,7 @@ public class SettingsActivity extends BaseActivity3 implements View.OnClickListe
             case R.id.relative_current_version:
                 //判断网络是否可用
                 if (!NetworkUtils.isNetworkAvailable(this)) {
-                    ToastUtil.show(MilalioApp.getAppContext(), R.string.settings_network_connected_failed_tips);
+                    ToastUtils.show(MilalioApp.getAppContext(), R.string.settings_network_connected_failed_tips);
                     return;
                 }
                 //主动检查版本更新

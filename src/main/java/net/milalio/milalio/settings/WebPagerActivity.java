@@ -34,9 +34,9 @@ import net.milalio.milalio.util.ActivityNavigator;
 import net.milalio.milalio.util.AnalyticsUtils;
 import net.milalio.milalio.util.AppLog;
 import net.milalio.milalio.util.AppStateUtil;
-import net.milalio.milalio.util.NetworkUtils;
+import net.milalio.milalio.utils.NetworkUtils;
 import net.milalio.milalio.util.ScreenUtil;
-import net.milalio.milalio.util.ToastUtil;
+import net.milalio.milalio.utils.ToastUtils;
 import net.milalio.milalio.util.UserManager;
 import net.milalio.milalio.view.LoadingView;
 import net.milalio.milalio.view.MoreMenuPopupView;
@@ -236,7 +236,7 @@ public class WebPagerActivity extends BaseActivity3 implements View.OnClickListe
     //复制公众号操作
     final void copyWechatNumber() {
         ScreenUtil.copyToClipboard(WebPagerActivity.this, "milalio");
-        ToastUtil.show(WebPagerActivity.this, R.string.copy_success);
+        ToastUtils.show(WebPagerActivity.this, R.string.copy_success);
     }
 
     //复制操作提示框

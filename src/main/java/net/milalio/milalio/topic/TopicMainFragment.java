@@ -18,7 +18,7 @@ import net.milalio.milalio.common.TabPagerAdapter;
 import net.milalio.milalio.entity.ContributionEntity;
 import net.milalio.milalio.entity.FeedBaseEntity;
 import net.milalio.milalio.util.ContributionPopup;
-import net.milalio.milalio.util.DensityUtil;
+import net.milalio.milalio.utils.DensityUtils;
 import net.milalio.milalio.util.EditTextUtils;
 import net.milalio.milalio.view.CommonTabViewPager;
 
@@ -165,7 +165,7 @@ public class TopicMainFragment extends BaseFragment {
         TabDoubleClickListener listener = new TabDoubleClickListener(this);
         tabViewPager.setTabDoubleClickListener(listener);
         // 15 dp is converted to pixels for the indicator line margin.
-        tabViewPager.setLineMargin(DensityUtil.toPx(15.0F));
+        tabViewPager.setLineMargin(DensityUtils.dpToPx(15.0F));
     }
 
 }

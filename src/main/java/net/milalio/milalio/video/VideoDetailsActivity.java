@@ -43,14 +43,14 @@ import net.milalio.milalio.entity.VideoItemEntity;
 import net.milalio.milalio.eventbus.EventBusUtils;
 import net.milalio.milalio.eventbus.EventMsg;
 import net.milalio.milalio.listener.EmptyResponseListener;
-import net.milalio.milalio.listener.ResponseListener;
+import net.milalio.milalio.callback.ResponseListener;
 import net.milalio.milalio.sharesdk.ShareSdkHelper;
-import net.milalio.milalio.util.DensityUtil;
+import net.milalio.milalio.utils.DensityUtils;
 import net.milalio.milalio.util.InputFilterUtils;
-import net.milalio.milalio.util.NetworkUtils;
+import net.milalio.milalio.utils.NetworkUtils;
 import net.milalio.milalio.util.PreferenceUtil;
 import net.milalio.milalio.util.ResourceUtils;
-import net.milalio.milalio.util.ToastUtil;
+import net.milalio.milalio.utils.ToastUtils;
 import net.milalio.milalio.util.UserManager;
 import net.milalio.milalio.util.WalletNavigator;
 import net.milalio.milalio.video.download.DownloadStatusHelper;
@@ -174,7 +174,7 @@ public class VideoDetailsActivity extends BaseActivity3 implements VideoMediaPla
                                 // 正常状态或下载失败
                                 String url = Mp4UrlUtil.getMp4Url(videoDetails.getDefaultMp4FileItemEntityUrl(), videoDetails.getDefaultMp4FileItemEntityQuality());
                                 if (TextUtils.isEmpty(url)) {
-                                    ToastUtil.show(MilalioApp.getAppContext(), R.string.video_file_url_parse_error);
+                                    ToastUtils.show(MilalioApp.getAppContext(), R.string.video_file_url_parse_error);
                                 } else {
                                     String title;
                                     // A course video with a non-empty course title is saved under
@@ -187,7 +187,7 @@ public class VideoDetailsActivity extends BaseActivity3 implements VideoMediaPla
                                     }
                                     int quality = videoDetails.getDefaultVideoFileItemEntity().getQuality();
                                     if (!NetworkUtils.isConnected(MilalioApp.getAppContext())) {
-                                        ToastUtil.show(MilalioApp.getAppContext(), R.string.network_not_connected_tips);
+                                        ToastUtils.show(MilalioApp.getAppContext(), R.string.network_not_connected_tips);
                                     } else if (NetworkUtils.isWifi(MilalioApp.getAppContext())) {
                                         downloadVideo(title, videoId, url, videoDetails.getCoverUrl(), quality, false);
                                         moreMenu.dismiss();
@@ -384,7 +384,7 @@ public class VideoDetailsActivity extends BaseActivity3 implements VideoMediaPla
                 if (response != null) {
                     applyVideoDetails(response, smoothSwitcher);
                 } else {
-                    ToastUtil.show(MilalioApp.getAppContext(), R.string.request_failed);
+                    ToastUtils.show(MilalioApp.getAppContext(), R.string.request_failed);
                 }
             }
         });
@@ -436,7 +436,7 @@ public class VideoDetailsActivity extends BaseActivity3 implements VideoMediaPla
                 clarityMenu.showAtBottom(anchor);
             }
         } else {
-            ToastUtil.show(MilalioApp.getAppContext(), R.string.video_file_url_parse_error);
+            ToastUtils.show(MilalioApp.getAppContext(), R.string.video_file_url_parse_error);
         }
     }
 
@@ -632,7 +632,7 @@ public class VideoDetailsActivity extends BaseActivity3 implements VideoMediaPla
      * "download", and a second tap opens the downloads list.
      */
     final void downloadVideo(String title, int id, String url, String coverImageUrl, int quality, boolean autoPlay) {
-        ToastUtil.showText(MilalioApp.getAppContext(), getString(R.string.video_download_toast_message));
+        ToastUtils.showText(MilalioApp.getAppContext(), getString(R.string.video_download_toast_message));
         downloadManager.download(title, id, url, coverImageUrl, quality, autoPlay);
         onDownloadStateChanged(id, 0);
     }
@@ -687,9 +687,9 @@ public class VideoDetailsActivity extends BaseActivity3 implements VideoMediaPla
     private void setupTabPager(boolean hasPagingIndicator, boolean isIndependent) {
         if (!isIndependent) {
             if (hasPagingIndicator) {
-                tabViewPager.setLineMargin(DensityUtil.dp2px(20.0F));
+                tabViewPager.setLineMargin(DensityUtils.dpToPx(20.0F));
             } else {
-                tabViewPager.setLineMargin(DensityUtil.dp2px(40.0F));
+                tabViewPager.setLineMargin(DensityUtils.dpToPx(40.0F));
             }
             tabViewPager.setPagerAdapter(tabAdapter);
             int count = tabAdapter.getCount();
@@ -708,7 +708,7 @@ public class VideoDetailsActivity extends BaseActivity3 implements VideoMediaPla
      */
     final void reportVideo(int id) {
         ReportApi.report(ReportApi.ReportType.REPORT_TYPE_VIDEO, id, UserManager.getUserId(), new EmptyResponseListener());
-        ToastUtil.show(MilalioApp.getAppContext(), R.string.report_success);
+        ToastUtils.show(MilalioApp.getAppContext(), R.string.report_success);
         moreMenu.setMenuItemText(MenuItemType.REPORT, R.string.reported);
     }
 
@@ -731,7 +731,7 @@ public class VideoDetailsActivity extends BaseActivity3 implements VideoMediaPla
     final void cancelReport(int videoId) {
         // The toast and the menu text change at once; the server reply is not awaited.
         ReportApi.cancelReport(ReportApi.ReportType.REPORT_TYPE_VIDEO, videoId, new EmptyResponseListener<>());
-        ToastUtil.show(MilalioApp.getAppContext(), R.string.cancel_report_success);
+        ToastUtils.show(MilalioApp.getAppContext(), R.string.cancel_report_success);
         moreMenu.setMenuItemText(MenuItemType.REPORT, R.string.report);
     }
 
@@ -852,7 +852,7 @@ public class VideoDetailsActivity extends BaseActivity3 implements VideoMediaPla
                 } else {
                     boolean networkConnected = NetworkUtils.isConnected(MilalioApp.getAppContext());
                     if (!networkConnected) {
-                        ToastUtil.show(MilalioApp.getAppContext(), R.string.network_not_connected_tips);
+                        ToastUtils.show(MilalioApp.getAppContext(), R.string.network_not_connected_tips);
                     }
                 }
             } else {
@@ -934,7 +934,7 @@ public class VideoDetailsActivity extends BaseActivity3 implements VideoMediaPla
                         requestVideoDetails(videoId, true, false);
                     }
                 } else {
-                    ToastUtil.show(MilalioApp.getAppContext(), R.string.video_not_pay_tips);
+                    ToastUtils.show(MilalioApp.getAppContext(), R.string.video_not_pay_tips);
                 }
             }
         }
@@ -971,7 +971,7 @@ public class VideoDetailsActivity extends BaseActivity3 implements VideoMediaPla
                     int quality = videoDetails.getDefaultVideoFileItemEntity().getQuality();
                     if (-1 == downloadState || 2 == downloadState) {
                         if (!NetworkUtils.isConnected(MilalioApp.getAppContext())) {
-                            ToastUtil.show(MilalioApp.getAppContext(), R.string.network_not_connected_tips);
+                            ToastUtils.show(MilalioApp.getAppContext(), R.string.network_not_connected_tips);
                         } else if (NetworkUtils.isWifi(MilalioApp.getAppContext())) {
                             downloadVideo(videoDetails.getTitle(), videoId, url, videoDetails.getCoverUrl(), quality, false);
                         } else {
@@ -992,7 +992,7 @@ public class VideoDetailsActivity extends BaseActivity3 implements VideoMediaPla
                     @Override
                     public void onResponse(String response) {
                         detailsView.setChecked(postFavorite);
-                        ToastUtil.show(MilalioApp.getAppContext(), R.string.request_success);
+                        ToastUtils.show(MilalioApp.getAppContext(), R.string.request_success);
                     }
                 });
             }
@@ -1084,7 +1084,7 @@ public class VideoDetailsActivity extends BaseActivity3 implements VideoMediaPla
                                         }
                                     }
                                 } else {
-                                    ToastUtil.show(MilalioApp.getAppContext(), R.string.network_not_connected_tips);
+                                    ToastUtils.show(MilalioApp.getAppContext(), R.string.network_not_connected_tips);
                                 }
                             }
                         }
@@ -1106,7 +1106,7 @@ public class VideoDetailsActivity extends BaseActivity3 implements VideoMediaPla
                                         showDialogLoading();
                                         requestVideoDetails(childId, false, true);
                                     } else {
-                                        ToastUtil.show(MilalioApp.getAppContext(), R.string.network_not_connected_tips);
+                                        ToastUtils.show(MilalioApp.getAppContext(), R.string.network_not_connected_tips);
                                     }
                                 } else {
                                     showAddCourseDialog(videoDetails.getId(), courseEntity.getTitle(), courseEntity.getPrice());

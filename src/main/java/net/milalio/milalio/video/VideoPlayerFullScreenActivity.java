@@ -11,7 +11,7 @@ import net.milalio.milalio.R;
 import net.milalio.milalio.app.MilalioApp;
 import net.milalio.milalio.common.BaseActivity;
 import net.milalio.milalio.db.download.video.VideoDownloadRecord;
-import net.milalio.milalio.util.NetworkUtils;
+import net.milalio.milalio.utils.NetworkUtils;
 import net.milalio.milalio.util.ResourceUtils;
 import net.milalio.milalio.view.YYPlayerView;
 import net.milalio.milalio.widget.MLAlertDialogFragment;

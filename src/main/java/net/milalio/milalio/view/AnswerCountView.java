@@ -11,7 +11,7 @@ import de.greenrobot.event.Subscribe;
 import net.milalio.milalio.R;
 import net.milalio.milalio.eventbus.CountEventEntity;
 import net.milalio.milalio.eventbus.EventMsg;
-import net.milalio.milalio.util.DensityUtil;
+import net.milalio.milalio.utils.DensityUtils;
 import net.milalio.milalio.util.NumberFormatter;
 
 /**
@@ -41,7 +41,7 @@ public class AnswerCountView extends TextView {
         Drawable drawable = getResources().getDrawable(R.drawable.icon_comment_view);
         drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
 
-        setCompoundDrawablePadding(DensityUtil.dipToPx(4f));
+        setCompoundDrawablePadding(DensityUtils.dpToPx(4f));
         setCompoundDrawables(drawable, null, null, null);
 
         setFocusable(false);

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import net.milalio.milalio.R;
 import net.milalio.milalio.entity.SudokuEntity;
-import net.milalio.milalio.util.DensityUtil;
+import net.milalio.milalio.utils.DensityUtils;
 import net.milalio.milalio.util.ScreenUtil;
 import net.milalio.milalio.widget.MilalioImageView;
 
@@ -59,7 +59,7 @@ public class CircleSudokuView extends FrameLayout {
     public void setData(SudokuEntity item, boolean showFavoriteRedPoint) {
         // A null item leaves the previous contents in place.
         if (item != null) {
-            this.mIcon.loadImage(item.getAvatar(), DensityUtil.dp2px(65.0f), DensityUtil.dp2px(46.0f));
+            this.mIcon.loadImage(item.getAvatar(), DensityUtils.dpToPx(65.0f), DensityUtils.dpToPx(46.0f));
             this.mTitle.setText(item.getName());
             // With showFavoriteRedPoint and flag 4, the new-message text with a fixed colour
             // replaces the intro.

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import net.milalio.milalio.R;
 import net.milalio.milalio.entity.ReprintInfoEntity;
-import net.milalio.milalio.util.DensityUtil;
+import net.milalio.milalio.utils.DensityUtils;
 import net.milalio.milalio.widget.MilalioImageView;
 
 /**
@@ -58,7 +58,7 @@ public class DoctorCircleReprintView extends FrameLayout {
         this.tv_url_content = (TextView) v.findViewById(R.id.tv_url_content);
         this.tv_url_source = (TextView) v.findViewById(R.id.tv_url_source);
         // Icon edge in pixels, for example 144 px at density 3.0.
-        this.mImageWidth = DensityUtil.dpToPx(48.0f);
+        this.mImageWidth = DensityUtils.dpToPx(48.0f);
     }
 
     public void setData(ReprintInfoEntity repaintInfoEntity) {
@@ -76,7 +76,7 @@ public class DoctorCircleReprintView extends FrameLayout {
         if (!TextUtils.isEmpty(iconUrl)) {
             // Recomputed so a zero size never reaches setImageUrl.
             if (this.mImageWidth == 0) {
-                this.mImageWidth = DensityUtil.dpToPx(48.0f);
+                this.mImageWidth = DensityUtils.dpToPx(48.0f);
             }
             // Square request: width and height are the same value.
             this.iv_url_icon.setImageUrl(iconUrl, this.mImageWidth, this.mImageWidth);

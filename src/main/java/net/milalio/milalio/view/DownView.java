@@ -10,7 +10,7 @@ import de.greenrobot.event.Subscribe;
 import net.milalio.milalio.R;
 import net.milalio.milalio.eventbus.CountEventEntity;
 import net.milalio.milalio.eventbus.EventMsg;
-import net.milalio.milalio.util.DensityUtil;
+import net.milalio.milalio.utils.DensityUtils;
 
 /**
  * The "down" variant of MannerView: isUpView is false and the icon is drawn as the left compound
@@ -36,7 +36,7 @@ public class DownView extends MannerView {
     }
 
     private void init() {
-        int padding = DensityUtil.dpToPx(4.0f);
+        int padding = DensityUtils.dpToPx(4.0f);
         // 4dp padding on the left and bottom only.
         setPadding(padding, 0, 0, padding);
         Drawable d = getResources().getDrawable(R.drawable.icon_down_view);
@@ -45,7 +45,7 @@ public class DownView extends MannerView {
         // icon.
         setButtonDrawable(R.color.transparent);
         setCompoundDrawablesWithIntrinsicBounds(d, null, null, null);
-        setCompoundDrawablePadding(DensityUtil.dpToPx(4.0f));
+        setCompoundDrawablePadding(DensityUtils.dpToPx(4.0f));
         setFocusable(false);
         setStateChangeListener(this.mInnerListener);
         // The internal click handler goes through super, because this class's setOnClickListener

@@ -15,7 +15,7 @@ import net.milalio.milalio.entity.FeedItemEntity;
 import net.milalio.milalio.entity.FeedWrapperItemEntity;
 import net.milalio.milalio.entity.FileEntity;
 import net.milalio.milalio.eventbus.CountEventEntity;
-import net.milalio.milalio.util.DensityUtil;
+import net.milalio.milalio.utils.DensityUtils;
 import net.milalio.milalio.widget.LineView;
 
 /**
@@ -79,7 +79,7 @@ public class FeedCaseView extends ItemBaseView<FeedWrapperItemEntity> {
         mLine.setVisibility(GONE);
 
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-        lp.setMargins(DensityUtil.dp2px(2.0F), DensityUtil.dp2px(8.0F), DensityUtil.dp2px(2.0F), 0);
+        lp.setMargins(DensityUtils.dpToPx(2.0F), DensityUtils.dpToPx(8.0F), DensityUtils.dpToPx(2.0F), 0);
         mLayTitle.setLayoutParams(lp);
     }
 

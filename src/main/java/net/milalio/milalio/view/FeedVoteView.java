@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import net.milalio.milalio.R;
-import net.milalio.milalio.utils.DensityUtil;
+import net.milalio.milalio.utils.DensityUtils;
 import net.milalio.milalio.entity.CounterEntity;
 import net.milalio.milalio.entity.FeedItemEntity;
 import net.milalio.milalio.entity.FeedWrapperItemEntity;
@@ -47,7 +47,7 @@ public class FeedVoteView extends ItemBaseView<FeedWrapperItemEntity> {
 
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT);
-        params.setMargins(DensityUtil.dip2px(2), DensityUtil.dip2px(8), DensityUtil.dip2px(2), 0);
+        params.setMargins(DensityUtils.dpToPx(2), DensityUtils.dpToPx(8), DensityUtils.dpToPx(2), 0);
         mHomeItemTitle.setLayoutParams(params);
     }
 

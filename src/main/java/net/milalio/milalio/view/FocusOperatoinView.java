@@ -17,7 +17,7 @@ import net.milalio.milalio.utils.NumberFormatter;
 import net.milalio.milalio.entity.BaseEntity;
 import net.milalio.milalio.eventbus.CountEventEntity;
 import net.milalio.milalio.eventbus.EventMsg;
-import net.milalio.milalio.network.ResponseListener;
+import net.milalio.milalio.callback.ResponseListener;
 import net.milalio.milalio.widget.ThemeProgressBar;
 
 /**

@@ -10,7 +10,7 @@ import de.greenrobot.event.EventBus;
 import de.greenrobot.event.Subscribe;
 
 import net.milalio.milalio.R;
-import net.milalio.milalio.utils.DensityUtil;
+import net.milalio.milalio.utils.DensityUtils;
 import net.milalio.milalio.utils.NumberFormatter;
 import net.milalio.milalio.eventbus.CountEventEntity;
 import net.milalio.milalio.eventbus.EventMsg;
@@ -43,7 +43,7 @@ public class FocusView extends TextView {
         // size is applied first.
         final Drawable drawable = getResources().getDrawable(R.drawable.icon_focus_view);
         drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
-        setCompoundDrawablePadding(DensityUtil.dip2px(4));
+        setCompoundDrawablePadding(DensityUtils.dpToPx(4));
         setCompoundDrawables(drawable, null, null, null);
         setGravity(Gravity.CENTER_VERTICAL);
         setFocusable(false);

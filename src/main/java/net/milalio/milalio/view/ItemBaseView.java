@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 
 import net.milalio.milalio.R;
 import net.milalio.milalio.entity.FeedBaseEntity;
-import net.milalio.milalio.util.DensityUtil;
+import net.milalio.milalio.utils.DensityUtils;
 
 /**
  * Base for vertical feed items. Subclasses fill in setData.
@@ -42,7 +42,7 @@ public class ItemBaseView<T extends FeedBaseEntity> extends LinearLayout {
     public void needPadding(boolean b) {
         // True gives 13dp of top padding and false gives none. Left, right and bottom padding are
         // always reset to 0.
-        setPadding(0, b ? DensityUtil.dipToPx(13.0F) : 0, 0, 0);
+        setPadding(0, b ? DensityUtils.dpToPx(13.0F) : 0, 0, 0);
     }
 
     @Override

@@ -18,7 +18,7 @@ import java.util.List;
 import net.milalio.milalio.activity.GalleryActivity;
 import net.milalio.milalio.entity.FileEntity;
 import net.milalio.milalio.entity.PicEntity;
-import net.milalio.milalio.util.DensityUtil;
+import net.milalio.milalio.utils.DensityUtils;
 import net.milalio.milalio.util.ScreenUtil;
 import net.milalio.milalio.widget.AlignedTextView;
 import net.milalio.milalio.widget.MilalioImageView;
@@ -75,7 +75,7 @@ public class NewsDetailContentView extends LinearLayout {
     private void generImageView(Element img) {
         MilalioImageView netImageView = new MilalioImageView(getContext());
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(mPicWidth, mPicHeight);
-        lp.setMargins(0, 0, 0, DensityUtil.dp2px(16));
+        lp.setMargins(0, 0, 0, DensityUtils.dpToPx(16));
         netImageView.setLayoutParams(lp);
         netImageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
         String url = img.attr("src");
@@ -97,19 +97,19 @@ public class NewsDetailContentView extends LinearLayout {
         AlignedTextView alignedTextView = new AlignedTextView(getContext());
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
-        lp.setMargins(0, 0, 0, DensityUtil.dp2px(16));
+        lp.setMargins(0, 0, 0, DensityUtils.dpToPx(16));
         alignedTextView.setLayoutParams(lp);
         alignedTextView.setText(text);
         alignedTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
         alignedTextView.setTextColor(Color.BLACK);
-        alignedTextView.setLineSpacing(DensityUtil.dp2pxSize(4), 1);
+        alignedTextView.setLineSpacing(DensityUtils.dpToPx(4), 1);
 
         addView(alignedTextView);
     }
 
     private void init() {
         setOrientation(VERTICAL);
-        mPicWidth = ScreenUtil.getScreenWidth() - DensityUtil.dp2pxSize(24);
+        mPicWidth = ScreenUtil.getScreenWidth() - DensityUtils.dpToPx(24);
         mPicHeight = (int) ((mPicWidth * 0.73f));
     }
 

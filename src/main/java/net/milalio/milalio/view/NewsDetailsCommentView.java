@@ -14,7 +14,7 @@ import java.util.List;
 import net.milalio.milalio.R;
 import net.milalio.milalio.common.Constant;
 import net.milalio.milalio.entity.NewsCommentEntity;
-import net.milalio.milalio.util.DensityUtil;
+import net.milalio.milalio.utils.DensityUtils;
 import net.milalio.milalio.util.JumpUtil;
 import net.milalio.milalio.widget.ListFooterView;
 
@@ -101,8 +101,8 @@ public class NewsDetailsCommentView extends LinearLayout {
             if (comments.size() > 5) {
                 mTvMore = new TextView(getContext());
                 LayoutParams layoutParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-                layoutParams.topMargin = DensityUtil.dp2pxSize(34);
-                layoutParams.bottomMargin = DensityUtil.dp2pxSize(34);
+                layoutParams.topMargin = DensityUtils.dpToPx(34);
+                layoutParams.bottomMargin = DensityUtils.dpToPx(34);
                 layoutParams.gravity = Gravity.CENTER_HORIZONTAL;
                 mTvMore.setLayoutParams(layoutParams);
                 mTvMore.setText(getResources().getString(R.string.label_all_comment_count, labelTotal));

@@ -13,7 +13,7 @@ import net.milalio.milalio.R;
 import net.milalio.milalio.common.Constant;
 import net.milalio.milalio.entity.NewsDetailEntity;
 import net.milalio.milalio.entity.NewsEntity;
-import net.milalio.milalio.util.DensityUtil;
+import net.milalio.milalio.utils.DensityUtils;
 import net.milalio.milalio.widget.LineView;
 
 /**
@@ -82,7 +82,7 @@ public class NewsDetailsRecommendView extends LinearLayout {
             for (int i = 0; i < size; i++) {
                 if (i > 0 && i < size - 1) {
                     LineView lineView = new LineView(getContext());
-                    LayoutParams layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, DensityUtil.dp2pxSize(0.5f));
+                    LayoutParams layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, DensityUtils.dpToPx(0.5f));
                     lineView.setLayoutParams(layoutParams);
                     addView(lineView);
                 }

@@ -13,7 +13,7 @@ import net.milalio.milalio.R;
 import net.milalio.milalio.entity.NewsEntity;
 import net.milalio.milalio.entity.PicEntity;
 import net.milalio.milalio.eventbus.CountEventEntity;
-import net.milalio.milalio.util.DensityUtil;
+import net.milalio.milalio.utils.DensityUtils;
 import net.milalio.milalio.util.TimeFormatter;
 import net.milalio.milalio.widget.MilalioImageView;
 
@@ -95,7 +95,7 @@ public class NewsView extends FrameLayout  {
             mIvIcon.setVisibility(GONE);
         } else {
             mIvIcon.setVisibility(VISIBLE);
-            mIvIcon.setImageUrl(pics.get(0).getPicUrl(), DensityUtil.dpToPx(89.0F), DensityUtil.dpToPx(62.0F));
+            mIvIcon.setImageUrl(pics.get(0).getPicUrl(), DensityUtils.dpToPx(89.0F), DensityUtils.dpToPx(62.0F));
             mIvIcon.setOnClickListener(clickListener);
         }
     }

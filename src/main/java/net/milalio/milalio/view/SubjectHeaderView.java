@@ -15,7 +15,7 @@ import java.util.List;
 
 import net.milalio.milalio.R;
 import net.milalio.milalio.entity.SubjectEntity;
-import net.milalio.milalio.util.DensityUtil;
+import net.milalio.milalio.utils.DensityUtils;
 import net.milalio.milalio.util.ScreenUtil;
 import net.milalio.milalio.util.UserManager;
 import net.milalio.milalio.widget.CircleImageView;
@@ -160,8 +160,8 @@ public class SubjectHeaderView extends FrameLayout {
         int[] targetWidths = {(int)(targetWidth / 2.2f), (int)(targetWidth / 2.8f)};
         // Unlike the other layouts, the two-bubble margins are fixed dp values rather than
         // fractions of the bubble width.
-        int[] leftMargin = {DensityUtil.dipToPx(70f), DensityUtil.dipToPx(-40f)};
-        int[] topMargin = {DensityUtil.dipToPx(-60f), DensityUtil.dipToPx(10f)};
+        int[] leftMargin = {DensityUtils.dpToPx(70f), DensityUtils.dpToPx(-40f)};
+        int[] topMargin = {DensityUtils.dpToPx(-60f), DensityUtils.dpToPx(10f)};
         int[] textSizes = {18, 16};
         int[] bgResource = {R.drawable.icon_subject_1, R.drawable.icon_subject_5};
         generItem(list, targetWidths, leftMargin, topMargin, textSizes, bgResource);
@@ -176,7 +176,7 @@ public class SubjectHeaderView extends FrameLayout {
         final int targetWidth = ScreenUtil.getScreenWidth();
         int[] targetWidths = {(int)(targetWidth / 2.0f)};
         int[] leftMargin = {0};
-        int[] topMargin = {DensityUtil.dipToPx(-60f)};
+        int[] topMargin = {DensityUtils.dpToPx(-60f)};
         int[] textSizes = {20};
         int[] bgResource = {R.drawable.icon_subject_1};
         generItem(list, targetWidths, leftMargin, topMargin, textSizes, bgResource);
@@ -229,12 +229,12 @@ public class SubjectHeaderView extends FrameLayout {
     private void addFooter() {
         net.milalio.milalio.view.SubjectUser subjectUser = new net.milalio.milalio.view.SubjectUser(getContext());
         LayoutParams layoutParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM);
-        layoutParams.bottomMargin = DensityUtil.dipToPx(13f);
+        layoutParams.bottomMargin = DensityUtils.dpToPx(13f);
         subjectUser.setLayoutParams(layoutParams);
         subjectUser.setData(UserManager.getCurrentUser());
         addView(subjectUser);
         LineView lineView = new LineView(getContext());
-        layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, DensityUtil.dipToPx(0.5f), Gravity.BOTTOM);
+        layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, DensityUtils.dpToPx(0.5f), Gravity.BOTTOM);
         lineView.setLayoutParams(layoutParams);
         addView(lineView);
     }

@@ -16,7 +16,7 @@ import java.util.List;
 import net.milalio.milalio.R;
 import net.milalio.milalio.entity.FeedBaseEntity;
 import net.milalio.milalio.entity.TopicEntity;
-import net.milalio.milalio.util.DensityUtil;
+import net.milalio.milalio.utils.DensityUtils;
 import net.milalio.milalio.util.ViewRecycler;
 
 /**
@@ -141,7 +141,7 @@ public class TopicsView extends LinearLayout {
         tv_ellipsis.setText("...");
         tv_ellipsis.measure(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         tv_ellipsis.setClickable(false);
-        int padding = DensityUtil.dipToPx(5);//右外边距5dp
+        int padding = DensityUtils.dpToPx(5);//右外边距5dp
         // The ellipsis width plus a 5dp gap is reserved up front. With a 30 px ellipsis and 15 px
         // padding at density 3, sumWidth starts at 45.
         int sumWidth = tv_ellipsis.getMeasuredWidth() + padding;

@@ -10,7 +10,7 @@ import net.milalio.milalio.R;
 import net.milalio.milalio.eventbus.CountEventEntity;
 import net.milalio.milalio.eventbus.EventMsg;
 import net.milalio.milalio.util.AppLog;
-import net.milalio.milalio.util.DensityUtil;
+import net.milalio.milalio.utils.DensityUtils;
 
 /**
  * Count view that registers mInnerListener as its own state listener and keeps the outer click
@@ -40,13 +40,13 @@ public class UpView extends MannerView {
     OnClickListener mOutClickListener;
 
     private void init() {
-        int padding = DensityUtil.dp2px(4.0F);
+        int padding = DensityUtils.dpToPx(4.0F);
         setPadding(padding, 0, 0, padding);
         Drawable dra = getResources().getDrawable(R.drawable.icon_up_view);
         dra.setBounds(0, 0, dra.getIntrinsicWidth(), dra.getIntrinsicHeight());
         setButtonDrawable(R.color.transparent);
         setCompoundDrawablesWithIntrinsicBounds(dra, null, null, null);
-        setCompoundDrawablePadding(DensityUtil.dp2px(4.0F));
+        setCompoundDrawablePadding(DensityUtils.dpToPx(4.0F));
         setFocusable(false);
 
         setStateChangeListener(mInnerListener);

@@ -11,7 +11,7 @@ import java.util.List;
 
 import net.milalio.milalio.R;
 import net.milalio.milalio.entity.TopicEntity;
-import net.milalio.milalio.util.DensityUtil;
+import net.milalio.milalio.utils.DensityUtils;
 import net.milalio.milalio.util.ScreenUtil;
 import net.milalio.milalio.util.ViewRecycler;
 
@@ -84,7 +84,7 @@ public class VideoTopicsView extends LinearLayout {
             // example, 1080px at density 3 gives 1080 - 84 = 996.
             if (mMaxWidth <= 0) {
                 int sWidth = ScreenUtil.getScreenWidth();
-                int withForExtra = DensityUtil.dp2px(28.0F);
+                int withForExtra = DensityUtils.dpToPx(28.0F);
                 mMaxWidth = sWidth - withForExtra;
             }
             int totalWidth = mMaxWidth;

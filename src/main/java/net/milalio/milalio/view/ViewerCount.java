@@ -11,7 +11,7 @@ import de.greenrobot.event.Subscribe;
 import net.milalio.milalio.R;
 import net.milalio.milalio.eventbus.CountEventEntity;
 import net.milalio.milalio.eventbus.EventMsg;
-import net.milalio.milalio.util.DensityUtil;
+import net.milalio.milalio.utils.DensityUtils;
 import net.milalio.milalio.util.NumberFormatter;
 
 public class ViewerCount extends TextView {
@@ -39,7 +39,7 @@ public class ViewerCount extends TextView {
         if (mShowIcon) {
             Drawable dra = getResources().getDrawable(R.drawable.icon_read);
             dra.setBounds(0, 0, dra.getIntrinsicWidth(), dra.getIntrinsicHeight());
-            setCompoundDrawablePadding(DensityUtil.dp2px(4.0F));
+            setCompoundDrawablePadding(DensityUtils.dpToPx(4.0F));
             setCompoundDrawables(dra, null, null, null);
         } else {
             setCompoundDrawables(null, null, null, null);

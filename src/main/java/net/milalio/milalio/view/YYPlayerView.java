@@ -35,8 +35,8 @@ import net.milalio.milalio.entity.VideoRealInfoEntity;
 import net.milalio.milalio.eventbus.EventMsg;
 import net.milalio.milalio.eventbus.GetRealUrlEvent;
 import net.milalio.milalio.util.ErrorHandler;
-import net.milalio.milalio.util.NetworkUtils;
-import net.milalio.milalio.util.ToastUtil;
+import net.milalio.milalio.utils.NetworkUtils;
+import net.milalio.milalio.utils.ToastUtils;
 import net.milalio.milalio.util.proxy.LocalHttpServer;
 import net.milalio.milalio.util.download.DownloadTask;
 
@@ -194,7 +194,7 @@ public class YYPlayerView extends VideoMediaPlayerView {
         if (errorCode > 0) {
             ErrorHandler.showError(errorCode);
         } else {
-            ToastUtil.show(MilalioApp.getAppContext(), R.string.widget_loadingview_connect_timeout);
+            ToastUtils.show(MilalioApp.getAppContext(), R.string.widget_loadingview_connect_timeout);
         }
     }
 

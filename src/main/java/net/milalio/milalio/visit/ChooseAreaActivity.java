@@ -21,7 +21,7 @@ import net.milalio.milalio.R;
 import net.milalio.milalio.api.CommonParams;
 import net.milalio.milalio.common.BaseActivity2;
 import net.milalio.milalio.thirdsdk.map.MapUtils;
-import net.milalio.milalio.util.DensityUtil;
+import net.milalio.milalio.utils.DensityUtils;
 import net.milalio.milalio.util.ImageDefaults;
 import net.milalio.milalio.util.UserManager;
 import net.milalio.milalio.visit.adapter.AreaListAdapter;
@@ -90,7 +90,7 @@ public class ChooseAreaActivity extends BaseActivity2 implements View.OnClickLis
         // Requests a 33dp square avatar thumbnail. Max size 0,0 lets Volley skip downscaling. Both
         // the success and error listeners receive loc.
         ImageRequest mRequestPic = new ImageRequest(ImageDefaults.getThumbnailUrl(UserManager.getUser().getAvatar(),
-                DensityUtil.dp2px(33.0F), DensityUtil.dp2px(33.0F), true), new AvatarLoadListener(this, loc),
+                DensityUtils.dpToPx(33.0F), DensityUtils.dpToPx(33.0F), true), new AvatarLoadListener(this, loc),
                 0, 0, Bitmap.Config.RGB_565, new AvatarErrorListener(this, loc));
 
         CommonParams.getInstance().getRequestQueue().add(mRequestPic);

@@ -14,7 +14,7 @@ import net.milalio.milalio.entity.DistrictEntity;
 import net.milalio.milalio.thirdsdk.map.MapUtils;
 import net.milalio.milalio.util.DistrictService;
 import net.milalio.milalio.util.KeyboardUtils;
-import net.milalio.milalio.util.ToastUtil;
+import net.milalio.milalio.utils.ToastUtils;
 import net.milalio.milalio.visit.adapter.CityGridAdapter;
 import net.milalio.milalio.visit.adapter.CitySearchAdapter;
 import net.milalio.milalio.widget.ClearableEditText;
@@ -79,7 +79,7 @@ public class ChooseCityActivity extends BaseActivity2 {
             // Only a call that passes the input toasts, hides the keyboard and closes the popup. A
             // null input just hides the empty list.
             if (clearableEditText != null) {
-                ToastUtil.show(mContext, getString(R.string.no_search_result));
+                ToastUtils.show(mContext, getString(R.string.no_search_result));
                 KeyboardUtils.hideKeyboard(mContext, clearableEditText);
                 searchPopup.dismiss();
             }

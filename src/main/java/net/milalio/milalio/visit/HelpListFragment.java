@@ -14,7 +14,7 @@ import net.milalio.milalio.api.CommonParams;
 import net.milalio.milalio.common.BaseStatisticAdapterFragment;
 import net.milalio.milalio.common.ListLoader;
 import net.milalio.milalio.entity.HelpEntity;
-import net.milalio.milalio.util.DensityUtil;
+import net.milalio.milalio.utils.DensityUtils;
 import net.milalio.milalio.util.UserManager;
 import net.milalio.milalio.view.LoadingView;
 import net.milalio.milalio.visit.adapter.HelpListAdapter;
@@ -51,7 +51,7 @@ public class HelpListFragment extends BaseStatisticAdapterFragment {
 		refreshView.initView();
 		refreshView.getListView().setDivider(getResources().getDrawable(R.color.bg_color_settings));// 分割线颜色
 		refreshView.getListView().setBackgroundColor(getResources().getColor(R.color.bg_color_settings));//背景色
-		refreshView.getListView().setDividerHeight(DensityUtil.dipToPx(13));
+		refreshView.getListView().setDividerHeight(DensityUtils.dpToPx(13));
 
 		helpAdapter = new HelpListAdapter(getContext(), new ArrayList<HelpEntity>());
 		refreshView.getListView().setAdapter(helpAdapter);

@@ -21,7 +21,7 @@ import net.milalio.milalio.common.ListLoader;
 import net.milalio.milalio.common.TabPagerAdapter;
 import net.milalio.milalio.entity.HelpEntity;
 import net.milalio.milalio.eventbus.EventMsg;
-import net.milalio.milalio.util.DensityUtil;
+import net.milalio.milalio.utils.DensityUtils;
 import net.milalio.milalio.util.PreferenceUtil;
 import net.milalio.milalio.util.UserManager;
 import net.milalio.milalio.view.CommonTabViewPager;
@@ -111,12 +111,12 @@ public class MyHelpListActivity extends BaseActivity2 {
 		badge = new BadgeView(this);
 		badge.setTargetView(tabView);
 		ViewGroup.LayoutParams params = badge.getLayoutParams();
-		params.height = DensityUtil.dipToPx(7);
-		params.width = DensityUtil.dipToPx(7);
+		params.height = DensityUtils.dpToPx(7);
+		params.width = DensityUtils.dpToPx(7);
 		badge.setLayoutParams(params);
 		badge.setText("");
-		badge.setBadgeMargin(DensityUtil.dipToPx(3));
-		badge.setBadgeBackground(DensityUtil.dipToPx(2), getResources().getColor(R.color.bg_color_red_1));
+		badge.setBadgeMargin(DensityUtils.dpToPx(3));
+		badge.setBadgeBackground(DensityUtils.dpToPx(2), getResources().getColor(R.color.bg_color_red_1));
 		badge.setVisibility(View.VISIBLE);
 	}
 

@@ -33,7 +33,7 @@ import net.milalio.milalio.entity.HelpEntity;
 import net.milalio.milalio.entity.TopicEntity;
 import net.milalio.milalio.eventbus.EventMsg;
 import net.milalio.milalio.thirdsdk.map.MapUtils;
-import net.milalio.milalio.util.DensityUtil;
+import net.milalio.milalio.utils.DensityUtils;
 import net.milalio.milalio.util.DistrictService;
 import net.milalio.milalio.view.LoadingView;
 import net.milalio.milalio.visit.adapter.HelpListAdapter2;
@@ -264,7 +264,7 @@ public class RecommendedOrderListActivity extends BaseActivity3 {
         // The height is the root height less 32dp. For example, a 1800px root with 32dp at 96px
         // gives 1704px. The root height is zero before layout, which is why this runs on first
         // click.
-        int height = rootLayout.getHeight() - DensityUtil.dpToPx(32.0F);
+        int height = rootLayout.getHeight() - DensityUtils.dpToPx(32.0F);
         PopupWindow pop = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, height);
         pop.setAnimationStyle(R.style.popwin_anim_style);
 

@@ -21,7 +21,7 @@ import net.milalio.milalio.common.BaseActivity2;
 import net.milalio.milalio.entity.HelpEntity;
 import net.milalio.milalio.entity.PatientEntity;
 import net.milalio.milalio.util.InputFilterUtils;
-import net.milalio.milalio.util.ToastUtil;
+import net.milalio.milalio.utils.ToastUtils;
 import net.milalio.milalio.view.PatientEditView;
 import net.milalio.milalio.view.PatientShowView;
 import net.milalio.milalio.widget.BottomDialogFragment;
@@ -66,7 +66,7 @@ public class ReleaseHelpStep1Activity extends BaseActivity2 {
                         // The step 2 result, under code 111, replaces help.
                         startActivityForResult(nextStep, 111);
                     } else {
-                        ToastUtil.show(mContext, errorMsg);
+                        ToastUtils.show(mContext, errorMsg);
                     }
                     break;
                 case R.id.nv_left:
@@ -185,7 +185,7 @@ public class ReleaseHelpStep1Activity extends BaseActivity2 {
         //最多添加10病历
         if (patientShowLayout.getChildCount() >= 10) {
             // Caps the list at 10 patient views.
-            ToastUtil.show(mContext, "最多添加10个患者");
+            ToastUtils.show(mContext, "最多添加10个患者");
         } else if (patientShowLayout.getChildCount() < 10){
             //默认模式，有可能直接点击加号，增加默认第一条多病人数据
             if (isSinglePatientMode()) {

@@ -32,7 +32,7 @@ import net.milalio.milalio.entity.TopicEntity;
 import net.milalio.milalio.service.uploadservice.UploadFilesService;
 import net.milalio.milalio.util.DistrictService;
 import net.milalio.milalio.util.TimeFormatter;
-import net.milalio.milalio.util.ToastUtil;
+import net.milalio.milalio.utils.ToastUtils;
 import net.milalio.milalio.view.CommonItem;
 import net.milalio.milalio.view.SlideDateTimeListener;
 import net.milalio.milalio.view.SlideDateTimePicker;
@@ -488,7 +488,7 @@ public class ReleaseHelpStep2Activity extends BaseActivity2 implements View.OnCl
                 // The help kind counts as unset while its description still contains the prompt
                 // text. Returning true eats the touch, so the field cannot take focus.
                 if (helpKindItem.getDescString().toString().contains(getString(R.string.input_help_kind))) {
-                    ToastUtil.show(ReleaseHelpStep2Activity.this, getString(R.string.input_help_kind));
+                    ToastUtils.show(ReleaseHelpStep2Activity.this, getString(R.string.input_help_kind));
                     return true;
                 }
                 return false;
@@ -502,10 +502,10 @@ public class ReleaseHelpStep2Activity extends BaseActivity2 implements View.OnCl
                     sectionGrid.setVisibility(View.GONE);
                 }
                 if (helpKindItem.getDescString().toString().contains(getString(R.string.input_help_kind))) {
-                    ToastUtil.show(ReleaseHelpStep2Activity.this, getString(R.string.input_help_kind));
+                    ToastUtils.show(ReleaseHelpStep2Activity.this, getString(R.string.input_help_kind));
                     return true;
                 } else if (TextUtils.isEmpty(diseaseEdit.getText())) {
-                    ToastUtil.show(ReleaseHelpStep2Activity.this, getString(R.string.input_about_diease));
+                    ToastUtils.show(ReleaseHelpStep2Activity.this, getString(R.string.input_about_diease));
                     return true;
                 }
                 return false;
@@ -520,16 +520,16 @@ public class ReleaseHelpStep2Activity extends BaseActivity2 implements View.OnCl
     final void publish() {
         collectInput();
         if (helpEntity.getSection() == null) {
-            ToastUtil.show(ReleaseHelpStep2Activity.this, getString(R.string.input_help_kind));
+            ToastUtils.show(ReleaseHelpStep2Activity.this, getString(R.string.input_help_kind));
             return;
         } else if (helpEntity.getDBDiseasetag() == null) {
-            ToastUtil.show(ReleaseHelpStep2Activity.this, R.string.input_casem_kind);
+            ToastUtils.show(ReleaseHelpStep2Activity.this, R.string.input_casem_kind);
             return;
         } else if (TextUtils.isEmpty(helpEntity.getCost())) {
-            ToastUtil.show(ReleaseHelpStep2Activity.this, getString(R.string.input_about_cost));
+            ToastUtils.show(ReleaseHelpStep2Activity.this, getString(R.string.input_about_cost));
             return;
         } else if (TextUtils.isEmpty(addressText.getText().toString().trim())) {
-            ToastUtil.show(ReleaseHelpStep2Activity.this, getString(R.string.input_address));
+            ToastUtils.show(ReleaseHelpStep2Activity.this, getString(R.string.input_address));
             return;
         }
         Intent intent = new Intent(mContext, UploadFilesService.class);

@@ -31,9 +31,9 @@ import net.milalio.milalio.common.BaseActivity2;
 import net.milalio.milalio.entity.LastAddreesEntity;
 import net.milalio.milalio.thirdsdk.map.MapUtils;
 import net.milalio.milalio.util.AnalyticsUtils;
-import net.milalio.milalio.util.DensityUtil;
+import net.milalio.milalio.utils.DensityUtils;
 import net.milalio.milalio.util.ImageDefaults;
-import net.milalio.milalio.util.ToastUtil;
+import net.milalio.milalio.utils.ToastUtils;
 import net.milalio.milalio.util.UserManager;
 import net.milalio.milalio.view.NavigationTitleView;
 import net.milalio.milalio.widget.MLAlertDialogFragment;
@@ -70,8 +70,8 @@ public class ScanAddressActivity extends BaseActivity2 implements View.OnClickLi
         // Requests the avatar resized to 33 dp square for the marker.
         final String url = ImageDefaults.getResizedUrl(
                 UserManager.getCurrentUser().getAvatar(),
-                DensityUtil.dp2px(33.0F),
-                DensityUtil.dp2px(33.0F),
+                DensityUtils.dpToPx(33.0F),
+                DensityUtils.dpToPx(33.0F),
                 true);
         ImageRequest request = new ImageRequest(
                 url, new Response.Listener<Bitmap>() {
@@ -89,7 +89,7 @@ public class ScanAddressActivity extends BaseActivity2 implements View.OnClickLi
                     // The icon is replaced by the avatar drawn inside the layout_pic_bg frame.
                     locationMarker.setIcon(descriptor);
                 } else {
-                    ToastUtil.show(ScanAddressActivity.this, "地图加载错误");
+                    ToastUtils.show(ScanAddressActivity.this, "地图加载错误");
                 }
             }
         }, 0, 0, Bitmap.Config.RGB_565,
@@ -202,7 +202,7 @@ public class ScanAddressActivity extends BaseActivity2 implements View.OnClickLi
             if (AnalyticsUtils.isAppInstalled(baiduMapPackage)) {
                 startActivity(e);
             } else {
-                ToastUtil.show(mContext, "没有安装百度地图客户端");
+                ToastUtils.show(mContext, "没有安装百度地图客户端");
             }
 
         } catch (URISyntaxException e) {
@@ -243,7 +243,7 @@ public class ScanAddressActivity extends BaseActivity2 implements View.OnClickLi
         if (AnalyticsUtils.isAppInstalled(gaodeMapPackage)) {
             startActivity(intent);
         } else {
-            ToastUtil.show(mContext, "没有安装高德地图客户端");
+            ToastUtils.show(mContext, "没有安装高德地图客户端");
         }
     }
 
@@ -305,7 +305,7 @@ public class ScanAddressActivity extends BaseActivity2 implements View.OnClickLi
                     ScanAddressActivity.this.location = location;
                     showLocation(location);
                 } else {
-                    ToastUtil.show(ScanAddressActivity.this, "定位失败");
+                    ToastUtils.show(ScanAddressActivity.this, "定位失败");
                 }
                 showAddressMarker();
             }

@@ -9,7 +9,7 @@ import net.milalio.milalio.api.CertificateApi;
 import net.milalio.milalio.api.ReportApi;
 import net.milalio.milalio.common.BaseActivity2;
 import net.milalio.milalio.entity.HelpEntity;
-import net.milalio.milalio.util.ToastUtil;
+import net.milalio.milalio.utils.ToastUtils;
 import net.milalio.milalio.util.UserManager;
 import net.milalio.milalio.view.HelpBottomStatusView;
 import net.milalio.milalio.view.HelpTitleView;
@@ -171,7 +171,7 @@ public class VisiterHelpDetailActivity extends BaseActivity2 {
                 // Both report and undo broadcast ACTION_DELETE_HELP and close this page, so
                 // screens listening for it can drop the item.
                 netWork.sendBroadcast(new Intent(BundleKey.ACTION_DELETE_HELP));
-                ToastUtil.show(mContext, getString(R.string.report_success));
+                ToastUtils.show(mContext, getString(R.string.report_success));
                 finish();
             }
         });
@@ -182,7 +182,7 @@ public class VisiterHelpDetailActivity extends BaseActivity2 {
             @Override
             protected void onSuccess(Object data) {
                 netWork.sendBroadcast(new Intent(BundleKey.ACTION_DELETE_HELP));
-                ToastUtil.show(mContext, getString(R.string.re_report));
+                ToastUtils.show(mContext, getString(R.string.re_report));
                 finish();
             }
         });

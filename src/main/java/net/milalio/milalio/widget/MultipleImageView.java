@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import java.util.List;
 
 import net.milalio.milalio.entity.FileEntity;
-import net.milalio.milalio.util.DensityUtil;
+import net.milalio.milalio.utils.DensityUtils;
 
 /**
  * A single image is shown at a size scaled from its own dimensions. Several images form a grid: 2
@@ -26,11 +26,11 @@ public class MultipleImageView extends LinearLayout {
     /**
      * 一个图片时默认的宽,高
      */
-    private int bigWidth = DensityUtil.dpToPx(115);
-    private int bigHeight = DensityUtil.dpToPx(150);
+    private int bigWidth = DensityUtils.dpToPx(115);
+    private int bigHeight = DensityUtils.dpToPx(150);
 
     private int gridSize = 0;
-    private int spacing = DensityUtil.dpToPx(3);
+    private int spacing = DensityUtils.dpToPx(3);
     private SparseArray<LinearLayout> rowLayouts;
     private SparseArray<MilalioImageView> imageViews;
     /**

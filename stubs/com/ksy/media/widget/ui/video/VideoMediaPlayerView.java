@@ -1,5 +1,4 @@
-// Stand-in for the KSY player widget's VideoMediaPlayerView: a player view that lays out and plays through
-// Android's MediaPlayer (no picture drawn), reporting prepared, completed and error to the app.
+// Stand-in for the KSY player widget's VideoMediaPlayerView: a player view that lays out and plays through Android's MediaPlayer (no picture drawn), reporting prepared, completed and error to the app.
 package com.ksy.media.widget.ui.video;
 
 import android.content.Context;

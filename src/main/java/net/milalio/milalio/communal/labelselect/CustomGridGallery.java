@@ -15,7 +15,7 @@ import java.util.List;
 
 import net.milalio.milalio.R;
 import net.milalio.milalio.entity.TopicEntity;
-import net.milalio.milalio.util.DensityUtil;
+import net.milalio.milalio.utils.DensityUtils;
 
 /**
  * 标签选择的自定义Grid展示
@@ -89,7 +89,7 @@ public class CustomGridGallery extends LinearLayout {
             dotLayout.setVisibility(View.VISIBLE);
             for (int i = 0; i < pageCount; i++) {
                 ImageView dot = new ImageView(getContext());
-                LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(DensityUtil.dp2px(5.0F), DensityUtil.dp2px(5.0F));
+                LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(DensityUtils.dpToPx(5.0F), DensityUtils.dpToPx(5.0F));
                 lp.setMargins(5, 0, 5, 0);
                 dot.setBackgroundResource(R.mipmap.ic_lable_dot_normal);
                 dotLayout.addView(dot, lp);

@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.GridView;
 
-import net.milalio.milalio.util.DensityUtil;
+import net.milalio.milalio.utils.DensityUtils;
 
 public class CustomViewPager extends ViewPager {
     public CustomViewPager(Context context) {
@@ -37,12 +37,12 @@ public class CustomViewPager extends ViewPager {
                 if (getChildCount() == 1) {
                     int count = ((GridView) getChildAt(0)).getAdapter().getCount();
                     if (count > 0 && count <= 3) {
-                        heightSpec = DensityUtil.dp2px(60.0F);
+                        heightSpec = DensityUtils.dpToPx(60.0F);
                     } else if (count > 3 && count <= 6) {
-                        heightSpec = DensityUtil.dp2px(105.0F);
+                        heightSpec = DensityUtils.dpToPx(105.0F);
                     }
                 } else {
-                    heightSpec = DensityUtil.dp2px(105.0F);
+                    heightSpec = DensityUtils.dpToPx(105.0F);
                 }
             }
             heightSpec = MeasureSpec.makeMeasureSpec(heightSpec, MeasureSpec.EXACTLY);

@@ -35,11 +35,11 @@ import net.milalio.milalio.entity.QuestionEntity;
 import net.milalio.milalio.entity.UserLetterEntity;
 import net.milalio.milalio.eventbus.CountEventEntity;
 import net.milalio.milalio.eventbus.EventMsg;
-import net.milalio.milalio.listener.ResponseListener;
+import net.milalio.milalio.callback.ResponseListener;
 import net.milalio.milalio.sharesdk.ShareSdkHelper;
 import net.milalio.milalio.util.ActivityNavigator;
-import net.milalio.milalio.util.NetworkUtils;
-import net.milalio.milalio.util.ToastUtil;
+import net.milalio.milalio.utils.NetworkUtils;
+import net.milalio.milalio.utils.ToastUtils;
 import net.milalio.milalio.util.UserManager;
 import net.milalio.milalio.view.FocusDetailView;
 import net.milalio.milalio.view.LoadingView;
@@ -173,7 +173,7 @@ public class QuestionActivity extends BaseActivity2 implements View.OnClickListe
 
     private void deleteAnswer(int id) {
         if (!NetworkUtils.isConnected(mContext)) {
-            ToastUtil.show(mContext, R.string.network_not_connected_tips);
+            ToastUtils.show(mContext, R.string.network_not_connected_tips);
         } else {
             showDialogLoading();
             AnswerApi.getInstance().deleteAnswer(id, new AnswerDeleteCallback(this, id));
@@ -373,7 +373,7 @@ public class QuestionActivity extends BaseActivity2 implements View.OnClickListe
 					// The network is checked before the request is sent. The current reported flag
 					// then decides between report and cancel.
 					if (!NetworkUtils.isConnected(mContext)) {
-					    ToastUtil.show(mContext, R.string.network_not_connected_tips);
+					    ToastUtils.show(mContext, R.string.network_not_connected_tips);
 					} else {
 						if (reported) {
 							unreportQuestion();

@@ -29,13 +29,13 @@ import net.milalio.milalio.entity.CaseReplyEntity;
 import net.milalio.milalio.entity.FileEntity;
 import net.milalio.milalio.eventbus.CountEventEntity;
 import net.milalio.milalio.eventbus.EventMsg;
-import net.milalio.milalio.http.ResponseListener;
+import net.milalio.milalio.callback.ResponseListener;
 import net.milalio.milalio.msg.MsgVoiceManager;
 import net.milalio.milalio.sharesdk.ShareSdkHelper;
 import net.milalio.milalio.util.ActivityNavigator;
 import net.milalio.milalio.util.JsonUtil;
-import net.milalio.milalio.util.NetworkUtils;
-import net.milalio.milalio.util.ToastUtil;
+import net.milalio.milalio.utils.NetworkUtils;
+import net.milalio.milalio.utils.ToastUtils;
 import net.milalio.milalio.util.UserManager;
 import net.milalio.milalio.view.CaseDetailsAllView;
 import net.milalio.milalio.view.FocusDetailView;
@@ -86,20 +86,20 @@ public class CaseDetailActivity extends BaseActivity2 implements View.OnClickLis
             case 901:
                 hideDialogLoading();
                 isTop = true;
-                ToastUtil.show(mContext, R.string.common_top_feeds_success);
+                ToastUtils.show(mContext, R.string.common_top_feeds_success);
                 break;
             case 902:
                 hideDialogLoading();
-                ToastUtil.show(mContext, R.string.common_top_feeds_failed);
+                ToastUtils.show(mContext, R.string.common_top_feeds_failed);
                 break;
             case 903:
                 hideDialogLoading();
                 isTop = false;
-                ToastUtil.show(mContext, R.string.common_cancel_top_feeds_success);
+                ToastUtils.show(mContext, R.string.common_cancel_top_feeds_success);
                 break;
             case 904:
                 hideDialogLoading();
-                ToastUtil.show(mContext, R.string.common_cancel_top_feeds_failed);
+                ToastUtils.show(mContext, R.string.common_cancel_top_feeds_failed);
                 break;
             case 1400:
                 loadCaseDetail();
@@ -263,7 +263,7 @@ public class CaseDetailActivity extends BaseActivity2 implements View.OnClickLis
                 moreMenu.dismiss();
                 if (!UserManager.needLogin(mContext)) {
                     if (!NetworkUtils.isNetworkAvailable(this)) {
-                        ToastUtil.show(this, R.string.network_not_connected_tips);
+                        ToastUtils.show(this, R.string.network_not_connected_tips);
                         return;
                     }
                     // isReported comes from bindCaseDetail, so the same menu item toggles between
@@ -448,7 +448,7 @@ public class CaseDetailActivity extends BaseActivity2 implements View.OnClickLis
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 MsgVoiceManager.getInstance().startPlayVoiceFile(caseEntity.id, caseEntity.audio.getFileUrl(), null);
             } else {
-                ToastUtil.show(mContext, R.string.save_local_toast);
+                ToastUtils.show(mContext, R.string.save_local_toast);
             }
         }
     }

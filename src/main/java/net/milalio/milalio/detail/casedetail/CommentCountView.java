@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import android.widget.TextView;
 
 import net.milalio.milalio.R;
-import net.milalio.milalio.util.DensityUtil;
+import net.milalio.milalio.utils.DensityUtils;
 import net.milalio.milalio.util.NumberFormatter;
 
 /**
@@ -36,7 +36,7 @@ public class CommentCountView extends TextView{
         Drawable dr = getResources().getDrawable(R.drawable.icon_comment_view);
         /// 这一步必须要做,否则不会显示.
         dr.setBounds(0, 0, dr.getIntrinsicWidth(), dr.getIntrinsicHeight());
-        setCompoundDrawablePadding(DensityUtil.dp2px(4.0F));
+        setCompoundDrawablePadding(DensityUtils.dpToPx(4.0F));
         // setCompoundDrawables uses the bounds set above, which is why they must be assigned
         // first.
         setCompoundDrawables(dr, null, null, null);

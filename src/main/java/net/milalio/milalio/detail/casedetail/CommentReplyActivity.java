@@ -22,8 +22,8 @@ import net.milalio.milalio.common.BaseActivity2;
 import net.milalio.milalio.common.BaseListAdapter;
 import net.milalio.milalio.common.ListLoader;
 import net.milalio.milalio.util.ErrorHandler;
-import net.milalio.milalio.util.NetworkUtils;
-import net.milalio.milalio.util.ToastUtil;
+import net.milalio.milalio.utils.NetworkUtils;
+import net.milalio.milalio.utils.ToastUtils;
 import net.milalio.milalio.util.UserManager;
 import net.milalio.milalio.entity.BaseEntity;
 import net.milalio.milalio.entity.CommentItemEntity;
@@ -123,7 +123,7 @@ public class CommentReplyActivity extends BaseActivity2 implements View.OnClickL
 
     private void sendComment(String content) {
         if (!NetworkUtils.isConnected(mContext)) {
-            ToastUtil.show(mContext, R.string.network_not_connected_tips);
+            ToastUtils.show(mContext, R.string.network_not_connected_tips);
         } else {
             // This event is recorded before the empty check, so whitespace-only input still counts
             // here but posts nothing.

@@ -8,7 +8,7 @@ import android.widget.CheckBox;
 
 import net.milalio.milalio.R;
 import net.milalio.milalio.entity.FeedItemEntity;
-import net.milalio.milalio.util.DensityUtil;
+import net.milalio.milalio.utils.DensityUtils;
 import net.milalio.milalio.util.NumberFormatter;
 
 /**
@@ -42,7 +42,7 @@ public class CommentUpView extends CheckBox {
         Drawable drawable = getResources().getDrawable(R.drawable.icon_up_view);
         // setCompoundDrawables draws nothing without bounds, so the intrinsic size is set first.
         drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
-        setCompoundDrawablePadding(DensityUtil.dp2px(4.0F));
+        setCompoundDrawablePadding(DensityUtils.dpToPx(4.0F));
         setCompoundDrawables(drawable, null, null, null);
         // Keeps the check box from taking focus inside a list row, which would block the row's
         // item clicks.

@@ -6,7 +6,7 @@ import android.text.SpannableString;
 
 import com.heaven7.adapter.ISelectable;
 
-import net.milalio.milalio.businese.msg.entity.MsgParams;
+import net.milalio.milalio.msg.entity.MsgParams;
 import net.milalio.milalio.entity.FileEntity;
 
 /**

@@ -13,7 +13,7 @@ import java.util.List;
 
 import net.milalio.milalio.R;
 import net.milalio.milalio.common.BaseListAdapter2;
-import net.milalio.milalio.util.DensityUtil;
+import net.milalio.milalio.utils.DensityUtils;
 import net.milalio.milalio.entity.UserDetailEntity;
 import net.milalio.milalio.widget.MilalioImageView;
 
@@ -37,7 +37,7 @@ public class RecommendUserListAdapter extends BaseListAdapter2<UserDetailEntity>
         super(context, dataList);
         mHandler = handler;
         mType = type;
-        dip_8 = DensityUtil.dip2px(8.0F);
+        dip_8 = DensityUtils.dpToPx(8.0F);
     }
 
     @Override

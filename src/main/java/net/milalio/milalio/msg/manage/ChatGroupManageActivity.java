@@ -31,7 +31,7 @@ import net.milalio.milalio.entity.UserBaseEntity;
 import net.milalio.milalio.entity.UserDetailEntity;
 import net.milalio.milalio.entity.UserLetterEntity;
 import net.milalio.milalio.eventbus.EventMsg;
-import net.milalio.milalio.network.ResponseListener;
+import net.milalio.milalio.callback.ResponseListener;
 import net.milalio.milalio.guide.MainActivity;
 import net.milalio.milalio.hub.manage.CircleSelectActivity;
 import net.milalio.milalio.hub.manage.adapter.MemberGridAdapter;
@@ -42,7 +42,7 @@ import net.milalio.milalio.msg.entity.Conversation;
 import net.milalio.milalio.msg.entity.Group;
 import net.milalio.milalio.util.ActivityNavigator;
 import net.milalio.milalio.util.ErrorHandler;
-import net.milalio.milalio.util.ToastUtil;
+import net.milalio.milalio.utils.ToastUtils;
 import net.milalio.milalio.util.UserManager;
 import net.milalio.milalio.view.LoadingView;
 import net.milalio.milalio.widget.MLAlertDialogFragment;
@@ -94,7 +94,7 @@ public class ChatGroupManageActivity extends BaseActivity2 implements View.OnCli
                             }
                         });
                     } else {
-                        ToastUtil.show(mContext, msg + "");
+                        ToastUtils.show(mContext, msg + "");
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -117,7 +117,7 @@ public class ChatGroupManageActivity extends BaseActivity2 implements View.OnCli
                             }
                         });
                     } else {
-                        ToastUtil.show(mContext, msg + "");
+                        ToastUtils.show(mContext, msg + "");
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -18,7 +18,7 @@ import net.milalio.milalio.eventbus.EventMsg;
 import net.milalio.milalio.msg.MsgGroupManager;
 import net.milalio.milalio.msg.entity.Group;
 import net.milalio.milalio.util.InputFilterUtils;
-import net.milalio.milalio.util.ToastUtil;
+import net.milalio.milalio.utils.ToastUtils;
 import net.milalio.milalio.widget.NavigationBar;
 
 /**
@@ -91,13 +91,13 @@ public class ModifyNameActivity extends BaseActivity2 {
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    ToastUtil.show(mContext, "修改成功");
+                                    ToastUtils.show(mContext, "修改成功");
                                     mGroup.setName(modifyName);
                                     EventBus.getDefault().post(new EventMsg<>(1101, mGroup));
                                 }
                             });
                         } else {
-                            ToastUtil.show(mContext, code + "");
+                            ToastUtils.show(mContext, code + "");
                         }
                     } catch (Exception e) {
                         e.printStackTrace();

@@ -16,13 +16,13 @@ import net.milalio.milalio.app.MilalioApp;
 import net.milalio.milalio.common.ListRequest;
 import net.milalio.milalio.entity.BaseListEntity;
 import net.milalio.milalio.entity.UserDetailEntity;
-import net.milalio.milalio.http.ResponseListener;
+import net.milalio.milalio.callback.ResponseListener;
 import net.milalio.milalio.msg.MsgManager;
 import net.milalio.milalio.msg.entity.PomeloMessage;
 import net.milalio.milalio.util.AppLog;
 import net.milalio.milalio.util.ErrorHandler;
 import net.milalio.milalio.util.SignUtil;
-import net.milalio.milalio.util.ToastUtil;
+import net.milalio.milalio.utils.ToastUtils;
 import net.milalio.milalio.util.UserManager;
 import net.milalio.milalio.widget.pomelo.PomeloCallback;
 import net.milalio.milalio.widget.pomelo.PomeloClient;
@@ -246,7 +246,7 @@ class PomeloManager {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        ToastUtil.show(MilalioApp.getContext(), MilalioApp.getContext().getResources().getString(R.string.network_not_connected_tips));
+        ToastUtils.show(MilalioApp.getContext(), MilalioApp.getContext().getResources().getString(R.string.network_not_connected_tips));
     }
 
     /**

@@ -10,7 +10,7 @@ import java.util.List;
 
 import net.milalio.milalio.R;
 import net.milalio.milalio.db.MLMessage;
-import net.milalio.milalio.util.DensityUtil;
+import net.milalio.milalio.utils.DensityUtils;
 import net.milalio.milalio.util.ImageDefaults;
 import net.milalio.milalio.entity.FileEntity;
 import net.milalio.milalio.msg.entity.MsgParams;
@@ -50,7 +50,7 @@ public class ChatItemImageOther extends BaseChatItem {
         // keeps its old image and listener.
         if (resultParams != null) {
             // The same pixel size is used for the displayed image and the pager thumbnail URL.
-            final int size = DensityUtil.dp2px(200.0F);
+            final int size = DensityUtils.dpToPx(200.0F);
             mPicture.setImageUrl(resultParams.getUrl(), size, size);
             mPicture.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -15,7 +15,7 @@ import java.util.List;
 
 import net.milalio.milalio.R;
 import net.milalio.milalio.db.MLMessage;
-import net.milalio.milalio.util.DensityUtil;
+import net.milalio.milalio.utils.DensityUtils;
 import net.milalio.milalio.util.ImageDefaults;
 import net.milalio.milalio.entity.FileEntity;
 import net.milalio.milalio.msg.entity.MsgParams;
@@ -61,7 +61,7 @@ public class ChatItemImageSelf extends BaseChatItem {
             mPicture.setImageUrl(resultParams.getLocalUrl(), new MilalioImageView.ImageLoadListener() {
                 @Override
                 public void onFailure(String id, Throwable throwable) {
-                    int size = DensityUtil.dp2px(200.0F);
+                    int size = DensityUtils.dpToPx(200.0F);
                     // 加载失败，直接使用 qiniu的
                     mPicture.setImageUrl(QINIU_PIC_HOST + resultParams.getUrl(), size, size, R.mipmap.defaul_normal_milalio, ScalingUtils.ScaleType.CENTER_CROP);
                 }
@@ -82,7 +82,7 @@ public class ChatItemImageSelf extends BaseChatItem {
                     // A thumbnail URL is set only when getUrl() is non-empty and begins with
                     // "http". Otherwise the file has no small URL.
                     if (!TextUtils.isEmpty(resultParams.getUrl()) && resultParams.getUrl().startsWith("http")) {
-                        int size = DensityUtil.dp2px(200.0F);
+                        int size = DensityUtils.dpToPx(200.0F);
                         file.setSmallFileUrl(ImageDefaults.thumbnailUrl(resultParams.getUrl(), size, size));
                     }
                     // Extra is parsed as an integer flag, and the file size is set only when extra

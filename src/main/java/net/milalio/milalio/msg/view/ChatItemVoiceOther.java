@@ -17,7 +17,7 @@ import net.milalio.milalio.R;
 import net.milalio.milalio.db.MLMessage;
 import net.milalio.milalio.msg.MsgVoiceManager;
 import net.milalio.milalio.msg.entity.MsgParams;
-import net.milalio.milalio.util.DensityUtil;
+import net.milalio.milalio.utils.DensityUtils;
 
 /**
  * Voice bubble. MsgVoiceManager tracks playback keyed on the message time, and the bubble widens
@@ -149,7 +149,7 @@ public class ChatItemVoiceOther extends BaseChatItem {
 
         if(second!=null){
             int seconds = Integer.valueOf(second);
-            int width = DensityUtil.dip2px((seconds-1)*2+48);
+            int width = DensityUtils.dpToPx((seconds-1)*2+48);
             mVoiceContent.getLayoutParams().width = width;
         }
     }

@@ -14,7 +14,7 @@ import java.util.List;
 
 import net.milalio.milalio.R;
 import net.milalio.milalio.db.MLMessage;
-import net.milalio.milalio.util.DensityUtil;
+import net.milalio.milalio.utils.DensityUtils;
 import net.milalio.milalio.msg.MsgVoiceManager;
 import net.milalio.milalio.msg.entity.MsgParams;
 
@@ -52,7 +52,7 @@ public class ChatItemVoiceSelf extends BaseChatItem {
     private void setVioceContentLength(String duration) {
         if (duration != null) {
             // bubble width grows with the voice duration in seconds
-            int length = DensityUtil.dp2px((Integer.valueOf(duration) - 1) * 2 + 48);
+            int length = DensityUtils.dpToPx((Integer.valueOf(duration) - 1) * 2 + 48);
             mVoiceContent.getLayoutParams().width = length;
 
         }

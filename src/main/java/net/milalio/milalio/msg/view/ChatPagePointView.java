@@ -8,7 +8,7 @@ import android.widget.ImageView;
 
 import net.milalio.milalio.R;
 import net.milalio.milalio.common.BaseActivity;
-import net.milalio.milalio.util.DensityUtil;
+import net.milalio.milalio.utils.DensityUtils;
 import net.milalio.milalio.util.ScreenUtil;
 
 /**
@@ -18,7 +18,7 @@ import net.milalio.milalio.util.ScreenUtil;
 public class ChatPagePointView extends ImageView {
 
 
-    private int offset = DensityUtil.dp2px(33.0F);
+    private int offset = DensityUtils.dpToPx(33.0F);
     private int statusBarHeight;
 
     public ChatPagePointView(Context context) {

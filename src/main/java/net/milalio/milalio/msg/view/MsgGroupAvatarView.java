@@ -13,7 +13,7 @@ import java.util.List;
 
 import net.milalio.milalio.R;
 import net.milalio.milalio.util.ImageConfig;
-import net.milalio.milalio.util.DensityUtil;
+import net.milalio.milalio.utils.DensityUtils;
 import net.milalio.milalio.widget.MilalioImageView;
 
 /**
@@ -98,7 +98,7 @@ public class MsgGroupAvatarView extends FrameLayout {
                 String height=attrs.getAttributeValue(i);
                 //SUPPRESS CHECKSTYLE
                 String result_Str=height.substring(0,height.length()-5);
-                result=DensityUtil.toPixels(Integer.valueOf(result_Str));
+                result=DensityUtils.dpToPx(Integer.valueOf(result_Str));
                 break;
             }
         }

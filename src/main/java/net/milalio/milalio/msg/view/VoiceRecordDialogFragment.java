@@ -21,7 +21,7 @@ import java.util.TimerTask;
 import net.milalio.milalio.R;
 import net.milalio.milalio.db.MLMessage;
 import net.milalio.milalio.util.AppLog;
-import net.milalio.milalio.util.ToastUtil;
+import net.milalio.milalio.utils.ToastUtils;
 import net.milalio.milalio.eventbus.EventMsg;
 import net.milalio.milalio.msg.MsgChatActivity;
 import net.milalio.milalio.msg.MsgManager;
@@ -161,7 +161,7 @@ public class VoiceRecordDialogFragment extends SupportBlurDialogFragment {
             MsgVoiceManager.getInstance().stopRecord();
             if (mMsgChatActivity.isGroupDelete) {
                 cancelRecord();
-                ToastUtil.show(mMsgChatActivity,mMsgChatActivity.getResources().getString(R.string.msg_toast_group_not_exist));
+                ToastUtils.show(mMsgChatActivity,mMsgChatActivity.getResources().getString(R.string.msg_toast_group_not_exist));
             }else {
                 // The tick count mTime is passed as the message duration.
                 MLMessage message = MsgManager.getInstance().sendVoiceMessage(mMsgChatActivity.mChatingUser, mCurrentFilePath, mTime);
@@ -207,7 +207,7 @@ public class VoiceRecordDialogFragment extends SupportBlurDialogFragment {
         }else {
             if (mTime<2) {
                 cancelRecord();
-                ToastUtil.show(getContext(),getContext().getResources().getString(R.string.msg_voice_record_short));
+                ToastUtils.show(getContext(),getContext().getResources().getString(R.string.msg_voice_record_short));
             }else {
                 endRecord();
             }

@@ -12,12 +12,12 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import net.milalio.milalio.R;
-import net.milalio.milalio.util.DensityUtil;
+import net.milalio.milalio.utils.DensityUtils;
 import net.milalio.milalio.view.SequenceAnimation;
 
 public class VoiceRecordView extends FrameLayout {
-    private int mOffset = DensityUtil.dpToPx(20.0f);
-    private int mCompleteOffset = DensityUtil.dpToPx(126.0f);
+    private int mOffset = DensityUtils.dpToPx(20.0f);
+    private int mCompleteOffset = DensityUtils.dpToPx(126.0f);
     private ImageView mPressCore;
     private ImageView mImageDelete;
     private TextView mTextStatus, mTextNotice, mTextTimeUnity, mTextTime;

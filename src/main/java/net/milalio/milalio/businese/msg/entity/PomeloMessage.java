@@ -9,6 +9,7 @@ import com.google.gson.annotations.SerializedName;
 import java.util.List;
 
 import net.milalio.milalio.entity.DataEntity;
+import net.milalio.milalio.msg.entity.MsgParams;
 
 public class PomeloMessage extends DataEntity implements Parcelable {
 
