@@ -13,7 +13,7 @@ public class AdmirationApi {
      * the loader is returned. The ints are sent as strings because the params map is String to
      * String.
      */
-    public static PageRequestLoader getAdmirationList(int dataId, int dataType, ResponseListener<BaseListEntity> listener) {
+    public static PageRequestLoader getAdmirationList(int dataId, int dataType, ResponseListener listener) {
         HashMap<String, String> params = RequestManager.getInstance().getCommonParams();
         params.put("dataId", dataId + "");
         params.put("dataType", dataType + "");

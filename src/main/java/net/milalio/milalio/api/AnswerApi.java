@@ -46,7 +46,7 @@ public class AnswerApi {
      * comment, and answerId is dropped. For example, (12, 0) posts answerId=12 to removeAnswerUrl,
      * and (12, 5) posts only commentId=5 to removeCommentUrl.
      */
-    public EntityRequest removeAnswerOrComment(int answerId, int commentId, ResponseListener<BaseEntity> listener) {
+    public EntityRequest removeAnswerOrComment(int answerId, int commentId, ResponseListener listener) {
         HashMap<String, String> params = RequestManager.getInstance().getCommonParams();
         if (commentId == 0) {
             params.put("answerId", String.valueOf(answerId));

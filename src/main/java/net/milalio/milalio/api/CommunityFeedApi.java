@@ -34,7 +34,7 @@ public class CommunityFeedApi {
      * Always asks for the first page (start 0, limit 15) with communityType fixed to 1, and sends
      * it before returning the loader.
      */
-    public PageRequestLoader fetchFeedList(int type, int communityId, ResponseListener<BaseListEntity> callback) {
+    public PageRequestLoader fetchFeedList(int type, int communityId, ResponseListener callback) {
         HashMap<String, String> params = RequestManager.getInstance().getCommonParams();
         params.put("type", String.valueOf(type));
         params.put("start", String.valueOf(0));

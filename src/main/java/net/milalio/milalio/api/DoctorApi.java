@@ -37,7 +37,7 @@ public class DoctorApi {
     public EntityRequest updateDoctor(String workCertPhotoFileId,
                                       String workCertInfoFileId,
                                       ArrayList<DBDiseasetag> tagArrayList,
-                                      ResponseListener<BaseEntity> listener) {
+                                      ResponseListener listener) {
         HashMap<String, String> params = RequestManager.getInstance().getCommonParams();
         if (tagArrayList == null) {
             tagArrayList = new ArrayList<>();

@@ -16,7 +16,7 @@ public class InvitationApi {
     private static final String invitationsListUrl = ApiConfig.BASE_URL + "/questions/users/invitations/list";
 
 
-    public static EntityRequest getQuestionInvitations(long questionId, ResponseListener<BaseEntity> listener) {
+    public static EntityRequest getQuestionInvitations(long questionId, ResponseListener listener) {
         HashMap<String, String> params = RequestManager.getInstance().getCommonParams();
         params.put("questionId", String.valueOf(questionId));
         // Posts to ApiConfig.questionFollowUrl and parses the reply as DataEntity.
@@ -26,7 +26,7 @@ public class InvitationApi {
     }
 
 
-    public static EntityRequest inviteToQuestion(long questionId, ResponseListener<BaseEntity> listener) {
+    public static EntityRequest inviteToQuestion(long questionId, ResponseListener listener) {
         HashMap<String, String> params = RequestManager.getInstance().getCommonParams();
         params.put("questionId", String.valueOf(questionId));
         // Posts to ApiConfig.questionUnfollowUrl with the same params as the call above.

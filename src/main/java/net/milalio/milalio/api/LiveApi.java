@@ -65,7 +65,7 @@ public class LiveApi {
      * present. A cover file id of 0 means no cover, and relationId is sent only when it is
      * positive.
      */
-    public EntityRequest createLive(CreateLiveParamEntity param, int relationId, ResponseListener<BaseEntity> listener) {
+    public EntityRequest createLive(CreateLiveParamEntity param, int relationId, ResponseListener listener) {
         HashMap<String, String> params = RequestManager.getInstance().getCommonParams();
         params.put("title", param.getTitle());
         params.put("startTime", String.valueOf(param.getStartTime()));
@@ -106,7 +106,7 @@ public class LiveApi {
     /**
      * Unlike payInviteCode, the response is parsed as LiveDetailEntity.
      */
-    public EntityRequest signUpLive(int liveId, ResponseListener<BaseEntity> listener) {
+    public EntityRequest signUpLive(int liveId, ResponseListener listener) {
         HashMap<String, String> params = RequestManager.getInstance().getCommonParams();
         params.put("liveId", String.valueOf(liveId));
         EntityRequest request = new EntityRequest<>(signupUrl, params, LiveDetailEntity.class, listener);
@@ -117,7 +117,7 @@ public class LiveApi {
     /**
      * 通过邀请码
      */
-    public EntityRequest payInviteCode(int liveId, String code, ResponseListener<BaseEntity> listener) {
+    public EntityRequest payInviteCode(int liveId, String code, ResponseListener listener) {
         HashMap<String, String> params = RequestManager.getInstance().getCommonParams();
         params.put("liveId", String.valueOf(liveId));
         params.put("inviteCode", code);
@@ -130,7 +130,7 @@ public class LiveApi {
     /**
      * 分页加载直播聊天列表
      */
-    public void loadLiveUsers(int liveId, String start, int limit, Class typeClass, ResponseListener<BaseListEntity> callback) {
+    public void loadLiveUsers(int liveId, String start, int limit, Class typeClass, ResponseListener callback) {
         // A null or empty start leaves the parameter out. The loader is not kept or returned, so
         // each further page needs another call with a new start.
         HashMap<String, String> params = RequestManager.getInstance().getCommonParams();

@@ -46,7 +46,7 @@ public class PushSettingApi extends ApiConfig {
     /**
      * 设置推送开关
      */
-    public EntityRequest setPushSwitch(int status, ResponseListener<BaseEntity> listener) {
+    public EntityRequest setPushSwitch(int status, ResponseListener listener) {
         HashMap<String, String> params = RequestManager.getInstance().getCommonParams();
         // status is sent as given, with no range check here.
         params.put("status", String.valueOf(status));
@@ -60,7 +60,7 @@ public class PushSettingApi extends ApiConfig {
     /**
      * 获取推送开关状态
      */
-    public EntityRequest getPushStatus(ResponseListener<BaseEntity> listener) {
+    public EntityRequest getPushStatus(ResponseListener listener) {
         // Only the common params are sent. The reply is parsed as PushStatusEntity.
         HashMap<String, String> params = RequestManager.getInstance().getCommonParams();
         EntityRequest request = new EntityRequest<>(statusUrl, params, PushStatusEntity.class, listener);

@@ -88,7 +88,7 @@ public class ReportApi {
      * type must not be null, since getValue is called on it. The reporter's own id is always sent
      * as userId. No request is returned, so the caller cannot cancel it.
      */
-    public static void reportContent(ReportType type, int dataId, long touserId, String intro, String reportDesc, ResponseListener<BaseEntity> listener) {
+    public static void reportContent(ReportType type, int dataId, long touserId, String intro, String reportDesc, ResponseListener listener) {
         HashMap<String, String> params = RequestManager.getInstance().getCommonParams();
         params.put("type", String.valueOf(type.getValue()));
         params.put("dataId", String.valueOf(dataId));

@@ -235,7 +235,7 @@ public class RequestManager {
         return requestQueue.getCache().get(GsonRequest.buildCacheKey(url, params)) != null;
     }
 
-    public EntityRequest requestVersion(int version, ResponseListener<BaseEntity> listener) {
+    public EntityRequest requestVersion(int version, ResponseListener listener) {
         HashMap<String, String> params = RequestManager.getInstance().getCommonParams();
         params.put("version", String.valueOf(version));
         EntityRequest<CommonDataEntity> request = new EntityRequest(ApiConfig.syncUrl, params, CommonDataEntity.class, listener);

@@ -18,7 +18,7 @@ public class SearchApi {
      * Unlike searchFeeds, this method and searchExperts only build the loader. The caller must
      * start the first request.
      */
-    public static PageRequestLoader searchHospitals(String query, ResponseListener<BaseListEntity> callback) {
+    public static PageRequestLoader searchHospitals(String query, ResponseListener callback) {
         HashMap<String, String> params = RequestManager.getInstance().getCommonParams();
         params.put("index", FeedBaseEntity.TYPE.FEED_TYPE_HOSPITAL.getValue());
         params.put("start", String.valueOf(0));
@@ -29,7 +29,7 @@ public class SearchApi {
     }
 
 
-    public static PageRequestLoader searchExperts(String query, ResponseListener<BaseListEntity> callback) {
+    public static PageRequestLoader searchExperts(String query, ResponseListener callback) {
         HashMap<String, String> params = RequestManager.getInstance().getCommonParams();
         params.put("index", FeedBaseEntity.TYPE.FEED_TYPE_EXPERT_SECTION.getValue());
         params.put("start", String.valueOf(0));
@@ -46,7 +46,7 @@ public class SearchApi {
      * @param query    关键词
      * @param type     信息流类型
      */
-    public static PageRequestLoader searchFeeds(String query, int type, ResponseListener<BaseListEntity> callback) {
+    public static PageRequestLoader searchFeeds(String query, int type, ResponseListener callback) {
         HashMap<String, String> params = RequestManager.getInstance().getCommonParams();
         params.put("keyword", query);
         // type is sent as a decimal string, e.g. 3 becomes "3".
@@ -66,7 +66,7 @@ public class SearchApi {
      * pubRange is true.
      */
     public static PageRequestLoader searchCategories(String query, int type, boolean pubRange,
-                                                     ResponseListener<BaseListEntity> callback) {
+                                                     ResponseListener callback) {
         HashMap<String, String> params = RequestManager.getInstance().getCommonParams();
         params.put("keyword", query);
         params.put("type", "" + type);

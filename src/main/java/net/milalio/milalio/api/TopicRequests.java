@@ -21,7 +21,7 @@ public final class TopicRequests {
     /**
      * 提交话题id数组
      */
-    public static EntityRequest fetchTopicsByIds(List<TopicEntity> topics, ResponseListener<BaseEntity> listener) {
+    public static EntityRequest fetchTopicsByIds(List<TopicEntity> topics, ResponseListener listener) {
         // topics must not be null. An empty list sends "[]".
         HashMap<String, String> params = RequestManager.getInstance().getCommonParams();
         List<Integer> topicIds = new ArrayList<>();
@@ -39,7 +39,7 @@ public final class TopicRequests {
     /**
      * 获取话题列表
      */
-    public static EntityRequest fetchTopicList(ResponseListener<BaseEntity> listener) {
+    public static EntityRequest fetchTopicList(ResponseListener listener) {
         HashMap<String, String> params = RequestManager.getInstance().getCommonParams();
         // The reply is parsed as TopicListEntity, although the listener is typed for BaseEntity.
         EntityRequest request = new EntityRequest<>(ApiConfig.sectionSubscribesUrl, params,

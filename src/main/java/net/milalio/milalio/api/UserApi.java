@@ -146,7 +146,7 @@ public class UserApi {
      * @param listener 回调接口
      */
     public EntityRequest changeCellphone(String cellphone, String verifyCode,
-                                         ResponseListener<BaseEntity> listener) {
+                                         ResponseListener listener) {
         HashMap<String, String> params = RequestManager.getInstance().getCommonParams();
         params.put("cellphone", cellphone);
         params.put("verifyCode", verifyCode);
@@ -162,7 +162,7 @@ public class UserApi {
      * @param password  密码
      * @param listener 回调接口
      */
-    public EntityRequest updatePassword(String password, ResponseListener<BaseEntity> listener) {
+    public EntityRequest updatePassword(String password, ResponseListener listener) {
         HashMap<String, String> params = RequestManager.getInstance().getCommonParams();
         params.put("password", password);
         // The same value goes out as both password and repeatPassword, so the two can never
@@ -179,7 +179,7 @@ public class UserApi {
      * @param doctorId 医生id
      * @param listener 回调接口
      */
-    public EntityRequest refreshUserDetail(long doctorId, final ResponseListener<BaseEntity> listener) {
+    public EntityRequest refreshUserDetail(long doctorId, final ResponseListener listener) {
         // Posts doctorId as userId to userFollowUrl and parses the reply as UserDetailEntity.
         HashMap<String, String> params = RequestManager.getInstance().getCommonParams();
         params.put("userId", String.valueOf(doctorId));
@@ -211,7 +211,7 @@ public class UserApi {
      * @param doctorId 医生id
      * @param listener 回调接口
      */
-    public EntityRequest refreshUserProfile(long doctorId, final ResponseListener<BaseEntity> listener) {
+    public EntityRequest refreshUserProfile(long doctorId, final ResponseListener listener) {
         HashMap<String, String> params = RequestManager.getInstance().getCommonParams();
         // Posts doctorId as userId to userUnfollowUrl.
         params.put("userId", String.valueOf(doctorId));
@@ -244,7 +244,7 @@ public class UserApi {
      * @param doctorId 医生id
      * @param listener 回调接口
      */
-    public EntityRequest getUserDetail(long doctorId, ResponseListener<BaseEntity> listener) {
+    public EntityRequest getUserDetail(long doctorId, ResponseListener listener) {
         HashMap<String, String> params = RequestManager.getInstance().getCommonParams();
         params.put("userId", String.valueOf(doctorId));
         EntityRequest request = new EntityRequest<>(userDetailsUrl, params,
@@ -259,7 +259,7 @@ public class UserApi {
      * @param userId     用户id
      * @param listener   回调接口
      */
-    public PageRequestLoader getUserFeedList(long userId, int isAnon,ResponseListener<BaseListEntity> listener) {
+    public PageRequestLoader getUserFeedList(long userId, int isAnon,ResponseListener listener) {
         HashMap<String, String> params = RequestManager.getInstance().getCommonParams();
         // This only builds the loader. Nothing is fetched until the caller asks for a page.
         params.put("targetUserId", String.valueOf(userId));
@@ -279,7 +279,7 @@ public class UserApi {
      * @param listener 回调接口
      */
     public EntityRequest addSurgicalMethods(ArrayList<DBDiseasetag> tags,
-                                            ResponseListener<BaseEntity> listener) {
+                                            ResponseListener listener) {
         // A null list is treated as empty, which sends "[]".
         if (tags == null) {
             tags = new ArrayList<DBDiseasetag>();
@@ -307,7 +307,7 @@ public class UserApi {
      * @param userId   用户id
      * @param listener 回调接口
      */
-    public PageRequestLoader getSurgicalMethods(long userId, ResponseListener<BaseListEntity> listener) {
+    public PageRequestLoader getSurgicalMethods(long userId, ResponseListener listener) {
         HashMap<String, String> params = RequestManager.getInstance().getCommonParams();
         params.put("targetUserId", String.valueOf(userId));
         PageRequestLoader request = new PageRequestLoader(surgicalMethodListUrl, params,
@@ -323,7 +323,7 @@ public class UserApi {
      * @param userId   用户id
      * @param listener 回调接口
      */
-    public PageRequestLoader getCasemMasterpieces(long userId, ResponseListener<BaseListEntity> listener) {
+    public PageRequestLoader getCasemMasterpieces(long userId, ResponseListener listener) {
         HashMap<String, String> params = RequestManager.getInstance().getCommonParams();
         params.put("targetUserId", String.valueOf(userId));
         // This only builds the loader, and no page is requested here.
@@ -343,7 +343,7 @@ public class UserApi {
      */
     public EntityRequest addCasemMasterpiece(int casemId, long surgicalMethodId, List<Integer> camplIds,
                                              String camplName, int returnProfilePercent,
-                                             ResponseListener<BaseEntity> listener) {
+                                             ResponseListener listener) {
         // camplIds must not be null, because this log line dereferences it before any parameter is
         // set.
         LogUtils.v("devlog","参数：" + casemId + "," + camplIds.toString() + "," + surgicalMethodId + ","+camplName + ","+
@@ -365,7 +365,7 @@ public class UserApi {
      * @param educationData     教育信息
      * @param returnProfilePercent  是否返回完整度
      */
-    public EntityRequest addEducation(String educationData, int returnProfilePercent, ResponseListener<BaseEntity> listener) {
+    public EntityRequest addEducation(String educationData, int returnProfilePercent, ResponseListener listener) {
         HashMap<String, String> params = RequestManager.getInstance().getCommonParams();
         // educationData is forwarded unchanged under the key "data".
         params.put("data", educationData);
@@ -380,7 +380,7 @@ public class UserApi {
      * @param casemId       病例编码
      * @param listener      回调接口
      */
-    public EntityRequest deleteCasemMasterpiece(int casemId, ResponseListener<BaseEntity> listener) {
+    public EntityRequest deleteCasemMasterpiece(int casemId, ResponseListener listener) {
         HashMap<String, String> params = RequestManager.getInstance().getCommonParams();
         params.put("casemId", String.valueOf(casemId));
         // The request is built but not started, so the caller has to load or send it.
@@ -393,7 +393,7 @@ public class UserApi {
      * @param sectionId 科室id
      * @param listener  回调接口
      */
-    public PageRequestLoader getSurgicalMethodSectionList(int sectionId, ResponseListener<BaseListEntity> listener) {
+    public PageRequestLoader getSurgicalMethodSectionList(int sectionId, ResponseListener listener) {
         HashMap<String, String> params = RequestManager.getInstance().getCommonParams();
         params.put("sectionId", String.valueOf(sectionId));
         params.put("start", String.valueOf(0));
@@ -412,7 +412,7 @@ public class UserApi {
      * @param doctorId  医生id
      * @param listener  回调接口
      */
-    public EntityRequest upvoteCasem(long doctorId, final ResponseListener<BaseEntity> listener) {
+    public EntityRequest upvoteCasem(long doctorId, final ResponseListener listener) {
         final HashMap<String, String> params = RequestManager.getInstance().getCommonParams();
         params.put("userId", String.valueOf(doctorId));
         EntityRequest request = new EntityRequest<>(casemUpUrl, params,
@@ -421,7 +421,7 @@ public class UserApi {
         return request;
     }
 
-    public PageRequestLoader getClinicalSurgicalMethods(ResponseListener<BaseListEntity> listener) {
+    public PageRequestLoader getClinicalSurgicalMethods(ResponseListener listener) {
         HashMap<String, String> params = RequestManager.getInstance().getCommonParams();
 
         PageRequestLoader pageRequestLoader = new PageRequestLoader(clinicalSurgicalMethodListUrl, params,
@@ -435,7 +435,7 @@ public class UserApi {
     /**
      * 获取我的优惠券
      */
-    public EntityRequest getCoupons( ResponseListener<BaseEntity> listener) {
+    public EntityRequest getCoupons( ResponseListener listener) {
         HashMap<String, String> params = RequestManager.getInstance().getCommonParams();
         // The reply is parsed as CouponsEntity.
         EntityRequest request = new EntityRequest<>(couponGetUrl, params,
@@ -449,7 +449,7 @@ public class UserApi {
      *
      * @param sectionId 科室id，大于0时才提交
      */
-    public EntityRequest loginByUsername(String phone, String password, int sectionId, String medProject, String medChannel, ResponseListener<BaseEntity> listener) {
+    public EntityRequest loginByUsername(String phone, String password, int sectionId, String medProject, String medChannel, ResponseListener listener) {
         // Goes to verifyCodeLoginUrl. The password argument is sent under "verifyCode", and the
         // phone under "phone".
         HashMap<String, String> params = RequestManager.getInstance().getCommonParams();
@@ -474,7 +474,7 @@ public class UserApi {
     /**
      * 使用用户名和密码登录
      */
-    public EntityRequest loginByPhone(String phone, String password, String medProject, String medChannel, ResponseListener<BaseEntity> listener) {
+    public EntityRequest loginByPhone(String phone, String password, String medProject, String medChannel, ResponseListener listener) {
         HashMap<String, String> params = RequestManager.getInstance().getCommonParams();
         // Goes to userLoginUrl. The phone argument is sent under "username", together with the
         // password.
@@ -497,7 +497,7 @@ public class UserApi {
      *
      * @param sectionId 科室id
      */
-    public EntityRequest switchSection(int sectionId, ResponseListener<BaseEntity> listener) {
+    public EntityRequest switchSection(int sectionId, ResponseListener listener) {
         HashMap<String, String> params = RequestManager.getInstance().getCommonParams();
         params.put("sectionId", String.valueOf(sectionId));
         // Posts sectionId to visitorAddUrl and parses the reply as LoginResponseEntity, the same
@@ -519,7 +519,7 @@ public class UserApi {
      */
     public EntityRequest loginByThirdParty(String name, String avatar,
                                            String openId, int platform, int sectionId, String medProject, String medChannel,
-                                           ResponseListener<BaseEntity> listener) {
+                                           ResponseListener listener) {
         HashMap<String, String> params = RequestManager.getInstance().getCommonParams();
         // String.valueOf turns a null name into the text "null", while a null avatar or openId is
         // put into the map as null.
@@ -549,7 +549,7 @@ public class UserApi {
      * @param openId   第三方令牌
      * @param platform 平台
      */
-    public EntityRequest loginByPlatform(String openId, int platform, HashMap<String, Object> extras, ResponseListener<BaseEntity> listener) {
+    public EntityRequest loginByPlatform(String openId, int platform, HashMap<String, Object> extras, ResponseListener listener) {
         HashMap<String, String> params = RequestManager.getInstance().getCommonParams();
         params.put("openId", openId);
         params.put("platform", String.valueOf(platform));
@@ -571,7 +571,7 @@ public class UserApi {
     /**
      * @param platform 平台
      */
-    public EntityRequest getPlatformInfo(int platform, ResponseListener<BaseEntity> listener) {
+    public EntityRequest getPlatformInfo(int platform, ResponseListener listener) {
         HashMap<String, String> params = RequestManager.getInstance().getCommonParams();
         params.put("platform", String.valueOf(platform));
         // Sends only the platform to thirdPartyUnbindUrl and reads the reply as DataEntity.
@@ -586,7 +586,7 @@ public class UserApi {
      *
      * @param sectionId 科室id
      */
-    public EntityRequest getSectionInfo(int sectionId, ResponseListener<BaseEntity> listener) {
+    public EntityRequest getSectionInfo(int sectionId, ResponseListener listener) {
         HashMap<String, String> params = RequestManager.getInstance().getCommonParams();
         params.put("sectionId", String.valueOf(sectionId));
         // Posts sectionId to doctorUpdateUrl and parses the reply as UserDetailEntity.

@@ -38,7 +38,7 @@ public class VideoApi {
     /**
      * 获取视频详情
      */
-    public EntityRequest getVideoDetail(int videoId, ResponseListener<BaseEntity> callback) {
+    public EntityRequest getVideoDetail(int videoId, ResponseListener callback) {
         HashMap<String, String> params = RequestManager.getInstance().getCommonParams();
         params.put("videoId", String.valueOf(videoId));
         params.put("withGroup", "1");//是否群组
@@ -51,7 +51,7 @@ public class VideoApi {
     /**
      * 关注 或 取消关注 视频
      */
-    public EntityRequest getVideoData(long videoId, ResponseListener<BaseEntity> callback) {
+    public EntityRequest getVideoData(long videoId, ResponseListener callback) {
         HashMap<String, String> params = RequestManager.getInstance().getCommonParams();
         params.put("videoId", String.valueOf(videoId));
         EntityRequest request = new EntityRequest<>(ApiConfig.videoFollowUrl, params, DataEntity.class, callback);
@@ -62,7 +62,7 @@ public class VideoApi {
     /**
      * Same parameters as getVideoData, but this one posts to the unfollow URL.
      */
-    public EntityRequest getVideoExtra(long videoId, ResponseListener<BaseEntity> callback) {
+    public EntityRequest getVideoExtra(long videoId, ResponseListener callback) {
         HashMap<String, String> params = RequestManager.getInstance().getCommonParams();
         params.put("videoId", String.valueOf(videoId));
         EntityRequest request = new EntityRequest<>(ApiConfig.videoUnfollowUrl, params, DataEntity.class, callback);
@@ -75,7 +75,7 @@ public class VideoApi {
      * and commentId is ignored. E.g. (12, 0) sends commentId=12 to the comment-delete URL, while
      * (12, 5) sends commentId=5 to the reply-delete URL.
      */
-    public EntityRequest getComment(int commentId, int replyId, ResponseListener<BaseEntity> callback) {
+    public EntityRequest getComment(int commentId, int replyId, ResponseListener callback) {
         HashMap<String, String> params = RequestManager.getInstance().getCommonParams();
         params.put("commentId", replyId == 0 ? String.valueOf(commentId) : String.valueOf(replyId));
         EntityRequest request = new EntityRequest<>(replyId == 0 ? ApiConfig.videoCommentDeleteUrl : ApiConfig.videoReplyDeleteUrl, params, DataEntity.class, callback);
@@ -86,7 +86,7 @@ public class VideoApi {
     /**
      * tabId = -1 时不按分类筛选专题列表
      */
-    public PageRequestLoader getTopicList(boolean isLive, int tabId, ResponseListener<BaseListEntity> callback) {
+    public PageRequestLoader getTopicList(boolean isLive, int tabId, ResponseListener callback) {
 
         // Unlike the other methods, nothing is sent here, so the caller starts loading on the
         // returned loader.
@@ -109,7 +109,7 @@ public class VideoApi {
     /**
      * 获取视频实际播放地址
      */
-    public EntityRequest getVideoRealInfo(int videoId, String baseUrl, ResponseListener<BaseEntity> callback) {
+    public EntityRequest getVideoRealInfo(int videoId, String baseUrl, ResponseListener callback) {
         HashMap<String, String> params = RequestManager.getInstance().getCommonParams();
         params.put("videoId", String.valueOf(videoId));
         params.put("baseUrl", baseUrl);
@@ -121,7 +121,7 @@ public class VideoApi {
     /**
      * 累加视频的阅读数
      */
-    public EntityRequest getVideoSource(int videoId, ResponseListener<BaseEntity> callback) {
+    public EntityRequest getVideoSource(int videoId, ResponseListener callback) {
         HashMap<String, String> params = RequestManager.getInstance().getCommonParams();
         params.put("videoId", String.valueOf(videoId));
         EntityRequest request = new EntityRequest<>(ApiConfig.videoReadCountUrl, params, DataEntity.class, callback);
@@ -132,7 +132,7 @@ public class VideoApi {
     /**
      * 是否添加课程日程表
      */
-    public EntityRequest getCourseData(int videoId, ResponseListener<BaseEntity> callback) {
+    public EntityRequest getCourseData(int videoId, ResponseListener callback) {
         HashMap<String, String> params = RequestManager.getInstance().getCommonParams();
         // The video id goes out under the key "courseId".
         params.put("courseId", String.valueOf(videoId));

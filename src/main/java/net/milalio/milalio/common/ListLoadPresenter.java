@@ -38,7 +38,7 @@ public abstract class ListLoadPresenter<T extends BaseEntity,E> implements ApiRe
     private BaseActivity activity;
     private RefreshView refreshView;
 
-    private PageStateView pageStateView;
+    private LoadingCallback pageStateView;
     private ListStateView listState;
     private LoadingView.EmptyViewType emptyViewType;
     private ListItemAdapter<List<E>> dataAdapter;     // 列表数据

@@ -32,7 +32,7 @@ public class PageDataLoader<E> {
     private ListItemAdapter<List<E>> adapter;
     private RefreshView refreshView;
 
-    private PageStateView pageStateView;
+    private LoadingCallback pageStateView;
     private PageRequestLoader pageRequester;
     private ListStateView listState;
     private LoadingView.EmptyViewType emptyViewType;

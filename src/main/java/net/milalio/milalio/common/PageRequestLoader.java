@@ -22,7 +22,7 @@ public class PageRequestLoader {
     private String url;
     private Request request;
     private HashMap<String,String> params;
-    private ResponseListener<BaseListEntity>  listener;
+    private ResponseListener  listener;
     private Class entityClass;
     /**
      * Holds the start value from the last response and is sent as "start" for the next page. It is
@@ -31,7 +31,7 @@ public class PageRequestLoader {
     private String nextStart;
     private boolean hasMore;
     
-    public PageRequestLoader(String url,HashMap<String,String> params, Class entity, ResponseListener<BaseListEntity> listener) {
+    public PageRequestLoader(String url,HashMap<String,String> params, Class entity, ResponseListener listener) {
         this.url = url;
         this.params = params;
         this.listener = listener;
@@ -101,6 +101,42 @@ public class PageRequestLoader {
     
     public void cancelRequest() {
         request.cancel();
+    }
+
+    public Request execute() {
+        return requestFirst();
+    }
+
+    /**
+     * Pull to refresh: loads the first page again, from the network.
+     */
+    public Request refresh() {
+        return request(false);
+    }
+
+    public boolean hasMore() {
+        return hasMore;
+    }
+
+    public boolean canLoadMore() {
+        return hasMore;
+    }
+
+    public void loadMore() {
+        loadNextPage();
+    }
+
+    /**
+     * Whether a first-page request is still waiting for its answer.
+     */
+    public boolean isRefreshing() {
+        return request != null && isFirstPage() && !request.isCanceled() && !request.hasHadResponseDelivered();
+    }
+
+    public void cancel() {
+        if (request != null) {
+            request.cancel();
+        }
     }
 
     public HashMap<String, String> getParams() {

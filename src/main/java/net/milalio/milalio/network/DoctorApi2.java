@@ -36,7 +36,7 @@ public interface DoctorApi2 {
      * @return 经纪人信息
      */
     @GET("/brokers/{brokerId}")
-    Observable<BaseEntity<BrokerEntity>> getBroker(@Path("brokerId") long brokerId);
+    Observable<BaseEntity<BrokerEntity>> getBrokerInfo(@Path("brokerId") long brokerId);
 
     /**
      * 获取用药指导申请详细信息
@@ -60,11 +60,11 @@ public interface DoctorApi2 {
      * Paths with a leading '/' resolve against the host root and drop any path in the base URL.
      */
     @GET("/app/5.0/im/msg-template/list")
-    Observable<BaseEntity<CommonlyEntityList>> getMsgTemplateList();
+    Observable<BaseEntity<CommonlyEntityList>> fetchCommonlyList();
 
     @FormUrlEncoded
     @POST("/app/5.0/im/msg-template/add")
-    Observable<BaseEntity<CommonlyEntity>> addMsgTemplate(@Field("title") String title, @Field("content") String content);
+    Observable<BaseEntity<CommonlyEntity>> addCommonly(@Field("title") String title, @Field("content") String content);
 
     /**
      * The url is sent as a form field, not in the query string.
@@ -78,28 +78,28 @@ public interface DoctorApi2 {
      */
     @FormUrlEncoded
     @POST("/doctor/inquiry/{inquiryId}/sendMessage")
-    Observable<BaseEntity<DataEntity>> sendInquiryMessage(@Path("inquiryId") long inquiryId, @Field("type") int type);
+    Observable<BaseEntity<DataEntity>> updateInquiryStatus(@Path("inquiryId") long inquiryId, @Field("type") int type);
 
     /**
      * Update and delete address a template by its int id, while add takes no id.
      */
     @FormUrlEncoded
     @POST("/app/5.0/im/msg-template/update")
-    Observable<BaseEntity<CommonlyEntity>> updateMsgTemplate(@Field("id") int id, @Field("title") String title, @Field("content") String content);
+    Observable<BaseEntity<CommonlyEntity>> updateCommonly(@Field("id") int id, @Field("title") String title, @Field("content") String content);
 
     @FormUrlEncoded
     @POST("/app/5.0/im/msg-template/del")
-    Observable<BaseEntity<CommonlyEntity>> deleteMsgTemplate(@Field("id") int id);
+    Observable<BaseEntity<CommonlyEntity>> deleteCommonly(@Field("id") int id);
 
     /**
      * With no leading slash, these paths are appended to the base URL's path. They match the '/'
      * form above only when the base URL has no path.
      */
     @GET("app/5.0/patient/{userId}/bindStatus")
-    Observable<BaseEntity<StatusEntity>> getBindStatus(@Path("userId") long userId);
+    Observable<BaseEntity<StatusEntity>> getPatientStatus(@Path("userId") long userId);
 
     @GET("app/5.0/patient/{userId}/accept")
-    Observable<BaseEntity<DataEntity>> acceptPatient(@Path("userId") long userId);
+    Observable<BaseEntity<DataEntity>> bindPatient(@Path("userId") long userId);
 
     @GET("app/5.0/patient/{userId}/refuse")
     Observable<BaseEntity<DataEntity>> refusePatient(@Path("userId") long userId);

@@ -21,7 +21,7 @@ public enum ServiceManager {
     private static UserApi userService;
     private static DoctorApi doctorService;
     private static ImApi imService;
-    private static D2dApi dynamicService;
+    private static DoctorApi2 dynamicService;
     private static FeedApi feedService;
     private static ApiService accountService;
     private static SurveyVoteService toutiaoService;
@@ -94,10 +94,10 @@ public enum ServiceManager {
         return imService;
     }
 
-    public static D2dApi getDynamicService() {
+    public static DoctorApi2 getDynamicService() {
         if (dynamicService == null) {
             dynamicService = RetrofitClient.getInstance().createServiceWith(
-                    RetrofitClient.getInstance().createD2dRetrofit(), D2dApi.class);
+                    RetrofitClient.getInstance().createD2dRetrofit(), DoctorApi2.class);
         }
         return dynamicService;
     }

@@ -5,6 +5,9 @@ import android.util.AttributeSet;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
+import com.android.volley.VolleyError;
+
+import net.milalio.milalio.common.LoadingCallback;
 import net.milalio.milalio.view.LoadingView;
 import net.milalio.milalio.view.refreshlayout.ISwipeRefreshLayout;
 
@@ -13,7 +16,7 @@ import net.milalio.milalio.view.refreshlayout.ISwipeRefreshLayout;
  * covered by a LoadingView for the loading, empty and error states. It starts in the loading
  * state; showContent() uncovers the list.
  */
-public class RefreshView extends FrameLayout {
+public class RefreshView extends FrameLayout implements LoadingCallback {
 
     private CustomSwipeToRefresh refreshLayout;
     private MListViewCustomer listView;
@@ -71,6 +74,30 @@ public class RefreshView extends FrameLayout {
         loadingView.showLoading();
     }
 
+    /**
+     * With useSwipe the pull-down spinner runs over the list; otherwise the list is covered.
+     */
+    @Override
+    public void showLoading(boolean useSwipe) {
+        if (useSwipe) {
+            loadingView.dismiss();
+            refreshLayout.setRefreshing(true);
+        } else {
+            showLoading();
+        }
+    }
+
+    @Override
+    public void showLoadError(VolleyError error) {
+        showError(error);
+    }
+
+    @Override
+    public void showTips(int code) {
+        finishRefresh();
+        loadingView.show(code);
+    }
+
     public void showLoadingOnly() {
         showLoading();
     }
@@ -84,6 +111,7 @@ public class RefreshView extends FrameLayout {
         loadingView.show(type);
     }
 
+    @Override
     public void showContent() {
         finishRefresh();
         loadingView.dismiss();
@@ -138,6 +166,7 @@ public class RefreshView extends FrameLayout {
         showEmpty();
     }
 
+    @Override
     public void showEmptyView(LoadingView.EmptyViewType type) {
         finishRefresh();
         loadingView.show(type);

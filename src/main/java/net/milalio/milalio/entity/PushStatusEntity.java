@@ -1,0 +1,17 @@
+package net.milalio.milalio.entity;
+
+/**
+ * Whether the user turned pushes off (1) or not (0).
+ */
+public class PushStatusEntity extends DataEntity {
+    private int isOff;
+
+    public int getIsOff() {
+        return isOff;
+    }
+
+    public void setIsOff(int isOff) {
+        this.isOff = isOff;
+    }
+
+}
