@@ -18,7 +18,8 @@ for aar in "$target"/aar-files/*.aar; do
   fi
 done
 args=(-S "$base/src/main/res")
-pkgs=()
+# thirdsdk code reads its own R (net.milalio.milalio.thirdsdk.R)
+pkgs=(net.milalio.milalio.thirdsdk)
 for dir in "$target"/aar/*/; do
   [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ] && args+=(-S "$dir/res")
   if [ -f "$dir/AndroidManifest.xml" ]; then
@@ -30,10 +31,11 @@ extra=$(IFS=:; echo "${pkgs[*]}")
 mkdir -p "$target/generated-sources/r" "$target/test-classes/com/android/tools"
 aapt package -f -m --auto-add-overlay --no-version-vectors \
   -M "$base/src/main/AndroidManifest.xml" "${args[@]}" \
-  -I "$framework" -J "$target/generated-sources/r" \
+  -A "$base/src/main/assets" -I "$framework" -J "$target/generated-sources/r" \
   --extra-packages "$extra" -F "$target/resources.ap_"
 cat > "$target/test-classes/com/android/tools/test_config.properties" <<PROPS
 android_merged_manifest=$base/src/main/AndroidManifest.xml
+android_merged_assets=$base/src/main/assets
 android_resource_apk=$target/resources.ap_
 android_custom_package=net.milalio.milalio
 PROPS

@@ -27,7 +27,7 @@ import net.milalio.milalio.util.ActionRouter;
 import net.milalio.milalio.util.AnalyticsUtils;
 import net.milalio.milalio.util.ScreenUtil;
 import net.milalio.milalio.widget.NavigationBar;
-import net.milalio.milalio.widget.moremenu.MenuItemType;
+import net.milalio.milalio.sharesdk.moremenu.MenuItemType;
 import net.milalio.milalio.widget.moremenu.MoreMenuPopup;
 
 /**

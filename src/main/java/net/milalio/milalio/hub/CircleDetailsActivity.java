@@ -55,7 +55,7 @@ import net.milalio.milalio.view.PublishMenuView;
 import net.milalio.milalio.widget.LoadingDialog;
 import net.milalio.milalio.widget.PopupMenuWindow;
 import net.milalio.milalio.widget.RefreshView;
-import net.milalio.milalio.widget.moremenu.MenuItemType;
+import net.milalio.milalio.sharesdk.moremenu.MenuItemType;
 import net.milalio.milalio.widget.moremenu.MoreMenuPopup;
 
 /**

@@ -36,7 +36,7 @@ import net.milalio.milalio.util.UserManager;
 import net.milalio.milalio.view.LoadingView;
 import net.milalio.milalio.widget.MilalioImageView;
 import net.milalio.milalio.widget.NavigationBar;
-import net.milalio.milalio.widget.moremenu.MenuItemType;
+import net.milalio.milalio.sharesdk.moremenu.MenuItemType;
 import net.milalio.milalio.widget.moremenu.MoreMenuPopup;
 
 /**

@@ -49,7 +49,7 @@ import net.milalio.milalio.widget.MLAlertDialogFragment;
 import net.milalio.milalio.widget.MilalioImageView;
 import net.milalio.milalio.widget.NavigationBar;
 import net.milalio.milalio.widget.ProgressButon;
-import net.milalio.milalio.widget.moremenu.MenuItemType;
+import net.milalio.milalio.sharesdk.moremenu.MenuItemType;
 import net.milalio.milalio.widget.moremenu.MoreMenuPopup;
 import net.milalio.milalio.widget.photoPickerView.PhotoPagerNetActivity;
 

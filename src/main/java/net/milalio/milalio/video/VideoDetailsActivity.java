@@ -63,7 +63,7 @@ import net.milalio.milalio.widget.AddCourseAlertDialog;
 import net.milalio.milalio.widget.DragLinearLayout;
 import net.milalio.milalio.widget.MLAlertDialogFragment;
 import net.milalio.milalio.widget.moremenu.MenuItemAdapter;
-import net.milalio.milalio.widget.moremenu.MenuItemType;
+import net.milalio.milalio.sharesdk.moremenu.MenuItemType;
 import net.milalio.milalio.widget.moremenu.MoreMenuPopup;
 
 import org.json.JSONObject;

@@ -141,7 +141,7 @@ public class SignDialogFragment extends DialogFragment {
     private void updateRemindSetting(int val) {
         // The request runs on the io scheduler. Its result is not used, and the local flag was
         // already changed before it returns.
-        ServiceManager.getIntegralService().updateRemind(val)
+        ServiceManager.getIntegralService().sendRemindSetting(val)
                 .map(new ResponseFunction<>())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -322,7 +322,7 @@ public class LoginActivity extends BaseActivity implements LoginPresenter.LoginC
     }
 
     @Override
-    public void onErrorWithCode(VolleyError volleyError, int loginMode) {
+    public void onError2(VolleyError volleyError, int loginMode) {
         if (isSupportedLoginType(loginMode)) {
             onEvent(TrackUtils.eventName("submit"));
         }

@@ -92,11 +92,11 @@ public class MyAcademicPagerAcitivy extends NavigationActivity {
             @Override
             public void run() throws Exception {
                 if (isPaper) {
-                    UserDetailEntity user = AccountUtil.getUserDetail();
+                    UserDetailEntity user = AccountUtil.getCurrentUser2();
                     user.setIsSetPaper(0);
                     AccountUtil.saveUser(mContext, user);
                 } else {
-                    UserDetailEntity user = AccountUtil.getUserDetail();
+                    UserDetailEntity user = AccountUtil.getCurrentUser2();
                     user.setIsSetMeet(0);
                     AccountUtil.saveUser(mContext, user);
                 }

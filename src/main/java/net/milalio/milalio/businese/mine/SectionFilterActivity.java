@@ -176,7 +176,7 @@ public class SectionFilterActivity extends BaseActivity2 implements
     }
 
     private void saveSectionInfo(int sectionId, String sectionName) {
-        UserDetailEntity userDetailEntity = AccountUtil.getUserDetail();
+        UserDetailEntity userDetailEntity = AccountUtil.getCurrentUser2();
         // If no user is stored, the section is not saved locally.
         if (userDetailEntity != null) {
             userDetailEntity.setSectionId(sectionId);

@@ -95,7 +95,7 @@ public class AddFriendActivity extends NavigationActivity {
             loadNewFriends();
             // Opening the list clears the unread state of the "newfriend" session.
             MsgDbManager.INSTANCE.getSessionDao()
-                    .markSessionRead("newfriend");
+                    .markRead("newfriend");
         }
     }
 
@@ -106,7 +106,7 @@ public class AddFriendActivity extends NavigationActivity {
         // every request handled.
         if (!isAddFriend && newFriendAdapter != null && newFriendAdapter.isAllHandled()) {
             MsgDbManager.INSTANCE.getSessionDao()
-                    .removeSession("newfriend");
+                    .deleteSession("newfriend");
         }
     }
 

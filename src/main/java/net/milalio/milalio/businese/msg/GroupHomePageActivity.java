@@ -362,7 +362,7 @@ public class GroupHomePageActivity extends NavigationActivity {
                 break;
             case 1:
                 //enter group chat activity;
-                MsgDbManager.INSTANCE.getSessionDao().createGroupSession(group);
+                MsgDbManager.INSTANCE.getSessionDao().saveGroupSession(group);
                 startActivity(new Intent(this, ChatSessionActivity.class)
                         .putExtra("sessionId", ChatSessionIds.groupSessionId(group.getId())));
                 break;

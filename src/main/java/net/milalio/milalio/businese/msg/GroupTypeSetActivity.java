@@ -90,7 +90,7 @@ public class GroupTypeSetActivity extends NavigationActivity {
         long groupId = getIntent().getLongExtra("BUNDLE_ID", 0);
         // A missing BUNDLE_ID becomes 0. If no group is found, the activity finishes before
         // refreshViews, which would otherwise dereference a null group.
-        group = MsgDbManager.INSTANCE.getGroupDao().findById(groupId, realm);
+        group = MsgDbManager.INSTANCE.getGroupDao().findGroup(groupId, realm);
         if (group == null) {
             finish();
             return;
@@ -126,7 +126,7 @@ public class GroupTypeSetActivity extends NavigationActivity {
         if (openGroupSwitched) {
             ActivityStack.finishActivity(GroupInfoActivity.class.getName());
             startActivity(new Intent(mContext, GroupInfoActivity.class)
-                    .putExtra("sessionId", ChatSessionIds.fromGroupId(group.getId())));
+                    .putExtra("sessionId", ChatSessionIds.groupSessionId(group.getId())));
         }
         super.onBackPressed();
     }

@@ -187,7 +187,7 @@ public class MsgShareDialogFragment extends DialogFragment {
                 // Types 0 and 4 read the session id from "BUNDLE_ID". The result is used without a
                 // null check, so that session must already exist in Realm.
                 String name = getArguments().getString("BUNDLE_ID");
-                conversation = MsgDbManager.INSTANCE.getSessionDao().querySession(name, realm);
+                conversation = MsgDbManager.INSTANCE.getSessionDao().findSession(name, realm);
                 if (conversation.isGroup()) {
                     mIvAvatar.setAvatas(conversation.getFromGroup().getAvatarList());
                     mTvName.setText(conversation.getFromGroup().getName());
@@ -203,7 +203,7 @@ public class MsgShareDialogFragment extends DialogFragment {
                 mTvName.setText(user.getName());
                 break;
             case 2:
-                chatGroup = MsgDbManager.INSTANCE.getGroupDao().queryGroup(getArguments().getLong("groupId"), realm);
+                chatGroup = MsgDbManager.INSTANCE.getGroupDao().findGroup(getArguments().getLong("groupId"), realm);
                 mIvAvatar.setAvatas(chatGroup.getAvatarList());
                 mTvName.setText(chatGroup.getName());
                 break;
@@ -236,14 +236,14 @@ public class MsgShareDialogFragment extends DialogFragment {
                 break;
             case 1:
                 MsgDbManager.INSTANCE.getSessionDao().saveUserSession(user, 0);
-                targetId = ChatSessionIds.userSessionId(user.getId(), 0);
+                targetId = ChatSessionIds.buildSessionId(user.getId(), 0);
                 break;
             case 2:
                 MsgDbManager.INSTANCE.getSessionDao().saveGroupSession(chatGroup);
                 targetId = ChatSessionIds.groupSessionId(chatGroup.getId());
                 break;
             case 3:
-                MsgDbManager.INSTANCE.getSessionDao().saveGroupInfoSession(group);
+                MsgDbManager.INSTANCE.getSessionDao().saveGroupSession(group);
                 targetId = ChatSessionIds.groupSessionId(group.getGroupId());
                 break;
             default:
@@ -253,7 +253,7 @@ public class MsgShareDialogFragment extends DialogFragment {
         // The share card is sent first. The typed text, if any, follows as a second message to the
         // same session.
         MsgActionListener msgActionListener = new MessageResenderImpl();
-        msgActionListener.sendShareContent(MsgDbManager.INSTANCE.getSessionDao().querySession(targetId, realm), shareParams);
+        msgActionListener.sendShareContent(MsgDbManager.INSTANCE.getSessionDao().findSession(targetId, realm), shareParams);
 
         PlatformActionListener listener = shareParams.getActionListener();
         if (listener != null) {
@@ -263,7 +263,7 @@ public class MsgShareDialogFragment extends DialogFragment {
         }
         String msgStr = mEtMsg.getText().toString();
         if (!TextUtils.isEmpty(msgStr)) {
-            msgActionListener.sendAtMessage(MsgDbManager.INSTANCE.getSessionDao().querySession(targetId, realm), msgStr, new ArrayList<>());
+            msgActionListener.sendAtMessage(MsgDbManager.INSTANCE.getSessionDao().findSession(targetId, realm), msgStr, new ArrayList<>());
             KeyboardUtils.showKeyboard(getContext(), mEtMsg);
         }
     }

@@ -331,7 +331,7 @@ public class SearchContactActivity extends BaseActivity {
         // Android returns null for that when it is absent.
         if(groupId!=0){
             // The raw ArrayList cast lets the converted members pass as List<UserLetterEntity>.
-            consumer.accept((ArrayList) ChatSessionIds.membersToContacts(
+            consumer.accept((ArrayList) ChatSessionIds.toContacts(
                     MsgDbManager.INSTANCE.getGroupStore().findGroup(groupId, realm).getMembers()));
         }else {
             consumer.accept(getIntent().getExtras().getParcelableArrayList("originContacts"));

@@ -201,7 +201,7 @@ public class PracticeFragment extends BaseFragment {
         // zip emits only when both requests succeed. If either fails, neither adapter is updated
         // or cached.
         Observable.zip(ServiceManager.getUserService().getServices().map(new ResponseFunction<DataWraperEntity<ServiceEntity>>()),
-                ServiceManager.getUserService().getInsurance().map(new ResponseFunction<InsuranceEntity>()),
+                ServiceManager.getUserService().getSpreadList().map(new ResponseFunction<InsuranceEntity>()),
                 new BiFunction<DataWraperEntity<ServiceEntity>, InsuranceEntity, Boolean>() {
                     @Override
                     public Boolean apply(DataWraperEntity<ServiceEntity> dataWraperEntity, InsuranceEntity insuranceEntity) throws Exception {
@@ -293,7 +293,7 @@ public class PracticeFragment extends BaseFragment {
             return;
         }
         // 首次进入时拉取历史消息并写入数据库
-        ServiceManager.getFeedService().getMessageHistory(6L, 100, 0).map(new ResponseFunction<ListStringEntity>())
+        ServiceManager.getImService().getSysHistory(6L, 100, 0).map(new ResponseFunction<ListStringEntity>())
                 .filter(new Predicate<ListStringEntity>() {
                     @Override
                     public boolean test(ListStringEntity listStringEntity) throws Exception {
@@ -330,7 +330,7 @@ public class PracticeFragment extends BaseFragment {
                 // An empty history is reported to the server. The reply is ignored and failures
                 // are only logged.
                 if (listStringEntity.getList().isEmpty()) {
-                    ServiceManager.getUserService().reportEmptyHistory().compose(RxTransformers.applySchedulers())
+                    ServiceManager.getUserService().getFirstBlood().compose(RxTransformers.applySchedulers())
                             .map(new ResponseFunction<DataEntity>())
                             .subscribe(new Consumer<DataEntity>() {
                                 @Override

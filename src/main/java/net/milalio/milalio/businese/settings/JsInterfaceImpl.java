@@ -73,7 +73,7 @@ public class JsInterfaceImpl {
             resultStr = "-1";
         } else {
             if (flag) {
-                switch (AccountUtil.getAccountState(mActivity)) {
+                switch (AccountUtil.getUserType(mActivity)) {
                     case NEW_VISITOR:
                         resultStr = "0";
                         break;

@@ -187,7 +187,7 @@ public class SettingsActivity extends BaseActivity2 implements View.OnClickListe
         if (!AccountUtil.isNewVisitor()) {
             logoutView.setVisibility(View.VISIBLE);
 
-            UserDetailEntity user = AccountUtil.getCurrentUserDetail();
+            UserDetailEntity user = AccountUtil.getCurrentUser2();
             thirdParty = user.getThirdParty();
             if (user.isSetPassword()) {//是否设置密码
                 passwordStatusView.setText(getString(R.string.settings_has_setted));
@@ -376,7 +376,7 @@ public class SettingsActivity extends BaseActivity2 implements View.OnClickListe
                     passwordStatusView.setTextColor(getResources().getColor(R.color.font_color_777777));
                     // The cached user is updated as well as the label, so a later updateStatus
                     // shows the same state. If no user is stored, only the label changes.
-                    UserDetailEntity user = AccountUtil.getCurrentUserDetail();
+                    UserDetailEntity user = AccountUtil.getCurrentUser2();
                     if (user != null) {
                         user.setSetPassword(true);
                         AccountUtil.saveUser(this, user);
@@ -386,7 +386,7 @@ public class SettingsActivity extends BaseActivity2 implements View.OnClickListe
                     // 手机号绑定
                     mobileStatusView.setText(getString(R.string.settings_has_setted));
                     mobileStatusView.setTextColor(getResources().getColor(R.color.font_color_777777));
-                    UserDetailEntity user2 = AccountUtil.getCurrentUserDetail();
+                    UserDetailEntity user2 = AccountUtil.getCurrentUser2();
                     if (user2 != null) {
                         user2.setSetCellphone(true);
                         // The phone number is stored only when the result Intent carries one. The
@@ -763,7 +763,7 @@ public class SettingsActivity extends BaseActivity2 implements View.OnClickListe
     }
 
     @Override
-    public void onLoginError(VolleyError error) {
+    public void onError(VolleyError error) {
         if (!hasDestroyed()) {
             hideDialogLoading();
             showLoginErrorDialog();

@@ -496,7 +496,7 @@ public class WebPagerActivity extends BaseActivity2 implements View.OnClickListe
     }
 
     protected void showLoginPage() {
-        AccountUtil.goLogin(this);
+        AccountUtil.checkLogin(this);
     }
 
     //复制微信号
@@ -665,7 +665,7 @@ public class WebPagerActivity extends BaseActivity2 implements View.OnClickListe
     public void onEventMainThread(HybridParamReward param) {
         if (param != null && webView != null && param.id == webView.hashCode()) {
             callbackId = param.callback;
-            AdmireDialog.show((BaseActivity) mContext, param.type, param.dataId);
+            AdmireDialog.show((BaseActivity) mContext, Integer.parseInt(param.type), Integer.parseInt(param.dataId));
         }
     }
 

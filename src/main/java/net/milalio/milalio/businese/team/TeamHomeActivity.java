@@ -116,7 +116,7 @@ public class TeamHomeActivity extends NavigationActivity {
         });
         // The notice request runs on its own, apart from the group requests. On failure it only
         // logs, and the card keeps its last count.
-        ServiceManager.getInstance().getNotice()
+        ServiceManager.getHomepageService().getDiseaseStats()
                 .compose(RxTransformers.<NoticeEntity>applySchedulers())
                 .map(new ResponseFunction<NoticeEntity>())
                 .subscribe(new Consumer<NoticeEntity>() {
@@ -133,10 +133,10 @@ public class TeamHomeActivity extends NavigationActivity {
                 });
         // zip emits only when both group requests succeed. If either fails, no group sections are
         // added and loadData is never reached.
-        Observable.zip(ServiceManager.getInstance().getMyGroups()
+        Observable.zip(ServiceManager.getHomepageService().getMyGroups()
                         .map(new ResponseFunction<DataWraperEntity<GroupDetail>>())
                         .compose(RxTransformers.<DataWraperEntity<GroupDetail>>applySchedulers()),
-                ServiceManager.getInstance().getRecommendGroups()
+                ServiceManager.getHomepageService().getRecommendGroups()
                         .map(new ResponseFunction<DataWraperEntity<GroupDetail>>())
                         .compose(RxTransformers.<DataWraperEntity<GroupDetail>>applySchedulers()),
                 new BiFunction<DataWraperEntity<GroupDetail>, DataWraperEntity<GroupDetail>, Boolean>() {
@@ -203,8 +203,8 @@ public class TeamHomeActivity extends NavigationActivity {
      * succeeds or fails.
      */
     public void loadData() {
-        Observable.zip(ServiceManager.getInstance().getLiveList("0", 100).map(new ResponseFunction<DataWraperEntity<FeedWrapperItemEntity>>()).compose(RxTransformers.<DataWraperEntity<FeedWrapperItemEntity>>applySchedulers()),
-                ServiceManager.getInstance().getVideoTabs().map(new ResponseFunction<VideoMainTabEntity>()).compose(RxTransformers.<VideoMainTabEntity>applySchedulers()), new BiFunction<DataWraperEntity<FeedWrapperItemEntity>, VideoMainTabEntity, Boolean>() {
+        Observable.zip(ServiceManager.getHomepageService().getVideoFeeds("0", 100).map(new ResponseFunction<DataWraperEntity<FeedWrapperItemEntity>>()).compose(RxTransformers.<DataWraperEntity<FeedWrapperItemEntity>>applySchedulers()),
+                ServiceManager.getHomepageService().getVideoMainTab().map(new ResponseFunction<VideoMainTabEntity>()).compose(RxTransformers.<VideoMainTabEntity>applySchedulers()), new BiFunction<DataWraperEntity<FeedWrapperItemEntity>, VideoMainTabEntity, Boolean>() {
                     @Override
                     public Boolean apply(@io.reactivex.annotations.NonNull DataWraperEntity<FeedWrapperItemEntity> updateWrapperListEntity, @io.reactivex.annotations.NonNull VideoMainTabEntity mainTabEntity) throws Exception {
                         // An empty live list adds no header and no section.

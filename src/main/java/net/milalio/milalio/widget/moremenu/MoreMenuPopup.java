@@ -1,5 +1,6 @@
 package net.milalio.milalio.widget.moremenu;
 
+import net.milalio.milalio.sharesdk.moremenu.MenuItemType;
 import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
 import android.util.AttributeSet;

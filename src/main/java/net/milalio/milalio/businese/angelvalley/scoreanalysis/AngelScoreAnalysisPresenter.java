@@ -37,7 +37,7 @@ public class AngelScoreAnalysisPresenter {
     public void loadDocCard() {
         // Hidden again in both the success and the error callback.
         view.showDialogLoading();
-        ServiceManager.getAccountService().getAngelDocCardInfo(AccountUtil.getUserId())
+        ServiceManager.getAccountService().getAngelDocCard(AccountUtil.getUserId())
                 .map(new ResponseFunction<AngelDocCardInfoEntity>())
                 .filter(new Predicate<AngelDocCardInfoEntity>() {
                     @Override
@@ -68,7 +68,7 @@ public class AngelScoreAnalysisPresenter {
     }
 
     public void loadEvaluationItems(final Context context) {
-        ServiceManager.getAccountService().getAngelEvaluationItems()
+        ServiceManager.getAccountService().getAngelScoreDetail()
                 .map(new ResponseFunction<DataWraperEntity<AngelEvaluationItemEntity>>())
                 .compose(RxTransformers.<DataWraperEntity<AngelEvaluationItemEntity>>applySchedulers())
                 .doOnNext(new Consumer<DataWraperEntity<AngelEvaluationItemEntity>>() {

@@ -65,7 +65,7 @@ public class FeatherPresenter implements FeatherContract.FeatherContractPresente
         }
         // The request is bound to the activity's DESTROY event, so no result reaches the view
         // after the activity is destroyed.
-        ServiceManager.getInstance().getCommonService().map(new ResponseFunction<FeatherEntity>())
+        ServiceManager.getIntegralService().getFeatherDetails().map(new ResponseFunction<FeatherEntity>())
                 .compose(view.getActivity().<FeatherEntity>bindUntilEvent(ActivityEvent.DESTROY))
                 .compose(RxTransformers.<FeatherEntity>applySchedulers())
                 .subscribe(new Consumer<FeatherEntity>() {
@@ -106,7 +106,7 @@ public class FeatherPresenter implements FeatherContract.FeatherContractPresente
         ActivityNavigator.startWebPage(view.getActivity(),1,
                 view.getActivity().getString(R.string.feather_recharge_h5_str),
                 ApiConfig.couponRechargeUrl+"?sess="+AccountUtil.getSession(),false);
-        TrackManager.getInstance().track(TrackUtils.buildEventName("pay"));
+        TrackManager.getInstance().onEvent(TrackUtils.buildEventName("pay"));
         // Set after the page is started, so the next loadFeather runs without the loading
         // indicator.
         navigating = true;
@@ -115,18 +115,18 @@ public class FeatherPresenter implements FeatherContract.FeatherContractPresente
     public void openDetailPage() {
         ActivityNavigator.openWebPage(view.getActivity(),view.getActivity().getString(R.string.feather_detail_h5_str),
                 ApiConfig.couponDetailUrl+"?sess="+AccountUtil.getSession());
-        TrackManager.getInstance().track(TrackUtils.buildEventName("list"));
+        TrackManager.getInstance().onEvent(TrackUtils.buildEventName("list"));
     }
 
     public void openVerification() {
-        AccountUtil.startVerification(view.getActivity());
-        TrackManager.getInstance().track("verify");
+        AccountUtil.checkCertified(view.getActivity());
+        TrackManager.getInstance().onEvent("verify");
     }
 
     public void openMoreProducts() {
         ActivityNavigator.openWebPage(view.getActivity(),view.getActivity().getString(R.string.feather_store_more_str),
                 ApiConfig.angelStoreUrl+"?sess="+AccountUtil.getSession());
-        TrackManager.getInstance().track(TrackUtils.buildEventName("product/more"));
+        TrackManager.getInstance().onEvent(TrackUtils.buildEventName("product/more"));
         navigating = true;
     }
 
@@ -136,7 +136,7 @@ public class FeatherPresenter implements FeatherContract.FeatherContractPresente
                 ApiConfig.mallGoodsDetailUrl+"?sess="+AccountUtil.getSession()+"&id="+productid);
         // The sku id only goes into the event name, not the URL. For example, product 12 with sku
         // 5 gives "product/12:5".
-        TrackManager.getInstance().track(TrackUtils.buildEventName("product/"+productid+":"+skuId));
+        TrackManager.getInstance().onEvent(TrackUtils.buildEventName("product/"+productid+":"+skuId));
         navigating = true;
     }
 

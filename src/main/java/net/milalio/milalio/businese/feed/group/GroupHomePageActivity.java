@@ -67,7 +67,7 @@ import net.milalio.milalio.utils.ToastUtils;
 import net.milalio.milalio.utils.TrackUtils;
 import net.milalio.milalio.view.refreshlayout.ISwipeRefreshLayout;
 import net.milalio.milalio.widget.MLAlertDialogFragment;
-import net.milalio.milalio.widget.StickyNavigationLayout;
+import net.milalio.milalio.view.StickyNavigationLayout;
 import net.milalio.milalio.widget.slidingtab.SlidingTabLayout;
 
 /**

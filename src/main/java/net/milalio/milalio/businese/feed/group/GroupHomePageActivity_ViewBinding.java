@@ -20,7 +20,7 @@ import com.github.clans.fab.FloatingActionMenu;
 import net.milalio.milalio.R;
 import net.milalio.milalio.businese.msg.view.RichHeadImageView;
 import net.milalio.milalio.view.refreshlayout.ISwipeRefreshLayout;
-import net.milalio.milalio.widget.StickyNavigationLayout;
+import net.milalio.milalio.view.StickyNavigationLayout;
 import net.milalio.milalio.widget.slidingtab.SlidingTabLayout;
 
 /**

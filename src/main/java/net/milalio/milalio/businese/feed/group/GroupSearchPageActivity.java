@@ -26,7 +26,7 @@ import net.milalio.milalio.businese.feed.group.adapter.GroupSearchAdapter;
 import net.milalio.milalio.businese.feed.group.contract.GroupSearchContract;
 import net.milalio.milalio.businese.feed.group.injection.DaggerSearchPageComponent;
 import net.milalio.milalio.businese.feed.group.injection.SearchPageModule;
-import net.milalio.milalio.businese.feed.group.model.bean.GroupSearchResult;
+import net.milalio.milalio.businese.feed.group.model.GroupSummary;
 import net.milalio.milalio.businese.feed.group.presenter.GroupSearchPresenter;
 import net.milalio.milalio.common.NavigationActivity;
 import net.milalio.milalio.entity.DataWraperEntity;
@@ -57,11 +57,11 @@ public class GroupSearchPageActivity extends NavigationActivity implements Group
     /**
      * Starts as an empty list so the clear() calls in the empty-result paths never meet null.
      */
-    private List<GroupSearchResult> searchResults = new ArrayList<>();
+    private List<GroupSummary> searchResults = new ArrayList<>();
     /**
      * Recommended groups; shown whenever the search text is empty.
      */
-    private List<GroupSearchResult> hotList;
+    private List<GroupSummary> hotList;
     private String keyword;
     private boolean hasMore = true;
     private int start = 0;
@@ -218,7 +218,7 @@ public class GroupSearchPageActivity extends NavigationActivity implements Group
     }
 
     @Override
-    public void showSearchResult(DataWraperEntity<GroupSearchResult> resultListEntity) {
+    public void showSearchResult(DataWraperEntity<GroupSummary> resultListEntity) {
         // Stores the response as hotList and shows it, without touching searchResults or the
         // paging state.
         hotList = resultListEntity.getList();
@@ -246,7 +246,7 @@ public class GroupSearchPageActivity extends NavigationActivity implements Group
     }
 
     @Override
-    public void showMoreSearchResult(DataWraperEntity<GroupSearchResult> resultListEntity, int loadType) {
+    public void showMoreSearchResult(DataWraperEntity<GroupSummary> resultListEntity, int loadType) {
         // Reads the field again, so if the text was cleared while the request was running, the hot
         // list is shown and the result is dropped.
         keyword = et_search.getText().toString().trim();
@@ -264,7 +264,7 @@ public class GroupSearchPageActivity extends NavigationActivity implements Group
             } else {
                 showNoMoreFooter();
             }
-            ArrayList<GroupSearchResult> resultList = resultListEntity.getList();
+            ArrayList<GroupSummary> resultList = resultListEntity.getList();
             if (loadType == 1) {
                 //首次加载或重新加载需要对adapter实例化
                 if (resultList != null && resultList.size() > 0) {

@@ -39,14 +39,14 @@ public interface FeedApi {
      */
     @FormUrlEncoded
     @POST("/rest/v1/groups/details/get")
-    Observable<BaseEntity<GroupDetail>> getGroupDetails(@Field("groupId") int groupId, @Field("hasTabData")int hasTabData);
+    Observable<BaseEntity<GroupDetail>> getGroupDetail(@Field("groupId") int groupId, @Field("hasTabData")int hasTabData);
 
     /**
      * 更改group信息
      */
     @FormUrlEncoded
     @POST("/rest/v1/groups/details/up")
-    Observable<BaseEntity<DataEntity>> updateGroupDetails(@Field("groupId") int groupId
+    Observable<BaseEntity<DataEntity>> updateAllowMemberPost(@Field("groupId") int groupId
             , @Field("intro") String intro
             , @Field("isAllowMemberPost") int isAllowMemberPost);
 
@@ -62,21 +62,21 @@ public interface FeedApi {
      */
     @FormUrlEncoded
     @POST("rest/v1/new-videos/live-list")
-    Observable<BaseEntity<DataWraperEntity<FeedWrapperItemEntity>>> getLiveFeeds(@Field("start")String cursor,@Field("limit") int count);
+    Observable<BaseEntity<DataWraperEntity<FeedWrapperItemEntity>>> getVideoFeeds(@Field("start")String cursor,@Field("limit") int count);
 
     /**
      * 直播列表
      */
     @FormUrlEncoded
     @POST("rest/v1/lives/new/topic/list")
-    Observable<BaseEntity<DataWraperEntity<FeedWrapperItemEntity>>> getTopicLives(@Field("start")String cursor,@Field("limit") int count,@Field("topicId") int topicId);
+    Observable<BaseEntity<DataWraperEntity<FeedWrapperItemEntity>>> getVideoTabFeeds(@Field("start")String cursor,@Field("limit") int count,@Field("topicId") int topicId);
 
     /**
      * 群组动态
      */
     @FormUrlEncoded
     @POST("rest/v1/groups/feeds/all")
-    Observable<BaseEntity<DataWraperEntity<FeedWrapperItemEntity>>> getAllFeeds(@Field("start")String start, @Field("recentlyFeedsComplete") String recentlyFeedsComplete);
+    Observable<BaseEntity<DataWraperEntity<FeedWrapperItemEntity>>> getHomeFeeds(@Field("start")String start, @Field("recentlyFeedsComplete") String recentlyFeedsComplete);
 
     /**
      * recommended group list
@@ -88,7 +88,7 @@ public interface FeedApi {
      * our group list
      */
     @GET("rest/v1/groups/lists/user")
-    Observable<BaseEntity<DataWraperEntity<GroupDetail>>> getUserGroups();
+    Observable<BaseEntity<DataWraperEntity<GroupDetail>>> getMyGroups();
 
 
     /**
@@ -101,10 +101,10 @@ public interface FeedApi {
      * 视频tab
      */
     @GET("rest/v1/new-videos/video-list")
-    Observable<BaseEntity<VideoMainTabEntity>> getVideoList();
+    Observable<BaseEntity<VideoMainTabEntity>> getVideoMainTab();
 
     @GET("rest/v1/homePage")
-    Observable<BaseEntity<MedHomeEntity>> getHomePage();
+    Observable<BaseEntity<MedHomeEntity>> getHomeData();
 
     @GET("rest/v1/diseases/stats")
     Observable<BaseEntity<NoticeEntity>> getDiseaseStats();

@@ -528,7 +528,7 @@ public class HomeSelectUtil {
                 : toItemStyle(feedItem.getStyle()));
     }
 
-    private static void applyStyleFor(ItemStyleResolver.ServerStyle styled, WrapSelectedItem item, ItemTypeProvider strategy) {
+    private static void applyStyleFor(ItemStyleResolver.ServerStyled styled, WrapSelectedItem item, ItemTypeProvider strategy) {
         int style;
         if (strategy != null) {
             style = strategy.getItemType(styled);

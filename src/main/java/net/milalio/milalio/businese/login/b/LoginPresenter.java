@@ -61,7 +61,7 @@ public class LoginPresenter {
      * uses 10.
      */
     public void requestSmsCode(String phoneNumber, String smsType, int isVoiceCode, String captcha, String ticket) {
-        UserApi.getInstance().loginByPhone(phoneNumber, smsType, isVoiceCode, captcha, ticket, new ResponseListener() {
+        UserApi.getInstance().loginByUsername(phoneNumber, smsType, isVoiceCode, captcha, ticket, new ResponseListener() {
             @Override
             public void onResponse(Object response) {
                 // Unchecked cast; the listener must deliver a BaseEntity.
@@ -84,7 +84,7 @@ public class LoginPresenter {
      * Username and password login; results and errors are tagged with type 10.
      */
     public void requestCaptchaCode(String username, String password, String captcha, String ticket) {
-        UserApi.getInstance().loginByUsername(username, password, captcha, ticket, new ResponseListener() {
+        UserApi.getInstance().loginByPhone(username, password, captcha, ticket, new ResponseListener() {
             @Override
             public void onResponse(Object response) {
                 BaseEntity result = (BaseEntity) response;

@@ -47,7 +47,7 @@ public class SessionLoginPresenter {
             @Override
             public void onErrorResponse(VolleyError error) {
                 if (callback != null)
-                    callback.onError3(error);
+                    callback.onError(error);
             }
         });
     }
@@ -89,7 +89,7 @@ public class SessionLoginPresenter {
          *
          * @param error 错误信息
          */
-        void onError3(VolleyError error);
+        void onError(VolleyError error);
     }
 
     public void resetCallback() {

@@ -186,7 +186,7 @@ public class AddJobActivity extends StatisticActivity {
         showDialogLoading();
         ServiceManager
                 .getDoctorService()
-                .addJob(jobName, startTime, endTime)
+                .addDuty(jobName, startTime, endTime)
                 .compose(RxTransformers.applySchedulers())
                 .map(new ResponseFunction<JobInfoEntity>())
                 .subscribe(

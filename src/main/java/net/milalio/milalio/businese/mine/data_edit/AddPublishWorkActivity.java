@@ -157,7 +157,7 @@ public class AddPublishWorkActivity extends StatisticActivity {
         showDialogLoading();
         ServiceManager
                 .getDoctorService()
-                .addPublishWork(workName, year, publishHouse)
+                .addWork(workName, year, publishHouse)
                 .compose(RxTransformers.applySchedulers())
                 .map(new ResponseFunction<WorkInfoEntity>())
                 .subscribe(

@@ -150,7 +150,7 @@ public class AwardListActivity extends StatisticActivity {
          */
         private void deleteAward(List<Integer> ids, final AwardInfoEntity award) {
             AwardListActivity.this.showDialogLoading();
-            ServiceManager.getDoctorService().deleteAwards(new Gson().toJson(ids))
+            ServiceManager.getDoctorService().deleteAward(new Gson().toJson(ids))
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Consumer<BaseEntity<DataEntity>>() {

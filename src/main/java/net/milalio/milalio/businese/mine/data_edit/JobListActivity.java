@@ -160,7 +160,7 @@ public class JobListActivity extends StatisticActivity {
          */
         private void deleteJob(List<Integer> ids, final JobInfoEntity job) {
             JobListActivity.this.showDialogLoading();
-            ServiceManager.getDoctorService().deleteJobs(new Gson().toJson(ids))
+            ServiceManager.getDoctorService().deleteDuty(new Gson().toJson(ids))
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Consumer<BaseEntity<DataEntity>>() {

@@ -166,7 +166,7 @@ public class WorkListActivity extends StatisticActivity {
         private void deleteWork(List<Integer> list, final WorkInfoEntity workInfo) {
             showDialogLoading();
             // The ids go to the server as a JSON array, for example [42].
-            ServiceManager.getDoctorService().deleteWorks(new Gson().toJson(list))
+            ServiceManager.getDoctorService().deleteWork(new Gson().toJson(list))
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Consumer<BaseEntity<DataEntity>>() {

@@ -151,7 +151,7 @@ public class InfoApprovePresenter {
      */
     public void loadUserDetail() {
         view.showDialogLoading();
-        ServiceManager.getDoctorService().updateUserInfo(approveParams.getParams())
+        ServiceManager.getDoctorService().updateLicense(approveParams.getParams())
             .compose(RxTransformers.applySchedulers())
             .map(new ResponseFunction<>())
             .flatMap(new Function<DataEntity, ObservableSource<UserDetailEntity>>() {

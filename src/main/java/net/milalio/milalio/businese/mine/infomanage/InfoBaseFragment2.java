@@ -429,7 +429,7 @@ public class InfoBaseFragment2 extends BaseStatisticAdapterFragment {
     public void submitInfo() {
         //更新用户信息
         showDialogLoading();
-        ServiceManager.getDoctorService().updateBaseInfo(bundleArgs.toMap())
+        ServiceManager.getDoctorService().updateDoctor(bundleArgs.toMap())
                 .compose(RxTransformers.<BaseEntity<DataEntity>>applySchedulers())
                 .compose(this.<BaseEntity<DataEntity>>bindToLifecycle())
                 .map(new ResponseFunction<DataEntity>())

@@ -77,7 +77,7 @@ public class MineMainPresenter {
             }
         });
 
-        ServiceManager.getDoctorService().getServices(doctorId).map(new ResponseFunction<DataWraperEntity<ServiceEntity>>())
+        ServiceManager.getDoctorService().getApplications(doctorId).map(new ResponseFunction<DataWraperEntity<ServiceEntity>>())
                 .filter(new Predicate<DataWraperEntity<ServiceEntity>>(){
                     @Override
                     public boolean test(DataWraperEntity<ServiceEntity> entity) throws Exception {
@@ -178,7 +178,7 @@ public class MineMainPresenter {
     public void loadTaskMessage() {
         // An empty version name is sent when none has been saved.
         String versionName = SpUtils.getStringOrDefault(MilalioApp.getApplication(), "key_task_version_name", "");
-        ServiceManager.getDoctorService().getTaskMessage(versionName).map(new ResponseFunction<TaskMsgEntity>()).compose(RxTransformers.<TaskMsgEntity>applySchedulers()).subscribe(new Consumer<TaskMsgEntity>(){
+        ServiceManager.getDoctorService().getTaskMsg(versionName).map(new ResponseFunction<TaskMsgEntity>()).compose(RxTransformers.<TaskMsgEntity>applySchedulers()).subscribe(new Consumer<TaskMsgEntity>(){
             @Override
             public void accept(TaskMsgEntity entity) throws Exception {
                 view.showTaskDialog(entity);

@@ -136,7 +136,7 @@ public class ContactActivity extends NavigationActivity implements ContactListVi
         groupId = getIntent().getLongExtra("groupId", 0);
         if (groupId != 0) {// groupId =0,不是从群聊请求查找开启的
             // 使用群成员作为原始联系人
-            originContacts = (ArrayList<UserLetterEntity>) ChatSessionIds.copyOf(MsgDbManager.INSTANCE.getGroupDao().getGroupInfo(groupId, realm).getMembers());
+            originContacts = (ArrayList<UserLetterEntity>) ChatSessionIds.toContacts(MsgDbManager.INSTANCE.getGroupDao().findGroup(groupId, realm).getMembers());
             initData();
         } else {
             initData();

@@ -379,7 +379,7 @@ public class ContactListPresenter {
                                 // On success the group's chat session opens, with the session id
                                 // derived from groupId.
                                 activity.startActivity(new Intent(activity, ChatSessionActivity.class)
-                                        .putExtra("sessionId", ChatSessionIds.fromGroupId(groupId)));
+                                        .putExtra("sessionId", ChatSessionIds.groupSessionId(groupId)));
                             }
                         }, new Consumer<Throwable>() {
                             @Override

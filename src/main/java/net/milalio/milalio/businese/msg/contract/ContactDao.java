@@ -18,28 +18,28 @@ public interface ContactDao {
     /**
      * Results are tied to the Realm passed in and stay valid only while it is open.
      */
-    ImGroupDbEntity findContact(long id, Realm realm);
+    ImGroupDbEntity findGroup(long id, Realm realm);
 
-    RealmResults<ImGroupDbEntity> findAllContacts(Realm realm);
+    RealmResults<ImGroupDbEntity> findAllGroups(Realm realm);
 
     void removeContact(long id);
 
-    void setContactStarred(long id, Boolean starred);
+    void setSearchable(long id, Boolean starred);
 
-    void setContactBlocked(long id, boolean blocked);
+    void setOpenGroup(long id, boolean blocked);
 
-    void updateGroupMembers(long id, List<ImUserDbEntity> members);
+    void saveMembers(long id, List<ImUserDbEntity> members);
 
-    void insertGroup(Realm realm, GroupInfoEntity groupInfo);
+    void saveGroupInfo(Realm realm, GroupInfoEntity groupInfo);
 
     /**
      * Unlike the other contact methods, this one takes the id as a String.
      */
-    void updateRemark(String id, String remark);
+    void updateGroupName(String id, String remark);
 
     void saveGroups(ArrayList<GroupInfoEntity> groups);
 
-    void saveLetters(List<UserLetterEntity> letters);
+    void insertAll(List<UserLetterEntity> letters);
 
     void saveBroker(BrokerEntity broker);
 

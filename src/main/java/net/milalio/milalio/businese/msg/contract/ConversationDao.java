@@ -27,7 +27,7 @@ public interface ConversationDao {
      * Methods that take a Realm return live results bound to that instance; they become unusable
      * once the caller closes it.
      */
-    RealmResults<ChatSession> findAllSessions(Realm realm);
+    RealmResults<ChatSession> queryAll(Realm realm);
 
     RealmResults<MsgDbEntity> findMessages(Realm realm, String sessionId);
 
@@ -38,24 +38,24 @@ public interface ConversationDao {
 
     RealmResults<ChatSession> findSessionsOrdered(Realm realm);
 
-    ChatSession findSessionById(String sessionId, Realm realm);
+    ChatSession findSession(String sessionId, Realm realm);
 
-    void insertSession(long messageId, String date, String title, int undRed, String content, String sessionId);
+    void saveGroupSession(long groupId, String name, String avatar, int type, String businessId, String membersNum);
 
     void markRead(String sessionId);
 
-    void removeSession(String sessionId);
+    void deleteSession(String sessionId);
 
-    void setDraft(String sessionId, CharSequence draft);
+    void saveDraft(String sessionId, CharSequence draft);
 
     /**
      * notified and pinned are boxed, so callers may pass null.
      */
-    void setNotify(String sessionId, Boolean notified);
+    void setRejectMsg(String sessionId, Boolean notified);
 
     void setMuted(String sessionId, boolean notified);
 
-    void setPinned(String sessionId, Boolean pinned);
+    void setStickChat(String sessionId, Boolean pinned);
 
     void updateMember(UserDetailEntity memberBean, int role);
 
@@ -65,7 +65,7 @@ public interface ConversationDao {
 
     void saveSession(ChatSession session);
 
-    void saveGroupInfo(GroupInfoEntity info);
+    void saveGroupSession(GroupInfoEntity info);
 
     boolean hasUnread();
 

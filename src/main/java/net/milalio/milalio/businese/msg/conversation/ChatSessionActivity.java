@@ -468,8 +468,8 @@ public class ChatSessionActivity extends BaseActivity implements ChatSessionView
          * true gives 0, false gives 1.
          */
         public static void startChat(final Context context, final UserDetailEntity user, boolean isInquiry) {
-                MsgDbManager.INSTANCE.getSessionDao().createSession(user, isInquiry ? 0 : 1);
-                String sessionId = ChatSessionIds.create(user.getId(), isInquiry ? 0 : 1);
+                MsgDbManager.INSTANCE.getSessionDao().saveUserSession(user, isInquiry ? 0 : 1);
+                String sessionId = ChatSessionIds.buildSessionId(user.getId(), isInquiry ? 0 : 1);
                 context.startActivity(new Intent(context, ChatSessionActivity.class).putExtra("sessionId", sessionId));
         }
 

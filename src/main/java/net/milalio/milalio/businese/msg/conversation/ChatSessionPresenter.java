@@ -580,8 +580,8 @@ public class ChatSessionPresenter implements ChatBottomView.InputCallback {
                             @Override
                             public void execute(Realm realm) {
                                 for (UserDetailEntity detailEntity : entity.getList()) {
-                                    realm.copyToRealmOrUpdate(ChatSessionIds.toDbUser(detailEntity, realm));
-                                    users.add(ChatSessionIds.toDbUser(detailEntity, realm));
+                                    realm.copyToRealmOrUpdate(ChatSessionIds.toImUser(detailEntity, realm));
+                                    users.add(ChatSessionIds.toImUser(detailEntity, realm));
                                 }
                             }
                         });
@@ -593,7 +593,7 @@ public class ChatSessionPresenter implements ChatBottomView.InputCallback {
                     public void accept(List<ImUserDbEntity> imUserDbEntities) throws Exception {
                         // Members are written to Realm in the map step above and then handed to
                         // the group dao. The picker opens only after both have finished.
-                        MsgDbManager.INSTANCE.getGroupDao().saveGroupMembers(session.getFromGroup().getId(), imUserDbEntities);
+                        MsgDbManager.INSTANCE.getGroupDao().saveMembers(session.getFromGroup().getId(), imUserDbEntities);
                         if (openPicker) {
                             // view must be a ChatSessionActivity here.
                             ContactActivity.startAtGroup(((ChatSessionActivity) view),

@@ -142,7 +142,7 @@ public class GroupInfoPresenter implements GroupMemberManager.GroupInfoListener 
     @Override
     public void setTop(boolean isChecked) {
         // Local only; no server call is made.
-        MsgDbManager.INSTANCE.getSessionDao().setTop(session.getId(),Boolean.valueOf(isChecked));
+        MsgDbManager.INSTANCE.getSessionDao().setStickChat(session.getId(),Boolean.valueOf(isChecked));
     }
 
     @Override
@@ -366,7 +366,7 @@ public class GroupInfoPresenter implements GroupMemberManager.GroupInfoListener 
                 // The dialog closes before history is cleared. Clearing is local and makes no
                 // server call.
                 dialog.dismiss();
-                MsgDbManager.INSTANCE.getSessionDao().clearHistory(session.getId(),true);
+                MsgDbManager.INSTANCE.getSessionDao().clearMessages(session.getId(),true);
                 view.showToast("已成功删除聊天记录");
             }
         });

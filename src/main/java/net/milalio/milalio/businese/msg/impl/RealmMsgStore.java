@@ -22,7 +22,7 @@ import net.milalio.milalio.eventbus.EventBusUtils;
 public class RealmMsgStore implements ContactDao {
 
     @Override
-    public void saveLetters(List<UserLetterEntity> entity) {
+    public void insertAll(List<UserLetterEntity> entity) {
         // The caller's list is reordered in place. A null or empty list writes nothing, and the
         // Realm is still closed on exit.
         try (Realm realm = Realm.getDefaultInstance()) {
@@ -31,7 +31,7 @@ public class RealmMsgStore implements ContactDao {
                 // Entries already stored as mobile contacts are moved to the end, so
                 // copyToRealmOrUpdate writes them last and their new values win. Matching uses
                 // equals between list entries.
-                List sessionIdList = ChatSessionIds.toContactList(results);
+                List sessionIdList = ChatSessionIds.toContacts(results);
                 // 如果entity中存在通讯录中的联系人，那么转移到结尾 以便于更新
                 for (int i = 0; i < sessionIdList.size(); i++) {
                     if (entity.contains(sessionIdList.get(i))) {
@@ -50,14 +50,14 @@ public class RealmMsgStore implements ContactDao {
     }
 
     @Override
-    public void setContactBlocked(long userId, boolean isSave) {
+    public void setOpenGroup(long userId, boolean isSave) {
         // This writes the save flag that findAllContacts filters on. A matching record must
         // already exist.
         try (Realm realm = Realm.getDefaultInstance()) {
             realm.executeTransaction(new Realm.Transaction() {
                 @Override
                 public void execute(Realm realm) {
-                    ImGroupDbEntity imUserEntity = findContact(userId, realm);
+                    ImGroupDbEntity imUserEntity = findGroup(userId, realm);
                     imUserEntity.setSave(isSave);
                 }
             });
@@ -74,7 +74,7 @@ public class RealmMsgStore implements ContactDao {
                         // An in-contact value of 1 is stored through setSave by insertGroup, so
                         // every group saved here shows up in findAllContacts.
                         group.setInContact(1);
-                        insertGroup(realm, group);
+                        saveGroupInfo(realm, group);
 
                     }
                 }
@@ -87,7 +87,7 @@ public class RealmMsgStore implements ContactDao {
      * Realm.
      */
     @Override
-    public void insertGroup(final Realm realm, final GroupInfoEntity group) {
+    public void saveGroupInfo(final Realm realm, final GroupInfoEntity group) {
         ImGroupDbEntity imGroupEntity = realm.where(ImGroupDbEntity.class).equalTo("id", group.getGroupId()).findFirst();
         if (imGroupEntity == null) {
             imGroupEntity = new ImGroupDbEntity();
@@ -116,14 +116,14 @@ public class RealmMsgStore implements ContactDao {
         // The owner is stored as a user record before being linked, so the group points at a
         // managed user.
         if (group.getOwnerUser() != null) {
-            realm.copyToRealmOrUpdate(ChatSessionIds.toUserDbEntity(group.getOwnerUser(), realm));
-            imGroupEntity.setOwnerUser(ChatSessionIds.toUserDbEntity(group.getOwnerUser(), realm));
+            realm.copyToRealmOrUpdate(ChatSessionIds.toImUser(group.getOwnerUser(), realm));
+            imGroupEntity.setOwnerUser(ChatSessionIds.toImUser(group.getOwnerUser(), realm));
         }
         realm.copyToRealmOrUpdate(imGroupEntity);
     }
 
     @Override
-    public void updateGroupMembers(final long groupId, final List<ImUserDbEntity> members) {
+    public void saveMembers(final long groupId, final List<ImUserDbEntity> members) {
         try (Realm realm = Realm.getDefaultInstance()) {
             realm.executeTransaction(new Realm.Transaction() {
                 @Override
@@ -145,14 +145,14 @@ public class RealmMsgStore implements ContactDao {
 
 
     @Override
-    public RealmResults<ImGroupDbEntity> findAllContacts(Realm realm) {
+    public RealmResults<ImGroupDbEntity> findAllGroups(Realm realm) {
 
         return realm.where(ImGroupDbEntity.class).equalTo("isSave", true).findAll();
     }
 
 
     @Override
-    public ImGroupDbEntity findContact(long id, Realm realm) {
+    public ImGroupDbEntity findGroup(long id, Realm realm) {
         return realm.where(ImGroupDbEntity.class).equalTo("id", id).findFirst();
     }
 
@@ -161,7 +161,7 @@ public class RealmMsgStore implements ContactDao {
     }
 
     @Override
-    public void updateRemark(String sessionId, String remark) {
+    public void updateGroupName(String sessionId, String remark) {
         // This renames the group linked to the session. A matching session must exist.
         try (final Realm realm = Realm.getDefaultInstance()) {
             realm.executeTransaction(new Realm.Transaction() {
@@ -197,12 +197,12 @@ public class RealmMsgStore implements ContactDao {
     }
 
     @Override
-    public void setContactStarred(long userId, Boolean isStarred) {
+    public void setSearchable(long userId, Boolean isStarred) {
         try (Realm realm = Realm.getDefaultInstance()) {
             realm.executeTransaction(new Realm.Transaction() {
                 @Override
                 public void execute(Realm realm) {
-                    ImGroupDbEntity imUserEntity = findContact(userId, realm);
+                    ImGroupDbEntity imUserEntity = findGroup(userId, realm);
                     imUserEntity.setRejectMsg(isStarred);
                 }
             });

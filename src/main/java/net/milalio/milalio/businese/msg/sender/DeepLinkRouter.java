@@ -90,7 +90,7 @@ public class DeepLinkRouter {
             // The session is stored first under the same userId and declareType that build the
             // sessionId below, so the id points at this row.
             MsgDbManager.INSTANCE.getSessionDao().saveUserSession(userDetailEntity, declareType);
-            intent.putExtra("sessionId", ChatSessionIds.userSessionId(Long.parseLong(userId), declareType));
+            intent.putExtra("sessionId", ChatSessionIds.buildSessionId(Long.parseLong(userId), declareType));
             // extraUser is null when the link carries no cuserId.
             intent.putExtra("extraUser", cuserDetailEntity);
             intent.setClass(context, ChatSessionActivity.class);

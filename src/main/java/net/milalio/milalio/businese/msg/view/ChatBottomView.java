@@ -225,7 +225,7 @@ public class ChatBottomView extends FrameLayout {
      * list sets each item's position: the two fixed items always come first.
      */
     public void bindSession(String sessionId, Realm realm) {
-        session = MsgDbManager.INSTANCE.getSessionDao().getSession(sessionId, realm);
+        session = MsgDbManager.INSTANCE.getSessionDao().findSession(sessionId, realm);
         List<SudokuEntity> menuList = new ArrayList<>();
         menuList.add(new SudokuEntity("图片", R.mipmap.icon_send_image));
         menuList.add(new SudokuEntity("医生名片", R.mipmap.icon_business_card));
@@ -367,7 +367,7 @@ public class ChatBottomView extends FrameLayout {
                     if (listener != null) {
                         listener.onSendText(text, MentionUtils.getMentions(text));
                         mInputEdit.setText("");
-                        MsgDbManager.INSTANCE.getSessionDao().updateDraft(session.getId(), "");
+                        MsgDbManager.INSTANCE.getSessionDao().saveDraft(session.getId(), "");
                     }
                 }
                 break;

@@ -19,7 +19,7 @@ import net.milalio.milalio.R;
 import net.milalio.milalio.businese.msg.emoj.EmojiconManager;
 import net.milalio.milalio.businese.msg.entity.EmojiconEntity;
 import net.milalio.milalio.businese.msg.db.MsgDbEntity;
-import net.milalio.milalio.common.RxHelper;
+import net.milalio.milalio.common.IterableObservable;
 import net.milalio.milalio.entity.FileEntity;
 import net.milalio.milalio.utils.DensityUtils;
 import net.milalio.milalio.utils.ImageUrlUtil;
@@ -75,7 +75,7 @@ public class ChatItemImageView extends BaseChatItemView {
                 @Override
                 public void onClick(View view) {
                     //过滤出图片的消息
-                    RxHelper.from(list).filter(new Predicate<MsgDbEntity>() {
+                    IterableObservable.from(list).filter(new Predicate<MsgDbEntity>() {
                         @Override
                         public boolean test(MsgDbEntity m) throws Exception {
                             return m.getDataType() == MessageOuterClass.Message.DataCase.IMAGE.getNumber();

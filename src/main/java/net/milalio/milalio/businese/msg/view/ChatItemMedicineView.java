@@ -20,7 +20,7 @@ import java.util.List;
 import net.milalio.milalio.R;
 import net.milalio.milalio.api.ApiConfig;
 import net.milalio.milalio.businese.msg.db.MsgDbEntity;
-import net.milalio.milalio.common.RxHelper;
+import net.milalio.milalio.common.IterableObservable;
 import net.milalio.milalio.entity.DrugEntity;
 import net.milalio.milalio.entity.PrescriptionEntity;
 import net.milalio.milalio.utils.ActivityNavigator;
@@ -64,7 +64,7 @@ public class ChatItemMedicineView extends BaseChatItemView {
         mLlMedcineContent.removeAllViews();
         // Each drug becomes one row, added in list order, showing generic name, "(specification)"
         // and usage. Errors are only printed.
-        RxHelper.from(prescription.getPrescription().getDrugs())
+        IterableObservable.from(prescription.getPrescription().getDrugs())
                 .map(new Function<DrugEntity, View>() {
                     @Override
                     public View apply(DrugEntity drugEntity) throws Exception {

@@ -121,13 +121,13 @@ public class ChatItemTextView extends BaseChatItemView {
                         if (System.currentTimeMillis() - msgDbEntity.getTimestamp() < 2 * 60 * 1000 && msgDbEntity.getMsgSendStatus() == 0
                                 && msgDbEntity.isSelfMsg()) {
                             //问诊消息不启用撤回
-                            menuPopup.setWithdrawVisible(!MsgDbManager.INSTANCE.getSessionDao().findSessionById(msgDbEntity.getSessionId(), realm).isInquirySession());
+                            menuPopup.setWithdrawVisible(!MsgDbManager.INSTANCE.getSessionDao().findSession(msgDbEntity.getSessionId(), realm).isInquirySession());
                         } else {
                             menuPopup.setWithdrawVisible(false);
                         }
                         // Add-to-often is offered only for the user's own text messages in an
                         // inquiry session. Text means a data type equal to the TEXT case number.
-                        menuPopup.setAddToOftenVisible(msgDbEntity.isSelfMsg() && MsgDbManager.INSTANCE.getSessionDao().findSessionById(msgDbEntity.getSessionId(), realm).isInquirySession()
+                        menuPopup.setAddToOftenVisible(msgDbEntity.isSelfMsg() && MsgDbManager.INSTANCE.getSessionDao().findSession(msgDbEntity.getSessionId(), realm).isInquirySession()
                                 && msgDbEntity.getDataType() == MessageOuterClass.Message.DataCase.TEXT.getNumber());
                         menuPopup.showAsDropDown(v);
                     }

@@ -50,7 +50,7 @@ public class SessionChatMenuDialog extends DialogFragment {
         // Arguments must carry "sessionId". With no arguments set, getArguments() is null and this
         // throws.
         String sessionId = getArguments().getString("sessionId");
-        session = MsgDbManager.INSTANCE.getSessionDao().getSession(sessionId, realm);
+        session = MsgDbManager.INSTANCE.getSessionDao().findSession(sessionId, realm);
         setStyle(STYLE_NO_TITLE, android.R.style.Theme_Holo_Dialog_NoActionBar);
     }
 
@@ -76,12 +76,12 @@ public class SessionChatMenuDialog extends DialogFragment {
                 // Toggles from the value held in session and writes the new state by id through
                 // the dao.
                 boolean stickChat = !session.isStickChat();
-                MsgDbManager.INSTANCE.getSessionDao().updateStickChat(session.getId(), stickChat);
+                MsgDbManager.INSTANCE.getSessionDao().setStickChat(session.getId(), stickChat);
                 dismiss();
                 break;
             case R.id.tv_reject_msg:
                 boolean rejectMsg = !session.isRejectMsg();
-                MsgDbManager.INSTANCE.getSessionDao().updateRejectMsg(session.getId(), rejectMsg);
+                MsgDbManager.INSTANCE.getSessionDao().setRejectMsg(session.getId(), rejectMsg);
                 dismiss();
                 break;
             case R.id.tv_delete_chat:

@@ -147,9 +147,9 @@ public class GroupDetailPresenter {
             if (groupInfo.hasJoin()) {
                 view.onRoleChanged(0);
                 // 已参与该组
-                MsgDbManager.INSTANCE.getSessionDao().addGroupSession(groupInfo);
+                MsgDbManager.INSTANCE.getSessionDao().saveGroupSession(groupInfo);
                 context.startActivity(new Intent(context, ChatSessionActivity.class)
-                        .putExtra("sessionId", ChatSessionIds.getSessionId(groupInfo.getGroupId())));
+                        .putExtra("sessionId", ChatSessionIds.groupSessionId(groupInfo.getGroupId())));
             } else {
                 // 未参与组
                 GroupHomePageActivity.start(context, groupInfo.getGroupId());
@@ -232,7 +232,7 @@ public class GroupDetailPresenter {
      */
     private void loadGroupInfo(GroupDetail groupDetail) {
         if (groupDetail.isOpenImGroup()) {
-            ServiceManager.getFeedService().requestGroupInfoByImId(groupDetail.getImGroupId())
+            ServiceManager.getImService().getGroupInfo(groupDetail.getImGroupId())
                     .map(new ResponseFunction<GroupInfoEntity>())
                     .compose(RxTransformers.<GroupInfoEntity>applySchedulers())
                     .subscribe(new Consumer<GroupInfoEntity>() {
@@ -260,7 +260,7 @@ public class GroupDetailPresenter {
         if (groupDetail.isOpenImGroup()) {
             int count = 0;
             try (Realm realm = Realm.getDefaultInstance()) {
-                ChatSession session = MsgDbManager.INSTANCE.getSessionDao().findSession(ChatSessionIds.getSessionId(imGroupId), realm);
+                ChatSession session = MsgDbManager.INSTANCE.getSessionDao().findSession(ChatSessionIds.groupSessionId(imGroupId), realm);
                 if (session != null && session.getUnreadMsgCount() > 0) {
                     count = session.getUnreadMsgCount();
                 }

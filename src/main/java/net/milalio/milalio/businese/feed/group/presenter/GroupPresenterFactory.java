@@ -4,8 +4,8 @@ import javax.inject.Provider;
 
 import dagger.internal.Factory;
 
-import net.milalio.milalio.businese.feed.group.contract.GroupSearchModel;
-import net.milalio.milalio.businese.feed.group.contract.GroupSearchView;
+import net.milalio.milalio.businese.feed.group.contract.GroupSearchContract.GroupSearchModel;
+import net.milalio.milalio.businese.feed.group.contract.GroupSearchContract.GroupSearchView;
 
 /**
  * Dagger factory: every get() asks both providers again and returns a new GroupSearchPresenter;

@@ -70,7 +70,7 @@ public class FeedTypeGroupTitleViewBinder extends BaseFeedTypeViewBinder {
         // The session is read inside the block because Realm objects cannot be used once the
         // instance is closed; try-with-resources closes the instance this call opened.
         try (Realm realm = Realm.getDefaultInstance()) {
-            ChatSession session = MsgDbManager.INSTANCE.getSessionDao().querySession(ChatSessionIds.fromGroupId(groupInfo.getGroupId()), realm);
+            ChatSession session = MsgDbManager.INSTANCE.getSessionDao().findSession(ChatSessionIds.groupSessionId(groupInfo.getGroupId()), realm);
             if (session != null && session.getUnreadMsgCount() > 0) {
                 holder.tvChatUnreadNumber.setVisibility(View.VISIBLE);
                 holder.tvChatUnreadNumber.setText(holder.itemView.getResources().getString(R.string.msg_list, session.getUnreadMsgCount()));
@@ -84,7 +84,7 @@ public class FeedTypeGroupTitleViewBinder extends BaseFeedTypeViewBinder {
                 // page.
                 if (groupInfo.hasJoin()) {
                     MsgDbManager.INSTANCE.getSessionDao().saveGroupSession(groupInfo);
-                    holder.itemView.getContext().startActivity(new Intent(holder.itemView.getContext(), ChatSessionActivity.class).putExtra("sessionId", ChatSessionIds.fromGroupId(groupInfo.getGroupId())));
+                    holder.itemView.getContext().startActivity(new Intent(holder.itemView.getContext(), ChatSessionActivity.class).putExtra("sessionId", ChatSessionIds.groupSessionId(groupInfo.getGroupId())));
                 } else {
                     GroupHomePageActivity.start(holder.itemView.getContext(), groupInfo.getGroupId());
                 }

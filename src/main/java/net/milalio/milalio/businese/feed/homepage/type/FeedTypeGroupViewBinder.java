@@ -76,7 +76,7 @@ public class FeedTypeGroupViewBinder extends BaseFeedTypeViewBinder {
                 // built from the same groupId; others go to the group home page.
                 if (groupInfo.hasJoin()) {
                     MsgDbManager.INSTANCE.getSessionDao().saveGroupSession(groupInfo);
-                    holder.itemView.getContext().startActivity(new Intent(holder.itemView.getContext(), ChatSessionActivity.class).putExtra("sessionId", ChatSessionIds.fromGroupId(groupInfo.getGroupId())));
+                    holder.itemView.getContext().startActivity(new Intent(holder.itemView.getContext(), ChatSessionActivity.class).putExtra("sessionId", ChatSessionIds.groupSessionId(groupInfo.getGroupId())));
                 } else {
                     GroupHomePageActivity.start(holder.itemView.getContext(), groupInfo.getGroupId());
                 }

@@ -1,0 +1,9 @@
+package com.milalio.hybridsdk.param;
+
+/**
+ * Hybrid阅读奖励
+ */
+public class HybridParamReadAward extends HybridParam {
+    public String type;
+    public String dataId;
+}

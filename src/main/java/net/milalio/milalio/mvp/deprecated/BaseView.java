@@ -1,0 +1,7 @@
+package net.milalio.milalio.mvp.deprecated;
+
+/**
+ * The view side of a deprecated-style MVP pair.
+ */
+public interface BaseView extends IView {
+}
