@@ -20,7 +20,7 @@ def main():
     build = os.environ.get('BUILD_DIR', 'target')
     cp = open(cpfile).read().strip() + ':' + build + '/classes'
     src = sorted(glob.glob('src/main/java/**/*.java', recursive=True))
-    fixed = sorted(glob.glob(build + '/generated-sources/r/**/*.java', recursive=True))
+    fixed = sorted(glob.glob(build + '/generated-sources/**/*.java', recursive=True))
     stubs = sorted(glob.glob('stubs/**/*.java', recursive=True))
     cand = src + stubs
     out = tempfile.mkdtemp()

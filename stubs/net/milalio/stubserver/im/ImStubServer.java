@@ -17,10 +17,11 @@ import org.json.JSONObject;
 
 /**
  * Speaks the frames of com.milalio.im.pomelo.PomeloClient on a loopback port: the gate request is
- * answered with this server's own host and port, the login (connector entry) and every other request
- * with code 200. A chat message ({"msg": base64 of a protocol Message}) is acknowledged and then
- * pushed back on "onChat" / "onGroupChat" as the peer's answer: in a private chat from the user it
- * was sent to, in a group from the member numbered after the sender.
+ * answered with this server's own host and port, the login (connector entry) and every other
+ * request with code 200 (a group operation also with a new "groupId"). A chat message ({"msg":
+ * base64 of a protocol Message}) is acknowledged and then pushed back on "onChat" / "onGroupChat"
+ * as the peer's answer (commands are only acknowledged): in a private chat from the user it was
+ * sent to, in a group from the member numbered after the sender.
  * Run: java net.milalio.stubserver.im.ImStubServer [port] (default: setting milalio.im.port, 3014).
  */
 public class ImStubServer {
@@ -107,15 +108,18 @@ public class ImStubServer {
         JSONObject push = null;
         if (route.equals("gate.gateHandler.queryEntry")) {
             body.put("host", socket.getLocalAddress().getHostAddress()).put("port", String.valueOf(getPort()));
+        } else if (route.equals("connector.entryHandler.group")) {
+            // a group operation; a group made by it (e.g. adding members to group 0) takes this id
+            body.put("groupId", nextMid.incrementAndGet());
         } else if (route.equals("chat.chatHandler.sendByP2P") || route.equals("chat.chatHandler.sendByGroup")) {
             boolean group = route.endsWith("Group");
+            body.put("mid", nextMid.incrementAndGet());
             long mid = nextMid.incrementAndGet();
-            body.put("mid", mid - 1);
-            JSONObject answer = new JSONObject().put("mid", mid);
-            if (msg.has("msg")) {
-                answer.put("msg", peerAnswer(msg.getString("msg"), mid, group));
+            String answer = msg.has("msg") ? peerAnswer(msg.getString("msg"), mid, group) : null;
+            if (answer != null) {
+                push = new JSONObject().put("route", group ? "onGroupChat" : "onChat").put("mid", mid)
+                        .put("body", new JSONObject().put("mid", mid).put("msg", answer));
             }
-            push = new JSONObject().put("route", group ? "onGroupChat" : "onChat").put("mid", mid).put("body", answer);
         }
         write(out, new JSONObject().put("id", id).put("body", body));
         if (push != null) {
@@ -123,9 +127,20 @@ public class ImStubServer {
         }
     }
 
-    /** The message with a new id (field 1) and its sender (2) and receiver (3) swapped. */
+    /**
+     * The message with a new id (field 1) and its sender (2) and receiver (3) swapped; null for a
+     * command (login, withdraw, group or friend operation), which only chat content (fields 5 to 12)
+     * is answered.
+     */
     private static String peerAnswer(String base64, long mid, boolean group) throws IOException {
         UnknownFieldSet message = UnknownFieldSet.parseFrom(Base64.getDecoder().decode(base64));
+        boolean chat = false;
+        for (int field = 5; field <= 12; field++) {
+            chat |= message.hasField(field);
+        }
+        if (!chat) {
+            return null;
+        }
         UnknownFieldSet.Builder answer = UnknownFieldSet.newBuilder(message)
                 .clearField(1).addField(1, UnknownFieldSet.Field.newBuilder().addVarint(mid).build());
         UnknownFieldSet.Field from = message.getField(2);

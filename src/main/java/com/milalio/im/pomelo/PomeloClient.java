@@ -16,6 +16,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.RejectedExecutionException;
 
 import org.json.JSONObject;
 
@@ -118,7 +119,19 @@ public class PomeloClient {
         fire("disconnect", new JSONObject());
     }
 
+    /** Dropped once the socket is closed, like a request the network lost. */
     private void send(final String text) {
+        if (closed) {
+            return;
+        }
+        try {
+            write(text);
+        } catch (RejectedExecutionException e) {
+            Log.i(TAG, "closed, request dropped");
+        }
+    }
+
+    private void write(final String text) {
         writer.execute(new Runnable() {
             @Override
             public void run() {

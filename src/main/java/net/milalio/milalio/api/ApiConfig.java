@@ -15,6 +15,8 @@ public class ApiConfig {
     private static final Map<Integer, String> environments = new LinkedHashMap<>();
 
     public static int environment;
+    /** the root of the selected server, e.g. for Retrofit */
+    public static String serverUrl;
     public static String apiBaseUrl;
     public static String BASE_URL;
     public static String WEB_BASE_URL;
@@ -133,6 +135,7 @@ public class ApiConfig {
         }
         String host = environments.get(environment);
         String server = "http://" + host + ":" + System.getProperty("milalio.server.port", "8090");
+        serverUrl = server;
         apiBaseUrl = server + "/rest/v1";
         BASE_URL = apiBaseUrl;
         webHost = server + "/web";

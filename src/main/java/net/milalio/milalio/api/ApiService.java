@@ -27,15 +27,15 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("/rest/v1/sync/data")
-    io.reactivex.Observable<BaseEntity<ImConfigEntity>> syncImConfig(@Field("name") String name);
+    io.reactivex.Observable<BaseEntity<ImConfigEntity>> getImConfig(@Field("name") String name);
 
     @FormUrlEncoded
     @POST("/rest/v1/sync/data")
-    io.reactivex.Observable<BaseEntity<MsgMarqueenEntity>> syncMsgMarquee(@Field("name") String name);
+    io.reactivex.Observable<BaseEntity<MsgMarqueenEntity>> getMarquee(@Field("name") String name);
 
     @FormUrlEncoded
     @POST("/rest/v1/sync/data")
-    io.reactivex.Observable<BaseEntity<CommonlyEntityList>> syncCommonlyList(@Field("name") String name);
+    io.reactivex.Observable<BaseEntity<CommonlyEntityList>> getMsgTemplate(@Field("name") String name);
 
 
     @GET("/rest/v1/angel-valley/score/detail")

@@ -412,7 +412,7 @@ public class UserApi {
      * @param doctorId  医生id
      * @param listener  回调接口
      */
-    public EntityRequest upvoteCasem(long doctorId, final ResponseListener listener) {
+    public EntityRequest upUser(long doctorId, final ResponseListener listener) {
         final HashMap<String, String> params = RequestManager.getInstance().getCommonParams();
         params.put("userId", String.valueOf(doctorId));
         EntityRequest request = new EntityRequest<>(casemUpUrl, params,

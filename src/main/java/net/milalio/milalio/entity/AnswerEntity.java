@@ -26,7 +26,6 @@ public class AnswerEntity extends FeedItemEntity {
         return getCounterEntity();
     }
 
-    @Override
     public int getQuestionId() {
         return questionId;
     }
@@ -44,7 +43,6 @@ public class AnswerEntity extends FeedItemEntity {
         this.deleteFlag = delete ? 2 : 1;
     }
 
-    @Override
     public void setQuestionId(int questionId) {
         this.questionId = questionId;
     }

@@ -31,5 +31,4 @@ public class BannerEntity extends DataEntity {
     public void setContent(String content) {
         this.content = content;
     }
-
 }

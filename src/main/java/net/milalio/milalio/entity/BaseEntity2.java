@@ -19,5 +19,4 @@ public class BaseEntity2<T> {
     public T getData() {
         return data;
     }
-
 }

@@ -53,7 +53,7 @@ public class CaseDetailEntity extends DataEntity implements Parcelable {
     public FileEntity audio;
     @Expose
     @SerializedName("rewardSummary")
-    public RewardSumEntity rewardSummary;
+    public RewardSummaryEntity rewardSummary;
     @SerializedName("reward")
     public RewardEntity rewardEntity;
     @Expose
@@ -146,7 +146,7 @@ public class CaseDetailEntity extends DataEntity implements Parcelable {
         this.isReport = in.readInt();
         this.relatedData = in.createTypedArrayList(SearchQuesEntity.CREATOR);
         this.audio = in.readParcelable(FileEntity.class.getClassLoader());
-        this.rewardSummary = in.readParcelable(RewardSumEntity.class.getClassLoader());
+        this.rewardSummary = in.readParcelable(RewardSummaryEntity.class.getClassLoader());
         this.rewardEntity = in.readParcelable(RewardEntity.class.getClassLoader());
         this.rewarded = in.readInt();
         this.sortType = in.readInt();

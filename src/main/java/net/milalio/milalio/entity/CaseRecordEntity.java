@@ -52,5 +52,4 @@ public class CaseRecordEntity extends DataEntity {
     public void setFileIdList(ArrayList<Integer> fileIdList) {
         this.fileIdList = fileIdList;
     }
-
 }

@@ -68,5 +68,4 @@ public class CommonlyEntity extends DataEntity {
             return new CommonlyEntity[size];
         }
     };
-
 }

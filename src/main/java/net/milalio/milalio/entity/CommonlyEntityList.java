@@ -15,5 +15,4 @@ public class CommonlyEntityList extends DataEntity {
     public void setList(List<CommonlyEntity> list) {
         this.list = list;
     }
-
 }

@@ -12,24 +12,11 @@ public class DrugEntity {
         return genericName;
     }
 
-    public void setGenericName(String genericName) {
-        this.genericName = genericName;
-    }
-
     public String getSpecification() {
         return specification;
-    }
-
-    public void setSpecification(String specification) {
-        this.specification = specification;
     }
 
     public String getUsage() {
         return usage;
     }
-
-    public void setUsage(String usage) {
-        this.usage = usage;
-    }
-
 }

@@ -27,9 +27,4 @@ public class HospitalEntity extends DataEntity {
     public String getHospitalName() {
         return hospitalName;
     }
-
-    public void setHospitalName(String hospitalName) {
-        this.hospitalName = hospitalName;
-    }
-
 }

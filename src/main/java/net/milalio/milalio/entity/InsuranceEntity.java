@@ -38,5 +38,4 @@ public class InsuranceEntity extends DataEntity {
             return data;
         }
     }
-
 }

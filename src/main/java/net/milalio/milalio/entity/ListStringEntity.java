@@ -24,5 +24,4 @@ public class ListStringEntity extends DataEntity {
     public void setStart(int start) {
         this.start = start;
     }
-
 }

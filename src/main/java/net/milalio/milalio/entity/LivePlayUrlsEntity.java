@@ -13,10 +13,6 @@ public class LivePlayUrlsEntity extends DataEntity {
         return rtmpUrl;
     }
 
-    public void setRtmpUrl(String rtmpUrl) {
-        this.rtmpUrl = rtmpUrl;
-    }
-
     public int getOrientation() {
         return orientation;
     }
@@ -57,5 +53,4 @@ public class LivePlayUrlsEntity extends DataEntity {
             return new LivePlayUrlsEntity[size];
         }
     };
-
 }

@@ -13,10 +13,6 @@ public class MedHomeEntity extends DataEntity {
         return spread;
     }
 
-    public void setSpread(List<SpreadBean> spread) {
-        this.spread = spread;
-    }
-
     public static class SpreadBean {
         private int category;
         private String slideName;
@@ -106,5 +102,4 @@ public class MedHomeEntity extends DataEntity {
             }
         }
     }
-
 }

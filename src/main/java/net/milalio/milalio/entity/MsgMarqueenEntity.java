@@ -15,5 +15,4 @@ public class MsgMarqueenEntity extends DataEntity {
     public void setList(List<String> list) {
         this.list = list;
     }
-
 }

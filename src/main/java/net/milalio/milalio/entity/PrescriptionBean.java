@@ -15,16 +15,8 @@ public class PrescriptionBean extends DataEntity {
         return prescriptionId;
     }
 
-    public void setPrescriptionId(long prescriptionId) {
-        this.prescriptionId = prescriptionId;
-    }
-
     public String getTransNo() {
         return transNo;
-    }
-
-    public void setTransNo(String transNo) {
-        this.transNo = transNo;
     }
 
     public String getPrescription() {
@@ -38,9 +30,4 @@ public class PrescriptionBean extends DataEntity {
     public List<DrugEntity> getDrugs() {
         return drugs;
     }
-
-    public void setDrugs(List<DrugEntity> drugs) {
-        this.drugs = drugs;
-    }
-
 }

@@ -13,5 +13,4 @@ public class PrescriptionEntity {
     public void setPrescription(PrescriptionBean prescription) {
         this.prescription = prescription;
     }
-
 }

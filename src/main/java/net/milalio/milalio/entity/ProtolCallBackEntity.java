@@ -13,5 +13,4 @@ public class ProtolCallBackEntity extends DataEntity {
     public void setGroupId(long groupId) {
         this.groupId = groupId;
     }
-
 }

@@ -9,9 +9,4 @@ public class PushStatusEntity extends DataEntity {
     public int getIsOff() {
         return isOff;
     }
-
-    public void setIsOff(int isOff) {
-        this.isOff = isOff;
-    }
-
 }

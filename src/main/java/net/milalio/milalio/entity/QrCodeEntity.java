@@ -13,5 +13,4 @@ public class QrCodeEntity extends DataEntity {
     public void setJumpUrl(String jumpUrl) {
         this.jumpUrl = jumpUrl;
     }
-
 }

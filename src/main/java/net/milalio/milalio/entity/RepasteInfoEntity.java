@@ -38,16 +38,7 @@ public class RepasteInfoEntity extends DataEntity {
         return thumbnail;
     }
 
-    public void setThumbnail(String thumbnail) {
-        this.thumbnail = thumbnail;
-    }
-
     public boolean isPublised() {
         return isPublised;
     }
-
-    public void setPublised(boolean isPublised) {
-        this.isPublised = isPublised;
-    }
-
 }

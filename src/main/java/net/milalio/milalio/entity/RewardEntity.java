@@ -22,10 +22,6 @@ public class RewardEntity extends DataEntity {
         return totalAmounts;
     }
 
-    public void setTotalAmounts(String totalAmounts) {
-        this.totalAmounts = totalAmounts;
-    }
-
     public String getRewardDescription() {
         return rewardDescription;
     }
@@ -68,5 +64,4 @@ public class RewardEntity extends DataEntity {
             return new RewardEntity[size];
         }
     };
-
 }

@@ -13,5 +13,4 @@ public class StatusEntity extends DataEntity {
     public void setStatus(int status) {
         this.status = status;
     }
-
 }

@@ -11,9 +11,4 @@ public class UpFileIdEntity extends DataEntity {
     public ArrayList<FileEntity> getSuccess() {
         return success;
     }
-
-    public void setSuccess(ArrayList<FileEntity> success) {
-        this.success = success;
-    }
-
 }

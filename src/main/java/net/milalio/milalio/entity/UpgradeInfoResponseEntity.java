@@ -12,16 +12,8 @@ public class UpgradeInfoResponseEntity extends DataEntity {
         return currentVersion;
     }
 
-    public void setCurrentVersion(String currentVersion) {
-        this.currentVersion = currentVersion;
-    }
-
     public String getClientVersion() {
         return clientVersion;
-    }
-
-    public void setClientVersion(String clientVersion) {
-        this.clientVersion = clientVersion;
     }
 
     public Data getData() {
@@ -54,5 +46,4 @@ public class UpgradeInfoResponseEntity extends DataEntity {
             return desc;
         }
     }
-
 }

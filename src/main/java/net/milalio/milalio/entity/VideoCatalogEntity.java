@@ -13,10 +13,6 @@ public class VideoCatalogEntity extends DataEntity {
         return childCatalogList;
     }
 
-    public void setChildCatalogList(List<VideoChildCatalogEntity> childCatalogList) {
-        this.childCatalogList = childCatalogList;
-    }
-
     public VideoCatalogEntity() {
     }
 
@@ -47,5 +43,4 @@ public class VideoCatalogEntity extends DataEntity {
             return new VideoCatalogEntity[size];
         }
     };
-
 }

@@ -42,10 +42,6 @@ public class VideoChildCatalogEntity extends DataEntity {
         return videoDuration;
     }
 
-    public void setVideoDuration(String videoDuration) {
-        this.videoDuration = videoDuration;
-    }
-
     public int getDownloadable() {
         return downloadable;
     }
@@ -116,5 +112,4 @@ public class VideoChildCatalogEntity extends DataEntity {
     public boolean isDownloadable() {
         return downloadable == 1;
     }
-
 }

@@ -36,14 +36,6 @@ public class VideoFileItemEntity implements Parcelable {
         this.size = size;
     }
 
-    public int getIsDefault() {
-        return isDefault;
-    }
-
-    public void setIsDefault(int isDefault) {
-        this.isDefault = isDefault;
-    }
-
     public VideoFileItemEntity() {
     }
 
@@ -94,5 +86,4 @@ public class VideoFileItemEntity implements Parcelable {
     public boolean isDefaultClarity() {
         return isDefault == 1;
     }
-
 }

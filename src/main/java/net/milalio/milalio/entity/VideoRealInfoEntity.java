@@ -13,5 +13,4 @@ public class VideoRealInfoEntity extends DataEntity {
     public void setUrl(String url) {
         this.url = url;
     }
-
 }

@@ -13,5 +13,4 @@ public class WelcomeEntity extends DataEntity {
     public void setUrl(String url) {
         this.url = url;
     }
-
 }

@@ -52,7 +52,7 @@ import net.milalio.milalio.util.WalletNavigator;
 import net.milalio.milalio.widget.LineView;
 import net.milalio.milalio.widget.MilalioImageView;
 import net.milalio.milalio.widget.NavigationBar;
-import net.milalio.milalio.widget.photoPickerView.utils.PhotoPickerIntent;
+import net.milalio.milalio.widget.photoPickerView.intent.PhotoPickerIntent;
 
 /**
  * Shows the current user's "mine" page, with one layout for visitors and another for everyone

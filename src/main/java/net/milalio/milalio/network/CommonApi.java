@@ -33,7 +33,7 @@ public interface CommonApi {
 
     @FormUrlEncoded
     @POST("rest/v1/rewards/info/get")
-    Observable<BaseEntity<LiveDetailEntity>> getRewardInfo(
+    Observable<BaseEntity<LiveDetailEntity>> getLiveReward(
             @Field("dataId") int dataId,
             @Field("dataType") int dataType);
 
@@ -43,7 +43,7 @@ public interface CommonApi {
      */
     @POST("rest/v1/rewards/do")
     @FormUrlEncoded
-    Observable<BaseEntity<OrderEntity>> doReward(
+    Observable<BaseEntity<OrderEntity>> sendGift(
             @Field("dataId") int dataId,
             @Field("dataType") int dataType,
             @Field("amounts") String price,
@@ -89,6 +89,6 @@ public interface CommonApi {
      */
     @POST("rest/v1/files/create")
     @FormUrlEncoded
-    Observable<BaseEntity<UpFileIdEntity>> createUploadFile(@FieldMap Map<String, String> map);
+    Observable<BaseEntity<UpFileIdEntity>> getUploadFileIds(@FieldMap Map<String, String> map);
 
 }

@@ -28,7 +28,7 @@ public interface DoctorApi2 {
      * @return 经纪人信息
      */
     @GET("/app/5.0/users/my-me")
-    Observable<BaseEntity<DataWraperEntity<BrokerEntity>>> getMyBrokerInfo();
+    Observable<BaseEntity<DataWraperEntity<BrokerEntity>>> getBrokers();
     /**
      * 获取经纪人信息
      *
@@ -71,7 +71,7 @@ public interface DoctorApi2 {
      */
     @FormUrlEncoded
     @POST("/wechat/qrcode-value")
-    Observable<BaseEntity<QrCodeEntity>> getQrCodeValue(@Field("url") String url);
+    Observable<BaseEntity<QrCodeEntity>> parseQrCode(@Field("url") String url);
 
     /**
      * inquiryId fills the URL path, while type goes in the form body.

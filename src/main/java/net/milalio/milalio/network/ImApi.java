@@ -104,7 +104,7 @@ public interface ImApi {
     Observable<BaseEntity<UserLetterEntity>> searchUser(@Field("search") String name);
 
     @GET("/user/contact-group-list")
-    Observable<BaseEntity<DataWraperEntity<GroupInfoEntity>>> getContactGroupList();
+    Observable<BaseEntity<DataWraperEntity<GroupInfoEntity>>> getGroups();
 
     @GET("/receipt")
     Observable<BaseEntity<DataEntity>> getReceipt(@Query("id") long id);

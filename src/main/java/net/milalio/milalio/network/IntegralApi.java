@@ -30,7 +30,7 @@ public interface IntegralApi {
     //完成任务
     @POST("/rest/v1/api/task/done")
     @FormUrlEncoded
-    Observable<BaseEntity<TaskDoneEntity>> completeTask(@Field("taskConfigId") String userTaskCode,
+    Observable<BaseEntity<TaskDoneEntity>> taskDone(@Field("taskConfigId") String userTaskCode,
                                                         @Field("dataType") int dataType,
                                                         @Field("dataId") String dataId);
 
@@ -40,7 +40,7 @@ public interface IntegralApi {
 
     @FormUrlEncoded
     @POST("/rest/v1/questions/add")
-    Observable<BaseEntity<CaseRecordEntity>> addQuestion(@Field("title") String title,
+    Observable<BaseEntity<CaseRecordEntity>> publishPost(@Field("title") String title,
                                                          @Field("fileList") String fileList,
                                                          @Field("type") int type,
                                                          @Field("isAnon") int isAnon,

@@ -3,6 +3,7 @@ package net.milalio.milalio.network;
 import java.util.Collections;
 import java.util.concurrent.TimeUnit;
 
+import net.milalio.milalio.api.ApiConfig;
 import net.milalio.milalio.network.interceptor.InterceptorProvider;
 import net.milalio.milalio.utils.StorageUtils;
 
@@ -32,6 +33,9 @@ public class RetrofitClient {
      * APP API server
      */
     static String getApiBaseUrl() {
+        if (ApiConfig.environment == ApiConfig.ENV_LOCAL) {
+            return ApiConfig.serverUrl;
+        }
         String url;
 
         // the host index is fixed at build time; 3 selects the https servers
@@ -61,6 +65,9 @@ public class RetrofitClient {
      * IM server
      */
     public static String getImBaseUrl() {
+        if (ApiConfig.environment == ApiConfig.ENV_LOCAL) {
+            return ApiConfig.serverUrl;
+        }
         String url;
 
         // Uses the same fixed index as getApiBaseUrl, and only case 3 is reachable. Changing hosts
@@ -91,6 +98,9 @@ public class RetrofitClient {
      * D2D server
      */
     public static String getD2dBaseUrl() {
+        if (ApiConfig.environment == ApiConfig.ENV_LOCAL) {
+            return ApiConfig.serverUrl;
+        }
         String url;
 
         switch (3) {
@@ -119,6 +129,9 @@ public class RetrofitClient {
      * PASSPORT server
      */
     static String getPassportBaseUrl() {
+        if (ApiConfig.environment == ApiConfig.ENV_LOCAL) {
+            return ApiConfig.serverUrl;
+        }
         String url;
 
         // Any index other than 3 falls through to the default host.

@@ -102,6 +102,31 @@ public enum ServiceManager {
         return dynamicService;
     }
 
+    /**
+     * Tasks are reported through IntegralApi.
+     */
+    public static IntegralApi getApiService() {
+        return getIntegralService();
+    }
+
+    /**
+     * The group list of the contacts is served by the IM server.
+     */
+    public static ImApi getGroupService() {
+        return getImService();
+    }
+
+    /**
+     * Brokers and QR codes are served by the doctor-to-doctor server.
+     */
+    public static DoctorApi2 getBrokerService() {
+        return getDynamicService();
+    }
+
+    public static DoctorApi2 getQrCodeApi() {
+        return getDynamicService();
+    }
+
     public static SurveyVoteService getToutiaoService() {
         if (toutiaoService == null) {
             toutiaoService = RetrofitClient.getInstance().createService(SurveyVoteService.class);

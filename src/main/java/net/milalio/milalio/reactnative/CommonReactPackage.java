@@ -12,7 +12,7 @@ import java.util.List;
 import net.milalio.milalio.reactnative.modules.CommonRTCModule;
 import net.milalio.milalio.reactnative.modules.ReactNotificationModule;
 import net.milalio.milalio.reactnative.uicomponents.animationImage.RNAnimationImageViewManager;
-import net.milalio.milalio.reactnative.uicomponents.swipeRefresh.ReactSwipeRefreshLayoutManager;
+import com.facebook.react.views.swiperefresh.SwipeRefreshLayoutManager;
 
 public class CommonReactPackage implements ReactPackage {
     /**
@@ -33,7 +33,7 @@ public class CommonReactPackage implements ReactPackage {
     @Override
     public List<ViewManager> createViewManagers(ReactApplicationContext reactContext) {
         return Arrays.<ViewManager>asList(
-                new ReactSwipeRefreshLayoutManager(),
+                new SwipeRefreshLayoutManager(),
                 new RNAnimationImageViewManager()
         );
     }

@@ -159,7 +159,7 @@ public class QiniuUploader implements ObservableOnSubscribe<ArrayList<FileEntity
      */
     @CheckResult
     @NonNull
-    public static Observable<ArrayList<FileEntity>> create(@NonNull QiniuConfig config) {
+    public static Observable<ArrayList<FileEntity>> upload(@NonNull QiniuConfig config) {
         Preconditions.checkNotNull(config, "qnConfigEntity == null");
         return Observable.create(new QiniuUploader(config));
     }

@@ -490,7 +490,7 @@ public class AccountUtil {
     }
 
     public static ArrayList<FeedWrapperItemEntity> getGoodCases() {
-        String feeds = SpUtils.getStringOrDefault(MilalioApp.getApplication(), getCurrentUser2().getId() + "key_good_case", "");
+        String feeds = SpUtils.getString(MilalioApp.getApplication(), getCurrentUser2().getId() + "key_good_case", "");
         if (!TextUtils.isEmpty(feeds)) {
             return new Gson().fromJson(feeds, new TypeToken<ArrayList<FeedWrapperItemEntity>>() {
             }.getType());

@@ -25,10 +25,10 @@ public class SpUtils {
      * A missing key gives "" rather than null. Callers test the result with TextUtils.isEmpty.
      */
     public static String getString(Context context, String key) {
-        return getStringOrDefault(context, key, "");
+        return getString(context, key, "");
     }
 
-    public static String getStringOrDefault(Context context, String key, String defaultValue) {
+    public static String getString(Context context, String key, String defaultValue) {
         SharedPreferences preferences = context.getSharedPreferences(prefName, Context.MODE_PRIVATE);
         return preferences.getString(key, defaultValue);
     }
@@ -44,13 +44,13 @@ public class SpUtils {
      * -1 when missing, so a stored -1 cannot be told apart from an absent key.
      */
     public static int getInt(Context context, String key) {
-        return getIntOrDefault(context, key, -1);
+        return getInt(context, key, -1);
     }
 
     /**
      * Reading a key that was stored as another type throws ClassCastException.
      */
-    public static int getIntOrDefault(Context context, String key, int defaultValue) {
+    public static int getInt(Context context, String key, int defaultValue) {
         SharedPreferences preferences = context.getSharedPreferences(prefName, Context.MODE_PRIVATE);
         return preferences.getInt(key, defaultValue);
     }
@@ -66,10 +66,10 @@ public class SpUtils {
      * false when missing.
      */
     public static boolean getBoolean(Context context, String key) {
-        return getBooleanOrDefault(context, key, false);
+        return getBoolean(context, key, false);
     }
 
-    public static boolean getBooleanOrDefault(Context context, String key, boolean defaultValue) {
+    public static boolean getBoolean(Context context, String key, boolean defaultValue) {
         SharedPreferences preferences = context.getSharedPreferences(prefName, Context.MODE_PRIVATE);
         return preferences.getBoolean(key, defaultValue);
     }

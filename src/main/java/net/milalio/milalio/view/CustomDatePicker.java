@@ -37,7 +37,7 @@ public class CustomDatePicker extends DatePicker {
             NumberPicker mYearSpinner = (NumberPicker) findViewById(field3.getInt(null));
             // isHideDay is a one-shot flag: it hides the day column and is reset at once, so only
             // the next picker built hides it.
-            boolean isHideDay = SpUtils.getBooleanOrDefault(getContext(), "isHideDay", false);
+            boolean isHideDay = SpUtils.getBoolean(getContext(), "isHideDay", false);
             if(isHideDay){
                 mDaySpinner.setVisibility(GONE);
                 SpUtils.putBoolean(getContext(), "isHideDay", false);

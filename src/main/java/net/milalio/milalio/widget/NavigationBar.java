@@ -220,6 +220,20 @@ public class NavigationBar extends FrameLayout {
         return rightLayout;
     }
 
+    public View getRightView() {
+        return rightLayout;
+    }
+
+    /**
+     * Hides the right icon; the right button goes too when it has no text.
+     */
+    public void hideRightIcon() {
+        rightIcon.setVisibility(GONE);
+        if (rightText.getVisibility() != VISIBLE) {
+            rightLayout.setVisibility(GONE);
+        }
+    }
+
     /**
      * A disabled right button ignores clicks and is drawn faded.
      */

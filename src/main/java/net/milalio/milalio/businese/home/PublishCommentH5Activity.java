@@ -242,7 +242,7 @@ public class PublishCommentH5Activity extends ToastActivity implements TextView.
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        mHeadIconAdapter.handleActivityResult(requestCode, resultCode, data);
+        mHeadIconAdapter.onActivityResult(requestCode, resultCode, data);
         // Scrolls to the last item so the newest pick is visible.
         mRv_head_icons.scrollToPosition(mHeadIconAdapter.getItemCount() - 1);
     }

@@ -25,7 +25,7 @@ import net.milalio.milalio.utils.AccountUtil;
 import net.milalio.milalio.utils.ActivityNavigator;
 import net.milalio.milalio.utils.SpUtils;
 import net.milalio.milalio.widget.NavigationBar;
-import net.milalio.milalio.widget.photoPickerView.utils.PhotoPickerIntent;
+import net.milalio.milalio.widget.photoPickerView.intent.PhotoPickerIntent;
 
 /**
  * Collects a doctor certificate picture and an ID card picture. The next step,
@@ -89,7 +89,7 @@ public class DocInfoCheckActivity extends BaseActivity2 implements View.OnClickL
                 bundle.putInt("BUNDLE_TYPE", 2);
                 bundle.putParcelable(userCardCacheKey, userCardFile);
                 bundle.putParcelable(doctorQuaCacheKey, doctorQuaFile);
-                bundle.putParcelableArrayList(AddExpertSurgeryActivity.EXTRA_SELECTED_TAGS, selectedTags);
+                bundle.putParcelableArrayList(AddExpertSurgeryActivity.listExtraKey, selectedTags);
                 intent.putExtras(bundle);
                 startActivityForResult(intent, 5);
             }
@@ -161,7 +161,7 @@ public class DocInfoCheckActivity extends BaseActivity2 implements View.OnClickL
             }
         }
         if (requestCode == 5 && resultCode == Activity.RESULT_OK && data != null) {
-            selectedTags = (ArrayList<DBDiseasetag>) data.getParcelableArrayListExtra(AddExpertSurgeryActivity.EXTRA_SELECTED_TAGS);
+            selectedTags = data.getParcelableArrayListExtra(AddExpertSurgeryActivity.listExtraKey);
         }
     }
 

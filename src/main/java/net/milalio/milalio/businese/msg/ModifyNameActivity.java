@@ -80,7 +80,7 @@ public class ModifyNameActivity extends NavigationActivity {
             finish();
         } else {
             showDialogLoading();
-            ServiceManager.getGroupService().modifyGroupName(groupId, newName)
+            ServiceManager.getGroupService().setGroupName(groupId, newName)
                     .compose(RxTransformers.applySchedulers())
                     .map(new ResponseFunction<DataEntity>())
                     .subscribe(new Consumer<DataEntity>() {

@@ -28,6 +28,7 @@ import net.milalio.milalio.businese.team.adapter.SingleItemAdapter;
 import net.milalio.milalio.businese.team.adapter.TeamCommunityDelegate;
 import net.milalio.milalio.businese.team.adapter.TeamSectionDelegate;
 import net.milalio.milalio.common.NavigationActivity;
+import net.milalio.milalio.entity.BaseEntity;
 import net.milalio.milalio.entity.DataWraperEntity;
 import net.milalio.milalio.entity.FeedWrapperItemEntity;
 import net.milalio.milalio.entity.HeaderEntity;
@@ -117,7 +118,7 @@ public class TeamHomeActivity extends NavigationActivity {
         // The notice request runs on its own, apart from the group requests. On failure it only
         // logs, and the card keeps its last count.
         ServiceManager.getHomepageService().getDiseaseStats()
-                .compose(RxTransformers.<NoticeEntity>applySchedulers())
+                .compose(RxTransformers.<BaseEntity<NoticeEntity>>applySchedulers())
                 .map(new ResponseFunction<NoticeEntity>())
                 .subscribe(new Consumer<NoticeEntity>() {
                     @Override

@@ -27,16 +27,8 @@ public class AngelSubEvaluationItemEntity extends DataEntity {
         return tips;
     }
 
-    public void setTips(String tips) {
-        this.tips = tips;
-    }
-
     public String getDescription() {
         return description;
-    }
-
-    public void setDescription(String description) {
-        this.description = description;
     }
 
     public int getLevel() {
@@ -51,24 +43,12 @@ public class AngelSubEvaluationItemEntity extends DataEntity {
         return doneSteps;
     }
 
-    public void setDoneSteps(int doneSteps) {
-        this.doneSteps = doneSteps;
-    }
-
     public int getTotalSteps() {
         return totalSteps;
     }
 
-    public void setTotalSteps(int totalSteps) {
-        this.totalSteps = totalSteps;
-    }
-
     public int getAngelScoreIncrease() {
         return angelScoreIncrease;
-    }
-
-    public void setAngelScoreIncrease(int angelScoreIncrease) {
-        this.angelScoreIncrease = angelScoreIncrease;
     }
 
     public AngelSubEvaluationItemEntity() {
@@ -116,5 +96,4 @@ public class AngelSubEvaluationItemEntity extends DataEntity {
 
     /** whether the row draws its divider (set by the list) */
     public transient boolean lineVisible = true;
-
 }

@@ -42,24 +42,12 @@ public class FeStoreEntity extends DataEntity {
         return featherNum;
     }
 
-    public void setFeatherNum(int featherNum) {
-        this.featherNum = featherNum;
-    }
-
     public int getDisFeatherNum() {
         return disFeatherNum;
     }
 
-    public void setDisFeatherNum(int disFeatherNum) {
-        this.disFeatherNum = disFeatherNum;
-    }
-
     public int getStock() {
         return stock;
-    }
-
-    public void setStock(int stock) {
-        this.stock = stock;
     }
 
     public String getPrice() {
@@ -69,5 +57,4 @@ public class FeStoreEntity extends DataEntity {
     public void setPrice(String price) {
         this.price = price;
     }
-
 }

@@ -14,10 +14,6 @@ public class FeTaskEntity extends DataEntity {
         return describe;
     }
 
-    public void setDescribe(String describe) {
-        this.describe = describe;
-    }
-
     public int getIntegral() {
         return integral;
     }
@@ -58,5 +54,4 @@ public class FeTaskEntity extends DataEntity {
             return new FeTaskEntity[size];
         }
     };
-
 }

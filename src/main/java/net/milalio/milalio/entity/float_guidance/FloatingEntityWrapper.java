@@ -25,5 +25,4 @@ public class FloatingEntityWrapper<T> extends DataEntity {
     public void setVersion(int version) {
         this.version = version;
     }
-
 }

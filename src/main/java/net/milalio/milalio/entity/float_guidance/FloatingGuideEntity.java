@@ -24,5 +24,4 @@ public class FloatingGuideEntity extends DataEntity {
     public void setContent(String content) {
         this.content = content;
     }
-
 }

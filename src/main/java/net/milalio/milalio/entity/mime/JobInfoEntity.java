@@ -42,5 +42,4 @@ public class JobInfoEntity extends DataEntity {
     public void setEndTime(long endTime) {
         this.endTime = endTime;
     }
-
 }

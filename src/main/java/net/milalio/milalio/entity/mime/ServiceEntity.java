@@ -60,16 +60,8 @@ public class ServiceEntity extends DataEntity {
         return statisticId;
     }
 
-    public void setStatisticId(String statisticId) {
-        this.statisticId = statisticId;
-    }
-
     public String getHashKey() {
         return hashKey;
-    }
-
-    public void setHashKey(String hashKey) {
-        this.hashKey = hashKey;
     }
 
     public ArrayList<Integer> getPermissions() {
@@ -107,5 +99,4 @@ public class ServiceEntity extends DataEntity {
     public boolean isAgree() {
         return agree == 1;
     }
-
 }

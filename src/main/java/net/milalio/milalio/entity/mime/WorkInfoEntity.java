@@ -31,10 +31,6 @@ public class WorkInfoEntity extends DataEntity {
         return press;
     }
 
-    public void setPress(String press) {
-        this.press = press;
-    }
-
     public long getPublishTime() {
         return publishTime;
     }
@@ -42,5 +38,4 @@ public class WorkInfoEntity extends DataEntity {
     public void setPublishTime(long publishTime) {
         this.publishTime = publishTime;
     }
-
 }

@@ -13,10 +13,11 @@ import java.util.List;
  */
 public class HeaderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
-    private final RecyclerView.Adapter<RecyclerView.ViewHolder> inner;
+    @SuppressWarnings("rawtypes")
+    private final RecyclerView.Adapter inner;
     private final List<View> headers = new ArrayList<>();
 
-    public HeaderAdapter(RecyclerView.Adapter<RecyclerView.ViewHolder> inner) {
+    public HeaderAdapter(RecyclerView.Adapter<? extends RecyclerView.ViewHolder> inner) {
         this.inner = inner;
         inner.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
             @Override
@@ -55,7 +56,8 @@ public class HeaderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         return headers.size();
     }
 
-    public RecyclerView.Adapter<RecyclerView.ViewHolder> getInnerAdapter() {
+    @SuppressWarnings("rawtypes")
+    public RecyclerView.Adapter getInnerAdapter() {
         return inner;
     }
 
@@ -80,10 +82,11 @@ public class HeaderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             return new RecyclerView.ViewHolder(header) {
             };
         }
-        return inner.onCreateViewHolder(parent, viewType);
+        return (RecyclerView.ViewHolder) inner.onCreateViewHolder(parent, viewType);
     }
 
     @Override
+    @SuppressWarnings("unchecked")
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         if (position >= headers.size()) {
             inner.onBindViewHolder(holder, position - headers.size());

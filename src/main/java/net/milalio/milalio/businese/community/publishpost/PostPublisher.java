@@ -227,7 +227,7 @@ public class PostPublisher {
 
         // Success reports the local draft. The returned DataEntity is not read.
         ServiceManager.getSettingService()
-                .updatePost(buildParams())
+                .updateQuestions(buildParams())
                 .map(new ResponseFunction<DataEntity>())
                 .compose(RxTransformers.<DataEntity>applySchedulers())
                 .subscribe(new Consumer<DataEntity>() {

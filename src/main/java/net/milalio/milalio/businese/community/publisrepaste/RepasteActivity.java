@@ -97,7 +97,7 @@ public class RepasteActivity extends NavigationActivity {
             // and navigation calls below never touch a destroyed activity.
             LifecycleTransformer transformer = bindUntilEvent(ActivityEvent.DESTROY);
             ServiceManager.getSettingService()
-                    .getRepasteInfo(url)
+                    .fetchNewsContent(url)
                     .compose(transformer)
                     .map(new ResponseFunction<RepasteInfoEntity>())
                     .compose(RxTransformers.<RepasteInfoEntity>applySchedulers())

@@ -169,7 +169,7 @@ public class RepasteInfoActivity extends NavigationActivity {
         ActivityStack.removeActivity(RepasteActivity.class.getName());
         int teamId = getIntent().getIntExtra("BUNDLE_TEAM_ID", 0);
         ServiceManager.getSettingService()
-                .publishRepaste(repasteInfo.getHash(), title, 0, teamId)
+                .publishHeadline(repasteInfo.getHash(), title, 0, teamId)
                 .map(new ResponseFunction<DataEntity>())
                 .compose(RxTransformers.<DataEntity>applySchedulers())
                 .subscribe(new Consumer<DataEntity>() {

@@ -33,7 +33,7 @@ import net.milalio.milalio.R;
 import net.milalio.milalio.api.AnswerApi;
 import net.milalio.milalio.api.ApiConfig;
 import net.milalio.milalio.api.CaseApi;
-import net.milalio.milalio.api.ReportConstants.ReportType;
+import net.milalio.milalio.api.ReportApi.ReportType;
 import net.milalio.milalio.api.RequestManager;
 import net.milalio.milalio.businese.detail.ChoicenessDialogPresenter;
 import net.milalio.milalio.businese.detail.HotCommentApi;
@@ -192,7 +192,7 @@ public class QuestionActivity extends NavigationActivity implements OnClickListe
         });
 
         choicenessHelper = new ChoicenessDialogPresenter((BaseActivity) mContext, questionId, 2);
-        choicenessHelper.setListStateCallback(new ChoicenessDialogPresenter.ListStateCallback() {
+        choicenessHelper.showChoiceDialog(new ChoicenessDialogPresenter.ListStateCallback() {
             @Override
             public void onResult(boolean isChoicenessList) {
                 if (isChoicenessList) {
@@ -357,7 +357,7 @@ public class QuestionActivity extends NavigationActivity implements OnClickListe
             }
         };
         commentAdapter = new CaseReplyListAdapter(mContext, new ArrayList<CaseReplyEntity>());
-        commentAdapter.setOnCommentItemClickListener(commentItemClickListener);
+        commentAdapter.setItemClickListener(commentItemClickListener);
         questionDetailView.setOnCommentItemClickListener(commentItemClickListener);
         refreshView.getListView().setAdapter(commentAdapter);
         refreshView.getListView().setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -588,7 +588,7 @@ public class QuestionActivity extends NavigationActivity implements OnClickListe
     private void updateGroupInfo() {
         getNavigationBar().clearGroupIcon();
         if (question != null && question.group != null) {
-            Uri path = Uri.parse(question.group.getAvatarUrl());
+            Uri path = Uri.parse(question.group.getAvatar());
             final int id = (int)question.group.getId();
             getNavigationBar().showGroupIcon(path, new OnClickListener() {
                 @Override

@@ -373,7 +373,7 @@ public class CaseDetailActivity extends NavigationActivity implements View.OnCli
     }
 
     private void loadComments() {
-        CountChangeManager.addCountTarget(4011, new CountChangeManager.CountEvent(256, caseId, 1));
+        CountChangeManager.postCountChange(4011, new CountChangeManager.CountEvent(256, caseId, 1));
         if (replyLoader == null) {
             HashMap<String, String> params = RequestManager.getInstance().getCommonParams();
             params.put("casemId", String.valueOf(caseId));
@@ -451,7 +451,7 @@ public class CaseDetailActivity extends NavigationActivity implements View.OnCli
     private void updateGroupEntry() {
         getNavigationBar().hideGroupIcon();
         if (caseDetail != null && caseDetail.group != null) {
-            Uri uri = Uri.parse(caseDetail.group.getIconUrl());
+            Uri uri = Uri.parse(caseDetail.group.getAvatar());
             final int groupId = (int) caseDetail.group.getId();
             getNavigationBar().showGroupIcon(uri, new View.OnClickListener() {
                 @Override

@@ -18,7 +18,7 @@ import net.milalio.milalio.entity.ReplyListEntity;
  * Shared ListView adapter for comment and reply lists. viewType goes to each CommentDetailItemView
  * and on to CommentUpView.bind.
  */
-public class ComCommentListAdapter<T> extends ListItemAdapter { //評論區與回复区统一适配器
+public class ComCommentListAdapter<T> extends ListItemAdapter<List<T>> { //評論區與回复区统一适配器
     private OnCommentItemClickListener itemClickListener;
     private int viewType;
 

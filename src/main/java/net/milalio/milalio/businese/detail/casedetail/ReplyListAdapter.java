@@ -9,7 +9,7 @@ import java.util.List;
 import net.milalio.milalio.common.ListItemAdapter;
 import net.milalio.milalio.entity.ReplyListEntity;
 
-public class ReplyListAdapter<T> extends ListItemAdapter<ReplyListEntity> {
+public class ReplyListAdapter<T> extends ListItemAdapter<List<ReplyListEntity>> {
 
     public ReplyListAdapter(Context context, List<ReplyListEntity> items) {
         super(context, items);

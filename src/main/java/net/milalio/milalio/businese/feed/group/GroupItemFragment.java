@@ -50,7 +50,7 @@ public class GroupItemFragment extends BaseFeedFragment implements ISwipeRefresh
 
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
-        LoadingView loadingView = feedListView.getLoadingView();
+        LoadingView loadingView = recyclerView.getLoadingView();
         FrameLayout.LayoutParams lParams = (FrameLayout.LayoutParams)loadingView.getLayoutParams();
         // -2 is WRAP_CONTENT, so the loading view takes only its own height instead of filling the
         // frame.
@@ -63,8 +63,8 @@ public class GroupItemFragment extends BaseFeedFragment implements ISwipeRefresh
         super.onViewCreated(view, savedInstanceState);
         // This list's own pull-to-refresh is turned off; the white background is set on the same
         // layout.
-        feedListView.getRefreshlayout().setEnabled(false);
-        feedListView.getRefreshlayout().setBackgroundColor(getResources().getColor(R.color.white));
+        recyclerView.getRefreshlayout().setEnabled(false);
+        recyclerView.getRefreshlayout().setBackgroundColor(getResources().getColor(R.color.white));
     }
 
     @Override
@@ -72,7 +72,7 @@ public class GroupItemFragment extends BaseFeedFragment implements ISwipeRefresh
 
         // A negative direction means upward: true while the list is not at its top, so a parent
         // refresh gesture should not start.
-        return ViewCompat.canScrollVertically(feedListView.getRecyclerView(), -1);
+        return ViewCompat.canScrollVertically(recyclerView.getRecyclerView(), -1);
 
     }
 
@@ -82,7 +82,7 @@ public class GroupItemFragment extends BaseFeedFragment implements ISwipeRefresh
 
         // Pages of 10 items starting at pager.start, filtered by both group and tab.
         return feedApi
-                .getGroupFeeds(groupId,tabId,pager.start,10)
+                .getGroupFeeds(groupId,tabId,feedPresenter.startCursor,10)
                 .map(new ResponseFunction<DataWraperEntity<FeedWrapperItemEntity>>())
                 .compose(RxTransformers.<DataWraperEntity<FeedWrapperItemEntity>>applySchedulers());
     }

@@ -71,8 +71,8 @@ public class FeedTypeRegistry {
                     @Override
                     public Class<? extends ItemViewBinder<GroupInfoEntity, ?>>
                             index(@NonNull GroupInfoEntity item) {
-                        return item.isTitle() ? FeedTypeGroupTitleViewBinder.class
-                                : FeedTypeGroupViewBinder.class;
+                        return item.isTitle() ? (Class) FeedTypeGroupTitleViewBinder.class
+                                : (Class) FeedTypeGroupViewBinder.class;
                     }
                 });
         adapter.register(FeedWrapperItemEntity.class)
@@ -88,8 +88,8 @@ public class FeedTypeRegistry {
                         // addItems adds the wrapper itself only for those. 1003 gets the title
                         // binder; anything else gets the more binder.
                         return item.getTypeInt() == 1003
-                                ? FeedTypeTitleViewBinder.class
-                                : FeedTypeMoreViewBinder.class;
+                                ? (Class) FeedTypeTitleViewBinder.class
+                                : (Class) FeedTypeMoreViewBinder.class;
                     }
                 });
         adapter.register(SelectedItemData.class)
@@ -101,11 +101,11 @@ public class FeedTypeRegistry {
                         // Type 26 wins regardless of style. Otherwise style 1 or 5 selects the
                         // big-image binder, and every other style selects the middle-image one.
                         return item.getType() == 26                 // 圈子活动
-                                ? FeedTypeOldFeedActivityViewBinder.class
+                                ? (Class) FeedTypeOldFeedActivityViewBinder.class
                                 : (item.getStyle() == 1
                                 || item.getStyle() == 5)
-                                ? FeedTypeComonBigImgViewBinder.class
-                                : FeedTypeComonMIddleImgViewBinder.class;
+                                ? (Class) FeedTypeComonBigImgViewBinder.class
+                                : (Class) FeedTypeComonMIddleImgViewBinder.class;
                     }
                 });
         adapter.register(FeedItemEntity.class)
@@ -117,9 +117,9 @@ public class FeedTypeRegistry {
                         // addItems sets these flags on the unwrapped entries. isCase is checked
                         // before isQuestion, which is checked before isPromote. An item with no
                         // flag set falls back to the case binder.
-                        return item.isCase ? FeedTypeCasemViewBinder.class :
-                                item.isQuestion ? FeedTypePostViewBinderViewBinder.class :
-                                        item.isPromote ? FeedTypeSpecialSubjectViewBinder.class : FeedTypeCasemViewBinder.class;
+                        return item.isCase ? (Class) FeedTypeCasemViewBinder.class :
+                                item.isQuestion ? (Class) FeedTypePostViewBinderViewBinder.class :
+                                        item.isPromote ? (Class) FeedTypeSpecialSubjectViewBinder.class : (Class) FeedTypeCasemViewBinder.class;
                     }
                 });
     }

@@ -118,7 +118,7 @@ public class HomeSelectedAdapter extends SelectableRecycleAdapter
     /**
      * Nulls are rejected because every bind path calls itemDelegate without a null check.
      */
-    public void setItemDelegate(SelectionCallback itemDelegate) {
+    public void setHighLightItemHandler(SelectionCallback itemDelegate) {
         if(itemDelegate == null){
             throw new NullPointerException();
         }

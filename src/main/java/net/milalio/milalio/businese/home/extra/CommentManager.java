@@ -383,7 +383,7 @@ public final class CommentManager {
         // callback is never involved.
         ServiceManager
                 .getSettingService()
-                .publishMoment(contentString,jsonObject.toString())
+                .addTimespace(contentString,jsonObject.toString())
                 .map(new ResponseFunction<DataEntity>())
                 .compose(RxTransformers.<DataEntity>defaultTransformer())
                 .subscribe(new Consumer<DataEntity>() {
@@ -636,7 +636,7 @@ public final class CommentManager {
             return (T) this;
         }
 
-        T withContent(String content) {
+        public T withContent(String content) {
             this.content = content;
             return (T) this;
         }

@@ -55,7 +55,7 @@ public final class CountChangeManager<T extends CountChangeManager.CountableItem
      * Adding the same item again replaces the earlier entry and its index. The index is stored as
      * given and passed to notifyItemChanged.
      */
-    public void addCountTarget(int index, T target) {
+    public void postCountChange(int index, T target) {
         CountEvent event = new CountEvent( target.getItemType(),  target.getId());
         CountTarget ct = new CountTarget(index, target);
         countTargets.put(event, ct);

@@ -17,12 +17,12 @@ public class ListenerList {
 	/**
 	 * Duplicates, judged by equals, are ignored.
 	 */
-	public void addListener(ListenerRegistryHolder.ChangeListener l){
+	public void register(ListenerRegistryHolder.ChangeListener l){
 		if(!listeners.contains(l)){
 			listeners.add(l);
 		}
 	}
-	public void removeListener(ListenerRegistryHolder.ChangeListener l){
+	public void unregister(ListenerRegistryHolder.ChangeListener l){
 		listeners.remove(l);
 	}
 	

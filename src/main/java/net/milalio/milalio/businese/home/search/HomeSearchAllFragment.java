@@ -34,7 +34,7 @@ public class HomeSearchAllFragment extends BaseHomeItemFragment {
         // listener handles it.
         return SearchApi.searchCategories(keyword, type, true, new ListResponseListener() {
             @Override
-            public void onResponse(Object response) {
+            public void onResponse(BaseListEntity<FeedWrapperItemEntity> response) {
                 handleListResponse((BaseListEntity) response);
             }
             @Override
@@ -43,7 +43,7 @@ public class HomeSearchAllFragment extends BaseHomeItemFragment {
                 if (!isActDestroyed()) {
                     // A failed response is passed to the base handler unchanged.
                     if(response.isSuccess()){
-                        List<FeedWrapperItemEntity> list = buildFeedList(response.getData().getList());
+                        ArrayList<FeedWrapperItemEntity> list = buildFeedList(response.getData().getList());
                         // The category list is replaced in place, so the base handler sees
                         // FeedWrapperItemEntity items.
                         response.getData().setList(list);
@@ -60,7 +60,7 @@ public class HomeSearchAllFragment extends BaseHomeItemFragment {
         // The loading state is shown first, and then the first page is requested as soon as the
         // view exists.
         refreshView.showLoading();
-        paginator.refresh();
+        paginator.createPresenter();
 
     }
 

@@ -39,6 +39,6 @@ public class HomeSearchItemFragment extends BaseHomeItemFragment {
         super.onViewCreated(view, savedInstanceState);
         // Loading is shown, and then the first page is requested as soon as the view exists.
         refreshView.showLoading();
-        paginator.refresh();
+        paginator.createPresenter();
     }
 }

@@ -96,7 +96,7 @@ public class HomeSearchResultFragment extends AdvanceStatisticFragment implement
         });
         // Only hosts that implement HomeExtraProvider attach the extra to the adapter.
         if (context instanceof HomeExtraProvider) {
-            ((HomeExtraProvider) context).getHomeExtra().attach(adapter);
+            ((HomeExtraProvider) context).getHomeExtra().addListener(adapter);
         }
         adapter.setTabAction(tabAction);
         // This fragment is the exposure trigger holder for the bound list.

@@ -75,7 +75,7 @@ public class SearchCategoryResultFragment extends AdvanceStatisticFragment imple
         HomeSelectedAdapter adapter = new HomeSelectedAdapter(new ArrayList<WrapSelectedItem>(), getCountDownManager());
         adapter.addListener(new HighlightBinder(HighLightStyler.create(context, R.color.c_8c8c93, R.color.common_blue_bg)));
         if (context instanceof HomeExtraProvider) {
-            ((HomeExtraProvider) context).getHomeExtra().attach(adapter);
+            ((HomeExtraProvider) context).getHomeExtra().addListener(adapter);
         }
         adapter.setTabAction(tabAction);
         ExposureHelper.bindExposureDefault(mPullRefresh_cards.getRecyclerView(), adapter, this);

@@ -19,6 +19,7 @@ public class PullRefreshController<T extends DataEntity> {
     private final PullRefreshRecyclerView refreshView;
     private final PresenterFactory<T> factory;
     private RecyclerView.Adapter adapter;
+    private boolean loadMoreEnabled = true;
 
     /**
      * No presenter is created here; one is built later by load(true), a pull to refresh, or the
@@ -63,7 +64,7 @@ public class PullRefreshController<T extends DataEntity> {
             public void onLoadMore() {
                 // Load-more does nothing until a presenter exists, and nothing while it reports no
                 // further pages.
-                if (presenter != null && presenter.hasMoreData()) {
+                if (loadMoreEnabled && presenter != null && presenter.hasMoreData()) {
                     presenter.loadNextPage();
                 }
             }
@@ -72,6 +73,10 @@ public class PullRefreshController<T extends DataEntity> {
             refreshView.showLoading();
             createPresenter();
         }
+    }
+
+    public void setLoadMoreEnabled(boolean enabled) {
+        loadMoreEnabled = enabled;
     }
 
     public void createPresenter() {

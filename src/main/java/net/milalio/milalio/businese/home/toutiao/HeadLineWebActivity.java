@@ -519,7 +519,7 @@ public class HeadLineWebActivity extends NavigationActivity implements ShareCont
     private void deleteHeadLine() {
         // The loading dialog is hidden in both callbacks, but only if the activity still exists.
         showDialogLoading();
-        ServiceManager.getSettingService().deleteNews(headLine.getHash())
+        ServiceManager.getSettingService().removeHeadline(headLine.getHash())
                 .map(new ResponseFunction<DataEntity>())
                 .compose(RxTransformers.<DataEntity>applySchedulers())
                 .subscribe(new Consumer<DataEntity>() {

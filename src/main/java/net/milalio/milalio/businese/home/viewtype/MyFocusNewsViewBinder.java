@@ -52,22 +52,22 @@ public class MyFocusNewsViewBinder extends ItemViewBinder<NewsEntity, MyFocusNew
         holder.tvTitle.setText(item.getTitle());
         // With label A and user name B the row reads "A | B". With no label it shows the name
         // alone.
-        if (TextUtils.isEmpty(item.getLabel())) {
-            holder.tvLabel.setText(item.getUser().getName());
+        if (TextUtils.isEmpty(item.getTeamLabel())) {
+            holder.tvLabel.setText(item.getSourceInfo().getName());
         } else {
-            holder.tvLabel.setText(item.getLabel().concat(" | ").concat(item.getUser().getName()));
+            holder.tvLabel.setText(item.getTeamLabel().concat(" | ").concat(item.getSourceInfo().getName()));
         }
         // The update time is in seconds and is scaled to milliseconds as a long. For example,
         // 1,500,000,000 × 1000 would overflow an int.
-        holder.tvUpdateTime.setText(DateUtils.formatTime(item.getUpdateTime() * 1000L));
-        holder.tvReadCount.setText(CountFormatter.formatCount(item.getCounter().getFadedReadNum()));
-        holder.tvCommentCount.setText(CountFormatter.formatCount(item.getCounter().getComment()));
+        holder.tvUpdateTime.setText(DateUtils.formatTime(item.getInsertTime() * 1000L));
+        holder.tvReadCount.setText(CountFormatter.formatCount(item.getCounterEntity().getFadedReadNum()));
+        holder.tvCommentCount.setText(CountFormatter.formatCount(item.getCounterEntity().getComment()));
         // A negative comment count hides the count view. The text is still set first.
-        holder.tvCommentCount.setVisibility(item.getCounter().getComment() < 0 ? View.GONE : View.VISIBLE);
+        holder.tvCommentCount.setVisibility(item.getCounterEntity().getComment() < 0 ? View.GONE : View.VISIBLE);
         // Without an image URL the image view is hidden, and no load is started.
-        holder.ivImage.setVisibility(TextUtils.isEmpty(item.getImageUrl()) ? View.GONE : View.VISIBLE);
-        if (!TextUtils.isEmpty(item.getImageUrl())) {
-            Glide.with(holder.ivImage.getContext()).load(item.getImageUrl()).apply(GlideUtil.getRoundedCornersOptions(DensityUtils.dpToPx(5.0)))
+        holder.ivImage.setVisibility(TextUtils.isEmpty(item.getCoverUrl()) ? View.GONE : View.VISIBLE);
+        if (!TextUtils.isEmpty(item.getCoverUrl())) {
+            Glide.with(holder.ivImage.getContext()).load(item.getCoverUrl()).apply(GlideUtil.getRoundedCornersOptions(DensityUtils.dpToPx(5.0)))
                     .apply(new RequestOptions().placeholder(R.drawable.bg_hoder_home_middle)).into(holder.ivImage);
         }
 
@@ -76,7 +76,7 @@ public class MyFocusNewsViewBinder extends ItemViewBinder<NewsEntity, MyFocusNew
             public void onClick(View v) {
                 // The read count is raised and the row refreshed before the URL opens, so the
                 // higher count is already shown on return.
-                item.getCounter().fadedReadPlus();
+                item.getCounterEntity().fadedReadPlus();
                 getAdapter().notifyItemChanged(holder.getAdapterPosition());
                 ActivityNavigator.openUrl(v.getContext(), item.getJumpUrl());
             }

@@ -100,7 +100,7 @@ public class LiveCreatePresenter {
     private void uploadContentFiles(ArrayList<FileEntity> contentFileList) {
         // Content files go through QiniuUploader instead of BatchUploader. Their ids are collected
         // in result order.
-        QiniuUploader.prepareFiles(new QiniuConfig().setBucket("help").setEntities(contentFileList)).subscribe(new Consumer<ArrayList<FileEntity>>() {
+        QiniuUploader.upload(new QiniuConfig().setBucket("help").setEntities(contentFileList)).subscribe(new Consumer<ArrayList<FileEntity>>() {
             @Override
             public void accept(ArrayList<FileEntity> arrayList) throws Exception {
                 handleFiles(arrayList);

@@ -27,7 +27,7 @@ import net.milalio.milalio.callback.ResponseListener;
  */
 public class LiveRequestImpl implements LiveApi {
 
-    public RequestLoader createLive(CreateLiveParamEntity createLiveParamEntity, int id, ResponseListener<BaseEntity> responseListener) {
+    public RequestLoader createLive(CreateLiveParamEntity createLiveParamEntity, int id, ResponseListener<BaseEntity<LiveDetailEntity>> responseListener) {
         HashMap<String, String> InfoParams = RequestManager.getInstance().getCommonParams();
         InfoParams.put("title", createLiveParamEntity.getTitle());
         // A cover file id of 0 means no cover, so the key is left out rather than sent as "0".
@@ -46,7 +46,7 @@ public class LiveRequestImpl implements LiveApi {
         if (id > 0) {
             InfoParams.put("relationId", String.valueOf(id));
         }
-        RequestLoader<BaseEntity> request = new RequestLoader<>(ADD_IMMEDIATE_URL, InfoParams, LiveDetailEntity.class, responseListener);
+        RequestLoader<BaseEntity<LiveDetailEntity>> request = new RequestLoader<>(ADD_IMMEDIATE_URL, InfoParams, LiveDetailEntity.class, responseListener);
         request.execute();
         return request;
     }
@@ -118,7 +118,7 @@ public class LiveRequestImpl implements LiveApi {
     public RequestLoader getPlayUrl(int liveId, ResponseListener<BaseEntity> callBack) {
         HashMap<String, String> InfoParams = RequestManager.getInstance().getCommonParams();
         InfoParams.put("liveId", String.valueOf(liveId));
-        RequestLoader<BaseEntity> request = new RequestLoader<>(REPLAY_URL, InfoParams, LiveReplayUrlEntity.class, callBack);
+        RequestLoader<BaseEntity> request = new RequestLoader<>(GET_REPLAY_URL, InfoParams, LiveReplayUrlEntity.class, callBack);
         request.execute();
         return request;
     }

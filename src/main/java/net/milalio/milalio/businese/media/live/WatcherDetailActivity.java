@@ -137,7 +137,7 @@ public class WatcherDetailActivity extends BaseActivity implements View.OnTouchL
         };
         // Both flags default to true when absent. The left tip shows only once "is_first_live" has
         // been stored as false.
-        if (SpUtils.getBooleanOrDefault(MilalioApp.getApplication(), "key_scorll_tips_left", true) && !SpUtils.getBooleanOrDefault(MilalioApp.getApplication(), "is_first_live", true)) {
+        if (SpUtils.getBoolean(MilalioApp.getApplication(), "key_scorll_tips_left", true) && !SpUtils.getBoolean(MilalioApp.getApplication(), "is_first_live", true)) {
             showScorllTipDialog(true);
         }
         // This is cleared on every open, whether or not the tip was shown, so the check above can
@@ -252,7 +252,7 @@ public class WatcherDetailActivity extends BaseActivity implements View.OnTouchL
             presenter.onEnterLive(result);
             if (liveDetail.isOnShelf()) {
                 //直播终止
-                switchState(7);
+                setPlayState(7);
             }
         }
     }
@@ -265,7 +265,7 @@ public class WatcherDetailActivity extends BaseActivity implements View.OnTouchL
     public void hideProgress() {
         if (mContext != null && !mContext.isFinishing()) {
             mLbavBottom.setEnterRoomSuccess(false);
-            switchState(0);
+            setPlayState(0);
             ToastUtils.show(this, getString(R.string.notice_pomelo_is_reconnecting));
             showDialogLoading();
         }
@@ -291,7 +291,7 @@ public class WatcherDetailActivity extends BaseActivity implements View.OnTouchL
     public void onLiveEnd() {
         mPlvVideoview.stopPlayback();
         ToastUtils.show(mContext, getString(R.string.notic_live_liver_end_live));
-        switchState(7);
+        setPlayState(7);
     }
 
     @Override
@@ -307,7 +307,7 @@ public class WatcherDetailActivity extends BaseActivity implements View.OnTouchL
 
     @Override
     public void setLoading(boolean enable) {
-        switchState(0);
+        setPlayState(0);
         mPlvVideoview.stopPlayback();
         mLbavBottom.setEnterRoomSuccess(false);
         presenter.enableChat();
@@ -381,10 +381,10 @@ public class WatcherDetailActivity extends BaseActivity implements View.OnTouchL
                 }
                 break;
             case 5:
-                switchState(3);
+                setPlayState(3);
                 break;
             case 6:
-                switchState(2);
+                setPlayState(2);
                 break;
         }
     }
@@ -453,7 +453,7 @@ public class WatcherDetailActivity extends BaseActivity implements View.OnTouchL
                 }
             } else {
                 ToastUtils.show(mContext, "直播结束");
-                switchState(7);
+                setPlayState(7);
             }
         }
     };
@@ -499,13 +499,13 @@ public class WatcherDetailActivity extends BaseActivity implements View.OnTouchL
     }
 
     private void showScrollTipsIfFirst() {
-        if (SpUtils.getBooleanOrDefault(MilalioApp.getApplication(), "key_scorll_tips", true)) {
+        if (SpUtils.getBoolean(MilalioApp.getApplication(), "key_scorll_tips", true)) {
             showScorllTipDialog(false);
         }
         SpUtils.putBoolean(mContext, "key_scorll_tips", false);
     }
 
-    public void switchState(int state) {
+    public void setPlayState(int state) {
         // The presenter may call this after finish(); those calls are ignored.
         if (mContext == null || mContext.isFinishing()) {
             return;

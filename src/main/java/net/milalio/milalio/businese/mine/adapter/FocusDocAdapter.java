@@ -50,14 +50,14 @@ public class FocusDocAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     }
 
     @Override
-    public void addItems(List<UserDetailEntity> addUsers) {
+    public void addItems2(List<UserDetailEntity> addUsers) {
         // A null or empty batch returns early, so no zero-length insert is ever announced.
         if (addUsers == null || addUsers.isEmpty()) {
             return;
         }
         // The count has to be read before addAll, because it becomes the first inserted position.
         // For example, 10 rows plus 5 new ones inserts positions 10 to 14.
-        int start = getDataCount();
+        int start = size2();
         users.addAll(addUsers);
         notifyItemRangeInserted(start < 0 ? 0 : start, addUsers.size());
     }
@@ -72,11 +72,11 @@ public class FocusDocAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     @Override
     public boolean hasItems() {
-        return getDataCount() > 0;
+        return size2() > 0;
     }
 
     @Override
-    public int getDataCount() {
+    public int size2() {
         return getItemCount();
     }
 

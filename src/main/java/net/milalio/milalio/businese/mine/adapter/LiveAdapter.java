@@ -203,14 +203,14 @@ public class LiveAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
     }
 
     @Override
-    public void addItems(List<FeedWrapperItemEntity> items) {
+    public void addItems2(List<FeedWrapperItemEntity> items) {
         // A null or empty batch returns early without notifying.
         if (items == null || items.isEmpty()) return;
         if (this.items == null) {
             this.items = new ArrayList<>();
         }
         // Taken before addAll, so it marks the first new position.
-        int start = getDataCount();
+        int start = size2();
         this.items.addAll(items);
         notifyItemRangeInserted(start < 0 ? 0 : start, items.size());
     }
@@ -221,7 +221,7 @@ public class LiveAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
     }
 
     @Override
-    public int getDataCount() {
+    public int size2() {
         return getItemCount();
     }
 

@@ -65,4 +65,11 @@ public class VideoAdapter extends SelectableListAdapter {
             });
         }
     }
+
+    /**
+     * 收藏页课程在前、视频在后：两段内容变了之后整表重新绑定。
+     */
+    public void resetSections() {
+        notifyDataSetChanged();
+    }
 }

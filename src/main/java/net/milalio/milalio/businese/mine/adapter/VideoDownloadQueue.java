@@ -4,7 +4,7 @@ import java.util.LinkedList;
 
 import net.milalio.milalio.R;
 import net.milalio.milalio.app.MilalioApp;
-import net.milalio.milalio.businese.video.download.VideoDownloader;
+import net.milalio.milalio.businese.video.helper.VideoDownloader;
 import net.milalio.milalio.common.download.CacheDownloader;
 import net.milalio.milalio.db.download.video.VideoDownloadManager;
 import net.milalio.milalio.db.download.video.VideoDownloadRecord;

@@ -61,7 +61,7 @@ public class VideoDownloadService extends Service {
                     downloader.pause(task.getUrl());
                     downloader.updateState(task.getUrl(), 2);
                     if (downloadNotifier.getListener() != null) {
-                        downloadNotifier.getListener().onDownloadPaused(task.getUrl());
+                        downloadNotifier.getListener().onRecordRemoved(task.getUrl());
                     }
                     ToastUtils.show(MilalioApp.getApplication(), MilalioApp.getApplication().getString(R.string.mine_video_cache_memory_not_enough));
                 }

@@ -32,6 +32,7 @@ import java.util.Date;
 import net.milalio.milalio.R;
 import net.milalio.milalio.common.NavigationActivity;
 import net.milalio.milalio.entity.FileEntity;
+import net.milalio.milalio.entity.BaseEntity;
 import net.milalio.milalio.entity.MeetingEntity;
 import net.milalio.milalio.entity.UserDetailEntity;
 import net.milalio.milalio.network.ResponseFunction;
@@ -140,7 +141,7 @@ public class AddMeetingActivity extends NavigationActivity {
                 // consumer runs.
                 return ServiceManager.getCommonService().addMeeting(medicalEntity.createMeeting())
                         .compose(RxTransformers.defaultTransformer())
-                        .compose(AddMeetingActivity.this.<MeetingEntity>bindUntilEvent(ActivityEvent
+                        .compose(AddMeetingActivity.this.<BaseEntity<MeetingEntity>>bindUntilEvent(ActivityEvent
                                 .DESTROY))
                         .map(new ResponseFunction<MeetingEntity>());
             }

@@ -494,7 +494,7 @@ public class InfoBaseFragment2 extends BaseStatisticAdapterFragment {
                     QiniuConfig config = new QiniuConfig()
                             .setBucket("avatar")
                             .setExtraFile(new FileEntity(avatarUrl.hashCode(), avatarUrl));
-                    QiniuUploader.prepareFiles(config)
+                    QiniuUploader.upload(config)
                             .compose(this.<ArrayList<FileEntity>>bindToLifecycle())
                             .map(new Function<ArrayList<FileEntity>, String>() {
                                 @Override

@@ -177,7 +177,7 @@ public class MineMainPresenter {
 
     public void loadTaskMessage() {
         // An empty version name is sent when none has been saved.
-        String versionName = SpUtils.getStringOrDefault(MilalioApp.getApplication(), "key_task_version_name", "");
+        String versionName = SpUtils.getString(MilalioApp.getApplication(), "key_task_version_name", "");
         ServiceManager.getDoctorService().getTaskMsg(versionName).map(new ResponseFunction<TaskMsgEntity>()).compose(RxTransformers.<TaskMsgEntity>applySchedulers()).subscribe(new Consumer<TaskMsgEntity>(){
             @Override
             public void accept(TaskMsgEntity entity) throws Exception {

@@ -154,7 +154,7 @@ public class MineSimpleCardView extends RelativeLayout {
             addDesignationView(bigVImage);
         }
 
-        String orgLevel = entity.getAddtionalInfo().getOrgLevel();
+        int orgLevel = entity.getAddtionalInfo().getOrgLevel();
         addDesignationTip(AccountUtil.getTypeTitle(orgLevel));
 
         if (!isAgencyUser) {

@@ -173,7 +173,7 @@ public class MySchoolActivity extends BaseActivity2 implements View.OnClickListe
             public void onErrorResponse(VolleyError volleyError) {
                 ErrorHandler.showNetworkError(volleyError);
             }
-        }).send();
+        }).load();
 
     }
 

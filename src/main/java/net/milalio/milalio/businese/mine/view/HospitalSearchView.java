@@ -129,7 +129,7 @@ public class HospitalSearchView extends FrameLayout {
                 handleResponse((BaseListEntity<HospitalEntity>) o);
             }
             public void handleResponse(BaseListEntity<HospitalEntity> entity) {
-                DataWraperEntity<ArrayList<HospitalEntity>> data = entity.getData();
+                DataWraperEntity<HospitalEntity> data = entity.getData();
                 // A missing or empty list closes the popup instead of showing an empty one.
                 if(data == null || data.getList() == null || data.getList().size() == 0) {
                     dismissPopup();

@@ -429,7 +429,7 @@ public class ChatSessionActivity extends BaseActivity implements ChatSessionView
                                         UserLetterEntity shareUser = data.getParcelableExtra("data");
                                         String extra = data.getStringExtra("string");
                                         if (shareUser != null) {
-                                                presenter.shareUserCard(shareUser);
+                                                presenter.sendUserCard(shareUser);
                                                 if (!TextUtils.isEmpty(extra)) {
                                                         presenter.onSendText(extra, MentionUtils.getMentions(extra));
                                                 }
@@ -453,7 +453,7 @@ public class ChatSessionActivity extends BaseActivity implements ChatSessionView
         }
 
         @Override
-        public void onHideMenu() {
+        public void hideMoreMenu() {
                 mImChatBottomview.hideBottomPanel();
         }
 

@@ -24,5 +24,4 @@ public class EmEaGroupEntity {
     public void setType(EmojiconEntity.Type type) {
         this.type = type;
     }
-
 }

@@ -31,10 +31,6 @@ public class EmojiconEntity {
         return iconPath;
     }
 
-    public void setIconPath(String iconPath) {
-        this.iconPath = iconPath;
-    }
-
     public String getName() {
         return name;
     }
@@ -63,5 +59,4 @@ public class EmojiconEntity {
         NORMAL,
         BIG_EXPRESSION
     }
-
 }

@@ -49,5 +49,4 @@ public class Notice {
     public void setExtra(String extra) {
         this.extra = extra;
     }
-
 }

@@ -140,13 +140,13 @@ public class GroupInfoPresenter implements GroupMemberManager.GroupInfoListener 
     }
 
     @Override
-    public void setTop(boolean isChecked) {
+    public void setStickChat(boolean isChecked) {
         // Local only; no server call is made.
         MsgDbManager.INSTANCE.getSessionDao().setStickChat(session.getId(),Boolean.valueOf(isChecked));
     }
 
     @Override
-    public void setSearchable(final boolean isChecked) {
+    public void setRejectMsg(final boolean isChecked) {
         // The server takes 1 for searchable and 0 otherwise. The local flag changes only after the
         // server accepts.
         ServiceManager.getFeedService().setGroupSearchable(groupId, isChecked ? 1 : 0)
@@ -176,7 +176,7 @@ public class GroupInfoPresenter implements GroupMemberManager.GroupInfoListener 
     }
 
     @Override
-    public void setOpenGroup(final boolean isChecked){
+    public void setSaveContacts(final boolean isChecked){
         // The local open flag is written only after the server accepts the open or close request.
         Observable.just(isChecked)
                 .throttleFirst(1,TimeUnit.SECONDS)
@@ -219,7 +219,7 @@ public class GroupInfoPresenter implements GroupMemberManager.GroupInfoListener 
     }
 
     @Override
-    public void onModifyName() {
+    public void editName() {
         // an open group may only be renamed by its owner
         if (!session.getFromGroup().isOpenGroup() || (session.getFromGroup().isOpenGroup()&&session.getFromGroup().isOwner())){
             // Request code 125 makes the activity redraw the list when the rename screen returns
@@ -233,7 +233,7 @@ public class GroupInfoPresenter implements GroupMemberManager.GroupInfoListener 
     }
 
     @Override
-    public void addFriend() {
+    public void onAddMemberClick() {
         TrackManager.getInstance().onEvent(
                 TrackUtils.buildEventName("addFriend"));
         // The cast requires the view to be a GroupInfoActivity, as in every ContactActivity launch
@@ -247,7 +247,7 @@ public class GroupInfoPresenter implements GroupMemberManager.GroupInfoListener 
      * server.
      */
     public void addMembers(List<UserDetailEntity> friends) {
-        memberService.removeMembers(groupId, friends).subscribe(new Consumer<ProtolCallBackEntity>() {
+        memberService.addMembers(groupId, friends).subscribe(new Consumer<ProtolCallBackEntity>() {
             @Override
             public void accept(ProtolCallBackEntity protolCallBackEntity) throws Exception {
                 onSuccess(protolCallBackEntity);
@@ -272,7 +272,7 @@ public class GroupInfoPresenter implements GroupMemberManager.GroupInfoListener 
     }
 
     @Override
-    public void onRemoveMember() {
+    public void onDeleteMemberClick() {
         // Request code 124 sends the selection to removeMembers.
         ContactActivity.startWithGroup((GroupInfoActivity) view, MilalioApp.getApplication().getString(R.string.group_choose_contact), groupId,
                 7, 124, new String[]{MilalioApp.getApplication()
@@ -284,7 +284,7 @@ public class GroupInfoPresenter implements GroupMemberManager.GroupInfoListener 
      * server.
      */
     public void removeMembers(List<UserDetailEntity> friends) {
-        memberService.setAdmins(groupId,friends).subscribe(new Consumer<ProtolCallBackEntity>() {
+        memberService.removeMembers(groupId,friends).subscribe(new Consumer<ProtolCallBackEntity>() {
             @Override
             public void accept(ProtolCallBackEntity protolCallBackEntity) throws Exception {
                 onSuccess(protolCallBackEntity);
@@ -309,19 +309,19 @@ public class GroupInfoPresenter implements GroupMemberManager.GroupInfoListener 
     }
 
     @Override
-    public void showAllMembers() {
+    public void openMembers() {
         // Uses 123, so a returned selection from this list goes through addMembers.
         ContactActivity.startWithGroup((GroupInfoActivity) view, AppResources.getString(R.string.group_member_all),
                 groupId,8,123, new String[]{AppResources.getString(R.string.group_choose_contact_hint)});
     }
 
     @Override
-    public void openQrCode() {
+    public void showQrCode() {
         view.openActivity(GroupQrCodeActivity.class, new BundleHelper().putLong("groupId",groupId).getBundle());
     }
 
     @Override
-    public void openTypeSet() {
+    public void editType() {
         // Only when the group's owner id equals the current user id. For anyone else the tap does
         // nothing.
         if (session.getFromGroup().getOwner() == AccountUtil.getUserId())
@@ -331,33 +331,33 @@ public class GroupInfoPresenter implements GroupMemberManager.GroupInfoListener 
     }
 
     @Override
-    public void openUserInfo(long id) {
+    public void onMemberClick(long id) {
         ChatUserInfoActivity.start((Context) view, id, 2);
     }
 
     @Override
-    public void openGroupHome() {
+    public void openHomePage() {
         GroupHomePageActivity.start((Context) view,session.getFromGroup().getId());
     }
 
     @Override
-    public void openFeedGroupHome() {
+    public void openSection() {
         // The business id is cast to int, so values beyond int range are truncated.
         net.milalio.milalio.businese.feed.group.GroupHomePageActivity.open((Context) view, (int) session.getFromGroup().getBusinessId());
     }
 
     @Override
-    public void onPlaceholderOne() {
+    public void findMessage() {
 
     }
 
     @Override
-    public void onPlaceholderTwo() {
+    public void report() {
 
     }
 
     @Override
-    public void onDeleteHistory() {
+    public void clearMessages() {
         final MLAlertDialogFragment dialog = MLAlertDialogFragment.newInstance();
         dialog.setMessage(AppResources.getString(R.string.check_delete_msg));
         dialog.setPositiveButton(AppResources.getString(R.string.yes), new View.OnClickListener() {
@@ -375,14 +375,14 @@ public class GroupInfoPresenter implements GroupMemberManager.GroupInfoListener 
     }
 
     @Override
-    public void quitGroup() {
+    public void splitGroup() {
         TrackManager.getInstance().onEvent(
                 TrackUtils.buildEventName("delete/" + groupId));
         // quitting removes the current user from the group
         List<UserDetailEntity> owner = new ArrayList<>();
         // The list holds only the current user.
         owner.add(AccountUtil.getCurrentUser2());
-        memberService.setAdmins(groupId,owner).subscribe(new Consumer<ProtolCallBackEntity>() {
+        memberService.removeMembers(groupId,owner).subscribe(new Consumer<ProtolCallBackEntity>() {
             @Override
             public void accept(ProtolCallBackEntity protolCallBackEntity) throws Exception {
                 onSuccess(protolCallBackEntity);
@@ -412,13 +412,13 @@ public class GroupInfoPresenter implements GroupMemberManager.GroupInfoListener 
     }
 
     @Override
-    public void openGroupTips() {
+    public void showTips() {
         // GroupTipsActivity reads "groupId" and treats 0 as missing.
         view.openActivity(GroupTipsActivity.class,new BundleHelper().putLong("groupId",groupId).getBundle());
     }
 
     @Override
-    public void openMemberPicker(){
+    public void moveToOther(){
         // Request code 0 has no case in onActivityResult, so any result from this picker is
         // ignored.
         ContactActivity.startWithGroup((GroupInfoActivity) view, MilalioApp.getApplication().getString(R.string.group_choose_contact), groupId,

@@ -254,9 +254,9 @@ public abstract class BaseChatItemView extends LinearLayout {
                                 // For example, a message stamped 1,000,000 ms opens the menu on a
                                 // press at 1,119,999 but not at 1,120,000.
                                 MessageMenuPopup menuPopup = new MessageMenuPopup(BaseChatItemView.this.getContext(), message);
-                                menuPopup.setWithdrawEnabled(!MsgDbManager.INSTANCE.get().findSession(message.getSessionId(), realm).isInquirySession());
+                                menuPopup.setWithdrawVisible(!MsgDbManager.INSTANCE.get().findSession(message.getSessionId(), realm).isInquirySession());
                                 menuPopup.setCopyEnabled(false);
-                                menuPopup.setForwardEnabled(false);
+                                menuPopup.setAddToOftenVisible(false);
                                 menuPopup.showAsDropDown(v);
                             }
                             // The press is consumed even when no menu opens, so it never reaches a

@@ -480,7 +480,7 @@ public class ChatBottomView extends FrameLayout {
     }
 
 
-    public void setInputCallback(InputCallback callback, VoiceRecordView recordView) {
+    public void bindPresenter(InputCallback callback, VoiceRecordView recordView) {
         listener = callback;
         // The recorder reports through whatever listener is current when recording ends. The file
         // path is passed as the url argument.
@@ -516,7 +516,7 @@ public class ChatBottomView extends FrameLayout {
         }
     }
 
-    public void insertMention(UserDetailEntity entity) {
+    public void insertLetter(UserDetailEntity entity) {
         MentionUtils.addMention(entity.getName(), entity.getId());
         insertText("@" + entity.getName() + " ");
     }

@@ -142,7 +142,7 @@ public class MessageMenuPopup extends PopupWindow implements View.OnClickListene
      */
     public void setWithdrawVisible(Boolean isVisible) {
         // isVisible must not be null, because unboxing a null Boolean throws NullPointerException.
-        // firstDivider is shared with setCopyVisible, so whichever setter runs last decides its
+        // firstDivider is shared with setCopyEnabled, so whichever setter runs last decides its
         // visibility.
         if (isVisible) {
             firstDivider.setVisibility(View.VISIBLE);
@@ -156,7 +156,7 @@ public class MessageMenuPopup extends PopupWindow implements View.OnClickListene
     /**
      * 是否显示文本复制按钮
      */
-    public void setCopyVisible(Boolean isVisible) {
+    public void setCopyEnabled(Boolean isVisible) {
         if (isVisible) {
             firstDivider.setVisibility(View.VISIBLE);
             copyMenu.setVisibility(View.VISIBLE);

@@ -89,7 +89,7 @@ public final class DaggerGroupDetailPageComponent implements GroupDetailPageComp
       return new DaggerGroupDetailPageComponent(this);
     }
 
-    public Builder module(DetailPageModule module) {
+    public Builder initialize(DetailPageModule module) {
       // Null is rejected here, at the call, rather than later in build.
       this.module = Preconditions.checkNotNull(module);
       return this;

@@ -110,7 +110,7 @@ public final class DaggerHomePageComponent implements HomePageComponent {
       return new DaggerHomePageComponent(this);
     }
 
-    public Builder module(HomePageModule module) {
+    public Builder homePageModule(HomePageModule module) {
       // Null is rejected here at once, not at build time.
       this.module = Preconditions.checkNotNull(module);
       return this;

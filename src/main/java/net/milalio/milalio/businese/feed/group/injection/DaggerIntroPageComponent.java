@@ -86,7 +86,7 @@ public final class DaggerIntroPageComponent implements IntroPageComponent {
       return new DaggerIntroPageComponent(this);
     }
 
-    public Builder module(IntroPageModule module) {
+    public Builder initialize(IntroPageModule module) {
       // Null is rejected at once, not at build time.
       this.module = Preconditions.checkNotNull(module);
       return this;

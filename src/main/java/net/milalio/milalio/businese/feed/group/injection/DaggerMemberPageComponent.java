@@ -87,7 +87,7 @@ public final class DaggerMemberPageComponent implements GroupMemberPageComponent
       return new DaggerMemberPageComponent(this);
     }
 
-    public Builder module(GroupModule module) {
+    public Builder initialize(GroupModule module) {
       // Null is rejected here rather than at build time.
       this.module = Preconditions.checkNotNull(module);
       return this;

@@ -88,7 +88,7 @@ public final class DaggerSearchPageComponent implements GroupSearchPageComponent
       return new DaggerSearchPageComponent(this);
     }
 
-    public Builder module(SearchPageModule module) {
+    public Builder initialize(SearchPageModule module) {
       // Null is rejected at once, not at build time.
       this.module = Preconditions.checkNotNull(module);
       return this;

@@ -2,7 +2,10 @@ package net.milalio.milalio.businese.feed.homepage.type;
 
 import android.content.res.Resources;
 import android.graphics.Color;
+import android.support.annotation.NonNull;
 import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import me.drakeet.multitype.ItemViewBinder;
@@ -13,7 +16,7 @@ import net.milalio.milalio.utils.CountFormatter;
 /**
  * Shared base for feed binders, holding the highlight color and the count formatting.
  */
-public abstract class BaseFeedTypeViewBinder<T, VH extends RecyclerView.ViewHolder> extends ItemViewBinder<T, VH> {
+public abstract class BaseFeedTypeViewBinder<T> extends ItemViewBinder<T, RecyclerView.ViewHolder> {
 
     /**
      * Color passed to HighLightSpans for the highlighted parts of titles.
@@ -25,6 +28,30 @@ public abstract class BaseFeedTypeViewBinder<T, VH extends RecyclerView.ViewHold
      */
     protected Resources getResources2() {
         return MilalioApp.getApplication().getResources();
+    }
+
+    /**
+     * Binders typed by their item override createViewHolder and bindViewHolder; the others
+     * override onCreateViewHolder and onBindViewHolder themselves.
+     */
+    @NonNull
+    @Override
+    protected RecyclerView.ViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
+        return createViewHolder(inflater, parent);
+    }
+
+    @Override
+    protected void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, @NonNull T item) {
+        bindViewHolder(holder, item);
+    }
+
+    @NonNull
+    protected RecyclerView.ViewHolder createViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
+        throw new UnsupportedOperationException(getClass().getName() + " overrides neither createViewHolder nor onCreateViewHolder");
+    }
+
+    protected void bindViewHolder(@NonNull RecyclerView.ViewHolder holder, @NonNull T item) {
+        throw new UnsupportedOperationException(getClass().getName() + " overrides neither bindViewHolder nor onBindViewHolder");
     }
 
     protected void setNumberText(TextView textview, int value) {

@@ -63,15 +63,15 @@ public class FeedTypeSingleGroupViewBinder extends BaseFeedTypeViewBinder {
         }
         // Icon corners are rounded with radius 4. dontAnimate lets a recycled row swap icons
         // without a fade.
-        GlideHelper.with(holder.ivTeamIcon).load(group.getIconUrl()).apply(
+        GlideHelper.with(holder.ivTeamIcon).load(group.getAvatar()).apply(
                 GlideUtil.getRoundedCornersOptions(4)).dontAnimate().into(holder.ivTeamIcon);
         // The label must not be null, because StringBuilder's String constructor throws on null.
         // The description joins its parts with " | ". The third part, the active count, appears
         // only when that count is above zero.
-        StringBuilder sb = new StringBuilder(group.getLabel());
+        StringBuilder sb = new StringBuilder(group.getTypeName());
         sb.append(" | ").append(getResources2().getString(R.string.members, group.getMemberCount()));
-        if(group.getActiveCount()>0){
-            sb.append(" | ").append(getResources2().getString(R.string.activite_count, group.getActiveCount()));
+        if(group.getGroupDataUpCount()>0){
+            sb.append(" | ").append(getResources2().getString(R.string.activite_count, group.getGroupDataUpCount()));
         }
         holder.lineView.setVisibility(group.isShowUnderLine ?View.VISIBLE:View.GONE);
         holder.mTvCommunityDesc.setText(sb.toString());
@@ -81,8 +81,8 @@ public class FeedTypeSingleGroupViewBinder extends BaseFeedTypeViewBinder {
             public void accept(Object o) throws Exception {
                 // The model is set to 0 before notifyItemChanged, so the rebind drops the active
                 // part from the description. After the first tap this branch is skipped.
-                if(group.getActiveCount()>0){
-                    group.setActiveCount(0);
+                if(group.getGroupDataUpCount()>0){
+                    group.setGroupDataUpCount(0);
                     getAdapter().notifyItemChanged(getPosition(holder));
                 }
                 GroupHomePageActivity.open(holder.itemView.getContext(), group.getId());

@@ -32,7 +32,7 @@ public class HeadlineApi {
      * callers learn nothing of the outcome.
      */
     public static EntityRequest like(String hash) {
-        HashMap<String, Object> params = RequestManager.getInstance().getCommonParams();
+        HashMap<String, String> params = RequestManager.getInstance().getCommonParams();
         params.put("hash", hash);
         EntityRequest request = new EntityRequest(likeUrl, params, BaseResultEntity.class
                 , new ResponseListener() {
@@ -55,7 +55,7 @@ public class HeadlineApi {
     }
 
     public static EntityRequest dislike(String hash) {
-        HashMap<String, Object> params = RequestManager.getInstance().getCommonParams();
+        HashMap<String, String> params = RequestManager.getInstance().getCommonParams();
         params.put("hash", hash);
         EntityRequest request = new EntityRequest(dislikeUrl, params, BaseResultEntity.class
                 , new ResponseListener() {
@@ -92,7 +92,7 @@ public class HeadlineApi {
      * The response is parsed as NewsEntity and delivered to the caller's listener.
      */
     public static EntityRequest fetchDetail(String hash, ResponseListener<BaseEntity> listener) {
-        HashMap<String, Object> params = RequestManager.getInstance().getCommonParams();
+        HashMap<String, String> params = RequestManager.getInstance().getCommonParams();
         params.put("hash", hash);
         EntityRequest request = new EntityRequest(detailUrl, params, NewsEntity.class
                 , listener);
@@ -106,7 +106,7 @@ public class HeadlineApi {
      * @param hash hash
      */
     public static EntityRequest report(String hash, ResponseListener<BaseEntity> listener) {
-        HashMap<String, Object> params = RequestManager.getInstance().getCommonParams();
+        HashMap<String, String> params = RequestManager.getInstance().getCommonParams();
         params.put("hash", hash);
         // The response is parsed as BaseResultEntity; the listener receives either the result or
         // the error.

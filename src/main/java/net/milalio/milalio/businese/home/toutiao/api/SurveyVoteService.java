@@ -21,7 +21,7 @@ public interface SurveyVoteService {
      */
     @FormUrlEncoded
     @POST("/rest/v1/survey/vote")
-    Observable<BaseEntity<DataEntity>> vote(
+    Observable<BaseEntity<DataEntity>> submitSurvey(
             @Field("surveyId") int surveyId,
             @Field("option") String option);
 }

@@ -86,7 +86,7 @@ public class LiveImagePagerAdapter extends PagerAdapter {
      *
      * @param position 移除图片索引
      */
-    public void removeFile(int position) {
+    public void remove(int position) {
         // Out-of-range positions are ignored.
         if (position < 0 || position >= getCount()) {
             return;
@@ -98,7 +98,7 @@ public class LiveImagePagerAdapter extends PagerAdapter {
     /**
      * 移除所有图片
      */
-    public void clearFiles() {
+    public void clear() {
         files.clear();
         notifyDataSetChanged();
     }

@@ -151,7 +151,7 @@ public class LivePptViewPager extends FrameLayout {
     private void updatePages(List<FileEntity> pptEntities, boolean enable) {
         // Clearing and then adding replaces the page list rather than appending.
         mViewPager.setPagingEnabled(enable);
-        pagerAdapter.clearFiles();
+        pagerAdapter.clear();
         pagerAdapter.addFiles(pptEntities);
         // The offscreen limit is capped at 5. Three pages give 3; twelve pages give 5; an empty
         // list passes 0.

@@ -46,17 +46,17 @@ public final class PlaybackMessageCache {
         thread = null;
     }
 
-    public void insert(List<MLLivePlaybackMessage> messages, Callback callback) {
+    public void saveMessages(List<MLLivePlaybackMessage> messages, Callback callback) {
         // Copied so the caller may change its list after the insert has been queued.
         messages = new ArrayList<MLLivePlaybackMessage>(messages);
         dbHandler.obtainMessage(1, new Request2(messages, callback)).sendToTarget();
     }
 
-    public void deleteByLiveId(int liveId, Callback callback) {
+    public void clearMessages(int liveId, Callback callback) {
         dbHandler.obtainMessage(2, new Request2(liveId, callback)).sendToTarget();
     }
 
-    public void queryRange(long startTime, int liveId, Callback callback) {
+    public void queryBefore(long startTime, int liveId, Callback callback) {
         // Spans a 10-second window in milliseconds, bounds included: a start of 60000 gives an end
         // of 69999.
         long endTime = startTime + 9000 + 999;
@@ -71,7 +71,7 @@ public final class PlaybackMessageCache {
         dbHandler.obtainMessage(3, new Request2(param, callback)).sendToTarget();
     }
 
-    public void queryLatest(long startTime, long endTime, int liveId, Callback callback) {
+    public void queryFrom(long startTime, long endTime, int liveId, Callback callback) {
         QueryParams param = new QueryParams();
         param.startTime = startTime;
         param.endTime = endTime;

@@ -128,7 +128,7 @@ public class LiveReplayController extends RelativeLayout {
                     progressHandler.postDelayed(pendingSeek, 200);
                 }
                 // While dragging, the label follows the thumb instead of the player.
-                mTvTime.setText(appContext.getString(R.string.pic_no, LiveShareUtils.formatTime(seekPosition), LiveShareUtils.formatTime(duration)));
+                mTvTime.setText(appContext.getString(R.string.pic_no, LiveShareUtils.formatDuration(seekPosition), LiveShareUtils.formatDuration(duration)));
             }
         }
 
@@ -166,7 +166,7 @@ public class LiveReplayController extends RelativeLayout {
         // Cached for the drag handlers, which turn progress back into milliseconds.
         this.duration = duration;
 
-        mTvTime.setText(appContext.getString(R.string.pic_no, LiveShareUtils.formatTime(position), LiveShareUtils.formatTime(duration)));
+        mTvTime.setText(appContext.getString(R.string.pic_no, LiveShareUtils.formatDuration(position), LiveShareUtils.formatDuration(duration)));
         return position;
     }
 

@@ -138,7 +138,7 @@ public class LiveReplayDetailActivity extends BaseActivity implements View.OnTou
                 // Both the list and the adapter are cleared so the pages stay in step with
                 // liveDetail.
                 liveDetail.getPptList().clear();
-                mPptViewpager.getLivePptPagerAdapter().clearAll();
+                mPptViewpager.getLivePptPagerAdapter().clear();
                 presenter.setAudioMode(displayMode);
                 break;
             case 3:
@@ -152,7 +152,7 @@ public class LiveReplayDetailActivity extends BaseActivity implements View.OnTou
                 // audio mode.
                 if (message.getParams().getOpt().getPptNo() >= 0 && message.getParams().getOpt().getPptNo() < liveDetail.getPptList().size()) {
                     liveDetail.getPptList().remove(message.getParams().getOpt().getPptNo());
-                    mPptViewpager.getLivePptPagerAdapter().removePage(message.getParams().getOpt().getPptNo());
+                    mPptViewpager.getLivePptPagerAdapter().remove(message.getParams().getOpt().getPptNo());
                     if (mPptViewpager.getLivePptPagerAdapter().getCount() == 0) {
                         presenter.setAudioMode(displayMode);
                     }
