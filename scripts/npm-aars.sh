@@ -20,7 +20,9 @@ if [ "$step" = fetch ]; then
   # package@version and the folder of its Java sources inside the tarball
   for p in react-native-sound@0.11.0:android/src/main/java \
            react-native-code-push@5.7.0:android/app/src/main/java \
-           lottie-react-native@2.6.1:src/android/src/main/java; do
+           lottie-react-native@2.6.1:src/android/src/main/java \
+           react-native-fast-image@6.1.1:android/src/main/java \
+           react-native-view-shot@2.6.0:android/src/main/java; do
     name=${p%%:*}; dir=${p#*:}
     if [ ! -f "$npm/$name.done" ]; then
       tgz=$(cd "$npm" && npm pack -q "$name" | tail -1)

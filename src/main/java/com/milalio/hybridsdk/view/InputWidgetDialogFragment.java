@@ -256,7 +256,7 @@ public class InputWidgetDialogFragment extends DialogFragment implements View.On
             if (list != null && list.size() > 0) {
                 // The loading state for this id is cleared on both success and error.
                 HybridWebViewActivity.postLoadingEvent(mParam.id,true);
-                QiniuUploader.uploadFiles(new QiniuConfig()
+                QiniuUploader.upload(new QiniuConfig()
                         .setEntities(list)
                         .setPublicFlag(mParam.getIsPublic() == 1 )
                         .setBucket(mParam.getBucket())

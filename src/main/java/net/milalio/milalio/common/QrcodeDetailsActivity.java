@@ -25,7 +25,7 @@ import net.milalio.milalio.sharesdk.SharePlatListAdapter;
 import net.milalio.milalio.sharesdk.ShareSdkHelper;
 import net.milalio.milalio.util.ActionRouter;
 import net.milalio.milalio.util.AnalyticsUtils;
-import net.milalio.milalio.util.ScreenUtil;
+import net.milalio.milalio.utils.ScreenUtils;
 import net.milalio.milalio.widget.NavigationBar;
 import net.milalio.milalio.sharesdk.moremenu.MenuItemType;
 import net.milalio.milalio.widget.moremenu.MoreMenuPopup;
@@ -107,7 +107,7 @@ public class QrcodeDetailsActivity extends BaseActivity2 {
 
         // Side is three fifths of the screen width, multiplied before the integer divide. A 1080
         // px screen gives 648 px.
-        bitmap = ActionRouter.createQrBitmap(protocol, null, ScreenUtil.getScreenWidth() * 3 / 5);
+        bitmap = ActionRouter.createQrBitmap(protocol, null, ScreenUtils.getScreenWidth() * 3 / 5);
 
         if (bitmap != null) {
             // The bitmap is applied by a layout listener once the image view has been laid out.

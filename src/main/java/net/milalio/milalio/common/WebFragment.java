@@ -9,7 +9,7 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 
 import net.milalio.milalio.R;
-import net.milalio.milalio.util.AnalyticsUtils;
+import net.milalio.milalio.utils.AppInfoUtil;
 import net.milalio.milalio.view.LoadingView;
 
 @Deprecated
@@ -53,7 +53,7 @@ public class WebFragment extends BaseFragment {
             settings.setBuiltInZoomControls(false);
             settings.setUseWideViewPort(true);
             settings.setLoadWithOverviewMode(true);
-            String version_code = AnalyticsUtils.getAppVersion(inflater.getContext());
+            String version_code = AppInfoUtil.getVersionName(inflater.getContext());
             // Appends ";milalio/" and the app version to the default user agent, so pages can
             // identify the app and its version.
             settings.setUserAgentString(settings.getUserAgentString() + ";milalio/" + version_code);

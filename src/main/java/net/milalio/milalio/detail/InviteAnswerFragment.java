@@ -31,12 +31,12 @@ import net.milalio.milalio.entity.UserDetailEntity;
 import net.milalio.milalio.entity.UserLetterEntity;
 import net.milalio.milalio.msg.MsgContactSharePreference;
 import net.milalio.milalio.msg.MsgManager;
-import net.milalio.milalio.util.ActivityNavigator;
+import net.milalio.milalio.utils.ActivityNavigator;
 import net.milalio.milalio.utils.DensityUtils;
-import net.milalio.milalio.util.KeyboardUtils;
+import net.milalio.milalio.utils.KeyboardUtils;
 import net.milalio.milalio.utils.NetworkUtils;
 import net.milalio.milalio.utils.ToastUtils;
-import net.milalio.milalio.util.UserManager;
+import net.milalio.milalio.utils.AccountUtil;
 import net.milalio.milalio.view.InviteContactHeaderRecend;
 import net.milalio.milalio.view.LoadingView;
 import net.milalio.milalio.widget.CircleImageView;
@@ -223,7 +223,7 @@ public class InviteAnswerFragment extends BaseStatisticFragment implements View.
         //添加官方的头部
         addOfficialHeader();
         //添加小秘的头部
-        if (UserManager.getUser()!=null&&UserManager.getUser().getSecretaryId() != 0)
+        if (AccountUtil.getCurrentUser2()!=null&&AccountUtil.getCurrentUser2().getSecretaryId() != 0)
             addHelperHeader();
         // The recent header is kept so that inviteFromList can flag recent entries as invited.
         inviteHeaderView = new InviteContactHeaderRecend(getContext(), recentContacts, new RecentContactInviteListener(this));
@@ -365,7 +365,7 @@ public class InviteAnswerFragment extends BaseStatisticFragment implements View.
             case R.id.tv_nav_cancel:
             case R.id.view_overlay:
                 //隐藏键盘
-                KeyboardUtils.hideKeyboard(getContext(), searchEditText);
+                KeyboardUtils.hideKeyboardFor(getContext(), searchEditText);
                 //执行回去动画
                 slideDown(contentLayout);
                 searchOverlay.setVisibility(View.GONE);

@@ -31,10 +31,10 @@ import net.milalio.milalio.entity.PicEntity;
 import net.milalio.milalio.eventbus.NoticeEventMsg;
 import net.milalio.milalio.settings.WebPagerActivity;
 import net.milalio.milalio.sharesdk.ShareSdkHelper;
-import net.milalio.milalio.util.EditTextUtils;
-import net.milalio.milalio.util.KeyboardUtils;
+import net.milalio.milalio.utils.ClickUtils;
+import net.milalio.milalio.utils.KeyboardUtils;
 import net.milalio.milalio.utils.NetworkUtils;
-import net.milalio.milalio.util.TimeFormatter;
+import net.milalio.milalio.utils.DateUtils;
 import net.milalio.milalio.utils.ToastUtils;
 import net.milalio.milalio.view.LoadingView;
 import net.milalio.milalio.view.MoreMenuPopupView;
@@ -102,7 +102,7 @@ public class NewsDetailFragment extends BaseStatisticFragment implements View.On
     @Override
     public void onClick(View v) {
         // Rapid repeated clicks are dropped before any branch runs.
-        if (EditTextUtils.isFastClick()) {
+        if (ClickUtils.isFastClick()) {
             return;
         }
         switch (v.getId()) {
@@ -122,7 +122,7 @@ public class NewsDetailFragment extends BaseStatisticFragment implements View.On
                 }
                 break;
             case R.id.right_button_layout:
-                KeyboardUtils.hideSoftInput(getActivity());
+                KeyboardUtils.hideKeyboard(getActivity());
                 if (moreMenu != null && !moreMenu.isShowing()) {
                     moreMenu.show(v);
                 }
@@ -210,7 +210,7 @@ public class NewsDetailFragment extends BaseStatisticFragment implements View.On
         sourceView.setText(newsDetail.getChannelName());
         contentView.setData(newsDetail.getNewsContent(), newsDetail.getPicList());
         // entityTime is in seconds and is scaled to milliseconds, e.g. 60 becomes 60000.
-        timeView.setText(TimeFormatter.formatTime(newsDetail.getEntityTime() * 1000L));
+        timeView.setText(DateUtils.formatTime(newsDetail.getEntityTime() * 1000L));
         recommendView.setData(newsDetail.getRelativeNews());
     }
 

@@ -10,8 +10,8 @@ import java.util.List;
 
 import net.milalio.milalio.R;
 import net.milalio.milalio.app.MilalioApp;
-import net.milalio.milalio.util.TimeFormatter;
-import net.milalio.milalio.util.UserManager;
+import net.milalio.milalio.utils.DateUtils;
+import net.milalio.milalio.utils.AccountUtil;
 
 /**
  * Feed post item. The Parcel layout must stay in step with the Parcel constructor, field for
@@ -148,7 +148,7 @@ public class DoctorCircleItemEntity extends DataEntity {
      * Otherwise it returns a label from app resources.
      */
     public String getRelationShip() {
-        if (userBaseEntity != null && UserManager.getCurrentUser().getId() == userBaseEntity.getId()) {
+        if (userBaseEntity != null && AccountUtil.getCurrentUser2().getId() == userBaseEntity.getId()) {
             return "";
         } else if (relationShip == 1) {
             return MilalioApp.getInstance().getResources().getString(R.string.relation_ship_focus_people);
@@ -167,7 +167,7 @@ public class DoctorCircleItemEntity extends DataEntity {
      * 1500000000000.
      */
     public String getShowTime() {
-        return TimeFormatter.formatShowTime(createTime * 1000L);
+        return DateUtils.formatTime(createTime * 1000L);
     }
 
     /**

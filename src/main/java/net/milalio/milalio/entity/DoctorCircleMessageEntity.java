@@ -12,7 +12,7 @@ import com.google.gson.annotations.SerializedName;
 
 import net.milalio.milalio.R;
 import net.milalio.milalio.app.MilalioApp;
-import net.milalio.milalio.util.TimeFormatter;
+import net.milalio.milalio.utils.DateUtils;
 import net.milalio.milalio.hub.span.ClickableUserSpan;
 
 /**
@@ -183,7 +183,7 @@ public class DoctorCircleMessageEntity extends DataEntity {
     public String getAddTime() {
         // Scaled by 1000, so createTime is taken as seconds: 1500000000 is passed on as
         // 1500000000000.
-        return TimeFormatter.formatTime(createTime * 1000);
+        return DateUtils.formatTime(createTime * 1000);
     }
 
     /**

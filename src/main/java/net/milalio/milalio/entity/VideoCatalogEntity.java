@@ -7,10 +7,15 @@ import java.util.List;
  * A chapter of a course's catalogue with its videos.
  */
 public class VideoCatalogEntity extends DataEntity {
+    private String title;
     private List<VideoChildCatalogEntity> childCatalogList;
 
     public List<VideoChildCatalogEntity> getChildCatalogList() {
         return childCatalogList;
+    }
+
+    public String getTitle() {
+        return title;
     }
 
     public VideoCatalogEntity() {
@@ -18,6 +23,7 @@ public class VideoCatalogEntity extends DataEntity {
 
     protected VideoCatalogEntity(Parcel in) {
         super(in);
+        this.title = in.readString();
         this.childCatalogList = in.createTypedArrayList(VideoChildCatalogEntity.CREATOR);
     }
 
@@ -29,6 +35,7 @@ public class VideoCatalogEntity extends DataEntity {
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         super.writeToParcel(dest, flags);
+        dest.writeString(this.title);
         dest.writeTypedList(this.childCatalogList);
     }
 

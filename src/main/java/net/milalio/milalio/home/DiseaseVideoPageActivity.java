@@ -17,7 +17,7 @@ import net.milalio.milalio.common.tracking.TrackEvent;
 import net.milalio.milalio.entity.FeedBaseEntity;
 import net.milalio.milalio.entity.FeedWrapperItemEntity;
 import net.milalio.milalio.sharesdk.ShareSdkHelper;
-import net.milalio.milalio.util.PreferenceUtil;
+import net.milalio.milalio.utils.SpUtils;
 import net.milalio.milalio.view.DiseaseHeaderView;
 import net.milalio.milalio.view.DiseaseMainPageTitleBar;
 import net.milalio.milalio.view.LoadingView;
@@ -84,7 +84,7 @@ public class DiseaseVideoPageActivity extends BaseActivity3 {
     }
 
     private void setupShare() {
-        shareTagEnabled = PreferenceUtil.getInt(mContext, "contribution_share_tag", 0) == 1;
+        shareTagEnabled = SpUtils.getInt(mContext, "contribution_share_tag", 0) == 1;
         moreMenu = new MoreMenuPopup(mContext);
         moreMenu.showWithoutDoctorCircle();
         if (!shareTagEnabled)

@@ -21,7 +21,7 @@ import net.milalio.milalio.common.ListLoader;
 import net.milalio.milalio.entity.FeedBaseEntity;
 import net.milalio.milalio.entity.NewsCommentEntity;
 import net.milalio.milalio.eventbus.NoticeEventMsg;
-import net.milalio.milalio.util.UserManager;
+import net.milalio.milalio.utils.AccountUtil;
 import net.milalio.milalio.view.LoadingView;
 import net.milalio.milalio.widget.RefreshView;
 
@@ -66,7 +66,7 @@ public class NewsCommentFragment extends BaseStatisticFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        userId = UserManager.getUserId();
+        userId = AccountUtil.getUserId();
     }
 
     @Override

@@ -17,7 +17,7 @@ import net.milalio.milalio.common.BaseActivity3;
 import net.milalio.milalio.common.ListRequest;
 import net.milalio.milalio.entity.NewsChannelEntity;
 import net.milalio.milalio.home.adapter.ChannelSearchAdapter;
-import net.milalio.milalio.util.KeyboardUtils;
+import net.milalio.milalio.utils.KeyboardUtils;
 import net.milalio.milalio.widget.RefreshView;
 
 /**
@@ -146,7 +146,7 @@ public class SearchNewsChannelActivity extends BaseActivity3 implements View.OnC
             case R.id.button_cancel:
                 // The keyboard is hidden before finishing so it does not stay open over the
                 // previous screen.
-                KeyboardUtils.hideSoftInput(mContext, searchEdit);
+                KeyboardUtils.hideKeyboardFor(mContext, searchEdit);
                 finish();
                 break;
         }

@@ -25,7 +25,7 @@ import net.milalio.milalio.communal.labelselect.SubscribedTopicStore;
 import net.milalio.milalio.entity.TopicEntity;
 import net.milalio.milalio.eventbus.NoticeEventMsg;
 import net.milalio.milalio.topic.TopicMainActivity;
-import net.milalio.milalio.util.ActivityNavigator;
+import net.milalio.milalio.utils.ActivityNavigator;
 import net.milalio.milalio.util.DistrictService;
 import net.milalio.milalio.view.LoadingView;
 import net.milalio.milalio.view.ViewHolder;

@@ -19,7 +19,7 @@ import net.milalio.milalio.api.CommonParams;
 import net.milalio.milalio.common.ApiRequest;
 import net.milalio.milalio.common.BaseActivity2;
 import net.milalio.milalio.entity.DataEntity;
-import net.milalio.milalio.util.InputFilterUtils;
+import net.milalio.milalio.utils.TrackUtils;
 import net.milalio.milalio.widget.LoadingDialog;
 import net.milalio.milalio.widget.MLAlertDialogFragment;
 import net.milalio.milalio.widget.NavigationBar;
@@ -75,7 +75,7 @@ public class ApplyCircleActivity extends BaseActivity2 {
         contentView = findViewById(R.id.apply_contentview);
         nameEdit = (EditText) contentView.findViewById(R.id.circle_name_editview);
         nameEdit.addTextChangedListener(new NameWatcher(nameEdit));
-        nameEdit.setFilters(InputFilterUtils.createFilters(this,32));
+        nameEdit.setFilters(TrackUtils.getLengthFilters(this,32));
         introEdit = (EditText) contentView.findViewById(R.id.circle_intro_editview);
         introEdit.addTextChangedListener(new IntroWatcher(this));
         permissionGroup = (RadioGroup) contentView.findViewById(R.id.permission_radioGroup);

@@ -42,11 +42,11 @@ import net.milalio.milalio.hub.manage.CircleManageActivity;
 import net.milalio.milalio.hub.manage.CircleMemberActivity;
 import net.milalio.milalio.callback.ResponseListener;
 import net.milalio.milalio.sharesdk.ShareSdkHelper;
-import net.milalio.milalio.util.ActivityNavigator;
+import net.milalio.milalio.utils.ActivityNavigator;
 import net.milalio.milalio.util.AppStateUtil;
-import net.milalio.milalio.util.ScreenUtil;
+import net.milalio.milalio.utils.ScreenUtils;
 import net.milalio.milalio.utils.ToastUtils;
-import net.milalio.milalio.util.UserManager;
+import net.milalio.milalio.utils.AccountUtil;
 import net.milalio.milalio.view.AsyncHeaderView;
 import net.milalio.milalio.view.CircleDetailsHeaderView;
 import net.milalio.milalio.view.CircleDetailsTitleBar;
@@ -283,7 +283,7 @@ public class CircleDetailsActivity extends BaseActivity3 implements
     final boolean isCircleOwner() {
         // False until a circle is bound. Owner means the circle's userId equals the logged-in
         // user's id.
-        return circle != null && circle.getUserId() == UserManager.getUserId();
+        return circle != null && circle.getUserId() == AccountUtil.getUserId();
     }
     private PopupMenuWindow publishMenuPopup;
     @Override
@@ -343,7 +343,7 @@ public class CircleDetailsActivity extends BaseActivity3 implements
             case R.id.join: // 加入圈子
                 // checkNeedLogin returns false when the user is already logged in. Only then is
                 // the join sent.
-                if (!UserManager.checkNeedLogin(this)) {
+                if (!AccountUtil.isNotLoggedIn(this)) {
                     // The join view stays disabled and the dialog stays up until event 202 or 204
                     // arrives.
                     titleBar.getJoinView().setEnabled(false);
@@ -479,7 +479,7 @@ public class CircleDetailsActivity extends BaseActivity3 implements
 
     private void publishCase() {
         // Case publishing requires login. publishPost does not check login in this class.
-        if (!UserManager.checkNeedLogin(CircleDetailsActivity.this)) {
+        if (!AccountUtil.isNotLoggedIn(CircleDetailsActivity.this)) {
             onEvent("circle_case_publish", "");
             Intent intent = new Intent(this, CaseFormActivity.class);
             intent.putExtra("EXTRA_INTENT_FROM", "FROM_CIRCLE_UPLOAD_CASE");
@@ -651,7 +651,7 @@ public class CircleDetailsActivity extends BaseActivity3 implements
         // down by the status bar height.
         if(AppStateUtil.hasTranslucentStatusBar()) {
             FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) titleBar.getLayoutParams();
-            lp.topMargin = ScreenUtil.getStatusBarHeight(this);
+            lp.topMargin = ScreenUtils.getStatusBarHeight(this);
             titleBar.setLayoutParams(lp);
             contentView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
         }

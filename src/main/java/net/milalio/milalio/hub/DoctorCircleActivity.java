@@ -21,8 +21,8 @@ import net.milalio.milalio.entity.FavorItemEntity;
 import net.milalio.milalio.eventbus.EventMsg;
 import net.milalio.milalio.hub.adapter.DoctorCircleAdapter;
 import net.milalio.milalio.preference.PreferenceUtil;
-import net.milalio.milalio.util.CacheUtil;
-import net.milalio.milalio.util.UserManager;
+import net.milalio.milalio.utils.SpUtils;
+import net.milalio.milalio.utils.AccountUtil;
 import net.milalio.milalio.widget.CommentViewDialog;
 import net.milalio.milalio.widget.NavigationBar;
 import net.milalio.milalio.widget.RefreshView;
@@ -84,9 +84,9 @@ public class DoctorCircleActivity extends BaseActivity2 {
             for (DoctorCircleItemEntity entity : list) {
                 if (doctorCircleId == entity.getId()) {
                     FavorItemEntity favorItemEntity = new FavorItemEntity();
-                    favorItemEntity.setId(UserManager.getUser().getId());
-                    favorItemEntity.setName(UserManager.getUser().getName());
-                    favorItemEntity.setType(UserManager.getUser().getType());
+                    favorItemEntity.setId(AccountUtil.getCurrentUser2().getId());
+                    favorItemEntity.setName(AccountUtil.getCurrentUser2().getName());
+                    favorItemEntity.setType(AccountUtil.getCurrentUser2().getType());
                     entity.getFavorItemEntityList().add(favorItemEntity);
                     entity.setFavored(true);
                     adapter.notifyDataSetChanged();
@@ -110,7 +110,7 @@ public class DoctorCircleActivity extends BaseActivity2 {
                     List<FavorItemEntity> favorItemEntityList = entity.getFavorItemEntityList();
                     if(favorItemEntityList != null && favorItemEntityList.size() != 0) {
                         for(FavorItemEntity favorItemEntity : favorItemEntityList) {
-                            if(UserManager.getUser().getId() == favorItemEntity.getId()) {
+                            if(AccountUtil.getCurrentUser2().getId() == favorItemEntity.getId()) {
                                 favorItemEntityList.remove(favorItemEntity);
                                 entity.setFavored(false);
                                 adapter.notifyDataSetChanged();
@@ -236,7 +236,7 @@ public class DoctorCircleActivity extends BaseActivity2 {
      * Removes the cached unread number for the current user rather than storing one.
      */
     private void saveUnreadNumber() {
-        CacheUtil.remove(MilalioApp.getAppContext(), "med_circle_unread_number" + UserManager.getId());
+        SpUtils.remove(MilalioApp.getAppContext(), "med_circle_unread_number" + AccountUtil.getUserId());
     }
 
     @Override

@@ -24,9 +24,9 @@ import net.milalio.milalio.hub.adapter.CommentAdapter;
 import net.milalio.milalio.hub.adapter.FavorAdapter;
 import net.milalio.milalio.listener.EmptyResponseListener;
 import net.milalio.milalio.utils.NetworkUtils;
-import net.milalio.milalio.util.ScreenUtil;
+import net.milalio.milalio.utils.ScreenUtils;
 import net.milalio.milalio.utils.ToastUtils;
-import net.milalio.milalio.util.UserManager;
+import net.milalio.milalio.utils.AccountUtil;
 import net.milalio.milalio.view.DoctorCircleView;
 import net.milalio.milalio.view.FavorTextView;
 import net.milalio.milalio.view.LoadingView;
@@ -180,15 +180,15 @@ public class DoctorCircleDetailsActivity extends BaseActivity2 {
     }
 
     /**
-     * Appends the current user from UserManager.getUser() as a favor entry. The adapter's list is
+     * Appends the current user from AccountUtil.getCurrentUser2() as a favor entry. The adapter's list is
      * then written back into feedEntity so that hasFavor() in updateBottomVisibility sees the new
      * entry.
      */
     private void addFavorLocal() {
         FavorItemEntity favorItemEntity = new FavorItemEntity();
-        favorItemEntity.setId(UserManager.getUser().getId());
-        favorItemEntity.setName(UserManager.getUser().getName());
-        favorItemEntity.setType(UserManager.getUser().getType());
+        favorItemEntity.setId(AccountUtil.getCurrentUser2().getId());
+        favorItemEntity.setName(AccountUtil.getCurrentUser2().getName());
+        favorItemEntity.setType(AccountUtil.getCurrentUser2().getType());
         List<FavorItemEntity> newFavorList = favorAdapter.getData();
         newFavorList.add(favorItemEntity);
         favorAdapter.setData(newFavorList);
@@ -214,7 +214,7 @@ public class DoctorCircleDetailsActivity extends BaseActivity2 {
     private void removeFavorLocal() {
         List<FavorItemEntity> favorList = favorAdapter.getData();
         for (FavorItemEntity entity : favorList) {
-            if (UserManager.getUser().getId() == entity.getId()) {
+            if (AccountUtil.getCurrentUser2().getId() == entity.getId()) {
                 favorList.remove(entity);
                 favorAdapter.setData(favorList);
                 favorAdapter.notifyDataChanged();
@@ -304,7 +304,7 @@ public class DoctorCircleDetailsActivity extends BaseActivity2 {
             switch (actionType) {
                 case 0:
                     // 点赞
-                    if (!UserManager.needLogin(mContext) && !ScreenUtil.isFastClick()) {
+                    if (!AccountUtil.isNotLoggedIn(mContext) && !ScreenUtils.isFastClick()) {
                         if (!NetworkUtils.isNetworkConnected(MilalioApp.getInstance())) {
                             ToastUtils.show(MilalioApp.getInstance(), R.string.network_not_connected_tips);
                         } else if (itemEntity.isFavored()) {
@@ -318,7 +318,7 @@ public class DoctorCircleDetailsActivity extends BaseActivity2 {
                     break;
                 case 1:
                     // 评论
-                    if (!UserManager.needLogin(mContext)) {
+                    if (!AccountUtil.isNotLoggedIn(mContext)) {
                         showCommentDialog(v, feedEntity.getId(), 0, null,
                                 MilalioApp.getInstance().getString(R.string.doctor_circle_comment_hint));
                     }

@@ -17,7 +17,7 @@ import net.milalio.milalio.entity.DoctorCircleMessageEntity;
 import net.milalio.milalio.entity.DoctorCircleWrapperEntity;
 import net.milalio.milalio.eventbus.EventMsg;
 import net.milalio.milalio.hub.adapter.MessageAdapter;
-import net.milalio.milalio.util.ActivityNavigator;
+import net.milalio.milalio.utils.ActivityNavigator;
 import net.milalio.milalio.widget.NavigationBar;
 import net.milalio.milalio.widget.NoRefreshView;
 

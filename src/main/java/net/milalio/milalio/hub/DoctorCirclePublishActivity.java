@@ -18,8 +18,8 @@ import net.milalio.milalio.communal.question.ImageGridAdapter;
 import net.milalio.milalio.entity.FileEntity;
 import net.milalio.milalio.entity.ReprintInfoEntity;
 import net.milalio.milalio.service.uploadservice.UploadFilesService;
-import net.milalio.milalio.util.InputFilterUtils;
-import net.milalio.milalio.util.KeyboardUtils;
+import net.milalio.milalio.utils.TrackUtils;
+import net.milalio.milalio.utils.KeyboardUtils;
 import net.milalio.milalio.view.DoctorCircleReprintView;
 import net.milalio.milalio.widget.LoadingDialogFragment;
 import net.milalio.milalio.widget.MLAlertDialogFragment;
@@ -126,9 +126,9 @@ public class DoctorCirclePublishActivity extends BaseActivity2 {
             pictureAdapter.setOnAddPhotoListener(new PhotoAddListener(this));
         }
         updatePublishButton();
-        KeyboardUtils.showSoftInput((Context) this, (View) contentEdit);
+        KeyboardUtils.showKeyboard((Context) this, (View) contentEdit);
         contentEdit.addTextChangedListener(new ContentTextWatcher(this));
-        contentEdit.setFilters(InputFilterUtils.createLengthFilters(this, 400));
+        contentEdit.setFilters(TrackUtils.getLengthFilters(this, 400));
     }
 
     /**

@@ -19,8 +19,8 @@ import net.milalio.milalio.R;
 import net.milalio.milalio.bridge.JsBridge;
 import net.milalio.milalio.common.ActivityHelper;
 import net.milalio.milalio.common.BaseActivity3;
-import net.milalio.milalio.util.AppInfoUtil;
-import net.milalio.milalio.util.AppLog;
+import net.milalio.milalio.utils.AppInfoUtil;
+import net.milalio.milalio.utils.LogUtils;
 import net.milalio.milalio.util.DownloadManager;
 import net.milalio.milalio.utils.NetworkUtils;
 import net.milalio.milalio.view.LoadingView;
@@ -67,7 +67,7 @@ public class DocumentDetailActivity extends BaseActivity3  implements View.OnCli
         if (webUrl == null) {
             webUrl = "http://portal.example/";
         }
-        AppLog.debug(TAG, "init webUrl=" + webUrl);
+        LogUtils.d(TAG, "init webUrl=" + webUrl);
         configWebView();
 
         moreMenu = new MoreMenuPopupView(this);
@@ -146,7 +146,7 @@ public class DocumentDetailActivity extends BaseActivity3  implements View.OnCli
     }
 
     protected void customActionBar(NavigationBar navigationBar) {
-        AppLog.debug("xyz", "DocumentPage_PagerActivity customActionBar");
+        LogUtils.d("xyz", "DocumentPage_PagerActivity customActionBar");
         navigationBar.setRightIcon(R.drawable.actionbar_ic_more_selector);
         navigationBar.setRightButtonOnClickListener(this);
     }

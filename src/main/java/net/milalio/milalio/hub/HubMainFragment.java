@@ -33,13 +33,13 @@ import net.milalio.milalio.eventbus.EventMsg;
 import net.milalio.milalio.guide.MainActivity;
 import net.milalio.milalio.settings.WebPagerActivity;
 import net.milalio.milalio.util.ActionRouter;
-import net.milalio.milalio.util.ActivityNavigator;
+import net.milalio.milalio.utils.ActivityNavigator;
 import net.milalio.milalio.util.DistrictService;
 import net.milalio.milalio.util.IntentRouter;
 import net.milalio.milalio.util.PermissionHelper;
-import net.milalio.milalio.util.PreferenceUtil;
+import net.milalio.milalio.utils.SpUtils;
 import net.milalio.milalio.utils.ToastUtils;
-import net.milalio.milalio.util.UserManager;
+import net.milalio.milalio.utils.AccountUtil;
 import net.milalio.milalio.view.Banner;
 import net.milalio.milalio.view.LoadingView;
 import net.milalio.milalio.widget.ColumnLayout;
@@ -146,7 +146,7 @@ public class HubMainFragment extends BaseStatisticMainFragment implements View.O
         Bundle bundle = new Bundle();
         bundle.putInt("web_type", 3);
         Uri.Builder builder = Uri.parse(sudoku.getH5Url()).buildUpon();
-        builder.appendQueryParameter("sess", UserManager.getSession());
+        builder.appendQueryParameter("sess", AccountUtil.getSession());
         bundle.putString("web_url", builder.build().toString());
         Intent intent = new Intent(getActivity(), DailyRecommendActivity.class);
         intent.putExtras(bundle);
@@ -167,7 +167,7 @@ public class HubMainFragment extends BaseStatisticMainFragment implements View.O
     }
 
     final boolean hasUnreadCircleMessage() {
-        return PreferenceUtil.getInt(getContext(), "med_circle_unread_number" + UserManager.getUserId()) > 0;
+        return SpUtils.getInt(getContext(), "med_circle_unread_number" + AccountUtil.getUserId()) > 0;
     }
 
     @Override
@@ -184,7 +184,7 @@ public class HubMainFragment extends BaseStatisticMainFragment implements View.O
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.hub_search_layout:
-                if (!UserManager.isLoginRequired(getActivity())) {
+                if (!AccountUtil.isNotLoggedIn(getActivity())) {
                     searchLayout.setEnabled(false);//防连点
                     startActivity(new Intent(getActivity(), SearchActivity.class));
                 }

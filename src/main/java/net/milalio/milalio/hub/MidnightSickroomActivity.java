@@ -25,9 +25,9 @@ import net.milalio.milalio.entity.FeedBaseEntity;
 import net.milalio.milalio.entity.FeedWrapperItemEntity;
 import net.milalio.milalio.entity.SickroomTopPostEntity;
 import net.milalio.milalio.eventbus.EventMsg;
-import net.milalio.milalio.util.AppLog;
+import net.milalio.milalio.utils.LogUtils;
 import net.milalio.milalio.utils.DensityUtils;
-import net.milalio.milalio.util.ScreenUtil;
+import net.milalio.milalio.utils.ScreenUtils;
 import net.milalio.milalio.view.ViewHolder;
 import net.milalio.milalio.widget.MilalioImageView;
 import net.milalio.milalio.widget.NavigationBar;
@@ -51,7 +51,7 @@ public class MidnightSickroomActivity extends BaseActivity2 {
         this.topPostView = this.getLayoutInflater().inflate(R.layout.view_sickroom_top_post, null);
         // The header spans the full width (-1 is MATCH_PARENT) and is 0.66 of the screen width
         // tall, truncated: a 1080 px wide screen gives 712 px.
-        AbsListView.LayoutParams params = new AbsListView.LayoutParams(-1, (int)((float)ScreenUtil.getScreenWidth() * 0.66F));
+        AbsListView.LayoutParams params = new AbsListView.LayoutParams(-1, (int)((float)ScreenUtils.getScreenWidth() * 0.66F));
         this.topPostView.setLayoutParams(params);
         // The header is added before the adapter is set and removed again; showTopPost re-adds it when a top post exists.
         this.refreshView.getListView().addHeaderView(this.topPostView);
@@ -129,7 +129,7 @@ public class MidnightSickroomActivity extends BaseActivity2 {
     }
 
     final void requestTopPosts() {
-        AppLog.debug("dev", "MidnightSickroomActivity requestTopPosts");
+        LogUtils.d("dev", "MidnightSickroomActivity requestTopPosts");
         (new ApiRequest<>(ApiUrls.MIDNIGHT_SICKROOM_TOP_POSTS, CommonParams.getInstance().getBaseParams(), SickroomTopPostEntity.class, new TopPostRequestCallback(this))).send();
     }
 
@@ -182,7 +182,7 @@ public class MidnightSickroomActivity extends BaseActivity2 {
 
     @Subscribe
     public void onEventMainThread(EventMsg<Integer> msg) {
-        AppLog.info("dev", "midnightSickroomAtivit --- EventType=" + msg.getType());
+        LogUtils.i("dev", "midnightSickroomAtivit --- EventType=" + msg.getType());
 
         switch(msg.getType()) {
             case 303:

@@ -30,9 +30,9 @@ import net.milalio.milalio.entity.PostDetailEntity;
 import net.milalio.milalio.eventbus.EventMsg;
 import net.milalio.milalio.callback.ResponseListener;
 import net.milalio.milalio.sharesdk.ShareSdkHelper;
-import net.milalio.milalio.util.AppLog;
+import net.milalio.milalio.utils.LogUtils;
 import net.milalio.milalio.utils.ToastUtils;
-import net.milalio.milalio.util.UserManager;
+import net.milalio.milalio.utils.AccountUtil;
 import net.milalio.milalio.view.LoadingView;
 import net.milalio.milalio.view.MoreMenuPopupView;
 import net.milalio.milalio.view.PostDetailsView;
@@ -121,7 +121,7 @@ public class PostDetailFragment extends BaseStatisticFragment implements View.On
         entity.setId(result.getCommentId());
         entity.setAddTime(result.getInsertTime());
         entity.setContent(this.commentDraft == null?"":this.commentDraft);
-        entity.setUser(UserManager.getCurrentUser());
+        entity.setUser(AccountUtil.getCurrentUser2());
         if(this.replyTarget != null) {
             entity.setReplyUser(this.replyTarget.getUser());
         }
@@ -205,8 +205,8 @@ public class PostDetailFragment extends BaseStatisticFragment implements View.On
         this.moreMenu.getMoreMenuView().removeSixin();
         this.moreMenu.getMoreMenuView().isEditable(false);
         // Report is offered only on other users' posts, delete only on the user's own.
-        this.moreMenu.getMoreMenuView().isShowReportItem(this.post.getUserId() != UserManager.getUserId());
-        if(this.post.getUserId() == UserManager.getUserId()) {
+        this.moreMenu.getMoreMenuView().isShowReportItem(this.post.getUserId() != AccountUtil.getUserId());
+        if(this.post.getUserId() == AccountUtil.getUserId()) {
             this.moreMenu.getMoreMenuView().isDeletable(true);
         }
 
@@ -286,7 +286,7 @@ public class PostDetailFragment extends BaseStatisticFragment implements View.On
     public void onClick(View v) {
         switch(v.getId()) {
             case R.id.relative_send_comment:
-                if(!UserManager.needLogin(this.getActivity())) {
+                if(!AccountUtil.isNotLoggedIn(this.getActivity())) {
                     this.replyTarget = null;
                     this.showCommentDialog((CharSequence)null);
                 }
@@ -297,7 +297,7 @@ public class PostDetailFragment extends BaseStatisticFragment implements View.On
                 break;
             case R.id.tv_item_top:
                 this.moreMenu.dismiss();
-                if(!UserManager.needLogin(this.getActivity())) {
+                if(!AccountUtil.isNotLoggedIn(this.getActivity())) {
                     // Sends the current isTop; the loading dialog is closed and isTop updated by
                     // events 901 to 904.
                     TopApi.toggleTop(TopApi.TopType.TOP_TYPE_POST, this.circleId, this.post.getId(), this.isTop);
@@ -306,7 +306,7 @@ public class PostDetailFragment extends BaseStatisticFragment implements View.On
                 break;
             case R.id.tv_item_report:
                 this.moreMenu.dismiss();
-                if(!UserManager.needLogin(this.getActivity())) {
+                if(!AccountUtil.isNotLoggedIn(this.getActivity())) {
                     boolean isReport = this.post.isReport();
                     if(isReport) {
                         ReportApi.cancelReport(ReportApi.ReportType.REPORT_TYPE_POST, this.postId, null);
@@ -364,7 +364,7 @@ public class PostDetailFragment extends BaseStatisticFragment implements View.On
 
     @Subscribe
     public void onEventMainThread(EventMsg msg) {
-        AppLog.info("dev", " PostDetailFrament onEventMainThread type:" + msg.getType());
+        LogUtils.i("dev", " PostDetailFrament onEventMainThread type:" + msg.getType());
 
         CommentResultEntity result;
         switch(msg.getType()) {

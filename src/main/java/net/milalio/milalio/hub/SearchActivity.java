@@ -24,7 +24,7 @@ import net.milalio.milalio.common.FragmentTitleTabs;
 import net.milalio.milalio.common.TabPagerAdapter;
 import net.milalio.milalio.entity.FeedBaseEntity;
 import net.milalio.milalio.util.EditTextUtils;
-import net.milalio.milalio.util.KeyboardUtils;
+import net.milalio.milalio.utils.KeyboardUtils;
 import net.milalio.milalio.view.CommonTabViewPager;
 import net.milalio.milalio.view.ViewHolder;
 
@@ -110,7 +110,7 @@ public class SearchActivity extends BaseFragmentActivity2 implements View.OnClic
             noSearchKeyTips.setVisibility(View.GONE);
             // This toggles the keyboard rather than hiding it, so its state after a search depends
             // on whether it was open.
-            KeyboardUtils.toggleSoftInput(this, searchEditText);
+            KeyboardUtils.showKeyboard(this, searchEditText);
             searchEditText.clearFocus();
             switchResultView(false);
             // The history was empty at load, so no adapter exists yet. showHistory creates it
@@ -249,7 +249,7 @@ public class SearchActivity extends BaseFragmentActivity2 implements View.OnClic
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.hub_search_layout:
-                KeyboardUtils.toggleSoftInput(mContext, searchEditText);
+                KeyboardUtils.showKeyboard(mContext, searchEditText);
                 searchEditText.requestFocus();
                 break;
             case R.id.button_cancel:
@@ -261,7 +261,7 @@ public class SearchActivity extends BaseFragmentActivity2 implements View.OnClic
                 break;
             case R.id.clear_txt_button:
                 searchEditText.getText().clear();
-                KeyboardUtils.toggleSoftInput(mContext, searchEditText);
+                KeyboardUtils.showKeyboard(mContext, searchEditText);
                 searchEditText.requestFocus();
                 break;
         }

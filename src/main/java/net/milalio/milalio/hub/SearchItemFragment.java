@@ -18,8 +18,8 @@ import net.milalio.milalio.common.ListLoader;
 import net.milalio.milalio.common.tracking.EventTracker;
 import net.milalio.milalio.entity.FeedBaseEntity;
 import net.milalio.milalio.entity.FeedWrapperItemEntity;
-import net.milalio.milalio.util.AppLog;
-import net.milalio.milalio.util.UserManager;
+import net.milalio.milalio.utils.LogUtils;
+import net.milalio.milalio.utils.AccountUtil;
 import net.milalio.milalio.view.LoadingView;
 import net.milalio.milalio.widget.RefreshView;
 
@@ -47,7 +47,7 @@ public class SearchItemFragment extends BaseStatisticAdapterFragment {
     }
 
     public void refreshData(boolean pageReset) {
-        AppLog.d("dev", "SearchItemFragment refreshData mLastKeywords=" + lastKeywords);
+        LogUtils.d("dev", "SearchItemFragment refreshData mLastKeywords=" + lastKeywords);
         Map<String, String> params = dataLoader.getParams();
         String content = params.get("content");
         // Reloads only when there is content and either a reset was asked for or the keyword
@@ -96,7 +96,7 @@ public class SearchItemFragment extends BaseStatisticAdapterFragment {
         map.put("start", String.valueOf(0));
         map.put("limit", String.valueOf(
                 feedType.equals(FeedBaseEntity.TYPE.FEED_TYPE_ALL) ? 20 : 15));
-        int userId = UserManager.getUserId();
+        int userId = AccountUtil.getUserId();
         if (userId != 0) {
             map.put("userId", String.valueOf(userId));
         }

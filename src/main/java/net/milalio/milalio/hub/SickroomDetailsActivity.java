@@ -35,10 +35,10 @@ import net.milalio.milalio.entity.FileEntity;
 import net.milalio.milalio.entity.PostDetailEntity;
 import net.milalio.milalio.eventbus.EventMsg;
 import net.milalio.milalio.callback.ResponseListener;
-import net.milalio.milalio.util.AppLog;
-import net.milalio.milalio.util.TimeFormatter;
+import net.milalio.milalio.utils.LogUtils;
+import net.milalio.milalio.utils.DateUtils;
 import net.milalio.milalio.utils.ToastUtils;
-import net.milalio.milalio.util.UserManager;
+import net.milalio.milalio.utils.AccountUtil;
 import net.milalio.milalio.view.LoadingView;
 import net.milalio.milalio.view.MoreMenuPopupView;
 import net.milalio.milalio.view.PopupMenuViewItem;
@@ -88,7 +88,7 @@ public class SickroomDetailsActivity extends BaseActivity2 implements View.OnCli
 	};
 
 	private void showCommentDialog(CharSequence hint) {
-		if (UserManager.needLogin(this)) {
+		if (AccountUtil.isNotLoggedIn(this)) {
 			return;
 		}
 
@@ -231,10 +231,10 @@ public class SickroomDetailsActivity extends BaseActivity2 implements View.OnCli
 				// The header row is not a comment, so clicks on it are ignored.
 				if (obj instanceof AnonCommentItemEntity) {
 					AnonCommentItemEntity item = (AnonCommentItemEntity) obj;
-					if (UserManager.needLogin(SickroomDetailsActivity.this)) {
+					if (AccountUtil.isNotLoggedIn(SickroomDetailsActivity.this)) {
 						return;
 					}
-					boolean isSelf = UserManager.getUserId() == item.getUserId();
+					boolean isSelf = AccountUtil.getUserId() == item.getUserId();
 					// Deleted comments take no action. Your own comments lead to delete
 					// confirmation, and other people's comments open the reply/report menu.
 					if (!item.isDelete()) {
@@ -267,8 +267,8 @@ public class SickroomDetailsActivity extends BaseActivity2 implements View.OnCli
 		moreMenu.getMoreMenuView().removeSixin();
 		moreMenu.setOnClickListener(this);
 		moreMenu.getMoreMenuView().isEditable(false);
-		moreMenu.getMoreMenuView().isShowReportItem(post.getUserId() != UserManager.getUserId());
-		if (post.getUserId() == UserManager.getUserId()) {
+		moreMenu.getMoreMenuView().isShowReportItem(post.getUserId() != AccountUtil.getUserId());
+		if (post.getUserId() == AccountUtil.getUserId()) {
 			moreMenu.getMoreMenuView().isDeletable(true);
 		}
 		String title = getString(R.string.midnight_share_title_label);
@@ -347,7 +347,7 @@ public class SickroomDetailsActivity extends BaseActivity2 implements View.OnCli
 	public void onClick(View v) {
 		switch (v.getId()) {
 			case R.id.relative_send_comment:
-				if (!UserManager.needLogin(SickroomDetailsActivity.this)) {
+				if (!AccountUtil.isNotLoggedIn(SickroomDetailsActivity.this)) {
 					// The bottom bar always comments on the post, so any earlier reply target is
 					// cleared.
 					commentPosition = 0;
@@ -361,7 +361,7 @@ public class SickroomDetailsActivity extends BaseActivity2 implements View.OnCli
 				break;
 			case R.id.tv_item_report:
 				moreMenu.dismiss();
-				if (!UserManager.needLogin(SickroomDetailsActivity.this)) {
+				if (!AccountUtil.isNotLoggedIn(SickroomDetailsActivity.this)) {
 					boolean isReport = this.post.isReport();
 					// The flag flips before the request is sent. The toast reports the action just
 					// taken, which is the opposite of the old state.
@@ -379,7 +379,7 @@ public class SickroomDetailsActivity extends BaseActivity2 implements View.OnCli
 					commentMenu.dismiss();
 				}
 
-				if (!UserManager.needLogin(SickroomDetailsActivity.this)) {
+				if (!AccountUtil.isNotLoggedIn(SickroomDetailsActivity.this)) {
 					// Waits 350 ms after dismissing the menu, which slides out with its own
 					// animation, before opening the dialog. commentPosition still holds the tapped
 					// comment, so the text becomes a reply to it.
@@ -445,7 +445,7 @@ public class SickroomDetailsActivity extends BaseActivity2 implements View.OnCli
 
 	@Subscribe
 	public void onEventMainThread(EventMsg msg) {
-		AppLog.log("xyz", " SickroomDetailsActivity onEventMainThread type:" + msg.getType());
+		LogUtils.d("xyz", " SickroomDetailsActivity onEventMainThread type:" + msg.getType());
 		switch (msg.getType()) {
 			case 303:
 				finish();
@@ -566,7 +566,7 @@ public class SickroomDetailsActivity extends BaseActivity2 implements View.OnCli
 			setCommentTitle(title, position, elem);
 			// insertTime is in seconds. Multiplying by 1000 gives milliseconds, so 1700 becomes
 			// 1700000.
-			time.setText(TimeFormatter.formatCommentTime(((long) elem.getInsertTime()) * 1000L));
+			time.setText(DateUtils.formatTime(((long) elem.getInsertTime()) * 1000L));
 			// Deleted comments keep their row and title, and only the body is replaced.
 			content.setText(elem.isDelete() ? getString(R.string.midnight_comment_delete_tips) : elem.getContent());
 			return convertView;

@@ -33,10 +33,10 @@ import net.milalio.milalio.common.BaseActivity3;
 import net.milalio.milalio.common.ListRequest;
 import net.milalio.milalio.login.adapter.HospitalListAdapter;
 import net.milalio.milalio.util.AnalyticsUtils;
-import net.milalio.milalio.util.AppLog;
-import net.milalio.milalio.util.PreferenceUtil;
+import net.milalio.milalio.utils.LogUtils;
+import net.milalio.milalio.utils.SpUtils;
 import net.milalio.milalio.utils.ToastUtils;
-import net.milalio.milalio.util.UserManager;
+import net.milalio.milalio.utils.AccountUtil;
 import net.milalio.milalio.entity.HospitalEntity;
 import net.milalio.milalio.entity.UserDetailEntity;
 import net.milalio.milalio.mine.SectionFilterActivity;
@@ -97,7 +97,7 @@ public class CertifyUserIdentityStep1Activity extends BaseActivity3 implements V
      * 加载保存的用户资料和草稿用户资料.
      */
     private void loadSavedUser() {
-        UserDetailEntity userDetailEntity = UserManager.getCurrentUser();
+        UserDetailEntity userDetailEntity = AccountUtil.getCurrentUser2();
         if (userDetailEntity != null) {
             sectionEdit.setText(userDetailEntity.getSectionName());
             // originalSectionId is taken only from the current user, never from the draft, so
@@ -108,7 +108,7 @@ public class CertifyUserIdentityStep1Activity extends BaseActivity3 implements V
 
         // The key is the per-user prefix plus "certify_user", the same key saveDraft writes, so
         // each account reads only its own draft.
-        String savedUserJson = PreferenceUtil.getString(mContext, UserManager.getUserKeyPrefix() + "certify_user");
+        String savedUserJson = SpUtils.getString(mContext, AccountUtil.getUserKeyPrefix() + "certify_user");
         Gson gson = new Gson();
         // When no draft parses to an entity, the result is null and the fields keep the current
         // user's values set above.
@@ -218,7 +218,7 @@ public class CertifyUserIdentityStep1Activity extends BaseActivity3 implements V
     }
 
     final void searchHospitals() {
-        AppLog.debug("HY", "getHospitalList");
+        LogUtils.d("HY", "getHospitalList");
         // Cancelling the earlier search keeps its late results from mixing with those of the new
         // query.
         if (searchRequest != null) {
@@ -252,10 +252,10 @@ public class CertifyUserIdentityStep1Activity extends BaseActivity3 implements V
         params.put("sectionId", String.valueOf(sectionId));
         // A changed section drops the stored subscribed labels.
         if (sectionId !=originalSectionId){
-            PreferenceUtil.remove(mContext, "KEY_SUBSCRIBE_LABELS");
-            AppLog.debug("HY","changed....");
+            SpUtils.remove(mContext, "KEY_SUBSCRIBE_LABELS");
+            LogUtils.d("HY","changed....");
         }
-        params.put("titleId", String.valueOf(UserManager.getTitleIdMap(mContext).get(titleEdit.getText().toString())));
+        params.put("titleId", String.valueOf(AccountUtil.getDocTitleScores(mContext).get(titleEdit.getText().toString())));
         // state 4: invite code switch turned on
         if (inviteSwitch.getState() == 4) {
             params.put("inviteCode", inviteCode);
@@ -298,7 +298,7 @@ public class CertifyUserIdentityStep1Activity extends BaseActivity3 implements V
     }
 
     final void fetchCertifyConfig() {
-        ApiClient3.getInstance().getCertifyConfig(UserManager.getUserId(), new CertifyConfigCallback(this));
+        ApiClient3.getInstance().getCertifyConfig(AccountUtil.getUserId(), new CertifyConfigCallback(this));
     }
 
     final void confirmLeave() {
@@ -358,7 +358,7 @@ public class CertifyUserIdentityStep1Activity extends BaseActivity3 implements V
         entity.setHospitalId(hospitalId);
         entity.setSectionName(sectionEdit.getText().toString());
         entity.setTitleName(titleEdit.getText().toString());
-        PreferenceUtil.putString(mContext, UserManager.getUserKeyPrefix() + "certify_user",
+        SpUtils.putString(mContext, AccountUtil.getUserKeyPrefix() + "certify_user",
                 new Gson().toJson(entity));
     }
 

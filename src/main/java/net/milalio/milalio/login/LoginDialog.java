@@ -35,9 +35,9 @@ import net.milalio.milalio.api.ApiUrls;
 import net.milalio.milalio.common.FragmentTitleTabs;
 import net.milalio.milalio.eventbus.EventMsg;
 import net.milalio.milalio.thirdsdk.getui.GetuiManager;
-import net.milalio.milalio.util.ActivityNavigator;
+import net.milalio.milalio.utils.ActivityNavigator;
 import net.milalio.milalio.utils.DensityUtils;
-import net.milalio.milalio.util.InputFilterUtils;
+import net.milalio.milalio.utils.TrackUtils;
 import net.milalio.milalio.utils.ToastUtils;
 
 public class LoginDialog extends SupportBlurDialogFragment implements View.OnClickListener {
@@ -69,13 +69,13 @@ public class LoginDialog extends SupportBlurDialogFragment implements View.OnCli
             case 0:
                 // The shared phone is copied in only when it is a valid phone number, so an
                 // invalid one never overwrites the page's field.
-                if(InputFilterUtils.isValidPhone(smsLoginPhone)){
+                if(TrackUtils.isMobileNumber(smsLoginPhone)){
                     ((SmsCodeLoginFragment) currentFragment).setPhone(smsLoginPhone);
                 }
                 ((SmsCodeLoginFragment) currentFragment).onSelected();
                 break;
             case 1:
-                if(InputFilterUtils.isValidPhone(pwdLoginPhone)){
+                if(TrackUtils.isMobileNumber(pwdLoginPhone)){
                     ((PwdLoginFragment) currentFragment).setPhone(pwdLoginPhone);
                 }
                ((PwdLoginFragment) currentFragment).onSelected();

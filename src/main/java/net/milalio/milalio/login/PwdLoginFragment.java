@@ -25,11 +25,11 @@ import net.milalio.milalio.common.BaseFragment;
 import net.milalio.milalio.entity.LoginResponseEntity;
 import net.milalio.milalio.entity.UserDetailEntity;
 import net.milalio.milalio.eventbus.EventMsg;
-import net.milalio.milalio.util.AppLog;
-import net.milalio.milalio.util.InputFilterUtils;
-import net.milalio.milalio.util.KeyboardUtils;
-import net.milalio.milalio.util.PreferenceUtil;
-import net.milalio.milalio.util.UserManager;
+import net.milalio.milalio.utils.LogUtils;
+import net.milalio.milalio.utils.TrackUtils;
+import net.milalio.milalio.utils.KeyboardUtils;
+import net.milalio.milalio.utils.SpUtils;
+import net.milalio.milalio.utils.AccountUtil;
 import net.milalio.milalio.widget.ClearableEditText;
 import net.milalio.milalio.widget.CustomSwipeToRefresh;
 import net.milalio.milalio.widget.MLAlertDialogFragment;
@@ -62,7 +62,7 @@ public class PwdLoginFragment extends BaseFragment {
         accountInput.setOnEditorActionListener(new CommentHeaderClickListener(this));
 
         // The last used account is prefilled when one was saved.
-        String acc = PreferenceUtil.getString(getActivity(), "last_account");
+        String acc = SpUtils.getString(getActivity(), "last_account");
         if (!TextUtils.isEmpty(acc)){
             accountInput.setText(acc);
         }
@@ -120,7 +120,7 @@ public class PwdLoginFragment extends BaseFragment {
      */
     final void fetchUserInfo() {
         HashMap<String, String> params = CommonParams.getInstance().getParams();
-        params.put("userId", UserManager.getUserId() + "");
+        params.put("userId", AccountUtil.getUserId() + "");
         userInfoRequest = new ApiRequest<UserDetailEntity>(ApiUrls.userDetail, params,
                 UserDetailEntity.class, new UserInfoCallback(this));
         userInfoRequest.execute();
@@ -177,7 +177,7 @@ public class PwdLoginFragment extends BaseFragment {
 
     public void hideKeyboard() {
         try {
-            KeyboardUtils.hide(getActivity(), accountInput);
+            KeyboardUtils.hideKeyboardFor(getActivity(), accountInput);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -194,11 +194,11 @@ public class PwdLoginFragment extends BaseFragment {
      * first lets requestFocus succeed.
      */
     public void focusPasswordIfAccountValid() {
-        if (accountInput != null && InputFilterUtils.isValidPhone(accountInput.getText().toString())){
+        if (accountInput != null && TrackUtils.isMobileNumber(accountInput.getText().toString())){
             passwordInput.setFocusable(true);
             passwordInput.setFocusableInTouchMode(true);
             passwordInput.requestFocus();
-            AppLog.debug("HY","requestFocus");
+            LogUtils.d("HY","requestFocus");
         }
     }
 }

@@ -27,14 +27,14 @@ import net.milalio.milalio.common.ApiRequest;
 import net.milalio.milalio.common.BaseFragment;
 import net.milalio.milalio.entity.LoginResponseEntity;
 import net.milalio.milalio.eventbus.EventMsg;
-import net.milalio.milalio.util.AppLog;
-import net.milalio.milalio.util.InputFilterUtils;
-import net.milalio.milalio.util.KeyboardUtils;
+import net.milalio.milalio.utils.LogUtils;
+import net.milalio.milalio.utils.TrackUtils;
+import net.milalio.milalio.utils.KeyboardUtils;
 import net.milalio.milalio.utils.NetworkUtils;
-import net.milalio.milalio.util.PreferenceUtil;
-import net.milalio.milalio.util.TimeFormatter;
+import net.milalio.milalio.utils.SpUtils;
+import net.milalio.milalio.utils.DateUtils;
 import net.milalio.milalio.utils.ToastUtils;
-import net.milalio.milalio.util.UserManager;
+import net.milalio.milalio.utils.AccountUtil;
 import net.milalio.milalio.widget.ClearableEditText;
 import net.milalio.milalio.widget.CustomSwipeToRefresh;
 
@@ -78,7 +78,7 @@ public class SmsCodeLoginFragment extends BaseFragment implements View.OnClickLi
             smsCode = smsCodeEditText.getText().toString();
         }
 
-        if (!InputFilterUtils.isPhoneNumber(phone)) {
+        if (!TrackUtils.isMobileNumber(phone)) {
             strError = getActivity().getResources().getString(
                     R.string.login_phonenum_error);
             startShakeAnimation(accountEditText);
@@ -96,7 +96,7 @@ public class SmsCodeLoginFragment extends BaseFragment implements View.OnClickLi
      */
     private void requestSmsCode() {
         phone = accountEditText.getText().toString();
-        if (!InputFilterUtils.isPhoneNumber(phone)) {
+        if (!TrackUtils.isMobileNumber(phone)) {
             startShakeAnimation(accountEditText);
             ToastUtils.show(getActivity(), getActivity().getResources().getString(
                     R.string.login_phonenum_error));
@@ -117,7 +117,7 @@ public class SmsCodeLoginFragment extends BaseFragment implements View.OnClickLi
         getSmsCodeView.setVisibility(View.GONE);
         smsCodeEditText.requestFocus();
         smsCodeEditText.setHint(getText(R.string.input_smscode));
-        TimeFormatter.startCountdown(smsCodeCountView, 59);
+        DateUtils.startCountDown(smsCodeCountView, 59);
         ToastUtils.show(getActivity(), getActivity().getResources().getString(
                 R.string.login_smscode_send));
 
@@ -130,7 +130,7 @@ public class SmsCodeLoginFragment extends BaseFragment implements View.OnClickLi
     }
 
     final void loadProfile() {
-        ApiClient3.getInstance().getUserProfile(UserManager.getUserId(), new ProfileCallback(this));
+        ApiClient3.getInstance().getUserProfile(AccountUtil.getUserId(), new ProfileCallback(this));
     }
 
     /**
@@ -184,7 +184,7 @@ public class SmsCodeLoginFragment extends BaseFragment implements View.OnClickLi
         // Any exception from hiding the keyboard is only printed, so callers are never interrupted
         // by it.
         try {
-            KeyboardUtils.hideKeyboard(getActivity(), accountEditText);
+            KeyboardUtils.hideKeyboardFor(getActivity(), accountEditText);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -195,12 +195,12 @@ public class SmsCodeLoginFragment extends BaseFragment implements View.OnClickLi
      */
     public void requestSmsFocus() {
         if (accountEditText != null) {
-            if (InputFilterUtils.isPhoneNumber(accountEditText.getText().toString())) {
+            if (TrackUtils.isMobileNumber(accountEditText.getText().toString())) {
                 if (smsCodeEditText.getVisibility() == View.VISIBLE) {
                     smsCodeEditText.setFocusable(true);
                     smsCodeEditText.setFocusableInTouchMode(true);
                     smsCodeEditText.requestFocus();
-                    AppLog.debug("HY", "requestFocus");
+                    LogUtils.d("HY", "requestFocus");
                 }
             }
         }
@@ -242,7 +242,7 @@ public class SmsCodeLoginFragment extends BaseFragment implements View.OnClickLi
         getSmsCodeView.getPaint().setAntiAlias(true);// 抗锯齿
 
         // 获取上次登录过的Account
-        String account = PreferenceUtil.getString(getActivity(), "last_account");
+        String account = SpUtils.getString(getActivity(), "last_account");
         if (!TextUtils.isEmpty(account)) {
             accountEditText.setText(account);
         }

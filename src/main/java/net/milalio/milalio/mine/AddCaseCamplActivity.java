@@ -23,7 +23,7 @@ import net.milalio.milalio.db.diseasetag.DBDiseasetag;
 import net.milalio.milalio.entity.FeedWrapperItemEntity;
 import net.milalio.milalio.eventbus.EventMsg;
 import net.milalio.milalio.utils.ToastUtils;
-import net.milalio.milalio.util.UserManager;
+import net.milalio.milalio.utils.AccountUtil;
 import net.milalio.milalio.view.LoadingView;
 import net.milalio.milalio.widget.CamplChooseDialog;
 import net.milalio.milalio.widget.NavigationBar;
@@ -98,7 +98,7 @@ public class AddCaseCamplActivity extends BaseActivity2 implements
 	 */
 	private void rememberTag(DBDiseasetag tag) {
 		ArrayList<DBDiseasetag> uploadList = new ArrayList<DBDiseasetag>();
-		ArrayList<DBDiseasetag> sectionList = UserManager.getCurrentUser().getAddtionalInfo()
+		ArrayList<DBDiseasetag> sectionList = AccountUtil.getCurrentUser2().getAddtionalInfo()
 		        .getExpertSectionList();
 		if (sectionList == null || sectionList.isEmpty()) {
 			camplCount = 30;

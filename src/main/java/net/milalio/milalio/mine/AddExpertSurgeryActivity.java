@@ -33,7 +33,7 @@ import net.milalio.milalio.eventbus.EventMsg;
 import net.milalio.milalio.mine.adapter.ExpertSurgeryAdapter;
 import net.milalio.milalio.util.DistrictService;
 import net.milalio.milalio.utils.ToastUtils;
-import net.milalio.milalio.util.UserManager;
+import net.milalio.milalio.utils.AccountUtil;
 import net.milalio.milalio.visit.DocInfoCheckActivity;
 import net.milalio.milalio.widget.NavigationBar;
 import net.milalio.milalio.widget.NoScrollExpandableListView;
@@ -93,7 +93,7 @@ public class AddExpertSurgeryActivity extends BaseActivity2 implements View.OnCl
 			expertSections = getIntent().getParcelableArrayListExtra(extraKey);
 		} else {
 			try {
-				expertSections = UserManager.getCurrentUser().getAddtionalInfo().getExpertSectionList();
+				expertSections = AccountUtil.getCurrentUser2().getAddtionalInfo().getExpertSectionList();
 			} catch (Exception e) {
 				e.printStackTrace();
 				expertSections = new ArrayList<DBDiseasetag>();
@@ -115,7 +115,7 @@ public class AddExpertSurgeryActivity extends BaseActivity2 implements View.OnCl
 				buttonView.setVisibility(View.GONE);
 				mNavigationBar.setRightText(R.string.save);
 				mNavigationBar.setRightButtonOnClickListener(this);
-				profilePercent = UserManager.getCurrentUser().getProfilePercent();
+				profilePercent = AccountUtil.getCurrentUser2().getProfilePercent();
 				return;
 			case 1:
 				profilePercent = getIntent().getIntExtra("BUNDLE_DATA", 0);
@@ -187,7 +187,7 @@ public class AddExpertSurgeryActivity extends BaseActivity2 implements View.OnCl
 			HashMap<String, File> fileMap = new HashMap<String, File>();
 			fileMap.put("upload", new File(certFile.getFileUrl()));
 			uploadRequest = new FileUploadRequest<BaseEntity>(ApiUrls.UPLOAD_CERT_PHOTO, FileUploadRequest.buildParams(
-			        UserManager.getUserId(), "workCertPhotoUrl"), fileMap, BaseResultEntity.class,
+			        AccountUtil.getUserId(), "workCertPhotoUrl"), fileMap, BaseResultEntity.class,
 			        new UploadCallback(this));
 			uploadRequest.upload();
 		}
@@ -363,7 +363,7 @@ public class AddExpertSurgeryActivity extends BaseActivity2 implements View.OnCl
 	@Subscribe
 	public void onEventMainThread(EventMsg event) {
 		if (event != null && event.getType() == 408) {
-			ArrayList<DBDiseasetag> expertSectionList = UserManager.getCurrentUser().getAddtionalInfo().getExpertSectionList();
+			ArrayList<DBDiseasetag> expertSectionList = AccountUtil.getCurrentUser2().getAddtionalInfo().getExpertSectionList();
     		if (expertSectionList == null) {
     			expertSectionList = new ArrayList<DBDiseasetag>();
     		}

@@ -21,7 +21,7 @@ import net.milalio.milalio.entity.FeedWrapperItemEntity;
 import net.milalio.milalio.eventbus.EventMsg;
 import net.milalio.milalio.mine.adapter.MyAnswerAdapter;
 import net.milalio.milalio.utils.NetworkUtils;
-import net.milalio.milalio.util.UserManager;
+import net.milalio.milalio.utils.AccountUtil;
 import net.milalio.milalio.view.LoadingView;
 import net.milalio.milalio.widget.MListViewCustomer;
 import net.milalio.milalio.widget.NavigationBar;
@@ -45,7 +45,7 @@ public class MyAnswerActivity extends BaseActivity3 {
 
     private void initLoader() {
         HashMap<String, String> params = CommonParams.getInstance().getParams();
-        params.put("targetUserId", String.valueOf(UserManager.getUserId()));
+        params.put("targetUserId", String.valueOf(AccountUtil.getUserId()));
         // The first request starts at offset 0 with a page size of 15.
         params.put("start", String.valueOf(0));
         params.put("limit", String.valueOf(15));

@@ -20,7 +20,7 @@ import net.milalio.milalio.common.ListRequest;
 import net.milalio.milalio.entity.UserDetailEntity;
 import net.milalio.milalio.mine.adapter.BlackListAdapter;
 import net.milalio.milalio.utils.NetworkUtils;
-import net.milalio.milalio.util.UserManager;
+import net.milalio.milalio.utils.AccountUtil;
 import net.milalio.milalio.view.LoadingView;
 import net.milalio.milalio.widget.NavigationBar;
 import net.milalio.milalio.widget.RefreshView;
@@ -40,7 +40,7 @@ public class MyBlackListActivity extends BaseActivity3 {
     private void loadBlackList() {
         HashMap<String, String> params = CommonParams.getInstance().getParams();
         // targetUserId current userId
-        params.put("targetUserId", String.valueOf(UserManager.getUserId()));
+        params.put("targetUserId", String.valueOf(AccountUtil.getUserId()));
         // The first request always starts at offset 0 and asks for 15 rows.
         params.put("start", String.valueOf(0));
         params.put("limit", String.valueOf(15));

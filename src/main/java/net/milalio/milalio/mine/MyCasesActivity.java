@@ -22,7 +22,7 @@ import net.milalio.milalio.entity.FeedWrapperItemEntity;
 import net.milalio.milalio.eventbus.EventMsg;
 import net.milalio.milalio.mine.adapter.CaseListAdapter;
 import net.milalio.milalio.utils.NetworkUtils;
-import net.milalio.milalio.util.UserManager;
+import net.milalio.milalio.utils.AccountUtil;
 import net.milalio.milalio.view.LoadingView;
 import net.milalio.milalio.widget.NavigationBar;
 import net.milalio.milalio.widget.RefreshView;
@@ -45,7 +45,7 @@ public class MyCasesActivity extends BaseActivity3 {
      */
     private void loadCases() {
         HashMap<String, String> params = CommonParams.getInstance().getParams();
-                params.put("targetUserId", String.valueOf(UserManager.getUserId()));// targetUserId is current userId
+                params.put("targetUserId", String.valueOf(AccountUtil.getUserId()));// targetUserId is current userId
         params.put("start", String.valueOf(0));
         params.put("limit", String.valueOf(15));
         request = new ListRequest(ApiUrls.MY_CASES, params,

@@ -49,11 +49,11 @@ import net.milalio.milalio.entity.UserDetailEntity;
 import net.milalio.milalio.eventbus.EventMsg;
 import net.milalio.milalio.login.adapter.HospitalListAdapter;
 import net.milalio.milalio.service.uploadservice.FileUploader;
-import net.milalio.milalio.util.ActivityNavigator;
-import net.milalio.milalio.util.AppLog;
-import net.milalio.milalio.util.KeyboardUtils;
+import net.milalio.milalio.utils.ActivityNavigator;
+import net.milalio.milalio.utils.LogUtils;
+import net.milalio.milalio.utils.KeyboardUtils;
 import net.milalio.milalio.utils.ToastUtils;
-import net.milalio.milalio.util.UserManager;
+import net.milalio.milalio.utils.AccountUtil;
 import net.milalio.milalio.visit.DocInfoCheckActivity;
 import net.milalio.milalio.widget.BottomDialogFragment;
 import net.milalio.milalio.widget.LineView;
@@ -123,8 +123,8 @@ public class MyDataActivity extends BaseActivity3 implements View.OnClickListene
 
     final void loadUserData() {
         uploadProgress.setVisibility(View.GONE);
-        if (UserManager.getUser() != null) {
-            userDetail = UserManager.getUser();
+        if (AccountUtil.getCurrentUser2() != null) {
+            userDetail = AccountUtil.getCurrentUser2();
             editedUser = new UserDetailEntity();
             editedUser.setSex(userDetail.getSex());
             editedUser.setName(userDetail.getName());
@@ -149,14 +149,14 @@ public class MyDataActivity extends BaseActivity3 implements View.OnClickListene
             profilePercent = userDetail.getProfilePercent();
             avatarImage.setHeadImageUrl(userDetail.getAvatar());
             nameText.setText(userDetail.getName() + "");
-            sexText.setText(UserManager.getSexText(mContext));
+            sexText.setText(AccountUtil.getSexText(mContext));
             hospitalInput.setText(userDetail.getHospital() + "");
             // Puts the cursor after the prefilled hospital name.
             hospitalInput.setSelection(userDetail.getHospital().length());
             sectionText.setText(userDetail.getSectionName() + "");
             titleText.setText(userDetail.getTitleName() + "");
 
-            if (UserManager.isCertified()) {
+            if (AccountUtil.isCertifySuccess()) {
                 chargeTag.setBackgroundResource(R.mipmap.tag_charge_doc);
             } else {
                 chargeTag.setBackgroundResource(0);
@@ -355,7 +355,7 @@ public class MyDataActivity extends BaseActivity3 implements View.OnClickListene
 
         // Sends the cached user's name with the new avatar. The response is ignored.
         HashMap<String, String> params = CommonParams.getInstance().getBaseParams();
-        params.put("name", UserManager.getUser().getName());
+        params.put("name", AccountUtil.getCurrentUser2().getName());
         params.put("avatar", avatarUrl);
 
         new ApiRequest(ApiUrls.UPDATE_USER_INFO, params, ResultResponseEntity.class, new Response.Listener<ResultResponseEntity>() {
@@ -487,18 +487,18 @@ public class MyDataActivity extends BaseActivity3 implements View.OnClickListene
                 showTitleDialog();
                 break;
             case R.id.rl_school:
-                onEvent("my_profile_school", String.valueOf(UserManager.getUserId()));
+                onEvent("my_profile_school", String.valueOf(AccountUtil.getUserId()));
                 Intent intent7 = new Intent(mContext, MySchoolActivity.class);
                 startActivityForResult(intent7, 6);
                 break;
             case R.id.rl_expert:
-                onEvent("my_profile_skill", String.valueOf(UserManager.getUserId()));
+                onEvent("my_profile_skill", String.valueOf(AccountUtil.getUserId()));
                 Intent intent5 = new Intent(mContext, AddExpertSurgeryActivity.class);
                 intent5.putExtra("BUNDLE_TYPE", 0);
                 startActivity(intent5);
                 break;
             case R.id.rl_case:
-                onEvent("my_profile_case", String.valueOf(UserManager.getUserId()));
+                onEvent("my_profile_case", String.valueOf(AccountUtil.getUserId()));
                 Intent intent6 = new Intent(mContext, AddGoodCaseActivity.class);
                 startActivity(intent6);
                 break;
@@ -518,10 +518,10 @@ public class MyDataActivity extends BaseActivity3 implements View.OnClickListene
                 startActivity(intent8);
                 break;
             case R.id.rl_charge_doctor:
-                if (UserManager.canApplyChargeDoctor()) {
+                if (AccountUtil.canApplyChargeDoctor()) {
                     // A surgeon status of 3 shows the waiting toast instead of opening the check
                     // screen.
-                    if (UserManager.getUser().getAddtionalInfo().getSurgeonStatus() != 3) {
+                    if (AccountUtil.getCurrentUser2().getAddtionalInfo().getSurgeonStatus() != 3) {
                         ActivityNavigator.start(mContext, DocInfoCheckActivity.class, null);
                     } else {
                         ToastUtils.show(mContext, getString(R.string.waita_check));
@@ -555,7 +555,7 @@ public class MyDataActivity extends BaseActivity3 implements View.OnClickListene
     }
 
     final void searchHospitals() {
-        AppLog.debug("HY", "getHospitalList");
+        LogUtils.d("HY", "getHospitalList");
         // The field is overwritten on the next line, so the previous loader can only be cancelled
         // now, while it is still reachable.
         if (hospitalLoader != null) {
@@ -748,7 +748,7 @@ public class MyDataActivity extends BaseActivity3 implements View.OnClickListene
                                 break;
 
                         }
-                        sexText.setText(UserManager.sexToText(mContext, editedUser.getSex()));
+                        sexText.setText(AccountUtil.sexToText(mContext, editedUser.getSex()));
 
                     }
                 };
@@ -863,7 +863,7 @@ public class MyDataActivity extends BaseActivity3 implements View.OnClickListene
     public boolean dispatchTouchEvent(MotionEvent ev) {
         // Hides the keyboard for the hospital field on every touch, before the touch is
         // dispatched.
-        KeyboardUtils.hideSoftInput(mContext, hospitalInput);
+        KeyboardUtils.hideKeyboardFor(mContext, hospitalInput);
         return super.dispatchTouchEvent(ev);
     }
 }

@@ -20,8 +20,8 @@ import net.milalio.milalio.common.TabPagerAdapter;
 import net.milalio.milalio.eventbus.EventMsg;
 import net.milalio.milalio.utils.DensityUtils;
 import net.milalio.milalio.util.EditTextUtils;
-import net.milalio.milalio.util.NumberFormatter;
-import net.milalio.milalio.util.UserManager;
+import net.milalio.milalio.utils.CountFormatter;
+import net.milalio.milalio.utils.AccountUtil;
 import net.milalio.milalio.view.CommonTabViewPager;
 import net.milalio.milalio.widget.NavigationBar;
 
@@ -104,12 +104,12 @@ public class MyFocusActivity extends BaseFragmentActivity2 implements
 
         // The content tab shows the sum of four of the user's counters. For example, 3 cases + 2
         // questions + 1 video + 0 courses shows 7.
-        contentCount = UserManager.getUser().getConcernCasesNo()
-                + UserManager.getUser().getConcernQuestionNo()
-                + UserManager.getUser().getConcernVideosNo()
-                + UserManager.getUser().getConcernVideoCoursesNo();
-        docCount = UserManager.getUser().getConcernDocsNo();
-        fansCount = UserManager.getUser().getFansNo();
+        contentCount = AccountUtil.getCurrentUser2().getConcernCasesNo()
+                + AccountUtil.getCurrentUser2().getConcernQuestionNo()
+                + AccountUtil.getCurrentUser2().getConcernVideosNo()
+                + AccountUtil.getCurrentUser2().getConcernVideoCoursesNo();
+        docCount = AccountUtil.getCurrentUser2().getConcernDocsNo();
+        fansCount = AccountUtil.getCurrentUser2().getFansNo();
 
         List<Spanned> tabs = buildTabTitles();
 
@@ -154,11 +154,11 @@ public class MyFocusActivity extends BaseFragmentActivity2 implements
         // result goes through Html.fromHtml, so the string resources may contain markup.
         List<Spanned> tabs = new ArrayList<Spanned>();
         Spanned case_ = Html.fromHtml(
-                getString(R.string.mine_my_focus_content, NumberFormatter.format(contentCount)));
+                getString(R.string.mine_my_focus_content, CountFormatter.formatCount(contentCount)));
         Spanned follow = Html.fromHtml(
-                getString(R.string.mine_my_focus_focus, NumberFormatter.format(docCount)));
+                getString(R.string.mine_my_focus_focus, CountFormatter.formatCount(docCount)));
         Spanned fans = Html.fromHtml(
-                getString(R.string.mine_my_focus_fans, NumberFormatter.format(fansCount)));
+                getString(R.string.mine_my_focus_fans, CountFormatter.formatCount(fansCount)));
 
         tabs.add(case_);
         tabs.add(follow);

@@ -29,7 +29,7 @@ import net.milalio.milalio.common.tracking.EventTracker;
 import net.milalio.milalio.entity.FeedWrapperItemEntity;
 import net.milalio.milalio.utils.DensityUtils;
 import net.milalio.milalio.utils.NetworkUtils;
-import net.milalio.milalio.util.UserManager;
+import net.milalio.milalio.utils.AccountUtil;
 import net.milalio.milalio.view.LoadingView;
 import net.milalio.milalio.widget.MListViewCustomer;
 import net.milalio.milalio.widget.MListViewCustomer.OnLoadMoreListener;
@@ -121,7 +121,7 @@ public class MyFocusContentFragment extends BaseStatisticAdapterFragment {
         // Each refresh builds a new request from offset 0 with a page size of 15 and replaces the
         // previous loader. Later offsets are tracked inside ListRequest.
         HashMap<String, String> params = CommonParams.getInstance().getBaseParams();
-        params.put("targetUserId", String.valueOf(UserManager.getUserId()));
+        params.put("targetUserId", String.valueOf(AccountUtil.getUserId()));
         params.put("start", String.valueOf(0));
         params.put("limit", String.valueOf(15));
 

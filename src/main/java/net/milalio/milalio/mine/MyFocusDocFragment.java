@@ -29,7 +29,7 @@ import net.milalio.milalio.mine.adapter.DoctorAdapter;
 import net.milalio.milalio.utils.DensityUtils;
 import net.milalio.milalio.utils.NetworkUtils;
 import net.milalio.milalio.util.RouterUtils;
-import net.milalio.milalio.util.UserManager;
+import net.milalio.milalio.utils.AccountUtil;
 import net.milalio.milalio.view.LoadingView;
 import net.milalio.milalio.widget.MListViewCustomer;
 import net.milalio.milalio.widget.MListViewCustomer.OnLoadMoreListener;
@@ -150,7 +150,7 @@ public class MyFocusDocFragment extends BaseStatisticAdapterFragment {
         // Requests page 0 with 15 rows from the URL chosen by listType. The previous loader is
         // replaced.
         HashMap<String, String> params = CommonParams.getInstance().getBaseParams();
-        params.put("targetUserId", String.valueOf(UserManager.getUserId()));
+        params.put("targetUserId", String.valueOf(AccountUtil.getUserId()));
         params.put("start", String.valueOf(0));
         params.put("limit", String.valueOf(15));
 

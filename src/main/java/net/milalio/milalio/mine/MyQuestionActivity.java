@@ -22,7 +22,7 @@ import net.milalio.milalio.entity.FeedWrapperItemEntity;
 import net.milalio.milalio.eventbus.EventMsg;
 import net.milalio.milalio.mine.adapter.MyQuestionAdapter;
 import net.milalio.milalio.utils.NetworkUtils;
-import net.milalio.milalio.util.UserManager;
+import net.milalio.milalio.utils.AccountUtil;
 import net.milalio.milalio.view.LoadingView;
 import net.milalio.milalio.widget.NavigationBar;
 import net.milalio.milalio.widget.RefreshView;
@@ -43,7 +43,7 @@ public class MyQuestionActivity extends BaseActivity3 {
 	 */
 	private void loadData() {
 		HashMap<String, String> params = CommonParams.getInstance().getParams();
-		params.put("targetUserId", String.valueOf(UserManager.getUserId()));
+		params.put("targetUserId", String.valueOf(AccountUtil.getUserId()));
 		params.put("start", String.valueOf(0));
 		params.put("limit", String.valueOf(15));
 		request = new ListRequest(ApiUrls.MY_QUESTIONS, params,

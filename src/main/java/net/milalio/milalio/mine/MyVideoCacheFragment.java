@@ -32,7 +32,7 @@ import net.milalio.milalio.eventbus.EventMsg;
 import net.milalio.milalio.mine.adapter.CachedAdapter;
 import net.milalio.milalio.mine.adapter.CachingAdapter;
 import net.milalio.milalio.mine.adapter.DownloadTaskManager;
-import net.milalio.milalio.util.CacheUtils;
+import net.milalio.milalio.utils.CacheUtils;
 import net.milalio.milalio.utils.NetworkUtils;
 import net.milalio.milalio.utils.ToastUtils;
 import net.milalio.milalio.video.download.DownloadStatusHelper;
@@ -572,7 +572,7 @@ public class MyVideoCacheFragment extends BaseFragment{
     private boolean hasEnoughMemory(VideoDownloadRecord record) {
         boolean hasEnough = true;
 
-        long canUsed = CacheUtils.getAvailableSize();
+        long canUsed = CacheUtils.getAvailableStorageSize();
         if (record.getTotalSize().intValue() > canUsed) {
             hasEnough = false;
             ToastUtils.showToast(getContext(), getString(R.string.mine_video_cache_memory_not_enough));
@@ -620,8 +620,8 @@ public class MyVideoCacheFragment extends BaseFragment{
      * 48 GB used and 75. A zero total is handled separately to avoid dividing by zero.
      */
     final void updateStorageInfo() {
-        long total = CacheUtils.getTotalSize();
-        long canUsed = CacheUtils.getAvailableSize();
+        long total = CacheUtils.getTotalStorageSize();
+        long canUsed = CacheUtils.getAvailableStorageSize();
         long used = total - canUsed;
         if (total == 0) {
             progressBar.setProgress(0);

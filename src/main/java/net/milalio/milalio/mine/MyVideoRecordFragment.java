@@ -22,7 +22,7 @@ import net.milalio.milalio.db.videorecord.VideoRecord;
 import net.milalio.milalio.db.videorecord.VideoRecordDBManager;
 import net.milalio.milalio.eventbus.EventMsg;
 import net.milalio.milalio.mine.adapter.RecordAdapter;
-import net.milalio.milalio.util.UserManager;
+import net.milalio.milalio.utils.AccountUtil;
 import net.milalio.milalio.widget.CustomSwipeToRefresh;
 import net.milalio.milalio.widget.swipemenulistview.SwipeMenuListView;
 
@@ -48,7 +48,7 @@ public class MyVideoRecordFragment extends BaseFragment {
 
     private void initData() {
         records = new ArrayList<>();
-        records.addAll(VideoRecordDBManager.getInstance().getAll(UserManager.getUserId()));
+        records.addAll(VideoRecordDBManager.getInstance().getAll(AccountUtil.getUserId()));
         recordAdapter = new RecordAdapter(getContext(), records);
         recordListView.setRecord(true);
         recordListView.setAdapter(recordAdapter);
@@ -130,7 +130,7 @@ public class MyVideoRecordFragment extends BaseFragment {
 
     private void reloadRecords() {
         records.clear();
-        records.addAll(VideoRecordDBManager.getInstance().getAll(UserManager.getUserId()));
+        records.addAll(VideoRecordDBManager.getInstance().getAll(AccountUtil.getUserId()));
         resetSelection();
         recordAdapter.notifyDataSetChanged();
         updateEmptyState();

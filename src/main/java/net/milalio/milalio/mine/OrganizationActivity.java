@@ -25,9 +25,9 @@ import net.milalio.milalio.entity.UserBaseEntity;
 import net.milalio.milalio.entity.UserDetailEntity;
 import net.milalio.milalio.eventbus.EventMsg;
 import net.milalio.milalio.msg.MsgChatActivity;
-import net.milalio.milalio.util.ActivityNavigator;
+import net.milalio.milalio.utils.ActivityNavigator;
 import net.milalio.milalio.utils.DensityUtils;
-import net.milalio.milalio.util.UserManager;
+import net.milalio.milalio.utils.AccountUtil;
 import net.milalio.milalio.view.CommonTabViewPager;
 import net.milalio.milalio.view.LoadingView;
 import net.milalio.milalio.widget.MLAlertDialogFragment;
@@ -219,8 +219,8 @@ public class OrganizationActivity extends BaseActivity implements View.OnClickLi
         userId = dataEntity.getId();
         // When logged out, ownUserId stays 0 and any nonzero userId is treated as someone else's
         // profile.
-        if (UserManager.isLoggedIn()) {
-            ownUserId = UserManager.getUserId();
+        if (!AccountUtil.isNewVisitor()) {
+            ownUserId = AccountUtil.getUserId();
         }
         // The own-profile layout has no follow or contact controls, so followButton and
         // contactView are only assigned in the else branch.

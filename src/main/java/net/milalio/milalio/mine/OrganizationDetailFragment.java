@@ -17,7 +17,7 @@ import net.milalio.milalio.R;
 import net.milalio.milalio.api.ApiUrls;
 import net.milalio.milalio.common.ActivityHelper;
 import net.milalio.milalio.common.BaseStatisticAdapterFragment;
-import net.milalio.milalio.util.UserManager;
+import net.milalio.milalio.utils.AccountUtil;
 import net.milalio.milalio.view.LoadingAnimView;
 
 /**
@@ -39,7 +39,7 @@ public class OrganizationDetailFragment extends BaseStatisticAdapterFragment {
     private void loadDetailPage() {
         try {
             URIBuilder builder = new URIBuilder(ApiUrls.ORGANIZATION_DETAIL_URL);
-            builder.addParameter("userId", String.valueOf(UserManager.getUserId()));
+            builder.addParameter("userId", String.valueOf(AccountUtil.getUserId()));
             builder.addParameter("targetUserId", String.valueOf(targetUserId));
             webView.loadUrl(builder.toString());
             // The loading overlay appears only after loadUrl is reached. If the URL cannot be

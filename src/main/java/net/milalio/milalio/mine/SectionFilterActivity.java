@@ -30,10 +30,10 @@ import net.milalio.milalio.entity.TopicEntity;
 import net.milalio.milalio.entity.UserDetailEntity;
 import net.milalio.milalio.guide.GuideActivity;
 import net.milalio.milalio.mine.adapter.SectionAdapter;
-import net.milalio.milalio.util.ActivityNavigator;
+import net.milalio.milalio.utils.ActivityNavigator;
 import net.milalio.milalio.util.DistrictService;
 import net.milalio.milalio.utils.ToastUtils;
-import net.milalio.milalio.util.UserManager;
+import net.milalio.milalio.utils.AccountUtil;
 import net.milalio.milalio.widget.NavigationBar;
 
 /**
@@ -204,7 +204,7 @@ public class SectionFilterActivity extends BaseActivity3 {
     }
 
     final void loadSections() {
-        ApiClient3.getInstance().getUserDetail(UserManager.getUserId(), new ResponseListener<UserDetailEntity>() {
+        ApiClient3.getInstance().getUserDetail(AccountUtil.getUserId(), new ResponseListener<UserDetailEntity>() {
             @Override
             public void onSuccess(UserDetailEntity result, boolean hasMore) {
 

@@ -10,7 +10,7 @@ import android.widget.EditText;
 
 import net.milalio.milalio.R;
 import net.milalio.milalio.common.BaseActivity2;
-import net.milalio.milalio.util.UserManager;
+import net.milalio.milalio.utils.AccountUtil;
 import net.milalio.milalio.widget.NavigationBar;
 
 public class UpdateUserIntroActivity extends BaseActivity2 {
@@ -62,7 +62,7 @@ public class UpdateUserIntroActivity extends BaseActivity2 {
         introEdit.setHorizontallyScrolling(false);
         // Prefill happens only when the current user has additional info; otherwise intro stays
         // null.
-        if (UserManager.getCurrentUser() != null && UserManager.getCurrentUser().getAddtionalInfo() != null) {
+        if (AccountUtil.getCurrentUser2() != null && AccountUtil.getCurrentUser2().getAddtionalInfo() != null) {
             intro = getIntent().getStringExtra("intro");
             if (!TextUtils.isEmpty(intro)) {
                 introEdit.setText(intro);

@@ -29,10 +29,10 @@ import net.milalio.milalio.sharesdk.SharePlatListAdapter;
 import net.milalio.milalio.sharesdk.ShareSdkHelper;
 import net.milalio.milalio.util.ActionRouter;
 import net.milalio.milalio.util.AnalyticsUtils;
-import net.milalio.milalio.util.DeviceUtil;
-import net.milalio.milalio.util.ScreenUtil;
+import net.milalio.milalio.utils.ScreenUtils;
+import net.milalio.milalio.utils.ScreenUtils;
 import net.milalio.milalio.utils.ToastUtils;
-import net.milalio.milalio.util.UserManager;
+import net.milalio.milalio.utils.AccountUtil;
 import net.milalio.milalio.view.LoadingView;
 import net.milalio.milalio.widget.MilalioImageView;
 import net.milalio.milalio.widget.NavigationBar;
@@ -86,8 +86,8 @@ public class UserCardActivity extends net.milalio.milalio.common.BaseActivity2 i
         });
 
         // Only the id path can match here; a parceled user leaves userId at 0 until bindUser.
-        if (userId == UserManager.getUserId()) {
-            user = UserManager.getCurrentUser();
+        if (userId == AccountUtil.getUserId()) {
+            user = AccountUtil.getCurrentUser2();
         }
 
         // Without a user the loading view stays up until loadUser binds or fails.
@@ -146,7 +146,7 @@ public class UserCardActivity extends net.milalio.milalio.common.BaseActivity2 i
     };
 
     private void saveCardImage(View view) {
-        DeviceUtil.saveViewAsImage(this, view, true);
+        ScreenUtils.saveViewAsImage(this, view, true);
     }
 
     private void reportShare(ShareSdkHelper.PlatformType platformType) {
@@ -169,7 +169,7 @@ public class UserCardActivity extends net.milalio.milalio.common.BaseActivity2 i
         userId = user.getId();
         avatarView.loadAvatar(user.getAvatar(), user);
         nameView.setText(user.getName());
-        if (user.getType() == UserManager.UserType.AGENCY.getValue()) {
+        if (user.getType() == AccountUtil.UserType.AGENCY.getValue()) {
             if (user.getAddtionalInfo() != null) {
                 sectionView.setText(user.getAddtionalInfo().getAddress());
             }
@@ -196,7 +196,7 @@ public class UserCardActivity extends net.milalio.milalio.common.BaseActivity2 i
         Uri uri = ActionRouter.buildUri("/user/home", params);
         // The QR side is three fifths of the screen width, e.g. a 1080 px wide screen gives 648
         // px.
-        int w = ScreenUtil.getScreenWidth() * 3 / 5;
+        int w = ScreenUtils.getScreenWidth() * 3 / 5;
         final Bitmap bitmap = ActionRouter.createQrCode(uri, null, w);
 
         if (bitmap != null) {
@@ -217,7 +217,7 @@ public class UserCardActivity extends net.milalio.milalio.common.BaseActivity2 i
     private void prepareShareContent() {
         shareParams = new ShareSdkHelper.ShareContentParams();
 
-        if (user.getType() == UserManager.UserType.AGENCY.getValue()) {
+        if (user.getType() == AccountUtil.UserType.AGENCY.getValue()) {
             String content = "";
             String subtitle = "";
             UserAddInfoEntity userAddInfoEntity = user.getAddtionalInfo();

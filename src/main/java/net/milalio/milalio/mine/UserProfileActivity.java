@@ -36,12 +36,12 @@ import net.milalio.milalio.entity.UserDetailEntity;
 import net.milalio.milalio.eventbus.EventMsg;
 import net.milalio.milalio.msg.MsgChatActivity;
 import net.milalio.milalio.sharesdk.ShareSdkHelper;
-import net.milalio.milalio.util.ActivityNavigator;
+import net.milalio.milalio.utils.ActivityNavigator;
 import net.milalio.milalio.utils.DensityUtils;
-import net.milalio.milalio.util.DialogUtil;
+import net.milalio.milalio.utils.DialogUtils;
 import net.milalio.milalio.util.EditTextUtils;
-import net.milalio.milalio.util.NumberFormatter;
-import net.milalio.milalio.util.UserManager;
+import net.milalio.milalio.utils.CountFormatter;
+import net.milalio.milalio.utils.AccountUtil;
 import net.milalio.milalio.view.CommonTabViewPager;
 import net.milalio.milalio.view.LoadingView;
 import net.milalio.milalio.widget.LineView;
@@ -226,8 +226,8 @@ public class UserProfileActivity extends BaseTitleBarActivity implements View.On
             sourceType = intent.getIntExtra("BUNDLE_TYPE", 0);
         }
 
-        if (UserManager.isLogin()) {
-            ownUserId = UserManager.getUserId();
+        if (!AccountUtil.isNewVisitor()) {
+            ownUserId = AccountUtil.getUserId();
         }
 
         // When not logged in, ownUserId stays 0, so a missing user extra (userId 0) also takes the
@@ -375,10 +375,10 @@ public class UserProfileActivity extends BaseTitleBarActivity implements View.On
             hospitalText.setText("" + userDetail.getHospital());
             sectionText.setText(userDetail.getSectionName() + " " + userDetail.getTitleName());
             concernDocsNo = userDetail.getConcernDocsNo();
-            focusCountText.setText(NumberFormatter.format(concernDocsNo));
+            focusCountText.setText(CountFormatter.formatCount(concernDocsNo));
 
             fansNo = userDetail.getFansNo();
-            fansCountText.setText(NumberFormatter.format(fansNo));
+            fansCountText.setText(CountFormatter.formatCount(fansNo));
 
             float score = userDetail.getClinicalScore();
 
@@ -549,7 +549,7 @@ public class UserProfileActivity extends BaseTitleBarActivity implements View.On
      */
     private void inviteVisit() {
         // The loading dialog is shown before the invite request starts.
-        DialogUtil.getInstance().showLoadingDialog(mContext.getSupportFragmentManager());
+        DialogUtils.getInstance().showLoading(mContext.getSupportFragmentManager());
         CertificateApi.getInstance().inviteVisit(inviteId, new InviteVisitCallback(this));
     }
 

@@ -24,9 +24,9 @@ import java.util.List;
 import net.milalio.milalio.R;
 import net.milalio.milalio.common.BaseActivity;
 import net.milalio.milalio.db.MLMessage;
-import net.milalio.milalio.util.ActivityNavigator;
-import net.milalio.milalio.util.InputFilterUtils;
-import net.milalio.milalio.util.TimeFormatter;
+import net.milalio.milalio.utils.ActivityNavigator;
+import net.milalio.milalio.utils.TrackUtils;
+import net.milalio.milalio.utils.DateUtils;
 import net.milalio.milalio.entity.UserDetailEntity;
 import net.milalio.milalio.widget.ClearableEditText;
 import net.milalio.milalio.widget.MilalioImageView;
@@ -215,7 +215,7 @@ public class ChatSearchActivity extends BaseActivity {
                 protected void onBindData(Context context, int position, final MLMessage msg, int viewType, ViewHelper
                         helper) {
                     helper.setText(R.id.tv_user_name, msg.getSenderName()).setText(R.id.tv_comment_time,
-                            TimeFormatter.formatTime(msg
+                            DateUtils.formatTime(msg
                             .getTime())).setText(R.id.tv_comment_content, msg.getContent()).setImageUrl(R.id.med_iv,
                             msg
                             .getSenderAvatar(), sImageLoader).setRootOnClickListener(new View.OnClickListener() {
@@ -251,7 +251,7 @@ public class ChatSearchActivity extends BaseActivity {
         @Override
         protected List<MLMessage> doInBackground(String... params) {
             // The keyword is filtered before the database query, which runs off the main thread.
-            String content = InputFilterUtils.filterKeyword(params[0]);
+            String content = TrackUtils.filterKeyword(params[0]);
             List<MLMessage> list = MsgDataBaseManager.getInstance().queryGroupMessageByConversation(mGroupId,
                     content);
             return list;

@@ -20,9 +20,9 @@ import com.milalio.im.pomelo.IServerResponseCallback;
 import net.milalio.milalio.R;
 import net.milalio.milalio.api.GroupApi;
 import net.milalio.milalio.common.BaseActivity2;
-import net.milalio.milalio.util.ActivityNavigator;
-import net.milalio.milalio.util.ErrorHandler;
-import net.milalio.milalio.util.UserManager;
+import net.milalio.milalio.utils.ActivityNavigator;
+import net.milalio.milalio.utils.ErrorHandler;
+import net.milalio.milalio.utils.AccountUtil;
 import net.milalio.milalio.entity.BaseEntity;
 import net.milalio.milalio.entity.GroupBaseDetail;
 import net.milalio.milalio.entity.UserDetailEntity;
@@ -127,7 +127,7 @@ public class GroupQrcodeResultActivity extends BaseActivity2 {
     }
 
     public void onClickAdd2Group(View v) {
-        if (UserManager.needLogin(this)) {//未登录
+        if (AccountUtil.isNotLoggedIn(this)) {//未登录
             return;
         }
         if (mIsGroupMember) {//已经是群成员
@@ -152,7 +152,7 @@ public class GroupQrcodeResultActivity extends BaseActivity2 {
                         } else if (code == 423) {
                             Toaster.show(getApplication(), R.string.group_qr_result_reach_limit, Gravity.BOTTOM);
                         } else {
-                            ErrorHandler.handleErrorCode(code);
+                            ErrorHandler.showErrorByCode(code);
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();

@@ -15,7 +15,7 @@ import net.milalio.milalio.R;
 import net.milalio.milalio.app.ActivityStack;
 import net.milalio.milalio.app.MilalioApp;
 import net.milalio.milalio.db.MLMessage;
-import net.milalio.milalio.util.UserManager;
+import net.milalio.milalio.utils.AccountUtil;
 import net.milalio.milalio.entity.UserBaseEntity;
 import net.milalio.milalio.entity.UserDetailEntity;
 import net.milalio.milalio.eventbus.EventMsg;
@@ -134,7 +134,7 @@ public class MsgCacheHelper {
             case 9:
                 List<UserBaseEntity> users = message.getResultParams().getUserList();
                 for (int i = 0; i < users.size(); i++) {
-                    if (users.get(i).getId() == UserManager.getUserId()) {//被@
+                    if (users.get(i).getId() == AccountUtil.getUserId()) {//被@
                         conversation.setIsAt(true);
                     }
                 }

@@ -30,15 +30,15 @@ import net.milalio.milalio.app.MilalioApp;
 import net.milalio.milalio.common.BaseActivity2;
 import net.milalio.milalio.db.MLMessage;
 import net.milalio.milalio.detail.SimpleUserListActivity;
-import net.milalio.milalio.util.UserManager;
+import net.milalio.milalio.utils.AccountUtil;
 import net.milalio.milalio.util.StringEllipsisUtil;
-import net.milalio.milalio.util.KeyboardUtils;
+import net.milalio.milalio.utils.KeyboardUtils;
 import net.milalio.milalio.util.AtMemberHelper;
-import net.milalio.milalio.util.PreferenceUtil;
-import net.milalio.milalio.util.ActivityNavigator;
+import net.milalio.milalio.utils.SpUtils;
+import net.milalio.milalio.utils.ActivityNavigator;
 import net.milalio.milalio.utils.ToastUtils;
 import net.milalio.milalio.util.EditTextUtils;
-import net.milalio.milalio.util.ScreenUtil;
+import net.milalio.milalio.utils.ScreenUtils;
 import net.milalio.milalio.entity.FileEntity;
 import net.milalio.milalio.entity.UserBaseEntity;
 import net.milalio.milalio.entity.UserDetailEntity;
@@ -154,7 +154,7 @@ public class MsgChatActivity extends BaseActivity2 implements View.OnClickListen
 
     private void initData() {
         // Without a token, this screen is replaced by login before any view is filled.
-        if (TextUtils.isEmpty(UserManager.getToken())) {
+        if (TextUtils.isEmpty(AccountUtil.getSession())) {
             ActivityNavigator.toLogin(this, 1);
             finish();
             return;
@@ -317,7 +317,7 @@ public class MsgChatActivity extends BaseActivity2 implements View.OnClickListen
         } else if (friendId == -77777777) {
             isOffical = true;
         } else {
-            UserDetailEntity user = UserManager.getUserDetail();
+            UserDetailEntity user = AccountUtil.getCurrentUser2();
             if (null == user) {
                 isOffical = false;
             } else {
@@ -356,7 +356,7 @@ public class MsgChatActivity extends BaseActivity2 implements View.OnClickListen
     private void refreshGroupListInContact(Group group) {
         // The group list is kept per account under "group_list" plus the user id. Only the first
         // match is updated, followed by event 10.
-        String groupData = PreferenceUtil.getString(MilalioApp.getAppContext(), "group_list" + UserManager.getUserId(), null);
+        String groupData = SpUtils.getString(MilalioApp.getAppContext(), "group_list" + AccountUtil.getUserId(), null);
         if (null != groupData) {
             Type listType = new TypeToken<ArrayList<Group>>() {
             }.getType();
@@ -367,7 +367,7 @@ public class MsgChatActivity extends BaseActivity2 implements View.OnClickListen
                         g.setName(group.getName());
                         g.setGroupMemberCount(group.getGroupMemberCount());
                         g.setAvatars(group.getAvatars());
-                        PreferenceUtil.putString(MilalioApp.getAppContext(), "group_list" + UserManager.getUserId(), mGson.toJson(groupList));
+                        SpUtils.putString(MilalioApp.getAppContext(), "group_list" + AccountUtil.getUserId(), mGson.toJson(groupList));
                         EventBus.getDefault().post(new EventMsg<String>(10, null));
                         break;
                     }
@@ -497,7 +497,7 @@ public class MsgChatActivity extends BaseActivity2 implements View.OnClickListen
             mlMessages = MsgDataBaseManager.getInstance().queryGroupMessageByConversation(mChatingUser.getId(), limit);
         } else {
             int id = mChatingUser.getId();
-            if (id == UserManager.getUserId()) {
+            if (id == AccountUtil.getUserId()) {
                 mlMessages = MsgDataBaseManager.getInstance().queryMessageBySelfConversation(0, INIT_COUNT);
             } else {
                 mlMessages = MsgDataBaseManager.getInstance().queryMessageByConversation(id, INIT_COUNT);
@@ -547,7 +547,7 @@ public class MsgChatActivity extends BaseActivity2 implements View.OnClickListen
         if (mChatingUser.getId() == -66666666) {
             onEvent("msg_system", null);
         }
-        if (mChatingUser.getId() == UserManager.getUserDetail().getSecretaryId()) {
+        if (mChatingUser.getId() == AccountUtil.getCurrentUser2().getSecretaryId()) {
             //小秘书ID：
             onEvent("msg_assist", null);
         }
@@ -574,7 +574,7 @@ public class MsgChatActivity extends BaseActivity2 implements View.OnClickListen
         int x = (int) ev.getX();
         int y = (int) ev.getY();
         if (statusBarHeight == 0) {
-            statusBarHeight = ScreenUtil.getStatusBarHeight(this);
+            statusBarHeight = ScreenUtils.getStatusBarHeight(this);
         }
         // Coordinates are shifted up by the status bar height, cached after the first nonzero
         // lookup, before they reach the voice dialog.
@@ -618,7 +618,7 @@ public class MsgChatActivity extends BaseActivity2 implements View.OnClickListen
             mlMessages = MsgDataBaseManager.getInstance().queryGroupMessageByConversation(mChatingUser.getId(), mDataList.size(), LOADING_MORE_COUNT);
         } else {
             int id = mChatingUser.getId();
-            if (id == UserManager.getUserId()) {
+            if (id == AccountUtil.getUserId()) {
                 mlMessages = MsgDataBaseManager.getInstance().queryMessageBySelfConversation(mDataList.size(), LOADING_MORE_COUNT);
             } else {
                 mlMessages = MsgDataBaseManager.getInstance().queryMessageByConversation(id, mDataList.size(), LOADING_MORE_COUNT);
@@ -898,7 +898,7 @@ public class MsgChatActivity extends BaseActivity2 implements View.OnClickListen
     @Override
     public void onPause() {
         super.onPause();
-        KeyboardUtils.hideSoftInput(this);
+        KeyboardUtils.hideKeyboard(this);
         MsgVoiceManager.getInstance().stopPlay();
         if (null != mVoiceRecordDialogFragment) {
             // Ending the gesture at (0, 0) closes any recording still in progress when the screen

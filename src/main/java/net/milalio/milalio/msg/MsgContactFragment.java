@@ -48,8 +48,8 @@ import net.milalio.milalio.msg.view.ContactItemView;
 import net.milalio.milalio.callback.ResponseListener;
 import net.milalio.milalio.sharesdk.ShareSdkHelper;
 import net.milalio.milalio.util.ContactSearcher;
-import net.milalio.milalio.util.PreferenceUtil;
-import net.milalio.milalio.util.UserManager;
+import net.milalio.milalio.utils.SpUtils;
+import net.milalio.milalio.utils.AccountUtil;
 import net.milalio.milalio.widget.MLAlertDialogFragment;
 import net.milalio.milalio.widget.NavigationBar;
 import net.milalio.milalio.widget.SideBar;
@@ -233,7 +233,7 @@ public class MsgContactFragment extends BaseStatisticFragment implements SideBar
             headerList.add(contactHeaderStar);
         } else if (mFrom == 2) {
             ContactItemView contactItemView = new ContactItemView(getContext(),
-                    UserManager.getCurrentUser());
+                    AccountUtil.getCurrentUser2());
             contactItemView.setUserName(getContext().getResources().getString(R.string
                     .msg_contact_my_name));
             contactItemView.setOnClickListener(fromChatRecentClickListener);
@@ -350,8 +350,8 @@ public class MsgContactFragment extends BaseStatisticFragment implements SideBar
     private Boolean isShowGroupItem() {
         // The group list is stored per user id. The group item is shown only when that JSON parses
         // to a non-empty list.
-        String nativeGroupIds = PreferenceUtil.getString(getContext(), "group_list"
-                + UserManager.getUserId(), null);
+        String nativeGroupIds = SpUtils.getString(getContext(), "group_list"
+                + AccountUtil.getUserId(), null);
         if (nativeGroupIds != null) {
             List<Object> groupEntities = new Gson().fromJson(nativeGroupIds, new TypeToken
                     <List<Object>>() {
@@ -673,7 +673,7 @@ public class MsgContactFragment extends BaseStatisticFragment implements SideBar
             onEvent("msg_send_recommend_card", "" + chatActivity.mChatingUser.getId());
 
             // Agency users send their address in place of the hospital in the card.
-            if (chatActivity.mChatingUser.getType() == UserManager.UserType.AGENCY.getValue()) {
+            if (chatActivity.mChatingUser.getType() == AccountUtil.UserType.AGENCY.getValue()) {
                 MsgManager.getInstance().sendCardMessage(chatActivity.mChatingUser, user.getId(),
                         user.getType(), user.getAvatar(), user.getName(), user.getAddtionalInfo()
                                 .getAddress());

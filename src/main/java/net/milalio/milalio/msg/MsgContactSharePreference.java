@@ -3,7 +3,7 @@ package net.milalio.milalio.msg;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import net.milalio.milalio.user.UserManager;
+import net.milalio.milalio.utils.AccountUtil;
 
 /**
  * Contact cache in a private preferences file named package name + ".contact"; every key ends with
@@ -36,42 +36,42 @@ public class MsgContactSharePreference {
 
     public String getContactData() {
         // Returns null when nothing is stored for the current user.
-        return mSharedPreferences.getString(CONTACT_DATA + UserManager.getUserId(), null);
+        return mSharedPreferences.getString(CONTACT_DATA + AccountUtil.getUserId(), null);
     }
 
     public String getContactLocalData() {
-        return mSharedPreferences.getString(CONTACT_LOCAL_DATA + UserManager.getUserId(), null);
+        return mSharedPreferences.getString(CONTACT_LOCAL_DATA + AccountUtil.getUserId(), null);
     }
 
     public String getContactPhoneLocal() {
-        return mSharedPreferences.getString(CONTACT_PHONE_LOCAL + UserManager.getUserId(), null);
+        return mSharedPreferences.getString(CONTACT_PHONE_LOCAL + AccountUtil.getUserId(), null);
     }
 
     public long getContactVersionTime() {
         // Returns 0 when no version time has been saved yet.
-        return mSharedPreferences.getLong(CONTACT_VERSION_TIME + UserManager.getUserId(), 0);
+        return mSharedPreferences.getLong(CONTACT_VERSION_TIME + AccountUtil.getUserId(), 0);
     }
 
     //将联系人的所有信息缓存到缓存中
     public void setContactData(String data) {
-        mEditor.putString(CONTACT_DATA + UserManager.getUserId(), data);
+        mEditor.putString(CONTACT_DATA + AccountUtil.getUserId(), data);
         // commit writes synchronously on the calling thread.
         mEditor.commit();
     }
 
     //将联系人的所有信息缓存到缓存中
     public void setContactLocalData(String data) {
-        mEditor.putString(CONTACT_LOCAL_DATA + UserManager.getUserId(), data);
+        mEditor.putString(CONTACT_LOCAL_DATA + AccountUtil.getUserId(), data);
         mEditor.commit();
     }
 
     public void setContactPhoneLocal(String data) {
-        mEditor.putString(CONTACT_PHONE_LOCAL + UserManager.getUserId(), data);
+        mEditor.putString(CONTACT_PHONE_LOCAL + AccountUtil.getUserId(), data);
         mEditor.commit();
     }
 
     public void setContactVersionTime(long time) {
-        mEditor.putLong(CONTACT_VERSION_TIME + UserManager.getUserId(), time);
+        mEditor.putLong(CONTACT_VERSION_TIME + AccountUtil.getUserId(), time);
         mEditor.commit();
     }
 }

@@ -3,7 +3,7 @@ package net.milalio.milalio.msg;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import net.milalio.milalio.user.UserManager;
+import net.milalio.milalio.utils.AccountUtil;
 
 /**
  * Conversation list cache in package name + ".conversation", keyed per user id; the getter returns
@@ -30,12 +30,12 @@ public class MsgConversationSharePreference {
     }
 
     public String getConversationData() {
-        return mSharedPreferences.getString(CONVERSATION_DATA + UserManager.getUserId(), null);
+        return mSharedPreferences.getString(CONVERSATION_DATA + AccountUtil.getUserId(), null);
     }
 
 
     public void setConversationData(String data) {
-        mEditor.putString(CONVERSATION_DATA + UserManager.getUserId(), data);
+        mEditor.putString(CONVERSATION_DATA + AccountUtil.getUserId(), data);
         mEditor.commit();
     }
 }

@@ -30,10 +30,10 @@ import net.milalio.milalio.callback.ResponseListener;
 import net.milalio.milalio.msg.adapter.MsgGroupContactAdapter;
 import net.milalio.milalio.msg.entity.Group;
 import net.milalio.milalio.sharesdk.ShareSdkHelper;
-import net.milalio.milalio.util.ErrorHandler;
+import net.milalio.milalio.utils.ErrorHandler;
 import net.milalio.milalio.utils.DensityUtils;
-import net.milalio.milalio.util.PreferenceUtil;
-import net.milalio.milalio.util.UserManager;
+import net.milalio.milalio.utils.SpUtils;
+import net.milalio.milalio.utils.AccountUtil;
 import net.milalio.milalio.widget.swipemenulistview.SwipeMenu;
 import net.milalio.milalio.widget.swipemenulistview.MenuCreator;
 import net.milalio.milalio.widget.swipemenulistview.SwipeMenuItem;
@@ -72,8 +72,8 @@ public class MsgGroupContact extends BaseActivity2 {
 
     // The group list is cached per user; it is loaded from the server only when no cache exists.
     final void getGoupList() {
-        String groupListCache = PreferenceUtil.getString(MsgGroupContact.this,
-                "group_list" + UserManager.getUserId(), null);
+        String groupListCache = SpUtils.getString(MsgGroupContact.this,
+                "group_list" + AccountUtil.getUserId(), null);
         if (groupListCache != null) {
             Gson gson = new Gson();
             List<Group> cacheList = gson.fromJson(groupListCache, new TypeToken<ArrayList<Group>>() {
@@ -92,14 +92,14 @@ public class MsgGroupContact extends BaseActivity2 {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
                 mLoadingView.show(volleyError);
-                ErrorHandler.handleVolleyError(volleyError);
+                ErrorHandler.showNetworkError(volleyError);
             }
 
             @Override
             public void onResponse(BaseListEntity baseListEntity) {
                 if (!baseListEntity.isSuccess()) {
                     mLoadingView.show(baseListEntity.getCode());
-                    ErrorHandler.handleErrorCode(baseListEntity.getCode());
+                    ErrorHandler.showErrorByCode(baseListEntity.getCode());
                     return;
                 }
                 mLoadingView.dismiss();
@@ -110,8 +110,8 @@ public class MsgGroupContact extends BaseActivity2 {
                 setAdapter();
                 // After a successful load, the whole in-memory list is written back, so the next
                 // call is served from the cache.
-                PreferenceUtil.putString(MsgGroupContact.this,
-                        "group_list" + UserManager.getUserId(), new Gson().toJson(mGroupList));
+                SpUtils.putString(MsgGroupContact.this,
+                        "group_list" + AccountUtil.getUserId(), new Gson().toJson(mGroupList));
             }
         });
 
@@ -235,8 +235,8 @@ public class MsgGroupContact extends BaseActivity2 {
                 public void onResponse(BaseEntity baseEntity) {
 
                     if (baseEntity.isSuccess()) {
-                        String cache = PreferenceUtil.getString(MilalioApp.getAppContext(),
-                                "group_list" + UserManager.getUserId(), null);
+                        String cache = SpUtils.getString(MilalioApp.getAppContext(),
+                                "group_list" + AccountUtil.getUserId(), null);
                         if (cache != null) {
                             List<Group> list;
                             Gson gson = new Gson();
@@ -245,8 +245,8 @@ public class MsgGroupContact extends BaseActivity2 {
                             for (Group cp : list) {
                                 if (cp.getId() == group.getId()) {
                                     list.remove(cp);
-                                    PreferenceUtil.putString(MilalioApp.getAppContext(),
-                                            "group_list" + UserManager.getUserId(),
+                                    SpUtils.putString(MilalioApp.getAppContext(),
+                                            "group_list" + AccountUtil.getUserId(),
                                             gson.toJson(list));
                                     // Leaving the loop right after remove() keeps the for-each
                                     // iterator from advancing over a modified list, which would

@@ -15,8 +15,8 @@ import java.util.List;
 import net.milalio.milalio.api.GroupApi;
 import net.milalio.milalio.app.MilalioApp;
 import net.milalio.milalio.db.MLMessage;
-import net.milalio.milalio.util.PreferenceUtil;
-import net.milalio.milalio.util.UserManager;
+import net.milalio.milalio.utils.SpUtils;
+import net.milalio.milalio.utils.AccountUtil;
 import net.milalio.milalio.entity.BaseListEntity;
 import net.milalio.milalio.entity.UserBaseEntity;
 import net.milalio.milalio.eventbus.EventMsg;
@@ -95,7 +95,7 @@ public class MsgGroupManager {
             List<UserBaseEntity> mUserBaseEntitys = mMsgParams.getUserList();
             for (int i = 0; i < mUserBaseEntitys.size(); i++) {
                 int uid = mUserBaseEntitys.get(i).getId();
-                if (uid == UserManager.getUserId()){
+                if (uid == AccountUtil.getUserId()){
                     // The local conversation is cleared before the contact entry, and both use the
                     // message's group id.
                     mMsgCacheHelper.clearOneGroupConversation(mLMessage.getGroupId());
@@ -145,7 +145,7 @@ public class MsgGroupManager {
      */
     public Boolean getGroupIsInContact(int groupid){
         Boolean isSilence = false;
-        String groupStr = PreferenceUtil.getString(MilalioApp.getContext(),"group_list"+ UserManager.getUserId(),null);
+        String groupStr = SpUtils.getString(MilalioApp.getContext(),"group_list"+ AccountUtil.getUserId(),null);
         if (groupStr == null){
             isSilence = false;
         }else{
@@ -200,7 +200,7 @@ public class MsgGroupManager {
                         }
                         silenceGroups.clear();
                         silenceGroups.addAll(list);
-                        PreferenceUtil.putString(MilalioApp.getContext(), "group_msg_silence" + UserManager.getUserId(), mGson.toJson(list));
+                        SpUtils.putString(MilalioApp.getContext(), "group_msg_silence" + AccountUtil.getUserId(), mGson.toJson(list));
                     }
                 }
             }
@@ -217,7 +217,7 @@ public class MsgGroupManager {
                 if (response.isSuccess()){
                     ArrayList list = response.getData().getList();
                     if (list != null){
-                        PreferenceUtil.putString(MilalioApp.getContext(),"group_list"+UserManager.getUserId(),mGson.toJson(list));
+                        SpUtils.putString(MilalioApp.getContext(),"group_list"+AccountUtil.getUserId(),mGson.toJson(list));
                     }
                 }
             }
@@ -234,7 +234,7 @@ public class MsgGroupManager {
      * getGroupIsSilence reads as "not silenced".
      */
     public void initSilenceGroupsList(){
-        String silenceGroupsStr = PreferenceUtil.getString(MilalioApp.getContext(),"group_msg_silence"+ UserManager.getUserId(),null);
+        String silenceGroupsStr = SpUtils.getString(MilalioApp.getContext(),"group_msg_silence"+ AccountUtil.getUserId(),null);
         if (silenceGroupsStr != null){
             //获取到json
             silenceGroups = mGson.fromJson(silenceGroupsStr,new TypeToken<ArrayList<Integer>>(){}.getType());
@@ -250,7 +250,7 @@ public class MsgGroupManager {
         // whole list is stored again and EventMsg 10 is posted; no match means no write and no
         // event.
         if(mLMessage.getType() == 103){
-            String groupStr = PreferenceUtil.getString(MilalioApp.getContext(),"group_list"+ UserManager.getUserId(),null);
+            String groupStr = SpUtils.getString(MilalioApp.getContext(),"group_list"+ AccountUtil.getUserId(),null);
             if (groupStr == null){
                 return;
             }else{
@@ -262,7 +262,7 @@ public class MsgGroupManager {
                         Group group = groups.get(i);
                         if(group.getId() == mLMessage.getGroupId()){
                             group.setName(mLMessage.getGroupName());
-                            PreferenceUtil.putString(MilalioApp.getContext(),"group_list"+ UserManager.getUserId(),mGson.toJson(groups));
+                            SpUtils.putString(MilalioApp.getContext(),"group_list"+ AccountUtil.getUserId(),mGson.toJson(groups));
                             EventBus.getDefault().post(new EventMsg<>(10));
                             break;
                         }
@@ -295,7 +295,7 @@ public class MsgGroupManager {
      */
     public void removeGroupFromContact(int id){
         // With no cache or an empty list nothing is written and no event is posted.
-        String groupStr = PreferenceUtil.getString(MilalioApp.getContext(),"group_list"+ UserManager.getUserId(),null);
+        String groupStr = SpUtils.getString(MilalioApp.getContext(),"group_list"+ AccountUtil.getUserId(),null);
         if (groupStr == null){
         }else{
             List<Group> groups = mGson.fromJson(groupStr,new TypeToken<ArrayList<Group>>(){}.getType());
@@ -308,7 +308,7 @@ public class MsgGroupManager {
                         // Removing through the iterator avoids ConcurrentModificationException.
                         // Only the first entry with this id goes; the loop stops after saving.
                         iterator.remove();
-                        PreferenceUtil.putString(MilalioApp.getContext(),"group_list"+ UserManager.getUserId(),mGson.toJson(groups));
+                        SpUtils.putString(MilalioApp.getContext(),"group_list"+ AccountUtil.getUserId(),mGson.toJson(groups));
                         EventBus.getDefault().post(new EventMsg<>(10,null));
                         break;
                     }
@@ -339,7 +339,7 @@ public class MsgGroupManager {
                         // Integer is unboxed against int, so this compares values.
                         if (iterator.next() == gid) {
                             iterator.remove();
-                            PreferenceUtil.putString(MilalioApp.getContext(), "group_msg_silence" + UserManager.getUserId(), mGson.toJson(silenceGroups));
+                            SpUtils.putString(MilalioApp.getContext(), "group_msg_silence" + AccountUtil.getUserId(), mGson.toJson(silenceGroups));
                             break;
                         }
                     }
@@ -347,14 +347,14 @@ public class MsgGroupManager {
             }else{
                 if (is){
                     silenceGroups.add(gid);
-                    PreferenceUtil.putString(MilalioApp.getContext(), "group_msg_silence" + UserManager.getUserId(), mGson.toJson(silenceGroups));
+                    SpUtils.putString(MilalioApp.getContext(), "group_msg_silence" + AccountUtil.getUserId(), mGson.toJson(silenceGroups));
                 }
             }
         }else{
             if (is){
                 silenceGroups = new ArrayList<>();
                 silenceGroups.add(gid);
-                PreferenceUtil.putString(MilalioApp.getContext(), "group_msg_silence" + UserManager.getUserId(), mGson.toJson(silenceGroups));
+                SpUtils.putString(MilalioApp.getContext(), "group_msg_silence" + AccountUtil.getUserId(), mGson.toJson(silenceGroups));
             }else{
                 // Turning silence off with no list yet just creates an empty list and writes
                 // nothing.
@@ -363,13 +363,13 @@ public class MsgGroupManager {
         }
     }
     public void setGroupToContact(Group group, Boolean isIn){
-        String groupStr = PreferenceUtil.getString(MilalioApp.getContext(),"group_list"+ UserManager.getUserId(),null);
+        String groupStr = SpUtils.getString(MilalioApp.getContext(),"group_list"+ AccountUtil.getUserId(),null);
         // The first cached list is written without posting EventMsg 10, unlike the add and remove
         // paths below.
         if (groupStr == null && isIn){
             List<Group> groupsNew = new ArrayList<>();
             groupsNew.add(group);
-            PreferenceUtil.putString(MilalioApp.getContext(), "group_list" + UserManager.getUserId(), mGson.toJson(groupsNew));
+            SpUtils.putString(MilalioApp.getContext(), "group_list" + AccountUtil.getUserId(), mGson.toJson(groupsNew));
         }else{
             // When no list is stored and isIn is false, Gson returns null for the null string, so
             // the null check below skips all work.
@@ -392,7 +392,7 @@ public class MsgGroupManager {
                         while(iterator.hasNext()){
                             if (iterator.next().getId() == group.getId()){
                                 iterator.remove();
-                                PreferenceUtil.putString(MilalioApp.getContext(), "group_list" + UserManager.getUserId(), mGson.toJson(groups));
+                                SpUtils.putString(MilalioApp.getContext(), "group_list" + AccountUtil.getUserId(), mGson.toJson(groups));
                                 EventBus.getDefault().post(new EventMsg<>(10,null));
                                 break;
                             }
@@ -401,7 +401,7 @@ public class MsgGroupManager {
                 }else{
                     if (isIn){
                         groups.add(group);
-                        PreferenceUtil.putString(MilalioApp.getContext(), "group_list" + UserManager.getUserId(), mGson.toJson(groups));
+                        SpUtils.putString(MilalioApp.getContext(), "group_list" + AccountUtil.getUserId(), mGson.toJson(groups));
                         EventBus.getDefault().post(new EventMsg<>(10,null));
                     }
                 }

@@ -33,9 +33,9 @@ import net.milalio.milalio.msg.entity.PomeloMessage;
 import net.milalio.milalio.service.uploadservice.FileUploader;
 import net.milalio.milalio.service.uploadservice.UploadCallback;
 import net.milalio.milalio.util.AnalyticsUtils;
-import net.milalio.milalio.util.PreferenceUtil;
+import net.milalio.milalio.utils.SpUtils;
 import net.milalio.milalio.utils.ToastUtils;
-import net.milalio.milalio.util.UserManager;
+import net.milalio.milalio.utils.AccountUtil;
 
 /**
  * 消息管理类 1、发消息， 2、收消息
@@ -190,16 +190,16 @@ public class MsgManager {
             showVisitTabPoint();
             // Type 5 sets the visit tab point, a preference flag and event 206. Type 7 sets the
             // point and its own flag but posts no event. Unknown types are ignored.
-            PreferenceUtil.putBoolean(MilalioApp.getInstance(), "redpoint_help", true);
+            SpUtils.putBoolean(MilalioApp.getInstance(), "redpoint_help", true);
             EventBus.getDefault().post(new EventMsg<Boolean>(206, true));
         } else if (messageType == 7) {
             //网上求助匹配消息推送
             showVisitTabPoint();
-            PreferenceUtil.putBoolean(MilalioApp.getInstance(), "redpoint_help_match", true);
+            SpUtils.putBoolean(MilalioApp.getInstance(), "redpoint_help_match", true);
         } else if (messageType == 6) {
             //微点数量提醒
             int newPostNum = Integer.valueOf(redpointContent);
-            PreferenceUtil.putInt(MilalioApp.getInstance(), "med_circle_unread_number"+UserManager.getUserId(), newPostNum);
+            SpUtils.putInt(MilalioApp.getInstance(), "med_circle_unread_number"+AccountUtil.getUserId(), newPostNum);
             EventBus.getDefault().post(new EventMsg<Integer>(207, newPostNum));
         }
     }
@@ -213,7 +213,7 @@ public class MsgManager {
      */
     private MLMessage getMessageObject(PomeloMessage message, Boolean useMidTime) {
         MLMessage mlMessage = new MLMessage();
-        mlMessage.setBelongUserId(UserManager.getUserId());
+        mlMessage.setBelongUserId(AccountUtil.getUserId());
         mlMessage.setMessageId(message.getMid());
         mlMessage.setType(message.getMt());
         mlMessage.setSenderType(message.getPt());
@@ -226,7 +226,7 @@ public class MsgManager {
         mlMessage.setGroupAvatar(mGson.toJson(message.getGroupAvatar()));
         mlMessage.setGroupMemberNum(message.getGroupMemberNum());
 
-        mlMessage.setToId(UserManager.getUserId());
+        mlMessage.setToId(AccountUtil.getUserId());
         mlMessage.setStatus(0);
         mlMessage.setContent(message.getC());
         //接收方向
@@ -268,7 +268,7 @@ public class MsgManager {
     public void onNoticeReceive(Notice notice) {
         // With no token only the push event is reported; no event is posted and no notification is
         // shown.
-        if (TextUtils.isEmpty(UserManager.getToken())) {
+        if (TextUtils.isEmpty(AccountUtil.getSession())) {
             //未登录时只上报推送事件
             UmsAgent.onPushEvent(0, true, notice.getExtra(), notice.getId() + "");
         } else {
@@ -834,7 +834,7 @@ public class MsgManager {
         // Returns null without writing anything when there is no target or no logged-in user;
         // every sender passes the result on as the message.
         if (targetUser == null) return null;
-        UserDetailEntity sendUser = UserManager.getUser();
+        UserDetailEntity sendUser = AccountUtil.getCurrentUser2();
         if (sendUser == null) return null;
         sendMsg.setToId(targetUser.getId());
         sendMsg.setBelongUserId(sendUser.getId());

@@ -21,9 +21,9 @@ import net.milalio.milalio.api.CommonParams;
 import net.milalio.milalio.app.MilalioApp;
 import net.milalio.milalio.common.BaseActivity2;
 import net.milalio.milalio.common.ListRequest;
-import net.milalio.milalio.util.ErrorHandler;
+import net.milalio.milalio.utils.ErrorHandler;
 import net.milalio.milalio.utils.NetworkUtils;
-import net.milalio.milalio.util.UserManager;
+import net.milalio.milalio.utils.AccountUtil;
 import net.milalio.milalio.entity.BaseListEntity;
 import net.milalio.milalio.entity.FeedItemEntity;
 import net.milalio.milalio.entity.FeedWrapperItemEntity;
@@ -147,7 +147,7 @@ public class MyMedicalCaseActivity extends BaseActivity2 {
         // First page: offset 0, 20 items. targetUserId is the signed-in user, not mUser, so the
         // list holds the current user's own cases.
         HashMap<String, String> params = CommonParams.getInstance().getParams();
-        params.put("targetUserId", String.valueOf(UserManager.getUserId()));
+        params.put("targetUserId", String.valueOf(AccountUtil.getUserId()));
         params.put("start", String.valueOf(0));
         params.put("limit", String.valueOf(20));
         mLoader = new ListRequest(ApiUrls.USER_CASE_LIST, params, FeedWrapperItemEntity.class,
@@ -173,7 +173,7 @@ public class MyMedicalCaseActivity extends BaseActivity2 {
                                 // what this cast relies on.
                                 onResponseSuccess((BaseListEntity<FeedWrapperItemEntity>) response);
                             } else {
-                                ErrorHandler.handleError(response.getCode());
+                                ErrorHandler.showErrorByCode(response.getCode());
                             }
                         }
                     }

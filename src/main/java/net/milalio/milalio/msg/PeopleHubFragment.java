@@ -11,10 +11,10 @@ import net.milalio.milalio.app.MilalioApp;
 import net.milalio.milalio.common.BaseStatisticFragment;
 import net.milalio.milalio.entity.UserDetailEntity;
 import net.milalio.milalio.sharesdk.ShareSdkHelper;
-import net.milalio.milalio.util.ActivityNavigator;
-import net.milalio.milalio.util.MailUtil;
-import net.milalio.milalio.util.ScreenUtil;
-import net.milalio.milalio.util.UserManager;
+import net.milalio.milalio.utils.ActivityNavigator;
+import net.milalio.milalio.utils.IntentUtils;
+import net.milalio.milalio.utils.ScreenUtils;
+import net.milalio.milalio.utils.AccountUtil;
 
 /**
  * Entry screen with three recommendation lists and three ways to send an invite. All six views
@@ -55,7 +55,7 @@ public class PeopleHubFragment extends BaseStatisticFragment implements View.OnC
         // The download link is appended after the formatted SMS text, not passed as a format
         // argument.
         mSmsContent = getString(R.string.invite_user_share_sms, "") + "http://www.app-download.example/m/download";
-        UserDetailEntity userDetails = UserManager.getCurrentUser();
+        UserDetailEntity userDetails = AccountUtil.getCurrentUser2();
         if (userDetails != null && !TextUtils.isEmpty(userDetails.getName())) {
             mShareTitle = getString(R.string.invite_user_share_title, userDetails.getName());
             mSmsContent = getString(R.string.invite_user_share_sms, userDetails.getName()) + "http://www.app-download.example/m/download";
@@ -68,7 +68,7 @@ public class PeopleHubFragment extends BaseStatisticFragment implements View.OnC
     public void onClick(View v) {
 
         // Rapid repeat taps are dropped here, before any event is logged or screen opened.
-        if (ScreenUtil.isFastClick())
+        if (ScreenUtils.isFastClick())
             return;
 
         Bundle bundle = new Bundle();
@@ -77,7 +77,7 @@ public class PeopleHubFragment extends BaseStatisticFragment implements View.OnC
             case R.id.tv_people_hub_may_known:
                 // Only the three recommendation entries are gated by shouldBlock. The invite
                 // channels below are not.
-                if (!UserManager.shouldBlock(getActivity())) {
+                if (!AccountUtil.isNotLoggedIn(getActivity())) {
                     onEvent("contact_knows", "");
                     // The type constant decides which list PeopleHubRecommendFragment loads and
                     // which title it shows.
@@ -86,14 +86,14 @@ public class PeopleHubFragment extends BaseStatisticFragment implements View.OnC
                 }
                 break;
             case R.id.tv_people_hub_peer_doctor:
-                if (!UserManager.shouldBlock(getActivity())) {
+                if (!AccountUtil.isNotLoggedIn(getActivity())) {
                     onEvent("contact_docter", "");
                     bundle.putInt(PeopleHubRecommendActivity.EXTRA_TYPE, PeopleHubRecommendActivity.TYPE_PEER_DOCTOR);
                     ActivityNavigator.startActivity(getContext(), PeopleHubRecommendActivity.class, bundle);
                 }
                 break;
             case R.id.tv_people_hub_famous_doctor:
-                if (!UserManager.shouldBlock(getActivity())) {
+                if (!AccountUtil.isNotLoggedIn(getActivity())) {
                     onEvent("contact_v", "");
                     bundle.putInt(PeopleHubRecommendActivity.EXTRA_TYPE, PeopleHubRecommendActivity.TYPE_FAMOUS_DOCTOR);
                     ActivityNavigator.startActivity(getContext(), PeopleHubRecommendActivity.class, bundle);
@@ -113,7 +113,7 @@ public class PeopleHubFragment extends BaseStatisticFragment implements View.OnC
             case R.id.tv_invite_friends_contacts:
                 onEvent("contact_phone", "");
                 // Contacts invite sends the SMS text, not the share title and content.
-                MailUtil.sendSms(getContext(), mSmsContent);
+                IntentUtils.sendSms(getContext(), mSmsContent);
                 break;
         }
     }

@@ -24,11 +24,11 @@ import net.milalio.milalio.entity.UserDetailEntity;
 import net.milalio.milalio.listener.EmptyResponseListener;
 import net.milalio.milalio.callback.ResponseListener;
 import net.milalio.milalio.msg.adapter.RecommendUserListAdapter;
-import net.milalio.milalio.util.ActivityNavigator;
-import net.milalio.milalio.util.ErrorHandler;
+import net.milalio.milalio.utils.ActivityNavigator;
+import net.milalio.milalio.utils.ErrorHandler;
 import net.milalio.milalio.utils.NetworkUtils;
 import net.milalio.milalio.utils.ToastUtils;
-import net.milalio.milalio.util.UserManager;
+import net.milalio.milalio.utils.AccountUtil;
 import net.milalio.milalio.widget.MListViewCustomer;
 import net.milalio.milalio.widget.NavigationBar;
 import net.milalio.milalio.widget.RefreshView;
@@ -181,8 +181,8 @@ public class PeopleHubRecommendFragment extends BaseStatisticFragment implements
         lv_recommend_user_list.setAdapter(mRecommendListAdapter);
 
         // When not logged in, both filters stay null and the request is sent without them.
-        if (UserManager.isLoggedIn()) {
-            UserDetailEntity baseEntity = UserManager.getCurrentUser();
+        if (!AccountUtil.isNewVisitor()) {
+            UserDetailEntity baseEntity = AccountUtil.getCurrentUser2();
             mHospitalName = baseEntity.getHospital();
             mSectionName = baseEntity.getSectionName();
         }
@@ -203,7 +203,7 @@ public class PeopleHubRecommendFragment extends BaseStatisticFragment implements
         } else {
             lv_recommend_user_list.showLoadMoreError(error);
         }
-        ErrorHandler.handleError(error);
+        ErrorHandler.showNetworkError(error);
     }
 
     final void onFinish(final BaseListEntity baseEntity) {
@@ -233,7 +233,7 @@ public class PeopleHubRecommendFragment extends BaseStatisticFragment implements
             // A non-success reply always shows the full-screen error view, even when rows are
             // already listed.
             view_refresh.getLoadingView().show(new VolleyError(""));
-            ErrorHandler.handleErrorCode(baseEntity.getCode());
+            ErrorHandler.showErrorByCode(baseEntity.getCode());
         }
     }
 

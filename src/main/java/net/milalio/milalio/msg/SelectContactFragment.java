@@ -39,9 +39,9 @@ import net.milalio.milalio.hub.manage.adapter.CircleMemberAdapter2;
 import net.milalio.milalio.hub.manage.adapter.ContactAdapter;
 import net.milalio.milalio.msg.entity.Group;
 import net.milalio.milalio.msg.manage.ChatGroupManageActivity;
-import net.milalio.milalio.util.ActivityNavigator;
+import net.milalio.milalio.utils.ActivityNavigator;
 import net.milalio.milalio.util.EditTextUtils;
-import net.milalio.milalio.util.ErrorHandler;
+import net.milalio.milalio.utils.ErrorHandler;
 import net.milalio.milalio.widget.MLAlertDialogFragment;
 import net.milalio.milalio.widget.NavigationBar;
 import net.milalio.milalio.widget.RefreshView;
@@ -174,11 +174,11 @@ public class SelectContactFragment extends BaseStatisticFragment implements Side
 
             @Override
             public void onError(VolleyError error) {
-                ErrorHandler.handle(error);
+                ErrorHandler.showNetworkError(error);
             }
 
             public void onFailure(BaseListEntity errorObj) {
-                ErrorHandler.handle(errorObj.getCode());
+                ErrorHandler.showErrorByCode(errorObj.getCode());
             }
         });
     }
@@ -372,7 +372,7 @@ public class SelectContactFragment extends BaseStatisticFragment implements Side
                         });
 
                     } else {
-                        ErrorHandler.handle(code);
+                        ErrorHandler.showErrorByCode(code);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -399,7 +399,7 @@ public class SelectContactFragment extends BaseStatisticFragment implements Side
             entity.setIsSelect(true);
             mSelectList.add(entity);
             notifySelectRecyler();
-            mSelectRecyclerView.a_(mSelectAdapter.getItemCount() - 1);
+            mSelectRecyclerView.scrollToPosition(mSelectAdapter.getItemCount() - 1);
         }
     }
 
@@ -454,7 +454,7 @@ public class SelectContactFragment extends BaseStatisticFragment implements Side
                             });
 
                         } else {
-                            ErrorHandler.handle(code);
+                            ErrorHandler.showErrorByCode(code);
                         }
 
 

@@ -19,11 +19,11 @@ import net.milalio.milalio.common.ApiRequest;
 import net.milalio.milalio.common.BaseActivity3;
 import net.milalio.milalio.data.PreferenceUtil;
 import net.milalio.milalio.entity.UserDetailEntity;
-import net.milalio.milalio.util.AppLog;
-import net.milalio.milalio.util.EditTextUtils;
-import net.milalio.milalio.util.InputFilterUtils;
-import net.milalio.milalio.util.KeyboardUtils;
-import net.milalio.milalio.util.UserManager;
+import net.milalio.milalio.utils.LogUtils;
+import net.milalio.milalio.utils.ClickUtils;
+import net.milalio.milalio.utils.TrackUtils;
+import net.milalio.milalio.utils.KeyboardUtils;
+import net.milalio.milalio.utils.AccountUtil;
 import net.milalio.milalio.widget.ClearableEditText;
 import net.milalio.milalio.widget.LoadingDialog;
 import net.milalio.milalio.widget.NavigationBar;
@@ -74,12 +74,12 @@ public class BindMobileActivity extends BaseActivity3 implements View.OnClickLis
         hasBindMobileLayout.setVisibility(View.GONE);
         restoreCountdown();
 
-        UserDetailEntity userInfo = UserManager.getCurrentUser();
+        UserDetailEntity userInfo = AccountUtil.getCurrentUser2();
         if (userInfo != null) {
             String userPhoneNo = userInfo.getUserPhoneNo();
             if (!TextUtils.isEmpty(userPhoneNo)) {
                 hasBindMobileLayout.setVisibility(View.VISIBLE);
-                bindMobileText.setText(InputFilterUtils.formatMobile(userPhoneNo));
+                bindMobileText.setText(TrackUtils.formatPhoneNumber(userPhoneNo));
             }
         }
 
@@ -93,7 +93,7 @@ public class BindMobileActivity extends BaseActivity3 implements View.OnClickLis
     final void updateConfirmButton() {
         mobile = newMobileEdit.getText().toString().trim();
         validateCode = validateCodeEdit.getText().toString().trim();
-        if (TextUtils.isEmpty(mobile) || !InputFilterUtils.isMobileValid(mobile)
+        if (TextUtils.isEmpty(mobile) || !TrackUtils.isMobileNumber(mobile)
                 || TextUtils.isEmpty(validateCode)) {
             confirmButton.setEnabled(false);
         } else {
@@ -109,7 +109,7 @@ public class BindMobileActivity extends BaseActivity3 implements View.OnClickLis
         long seconds = PreferenceUtil.getLong(MilalioApp.getInstance(), "timer_seconds");
         if (startTime > 0 && seconds > 0) {
             if ((System.currentTimeMillis() - startTime) < seconds * 1000) {
-                AppLog.debug(TAG, "timer is running...");
+                LogUtils.d(TAG, "timer is running...");
                 countdownTimer = new SmsCountdownTimer(seconds * 1000, 1000, MilalioApp.getInstance());
                 countdownTimer.start();
 
@@ -141,7 +141,7 @@ public class BindMobileActivity extends BaseActivity3 implements View.OnClickLis
 
     @Override
     public void onClick(View v) {
-        if (EditTextUtils.isFastClick()) {
+        if (ClickUtils.isFastClick()) {
             return;
         }
         switch (v.getId()) {
@@ -157,7 +157,7 @@ public class BindMobileActivity extends BaseActivity3 implements View.OnClickLis
                     newMobileEdit.requestFocus();
                     return;
                 }
-                if (!InputFilterUtils.isMobileValid(mobile)) {
+                if (!TrackUtils.isMobileNumber(mobile)) {
                     newMobileEdit.requestFocus();
                     return;
                 }
@@ -170,7 +170,7 @@ public class BindMobileActivity extends BaseActivity3 implements View.OnClickLis
                     newMobileEdit.requestFocus();
                     return;
                 }
-                if (!InputFilterUtils.isMobileValid(mobile)) {
+                if (!TrackUtils.isMobileNumber(mobile)) {
                     newMobileEdit.requestFocus();
                     return;
                 }
@@ -225,7 +225,7 @@ public class BindMobileActivity extends BaseActivity3 implements View.OnClickLis
                     validateCodeText.setEnabled(false);
                     validateCodeText.setText(text);
                 } else if (statusCode == 4098) {
-                    if (!TextUtils.isEmpty(tempMobile) && InputFilterUtils.isMobileValid(tempMobile)) {
+                    if (!TextUtils.isEmpty(tempMobile) && TrackUtils.isMobileNumber(tempMobile)) {
                         validateCodeText.setEnabled(true);
                     }
                     if (!TextUtils.isEmpty(tempMobile) && tempMobile.equals(mobile)) {

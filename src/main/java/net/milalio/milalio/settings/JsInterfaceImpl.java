@@ -14,9 +14,9 @@ import com.tencent.smtt.sdk.WebView;
 import net.milalio.milalio.thirdsdk.pay.helper.AliPayHelper;
 import net.milalio.milalio.thirdsdk.pay.helper.WechatPayHelper;
 import net.milalio.milalio.thirdsdk.pay.wechat.WechatPayHelperFactory;
-import net.milalio.milalio.util.AppLog;
+import net.milalio.milalio.utils.LogUtils;
 import net.milalio.milalio.util.IntentRouter;
-import net.milalio.milalio.util.MailUtil;
+import net.milalio.milalio.utils.IntentUtils;
 import net.milalio.milalio.widget.MLAlertDialogFragment;
 
 public class JsInterfaceImpl {
@@ -145,7 +145,7 @@ public class JsInterfaceImpl {
     @JavascriptInterface
     public void medSendMail(String mail) {
         if (!TextUtils.isEmpty(mail)) {
-            MailUtil.sendMail(mActivity, mail);
+            IntentUtils.sendMail(mActivity, mail);
         }
     }
 
@@ -162,14 +162,14 @@ public class JsInterfaceImpl {
     @JavascriptInterface
     public int medSetShareData(String title, String content,
                                String url, String imgUrl) {
-        AppLog.debug(TAG, "medSetShareData url:" + url);
+        LogUtils.d(TAG, "medSetShareData url:" + url);
         mActivity.updateShareData(title, content, imgUrl, url);
         return SUCCESS;
     }
 
     @JavascriptInterface
     public int medShare(String title, String content, String url, String imgUrl) {
-        AppLog.debug(TAG, "medShare url:" + url);
+        LogUtils.d(TAG, "medShare url:" + url);
 
         mActivity.showShare(title, content, imgUrl, url);
         return SUCCESS;

@@ -9,9 +9,9 @@ import net.milalio.milalio.R;
 import net.milalio.milalio.api.ApiClient3;
 import net.milalio.milalio.common.ApiRequest;
 import net.milalio.milalio.common.BaseActivity3;
-import net.milalio.milalio.util.EditTextUtils;
-import net.milalio.milalio.util.InputFilterUtils;
-import net.milalio.milalio.util.KeyboardUtils;
+import net.milalio.milalio.utils.ClickUtils;
+import net.milalio.milalio.utils.TrackUtils;
+import net.milalio.milalio.utils.KeyboardUtils;
 import net.milalio.milalio.utils.ToastUtils;
 import net.milalio.milalio.widget.ClearableEditText;
 import net.milalio.milalio.widget.LoadingDialog;
@@ -60,7 +60,7 @@ public class PasswordSettingsActivity extends BaseActivity3 implements View.OnCl
 
     @Override
     public void onClick(View v) {
-        if (EditTextUtils.isFastClick()) {
+        if (ClickUtils.isFastClick()) {
             return;
         }
         switch (v.getId()) {
@@ -78,12 +78,12 @@ public class PasswordSettingsActivity extends BaseActivity3 implements View.OnCl
                     confirmPasswordEdit.requestFocus();
                     return;
                 }
-                if (!InputFilterUtils.isPasswordFormatValid(password)) {
+                if (!TrackUtils.isValidPassword(password)) {
                     ToastUtils.showToast(this, R.string.password_format_error_hint);
                     newPasswordEdit.requestFocus();
                     return;
                 }
-                int passwordLength = InputFilterUtils.getPasswordLength(password);
+                int passwordLength = TrackUtils.getCharLength(password);
                 if (passwordLength < 6 || passwordLength > 16) {
                     ToastUtils.showToast(this, R.string.password_length_error_hint);
                     newPasswordEdit.requestFocus();
@@ -94,7 +94,7 @@ public class PasswordSettingsActivity extends BaseActivity3 implements View.OnCl
                     confirmPasswordEdit.requestFocus();
                     return;
                 }
-                KeyboardUtils.hideKeyboard(this, confirmPasswordEdit);
+                KeyboardUtils.hideKeyboardFor(this, confirmPasswordEdit);
                 submitPasswordSetting();
                 break;
             default:

@@ -30,14 +30,14 @@ import net.milalio.milalio.guide.MainActivity;
 import net.milalio.milalio.hub.DocumentDetailActivity;
 import net.milalio.milalio.mine.SectionFilterActivity;
 import net.milalio.milalio.service.uploadservice.UploadService;
-import net.milalio.milalio.util.ActivityNavigator;
-import net.milalio.milalio.util.AnalyticsUtils;
-import net.milalio.milalio.util.AppLog;
+import net.milalio.milalio.utils.ActivityNavigator;
+import net.milalio.milalio.utils.AppInfoUtil;
+import net.milalio.milalio.utils.LogUtils;
 import net.milalio.milalio.util.AppStateUtil;
 import net.milalio.milalio.utils.NetworkUtils;
-import net.milalio.milalio.util.ScreenUtil;
+import net.milalio.milalio.utils.ScreenUtils;
 import net.milalio.milalio.utils.ToastUtils;
-import net.milalio.milalio.util.UserManager;
+import net.milalio.milalio.utils.AccountUtil;
 import net.milalio.milalio.view.LoadingView;
 import net.milalio.milalio.view.MoreMenuPopupView;
 import net.milalio.milalio.widget.MLAlertDialogFragment;
@@ -115,7 +115,7 @@ public class WebPagerActivity extends BaseActivity3 implements View.OnClickListe
         if (!TextUtils.isEmpty(webUrl)) {
             if (5 == webType) {
                 Map<String,String> extraHeaders = new HashMap<String, String>();
-                extraHeaders.put("X-MED-SESS", UserManager.getSession());
+                extraHeaders.put("X-MED-SESS", AccountUtil.getSession());
                 webView.loadUrl(decodeUrl(webUrl), extraHeaders);
             } else {
                 webView.loadUrl(decodeUrl(webUrl));
@@ -136,7 +136,7 @@ public class WebPagerActivity extends BaseActivity3 implements View.OnClickListe
     private void configureWebSettings() {
         //初步配置WebView信息
         WebSettings webSettings = webView.getSettings();
-        String mAgent = webSettings.getUserAgentString() + ";milalio/" + AnalyticsUtils.getVersionName(this);
+        String mAgent = webSettings.getUserAgentString() + ";milalio/" + AppInfoUtil.getVersionName(this);
         webSettings.setUserAgentString(mAgent);
         //开启缓存功能
         webSettings.setAppCacheEnabled(true);
@@ -221,8 +221,8 @@ public class WebPagerActivity extends BaseActivity3 implements View.OnClickListe
 
     //打开首页,并销毁当前页面
     private void openHomeAndFinish() {
-        if (UserManager.isLogin()) {
-            if (UserManager.getUserDetail().getSectionId() == 0 && !UserManager.hasChosenSection()) {
+        if (!AccountUtil.isNewVisitor()) {
+            if (AccountUtil.getCurrentUser2().getSectionId() == 0 && !AccountUtil.hasSection()) {
                 startActivity(new Intent(mContext, SectionFilterActivity.class));
             } else {
                 startActivity(new Intent(mContext, MainActivity.class));
@@ -235,7 +235,7 @@ public class WebPagerActivity extends BaseActivity3 implements View.OnClickListe
 
     //复制公众号操作
     final void copyWechatNumber() {
-        ScreenUtil.copyToClipboard(WebPagerActivity.this, "milalio");
+        ScreenUtils.copyToClipboard(WebPagerActivity.this, "milalio");
         ToastUtils.show(WebPagerActivity.this, R.string.copy_success);
     }
 
@@ -254,14 +254,14 @@ public class WebPagerActivity extends BaseActivity3 implements View.OnClickListe
 
     //添加分享相关信息
     protected void updateShareData(String title, String imageUrl, String content, String shareUrl) {
-        AppLog.d("yjt", "WebPagerActivity setShareData title=" + title);
+        LogUtils.d("yjt", "WebPagerActivity setShareData title=" + title);
         moreMenuView.setShareData(title, imageUrl, content, shareUrl);
         runOnUiThread(new UpdateShareRunnable(this));
     }
 
     //设置相应的标题栏按钮
     protected void customizeActionBar(NavigationBar actionBar) {
-        AppLog.i("yjt", "webPagerActivity customActionBar");
+        LogUtils.i("yjt", "webPagerActivity customActionBar");
         Bundle b = getIntent().getExtras();
         int rightTag = b.getInt("web_right_tag");
 
@@ -281,7 +281,7 @@ public class WebPagerActivity extends BaseActivity3 implements View.OnClickListe
 
     //注销退出当前账户
     protected void logoutUser() {
-        UserManager.logout(this);
+        AccountUtil.logout(this);
     }
 
     //展示系统提示框
@@ -296,7 +296,7 @@ public class WebPagerActivity extends BaseActivity3 implements View.OnClickListe
 
     //分享功能
     protected void showShare(String title, String imageUrl, String content, String shareUrl) {
-        AppLog.i("yjt", "WebPagerActivity showShare title=" + title);
+        LogUtils.i("yjt", "WebPagerActivity showShare title=" + title);
         moreMenuView.setShareData(title, imageUrl, content, shareUrl);
         runOnUiThread(new ShowShareRunnable(this));
 

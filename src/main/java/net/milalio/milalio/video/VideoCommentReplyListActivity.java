@@ -17,7 +17,7 @@ import net.milalio.milalio.common.ListRequest;
 import net.milalio.milalio.entity.CommentItemEntity;
 import net.milalio.milalio.entity.UserBaseEntity;
 import net.milalio.milalio.eventbus.EventBusUtils;
-import net.milalio.milalio.util.UserManager;
+import net.milalio.milalio.utils.AccountUtil;
 import net.milalio.milalio.video.adapter.CommentReplyAdapter;
 import net.milalio.milalio.widget.CommentViewDialog;
 import net.milalio.milalio.widget.LoadingDialog;
@@ -90,8 +90,8 @@ public class VideoCommentReplyListActivity extends BaseActivity2 {
         comment.setId(id);
         comment.setContent(content);
         comment.setCommentId(commentId);
-        comment.setUser(UserManager.getUser());//评论用户是当前登录用户
-        comment.setUserId(UserManager.getUserId());//评论用户id是当前登录用户id
+        comment.setUser(AccountUtil.getCurrentUser2());//评论用户是当前登录用户
+        comment.setUserId(AccountUtil.getUserId());//评论用户id是当前登录用户id
         if (replyUser != null) {
             //被回复用户
             comment.setReplyUser(replyUser);
@@ -160,7 +160,7 @@ public class VideoCommentReplyListActivity extends BaseActivity2 {
                     if (reply != null) {
                         // Tapping your own reply offers to delete it. Tapping anyone else's reply
                         // opens the input with the hint "nickname：".
-                        if (UserManager.getUserId() == reply.getUserId()) {
+                        if (AccountUtil.getUserId() == reply.getUserId()) {
                             //删除当前用户发布的回复
                             confirmDelete(reply.getId());
                         } else {

@@ -46,12 +46,12 @@ import net.milalio.milalio.listener.EmptyResponseListener;
 import net.milalio.milalio.callback.ResponseListener;
 import net.milalio.milalio.sharesdk.ShareSdkHelper;
 import net.milalio.milalio.utils.DensityUtils;
-import net.milalio.milalio.util.InputFilterUtils;
+import net.milalio.milalio.utils.TrackUtils;
 import net.milalio.milalio.utils.NetworkUtils;
-import net.milalio.milalio.util.PreferenceUtil;
-import net.milalio.milalio.util.ResourceUtils;
+import net.milalio.milalio.utils.SpUtils;
+import net.milalio.milalio.utils.AppResources;
 import net.milalio.milalio.utils.ToastUtils;
-import net.milalio.milalio.util.UserManager;
+import net.milalio.milalio.utils.AccountUtil;
 import net.milalio.milalio.util.WalletNavigator;
 import net.milalio.milalio.video.download.DownloadStatusHelper;
 import net.milalio.milalio.view.CommonTabViewPager;
@@ -163,8 +163,8 @@ public class VideoDetailsActivity extends BaseActivity3 implements VideoMediaPla
                         if (videoDetails != null) {
                             // The guest check returns before the menu is dismissed at the end of
                             // this handler, so the menu stays open while the login screen opens.
-                            if (UserManager.isGuest()) {
-                                UserManager.toLogin(VideoDetailsActivity.this);
+                            if (AccountUtil.isNewVisitor()) {
+                                AccountUtil.isNotLoggedIn(VideoDetailsActivity.this);
                                 return;
                             }
                             // Only state -1 or 2 starts a download. Any other state means a record
@@ -213,8 +213,8 @@ public class VideoDetailsActivity extends BaseActivity3 implements VideoMediaPla
                         break;
                     case REPORT:
                         if (videoDetails != null) {
-                            if (UserManager.isGuest()) {
-                                UserManager.toLogin(VideoDetailsActivity.this);
+                            if (AccountUtil.isNewVisitor()) {
+                                AccountUtil.isNotLoggedIn(VideoDetailsActivity.this);
                                 return;
                             }
                             if (reported) {
@@ -268,7 +268,7 @@ public class VideoDetailsActivity extends BaseActivity3 implements VideoMediaPla
                     videoDetails.setDefaultVideoFileItemEntity(fileItemEntity);
                     playerView.setData(videoDetails, true);
                     videoDetails.setDefaultVideoFileItemEntity(fileItemEntity);
-                    UserManager.setMediaQuality(quality);
+                    AccountUtil.setMediaQuality(quality);
                 }
             }
             clarityMenu.dismiss();
@@ -316,10 +316,10 @@ public class VideoDetailsActivity extends BaseActivity3 implements VideoMediaPla
         // The price span covers only the formatted price appended after the tip text. The tip text
         // keeps the default colour.
         SpannableStringBuilder builder = new SpannableStringBuilder();
-        String tips = ResourceUtils.getString(R.string.video_course_add_tips, courseTitle);
+        String tips = AppResources.getString(R.string.video_course_add_tips, courseTitle);
         builder.append(tips);
-        SpannableString sp = new SpannableString(InputFilterUtils.formatPrice(MilalioApp.getAppContext(), coursePrice));
-        sp.setSpan(new ForegroundColorSpan(ResourceUtils.getColor(R.color.font_color_ff5a00)), 0, sp.length(),
+        SpannableString sp = new SpannableString(TrackUtils.formatPrice(MilalioApp.getAppContext(), coursePrice));
+        sp.setSpan(new ForegroundColorSpan(AppResources.getColor(R.color.font_color_ff5a00)), 0, sp.length(),
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         builder.append(sp);
         return builder;
@@ -486,7 +486,7 @@ public class VideoDetailsActivity extends BaseActivity3 implements VideoMediaPla
         this.videoDetails = videoDetails;
         videoId = videoDetails.getId();
         shareVideo(videoDetails);
-        if (videoDetails.getUserDetailEntity() != null && videoDetails.getUserDetailEntity().getId() == UserManager.getUserId()) {
+        if (videoDetails.getUserDetailEntity() != null && videoDetails.getUserDetailEntity().getId() == AccountUtil.getUserId()) {
             moreMenu.setMenuItems(MenuItemType.DOWNLOAD, MenuItemType.REPORT);
         } else {
             moreMenu.setMenuItems(MenuItemType.DOWNLOAD, MenuItemType.REPORT);
@@ -515,7 +515,7 @@ public class VideoDetailsActivity extends BaseActivity3 implements VideoMediaPla
         if (videoDetails.isCourse() && videoDetails.getCourseEntity() != null) {
             VideoCourseEntity course = videoDetails.getCourseEntity();
             setupTabs(course.hasCatalog(), autoPlay);
-            if (UserManager.isGuest()) {
+            if (AccountUtil.isNewVisitor()) {
                 playerView.setData(videoDetails);
             } else {
                 if (autoPlay) {
@@ -539,7 +539,7 @@ public class VideoDetailsActivity extends BaseActivity3 implements VideoMediaPla
             // replaces the course's isFree and there is no autoPlay branch. When neither play mode
             // is 1, the player gets no data here.
             setupTabs(false, autoPlay);
-            if (UserManager.isGuest()) {
+            if (AccountUtil.isNewVisitor()) {
                 playerView.setData(videoDetails);
             } else {
                 if (1 == playerView.getPlayMode() || 1 == videoPlayMode) {
@@ -707,7 +707,7 @@ public class VideoDetailsActivity extends BaseActivity3 implements VideoMediaPla
      * 举报视频
      */
     final void reportVideo(int id) {
-        ReportApi.report(ReportApi.ReportType.REPORT_TYPE_VIDEO, id, UserManager.getUserId(), new EmptyResponseListener());
+        ReportApi.report(ReportApi.ReportType.REPORT_TYPE_VIDEO, id, AccountUtil.getUserId(), new EmptyResponseListener());
         ToastUtils.show(MilalioApp.getAppContext(), R.string.report_success);
         moreMenu.setMenuItemText(MenuItemType.REPORT, R.string.reported);
     }
@@ -718,7 +718,7 @@ public class VideoDetailsActivity extends BaseActivity3 implements VideoMediaPla
     private void initShareMenu() {
         moreMenu = new MoreMenuPopup(mContext);
         moreMenu.setOnMenuItemClickListener(moreMenuListener);
-        if (PreferenceUtil.getInt(MilalioApp.getAppContext(), "video_share_third_flag") == 1) {
+        if (SpUtils.getInt(MilalioApp.getAppContext(), "video_share_third_flag") == 1) {
             moreMenu.showThirdPartyShare();
         } else {
             moreMenu.hideThirdPartyShare();
@@ -843,7 +843,7 @@ public class VideoDetailsActivity extends BaseActivity3 implements VideoMediaPla
      */
     @Override
     public boolean canPlay() {
-        if (!UserManager.needLogin(this)) {
+        if (!AccountUtil.isNotLoggedIn(this)) {
             if (videoDetails == null) {
                 VideoDownloadRecord download = playerView.isExist(videoId);
                 if (download != null) {
@@ -1000,7 +1000,7 @@ public class VideoDetailsActivity extends BaseActivity3 implements VideoMediaPla
             @Override
             public void onStaffClick() {
                 playerView.pause();
-                if (!UserManager.isGuest() && videoDetails != null && videoDetails.getCourseEntity() != null) {
+                if (!AccountUtil.isNewVisitor() && videoDetails != null && videoDetails.getCourseEntity() != null) {
                     VideoCourseEntity courseEntity = videoDetails.getCourseEntity();
                     if (!videoDetails.isPay() && !courseEntity.isFree()) {
                         showAddCourseDialog(videoDetails.getId(), courseEntity.getTitle(), courseEntity.getPrice());
@@ -1014,11 +1014,11 @@ public class VideoDetailsActivity extends BaseActivity3 implements VideoMediaPla
 
             @Override
             public void onTopicClick(TopicEntity topicEntity) {
-                if (!UserManager.isGuest() && videoDetails !=null) {
+                if (!AccountUtil.isNewVisitor() && videoDetails !=null) {
                     startActivity(TopicDetailActivity.createIntent(VideoDetailsActivity.this, topicEntity.getId()));
                 }else{
-                    if(UserManager.needLogin(VideoDetailsActivity.this)){
-                        UserManager.toLogin(VideoDetailsActivity.this);
+                    if(AccountUtil.isNotLoggedIn(VideoDetailsActivity.this)){
+                        AccountUtil.isNotLoggedIn(VideoDetailsActivity.this);
                     }
                 }
             }
@@ -1061,7 +1061,7 @@ public class VideoDetailsActivity extends BaseActivity3 implements VideoMediaPla
                         // For 1353, unpaid, non-free courses get the purchase dialog. A different
                         // entry switches video with auto-play. The current entry restarts only if
                         // it is not playing already.
-                        if (!UserManager.needLogin(this)) {
+                        if (!AccountUtil.isNotLoggedIn(this)) {
                             if (videoDetails != null && videoDetails.getCourseEntity() != null) {
                                 if (NetworkUtils.isConnected(MilalioApp.getAppContext())) {
                                     VideoCourseEntity courseEntity = videoDetails.getCourseEntity();
@@ -1097,7 +1097,7 @@ public class VideoDetailsActivity extends BaseActivity3 implements VideoMediaPla
                         int childId = childCatalogEntity.getVideoId();
                         // For 1354, the chosen entry loads without auto-play and the details
                         // layout scrolls back to the top.
-                        if (!UserManager.needLogin(this)) {
+                        if (!AccountUtil.isNotLoggedIn(this)) {
                             if (videoDetails != null && videoDetails.getCourseEntity() != null) {
                                 catalogRequested = true;
                                 VideoCourseEntity courseEntity = videoDetails.getCourseEntity();
@@ -1132,7 +1132,7 @@ public class VideoDetailsActivity extends BaseActivity3 implements VideoMediaPla
                 case 1400:
                     // The pay state is set before reloading, so the fresh details are fetched
                     // right after payment.
-                    UserManager.setPayState(1);
+                    AccountUtil.setPayState(1);
                     loadingView.showLoading();
                     loadVideo(videoId);
                     break;

@@ -12,7 +12,7 @@ import net.milalio.milalio.app.MilalioApp;
 import net.milalio.milalio.common.BaseActivity;
 import net.milalio.milalio.db.download.video.VideoDownloadRecord;
 import net.milalio.milalio.utils.NetworkUtils;
-import net.milalio.milalio.util.ResourceUtils;
+import net.milalio.milalio.utils.AppResources;
 import net.milalio.milalio.view.YYPlayerView;
 import net.milalio.milalio.widget.MLAlertDialogFragment;
 
@@ -117,14 +117,14 @@ public class VideoPlayerFullScreenActivity extends BaseActivity implements Video
             canPlay = true;
         } else {//非wifi网络
             MLAlertDialogFragment dialogFragment = MLAlertDialogFragment.newInstance();
-            dialogFragment.setMessage(ResourceUtils.getString(R.string.video_play_network_warn_tips));
-            dialogFragment.setPositiveButton(ResourceUtils.getString(R.string.play), new MLAlertDialogFragment.AlertListener() {
+            dialogFragment.setMessage(AppResources.getString(R.string.video_play_network_warn_tips));
+            dialogFragment.setPositiveButton(AppResources.getString(R.string.play), new android.view.View.OnClickListener() {
                 @Override
-                public void onAlert(String tag) {
+                public void onClick(android.view.View v) {
                     playerView.notifyNetworkAgreed();
                 }
             });
-            dialogFragment.setNegativeButton(ResourceUtils.getString(R.string.cancel), null);
+            dialogFragment.setNegativeButton(AppResources.getString(R.string.cancel), null);
             dialogFragment.show(getSupportFragmentManager(), "dialog_network_warn");
         }
 

@@ -12,7 +12,7 @@ import net.milalio.milalio.R;
 import net.milalio.milalio.eventbus.CountEventEntity;
 import net.milalio.milalio.eventbus.EventMsg;
 import net.milalio.milalio.utils.DensityUtils;
-import net.milalio.milalio.util.NumberFormatter;
+import net.milalio.milalio.utils.CountFormatter;
 
 /**
  * Shows a formatted count that follows count events, but only after setData has given it a type
@@ -83,7 +83,7 @@ public class AnswerCountView extends TextView {
             // Both the type and the id must match, so one posted event updates only the views
             // bound to that item.
             if (countEvent != null && mType.equals(countEvent.getType()) && mDataId == countEvent.getId()) {
-                setText(NumberFormatter.format(countEvent.getCount()));
+                setText(CountFormatter.formatCount(countEvent.getCount()));
             }
         }
     }
@@ -95,6 +95,6 @@ public class AnswerCountView extends TextView {
     public void setData(CountEventEntity.CountEventType type, int dataId, int count) {
         mDataId = dataId;
         mType = type;
-        setText(NumberFormatter.format(count));
+        setText(CountFormatter.formatCount(count));
     }
 }

@@ -14,9 +14,9 @@ import net.milalio.milalio.entity.CounterEntity;
 import net.milalio.milalio.entity.UserAddInfoEntity;
 import net.milalio.milalio.entity.UserBaseEntity;
 import net.milalio.milalio.eventbus.CountEventEntity;
-import net.milalio.milalio.util.ScreenUtil;
-import net.milalio.milalio.util.TimeFormatter;
-import net.milalio.milalio.util.UserManager;
+import net.milalio.milalio.utils.ScreenUtils;
+import net.milalio.milalio.utils.DateUtils;
+import net.milalio.milalio.utils.AccountUtil;
 import net.milalio.milalio.widget.AlignedTextView;
 import net.milalio.milalio.widget.MilalioImageView;
 
@@ -63,7 +63,7 @@ public class AnswerDetailsView extends FrameLayout {
      * height.
      */
     private void initSize() {
-        mDefaultImageWidth = ScreenUtil.getScreenWidth();
+        mDefaultImageWidth = ScreenUtils.getScreenWidth();
         mDefaultImageHeight = (int)(mDefaultImageWidth * 0.75f);
     }
 
@@ -125,7 +125,7 @@ public class AnswerDetailsView extends FrameLayout {
                 UserAddInfoEntity addInfoEntity = userEntity.getAddtionalInfo();
                 if (addInfoEntity != null) {
                     iv_user_level.setVisibility(VISIBLE);
-                    UserManager.setLevelIcon(iv_user_level, addInfoEntity.getOrgLevel());
+                    AccountUtil.setLevelIcon(iv_user_level, addInfoEntity.getOrgLevel());
                     if (!TextUtils.isEmpty(addInfoEntity.getAreaAddress())) {
                         tv_user_hospital_name.setText(addInfoEntity.getAreaAddress());
                     }
@@ -173,7 +173,7 @@ public class AnswerDetailsView extends FrameLayout {
         // Insert time is in seconds. The long literal keeps the millisecond product from
         // overflowing int: 1,500,000,000 × 1000 is far past the int range.
         String timeStr = getContext().getString(R.string.edit_with) + " "
-                + TimeFormatter.formatTime(answerEntity.getInsertTime() * 1000L);
+                + DateUtils.formatTime(answerEntity.getInsertTime() * 1000L);
         tv_answer_time.setText(timeStr);
     }
 }

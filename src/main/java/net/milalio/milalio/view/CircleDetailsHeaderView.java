@@ -16,10 +16,10 @@ import java.util.List;
 
 import net.milalio.milalio.R;
 import net.milalio.milalio.entity.CircleItemEntity;
-import net.milalio.milalio.util.AppLog;
-import net.milalio.milalio.util.NumberFormatter;
-import net.milalio.milalio.util.ScreenUtil;
-import net.milalio.milalio.util.UserManager;
+import net.milalio.milalio.utils.LogUtils;
+import net.milalio.milalio.utils.CountFormatter;
+import net.milalio.milalio.utils.ScreenUtils;
+import net.milalio.milalio.utils.AccountUtil;
 import net.milalio.milalio.widget.ColumnLayout;
 
 /**
@@ -115,7 +115,7 @@ public class CircleDetailsHeaderView extends FrameLayout {
         this.mManageButton.getPaint().setAntiAlias(true);
         // The header height is 49% of the screen width, so a 1080 px screen gives 529 px.
         // execAnimation does nothing while this is 0.
-        this.mHeaderHeight = (int) (((float) ScreenUtil.getScreenWidth()) * 0.49f);
+        this.mHeaderHeight = (int) (((float) ScreenUtils.getScreenWidth()) * 0.49f);
         addView(mContent, new LayoutParams(-1, this.mHeaderHeight));
         this.mActionbarTitleXY = new int[2];
         this.mHeaderTitleXY = new int[2];
@@ -139,7 +139,7 @@ public class CircleDetailsHeaderView extends FrameLayout {
             // from the title bar's setup, is raised to 1.
             titleBar.getActionbarCircleName().setVisibility(View.INVISIBLE);
             titleBar.getActionbarCircleName().setAlpha(1.0f);
-            AppLog.log("dev", " invalidateHeader mActionbarTitleXY=" + this.mActionbarTitleXY[0] + " " + this.mActionbarTitleXY[1] + "; mHeaderTitleXY=" + this.mHeaderTitleXY[0] + " " + this.mHeaderTitleXY[1] + "; distanceX=" + this.distanceX + " ;distanceY=" + this.distanceY + ";x1= ;headerNameSize=" + this.headerNameSize + "; actionbarNameSize=" + this.actionbarNameSize + "; circleNameViewWidth=" + this.circleNameViewWidth);
+            LogUtils.d("dev", " invalidateHeader mActionbarTitleXY=" + this.mActionbarTitleXY[0] + " " + this.mActionbarTitleXY[1] + "; mHeaderTitleXY=" + this.mHeaderTitleXY[0] + " " + this.mHeaderTitleXY[1] + "; distanceX=" + this.distanceX + " ;distanceY=" + this.distanceY + ";x1= ;headerNameSize=" + this.headerNameSize + "; actionbarNameSize=" + this.actionbarNameSize + "; circleNameViewWidth=" + this.circleNameViewWidth);
         }
         if (transPercent < 1.0f || isTransparent) {
             // This is the share of the vertical distance covered, capped at 1. Example: distanceY
@@ -176,7 +176,7 @@ public class CircleDetailsHeaderView extends FrameLayout {
             getCircleNameView().setTranslationX((((float) this.distanceX) * transPercentY) - transionX);
             getCircleNameView().setScaleX(scalePercent);
             getCircleNameView().setScaleY(scalePercent);
-            AppLog.log("dev", " CircleDetailsActivity invalidateHeader mHeaderTitleXY=" + this.mHeaderTitleXY[0] + " " + this.mHeaderTitleXY[1] + "; transPercentY=" + transPercentY + " transionX=" + (((float) this.distanceX) * transPercentY) + "; scalePercent=" + scalePercent + "; transPercent=" + transPercent + "; isTransparent=" + isTransparent);
+            LogUtils.d("dev", " CircleDetailsActivity invalidateHeader mHeaderTitleXY=" + this.mHeaderTitleXY[0] + " " + this.mHeaderTitleXY[1] + "; transPercentY=" + transPercentY + " transionX=" + (((float) this.distanceX) * transPercentY) + "; scalePercent=" + scalePercent + "; transPercent=" + transPercent + "; isTransparent=" + isTransparent);
         }
     }
 
@@ -207,7 +207,7 @@ public class CircleDetailsHeaderView extends FrameLayout {
                     space = 1;
                 }
             }
-            AppLog.log("dev", "setClickableText space =" + space);
+            LogUtils.d("dev", "setClickableText space =" + space);
             if (space > 0) {
                 if (lineCount <= 2) {
                     endIndex = lineCount - 1;
@@ -271,7 +271,7 @@ public class CircleDetailsHeaderView extends FrameLayout {
     }
 
     public void setCircleDesc(String circleDesc) {
-        AppLog.log("dev", "headerView setCircleDesc circleDesc=" + circleDesc);
+        LogUtils.d("dev", "headerView setCircleDesc circleDesc=" + circleDesc);
         // Equal text is skipped. After truncation the view holds the shortened text, so the same
         // full description no longer matches and is set again.
         if (!this.mCircleDesc.getText().toString().equals(circleDesc)) {
@@ -283,7 +283,7 @@ public class CircleDetailsHeaderView extends FrameLayout {
     }
 
     public void setCircleFollowCount(int followCount) {
-        this.mCircleFollowCount.setText(getContext().getString(R.string.circle_details_followcount, NumberFormatter.format(followCount)));
+        this.mCircleFollowCount.setText(getContext().getString(R.string.circle_details_followcount, CountFormatter.formatCount(followCount)));
     }
 
     public void setCircleHeadersBg(List<String> urls) {
@@ -311,7 +311,7 @@ public class CircleDetailsHeaderView extends FrameLayout {
             setCircleFollowCount(data.getCounterEntity().getFollow());
             // The owner returns here, so the follow-count paint flags below are set only for other
             // users' circles.
-            if (UserManager.getUserId() == data.getUserId()) {
+            if (AccountUtil.getUserId() == data.getUserId()) {
                 this.mManageButton.setVisibility(View.VISIBLE);
                 return;
             }

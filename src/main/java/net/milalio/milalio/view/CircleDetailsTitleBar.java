@@ -11,7 +11,7 @@ import android.widget.TextView;
 import net.milalio.milalio.R;
 import net.milalio.milalio.entity.CircleItemEntity;
 import net.milalio.milalio.hub.PermissionType;
-import net.milalio.milalio.util.UserManager;
+import net.milalio.milalio.utils.AccountUtil;
 
 /**
  * Title bar over the circle details list. Its background fades in from transparent, and it shows
@@ -75,7 +75,7 @@ public class CircleDetailsTitleBar extends FrameLayout {
     public void refreshView(CircleItemEntity circleItemEntity, boolean isAnim) {
         boolean isMine = true;
         if (circleItemEntity != null) {
-            if (circleItemEntity == null || circleItemEntity.getUserId() != UserManager.getUserId()) {
+            if (circleItemEntity == null || circleItemEntity.getUserId() != AccountUtil.getUserId()) {
                 isMine = false;
             }
             int permissionType = circleItemEntity.getPermissionType();

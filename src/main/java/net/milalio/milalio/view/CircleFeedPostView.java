@@ -12,7 +12,7 @@ import net.milalio.milalio.entity.CounterEntity;
 import net.milalio.milalio.entity.FeedWrapperItemEntity;
 import net.milalio.milalio.entity.FileEntity;
 import net.milalio.milalio.entity.PostItemEntity;
-import net.milalio.milalio.util.TimeFormatter;
+import net.milalio.milalio.utils.DateUtils;
 import net.milalio.milalio.widget.MilalioImageView;
 
 /**
@@ -62,7 +62,7 @@ public class CircleFeedPostView extends ItemBaseView<FeedWrapperItemEntity> {
             this.mHomeItemTitleUser.setData(data.getUser(), "");
             // Insert time is in seconds. 1000L forces long arithmetic, since 1,500,000,000 s is
             // 1.5 × 10^12 ms, beyond int range.
-            this.mHomeItemTitleUser.setViewCountStr(TimeFormatter.formatTime(data.getInsertTime() * 1000L));
+            this.mHomeItemTitleUser.setViewCountStr(DateUtils.formatTime(data.getInsertTime() * 1000L));
             this.mHomeItemTitleUser.showRecommendLabel(model.isTop());
             List<FileEntity> fileList = data.getFiles();
             if (fileList.isEmpty()) {

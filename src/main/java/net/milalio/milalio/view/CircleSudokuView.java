@@ -13,7 +13,7 @@ import android.widget.TextView;
 import net.milalio.milalio.R;
 import net.milalio.milalio.entity.SudokuEntity;
 import net.milalio.milalio.utils.DensityUtils;
-import net.milalio.milalio.util.ScreenUtil;
+import net.milalio.milalio.utils.ScreenUtils;
 import net.milalio.milalio.widget.MilalioImageView;
 
 /**
@@ -52,7 +52,7 @@ public class CircleSudokuView extends FrameLayout {
         // setData never shows the red point, so it stays hidden.
         this.mRedPoint.setVisibility(View.GONE);
         // The cell height is one third of the screen width, so a 1080 px screen gives 360 px.
-        mContent.setLayoutParams(new LinearLayout.LayoutParams(-2, ScreenUtil.getScreenWidth() / 3));
+        mContent.setLayoutParams(new LinearLayout.LayoutParams(-2, ScreenUtils.getScreenWidth() / 3));
         setBackgroundResource(R.drawable.selector_white_to_gray);
     }
 

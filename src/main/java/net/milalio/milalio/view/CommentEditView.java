@@ -10,7 +10,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import net.milalio.milalio.R;
-import net.milalio.milalio.util.KeyboardUtils;
+import net.milalio.milalio.utils.KeyboardUtils;
 
 /**
  * Comment input with a send button that starts disabled.
@@ -66,7 +66,7 @@ public class CommentEditView extends FrameLayout {
     }
 
     public void hideInputMethod() {
-        KeyboardUtils.hideSoftInput(getContext(), this.mEditText);
+        KeyboardUtils.hideKeyboardFor(getContext(), this.mEditText);
     }
 
     /**
@@ -80,7 +80,7 @@ public class CommentEditView extends FrameLayout {
     }
 
     public void popInputMethod() {
-        KeyboardUtils.showSoftInput(getContext(), this.mEditText, 1);
+        KeyboardUtils.showKeyboardWithFlags(getContext(), this.mEditText, 1);
     }
 
     /**

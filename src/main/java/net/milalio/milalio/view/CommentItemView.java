@@ -17,7 +17,7 @@ import net.milalio.milalio.app.MilalioApp;
 import net.milalio.milalio.entity.CommentItemEntity;
 import net.milalio.milalio.entity.NewsCommentEntity;
 import net.milalio.milalio.entity.UserBaseEntity;
-import net.milalio.milalio.util.TimeFormatter;
+import net.milalio.milalio.utils.DateUtils;
 import net.milalio.milalio.widget.MilalioImageView;
 
 /**
@@ -85,7 +85,7 @@ public class CommentItemView extends FrameLayout {
         }
         // Times are in seconds. The long literal makes the multiply run in long, so e.g.
         // 1,500,000,000 s becomes 1,500,000,000,000 ms without wrapping int.
-        tv_comment_time.setText(TimeFormatter.formatTime(commentItemEntity.getAddTime() * 1000L));
+        tv_comment_time.setText(DateUtils.formatTime(commentItemEntity.getAddTime() * 1000L));
 
         String content = commentItemEntity.getContent();
         // The reply layout is used only when a reply user exists and the commenter differs from
@@ -116,7 +116,7 @@ public class CommentItemView extends FrameLayout {
             final String docName = mUserBaseEntity.getName();
             tv_user_name.setText(docName);
         }
-        tv_comment_time.setText(TimeFormatter.formatTime(newsCommentEntity.getInsertTime() * 1000L));
+        tv_comment_time.setText(DateUtils.formatTime(newsCommentEntity.getInsertTime() * 1000L));
 
         String content = newsCommentEntity.getContent();
         // Layout is "reply", a space, the name, a space, then the content. Only the name carries

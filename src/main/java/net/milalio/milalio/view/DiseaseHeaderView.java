@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.qpdstudio.logger.Logger;
 
 import net.milalio.milalio.R;
-import net.milalio.milalio.util.ScreenUtil;
+import net.milalio.milalio.utils.ScreenUtils;
 
 /**
  * 话题ListView的头部View
@@ -83,7 +83,7 @@ public class DiseaseHeaderView extends LinearLayout {
 
         // Fixed at 49% of screen width, e.g. 1080 px gives 529. execAnimation does nothing while
         // this is 0 or less.
-        mHeaderHeight = (int) (ScreenUtil.getScreenWidth() * 0.49f);
+        mHeaderHeight = (int) (ScreenUtils.getScreenWidth() * 0.49f);
         mActionbarTitleXY = new int[2];
         mHeaderTitleXY = new int[2];
     }

@@ -11,10 +11,10 @@ import android.widget.TextView;
 import net.milalio.milalio.R;
 import net.milalio.milalio.entity.FileEntity;
 import net.milalio.milalio.entity.HelpEntity;
-import net.milalio.milalio.util.NumberFormatter;
+import net.milalio.milalio.utils.CountFormatter;
 import net.milalio.milalio.util.PriceHelper;
-import net.milalio.milalio.util.TimeFormatter;
-import net.milalio.milalio.util.UserManager;
+import net.milalio.milalio.utils.DateUtils;
+import net.milalio.milalio.utils.AccountUtil;
 import net.milalio.milalio.widget.MilalioImageView;
 
 /**
@@ -63,7 +63,7 @@ public class DocSingleView extends LinearLayout {
         if (type == 1) {
             tv_many.setBackgroundResource(0);
             tv_recommd_many.setVisibility(helpEntity.getPatientNum() > 1 ? VISIBLE : GONE);
-            tv_many.setText(NumberFormatter.format(helpEntity.getDistance()));
+            tv_many.setText(CountFormatter.formatCount(helpEntity.getDistance()));
             tv_many.setTextColor(getResources().getColor(R.color.font_color_878787));
         } else {
             tv_many.setBackgroundResource(R.drawable.shape_radiu_yellow);
@@ -81,7 +81,7 @@ public class DocSingleView extends LinearLayout {
         // Mutates the entity: a missing organ is filled with the current user's, so later readers
         // of this entity see it too.
         if (helpEntity.getOrgan() == null) {
-            helpEntity.setOrgan(UserManager.getCurrentOrgan());
+            helpEntity.setOrgan(AccountUtil.getCurrentOrgan());
         }
         tv_hospital_name.setText(helpEntity.getOrgan().getName());
         tv_content.setText(helpEntity.getContent());
@@ -104,7 +104,7 @@ public class DocSingleView extends LinearLayout {
             }
         }
         // Visit time is in seconds, converted to milliseconds in long arithmetic.
-        tv_visit_time.setText(mContext.getString(R.string.visit_time_rich_normal, TimeFormatter.formatDate(helpEntity.getVisitTime() * 1000L)));
+        tv_visit_time.setText(mContext.getString(R.string.visit_time_rich_normal, DateUtils.formatDate(helpEntity.getVisitTime() * 1000L)));
     }
 
 

@@ -17,7 +17,7 @@ import net.milalio.milalio.entity.FileEntity;
 import net.milalio.milalio.entity.ReprintInfoEntity;
 import net.milalio.milalio.entity.UserAddInfoEntity;
 import net.milalio.milalio.entity.UserBaseEntity;
-import net.milalio.milalio.util.UserManager;
+import net.milalio.milalio.utils.AccountUtil;
 import net.milalio.milalio.widget.CollapsibleTextView;
 import net.milalio.milalio.widget.MilalioImageView;
 import net.milalio.milalio.widget.MultipleImageView;
@@ -139,7 +139,7 @@ public class DoctorCircleView extends FrameLayout {
                 UserAddInfoEntity addInfoEntity = userBaseEntity.getAddtionalInfo();
                 if (addInfoEntity != null) {
                     this.iv_user_level.setVisibility(0);
-                    UserManager.setLevelIcon(this.iv_user_level, addInfoEntity.getOrgLevel());
+                    AccountUtil.setLevelIcon(this.iv_user_level, addInfoEntity.getOrgLevel());
                     this.tv_user_hospital_name.setText(addInfoEntity.getAreaAddress());
                 }
             } else {
@@ -147,7 +147,7 @@ public class DoctorCircleView extends FrameLayout {
             }
             // Delete is offered only on the current user's own posts. getCurrentUser() must be
             // non-null here.
-            if (UserManager.getCurrentUser().getId() == userBaseEntity.getId()) {
+            if (AccountUtil.getCurrentUser2().getId() == userBaseEntity.getId()) {
                 this.tv_extra_delete.setVisibility(0);
             } else {
                 this.tv_extra_delete.setVisibility(8);

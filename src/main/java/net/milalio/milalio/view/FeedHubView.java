@@ -16,7 +16,7 @@ import net.milalio.milalio.R;
 import net.milalio.milalio.entity.CircleItemEntity;
 import net.milalio.milalio.entity.FeedWrapperItemEntity;
 import net.milalio.milalio.eventbus.EventMsg;
-import net.milalio.milalio.util.AppLog;
+import net.milalio.milalio.utils.LogUtils;
 
 /**
  * Feed row for a circle with a join button. While attached, it listens on EventBus so the button
@@ -87,7 +87,7 @@ public class FeedHubView extends ItemBaseView<FeedWrapperItemEntity> {
     @Subscribe
     public void onEventMainThread(EventMsg<CircleItemEntity> eventMsg) {
         CircleItemEntity mCircle = eventMsg.getMessage();
-        AppLog.debug("yjt", "FeedHubView onEventMainThread type="
+        LogUtils.d("yjt", "FeedHubView onEventMainThread type="
                 + eventMsg.getType() + " id=" + mCircle.getId() + "; mDataId=" + mDataId);
         // Events for other circles are ignored. mDataId comes from setData, so it is 0 until the
         // first bind.

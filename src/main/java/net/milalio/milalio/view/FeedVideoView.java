@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import net.milalio.milalio.R;
 import net.milalio.milalio.common.BaseActivity;
-import net.milalio.milalio.utils.NumberFormatter;
+import net.milalio.milalio.utils.CountFormatter;
 import net.milalio.milalio.utils.ResourceUtils;
 import net.milalio.milalio.entity.CounterEntity;
 import net.milalio.milalio.entity.FeedWrapperItemEntity;
@@ -74,8 +74,8 @@ public class FeedVideoView extends ItemBaseView<FeedWrapperItemEntity> {
 
             // Without a counter entity both counts keep their previous text.
             if (counterEntity != null) {
-                tv_read_count.setText(NumberFormatter.format(counterEntity.getRead()));
-                tv_comment_count.setText(NumberFormatter.format(counterEntity.getComment()));
+                tv_read_count.setText(CountFormatter.formatCount(counterEntity.getRead()));
+                tv_comment_count.setText(CountFormatter.formatCount(counterEntity.getComment()));
             }
 
             // A new listener is made on every bind so that it holds the item currently shown, not

@@ -13,7 +13,7 @@ import de.greenrobot.event.EventBus;
 import de.greenrobot.event.Subscribe;
 
 import net.milalio.milalio.R;
-import net.milalio.milalio.utils.NumberFormatter;
+import net.milalio.milalio.utils.CountFormatter;
 import net.milalio.milalio.entity.BaseEntity;
 import net.milalio.milalio.eventbus.CountEventEntity;
 import net.milalio.milalio.eventbus.EventMsg;
@@ -126,7 +126,7 @@ public class FocusOperatoinView extends FrameLayout {
             final CountEventEntity message = msg.getMessage();
             if (message != null && mType.equals(message.getType()) && mDataId == message.getId()) {
                 //如果message值具备内容，说明是当前View的事件，数据接收有效
-                mViewFocusOperationCount.setText(NumberFormatter.format(message.getCount()));
+                mViewFocusOperationCount.setText(CountFormatter.formatCount(message.getCount()));
                 boolean focued = message.isFlag();
                 mViewFocusOperationStatus.setText(focued ? R.string.label_focus_added : R.string.label_focus_add);
                 // The text and background mapping here must match the one in setData.
@@ -145,7 +145,7 @@ public class FocusOperatoinView extends FrameLayout {
         mInitFocued = focued;
         mType = type;
         mDataId = dataId;
-        mViewFocusOperationCount.setText(NumberFormatter.format(count));
+        mViewFocusOperationCount.setText(CountFormatter.formatCount(count));
         mViewFocusOperationStatus.setText(focued ? R.string.label_focus_added : R.string.label_focus_add);
         mRootView.setBackgroundResource(focued ? R.drawable.bt_cccccc : R.drawable.bt_ffc002);
         setVisibility(VISIBLE);

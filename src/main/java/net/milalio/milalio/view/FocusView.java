@@ -11,7 +11,7 @@ import de.greenrobot.event.Subscribe;
 
 import net.milalio.milalio.R;
 import net.milalio.milalio.utils.DensityUtils;
-import net.milalio.milalio.utils.NumberFormatter;
+import net.milalio.milalio.utils.CountFormatter;
 import net.milalio.milalio.eventbus.CountEventEntity;
 import net.milalio.milalio.eventbus.EventMsg;
 
@@ -79,7 +79,7 @@ public class FocusView extends TextView {
             // Only the count is synced. This view shows no focus state.
             if (message != null && mType.equals(message.getType()) && mDataId == message.getId()) {
                 //如果message值具备内容，说明是当前View的事件，数据接收有效
-                setText(NumberFormatter.format(message.getCount()));
+                setText(CountFormatter.formatCount(message.getCount()));
             }
         }
     }
@@ -91,6 +91,6 @@ public class FocusView extends TextView {
     public void setData(CountEventEntity.CountEventType type, final int dataId, int count) {
         mType = type;
         mDataId = dataId;
-        setText(NumberFormatter.format(count));
+        setText(CountFormatter.formatCount(count));
     }
 }

@@ -21,8 +21,8 @@ import net.milalio.milalio.entity.FileEntity;
 import net.milalio.milalio.entity.HelpEntity;
 import net.milalio.milalio.entity.PatientEntity;
 import net.milalio.milalio.util.PriceHelper;
-import net.milalio.milalio.util.TimeFormatter;
-import net.milalio.milalio.util.UserManager;
+import net.milalio.milalio.utils.DateUtils;
+import net.milalio.milalio.utils.AccountUtil;
 import net.milalio.milalio.widget.MilalioImageView;
 
 /**
@@ -143,7 +143,7 @@ public class HelpTitleView extends LinearLayout {
             iv_head.setTag(entity);
 
             // The contact and location icons are hidden when the current user is an organ.
-            ll_icons.setVisibility(UserManager.isCurrentUserOrgan() ? GONE : VISIBLE);
+            ll_icons.setVisibility(AccountUtil.isCurrentUserOrgan() ? GONE : VISIBLE);
 
         }
 
@@ -183,7 +183,7 @@ public class HelpTitleView extends LinearLayout {
 
         // The visit time is in seconds. 1000L makes the product a long, so 1,500,000,000 s becomes
         // 1,500,000,000,000 ms without int overflow.
-        tv_visit_time.setText(Html.fromHtml(getContext().getString(R.string.visit_time_rich_normal, TimeFormatter.format(entity.getVisitTime() * 1000L))));
+        tv_visit_time.setText(Html.fromHtml(getContext().getString(R.string.visit_time_rich_normal, DateUtils.formatTime(entity.getVisitTime() * 1000L))));
 
 
         if (entity.getAddress() != null) {

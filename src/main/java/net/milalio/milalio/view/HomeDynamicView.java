@@ -20,7 +20,7 @@ import net.milalio.milalio.common.BaseActivity;
 import net.milalio.milalio.entity.SudokuEntity;
 import net.milalio.milalio.entity.SudokuOpenStateEntity;
 import net.milalio.milalio.util.AnalyticsUtils;
-import net.milalio.milalio.util.DialogUtil;
+import net.milalio.milalio.utils.DialogUtils;
 import net.milalio.milalio.widget.ColumnLayout;
 
 /**
@@ -65,7 +65,7 @@ public class HomeDynamicView extends LinearLayout {
         // the click do nothing beyond the analytics event.
         if (getContext() instanceof BaseActivity) {
             //显示
-            DialogUtil.getInstance().showLoading(((BaseActivity) getContext()).getSupportFragmentManager());
+            DialogUtils.getInstance().showLoading(((BaseActivity) getContext()).getSupportFragmentManager());
 
             mContext = ((BaseActivity) getContext());
 

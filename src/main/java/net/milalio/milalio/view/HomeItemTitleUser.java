@@ -12,7 +12,7 @@ import net.milalio.milalio.R;
 import net.milalio.milalio.entity.UserAddInfoEntity;
 import net.milalio.milalio.entity.UserBaseEntity;
 import net.milalio.milalio.eventbus.CountEventEntity;
-import net.milalio.milalio.util.UserManager;
+import net.milalio.milalio.utils.AccountUtil;
 import net.milalio.milalio.widget.MilalioImageView;
 
 public class HomeItemTitleUser extends FrameLayout {
@@ -79,7 +79,7 @@ public class HomeItemTitleUser extends FrameLayout {
                 UserAddInfoEntity userAddInfo = user.getAddtionalInfo();
                 if (userAddInfo != null) {
                     mLevel.setVisibility(VISIBLE);
-                    UserManager.setLevelIcon(mLevel, userAddInfo.getOrgLevel());
+                    AccountUtil.setLevelIcon(mLevel, userAddInfo.getOrgLevel());
                     String hospital = userAddInfo.getAreaAddress();
                     // A null area becomes "" so that the previous user's text is cleared.
                     if (hospital == null) {

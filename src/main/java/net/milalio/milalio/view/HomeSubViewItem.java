@@ -13,9 +13,9 @@ import net.milalio.milalio.R;
 import net.milalio.milalio.app.MilalioApp;
 import net.milalio.milalio.home.ContributionChartsActivity;
 import net.milalio.milalio.home.SubjectTreeActivity;
-import net.milalio.milalio.util.ActivityNavigator;
+import net.milalio.milalio.utils.ActivityNavigator;
 import net.milalio.milalio.util.AnalyticsUtils;
-import net.milalio.milalio.util.UserManager;
+import net.milalio.milalio.utils.AccountUtil;
 
 /**
  * Home row with two tap targets. The left one opens the subject tree and the right one opens the
@@ -69,7 +69,7 @@ public class HomeSubViewItem extends LinearLayout implements View.OnClickListene
                 // Logged before the visitor check, so taps by visitors are also counted.
                 UmsAgent.onEvent(MilalioApp.getAppContext(), AnalyticsUtils.getEventTag(), "case_contribute", null);
                 // When checkVisitor returns true, the charts screen is not opened.
-                if (UserManager.checkVisitor(getContext())) return;
+                if (AccountUtil.isNotLoggedIn(getContext())) return;
                 ActivityNavigator.startActivity(getContext(), ContributionChartsActivity.class, null);
 
                 break;

@@ -11,7 +11,7 @@ import net.milalio.milalio.R;
 import net.milalio.milalio.entity.UserBaseEntity;
 import net.milalio.milalio.msg.MsgCacheHelper;
 import net.milalio.milalio.msg.entity.Conversation;
-import net.milalio.milalio.util.UserManager;
+import net.milalio.milalio.utils.AccountUtil;
 
 /**
  * Header that lists up to five recent draft conversations as invitable contacts. It also appends
@@ -54,7 +54,7 @@ public class InviteContactHeaderRecend extends LinearLayout {
                 // 跳过特殊发送者与小秘书
                 if (mConversation.getSenderId() == -55555555
                         || mConversation.getSenderId() == -66666666
-                        || mConversation.getSenderId() == UserManager.getInstance().getSecretaryId()) {
+                        || mConversation.getSenderId() == AccountUtil.getCurrentUser2().getSecretaryId()) {
                     continue;
                 }
                 // Conversations whose sender type is 100 are left out as well.

@@ -11,8 +11,8 @@ import de.greenrobot.event.Subscribe;
 
 import net.milalio.milalio.eventbus.CountEventEntity;
 import net.milalio.milalio.eventbus.EventMsg;
-import net.milalio.milalio.util.NumberFormatter;
-import net.milalio.milalio.util.UserManager;
+import net.milalio.milalio.utils.CountFormatter;
+import net.milalio.milalio.utils.AccountUtil;
 
 /**
  * 带计数的勾选视图基类，通过事件总线同步状态
@@ -51,7 +51,7 @@ public abstract class MannerView extends CheckBox {
 
     private void init() {
         // Visitors get a box that cannot be clicked; its text and checked state can still be set.
-        if (UserManager.getUserType(getContext()).equals(UserManager.UserType.VISITOR)) {
+        if (AccountUtil.getUserType(getContext()).equals(AccountUtil.UserType.NEW_VISITOR)) {
             setClickable(false);
         }
         // Keeps pressed or checked state from the parent row from showing on this box.
@@ -112,7 +112,7 @@ public abstract class MannerView extends CheckBox {
         mDataId = id;
         mData = count;
         setChecked(isChecked);
-        setText(NumberFormatter.format(count));
+        setText(CountFormatter.formatCount(count));
     }
 
     public void setStateChangeListener(StateChangeListener stateChangeListener) {

@@ -19,7 +19,7 @@ import net.milalio.milalio.activity.GalleryActivity;
 import net.milalio.milalio.entity.FileEntity;
 import net.milalio.milalio.entity.PicEntity;
 import net.milalio.milalio.utils.DensityUtils;
-import net.milalio.milalio.util.ScreenUtil;
+import net.milalio.milalio.utils.ScreenUtils;
 import net.milalio.milalio.widget.AlignedTextView;
 import net.milalio.milalio.widget.MilalioImageView;
 
@@ -109,7 +109,7 @@ public class NewsDetailContentView extends LinearLayout {
 
     private void init() {
         setOrientation(VERTICAL);
-        mPicWidth = ScreenUtil.getScreenWidth() - DensityUtils.dpToPx(24);
+        mPicWidth = ScreenUtils.getScreenWidth() - DensityUtils.dpToPx(24);
         mPicHeight = (int) ((mPicWidth * 0.73f));
     }
 

@@ -14,7 +14,7 @@ import net.milalio.milalio.entity.NewsEntity;
 import net.milalio.milalio.entity.PicEntity;
 import net.milalio.milalio.eventbus.CountEventEntity;
 import net.milalio.milalio.utils.DensityUtils;
-import net.milalio.milalio.util.TimeFormatter;
+import net.milalio.milalio.utils.DateUtils;
 import net.milalio.milalio.widget.MilalioImageView;
 
 /**
@@ -81,7 +81,7 @@ public class NewsView extends FrameLayout  {
             mViewNum.setVisibility(VISIBLE);
             mCommentNum.setVisibility(VISIBLE);
             mTvFrom.setText(entity.getChannelName());
-            mTvTime.setText(TimeFormatter.formatTime(entity.getEntityTime() * 1000l));
+            mTvTime.setText(DateUtils.formatTime(entity.getEntityTime() * 1000l));
             mViewNum.setData(CountEventEntity.CountEventType.NEWS, entity.getEntityId(), entity.getRnum());
             mCommentNum.setData(CountEventEntity.CountEventType.NEWS, entity.getEntityId(), entity.getCnum());
         } else {

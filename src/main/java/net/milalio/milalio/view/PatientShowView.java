@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import net.milalio.milalio.R;
 import net.milalio.milalio.entity.PatientEntity;
-import net.milalio.milalio.util.UserManager;
+import net.milalio.milalio.utils.AccountUtil;
 import net.milalio.milalio.widget.LineView;
 import net.milalio.milalio.widget.MilalioImageView;
 
@@ -78,11 +78,11 @@ public class PatientShowView extends FrameLayout{
             if(patientEntity.getAge()==0&&patientEntity.getSex()==0){
                 mTvCaseSummary.setText(getContext().getString(R.string.recommend_patient_index, num[position]));
             }else if(patientEntity.getAge()==0&&patientEntity.getSex()!=0){
-                mTvCaseSummary.setText(getContext().getString(R.string.recommend_patient_index_sex, num[position], UserManager.getSexDesc(getContext(), patientEntity.getSex())));
+                mTvCaseSummary.setText(getContext().getString(R.string.recommend_patient_index_sex, num[position], AccountUtil.getSexDesc(getContext(), patientEntity.getSex())));
             }else if(patientEntity.getAge()!=0&&patientEntity.getSex()==0){
                 mTvCaseSummary.setText(getContext().getString(R.string.recommend_patient_index_age, num[position], patientEntity.getAge()));
             }else {
-                mTvCaseSummary.setText(getContext().getString(R.string.recommend_patient_info, num[position], patientEntity.getAge(), UserManager.getSexDesc(getContext(), patientEntity.getSex())));
+                mTvCaseSummary.setText(getContext().getString(R.string.recommend_patient_info, num[position], patientEntity.getAge(), AccountUtil.getSexDesc(getContext(), patientEntity.getSex())));
             }
 
             if(patientEntity.getFileList()!=null&&patientEntity.getFileList().size()>0){

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import net.milalio.milalio.R;
 import net.milalio.milalio.entity.CommentItemEntity;
 import net.milalio.milalio.entity.UserBaseEntity;
-import net.milalio.milalio.util.TimeFormatter;
+import net.milalio.milalio.utils.DateUtils;
 
 /**
  * Row view for one comment: author line with time, then the content, optionally prefixed with the
@@ -53,7 +53,7 @@ public class PostCommentItemView extends FrameLayout {
     public void update(CommentItemEntity comment) {
 		// addTime is in seconds and is scaled to milliseconds; the long literal keeps the product
 		// from overflowing int, e.g. 1500000000 becomes 1500000000000.
-		mTitleUser.setData(comment.getUser(),TimeFormatter.formatTime(comment.getAddTime() * 1000L));
+		mTitleUser.setData(comment.getUser(),DateUtils.formatTime(comment.getAddTime() * 1000L));
         String coment = comment.getContent();
         UserBaseEntity replyUser = comment.getReplyUser();
         // The reply form is used only when a reply user exists and the commenter is not the target

@@ -12,7 +12,7 @@ import java.util.List;
 import net.milalio.milalio.R;
 import net.milalio.milalio.entity.FileEntity;
 import net.milalio.milalio.entity.UserBaseEntity;
-import net.milalio.milalio.util.TimeFormatter;
+import net.milalio.milalio.utils.DateUtils;
 import net.milalio.milalio.widget.AlignedTextView;
 
 /**
@@ -71,6 +71,6 @@ public class PostDetailsView extends FrameLayout {
 
 	public void setUserInfo(UserBaseEntity user, long time) {
 		// time is passed to formatDate unchanged, so callers supply the unit formatDate expects.
-		mTitleUser.setData(user, TimeFormatter.formatDate(time));
+		mTitleUser.setData(user, DateUtils.formatDate(time));
 	}
 }

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import net.milalio.milalio.R;
 import net.milalio.milalio.entity.CircleItemEntity;
 import net.milalio.milalio.hub.PermissionType;
-import net.milalio.milalio.util.UserManager;
+import net.milalio.milalio.utils.AccountUtil;
 
 /**
  * Menu of up to three publish buttons (left, right, third). refreshUI decides which of them show.
@@ -72,7 +72,7 @@ public class PublishMenuView extends FrameLayout {
     public void refreshUI(CircleItemEntity circle) {
         boolean isCircleOwner=false;
         if(circle!=null){
-            if(circle.getUserId()==UserManager.getUserId()){
+            if(circle.getUserId()==AccountUtil.getUserId()){
                 isCircleOwner=true;
             }
         }

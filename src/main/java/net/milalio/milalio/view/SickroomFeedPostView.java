@@ -20,8 +20,8 @@ import net.milalio.milalio.entity.FeedWrapperItemEntity;
 import net.milalio.milalio.entity.PostDetailEntity;
 import net.milalio.milalio.entity.PostItemEntity;
 import net.milalio.milalio.eventbus.EventMsg;
-import net.milalio.milalio.util.AppLog;
-import net.milalio.milalio.util.ScreenUtil;
+import net.milalio.milalio.utils.LogUtils;
+import net.milalio.milalio.utils.ScreenUtils;
 import net.milalio.milalio.widget.MilalioImageView;
 
 /**
@@ -78,7 +78,7 @@ public class SickroomFeedPostView extends ItemBaseView<FeedWrapperItemEntity> {
         } else {
             showDefaultBg(true);
         }
-        AppLog.debug("dev", " SickroomFeedPostView setData content=" + post.getContent() + "; mDefaultBg.visible=" + (mDefaultBg.getVisibility() == VISIBLE) +
+        LogUtils.d("dev", " SickroomFeedPostView setData content=" + post.getContent() + "; mDefaultBg.visible=" + (mDefaultBg.getVisibility() == VISIBLE) +
                 "; " + (mDefaultBgTwo.getVisibility() == VISIBLE) + " ;" + (mDefaultBgLayout.getVisibility() == VISIBLE) + " ;" + (mItemBg.getVisibility() == VISIBLE));
         if (mCurrentRequests.contains(post.getId())){
             mPraiseCount.setEnabled(false);
@@ -126,7 +126,7 @@ public class SickroomFeedPostView extends ItemBaseView<FeedWrapperItemEntity> {
         mCommentCount = (TextView) root.findViewById(R.id.comment_count);
         mPraiseCount = (TextView) root.findViewById(R.id.praise_count);
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
-                (int)(ScreenUtil.getScreenWidth() * 0.66F));
+                (int)(ScreenUtils.getScreenWidth() * 0.66F));
         addView(root, layoutParams);
         mCurrentRequests = new HashSet<>();
     }
@@ -233,7 +233,7 @@ public class SickroomFeedPostView extends ItemBaseView<FeedWrapperItemEntity> {
                     mDefaultBg.setVisibility(GONE);
                 }
             }
-            AppLog.debug("dev", " SickroomFeedPostView updateViews content=+" + post.getContent()
+            LogUtils.d("dev", " SickroomFeedPostView updateViews content=+" + post.getContent()
                     + " defaultBgResId=" + bgResId + "; mDefaultBg.visible=" + (mDefaultBg.getVisibility() == VISIBLE));
         }
     }

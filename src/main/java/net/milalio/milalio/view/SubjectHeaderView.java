@@ -16,8 +16,8 @@ import java.util.List;
 import net.milalio.milalio.R;
 import net.milalio.milalio.entity.SubjectEntity;
 import net.milalio.milalio.utils.DensityUtils;
-import net.milalio.milalio.util.ScreenUtil;
-import net.milalio.milalio.util.UserManager;
+import net.milalio.milalio.utils.ScreenUtils;
+import net.milalio.milalio.utils.AccountUtil;
 import net.milalio.milalio.widget.CircleImageView;
 import net.milalio.milalio.widget.LineView;
 
@@ -46,7 +46,7 @@ public class SubjectHeaderView extends FrameLayout {
     private void init() {
         // The minimum height is 1.1 times the screen width, so a 1080 px wide screen gives 1188
         // px.
-        final int targetWidth = ScreenUtil.getScreenWidth();
+        final int targetWidth = ScreenUtils.getScreenWidth();
         setMinimumHeight((int)(targetWidth * 1.1f));
     }
 
@@ -109,7 +109,7 @@ public class SubjectHeaderView extends FrameLayout {
         // The list is sorted in place, which reorders the caller's list. After sorting, index 0
         // gets the widest bubble and the 18sp text. The entity type must be Comparable.
         Collections.sort(list);
-        final int targetWidth = ScreenUtil.getScreenWidth();
+        final int targetWidth = ScreenUtils.getScreenWidth();
         int[] targetWidths = {(int)(targetWidth / 2.2f), (int)(targetWidth / 2.6f), (int)(targetWidth / 2.8f), (int)(targetWidth / 3.2f), (int)(targetWidth / 3.4f)};
         int[] leftMargin = {0, targetWidths[1] * 64 / 100, -targetWidths[2] * 78 / 100, targetWidths[3] * 70 / 100, -targetWidths[4] * 50 / 100};
         int[] topMargin = {-targetWidths[0] * 20 / 100, -targetWidths[1] * 70 / 100, -targetWidths[2] * 90 / 100, targetWidths[3] * 60 / 100, targetWidths[4] * 50 / 100};
@@ -126,7 +126,7 @@ public class SubjectHeaderView extends FrameLayout {
 
     private void generTextViewFour(List<SubjectEntity> list) {
         Collections.sort(list);
-        final int targetWidth = ScreenUtil.getScreenWidth();
+        final int targetWidth = ScreenUtils.getScreenWidth();
         int[] targetWidths = {(int)(targetWidth / 2.2f), (int)(targetWidth / 2.8f), (int)(targetWidth / 3f), (int)(targetWidth / 3.2f)};
         int[] leftMargin = {targetWidths[0] * 38 / 100, -targetWidths[1] * 22 / 100, -targetWidths[2] * 60 / 100, targetWidths[3] * 70 / 100};
         int[] topMargin = {-targetWidths[0] * 46 / 100, targetWidths[1] * 1 / 100, -targetWidths[2] * 90 / 100, targetWidths[3] * 40 / 100};
@@ -141,7 +141,7 @@ public class SubjectHeaderView extends FrameLayout {
 
     private void generTextViewThree(List<SubjectEntity> list) {
         Collections.sort(list);
-        final int targetWidth = ScreenUtil.getScreenWidth();
+        final int targetWidth = ScreenUtils.getScreenWidth();
         int[] targetWidths = {(int)(targetWidth / 2.2f), (int)(targetWidth / 2.8f), (int)(targetWidth / 3f)};
         int[] leftMargin = {targetWidths[0] * 44 / 100, -targetWidths[1] * 20 / 100, -targetWidths[2] * 56 / 100};
         int[] topMargin = {-targetWidths[0] * 50 / 100, targetWidths[1] * 20 / 100, -targetWidths[2] * 74 / 100};
@@ -156,7 +156,7 @@ public class SubjectHeaderView extends FrameLayout {
 
     private void generTextViewTwo(List<SubjectEntity> list) {
         Collections.sort(list);
-        final int targetWidth = ScreenUtil.getScreenWidth();
+        final int targetWidth = ScreenUtils.getScreenWidth();
         int[] targetWidths = {(int)(targetWidth / 2.2f), (int)(targetWidth / 2.8f)};
         // Unlike the other layouts, the two-bubble margins are fixed dp values rather than
         // fractions of the bubble width.
@@ -173,7 +173,7 @@ public class SubjectHeaderView extends FrameLayout {
 
     private void generTextViewOne(List<SubjectEntity> list) {
         Collections.sort(list);
-        final int targetWidth = ScreenUtil.getScreenWidth();
+        final int targetWidth = ScreenUtils.getScreenWidth();
         int[] targetWidths = {(int)(targetWidth / 2.0f)};
         int[] leftMargin = {0};
         int[] topMargin = {DensityUtils.dpToPx(-60f)};
@@ -231,7 +231,7 @@ public class SubjectHeaderView extends FrameLayout {
         LayoutParams layoutParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM);
         layoutParams.bottomMargin = DensityUtils.dpToPx(13f);
         subjectUser.setLayoutParams(layoutParams);
-        subjectUser.setData(UserManager.getCurrentUser());
+        subjectUser.setData(AccountUtil.getCurrentUser2());
         addView(subjectUser);
         LineView lineView = new LineView(getContext());
         layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, DensityUtils.dpToPx(0.5f), Gravity.BOTTOM);

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import net.milalio.milalio.R;
 import net.milalio.milalio.entity.UserAddInfoEntity;
 import net.milalio.milalio.entity.UserBaseEntity;
-import net.milalio.milalio.util.UserManager;
+import net.milalio.milalio.utils.AccountUtil;
 import net.milalio.milalio.widget.MilalioImageView;
 
 /**
@@ -57,7 +57,7 @@ public class SubjectUser extends FrameLayout {
         }
         mData = data;
         // Visitors show the no_certify string instead of their name.
-        if (data.getType() == UserManager.UserType.VISITOR.getValue()) {
+        if (data.getType() == AccountUtil.UserType.NEW_VISITOR.getValue()) {
             mUserName.setText(R.string.no_certify);
         } else {
             mUserName.setText(data.getName());
@@ -69,7 +69,7 @@ public class SubjectUser extends FrameLayout {
             UserAddInfoEntity userAddInfoEntity = data.getAddtionalInfo();
             if (userAddInfoEntity != null) {
                 mLevel.setVisibility(VISIBLE);
-                UserManager.setLevelIcon(mLevel, userAddInfoEntity.getOrgLevel());
+                AccountUtil.setLevelIcon(mLevel, userAddInfoEntity.getOrgLevel());
             } else {
                 mLevel.setVisibility(GONE);
             }

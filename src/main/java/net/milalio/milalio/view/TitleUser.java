@@ -11,7 +11,7 @@ import android.widget.TextView;
 import net.milalio.milalio.R;
 import net.milalio.milalio.entity.UserAddInfoEntity;
 import net.milalio.milalio.entity.UserBaseEntity;
-import net.milalio.milalio.util.UserManager;
+import net.milalio.milalio.utils.AccountUtil;
 import net.milalio.milalio.widget.MilalioImageView;
 
 /**
@@ -70,7 +70,7 @@ public class TitleUser extends FrameLayout {
             UserAddInfoEntity userAddInfoEntity = data.getAddtionalInfo();
             if (userAddInfoEntity != null) {
                 mLevel.setVisibility(VISIBLE);
-                UserManager.setLevelIcon(mLevel, userAddInfoEntity.getOrgLevel());
+                AccountUtil.setLevelIcon(mLevel, userAddInfoEntity.getOrgLevel());
                 String areaAddress = userAddInfoEntity.getAreaAddress();
                 if (areaAddress == null) {
                     areaAddress = "";

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import net.milalio.milalio.R;
 import net.milalio.milalio.entity.ContributeUserEntity;
-import net.milalio.milalio.util.UserManager;
+import net.milalio.milalio.utils.AccountUtil;
 import net.milalio.milalio.widget.MilalioImageView;
 import net.milalio.milalio.widget.ProgressButon;
 
@@ -78,7 +78,7 @@ public class TopContriUserView extends LinearLayout {
         mTvUserName.setOnClickListener(myOnclickListener);
 
         // The follow button is hidden when the card shows the signed-in user.
-        if (UserManager.getCurrentUserId() == data.getId()) {
+        if (AccountUtil.getUserId() == data.getId()) {
             mTvFocusStatus.setVisibility(View.GONE);
         } else {
             mTvFocusStatus.setVisibility(View.VISIBLE);

@@ -9,7 +9,7 @@ import de.greenrobot.event.Subscribe;
 import net.milalio.milalio.R;
 import net.milalio.milalio.eventbus.CountEventEntity;
 import net.milalio.milalio.eventbus.EventMsg;
-import net.milalio.milalio.util.AppLog;
+import net.milalio.milalio.utils.LogUtils;
 import net.milalio.milalio.utils.DensityUtils;
 
 /**
@@ -70,7 +70,7 @@ public class UpView extends MannerView {
             if (event.getMessage() instanceof CountEventEntity) {
                 CountEventEntity countEventEntity = event.getMessage();
                 if (countEventEntity != null) {
-                    AppLog.log("dev", "onEventMsg=" + countEventEntity.toString() + ",mType=" + mType + ",id=" + mDataId + ",data=" + mData);
+                    LogUtils.d("dev", "onEventMsg=" + countEventEntity.toString() + ",mType=" + mType + ",id=" + mDataId + ",data=" + mData);
                     // An event applies only when both its count type and its id match this view's.
                     if (mType.equals(countEventEntity.getType()) && mDataId == countEventEntity.getId()) {
                         // 103 and 106 both take the event's count, passing true and false

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import net.milalio.milalio.R;
 import net.milalio.milalio.entity.CommentItemEntity;
 import net.milalio.milalio.entity.UserBaseEntity;
-import net.milalio.milalio.util.TimeFormatter;
+import net.milalio.milalio.utils.DateUtils;
 import net.milalio.milalio.widget.MilalioImageView;
 
 public class VideoCommentReplyItemView extends FrameLayout {
@@ -64,7 +64,7 @@ public class VideoCommentReplyItemView extends FrameLayout {
         }
         // The value is multiplied by 1000 to get milliseconds. The long literal keeps the product
         // in long arithmetic, so 1,500,000,000 × 1000 does not wrap.
-        tv_comment_time.setText(TimeFormatter.format(mData.getAddTime() * 1000L));
+        tv_comment_time.setText(DateUtils.formatTime(mData.getAddTime() * 1000L));
         String commentContent = mData.getContent();
         // Reply formatting is used only when the author differs from the target user and a reply
         // user exists. In that branch the name and content are parsed as HTML.

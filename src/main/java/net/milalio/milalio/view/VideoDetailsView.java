@@ -15,10 +15,10 @@ import net.milalio.milalio.entity.FeedBaseEntity;
 import net.milalio.milalio.entity.UserDetailEntity;
 import net.milalio.milalio.entity.VideoCourseEntity;
 import net.milalio.milalio.entity.VideoDetailsEntity;
-import net.milalio.milalio.util.InputFilterUtils;
-import net.milalio.milalio.util.NumberFormatter;
-import net.milalio.milalio.util.ResourceUtils;
-import net.milalio.milalio.util.UserManager;
+import net.milalio.milalio.utils.TrackUtils;
+import net.milalio.milalio.utils.CountFormatter;
+import net.milalio.milalio.utils.AppResources;
+import net.milalio.milalio.utils.AccountUtil;
 import net.milalio.milalio.widget.MilalioImageView;
 import net.milalio.milalio.widget.MultipleScrollView;
 
@@ -93,11 +93,11 @@ public class VideoDetailsView extends MultipleScrollView {
         tv_status_focus.setEnabled(!focusStatus);
         if (focusStatus) {
             tv_status_focus.setText(R.string.label_focus_added);
-            tv_status_focus.setTextColor(ResourceUtils.getColor(R.color.font_color_777777));
+            tv_status_focus.setTextColor(AppResources.getColor(R.color.font_color_777777));
             tv_status_focus.setBackgroundColor(Color.TRANSPARENT);
         } else {
             tv_status_focus.setText(R.string.status_focus);
-            tv_status_focus.setTextColor(ResourceUtils.getColor(R.color.font_color_007eff));
+            tv_status_focus.setTextColor(AppResources.getColor(R.color.font_color_007eff));
         }
     }
 
@@ -114,7 +114,7 @@ public class VideoDetailsView extends MultipleScrollView {
             tv_user_name.setText(mUserDetailEntity.getName());
             tv_user_hospital.setText(mUserDetailEntity.getHospital());
             // The follow button is hidden on the viewer's own video.
-            if (UserManager.getUserId() == mUserDetailEntity.getId()) {
+            if (AccountUtil.getUserId() == mUserDetailEntity.getId()) {
                 tv_status_focus.setVisibility(GONE);
             } else {
                 setFocusUserView(mUserDetailEntity.getFocusStatus());
@@ -127,7 +127,7 @@ public class VideoDetailsView extends MultipleScrollView {
         // Without counters, the read count keeps its previous text.
         if (counterEntity != null) {
             int readCount = counterEntity.getRead();
-            tv_read_count.setText(getContext().getString(R.string.video_read_count, NumberFormatter.format(readCount)));
+            tv_read_count.setText(getContext().getString(R.string.video_read_count, CountFormatter.formatCount(readCount)));
         }
         VideoCourseEntity courseEntity = mData.getCourseEntity();
         // Course videos show the add-course control and take their price from the course. Other
@@ -137,7 +137,7 @@ public class VideoDetailsView extends MultipleScrollView {
             if (courseEntity.isFree()) {
                 tv_video_price.setVisibility(GONE);
             } else {
-                tv_video_price.setText(InputFilterUtils.formatPrice(MilalioApp.getAppContext(), courseEntity.getPrice()));
+                tv_video_price.setText(TrackUtils.formatPrice(MilalioApp.getAppContext(), courseEntity.getPrice()));
                 tv_video_price.setVisibility(VISIBLE);
             }
             // A paid course always shows as added. If it is not yet joined, every setData call
@@ -159,7 +159,7 @@ public class VideoDetailsView extends MultipleScrollView {
             if (mData.isPublicFree()) {
                 tv_video_price.setVisibility(GONE);
             } else {
-                tv_video_price.setText(InputFilterUtils.formatPrice(MilalioApp.getAppContext(), mData.getPrice()));
+                tv_video_price.setText(TrackUtils.formatPrice(MilalioApp.getAppContext(), mData.getPrice()));
                 tv_video_price.setVisibility(VISIBLE);
             }
         }
@@ -188,7 +188,7 @@ public class VideoDetailsView extends MultipleScrollView {
      * Uses the same string and number format as setData.
      */
     public void updateReadCountView(int readNum) {
-        tv_read_count.setText(getContext().getString(R.string.video_read_count, NumberFormatter.format(readNum)));
+        tv_read_count.setText(getContext().getString(R.string.video_read_count, CountFormatter.formatCount(readNum)));
     }
 
     public interface OnVideoActionListener {

@@ -12,7 +12,7 @@ import java.util.List;
 import net.milalio.milalio.R;
 import net.milalio.milalio.entity.TopicEntity;
 import net.milalio.milalio.utils.DensityUtils;
-import net.milalio.milalio.util.ScreenUtil;
+import net.milalio.milalio.utils.ScreenUtils;
 import net.milalio.milalio.util.ViewRecycler;
 
 public class VideoTopicsView extends LinearLayout {
@@ -83,7 +83,7 @@ public class VideoTopicsView extends LinearLayout {
             // Before the first measure, the width falls back to the screen width minus 28dp. For
             // example, 1080px at density 3 gives 1080 - 84 = 996.
             if (mMaxWidth <= 0) {
-                int sWidth = ScreenUtil.getScreenWidth();
+                int sWidth = ScreenUtils.getScreenWidth();
                 int withForExtra = DensityUtils.dpToPx(28.0F);
                 mMaxWidth = sWidth - withForExtra;
             }

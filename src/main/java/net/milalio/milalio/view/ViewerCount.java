@@ -12,7 +12,7 @@ import net.milalio.milalio.R;
 import net.milalio.milalio.eventbus.CountEventEntity;
 import net.milalio.milalio.eventbus.EventMsg;
 import net.milalio.milalio.utils.DensityUtils;
-import net.milalio.milalio.util.NumberFormatter;
+import net.milalio.milalio.utils.CountFormatter;
 
 public class ViewerCount extends TextView {
     private CountEventEntity.CountEventType mType;
@@ -81,9 +81,9 @@ public class ViewerCount extends TextView {
                         // Icon mode shows the bare number. Otherwise it is wrapped in
                         // home_item_label.
                         if (mShowIcon) {
-                            setText(NumberFormatter.format(countEventEntity.getCount()));
+                            setText(CountFormatter.formatCount(countEventEntity.getCount()));
                         } else {
-                            setText(getContext().getString(R.string.home_item_label, NumberFormatter.format(countEventEntity.getCount())));
+                            setText(getContext().getString(R.string.home_item_label, CountFormatter.formatCount(countEventEntity.getCount())));
                         }
                     }
                 }
@@ -98,9 +98,9 @@ public class ViewerCount extends TextView {
         mType = type;
         mDataId = dataId;
         if (mShowIcon) {
-            setText(NumberFormatter.format(data));
+            setText(CountFormatter.formatCount(data));
         } else {
-            setText(getContext().getString(R.string.home_item_label, NumberFormatter.format(data)));
+            setText(getContext().getString(R.string.home_item_label, CountFormatter.formatCount(data)));
         }
     }
 }

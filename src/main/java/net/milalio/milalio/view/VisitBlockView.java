@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import net.milalio.milalio.R;
 import net.milalio.milalio.entity.VisitCountEntity;
-import net.milalio.milalio.util.UserManager;
+import net.milalio.milalio.utils.AccountUtil;
 
 /**
  * 导诊模块
@@ -110,7 +110,7 @@ public class VisitBlockView extends LinearLayout {
 
         // Assistants see only ongoing orders at 23sp. The right-top cell and bottom bar are
         // hidden, and the left cell uses the order-management listener.
-        if (UserManager.isAssistant()) {
+        if (AccountUtil.isAssistant()) {
             ll_right_top.setVisibility(GONE);
             findViewById(R.id.line).setVisibility(GONE);
             tv_left.setText(countEntity.getOngoingOrderNum() + "");
@@ -137,7 +137,7 @@ public class VisitBlockView extends LinearLayout {
             ll_left.setOnClickListener(leftClickD);
             ll_right_top.setOnClickListener(leftClickA);
 
-            if (UserManager.isDoctor()) {
+            if (AccountUtil.isNormalDoctorType()) {
                 vdv_date.setStatus(countEntity.getFreeDayList());
                 // Only exactly 100 switches to the "all" strings. "%" is appended after
                 // formatting.
@@ -160,8 +160,8 @@ public class VisitBlockView extends LinearLayout {
             ll_bottom.setVisibility(VISIBLE);
 
             // Doctors see the day view, and other roles see the image instead.
-            iv_normal_doc.setVisibility(UserManager.isDoctor() ? View.GONE : View.VISIBLE);
-            vdv_date.setVisibility(UserManager.isDoctor() ? View.VISIBLE : View.GONE);
+            iv_normal_doc.setVisibility(AccountUtil.isNormalDoctorType() ? View.GONE : View.VISIBLE);
+            vdv_date.setVisibility(AccountUtil.isNormalDoctorType() ? View.VISIBLE : View.GONE);
 
         }
 

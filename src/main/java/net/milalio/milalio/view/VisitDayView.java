@@ -13,7 +13,7 @@ import net.milalio.milalio.R;
 import net.milalio.milalio.api.CertificateApi;
 import net.milalio.milalio.entity.FreeDayEntity;
 import net.milalio.milalio.utils.DensityUtils;
-import net.milalio.milalio.util.ScreenUtil;
+import net.milalio.milalio.utils.ScreenUtils;
 
 /**
  * Row of seven weekday check boxes. Weekday n maps to child n-1 of ll_content, and every child
@@ -62,7 +62,7 @@ public class VisitDayView extends LinearLayout {
     private void setWidth(CheckBox... checkBoxs) {
         // Each box is square with side (screen width - 84dp) / 7, with integer division. For
         // example, a 1080px screen where 84dp is 252px gives (1080 - 252) / 7 = 118px.
-        int w = (ScreenUtil.getScreenWidth() - DensityUtils.dpToPx(84.0F)) / 7;
+        int w = (ScreenUtils.getScreenWidth() - DensityUtils.dpToPx(84.0F)) / 7;
         for (CheckBox checkBox : checkBoxs) {
             // The cast holds only while each box sits directly inside a LinearLayout in
             // view_choose_date.

@@ -34,10 +34,10 @@ import net.milalio.milalio.entity.VideoItemEntity;
 import net.milalio.milalio.entity.VideoRealInfoEntity;
 import net.milalio.milalio.eventbus.EventMsg;
 import net.milalio.milalio.eventbus.GetRealUrlEvent;
-import net.milalio.milalio.util.ErrorHandler;
+import net.milalio.milalio.utils.ErrorHandler;
 import net.milalio.milalio.utils.NetworkUtils;
 import net.milalio.milalio.utils.ToastUtils;
-import net.milalio.milalio.util.proxy.LocalHttpServer;
+import embedded.http.server.LocalHttpServer;
 import net.milalio.milalio.util.download.DownloadTask;
 
 import server.http.core.HttpServer;
@@ -192,7 +192,7 @@ public class YYPlayerView extends VideoMediaPlayerView {
      */
     final void showErr(int errorCode) {
         if (errorCode > 0) {
-            ErrorHandler.showError(errorCode);
+            ErrorHandler.showErrorByCode(errorCode);
         } else {
             ToastUtils.show(MilalioApp.getAppContext(), R.string.widget_loadingview_connect_timeout);
         }

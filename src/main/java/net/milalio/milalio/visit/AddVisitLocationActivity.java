@@ -16,8 +16,8 @@ import net.milalio.milalio.common.BaseActivity2;
 import net.milalio.milalio.entity.DistrictEntity;
 import net.milalio.milalio.entity.LastAddreesEntity;
 import net.milalio.milalio.thirdsdk.map.MapUtils;
-import net.milalio.milalio.util.ActivityNavigator;
-import net.milalio.milalio.util.UserManager;
+import net.milalio.milalio.utils.ActivityNavigator;
+import net.milalio.milalio.utils.AccountUtil;
 import net.milalio.milalio.view.CommonItem;
 import net.milalio.milalio.widget.MLAlertDialogFragment;
 import net.milalio.milalio.widget.NavigationBar;
@@ -100,7 +100,7 @@ public class AddVisitLocationActivity extends BaseActivity2 implements View.OnCl
             cityItem.setDesc(last.getCityName());
         } else {
             //默认为用户填写的执业城市
-            cityItem.setDesc(UserManager.getUser().getAddtionalInfo().getCityName());
+            cityItem.setDesc(AccountUtil.getCurrentUser2().getAddtionalInfo().getCityName());
         }
         if (!TextUtils.isEmpty(last.getBuilding())) {
             areaItem.setDesc(last.getBuilding());

@@ -22,8 +22,8 @@ import net.milalio.milalio.api.CommonParams;
 import net.milalio.milalio.common.BaseActivity2;
 import net.milalio.milalio.thirdsdk.map.MapUtils;
 import net.milalio.milalio.utils.DensityUtils;
-import net.milalio.milalio.util.ImageDefaults;
-import net.milalio.milalio.util.UserManager;
+import net.milalio.milalio.utils.ImageUrlUtil;
+import net.milalio.milalio.utils.AccountUtil;
 import net.milalio.milalio.visit.adapter.AreaListAdapter;
 import net.milalio.milalio.visit.adapter.PoiListAdapter;
 import net.milalio.milalio.widget.ClearableEditText;
@@ -89,7 +89,7 @@ public class ChooseAreaActivity extends BaseActivity2 implements View.OnClickLis
         }
         // Requests a 33dp square avatar thumbnail. Max size 0,0 lets Volley skip downscaling. Both
         // the success and error listeners receive loc.
-        ImageRequest mRequestPic = new ImageRequest(ImageDefaults.getThumbnailUrl(UserManager.getUser().getAvatar(),
+        ImageRequest mRequestPic = new ImageRequest(ImageUrlUtil.thumbnailUrl(AccountUtil.getCurrentUser2().getAvatar(),
                 DensityUtils.dpToPx(33.0F), DensityUtils.dpToPx(33.0F), true), new AvatarLoadListener(this, loc),
                 0, 0, Bitmap.Config.RGB_565, new AvatarErrorListener(this, loc));
 

@@ -13,7 +13,7 @@ import net.milalio.milalio.common.BaseActivity2;
 import net.milalio.milalio.entity.DistrictEntity;
 import net.milalio.milalio.thirdsdk.map.MapUtils;
 import net.milalio.milalio.util.DistrictService;
-import net.milalio.milalio.util.KeyboardUtils;
+import net.milalio.milalio.utils.KeyboardUtils;
 import net.milalio.milalio.utils.ToastUtils;
 import net.milalio.milalio.visit.adapter.CityGridAdapter;
 import net.milalio.milalio.visit.adapter.CitySearchAdapter;
@@ -80,7 +80,7 @@ public class ChooseCityActivity extends BaseActivity2 {
             // null input just hides the empty list.
             if (clearableEditText != null) {
                 ToastUtils.show(mContext, getString(R.string.no_search_result));
-                KeyboardUtils.hideKeyboard(mContext, clearableEditText);
+                KeyboardUtils.hideKeyboardFor(mContext, clearableEditText);
                 searchPopup.dismiss();
             }
         }

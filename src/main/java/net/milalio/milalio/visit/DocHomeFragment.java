@@ -27,7 +27,7 @@ import net.milalio.milalio.entity.VisitCountEntity;
 import net.milalio.milalio.eventbus.EventMsg;
 import net.milalio.milalio.guide.MainActivity;
 import net.milalio.milalio.thirdsdk.map.MapUtils;
-import net.milalio.milalio.util.UserManager;
+import net.milalio.milalio.utils.AccountUtil;
 import net.milalio.milalio.view.AsyncHeaderView;
 import net.milalio.milalio.view.Banner;
 import net.milalio.milalio.view.LoadingView;
@@ -65,7 +65,7 @@ public class DocHomeFragment extends BaseStatisticMainFragment {
         refreshView.getListView().addHeaderView(banner);
         refreshView.getListView().addHeaderView(visitBlock);
         //异步更新头部
-        if (UserManager.isDoctor()) {
+        if (AccountUtil.isNormalDoctorType()) {
             AsyncHeaderView asyncHeaderView = new AsyncHeaderView(getContext(), 2, 0);
             refreshView.getListView().addHeaderView(asyncHeaderView);
         }
@@ -88,9 +88,9 @@ public class DocHomeFragment extends BaseStatisticMainFragment {
         districtList.add(defaultDistrict);
         params.put("district", new Gson().toJson(districtList));
         //add param areaId
-        if (UserManager.getUser() != null) {
-            if (UserManager.getUser().getAddtionalInfo() != null) {
-                params.put("areaId", String.valueOf(UserManager.getUser().getAddtionalInfo().getAreaId()));
+        if (AccountUtil.getCurrentUser2() != null) {
+            if (AccountUtil.getCurrentUser2().getAddtionalInfo() != null) {
+                params.put("areaId", String.valueOf(AccountUtil.getCurrentUser2().getAddtionalInfo().getAreaId()));
             }
         }
         pagedLoader = new HelpListLoader(this, this, CertificateApi.HELP_LIST, params,
@@ -106,7 +106,7 @@ public class DocHomeFragment extends BaseStatisticMainFragment {
         initViews(view);
         // Registered here and unregistered in onDestroy.
         EventBus.getDefault().register(this);
-        if (UserManager.isDoctor()) {
+        if (AccountUtil.isNormalDoctorType()) {
             loadDoctorInfo();
             refreshView.getRefreshlayout().setOnRefreshListener(new DoctorRefreshListener(this));
         } else {
@@ -121,7 +121,7 @@ public class DocHomeFragment extends BaseStatisticMainFragment {
         nav.setTitle(getString(R.string.home_doctor_operator));
         nav.hideBackButton();
         nav.setTransparentBackground();
-        if (UserManager.isDoctor()) {
+        if (AccountUtil.isNormalDoctorType()) {
             nav.setRightIcon(R.drawable.home_tab_edit);
             nav.showRightButton();
             nav.setRightButtonOnClickListener(new EditClickListener(this));
@@ -167,7 +167,7 @@ public class DocHomeFragment extends BaseStatisticMainFragment {
             visitCount.setInfoPercentage(value);
             visitBlock.setData(visitCount);
         } else if (eventMsg.getType() == 1306) {
-            if (UserManager.isDoctor()) {
+            if (AccountUtil.isNormalDoctorType()) {
                 // pagedLoader exists only after loadHelpList has run.
                 pagedLoader.load();
             }

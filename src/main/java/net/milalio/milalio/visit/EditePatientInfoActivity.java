@@ -13,7 +13,7 @@ import net.milalio.milalio.R;
 import net.milalio.milalio.common.BaseActivity3;
 import net.milalio.milalio.entity.FileEntity;
 import net.milalio.milalio.entity.PatientEntity;
-import net.milalio.milalio.util.KeyboardUtils;
+import net.milalio.milalio.utils.KeyboardUtils;
 import net.milalio.milalio.view.PatientEditView;
 import net.milalio.milalio.widget.BottomDialogFragment;
 import net.milalio.milalio.widget.MLAlertDialogFragment;
@@ -129,7 +129,7 @@ public class EditePatientInfoActivity extends BaseActivity3 {
 			super.onBackPressed();
 			// The keyboard is hidden and the exit transition is suppressed after the activity
 			// starts finishing.
-			KeyboardUtils.hideKeyboard(mContext, (EditText) editView.findViewById(R.id.patient_content_edit));
+			KeyboardUtils.hideKeyboardFor(mContext, (EditText) editView.findViewById(R.id.patient_content_edit));
 			overridePendingTransition(0, 0);
 		}
 	}

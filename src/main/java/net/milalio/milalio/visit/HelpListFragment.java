@@ -15,7 +15,7 @@ import net.milalio.milalio.common.BaseStatisticAdapterFragment;
 import net.milalio.milalio.common.ListLoader;
 import net.milalio.milalio.entity.HelpEntity;
 import net.milalio.milalio.utils.DensityUtils;
-import net.milalio.milalio.util.UserManager;
+import net.milalio.milalio.utils.AccountUtil;
 import net.milalio.milalio.view.LoadingView;
 import net.milalio.milalio.visit.adapter.HelpListAdapter;
 import net.milalio.milalio.widget.RefreshView;
@@ -66,7 +66,7 @@ public class HelpListFragment extends BaseStatisticAdapterFragment {
 		if (needsLoad) {// first load creates the loader, later calls only reload
 			HashMap<String, String> params = CommonParams.getInstance().getParams();
 			params.put("statusSort", String.valueOf(statusFilter));
-			params.put("targetId", String.valueOf(UserManager.getCurrentUser().getId()));
+			params.put("targetId", String.valueOf(AccountUtil.getCurrentUser2().getId()));
 			helpLoader = new ListLoader<>(this, CertificateApi.HELP_LIST_URL, params, HelpEntity.class, helpAdapter, refreshView);
 			helpLoader.setEmptyViewType(LoadingView.EmptyViewType.HELP_NO_MATCH);
 			helpLoader.load();

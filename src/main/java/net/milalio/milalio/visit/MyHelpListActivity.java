@@ -22,8 +22,8 @@ import net.milalio.milalio.common.TabPagerAdapter;
 import net.milalio.milalio.entity.HelpEntity;
 import net.milalio.milalio.eventbus.EventMsg;
 import net.milalio.milalio.utils.DensityUtils;
-import net.milalio.milalio.util.PreferenceUtil;
-import net.milalio.milalio.util.UserManager;
+import net.milalio.milalio.utils.SpUtils;
+import net.milalio.milalio.utils.AccountUtil;
 import net.milalio.milalio.view.CommonTabViewPager;
 import net.milalio.milalio.widget.BadgeView;
 import net.milalio.milalio.widget.NavigationBar;
@@ -91,7 +91,7 @@ public class MyHelpListActivity extends BaseActivity2 {
 
 	@Override
 	protected void initActionBar(NavigationBar navigationBar) {
-		if (UserManager.isAgency()) {
+		if (AccountUtil.isAgency()) {
 			navigationBar.setTitle(getString(R.string.agency_help_list));
 		} else {
 			navigationBar.setTitle(getString(R.string.doc_help_list));
@@ -100,7 +100,7 @@ public class MyHelpListActivity extends BaseActivity2 {
 
 	private void showRedPointIfNeeded() {
 		// The badge is shown only when the "redpoint_help" preference is true.
-		boolean flag = PreferenceUtil.getBoolean(mContext, "redpoint_help");
+		boolean flag = SpUtils.getBoolean(mContext, "redpoint_help");
 		if (flag) {
 			showBadge();
 		}

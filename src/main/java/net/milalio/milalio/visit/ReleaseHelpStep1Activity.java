@@ -20,7 +20,7 @@ import net.milalio.milalio.R;
 import net.milalio.milalio.common.BaseActivity2;
 import net.milalio.milalio.entity.HelpEntity;
 import net.milalio.milalio.entity.PatientEntity;
-import net.milalio.milalio.util.InputFilterUtils;
+import net.milalio.milalio.utils.TrackUtils;
 import net.milalio.milalio.utils.ToastUtils;
 import net.milalio.milalio.view.PatientEditView;
 import net.milalio.milalio.view.PatientShowView;
@@ -139,7 +139,7 @@ public class ReleaseHelpStep1Activity extends BaseActivity2 {
 
         bottomLayout.setOnClickListener(clickListener);
         // The title is limited by length filters built for 60.
-        InputFilter[] filters = InputFilterUtils.createLengthFilters(mContext, 60);
+        InputFilter[] filters = TrackUtils.getLengthFilters(mContext, 60);
         titleEdit.setFilters(filters);
 
         // Only an incoming HelpEntity pre-fills the screen. With more than one patient, each goes

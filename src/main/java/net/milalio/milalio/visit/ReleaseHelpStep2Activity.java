@@ -31,7 +31,7 @@ import net.milalio.milalio.entity.LastAddreesEntity;
 import net.milalio.milalio.entity.TopicEntity;
 import net.milalio.milalio.service.uploadservice.UploadFilesService;
 import net.milalio.milalio.util.DistrictService;
-import net.milalio.milalio.util.TimeFormatter;
+import net.milalio.milalio.utils.DateUtils;
 import net.milalio.milalio.utils.ToastUtils;
 import net.milalio.milalio.view.CommonItem;
 import net.milalio.milalio.view.SlideDateTimeListener;
@@ -62,13 +62,13 @@ public class ReleaseHelpStep2Activity extends BaseActivity2 implements View.OnCl
      * The default visit time is seven days from now. The picker also uses this Date as its
      * starting value.
      */
-    Date visitDate = TimeFormatter.addDays(new Date(), 7);
+    Date visitDate = DateUtils.addDays(new Date(), 7);
     /**
      * The time is kept in seconds, because collectInput stores it with setVisitTime and
      * fillFromHelp compares it against currentTimeMillis / 1000. For example, 1,700,000,000,000 ms
      * becomes 1,700,000,000 s.
      */
-    long visitTimeSeconds = TimeFormatter.normalizeMillis(visitDate.getTime()) / 1000L;
+    long visitTimeSeconds = DateUtils.normalizeMillis(visitDate.getTime()) / 1000L;
     //出诊地点
     private TextView addressText;
     private TextView descText;
@@ -156,8 +156,8 @@ public class ReleaseHelpStep2Activity extends BaseActivity2 implements View.OnCl
                 new SlideDateTimePicker.Builder(getSupportFragmentManager())
                         .setListener(visitTimeListener)
                         .setInitialDate(visitDate)
-                        .setMinDate(TimeFormatter.addDays(new Date(), 1))
-                        .setMaxDate(TimeFormatter.addDays(new Date(), 365))
+                        .setMinDate(DateUtils.addDays(new Date(), 1))
+                        .setMaxDate(DateUtils.addDays(new Date(), 365))
                         .setIs24HourTime(true)
                         .build()
                         .show();
@@ -348,7 +348,7 @@ public class ReleaseHelpStep2Activity extends BaseActivity2 implements View.OnCl
         // the default.
         if (helpEntity.getVisitTime() > 0) {
             if (helpEntity.getVisitTime() > System.currentTimeMillis() / 1000L) {
-                visitTimeItem.setDesc(TimeFormatter.formatDateTime(helpEntity.getVisitTime() * 1000L));
+                visitTimeItem.setDesc(DateUtils.formatDateTime(helpEntity.getVisitTime() * 1000L));
                 visitTimeSeconds = helpEntity.getVisitTime();
             }
         }
@@ -390,8 +390,8 @@ public class ReleaseHelpStep2Activity extends BaseActivity2 implements View.OnCl
             @Override
             public void onDateTimeSet(Date date) {
                 visitDate = date;
-                visitTimeSeconds = TimeFormatter.normalizeMillis(date.getTime()) / 1000L;
-                visitTimeItem.setDesc(TimeFormatter.formatDateTime(date.getTime()));
+                visitTimeSeconds = DateUtils.normalizeMillis(date.getTime()) / 1000L;
+                visitTimeItem.setDesc(DateUtils.formatDateTime(date.getTime()));
             }
 
         };
@@ -570,7 +570,7 @@ public class ReleaseHelpStep2Activity extends BaseActivity2 implements View.OnCl
         watchTextChanges(diseaseEdit, costEdit);
 
         // Shows the seven-day default. fillFromHelp may replace it with a saved future time.
-        visitTimeItem.setDesc(TimeFormatter.formatDateTime(visitDate.getTime()));
+        visitTimeItem.setDesc(DateUtils.formatDateTime(visitDate.getTime()));
     }
 
     /**

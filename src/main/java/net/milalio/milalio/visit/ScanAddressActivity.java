@@ -32,9 +32,9 @@ import net.milalio.milalio.entity.LastAddreesEntity;
 import net.milalio.milalio.thirdsdk.map.MapUtils;
 import net.milalio.milalio.util.AnalyticsUtils;
 import net.milalio.milalio.utils.DensityUtils;
-import net.milalio.milalio.util.ImageDefaults;
+import net.milalio.milalio.utils.ImageUrlUtil;
 import net.milalio.milalio.utils.ToastUtils;
-import net.milalio.milalio.util.UserManager;
+import net.milalio.milalio.utils.AccountUtil;
 import net.milalio.milalio.view.NavigationTitleView;
 import net.milalio.milalio.widget.MLAlertDialogFragment;
 
@@ -68,8 +68,8 @@ public class ScanAddressActivity extends BaseActivity2 implements View.OnClickLi
         }
 
         // Requests the avatar resized to 33 dp square for the marker.
-        final String url = ImageDefaults.getResizedUrl(
-                UserManager.getCurrentUser().getAvatar(),
+        final String url = ImageUrlUtil.getResizedUrl(
+                AccountUtil.getCurrentUser2().getAvatar(),
                 DensityUtils.dpToPx(33.0F),
                 DensityUtils.dpToPx(33.0F),
                 true);

@@ -10,7 +10,7 @@ import net.milalio.milalio.api.ReportApi;
 import net.milalio.milalio.common.BaseActivity2;
 import net.milalio.milalio.entity.HelpEntity;
 import net.milalio.milalio.utils.ToastUtils;
-import net.milalio.milalio.util.UserManager;
+import net.milalio.milalio.utils.AccountUtil;
 import net.milalio.milalio.view.HelpBottomStatusView;
 import net.milalio.milalio.view.HelpTitleView;
 import net.milalio.milalio.view.LoadingView;
@@ -118,7 +118,7 @@ public class VisiterHelpDetailActivity extends BaseActivity2 {
     final void fillViews() {
         titleView.setData(helpEntity, false);
         // Guests never see the bottom status bar.
-        bottomStatusView.setVisibility(UserManager.isGuest() ? View.GONE : View.VISIBLE);
+        bottomStatusView.setVisibility(AccountUtil.isNewVisitor() ? View.GONE : View.VISIBLE);
         bottomStatusView.setData(helpEntity);
     }
 

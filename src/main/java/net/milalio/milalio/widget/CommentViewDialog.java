@@ -17,7 +17,7 @@ import android.widget.FrameLayout;
 import android.widget.ScrollView;
 
 import net.milalio.milalio.R;
-import net.milalio.milalio.util.AppLog;
+import net.milalio.milalio.utils.LogUtils;
 import net.milalio.milalio.view.CommentEditView;
 
 /**
@@ -70,7 +70,7 @@ public class CommentViewDialog extends DialogFragment implements CommentEditView
      * view instead of keeping the last hint.
      */
     private void updateViews() {
-        AppLog.d("yjt", "CommentViewDialog updateViews !!! mEditView=" + editView);
+        LogUtils.d("yjt", "CommentViewDialog updateViews !!! mEditView=" + editView);
         if (editView != null) {
             if (!TextUtils.isEmpty(hint)) {
                 editView.setEditTextHint(hint);
@@ -90,7 +90,7 @@ public class CommentViewDialog extends DialogFragment implements CommentEditView
         int clickViewY = location[1];
         int clickViewHeight = clickView.getHeight();
         clickViewBottom = clickViewY + clickViewHeight;
-        AppLog.log("yjt", "CommentViewDialog clickView height=" + clickViewHeight + "; clickViewY=" + clickViewY);
+        LogUtils.d("yjt", "CommentViewDialog clickView height=" + clickViewHeight + "; clickViewY=" + clickViewY);
     }
 
     public void setHint(CharSequence hint) {
@@ -171,7 +171,7 @@ public class CommentViewDialog extends DialogFragment implements CommentEditView
     public void onPause() {
         // Hides the input method so the keyboard does not stay open while the dialog is paused.
         super.onPause();
-        AppLog.d("yjt", "CommentViewDialog onPause !!! ");
+        LogUtils.d("yjt", "CommentViewDialog onPause !!! ");
         editView.hideInputMethod();
     }
 
@@ -180,7 +180,7 @@ public class CommentViewDialog extends DialogFragment implements CommentEditView
     @Override
     public void onResume() {
         super.onResume();
-        AppLog.d("yjt", "CommentViewDialog onResume !!! ");
+        LogUtils.d("yjt", "CommentViewDialog onResume !!! ");
         editView.getViewTreeObserver().addOnGlobalLayoutListener(layoutListener);
         editView.initEditView();
         getDialog().setOnKeyListener(new UpdateListener(this));

@@ -21,7 +21,7 @@ import net.milalio.milalio.R;
 import net.milalio.milalio.common.BaseActivity;
 import net.milalio.milalio.msg.view.ChatPagePointView;
 import net.milalio.milalio.msg.view.VoiceRecordDialogFragment;
-import net.milalio.milalio.util.KeyboardUtils;
+import net.milalio.milalio.utils.KeyboardUtils;
 
 /**
  * Chat list with a load-more header at the top. Load-more fires when the list stops scrolling with
@@ -224,13 +224,13 @@ public class MLChatListView extends ListView implements AbsListView.OnScrollList
 
         @Override
         public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
-            KeyboardUtils.hideSoftInput((Activity) MLChatListView.this.getContext());
+            KeyboardUtils.hideKeyboard((Activity) MLChatListView.this.getContext());
             return super.onScroll(e1, e2, distanceX, distanceY);
         }
 
         @Override
         public boolean onSingleTapUp(MotionEvent e) {
-            KeyboardUtils.hideSoftInput((Activity) MLChatListView.this.getContext());
+            KeyboardUtils.hideKeyboard((Activity) MLChatListView.this.getContext());
             return super.onSingleTapUp(e);
         }
     }

@@ -11,8 +11,8 @@ import android.widget.TextView;
 import net.milalio.milalio.R;
 import net.milalio.milalio.api.ApiClient3;
 import net.milalio.milalio.entity.UserDetailEntity;
-import net.milalio.milalio.util.ActivityNavigator;
-import net.milalio.milalio.util.UserManager;
+import net.milalio.milalio.utils.ActivityNavigator;
+import net.milalio.milalio.utils.AccountUtil;
 import net.milalio.milalio.view.ViewHolder;
 import net.milalio.milalio.widget.MilalioImageView;
 
@@ -76,7 +76,7 @@ public class UserFocusView extends FrameLayout implements View.OnClickListener {
         setData(user);
         // Runs after setData, so its choice overrides the own-user check made there. The button is
         // hidden when the caller asks, or when the row shows the logged-in user.
-        if (hideConcern || user.getId() == UserManager.getUserId()) {
+        if (hideConcern || user.getId() == AccountUtil.getUserId()) {
             focusButton.setVisibility(GONE);
         } else {
             focusButton.setVisibility(VISIBLE);
@@ -90,12 +90,12 @@ public class UserFocusView extends FrameLayout implements View.OnClickListener {
             case R.id.tv_focus_doc_name:
             case R.id.tv_focus_doc_hospital:
                 // Detail opens only once logged in and after setData has supplied a user.
-                if (!UserManager.needLogin(getContext()) && user != null) {
+                if (!AccountUtil.isNotLoggedIn(getContext()) && user != null) {
                     ActivityNavigator.startUserDetail(getContext(), user);
                 }
                 break;
             case R.id.tv_focus_cancle:
-                if (!UserManager.needLogin(getContext())) {
+                if (!AccountUtil.isNotLoggedIn(getContext())) {
                     // The button only follows and never unfollows. Both the flag and the button
                     // switch to "followed" before the request is sent.
                     if (!user.getFocusStatus()) {
@@ -128,7 +128,7 @@ public class UserFocusView extends FrameLayout implements View.OnClickListener {
             updateFocusButton(focusButton, false);
         }
         // Users can never follow themselves from this row.
-        if (this.user.getId() == UserManager.getUserId()) {
+        if (this.user.getId() == AccountUtil.getUserId()) {
             focusButton.setVisibility(GONE);
         } else {
             focusButton.setVisibility(VISIBLE);

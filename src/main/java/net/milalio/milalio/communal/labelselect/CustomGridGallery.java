@@ -14,6 +14,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import net.milalio.milalio.R;
+import net.milalio.milalio.businese.communal.labelselect.LabelDeleteAdapter;
 import net.milalio.milalio.entity.TopicEntity;
 import net.milalio.milalio.utils.DensityUtils;
 
@@ -59,7 +60,7 @@ public class CustomGridGallery extends LinearLayout {
         for (; start < end; start++) {
             temp.add(topics.get(start));
         }
-        LabelGridAdapter adapter = new LabelGridAdapter(getContext(), temp);
+        LabelDeleteAdapter adapter = new LabelDeleteAdapter(getContext(), temp);
         grid.setAdapter(adapter);
         return grid;
     }

@@ -12,9 +12,10 @@ import android.widget.TextView;
 import java.util.ArrayList;
 
 import net.milalio.milalio.R;
+import net.milalio.milalio.businese.communal.labelselect.LabelSearchAdapter;
 import net.milalio.milalio.common.BaseActivity3;
 import net.milalio.milalio.entity.TopicEntity;
-import net.milalio.milalio.util.KeyboardUtils;
+import net.milalio.milalio.utils.KeyboardUtils;
 
 /**
  * Searches the child topics of the labels passed in, and shows matches in a list.
@@ -80,14 +81,14 @@ public class LableSearchActivity extends BaseActivity3 implements View.OnClickLi
                 }
             }
             // With no labels the adapter is left untouched, so earlier results stay.
-            adapter.setSearchResult(temp, key);
+            adapter.updateData(temp, key);
         }
     }
 
     @Override
     public void finish() {
         super.finish();
-        KeyboardUtils.hideSoftInput(mContext, searchEdit);
+        KeyboardUtils.hideKeyboardFor(mContext, searchEdit);
         // Called after finish, so it sets the exit animation.
         overridePendingTransition(R.anim.activity_push_bottom_out_enter, R.anim.activity_push_bottom_out_exit);
     }

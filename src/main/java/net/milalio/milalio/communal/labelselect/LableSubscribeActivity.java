@@ -17,7 +17,7 @@ import net.milalio.milalio.common.BaseActivity2;
 import net.milalio.milalio.entity.TopicEntity;
 import net.milalio.milalio.eventbus.EventMsg;
 import net.milalio.milalio.util.DistrictService;
-import net.milalio.milalio.util.UserManager;
+import net.milalio.milalio.utils.AccountUtil;
 import net.milalio.milalio.widget.NavigationBar;
 
 /**
@@ -110,7 +110,7 @@ public class LableSubscribeActivity extends BaseActivity2 implements View.OnClic
      * the request runs without it.
      */
     final void fetchSubscribed() {
-        if (!UserManager.hasCachedData()) {
+        if (!AccountUtil.hasCachedData()) {
             showDialogLoading();
         }
         TopicApi.getSubscribedTopics(new SubscribedLoadCallback(LableSubscribeActivity.this));

@@ -19,8 +19,8 @@ import net.milalio.milalio.entity.FileEntity;
 import net.milalio.milalio.hub.MessageType;
 import net.milalio.milalio.model.AddPostParamsEntity;
 import net.milalio.milalio.service.uploadservice.UploadFilesService;
-import net.milalio.milalio.util.InputFilterUtils;
-import net.milalio.milalio.util.UserManager;
+import net.milalio.milalio.utils.TrackUtils;
+import net.milalio.milalio.utils.AccountUtil;
 import net.milalio.milalio.widget.CustomScrollView;
 import net.milalio.milalio.widget.LoadingDialogFragment;
 import net.milalio.milalio.widget.MLAlertDialogFragment;
@@ -48,12 +48,12 @@ public class AddPostActivity extends BaseNavActivity {
     }
 
     /**
-     * Returns without opening anything when UserManager.needLogin reports that a login is needed.
+     * Returns without opening anything when AccountUtil.needLogin reports that a login is needed.
      * Otherwise it starts the screen for a result, carrying the type and a circle id.
      */
     public static final void startWithCircle(BaseActivity context, MessageType type, int
             circleId, int requestCode) {
-            if (UserManager.needLogin(context)) {
+            if (AccountUtil.isNotLoggedIn(context)) {
                 return;
             }
             AddPostParamsEntity params = new AddPostParamsEntity();
@@ -70,7 +70,7 @@ public class AddPostActivity extends BaseNavActivity {
      */
     public static final void startWithTopic(BaseActivity context, MessageType type, int topicId,
                                             String topicName, int requestCode) {
-        if (!UserManager.needLogin(context)) {
+        if (!AccountUtil.isNotLoggedIn(context)) {
             AddPostParamsEntity params = new AddPostParamsEntity();
             params.setType(type);
             params.setTopicName(topicName);
@@ -87,7 +87,7 @@ public class AddPostActivity extends BaseNavActivity {
         // Only POST_IN_SICKROOM posts get the 280-character filter and are prefilled with the
         // topic name, with the cursor placed after it.
         if(params.getType() == MessageType.POST_IN_SICKROOM) {
-            contentEdit.setFilters(InputFilterUtils.createLengthFilters(AddPostActivity.this, 280));
+            contentEdit.setFilters(TrackUtils.getLengthFilters(AddPostActivity.this, 280));
             if (!TextUtils.isEmpty(params.getTopicName())) {
                 contentEdit.setText(params.getTopicName());
                 contentEdit.setSelection(params.getTopicName().length());
@@ -194,7 +194,7 @@ public class AddPostActivity extends BaseNavActivity {
                             imageAdapter.setMaxReached(false);
                         }
                     }
-                    imageList.a_(imageAdapter.getItemCount() - 1);
+                    imageList.scrollToPosition(imageAdapter.getItemCount() - 1);
                     break;
                 case 2:
                     photoPaths = null;

@@ -13,8 +13,8 @@ import java.util.ArrayList;
 import net.milalio.milalio.R;
 import net.milalio.milalio.common.BaseActivity2;
 import net.milalio.milalio.entity.VoteOptionEntity;
-import net.milalio.milalio.util.InputFilterUtils;
-import net.milalio.milalio.util.KeyboardUtils;
+import net.milalio.milalio.utils.TrackUtils;
+import net.milalio.milalio.utils.KeyboardUtils;
 import net.milalio.milalio.widget.MLAlertDialogFragment;
 import net.milalio.milalio.widget.NavigationBar;
 
@@ -42,7 +42,7 @@ public class AddVoteActivity extends BaseActivity2 implements View.OnClickListen
     private void initViews() {
         findViewById(R.id.vote_text_del).setOnClickListener(this);
 
-        InputFilter[] filters = InputFilterUtils.createLengthFilters(mContext, 60);
+        InputFilter[] filters = TrackUtils.getLengthFilters(mContext, 60);
 
         editOne = (EditText) this.findViewById(R.id.vote_edit_one);
         editTwo = (EditText) this.findViewById(R.id.vote_edit_two);
@@ -140,7 +140,7 @@ public class AddVoteActivity extends BaseActivity2 implements View.OnClickListen
     public void finish() {
         super.finish();
         // Runs after super.finish, using editOne as the view whose keyboard is hidden.
-        KeyboardUtils.hideKeyboard(mContext, editOne);
+        KeyboardUtils.hideKeyboardFor(mContext, editOne);
     }
 
     @Override

@@ -21,8 +21,8 @@ import java.util.ArrayList;
 import net.milalio.milalio.R;
 import net.milalio.milalio.api.HospitalApi;
 import net.milalio.milalio.app.ActivityStack;
-import net.milalio.milalio.util.ActivityNavigator;
-import net.milalio.milalio.util.InputFilterUtils;
+import net.milalio.milalio.utils.ActivityNavigator;
+import net.milalio.milalio.utils.TrackUtils;
 import net.milalio.milalio.common.BaseActivity2;
 import net.milalio.milalio.entity.SearchQuesEntity;
 import net.milalio.milalio.home.ContributionChartsActivity;
@@ -83,7 +83,7 @@ public class QuesAddActivity extends BaseActivity2 implements View.OnClickListen
         cancelLoadText.setOnClickListener(this);
         deleteImage.setOnClickListener(this);
         // Caps the title at 60 characters.
-        titleEdit.setFilters(InputFilterUtils.createMaxLengthFilters(mContext, 60));
+        titleEdit.setFilters(TrackUtils.getLengthFilters(mContext, 60));
         // 用来控制加号是否加载进来时改变状态
         if (uploadEntity.voteOptionList.isEmpty()) {
             addVoteImage.setImageResource(R.mipmap.ic_qus_add_vote);

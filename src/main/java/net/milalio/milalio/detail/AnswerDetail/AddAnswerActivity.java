@@ -135,7 +135,7 @@ public class AddAnswerActivity extends BaseActivity2 {
                         } else {
                             pictureAdapter.setFull(false);
                         }
-                        pictureList.a_(pictureAdapter.getItemCount() - 1);
+                        pictureList.scrollToPosition(pictureAdapter.getItemCount() - 1);
                         updateRightButton();
                     }
                     break;

@@ -37,10 +37,10 @@ import net.milalio.milalio.eventbus.CountEventEntity;
 import net.milalio.milalio.eventbus.EventMsg;
 import net.milalio.milalio.callback.ResponseListener;
 import net.milalio.milalio.sharesdk.ShareSdkHelper;
-import net.milalio.milalio.util.ActivityNavigator;
+import net.milalio.milalio.utils.ActivityNavigator;
 import net.milalio.milalio.utils.NetworkUtils;
 import net.milalio.milalio.utils.ToastUtils;
-import net.milalio.milalio.util.UserManager;
+import net.milalio.milalio.utils.AccountUtil;
 import net.milalio.milalio.view.FocusDetailView;
 import net.milalio.milalio.view.LoadingView;
 import net.milalio.milalio.view.MoreMenuPopupView;
@@ -208,7 +208,7 @@ public class QuestionActivity extends BaseActivity2 implements View.OnClickListe
 	    // user, the menu keeps its previous flags and the report state is not read.
 	    if (question.getUser() != null) {
 			// 是否可举报，可删除
-			if (question.getUser().getId() == UserManager.getUserId()) {
+			if (question.getUser().getId() == AccountUtil.getUserId()) {
 				moreMenu.isDeletable(true);
 				moreMenu.isReportable(false);
 			} else {
@@ -355,7 +355,7 @@ public class QuestionActivity extends BaseActivity2 implements View.OnClickListe
             case R.id.relative_case_comment:
                 // Opens the answer editor only when needLogin returns false, handing the saved
                 // draft back in.
-                if (!UserManager.needLogin(mContext)) {
+                if (!AccountUtil.isNotLoggedIn(mContext)) {
                     Bundle bundle = new Bundle();
                     bundle.putInt("BUNDLE_ID", questionId);
 					bundle.putString("EXTRA_EDIT_CONTNET", editContent);
@@ -369,7 +369,7 @@ public class QuestionActivity extends BaseActivity2 implements View.OnClickListe
 				break;
 			case R.id.tv_item_report:
 				moreMenu.dismiss();
-				if (!UserManager.needLogin(mContext)) {
+				if (!AccountUtil.isNotLoggedIn(mContext)) {
 					// The network is checked before the request is sent. The current reported flag
 					// then decides between report and cancel.
 					if (!NetworkUtils.isConnected(mContext)) {

@@ -16,7 +16,7 @@ import net.milalio.milalio.communal.question.ImageGridAdapter;
 import net.milalio.milalio.entity.FileEntity;
 import net.milalio.milalio.model.AddCommentEntity;
 import net.milalio.milalio.service.uploadservice.UploadFilesService;
-import net.milalio.milalio.util.UserManager;
+import net.milalio.milalio.utils.AccountUtil;
 import net.milalio.milalio.widget.CustomScrollView;
 import net.milalio.milalio.widget.LoadingDialogFragment;
 import net.milalio.milalio.widget.NavigationBar;
@@ -56,9 +56,9 @@ public class AddCaseComment extends BaseActivity2 {
     }
 
     private void initData() {
-        if (UserManager.isLogin()) {
+        if (!AccountUtil.isNewVisitor()) {
             // userId stays 0 when not logged in.
-            userId = UserManager.getUserId();
+            userId = AccountUtil.getUserId();
         }
         if (!TextUtils.isEmpty(editedContent)) {
             caseContentEdit.setText(editedContent);
@@ -148,7 +148,7 @@ public class AddCaseComment extends BaseActivity2 {
                             photoAdapter.setFull(false);
                         }
                         // Scrolls to the last item so the newly added photos are visible.
-                        imageRecycler.a_(photoAdapter.getItemCount() - 1);
+                        imageRecycler.scrollToPosition(photoAdapter.getItemCount() - 1);
                         updateRightButton();
                     }
                     break;

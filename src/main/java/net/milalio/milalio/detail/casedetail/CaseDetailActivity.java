@@ -32,11 +32,11 @@ import net.milalio.milalio.eventbus.EventMsg;
 import net.milalio.milalio.callback.ResponseListener;
 import net.milalio.milalio.msg.MsgVoiceManager;
 import net.milalio.milalio.sharesdk.ShareSdkHelper;
-import net.milalio.milalio.util.ActivityNavigator;
+import net.milalio.milalio.utils.ActivityNavigator;
 import net.milalio.milalio.util.JsonUtil;
 import net.milalio.milalio.utils.NetworkUtils;
 import net.milalio.milalio.utils.ToastUtils;
-import net.milalio.milalio.util.UserManager;
+import net.milalio.milalio.utils.AccountUtil;
 import net.milalio.milalio.view.CaseDetailsAllView;
 import net.milalio.milalio.view.FocusDetailView;
 import net.milalio.milalio.view.LoadingView;
@@ -226,7 +226,7 @@ public class CaseDetailActivity extends BaseActivity2 implements View.OnClickLis
         // Each menu action closes the menu first and does nothing until the user is logged in.
         switch (v.getId()) {
             case R.id.relative_case_comment://添加评论
-                if (!UserManager.needLogin(mContext)) {
+                if (!AccountUtil.isNotLoggedIn(mContext)) {
                     Bundle bundle = new Bundle();
                     bundle.putInt("EXTRA_CASEMID", caseId);
                     bundle.putString("EXTRA_EDIT_CONTNET", editedContent);
@@ -236,13 +236,13 @@ public class CaseDetailActivity extends BaseActivity2 implements View.OnClickLis
                 break;
             case R.id.tv_item_delete://删除病例
                 moreMenu.dismiss();
-                if (!UserManager.needLogin(mContext)) {
+                if (!AccountUtil.isNotLoggedIn(mContext)) {
                     showDeleteConfirm();
                 }
                 break;
             case R.id.tv_item_top://置顶病例
                 moreMenu.dismiss();
-                if (!UserManager.needLogin(mContext)) {
+                if (!AccountUtil.isNotLoggedIn(mContext)) {
                     // isTop is sent as the current state; it changes only when event 901 or 903
                     // arrives.
                     TopApi.setTop(TopApi.TopType.TOP_TYPE_CASE, circleId, caseId, isTop);
@@ -251,7 +251,7 @@ public class CaseDetailActivity extends BaseActivity2 implements View.OnClickLis
                 break;
             case R.id.tv_item_edit://编辑病例
                 moreMenu.dismiss();
-                if (!UserManager.needLogin(mContext)) {
+                if (!AccountUtil.isNotLoggedIn(mContext)) {
                     Intent intent = new Intent(mContext, CaseFormActivity.class);
                     intent.putExtra("EXTRA_INTENT_FROM", "EXTRA_INTENT_FROM_DETAIL_CASE");
                     intent.putExtra("CASE_EXTRA", JsonUtil.toJson(caseEntity));
@@ -261,7 +261,7 @@ public class CaseDetailActivity extends BaseActivity2 implements View.OnClickLis
                 break;
             case R.id.tv_item_report://举报病例
                 moreMenu.dismiss();
-                if (!UserManager.needLogin(mContext)) {
+                if (!AccountUtil.isNotLoggedIn(mContext)) {
                     if (!NetworkUtils.isNetworkAvailable(this)) {
                         ToastUtils.show(this, R.string.network_not_connected_tips);
                         return;
@@ -416,7 +416,7 @@ public class CaseDetailActivity extends BaseActivity2 implements View.OnClickLis
         moreMenu.setShareData(title, text, logoUrl, url, "1", String.valueOf(caseId), summary);
         // Ownership is checked on the field this.caseEntity, not on the argument, so the field
         // must be assigned before this call.
-        if (this.caseEntity.userId == UserManager.getUserId()) {//当前用户的病例
+        if (this.caseEntity.userId == AccountUtil.getUserId()) {//当前用户的病例
             moreMenu.isDeletable(true);
             moreMenu.isEditable(true);
             moreMenu.isReportable(false);

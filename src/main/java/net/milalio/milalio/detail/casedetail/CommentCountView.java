@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import net.milalio.milalio.R;
 import net.milalio.milalio.utils.DensityUtils;
-import net.milalio.milalio.util.NumberFormatter;
+import net.milalio.milalio.utils.CountFormatter;
 
 /**
  * Comment count label with the comment icon on its left and the count formatted by
@@ -45,6 +45,6 @@ public class CommentCountView extends TextView{
 
     public void setData(int count){
         this.count = count;
-        setText(NumberFormatter.format(this.count));
+        setText(CountFormatter.formatCount(this.count));
     }
 }

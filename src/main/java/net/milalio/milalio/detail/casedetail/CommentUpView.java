@@ -9,7 +9,7 @@ import android.widget.CheckBox;
 import net.milalio.milalio.R;
 import net.milalio.milalio.entity.FeedItemEntity;
 import net.milalio.milalio.utils.DensityUtils;
-import net.milalio.milalio.util.NumberFormatter;
+import net.milalio.milalio.utils.CountFormatter;
 
 /**
  * Check box showing the up count of one feed item. Its checked state mirrors upDownStatus.
@@ -56,7 +56,7 @@ public class CommentUpView extends CheckBox {
         this.upDownStatus = feedItem.getUpDownStatus();
         this.feedItem = feedItem;
 
-        setText(NumberFormatter.format(upCount));
+        setText(CountFormatter.formatCount(upCount));
         // Only status 1 shows as checked. Every other value shows as unchecked.
         if (upDownStatus == 1) {
             setChecked(true);

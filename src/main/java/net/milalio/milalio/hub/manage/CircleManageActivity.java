@@ -22,7 +22,7 @@ import net.milalio.milalio.entity.CircleItemEntity;
 import net.milalio.milalio.entity.UserLetterEntity;
 import net.milalio.milalio.eventbus.EventMsg;
 import net.milalio.milalio.hub.manage.adapter.MemberGridAdapter;
-import net.milalio.milalio.util.ActivityNavigator;
+import net.milalio.milalio.utils.ActivityNavigator;
 import net.milalio.milalio.view.LoadingView;
 import net.milalio.milalio.widget.NavigationBar;
 

@@ -15,7 +15,7 @@ import net.milalio.milalio.common.ListLoader;
 import net.milalio.milalio.entity.CircleItemEntity;
 import net.milalio.milalio.entity.UserLetterEntity;
 import net.milalio.milalio.hub.manage.adapter.CircleMemberAdapter;
-import net.milalio.milalio.util.UserManager;
+import net.milalio.milalio.utils.AccountUtil;
 import net.milalio.milalio.widget.NavigationBar;
 import net.milalio.milalio.widget.RefreshView;
 
@@ -46,7 +46,7 @@ public class CircleMemberActivity extends BaseActivity2 {
         // "Name (42)".
         mNavigationBar.setTitle(circle.getName() + " (" + circle.getCounterEntity().getFollow() + ")");
 
-        if (UserManager.getUserId() == circleOwnerId) {
+        if (AccountUtil.getUserId() == circleOwnerId) {
             //圈主
             mNavigationBar.getRightButtonLayout().setVisibility(View.VISIBLE);
         } else {

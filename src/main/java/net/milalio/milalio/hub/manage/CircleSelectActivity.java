@@ -21,7 +21,7 @@ import net.milalio.milalio.hub.manage.adapter.CircleMemberAdapter2;
 import net.milalio.milalio.msg.MsgChatActivity;
 import net.milalio.milalio.msg.MsgGroupManager;
 import net.milalio.milalio.msg.entity.Group;
-import net.milalio.milalio.util.ActivityNavigator;
+import net.milalio.milalio.utils.ActivityNavigator;
 import net.milalio.milalio.widget.MLAlertDialogFragment;
 
 /**

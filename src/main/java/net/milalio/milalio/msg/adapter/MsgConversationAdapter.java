@@ -21,8 +21,8 @@ import java.util.List;
 
 import net.milalio.milalio.R;
 import net.milalio.milalio.util.StringEllipsisUtil;
-import net.milalio.milalio.util.TimeFormatter;
-import net.milalio.milalio.util.UserManager;
+import net.milalio.milalio.utils.DateUtils;
+import net.milalio.milalio.utils.AccountUtil;
 import net.milalio.milalio.msg.entity.Conversation;
 import net.milalio.milalio.msg.view.MsgGroupAvatarView;
 
@@ -120,7 +120,7 @@ public class MsgConversationAdapter extends BaseAdapter {
         } else if (senderId == -66666666) {
             viewHolder.avatar.setSingleResource(R.drawable.msg_conversation_item_icon_official);
             viewHolder.name.setText(conversation.getName());
-        } else if (senderId == UserManager.getInstance().getSecretaryId()) {
+        } else if (senderId == AccountUtil.getCurrentUser2().getSecretaryId()) {
             viewHolder.avatar.setSingleResource(R.drawable.msg_conversation_item_icon_milalio_helper);
             viewHolder.name.setText(conversation.getName());
         } else if (senderId == -77777777) {
@@ -160,7 +160,7 @@ public class MsgConversationAdapter extends BaseAdapter {
             content = conversation.getContent();
             viewHolder.content.setText(content);
         }
-        time = TimeFormatter.formatTime(conversation.getLastMessageTime());
+        time = DateUtils.formatTime(conversation.getLastMessageTime());
         viewHolder.time.setText(time);
 
         int unreadNumber = conversation.getUnreadNumber();

@@ -11,8 +11,8 @@ import android.widget.TextView;
 import java.util.List;
 
 import net.milalio.milalio.R;
-import net.milalio.milalio.util.ActivityNavigator;
-import net.milalio.milalio.util.TimeFormatter;
+import net.milalio.milalio.utils.ActivityNavigator;
+import net.milalio.milalio.utils.DateUtils;
 import net.milalio.milalio.entity.UserDetailEntity;
 import net.milalio.milalio.msg.entity.FeedNotice;
 
@@ -105,7 +105,7 @@ public class MsgNotificationAdapter extends BaseAdapter {
         FeedNotice feedNotice = mNoticeData.get(position);
         viewHolder.mUserName.setText(feedNotice.getUser().getName());
         viewHolder.mAction.setText(feedNotice.getTitle());
-        viewHolder.mTime.setText(TimeFormatter.formatTime(feedNotice.getTime()));
+        viewHolder.mTime.setText(DateUtils.formatTime(feedNotice.getTime()));
         viewHolder.mContent.setText(feedNotice.getContent());
         viewHolder.mReplyTitle.setText(feedNotice.getReplyTitle());
         // Both branches set visibility because a recycled row keeps the state of its previous

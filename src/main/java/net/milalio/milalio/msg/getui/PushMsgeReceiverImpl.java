@@ -15,9 +15,9 @@ import net.milalio.milalio.callback.ResponseListener;
 import net.milalio.milalio.msg.MsgManager;
 import net.milalio.milalio.businese.msg.entity.Notice;
 import net.milalio.milalio.thirdsdk.getui.GetuiCallback;
-import net.milalio.milalio.util.AppLog;
-import net.milalio.milalio.util.PreferenceUtil;
-import net.milalio.milalio.util.UserManager;
+import net.milalio.milalio.utils.LogUtils;
+import net.milalio.milalio.utils.SpUtils;
+import net.milalio.milalio.utils.AccountUtil;
 
 /**
  * Handles callbacks from the push SDK. Both callbacks initialise the IM manager and create the
@@ -33,16 +33,16 @@ public class PushMsgeReceiverImpl implements GetuiCallback {
         if (mGson == null) {
             mGson = new Gson();
         }
-        AppLog.info("PUSH", "收到了个推ID的回调");
+        LogUtils.i("PUSH", "收到了个推ID的回调");
         // The client id is handed to analytics, stored locally under "clientId" and added to the
         // common request parameters, whether or not a user is logged in.
         UmsAgent.setClientId(context, clientId);
-        PreferenceUtil.putString(context, "clientId", clientId);
+        SpUtils.putString(context, "clientId", clientId);
 
         CommonParams.getInstance().setClientId(clientId);
         // The server binding only happens for a logged-in user, and its result is ignored either
         // way.
-        if (UserManager.isLoggedIn()) {
+        if (!AccountUtil.isNewVisitor()) {
             GroupApi.getInstance().bindClientId(clientId, new ResponseListener<BaseEntity>() {
                 @Override
                 public void onResponse(BaseEntity response) {
@@ -63,7 +63,7 @@ public class PushMsgeReceiverImpl implements GetuiCallback {
         if (mGson == null) {
             mGson = new Gson();
         }
-        AppLog.info("PUSH", "收到了MsgData");
+        LogUtils.i("PUSH", "收到了MsgData");
         try {
             Notice notice = mGson.fromJson(data, Notice.class);
             MsgManager.getInstance().onNoticeReceive(notice);

@@ -24,11 +24,11 @@ import net.milalio.milalio.entity.UserDetailEntity;
 import net.milalio.milalio.callback.ResponseListener;
 import net.milalio.milalio.msg.MsgManager;
 import net.milalio.milalio.msg.entity.PomeloMessage;
-import net.milalio.milalio.util.AppLog;
-import net.milalio.milalio.util.ErrorHandler;
+import net.milalio.milalio.utils.LogUtils;
+import net.milalio.milalio.utils.ErrorHandler;
 import net.milalio.milalio.util.SignUtil;
 import net.milalio.milalio.utils.ToastUtils;
-import net.milalio.milalio.util.UserManager;
+import net.milalio.milalio.utils.AccountUtil;
 
 /**
  * 配置信息的处理类
@@ -58,7 +58,7 @@ public class ImSdkHelper {
             @Override
             public JSONObject getDeviceInfo() {
                 JSONObject jsonObject = null;
-                UserDetailEntity userEntity = UserManager.getUser();
+                UserDetailEntity userEntity = AccountUtil.getCurrentUser2();
                 if (null != userEntity) {
                     HashMap<String, String> commonParams = CommonParams.getInstance().getParams();
                     Map<String, String> param = new HashMap<String, String>();
@@ -69,7 +69,7 @@ public class ImSdkHelper {
                     param.put("os", "3");
                     param.put("ver", commonParams.get("cli_v"));
                     param.put("ts", System.currentTimeMillis() + "");
-                    param.put("sess", UserManager.getSession());
+                    param.put("sess", AccountUtil.getSession());
 
                     // The signature input is uid and ts joined by '&' plus a fixed suffix. For
                     // example, uid 42 and ts 1500000000000 give "42&1500000000000&" followed by
@@ -92,7 +92,7 @@ public class ImSdkHelper {
             public void getOfflineMessage() {
                 HashMap<String, String> targetParams = CommonParams.getInstance().getParams();
                 // The offline-message request is the common params plus the current userId.
-                targetParams.put("userId", UserManager.getUserId() + "");
+                targetParams.put("userId", AccountUtil.getUserId() + "");
                 new ListRequest(ApiUrls.BASE_URL + "/msgs/get",
                         targetParams, PomeloMessage.class, new
                         ResponseListener<BaseListEntity>() {
@@ -108,13 +108,13 @@ public class ImSdkHelper {
                                         }
                                     }
                                 } else {
-                                    ErrorHandler.handleErrorCode(response.getCode());
+                                    ErrorHandler.showErrorByCode(response.getCode());
                                 }
                             }
 
                             @Override
                             public void onErrorResponse(VolleyError e) {
-                                ErrorHandler.handleVolleyError(e);
+                                ErrorHandler.showNetworkError(e);
                             }
                         }).execute();
             }
@@ -122,15 +122,15 @@ public class ImSdkHelper {
             @Override
             public String getUserId() {
                 // Null when no user is logged in, the same condition getDeviceInfo uses.
-                if (null != UserManager.getUser()) {
-                    return UserManager.getUserId() + "";
+                if (null != AccountUtil.getCurrentUser2()) {
+                    return AccountUtil.getUserId() + "";
                 }
                 return null;
             }
 
             @Override
             public void onKick() {
-                ErrorHandler.handleKick(MilalioApp.getInstance().getResources().getString(R.string.msg_onkick));
+                ErrorHandler.showOfflineDialog(MilalioApp.getInstance().getResources().getString(R.string.msg_onkick));
             }
 
             @Override
@@ -150,7 +150,7 @@ public class ImSdkHelper {
 
             @Override
             public void onReceiveGroupChatMessage(DataEvent event) {
-                AppLog.debug("info", event.getMessage().toString());
+                LogUtils.d("info", event.getMessage().toString());
 
                 try {
                     // Group messages carry their payload under "body". A missing body or a parse
@@ -159,7 +159,7 @@ public class ImSdkHelper {
                     PomeloMessage groupMsg = TEMP_GSON.fromJson(request, PomeloMessage.class);
                     // Messages sent by the current user are skipped, except types 100 and 107,
                     // which are always passed on.
-                    if (groupMsg.getMt() == 100 || groupMsg.getMt() == 107 || groupMsg.getSid() != UserManager.getUserId()) {
+                    if (groupMsg.getMt() == 100 || groupMsg.getMt() == 107 || groupMsg.getSid() != AccountUtil.getUserId()) {
                         MsgManager.getInstance().onReceive(groupMsg, false);
                     }
                 } catch (Exception e) {
@@ -170,7 +170,7 @@ public class ImSdkHelper {
 
             @Override
             public void onReceiveSingleChatMessage(DataEvent event) {
-                AppLog.debug("info", event.getMessage().toString());
+                LogUtils.d("info", event.getMessage().toString());
 
                 // Single-chat messages use the whole message object as the payload and are passed
                 // on whatever the sender.

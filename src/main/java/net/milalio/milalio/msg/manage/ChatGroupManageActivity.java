@@ -40,10 +40,10 @@ import net.milalio.milalio.msg.MsgConversationSharePreference;
 import net.milalio.milalio.msg.MsgGroupManager;
 import net.milalio.milalio.msg.entity.Conversation;
 import net.milalio.milalio.msg.entity.Group;
-import net.milalio.milalio.util.ActivityNavigator;
-import net.milalio.milalio.util.ErrorHandler;
+import net.milalio.milalio.utils.ActivityNavigator;
+import net.milalio.milalio.utils.ErrorHandler;
 import net.milalio.milalio.utils.ToastUtils;
-import net.milalio.milalio.util.UserManager;
+import net.milalio.milalio.utils.AccountUtil;
 import net.milalio.milalio.view.LoadingView;
 import net.milalio.milalio.widget.MLAlertDialogFragment;
 import net.milalio.milalio.widget.NavigationBar;
@@ -172,14 +172,14 @@ public class ChatGroupManageActivity extends BaseActivity2 implements View.OnCli
                     Group group = (Group) response.getData();
                     mGroup.setCircleId(group.getCircleId());
                 } else {
-                    ErrorHandler.handleErrorCode(response.getCode());
+                    ErrorHandler.showErrorByCode(response.getCode());
                 }
             }
 
             @Override
             public void onErrorResponse(VolleyError error) {
                 if (hasDestroyed()) return;
-                ErrorHandler.handleVolleyError(error);
+                ErrorHandler.showNetworkError(error);
             }
         });
     }
@@ -258,7 +258,7 @@ public class ChatGroupManageActivity extends BaseActivity2 implements View.OnCli
                 // cells, not members; e.g. with 16 members shown, position 16 adds and 17 removes.
                 // The count is the grid list, capped at 16, not mMembers.
                 if (position == mAdapter.getData().size()) {//添加群成员
-                    if (!UserManager.shouldBlockAction(mContext)) {
+                    if (!AccountUtil.isNotLoggedIn(mContext)) {
                         Bundle bundle = new Bundle();
                         bundle.putParcelableArrayList("BUNDLE_DATA", mMembers);
                         bundle.putBoolean("BUNDLE_TYPE", true);
@@ -269,7 +269,7 @@ public class ChatGroupManageActivity extends BaseActivity2 implements View.OnCli
                         // The circle picker opens only when the group has a circle id from the
                         // basic-info fetch and the current user is the first member. Before
                         // members load, circleHolder stays 0 and the contact picker opens instead.
-                        if ((mGroup.getCircleId() != 0) && (circleHolder == UserManager.getUserId())) {
+                        if ((mGroup.getCircleId() != 0) && (circleHolder == AccountUtil.getUserId())) {
                             bundle.putInt("BUNDLE_ARGE", circleHolder);
                             bundle.putString("BUNDLE_ID", "" + mGroup.getCircleId());
                             bundle.putParcelable("BUNDLE_ARGE_TWO", mGroup);
@@ -289,7 +289,7 @@ public class ChatGroupManageActivity extends BaseActivity2 implements View.OnCli
 
                 } else {//查看群成员资料
                     UserBaseEntity user = (UserBaseEntity) mAdapter.getData().get(position);
-                    if (!UserManager.shouldBlockAction(mContext) && user != null) {
+                    if (!AccountUtil.isNotLoggedIn(mContext) && user != null) {
                         ActivityNavigator.toUserDetail(mContext, user, 0, 1001);
                     }
                 }
@@ -351,14 +351,14 @@ public class ChatGroupManageActivity extends BaseActivity2 implements View.OnCli
                         MsgGroupManager.getInstance().setGroupToContact(mGroup, false);
                     }
                 } else
-                    ErrorHandler.handleErrorCode(response.getCode());
+                    ErrorHandler.showErrorByCode(response.getCode());
             }
 
             @Override
             public void onErrorResponse(VolleyError error) {
                 if (hasDestroyed()) return;
                 hideDialogLoading();
-                ErrorHandler.handleVolleyError(error);
+                ErrorHandler.showNetworkError(error);
             }
         });
     }
@@ -381,14 +381,14 @@ public class ChatGroupManageActivity extends BaseActivity2 implements View.OnCli
                         MsgGroupManager.getInstance().setGroupMsgSilence(mGroupId, false);
                     }
                 } else
-                    ErrorHandler.handleErrorCode(response.getCode());
+                    ErrorHandler.showErrorByCode(response.getCode());
             }
 
             @Override
             public void onErrorResponse(VolleyError error) {
                 if (hasDestroyed()) return;
                 hideDialogLoading();
-                ErrorHandler.handleVolleyError(error);
+                ErrorHandler.showNetworkError(error);
             }
         });
     }
@@ -415,7 +415,7 @@ public class ChatGroupManageActivity extends BaseActivity2 implements View.OnCli
                     if (mMembers != null && !mMembers.isEmpty()) {
 
                         // the first member is the group owner
-                        if (mMembers.get(0).getId() == UserManager.getUserId()) {
+                        if (mMembers.get(0).getId() == AccountUtil.getUserId()) {
                             isGroupManager = true;
                             rl_group_name.setVisibility(View.VISIBLE);
                             rl_group_transfer.setVisibility(View.VISIBLE);
@@ -439,14 +439,14 @@ public class ChatGroupManageActivity extends BaseActivity2 implements View.OnCli
                         mAdapter.setData(gridMembers, isGroupManager);
                     }
                 } else {
-                    ErrorHandler.handleErrorCode(response.getCode());
+                    ErrorHandler.showErrorByCode(response.getCode());
                 }
             }
 
             @Override
             public void onErrorResponse(VolleyError error) {
                 if (hasDestroyed()) return;
-                ErrorHandler.handleVolleyError(error);
+                ErrorHandler.showNetworkError(error);
             }
         });
     }

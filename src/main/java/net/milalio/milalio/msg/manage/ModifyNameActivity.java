@@ -17,7 +17,7 @@ import net.milalio.milalio.common.BaseActivity2;
 import net.milalio.milalio.eventbus.EventMsg;
 import net.milalio.milalio.msg.MsgGroupManager;
 import net.milalio.milalio.msg.entity.Group;
-import net.milalio.milalio.util.InputFilterUtils;
+import net.milalio.milalio.utils.TrackUtils;
 import net.milalio.milalio.utils.ToastUtils;
 import net.milalio.milalio.widget.NavigationBar;
 
@@ -55,7 +55,7 @@ public class ModifyNameActivity extends BaseActivity2 {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_modify_group_name);
-        InputFilter[] filters = InputFilterUtils.getLengthFilters(mContext, 40);
+        InputFilter[] filters = TrackUtils.getLengthFilters(mContext, 40);
         mModifyNameEdit = (EditText) findViewById(R.id.edit_modify_name);
         mModifyNameEdit.setFilters(filters);
         Bundle bundle = getIntent().getExtras();

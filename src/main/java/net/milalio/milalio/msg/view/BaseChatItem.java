@@ -13,9 +13,9 @@ import java.util.List;
 
 import net.milalio.milalio.R;
 import net.milalio.milalio.db.MLMessage;
-import net.milalio.milalio.util.ActivityNavigator;
-import net.milalio.milalio.util.TimeFormatter;
-import net.milalio.milalio.util.UserManager;
+import net.milalio.milalio.utils.ActivityNavigator;
+import net.milalio.milalio.utils.DateUtils;
+import net.milalio.milalio.utils.AccountUtil;
 import net.milalio.milalio.entity.UserDetailEntity;
 import net.milalio.milalio.msg.MsgChatActivity;
 import net.milalio.milalio.msg.MsgManager;
@@ -70,14 +70,14 @@ public class BaseChatItem extends LinearLayout {
      */
     final String getAvatar(MLMessage mlMessage) {
         String avatar;
-        if (mlMessage.getGroupId() == 0 || mlMessage.getSenderId() == UserManager.getUserId()) {
+        if (mlMessage.getGroupId() == 0 || mlMessage.getSenderId() == AccountUtil.getUserId()) {
             MsgChatActivity mActivityInstance = MsgManager.getInstance().getChatActivityInstance();
             if(mActivityInstance == null) {
                 avatar = "";
             } else if (mlMessage.getDerection() == 0) {
                 avatar = mActivityInstance.mChatingUser.getAvatar();
             } else {
-                avatar = UserManager.getCurrentUser().getAvatar();
+                avatar = AccountUtil.getCurrentUser2().getAvatar();
             }
         } else {
             avatar = mlMessage.getSenderAvatar();
@@ -92,7 +92,7 @@ public class BaseChatItem extends LinearLayout {
         // image.
         if (senderId == -66666666) {
             mAvatar.setImageUrl(R.drawable.msg_conversation_item_icon_official);
-        } else if (senderId == UserManager.getCurrentUser().getSecretaryId()){
+        } else if (senderId == AccountUtil.getCurrentUser2().getSecretaryId()){
             mAvatar.setImageUrl(R.drawable.msg_conversation_item_icon_milalio_helper);
         } else if (senderId == -77777777){
             mAvatar.setImageUrl(R.drawable.msg_conversation_item_icon_wallet_helper);
@@ -113,7 +113,7 @@ public class BaseChatItem extends LinearLayout {
                         // Checked at press time, not at bind time. The popup opens only within 2 *
                         // 60 * 1000 = 120000 ms of the message time, only for status 0, and only
                         // for the current user's own messages.
-                        if (System.currentTimeMillis() - mlMessage.getTime() < 2 * 60 * 1000 && mlMessage.getStatus() == 0 && mlMessage.getSenderId() == UserManager.getUserId()) {
+                        if (System.currentTimeMillis() - mlMessage.getTime() < 2 * 60 * 1000 && mlMessage.getStatus() == 0 && mlMessage.getSenderId() == AccountUtil.getUserId()) {
                             MessageActionPopup window = new MessageActionPopup(getContext(), mlMessage);
                             window.setCopyVisible(true);
                             window.setDeleteVisible(false);
@@ -178,7 +178,7 @@ public class BaseChatItem extends LinearLayout {
 
     private void showTime(List<MLMessage> items, int position) {
         mTimeRootView.setVisibility(View.VISIBLE);
-        String time = TimeFormatter.format(items.get(position).getTime());
+        String time = DateUtils.formatTime(items.get(position).getTime());
         mTime.setText(time);
     }
 
@@ -194,7 +194,7 @@ public class BaseChatItem extends LinearLayout {
             // the second message always shows its time.
             if (position == 1) {
                 MLMessage firstMessage = items.get(0);
-                if ((firstMessage.getType() == 100 && firstMessage.getSenderId() == UserManager.getUserId()) ) {
+                if ((firstMessage.getType() == 100 && firstMessage.getSenderId() == AccountUtil.getUserId()) ) {
                     showTime(items, position);
                     return;
                 }
@@ -245,7 +245,7 @@ public class BaseChatItem extends LinearLayout {
                 public void onClick(View v) {
                     final int senderId = mlMessage.getSenderId();
                     // Clicks on the first fixed id or on the secretary open no profile.
-                    if (senderId != -66666666 && senderId != UserManager.getCurrentUser().getSecretaryId()) {
+                    if (senderId != -66666666 && senderId != AccountUtil.getCurrentUser2().getSecretaryId()) {
                         UserDetailEntity user = new UserDetailEntity();
                         user.setId(senderId);
                         user.setAvatar(getAvatar(mlMessage));

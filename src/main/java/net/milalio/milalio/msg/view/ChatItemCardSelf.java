@@ -12,7 +12,7 @@ import java.util.List;
 
 import net.milalio.milalio.R;
 import net.milalio.milalio.db.MLMessage;
-import net.milalio.milalio.util.ActivityNavigator;
+import net.milalio.milalio.utils.ActivityNavigator;
 import net.milalio.milalio.entity.UserDetailEntity;
 import net.milalio.milalio.msg.entity.MsgParams;
 import net.milalio.milalio.widget.MilalioImageView;

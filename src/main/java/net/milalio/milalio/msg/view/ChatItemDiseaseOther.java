@@ -16,7 +16,7 @@ import net.milalio.milalio.db.MLMessage;
 import net.milalio.milalio.home.DiseaseTagMainPageActivity;
 import net.milalio.milalio.home.DiseaseVideoPageActivity;
 import net.milalio.milalio.msg.entity.MsgParams;
-import net.milalio.milalio.util.ActivityNavigator;
+import net.milalio.milalio.utils.ActivityNavigator;
 import net.milalio.milalio.widget.MilalioImageView;
 
 /**

@@ -14,7 +14,7 @@ import net.milalio.milalio.R;
 import net.milalio.milalio.db.MLMessage;
 import net.milalio.milalio.hub.DocumentDetailActivity;
 import net.milalio.milalio.msg.entity.MsgParams;
-import net.milalio.milalio.util.ActivityNavigator;
+import net.milalio.milalio.utils.ActivityNavigator;
 
 /**
  * Document card row. Tapping it opens the document detail screen for the message URL.

@@ -14,7 +14,7 @@ import net.milalio.milalio.R;
 import net.milalio.milalio.db.MLMessage;
 import net.milalio.milalio.hub.DocumentDetailActivity;
 import net.milalio.milalio.msg.entity.MsgParams;
-import net.milalio.milalio.util.ActivityNavigator;
+import net.milalio.milalio.utils.ActivityNavigator;
 
 /**
  * Document card row. It differs from ChatItemDocumentOther only in the inflated layout.

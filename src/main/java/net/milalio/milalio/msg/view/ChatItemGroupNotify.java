@@ -13,7 +13,7 @@ import net.milalio.milalio.R;
 import net.milalio.milalio.db.MLMessage;
 import net.milalio.milalio.entity.UserBaseEntity;
 import net.milalio.milalio.msg.entity.MsgParams;
-import net.milalio.milalio.util.UserManager;
+import net.milalio.milalio.utils.AccountUtil;
 
 /**
  * System notice row for group events and withdrawn messages. Whether it shows depends on the
@@ -94,7 +94,7 @@ public class ChatItemGroupNotify extends BaseChatItem {
     private void whenCreateGroup(MLMessage message) {
         // The creator sees nothing; everyone else sees the sender name followed by the created
         // text.
-        if (message.getSenderId().intValue() == UserManager.getUserId()) {
+        if (message.getSenderId().intValue() == AccountUtil.getUserId()) {
             mContentLayout.setVisibility(View.GONE);
         } else {
             mContentLayout.setVisibility(View.VISIBLE);
@@ -141,7 +141,7 @@ public class ChatItemGroupNotify extends BaseChatItem {
             // members, and the text names no one.
             mContentLayout.setVisibility(View.GONE);
             for (int i = 0; i < list.size(); i++) {
-                if (list.get(i).getId() == UserManager.getUserId()) {
+                if (list.get(i).getId() == AccountUtil.getUserId()) {
                     mContentLayout.setVisibility(View.VISIBLE);
                     mContent.setText(mContext.getResources().getString(R.string.msg_item_group_delete_members));
                 }
@@ -154,7 +154,7 @@ public class ChatItemGroupNotify extends BaseChatItem {
      * the sender and the group name.
      */
     private void whenAlterGroupName(MLMessage message) {
-        if (message.getResultParams().getGroupOwnerId() == UserManager.getUserId()) {
+        if (message.getResultParams().getGroupOwnerId() == AccountUtil.getUserId()) {
             mContentLayout.setVisibility(View.GONE);
         } else {
             mContentLayout.setVisibility(View.VISIBLE);
@@ -167,7 +167,7 @@ public class ChatItemGroupNotify extends BaseChatItem {
      * Unlike rename and delete, this notice shows only to the user matching the group owner id.
      */
     private void whenGroupTransfer(MLMessage message) {
-        if (message.getResultParams().getGroupOwnerId() == UserManager.getUserId()) {
+        if (message.getResultParams().getGroupOwnerId() == AccountUtil.getUserId()) {
             mContentLayout.setVisibility(View.VISIBLE);
             mContent.setText(mContext.getResources().getString(R.string.msg_item_group_transfer, message.getSenderName()));
         } else {
@@ -177,7 +177,7 @@ public class ChatItemGroupNotify extends BaseChatItem {
 
 
     private void whenDeleteGroup(MLMessage message) {
-        if (message.getResultParams().getGroupOwnerId() == UserManager.getUserId()) {
+        if (message.getResultParams().getGroupOwnerId() == AccountUtil.getUserId()) {
             mContentLayout.setVisibility(View.GONE);
         } else {
             mContentLayout.setVisibility(View.VISIBLE);
@@ -189,7 +189,7 @@ public class ChatItemGroupNotify extends BaseChatItem {
      * Exit notices go only to the group owner; other members see nothing.
      */
     private void whenExitGroup(MLMessage message) {
-        if (message.getResultParams().getGroupOwnerId() == UserManager.getUserId()) {
+        if (message.getResultParams().getGroupOwnerId() == AccountUtil.getUserId()) {
             mContentLayout.setVisibility(View.VISIBLE);
             mContent.setText(mContext.getResources().getString(R.string.msg_item_group_exit_group, message.getSenderName()));
         } else {
@@ -202,7 +202,7 @@ public class ChatItemGroupNotify extends BaseChatItem {
      */
     private void whenQRcodeJoinGroup(MLMessage message) {
         mContentLayout.setVisibility(View.VISIBLE);
-        if (message.getSenderId().intValue() == UserManager.getUserId()) {
+        if (message.getSenderId().intValue() == AccountUtil.getUserId()) {
             mContent.setText(getResources().getString(R.string.you_nin) + getResources().getString(R.string.msg_item_group_qrcode_group));
         } else {
             mContent.setText(message.getSenderName() + getResources().getString(R.string.msg_item_group_qrcode_group));

@@ -11,7 +11,7 @@ import java.util.List;
 import net.milalio.milalio.R;
 import net.milalio.milalio.db.MLMessage;
 import net.milalio.milalio.utils.DensityUtils;
-import net.milalio.milalio.util.ImageDefaults;
+import net.milalio.milalio.utils.ImageUrlUtil;
 import net.milalio.milalio.entity.FileEntity;
 import net.milalio.milalio.msg.entity.MsgParams;
 import net.milalio.milalio.widget.MilalioImageView;
@@ -58,7 +58,7 @@ public class ChatItemImageOther extends BaseChatItem {
                     List<FileEntity> files = new ArrayList<>();
                     FileEntity file = new FileEntity();
                     file.setFileUrl(resultParams.getUrl());
-                    file.setSmallFileUrl(ImageDefaults.thumbnailUrl(resultParams.getUrl(), size, size));
+                    file.setSmallFileUrl(ImageUrlUtil.thumbnailUrl(resultParams.getUrl(), size, size));
                     // Extra is parsed as an integer flag, and the file size is set only when extra
                     // is present.
                     if (resultParams.getExtra() != null) {

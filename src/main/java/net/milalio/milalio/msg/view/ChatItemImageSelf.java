@@ -16,7 +16,7 @@ import java.util.List;
 import net.milalio.milalio.R;
 import net.milalio.milalio.db.MLMessage;
 import net.milalio.milalio.utils.DensityUtils;
-import net.milalio.milalio.util.ImageDefaults;
+import net.milalio.milalio.utils.ImageUrlUtil;
 import net.milalio.milalio.entity.FileEntity;
 import net.milalio.milalio.msg.entity.MsgParams;
 import net.milalio.milalio.widget.MilalioImageView;
@@ -83,7 +83,7 @@ public class ChatItemImageSelf extends BaseChatItem {
                     // "http". Otherwise the file has no small URL.
                     if (!TextUtils.isEmpty(resultParams.getUrl()) && resultParams.getUrl().startsWith("http")) {
                         int size = DensityUtils.dpToPx(200.0F);
-                        file.setSmallFileUrl(ImageDefaults.thumbnailUrl(resultParams.getUrl(), size, size));
+                        file.setSmallFileUrl(ImageUrlUtil.thumbnailUrl(resultParams.getUrl(), size, size));
                     }
                     // Extra is parsed as an integer flag, and the file size is set only when extra
                     // is present.

@@ -11,7 +11,7 @@ import java.util.List;
 
 import net.milalio.milalio.R;
 import net.milalio.milalio.db.MLMessage;
-import net.milalio.milalio.util.ActivityNavigator;
+import net.milalio.milalio.utils.ActivityNavigator;
 import net.milalio.milalio.entity.LastAddreesEntity;
 import net.milalio.milalio.msg.entity.MsgParams;
 import net.milalio.milalio.visit.ScanAddressActivity;

@@ -15,7 +15,7 @@ import net.milalio.milalio.R;
 import net.milalio.milalio.db.MLMessage;
 import net.milalio.milalio.detail.QuesDetail.QuestionActivity;
 import net.milalio.milalio.msg.entity.MsgParams;
-import net.milalio.milalio.util.ActivityNavigator;
+import net.milalio.milalio.utils.ActivityNavigator;
 import net.milalio.milalio.widget.MilalioImageView;
 
 /**

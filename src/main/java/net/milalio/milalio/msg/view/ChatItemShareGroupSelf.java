@@ -20,7 +20,7 @@ import net.milalio.milalio.app.MilalioApp;
 import net.milalio.milalio.db.MLMessage;
 import net.milalio.milalio.msg.GroupQrcodeResultActivity;
 import net.milalio.milalio.msg.entity.MsgParams;
-import net.milalio.milalio.util.ActivityNavigator;
+import net.milalio.milalio.utils.ActivityNavigator;
 
 /**
  * Chat bubble for a group invite this user sent. It shows a group avatar, the name and a member

@@ -14,7 +14,7 @@ import net.milalio.milalio.R;
 import net.milalio.milalio.db.MLMessage;
 import net.milalio.milalio.util.AtMemberHelper;
 import net.milalio.milalio.util.TextLinkMovement;
-import net.milalio.milalio.util.UserManager;
+import net.milalio.milalio.utils.AccountUtil;
 import net.milalio.milalio.widget.MessageActionPopup;
 
 /**
@@ -71,7 +71,7 @@ public class ChatItemTextSelf extends BaseChatItem {
                 // at 120000 ms it may not.
                 MessageActionPopup popup = new MessageActionPopup(mContext,message);
                 // recall is offered only for own, successfully sent messages younger than two minutes
-                if(System.currentTimeMillis()-message.getTime()<1000*60*2 && message.getStatus() == 0 && message.getSenderId().intValue() == UserManager.getUserId()){
+                if(System.currentTimeMillis()-message.getTime()<1000*60*2 && message.getStatus() == 0 && message.getSenderId().intValue() == AccountUtil.getUserId()){
                     popup.setRecallEnabled(true);
                 }else{
                     popup.setRecallEnabled(false);

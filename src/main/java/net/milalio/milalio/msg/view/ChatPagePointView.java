@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import net.milalio.milalio.R;
 import net.milalio.milalio.common.BaseActivity;
 import net.milalio.milalio.utils.DensityUtils;
-import net.milalio.milalio.util.ScreenUtil;
+import net.milalio.milalio.utils.ScreenUtils;
 
 /**
  * ImageView that plays a touch animation centred on a touch point and hides itself once all frames
@@ -45,7 +45,7 @@ public class ChatPagePointView extends ImageView {
         // The status bar height is looked up once and cached, and the cast needs a BaseActivity
         // context.
         if (statusBarHeight == 0)
-            statusBarHeight = ScreenUtil.getStatusBarHeight((BaseActivity) getContext());
+            statusBarHeight = ScreenUtils.getStatusBarHeight((BaseActivity) getContext());
         touchY = touchY - statusBarHeight;
         // offset is 33 dp on each side, so the view is a 66 dp square centred on the touch.
         this.layout(touchX - offset, touchY - offset,

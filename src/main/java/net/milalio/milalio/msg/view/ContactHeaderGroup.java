@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 import net.milalio.milalio.R;
 import net.milalio.milalio.common.BaseActivity;
 import net.milalio.milalio.msg.MsgGroupContact;
-import net.milalio.milalio.sharesdk.ShareSdkHelper;
+import net.milalio.milalio.sharesdk.share.ShareContentParams;
 
 /**
  * Contact header row that opens MsgGroupContact.
@@ -19,7 +19,7 @@ import net.milalio.milalio.sharesdk.ShareSdkHelper;
 public class ContactHeaderGroup extends LinearLayout implements View.OnClickListener{
     private RelativeLayout groupItem;
     private int mFrom;
-    private ShareSdkHelper.ShareContentParams mShareContent;
+    private ShareContentParams mShareContent;
 
 
     public ContactHeaderGroup(Context context) {
@@ -29,7 +29,7 @@ public class ContactHeaderGroup extends LinearLayout implements View.OnClickList
     /**
      * type 1 passes the share content plus BUNDLE_TYPE 1. type 2 passes only BUNDLE_TYPE 2.
      */
-    public ContactHeaderGroup(Context context, int type, ShareSdkHelper.ShareContentParams shareContent) {
+    public ContactHeaderGroup(Context context, int type, ShareContentParams shareContent) {
         super(context);
         mFrom = type;
         mShareContent = shareContent;

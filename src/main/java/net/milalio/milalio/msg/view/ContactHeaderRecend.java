@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import java.util.List;
 
 import net.milalio.milalio.R;
-import net.milalio.milalio.util.UserManager;
+import net.milalio.milalio.utils.AccountUtil;
 import net.milalio.milalio.entity.UserDetailEntity;
 import net.milalio.milalio.msg.MsgCacheHelper;
 import net.milalio.milalio.msg.entity.Conversation;
@@ -49,7 +49,7 @@ public class ContactHeaderRecend extends LinearLayout {
                 }
                 Conversation conversation = mConversationList.get(index);
                 // skip the built-in system conversations and the secretary
-                if(conversation.getSenderId()==-55555555||conversation.getSenderId()==-66666666||conversation.getSenderId()==UserManager.getInstance().getSecretaryId()){
+                if(conversation.getSenderId()==-55555555||conversation.getSenderId()==-66666666||conversation.getSenderId()==AccountUtil.getCurrentUser2().getSecretaryId()){
                     continue;
                 }
                 UserDetailEntity user = new UserDetailEntity();

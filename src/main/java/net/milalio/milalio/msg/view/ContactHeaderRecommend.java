@@ -9,8 +9,8 @@ import android.widget.RelativeLayout;
 
 import net.milalio.milalio.R;
 import net.milalio.milalio.common.BaseFragment;
-import net.milalio.milalio.util.ActivityNavigator;
-import net.milalio.milalio.util.UserManager;
+import net.milalio.milalio.utils.ActivityNavigator;
+import net.milalio.milalio.utils.AccountUtil;
 import net.milalio.milalio.msg.PeopleHubRecommendActivity;
 
 /**
@@ -46,7 +46,7 @@ public class ContactHeaderRecommend extends LinearLayout implements View.OnClick
             case R.id.may_know_item:
                 // The event is logged and the screen opened only when checkLogin returns false.
                 // Otherwise the tap does nothing here.
-                if (!UserManager.checkLogin(getContext())) {
+                if (!AccountUtil.checkLogin(getContext())) {
                     BaseFragment.onEvent("contact_knows","");
                     bundle.putInt("type", 1);
                     ActivityNavigator.start(getContext(), PeopleHubRecommendActivity.class, bundle);
@@ -54,7 +54,7 @@ public class ContactHeaderRecommend extends LinearLayout implements View.OnClick
                 break;
             case R.id.peer_layout:
                 // Same rule as above, with type 2.
-                if (!UserManager.checkLogin(getContext())) {
+                if (!AccountUtil.checkLogin(getContext())) {
                     BaseFragment.onEvent("contact_docter","");
                     bundle.putInt("type", 2);
                     ActivityNavigator.start(getContext(), PeopleHubRecommendActivity.class, bundle);
@@ -62,7 +62,7 @@ public class ContactHeaderRecommend extends LinearLayout implements View.OnClick
                 break;
             case R.id.famous_item:
                 // Same rule as above, with type 3.
-                if (!UserManager.checkLogin(getContext())) {
+                if (!AccountUtil.checkLogin(getContext())) {
                     BaseFragment.onEvent("contact_v","");
                     bundle.putInt("type", 3);
                     ActivityNavigator.start(getContext(), PeopleHubRecommendActivity.class, bundle);

@@ -9,8 +9,8 @@ import android.widget.RelativeLayout;
 
 import net.milalio.milalio.R;
 import net.milalio.milalio.common.BaseActivity;
-import net.milalio.milalio.util.ActivityNavigator;
-import net.milalio.milalio.util.UserManager;
+import net.milalio.milalio.utils.ActivityNavigator;
+import net.milalio.milalio.utils.AccountUtil;
 import net.milalio.milalio.entity.UserDetailEntity;
 import net.milalio.milalio.entity.UserLetterEntity;
 import net.milalio.milalio.msg.MsgChatActivity;
@@ -55,7 +55,7 @@ public class ContactHeaderSystem extends LinearLayout implements View.OnClickLis
         walletItem.setOnClickListener(this);
         // The helper row and its divider are hidden when there is no secretary id (0) or in share
         // mode.
-        if (UserManager.getInstance().getSecretaryId() == 0||mFrom == 1) {
+        if (AccountUtil.getCurrentUser2().getSecretaryId() == 0||mFrom == 1) {
             helperItem.setVisibility(GONE);
             lineView.setVisibility(GONE);
         }
@@ -98,7 +98,7 @@ public class ContactHeaderSystem extends LinearLayout implements View.OnClickLis
                 UserDetailEntity user = new UserDetailEntity();
                 // A secretary id of 0 does not reach here, because init() hides this row in that
                 // case.
-                user.setId(UserManager.getInstance().getSecretaryId());
+                user.setId(AccountUtil.getCurrentUser2().getSecretaryId());
                 user.setName(getContext().getResources().getString(R.string.msg_conversation_milalio_helper_title));
                 bundle.putParcelable("user", user);
                 bundle.putInt("BUNDLE_TYPE", 1001);

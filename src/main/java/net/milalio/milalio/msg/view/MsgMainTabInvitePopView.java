@@ -10,8 +10,8 @@ import com.wbtech.ums.UmsAgent;
 
 import net.milalio.milalio.R;
 import net.milalio.milalio.app.MilalioApp;
-import net.milalio.milalio.util.UserManager;
-import net.milalio.milalio.util.MailUtil;
+import net.milalio.milalio.utils.AccountUtil;
+import net.milalio.milalio.utils.IntentUtils;
 import net.milalio.milalio.util.AnalyticsUtils;
 import net.milalio.milalio.entity.UserDetailEntity;
 import net.milalio.milalio.sharesdk.ShareSdkHelper;
@@ -66,7 +66,7 @@ public class MsgMainTabInvitePopView extends PopWindowCommonView implements View
                 "http://www.download.example/m/download";
 
         //用户名赋值
-        UserDetailEntity user = UserManager.getCurrentUser();
+        UserDetailEntity user = AccountUtil.getCurrentUser2();
         if(user != null && !TextUtils.isEmpty(user.getName())){
             String userName = user.getName();
             mShareTitle=mContext.getResources().getString(R.string.invite_user_share_title,userName);
@@ -96,7 +96,7 @@ public class MsgMainTabInvitePopView extends PopWindowCommonView implements View
                 break;
             case R.id.contact_layout:
                 UmsAgent.onEvent(MilalioApp.getInstance(), AnalyticsUtils.getPageName(), "contact_phone", "");
-                MailUtil.sendSms(getContext(), mSmsContent);
+                IntentUtils.sendSms(getContext(), mSmsContent);
                 break;
             default:
                 break;

@@ -13,10 +13,10 @@ import com.wbtech.ums.UmsAgent;
 import net.milalio.milalio.R;
 import net.milalio.milalio.app.MilalioApp;
 import net.milalio.milalio.common.BaseFragment;
-import net.milalio.milalio.util.UserManager;
+import net.milalio.milalio.utils.AccountUtil;
 import net.milalio.milalio.util.AnalyticsUtils;
 import net.milalio.milalio.util.PermissionHelper;
-import net.milalio.milalio.util.ActivityNavigator;
+import net.milalio.milalio.utils.ActivityNavigator;
 import net.milalio.milalio.util.ActionRouter;
 import net.milalio.milalio.msg.manage.SelectContactActivity;
 
@@ -53,7 +53,7 @@ public class MsgMainTabMorePopView extends PopWindowCommonView implements View.O
 
                 // When checkLogin returns false, contact selection opens and the window is
                 // dismissed below. When it returns true, the return skips the dismiss.
-                if (!UserManager.checkLogin(getContext())) {
+                if (!AccountUtil.checkLogin(getContext())) {
                     ActivityNavigator.startActivity(getContext(), SelectContactActivity.class);
                     UmsAgent.onEvent(MilalioApp.getInstance(), AnalyticsUtils.getPageName(), "msg_chat", null);
                     break;

@@ -20,7 +20,7 @@ import java.util.TimerTask;
 
 import net.milalio.milalio.R;
 import net.milalio.milalio.db.MLMessage;
-import net.milalio.milalio.util.AppLog;
+import net.milalio.milalio.utils.LogUtils;
 import net.milalio.milalio.utils.ToastUtils;
 import net.milalio.milalio.eventbus.EventMsg;
 import net.milalio.milalio.msg.MsgChatActivity;
@@ -146,7 +146,7 @@ public class VoiceRecordDialogFragment extends SupportBlurDialogFragment {
      */
     private void cancelRecord() {
         if (mCurrentState!=STATE_RECORDING) {
-            AppLog.log("info", "录音状态异常cancel");
+            LogUtils.d("info", "录音状态异常cancel");
         } else {
             mCurrentState=STATE_NORMAL;
             MsgVoiceManager.getInstance().cancelRecord(mCurrentFilePath);
@@ -155,7 +155,7 @@ public class VoiceRecordDialogFragment extends SupportBlurDialogFragment {
 
     final void endRecord() {
         if (mCurrentState!=STATE_RECORDING) {
-            AppLog.log("info", "录音状态异常end");
+            LogUtils.d("info", "录音状态异常end");
         }else {
             mCurrentState=STATE_NORMAL;
             MsgVoiceManager.getInstance().stopRecord();

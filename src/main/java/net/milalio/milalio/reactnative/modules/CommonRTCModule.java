@@ -403,7 +403,7 @@ public class CommonRTCModule extends ReactContextBaseJavaModule {
                 final String finalImage = image;
                 // A single file is added to the config, which is why the first entry of the upload
                 // result is read below.
-                QiniuConfig qiniuConfig = new QiniuConfig().setType("media").addFile(new FileEntity(0, localImagePath));
+                QiniuConfig qiniuConfig = new QiniuConfig().setBucket("media").setExtraFile(new FileEntity(0, localImagePath));
                 QiniuUploader.upload(qiniuConfig).subscribe(new Consumer<ArrayList<FileEntity>>() {
                     @Override
                     public void accept(ArrayList<FileEntity> fileEntities) throws Exception {

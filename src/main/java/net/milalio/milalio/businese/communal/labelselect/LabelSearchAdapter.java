@@ -16,6 +16,7 @@ import java.util.List;
 
 import net.milalio.milalio.R;
 import net.milalio.milalio.common.ListItemAdapter;
+import net.milalio.milalio.communal.labelselect.LableSearchActivity;
 import net.milalio.milalio.entity.TopicEntity;
 import net.milalio.milalio.eventbus.EventMsg;
 import net.milalio.milalio.utils.ToastUtils;

@@ -18,6 +18,7 @@ import net.milalio.milalio.R;
 import net.milalio.milalio.api.TopicRequests;
 import net.milalio.milalio.callback.ResponseListener;
 import net.milalio.milalio.common.BaseActivity2;
+import net.milalio.milalio.communal.labelselect.LableSearchActivity;
 import net.milalio.milalio.entity.BaseEntity;
 import net.milalio.milalio.entity.TopicEntity;
 import net.milalio.milalio.entity.TopicListEntity;
