@@ -131,7 +131,7 @@ public class BaseFragment extends RxFragment implements PageChildHolder, PageNam
      * 设置页面来源
      */
     public void setFrom(String fromType) {
-        TrackManager.getInstance().setFrom(fromType);
+        TrackManager.getInstance().setFrom2(fromType);
     }
 
     /**

@@ -22,7 +22,7 @@ import net.milalio.milalio.entity.UserBaseEntity;
 import net.milalio.milalio.eventbus.EventMsg;
 import net.milalio.milalio.hub.adapter.CommentAdapter;
 import net.milalio.milalio.hub.adapter.FavorAdapter;
-import net.milalio.milalio.listener.EmptyResponseListener;
+import net.milalio.milalio.callback.EmptyResponseListener;
 import net.milalio.milalio.utils.NetworkUtils;
 import net.milalio.milalio.utils.ScreenUtils;
 import net.milalio.milalio.utils.ToastUtils;

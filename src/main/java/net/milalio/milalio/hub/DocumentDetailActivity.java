@@ -67,7 +67,7 @@ public class DocumentDetailActivity extends BaseActivity3  implements View.OnCli
         if (webUrl == null) {
             webUrl = "http://portal.example/";
         }
-        LogUtils.d(TAG, "init webUrl=" + webUrl);
+        LogUtils.d2(TAG, "init webUrl=" + webUrl);
         configWebView();
 
         moreMenu = new MoreMenuPopupView(this);
@@ -146,7 +146,7 @@ public class DocumentDetailActivity extends BaseActivity3  implements View.OnCli
     }
 
     protected void customActionBar(NavigationBar navigationBar) {
-        LogUtils.d("xyz", "DocumentPage_PagerActivity customActionBar");
+        LogUtils.d2("xyz", "DocumentPage_PagerActivity customActionBar");
         navigationBar.setRightIcon(R.drawable.actionbar_ic_more_selector);
         navigationBar.setRightButtonOnClickListener(this);
     }

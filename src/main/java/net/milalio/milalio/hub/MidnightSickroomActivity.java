@@ -129,7 +129,7 @@ public class MidnightSickroomActivity extends BaseActivity2 {
     }
 
     final void requestTopPosts() {
-        LogUtils.d("dev", "MidnightSickroomActivity requestTopPosts");
+        LogUtils.d2("dev", "MidnightSickroomActivity requestTopPosts");
         (new ApiRequest<>(ApiUrls.MIDNIGHT_SICKROOM_TOP_POSTS, CommonParams.getInstance().getBaseParams(), SickroomTopPostEntity.class, new TopPostRequestCallback(this))).send();
     }
 

@@ -47,7 +47,7 @@ public class SearchItemFragment extends BaseStatisticAdapterFragment {
     }
 
     public void refreshData(boolean pageReset) {
-        LogUtils.d("dev", "SearchItemFragment refreshData mLastKeywords=" + lastKeywords);
+        LogUtils.d2("dev", "SearchItemFragment refreshData mLastKeywords=" + lastKeywords);
         Map<String, String> params = dataLoader.getParams();
         String content = params.get("content");
         // Reloads only when there is content and either a reset was asked for or the keyword

@@ -445,7 +445,7 @@ public class SickroomDetailsActivity extends BaseActivity2 implements View.OnCli
 
 	@Subscribe
 	public void onEventMainThread(EventMsg msg) {
-		LogUtils.d("xyz", " SickroomDetailsActivity onEventMainThread type:" + msg.getType());
+		LogUtils.d2("xyz", " SickroomDetailsActivity onEventMainThread type:" + msg.getType());
 		switch (msg.getType()) {
 			case 303:
 				finish();

@@ -218,7 +218,7 @@ public class CertifyUserIdentityStep1Activity extends BaseActivity3 implements V
     }
 
     final void searchHospitals() {
-        LogUtils.d("HY", "getHospitalList");
+        LogUtils.d2("HY", "getHospitalList");
         // Cancelling the earlier search keeps its late results from mixing with those of the new
         // query.
         if (searchRequest != null) {
@@ -253,7 +253,7 @@ public class CertifyUserIdentityStep1Activity extends BaseActivity3 implements V
         // A changed section drops the stored subscribed labels.
         if (sectionId !=originalSectionId){
             SpUtils.remove(mContext, "KEY_SUBSCRIBE_LABELS");
-            LogUtils.d("HY","changed....");
+            LogUtils.d2("HY","changed....");
         }
         params.put("titleId", String.valueOf(AccountUtil.getDocTitleScores(mContext).get(titleEdit.getText().toString())));
         // state 4: invite code switch turned on

@@ -198,7 +198,7 @@ public class PwdLoginFragment extends BaseFragment {
             passwordInput.setFocusable(true);
             passwordInput.setFocusableInTouchMode(true);
             passwordInput.requestFocus();
-            LogUtils.d("HY","requestFocus");
+            LogUtils.d2("HY","requestFocus");
         }
     }
 }

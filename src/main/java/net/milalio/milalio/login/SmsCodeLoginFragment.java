@@ -200,7 +200,7 @@ public class SmsCodeLoginFragment extends BaseFragment implements View.OnClickLi
                     smsCodeEditText.setFocusable(true);
                     smsCodeEditText.setFocusableInTouchMode(true);
                     smsCodeEditText.requestFocus();
-                    LogUtils.d("HY", "requestFocus");
+                    LogUtils.d2("HY", "requestFocus");
                 }
             }
         }

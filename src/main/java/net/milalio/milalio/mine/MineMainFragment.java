@@ -466,7 +466,7 @@ public class MineMainFragment extends BaseStatisticMainFragment implements View.
                 case 13:
                     ArrayList<FileEntity> photos = data.getParcelableArrayListExtra("SELECTED_PHOTOS");
                     if (photos != null && photos.size() > 0) {
-                        LogUtils.d("HY", "" + photos);
+                        LogUtils.d2("HY", "" + photos);
                         // The local path is shown at once, before the upload finishes, and only
                         // the first photo is used.
                         String filePath = photos.get(0).getFileUrl();

@@ -555,7 +555,7 @@ public class MyDataActivity extends BaseActivity3 implements View.OnClickListene
     }
 
     final void searchHospitals() {
-        LogUtils.d("HY", "getHospitalList");
+        LogUtils.d2("HY", "getHospitalList");
         // The field is overwritten on the next line, so the previous loader can only be cancelled
         // now, while it is still reachable.
         if (hospitalLoader != null) {

@@ -143,10 +143,10 @@ public class MySchoolActivity extends BaseActivity2 implements View.OnClickListe
 		// long 2,419,200,000 ms, which is 28 days. An empty d always gives false.
 		if (!TextUtils.isEmpty(d)) {
 			long timeD1 = DateUtils.toMillis(d);
-			LogUtils.d("jqm", "m d1:" + timeD1);
-			LogUtils.d("jqm", "m d1 add:" + (timeD1 + 4 * 7 * 24 * 60 * 60
+			LogUtils.d2("jqm", "m d1:" + timeD1);
+			LogUtils.d2("jqm", "m d1 add:" + (timeD1 + 4 * 7 * 24 * 60 * 60
 					* 1000L));
-			LogUtils.d("jqm", "m d2:" + timeD2);
+			LogUtils.d2("jqm", "m d2:" + timeD2);
 			if (timeD2 < timeD1 + 4 * 7 * 24 * 60 * 60 * 1000L) {
 				return true;
 			}
@@ -222,10 +222,10 @@ public class MySchoolActivity extends BaseActivity2 implements View.OnClickListe
 	private boolean isAfterEndLimit(String d, long timeD2) throws ParseException {
 		if (!TextUtils.isEmpty(d)) {
 			long timeD1 = DateUtils.toMillis(d);
-			LogUtils.d("jqm", "m d1:" + timeD1);
-			LogUtils.d("jqm", "m d1 add:" + (timeD1 - 4 * 7 * 24 * 60 * 60
+			LogUtils.d2("jqm", "m d1:" + timeD1);
+			LogUtils.d2("jqm", "m d1 add:" + (timeD1 - 4 * 7 * 24 * 60 * 60
 					* 1000L));
-			LogUtils.d("jqm", "m d2:" + timeD2);
+			LogUtils.d2("jqm", "m d2:" + timeD2);
 			if (timeD2 > timeD1 - 4 * 7 * 24 * 60 * 60 * 1000L) {
 				return true;
 			}

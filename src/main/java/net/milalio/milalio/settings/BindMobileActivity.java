@@ -109,7 +109,7 @@ public class BindMobileActivity extends BaseActivity3 implements View.OnClickLis
         long seconds = PreferenceUtil.getLong(MilalioApp.getInstance(), "timer_seconds");
         if (startTime > 0 && seconds > 0) {
             if ((System.currentTimeMillis() - startTime) < seconds * 1000) {
-                LogUtils.d(TAG, "timer is running...");
+                LogUtils.d2(TAG, "timer is running...");
                 countdownTimer = new SmsCountdownTimer(seconds * 1000, 1000, MilalioApp.getInstance());
                 countdownTimer.start();
 

@@ -162,14 +162,14 @@ public class JsInterfaceImpl {
     @JavascriptInterface
     public int medSetShareData(String title, String content,
                                String url, String imgUrl) {
-        LogUtils.d(TAG, "medSetShareData url:" + url);
+        LogUtils.d2(TAG, "medSetShareData url:" + url);
         mActivity.updateShareData(title, content, imgUrl, url);
         return SUCCESS;
     }
 
     @JavascriptInterface
     public int medShare(String title, String content, String url, String imgUrl) {
-        LogUtils.d(TAG, "medShare url:" + url);
+        LogUtils.d2(TAG, "medShare url:" + url);
 
         mActivity.showShare(title, content, imgUrl, url);
         return SUCCESS;

@@ -254,7 +254,7 @@ public class WebPagerActivity extends BaseActivity3 implements View.OnClickListe
 
     //添加分享相关信息
     protected void updateShareData(String title, String imageUrl, String content, String shareUrl) {
-        LogUtils.d("yjt", "WebPagerActivity setShareData title=" + title);
+        LogUtils.d2("yjt", "WebPagerActivity setShareData title=" + title);
         moreMenuView.setShareData(title, imageUrl, content, shareUrl);
         runOnUiThread(new UpdateShareRunnable(this));
     }

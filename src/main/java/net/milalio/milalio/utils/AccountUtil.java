@@ -218,7 +218,7 @@ public class AccountUtil {
         if (UserType.NEW_VISITOR == type) {
             if (toLogin) {
                 if (from != null) {
-                    TrackManager.getInstance().setFrom(from);
+                    TrackManager.getInstance().setFrom2(from);
                 }
                 ActivityNavigator.startActivity(context, LoginActivity.class);
             }
@@ -246,7 +246,7 @@ public class AccountUtil {
                     ToastUtils.show(MilalioApp.getApplication(), MilalioApp.getApplication().getString(R.string.certify_dealing_toast));
                 } else {
                     if (from != null) {
-                        TrackManager.getInstance().setFrom(from);
+                        TrackManager.getInstance().setFrom2(from);
                     }
                     ActivityNavigator.startCertify(context);
                 }
@@ -439,7 +439,7 @@ public class AccountUtil {
     }
 
     public static void onLoginSuccess() {
-        LogUtils.d("AccountUtil", " loginSuccessed tag im");
+        LogUtils.d2("AccountUtil", " loginSuccessed tag im");
         SpUtils.remove(MilalioApp.getApplication(), "KEY_SUBSCRIBE_LABELS");
         DeviceTokenApi.getInstance().registerPushToken(RequestManager.getInstance().getDeviceId(), RequestManager.getInstance().getChannel(), RequestManager.getInstance().getUserToken());
         EventBusUtils.post(new TaggedValue(1).setValue(getCurrentUser2()));

@@ -42,7 +42,7 @@ import net.milalio.milalio.entity.VideoFileItemEntity;
 import net.milalio.milalio.entity.VideoItemEntity;
 import net.milalio.milalio.eventbus.EventBusUtils;
 import net.milalio.milalio.eventbus.EventMsg;
-import net.milalio.milalio.listener.EmptyResponseListener;
+import net.milalio.milalio.callback.EmptyResponseListener;
 import net.milalio.milalio.callback.ResponseListener;
 import net.milalio.milalio.sharesdk.ShareSdkHelper;
 import net.milalio.milalio.utils.DensityUtils;

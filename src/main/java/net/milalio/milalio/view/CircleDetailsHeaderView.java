@@ -139,7 +139,7 @@ public class CircleDetailsHeaderView extends FrameLayout {
             // from the title bar's setup, is raised to 1.
             titleBar.getActionbarCircleName().setVisibility(View.INVISIBLE);
             titleBar.getActionbarCircleName().setAlpha(1.0f);
-            LogUtils.d("dev", " invalidateHeader mActionbarTitleXY=" + this.mActionbarTitleXY[0] + " " + this.mActionbarTitleXY[1] + "; mHeaderTitleXY=" + this.mHeaderTitleXY[0] + " " + this.mHeaderTitleXY[1] + "; distanceX=" + this.distanceX + " ;distanceY=" + this.distanceY + ";x1= ;headerNameSize=" + this.headerNameSize + "; actionbarNameSize=" + this.actionbarNameSize + "; circleNameViewWidth=" + this.circleNameViewWidth);
+            LogUtils.d2("dev", " invalidateHeader mActionbarTitleXY=" + this.mActionbarTitleXY[0] + " " + this.mActionbarTitleXY[1] + "; mHeaderTitleXY=" + this.mHeaderTitleXY[0] + " " + this.mHeaderTitleXY[1] + "; distanceX=" + this.distanceX + " ;distanceY=" + this.distanceY + ";x1= ;headerNameSize=" + this.headerNameSize + "; actionbarNameSize=" + this.actionbarNameSize + "; circleNameViewWidth=" + this.circleNameViewWidth);
         }
         if (transPercent < 1.0f || isTransparent) {
             // This is the share of the vertical distance covered, capped at 1. Example: distanceY
@@ -176,7 +176,7 @@ public class CircleDetailsHeaderView extends FrameLayout {
             getCircleNameView().setTranslationX((((float) this.distanceX) * transPercentY) - transionX);
             getCircleNameView().setScaleX(scalePercent);
             getCircleNameView().setScaleY(scalePercent);
-            LogUtils.d("dev", " CircleDetailsActivity invalidateHeader mHeaderTitleXY=" + this.mHeaderTitleXY[0] + " " + this.mHeaderTitleXY[1] + "; transPercentY=" + transPercentY + " transionX=" + (((float) this.distanceX) * transPercentY) + "; scalePercent=" + scalePercent + "; transPercent=" + transPercent + "; isTransparent=" + isTransparent);
+            LogUtils.d2("dev", " CircleDetailsActivity invalidateHeader mHeaderTitleXY=" + this.mHeaderTitleXY[0] + " " + this.mHeaderTitleXY[1] + "; transPercentY=" + transPercentY + " transionX=" + (((float) this.distanceX) * transPercentY) + "; scalePercent=" + scalePercent + "; transPercent=" + transPercent + "; isTransparent=" + isTransparent);
         }
     }
 
@@ -207,7 +207,7 @@ public class CircleDetailsHeaderView extends FrameLayout {
                     space = 1;
                 }
             }
-            LogUtils.d("dev", "setClickableText space =" + space);
+            LogUtils.d2("dev", "setClickableText space =" + space);
             if (space > 0) {
                 if (lineCount <= 2) {
                     endIndex = lineCount - 1;
@@ -271,7 +271,7 @@ public class CircleDetailsHeaderView extends FrameLayout {
     }
 
     public void setCircleDesc(String circleDesc) {
-        LogUtils.d("dev", "headerView setCircleDesc circleDesc=" + circleDesc);
+        LogUtils.d2("dev", "headerView setCircleDesc circleDesc=" + circleDesc);
         // Equal text is skipped. After truncation the view holds the shortened text, so the same
         // full description no longer matches and is set again.
         if (!this.mCircleDesc.getText().toString().equals(circleDesc)) {

@@ -183,7 +183,7 @@ public class ContributionHeadView extends LinearLayout {
         mIvUpStatus.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                TrackManager.getInstance().setFrom(TrackUtils.buildTrackPath("user-uped-me"));
+                TrackManager.getInstance().setFrom2(TrackUtils.buildTrackPath("user-uped-me"));
                 ActivityNavigator.startActivity(getContext(), MyUpListActivity.class, null);
 
             }
@@ -214,7 +214,7 @@ public class ContributionHeadView extends LinearLayout {
      * The tracking source is set before navigation so the started screen sees it.
      */
     private void doJump(ContributeUserEntity entity, String string) {
-        TrackManager.getInstance().setFrom(string);
+        TrackManager.getInstance().setFrom2(string);
         ActivityNavigator.startUserHome(getContext(), entity);
     }
 
@@ -259,7 +259,7 @@ public class ContributionHeadView extends LinearLayout {
                         // Tapping up on your own entry opens your up list instead of upping
                         // yourself.
                         if (id == AccountUtil.getUserId()) {
-                            TrackManager.getInstance().setFrom(trackPath);
+                            TrackManager.getInstance().setFrom2(trackPath);
                             ActivityNavigator.startActivity(getContext(), MyUpListActivity.class, null);
 
                         } else {

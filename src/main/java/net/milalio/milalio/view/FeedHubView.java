@@ -87,7 +87,7 @@ public class FeedHubView extends ItemBaseView<FeedWrapperItemEntity> {
     @Subscribe
     public void onEventMainThread(EventMsg<CircleItemEntity> eventMsg) {
         CircleItemEntity mCircle = eventMsg.getMessage();
-        LogUtils.d("yjt", "FeedHubView onEventMainThread type="
+        LogUtils.d2("yjt", "FeedHubView onEventMainThread type="
                 + eventMsg.getType() + " id=" + mCircle.getId() + "; mDataId=" + mDataId);
         // Events for other circles are ignored. mDataId comes from setData, so it is 0 until the
         // first bind.

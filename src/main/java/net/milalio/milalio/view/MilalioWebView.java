@@ -85,7 +85,7 @@ public class MilalioWebView extends WebView {
 
         @JavascriptInterface
         public int medOpen(String url) {
-            LogUtils.d("CommonJsInterface", " jsInterface medOpen url:" + url);
+            LogUtils.d2("CommonJsInterface", " jsInterface medOpen url:" + url);
             int result = 0;
             Intent intent = new Intent();
             intent =  MedRouterHelper.withUrl(url).queryTarget().getmIntent(context);

@@ -78,7 +78,7 @@ public class SickroomFeedPostView extends ItemBaseView<FeedWrapperItemEntity> {
         } else {
             showDefaultBg(true);
         }
-        LogUtils.d("dev", " SickroomFeedPostView setData content=" + post.getContent() + "; mDefaultBg.visible=" + (mDefaultBg.getVisibility() == VISIBLE) +
+        LogUtils.d2("dev", " SickroomFeedPostView setData content=" + post.getContent() + "; mDefaultBg.visible=" + (mDefaultBg.getVisibility() == VISIBLE) +
                 "; " + (mDefaultBgTwo.getVisibility() == VISIBLE) + " ;" + (mDefaultBgLayout.getVisibility() == VISIBLE) + " ;" + (mItemBg.getVisibility() == VISIBLE));
         if (mCurrentRequests.contains(post.getId())){
             mPraiseCount.setEnabled(false);
@@ -233,7 +233,7 @@ public class SickroomFeedPostView extends ItemBaseView<FeedWrapperItemEntity> {
                     mDefaultBg.setVisibility(GONE);
                 }
             }
-            LogUtils.d("dev", " SickroomFeedPostView updateViews content=+" + post.getContent()
+            LogUtils.d2("dev", " SickroomFeedPostView updateViews content=+" + post.getContent()
                     + " defaultBgResId=" + bgResId + "; mDefaultBg.visible=" + (mDefaultBg.getVisibility() == VISIBLE));
         }
     }

@@ -70,7 +70,7 @@ public class UpView extends MannerView {
             if (event.getMessage() instanceof CountEventEntity) {
                 CountEventEntity countEventEntity = event.getMessage();
                 if (countEventEntity != null) {
-                    LogUtils.d("dev", "onEventMsg=" + countEventEntity.toString() + ",mType=" + mType + ",id=" + mDataId + ",data=" + mData);
+                    LogUtils.d2("dev", "onEventMsg=" + countEventEntity.toString() + ",mType=" + mType + ",id=" + mDataId + ",data=" + mData);
                     // An event applies only when both its count type and its id match this view's.
                     if (mType.equals(countEventEntity.getType()) && mDataId == countEventEntity.getId()) {
                         // 103 and 106 both take the event's count, passing true and false

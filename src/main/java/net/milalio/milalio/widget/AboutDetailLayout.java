@@ -136,7 +136,7 @@ public class AboutDetailLayout extends LinearLayout {
                     }
                     if (intent != null) {
                         v.getContext().startActivity(intent);
-                        TrackManager.getInstance().setFrom(key);
+                        TrackManager.getInstance().setFrom2(key);
                     }
                 }
             });

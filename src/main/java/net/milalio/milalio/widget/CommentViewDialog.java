@@ -70,7 +70,7 @@ public class CommentViewDialog extends DialogFragment implements CommentEditView
      * view instead of keeping the last hint.
      */
     private void updateViews() {
-        LogUtils.d("yjt", "CommentViewDialog updateViews !!! mEditView=" + editView);
+        LogUtils.d2("yjt", "CommentViewDialog updateViews !!! mEditView=" + editView);
         if (editView != null) {
             if (!TextUtils.isEmpty(hint)) {
                 editView.setEditTextHint(hint);
@@ -90,7 +90,7 @@ public class CommentViewDialog extends DialogFragment implements CommentEditView
         int clickViewY = location[1];
         int clickViewHeight = clickView.getHeight();
         clickViewBottom = clickViewY + clickViewHeight;
-        LogUtils.d("yjt", "CommentViewDialog clickView height=" + clickViewHeight + "; clickViewY=" + clickViewY);
+        LogUtils.d2("yjt", "CommentViewDialog clickView height=" + clickViewHeight + "; clickViewY=" + clickViewY);
     }
 
     public void setHint(CharSequence hint) {
@@ -171,7 +171,7 @@ public class CommentViewDialog extends DialogFragment implements CommentEditView
     public void onPause() {
         // Hides the input method so the keyboard does not stay open while the dialog is paused.
         super.onPause();
-        LogUtils.d("yjt", "CommentViewDialog onPause !!! ");
+        LogUtils.d2("yjt", "CommentViewDialog onPause !!! ");
         editView.hideInputMethod();
     }
 
@@ -180,7 +180,7 @@ public class CommentViewDialog extends DialogFragment implements CommentEditView
     @Override
     public void onResume() {
         super.onResume();
-        LogUtils.d("yjt", "CommentViewDialog onResume !!! ");
+        LogUtils.d2("yjt", "CommentViewDialog onResume !!! ");
         editView.getViewTreeObserver().addOnGlobalLayoutListener(layoutListener);
         editView.initEditView();
         getDialog().setOnKeyListener(new UpdateListener(this));

@@ -95,9 +95,9 @@ public class SplashActivity extends BaseActivity implements SessionLoginPresente
         }
         setContentView(R.layout.activity_splash);
         ButterKnife.bind(this);
-        LogUtils.d(tag,"onCreat()......");
+        LogUtils.d2(tag,"onCreat()......");
         initView();
-        LogUtils.d(tag,"afater  initialize().............");
+        LogUtils.d2(tag,"afater  initialize().............");
 
         // The skip task must exist before the permission callback or the login callback schedules
         // it.
@@ -125,15 +125,15 @@ public class SplashActivity extends BaseActivity implements SessionLoginPresente
                         throwable.printStackTrace();
                     }
                 });
-        LogUtils.d(tag,"PermissionUtil.checkWriteStoragePermission(this)-------end");
+        LogUtils.d2(tag,"PermissionUtil.checkWriteStoragePermission(this)-------end");
 
         //初始化IM
         if (!AccountUtil.isNewVisitor()) {
-            LogUtils.d(tag,"---------初始化IM------start-----");
+            LogUtils.d2(tag,"---------初始化IM------start-----");
             MilalioApp.getApplication().loadImConfigInfo();
-            LogUtils.d(tag,"---------初始化IM------end-----");
+            LogUtils.d2(tag,"---------初始化IM------end-----");
         }
-        LogUtils.d(tag,"---------初始化IM-----------");
+        LogUtils.d2(tag,"---------初始化IM-----------");
     }
 
     private void initView() {
@@ -143,11 +143,11 @@ public class SplashActivity extends BaseActivity implements SessionLoginPresente
     }
 
     private void initPermissionData() {
-        LogUtils.d(tag,"---------initPermissionData-----------");
+        LogUtils.d2(tag,"---------initPermissionData-----------");
         boolean isLogin = AccountUtil.hasVisitorSession(this);
         // 访客登录
         if (isLogin) {
-            LogUtils.d(tag,"---------initPermissionData----------AccountUtil.hasUserLogged()-");
+            LogUtils.d2(tag,"---------initPermissionData----------AccountUtil.hasUserLogged()-");
             // With an existing visitor session, the next page opens after a fixed 2000 ms.
             timer.schedule(skipTask, 2000L);
 
@@ -159,7 +159,7 @@ public class SplashActivity extends BaseActivity implements SessionLoginPresente
             initSplashPage();
 
         } else {
-            LogUtils.d(tag,"---------initPermissionData----------未登陆-");
+            LogUtils.d2(tag,"---------initPermissionData----------未登陆-");
             // The start time is kept so onSuccess can hold the splash for at least 2000 ms in
             // total.
             launchTime = System.currentTimeMillis();
@@ -186,12 +186,12 @@ public class SplashActivity extends BaseActivity implements SessionLoginPresente
     }
 
     private void initSplashPage() {
-        LogUtils.d(tag,"---------initSplashPage-----------start");
+        LogUtils.d2(tag,"---------initSplashPage-----------start");
         // The skip button stays hidden unless a cached splash image is actually shown.
         btn_skip.setVisibility(View.GONE);
         SplashEntity entity = SplashPrefs.getSplash(MilalioApp.getApplication());
         if (entity != null && entity.isValid()) {
-            LogUtils.d(tag,"---------initSplashPage-----------缓存有效，使用缓存图片");
+            LogUtils.d2(tag,"---------initSplashPage-----------缓存有效，使用缓存图片");
             //表示缓存有效
             File file = getSplashFile();
             // If the entry is valid but the file is gone, the image is downloaded for a later
@@ -203,7 +203,7 @@ public class SplashActivity extends BaseActivity implements SessionLoginPresente
                 // untagged image ignores clicks.
                 iv_splash.setTag(entity.url);
             } else {
-                LogUtils.d(tag,"---------initSplashPage-----------缓存无效，下载缓存图片");
+                LogUtils.d2(tag,"---------initSplashPage-----------缓存无效，下载缓存图片");
                 if (!TextUtils.isEmpty(entity.imageUrl)) {
                     //缓存图片不存在，下载图片
                     downloadSplashImage(entity.imageUrl);
@@ -213,7 +213,7 @@ public class SplashActivity extends BaseActivity implements SessionLoginPresente
             //清除SP 缓存
             SplashPrefs.clearSplash(MilalioApp.getApplication());
         }
-        LogUtils.d(tag,"---------initSplashPage-----------end");
+        LogUtils.d2(tag,"---------initSplashPage-----------end");
     }
 
     private File getSplashFile() {
@@ -225,21 +225,21 @@ public class SplashActivity extends BaseActivity implements SessionLoginPresente
      * 初始化数据
      */
     private void initData() {
-        LogUtils.d(tag,"initData 初始化数据-------start");
+        LogUtils.d2(tag,"initData 初始化数据-------start");
         ScreenUtils.setupScreen(this, SplashActivity.class);
         boolean isNetworkAvailable = NetworkUtils.isNetworkAvailable(MilalioApp.getApplication());
         // Without a network, no request is made and the values already stored are kept.
         if (isNetworkAvailable) {
             loadCommonData();
         }
-        LogUtils.d(tag,"initData 初始化数据-------end");
+        LogUtils.d2(tag,"initData 初始化数据-------end");
     }
 
     /**
      * 加载公共数据
      */
     private void loadCommonData() {
-        LogUtils.d(tag,"loadCommonData-------start");
+        LogUtils.d2(tag,"loadCommonData-------start");
         RequestManager.getInstance().requestVersion(CommonDataManager.getInstance().getCommonDataVersion(getApplicationContext()), new ResponseListener() {
             @Override
             public void onResponse(Object entity) {
@@ -248,7 +248,7 @@ public class SplashActivity extends BaseActivity implements SessionLoginPresente
 
             private void handleCommonData(BaseEntity entity) {
                 if (entity.isSuccess()) {
-                    LogUtils.d(tag,"loadCommonData-------onResponse start");
+                    LogUtils.d2(tag,"loadCommonData-------onResponse start");
                     CommonDataEntity commonDataEntity = (CommonDataEntity) entity.getData();
                     // Stored data is rewritten only when the server version differs from the
                     // stored one. An unchanged version also skips the splash update.
@@ -260,14 +260,14 @@ public class SplashActivity extends BaseActivity implements SessionLoginPresente
                         SpUtils.putString(getApplicationContext(), "expression_url", commonDataEntity.getExpression_url());
 
                         saveSplashData(commonDataEntity);
-                        LogUtils.d(tag,"loadCommonData-------onResponse end");
+                        LogUtils.d2(tag,"loadCommonData-------onResponse end");
                     }
                 }
             }
 
             @Override
             public void onErrorResponse(VolleyError error) {
-                LogUtils.d(tag,"loadCommonData-------onResponse end");
+                LogUtils.d2(tag,"loadCommonData-------onResponse end");
             }
         });
 
@@ -290,13 +290,13 @@ public class SplashActivity extends BaseActivity implements SessionLoginPresente
             @Override
             public void accept(Throwable throwable) throws Exception {
                 throwable.printStackTrace();
-                LogUtils.d(tag, "load sync task failed!!!");
+                LogUtils.d2(tag, "load sync task failed!!!");
             }
         });
     }
 
     private void saveSplashData(CommonDataEntity commonDataEntity) {
-        LogUtils.d(tag,"saveSplash-------保存闪屏数据 start");
+        LogUtils.d2(tag,"saveSplash-------保存闪屏数据 start");
         SplashWrapperEntity splashWrapperEntity = commonDataEntity.getSplashWrapperEntity();
         if (splashWrapperEntity == null) {
             //本次没有闪屏数据，清除本地存储数据
@@ -316,7 +316,7 @@ public class SplashActivity extends BaseActivity implements SessionLoginPresente
                     // 清除本地存储数据
                     SplashPrefs.clearSplash(MilalioApp.getApplication());
                 }
-                LogUtils.d(tag,"saveSplash-------保存闪屏数据 end");
+                LogUtils.d2(tag,"saveSplash-------保存闪屏数据 end");
             }
         }
     }

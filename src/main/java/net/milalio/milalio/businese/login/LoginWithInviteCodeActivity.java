@@ -220,7 +220,7 @@ public class LoginWithInviteCodeActivity extends BaseActivity implements View.On
                 // Loads another page only while the loader reports more data.
                 if (hospitalRequest.hasMoreData()) {
                     hospitalRequest.loadNextPage();
-                    LogUtils.d("HY", "onLoadingMore");
+                    LogUtils.d2("HY", "onLoadingMore");
                 }
             }
         });
@@ -407,7 +407,7 @@ public class LoginWithInviteCodeActivity extends BaseActivity implements View.On
                                 // again.
                                 enterButton.setVisibility(View.GONE);
                                 hospitalLine.setVisibility(View.GONE);
-                                LogUtils.d("HY", "firstpage 有内容" + hospitalInput.getText());
+                                LogUtils.d2("HY", "firstpage 有内容" + hospitalInput.getText());
                                 hospitalAdapter.setHospitals(hospitals, hospitalInput.getText().toString());
                                 updateListState(hospitals);
                             }

@@ -100,7 +100,7 @@ public class InsuranceBannerAdapter extends DelegateAdapter.Adapter {
                                 withUrl(bannerEntity.getContent()).
                                 queryTarget().
                                 navigation(getHolderContext(holder));
-                        TrackManager.getInstance().setFrom(TrackUtils.parseTrackFrom(bannerEntity.getContent()));
+                        TrackManager.getInstance().setFrom2(TrackUtils.parseTrackFrom(bannerEntity.getContent()));
                     }
                 }
             }).start();
@@ -134,7 +134,7 @@ public class InsuranceBannerAdapter extends DelegateAdapter.Adapter {
                                         withUrl(bannerEntity.getContent()).
                                         queryTarget().
                                         navigation(context);
-                                TrackManager.getInstance().setFrom(TrackUtils.parseTrackFrom(bannerEntity.getContent()));
+                                TrackManager.getInstance().setFrom2(TrackUtils.parseTrackFrom(bannerEntity.getContent()));
                             }
 
                         }

@@ -143,7 +143,7 @@ public class PracticeHeaderAdapter extends DelegateAdapter.Adapter {
                     notifyDataSetChanged();
                     // The track source is set before the activity starts, so the notice page
                     // records where it was opened from.
-                    TrackManager.getInstance().setFrom(TrackUtils.buildFrom("Reminders"));
+                    TrackManager.getInstance().setFrom2(TrackUtils.buildFrom("Reminders"));
                     final Intent intent = new Intent(getContext(holder), PracticeNoticesActivity.class);
                     getContext(holder).startActivity(intent);
                 }
@@ -151,7 +151,7 @@ public class PracticeHeaderAdapter extends DelegateAdapter.Adapter {
         }).setOnClickListener2(R.id.iv_head, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                TrackManager.getInstance().setFrom(TrackUtils.buildFrom("CustomerServices"));
+                TrackManager.getInstance().setFrom2(TrackUtils.buildFrom("CustomerServices"));
                 MilalioReactActivity.launchCSReactActivity(view.getContext(), "CSHome", null);
             }
         }).setText2(R.id.tv_name, AccountUtil.isNormalDoctorType() ? holder.itemView.getContext().getString(R.string.hi_someone, AccountUtil.getCurrentUser2().getName()) : holder.itemView.getContext().getString(R.string.hi_someone_visi)).setOnClickListener2(R.id.ll_left, new View.OnClickListener() {
@@ -166,7 +166,7 @@ public class PracticeHeaderAdapter extends DelegateAdapter.Adapter {
             @Override
             public void onClick(View view) {
                 MilalioReactActivity.launchCSReactActivity(view.getContext(), "CSMyNameCard", null);
-                TrackManager.getInstance().setFrom(TrackUtils.buildFrom("ercode"));
+                TrackManager.getInstance().setFrom2(TrackUtils.buildFrom("ercode"));
             }
         });
     }

@@ -84,7 +84,7 @@ public class ServiceGridAdapter extends DelegateAdapter.Adapter {
             public void onClick(View v) {
                 // The track source is set before any check, so clicks that are later blocked by
                 // login or permission are still recorded.
-                TrackManager.getInstance().setFrom(TrackUtils.buildFrom("sudoku/" + entity.getServiceName()));
+                TrackManager.getInstance().setFrom2(TrackUtils.buildFrom("sudoku/" + entity.getServiceName()));
                 final String serviceName = entity.getServiceName();
                 // Clearing the flag and rebinding this cell hides the red dot right away, before
                 // the login check runs.

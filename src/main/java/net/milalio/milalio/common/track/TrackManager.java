@@ -161,7 +161,7 @@ public final class TrackManager implements
      *
      * @param from 来源的页面。比如 meal/main
      */
-    public void setFrom(String from) {
+    public void setFrom2(String from) {
         // Only a warning: with resumePage null the prefix below reads "null>". from must not be
         // null.
         if (TextUtils.isEmpty(resumePage)) {
@@ -191,7 +191,7 @@ public final class TrackManager implements
      */
     public void onEventWithFrom(String action) {
         onEvent(action);
-        setFrom(action);
+        setFrom2(action);
     }
 
     /**
@@ -250,9 +250,9 @@ public final class TrackManager implements
             // For the listed pages a missing source becomes "milalio_default_from", prefixed
             // with the current page. The warning below is logged either way.
             if (defaultFromPages.contains(toPage)) {
-                setFrom("milalio_default_from");
+                setFrom2("milalio_default_from");
             }
-            Logger.w("TrackManager", "must call setFrom(...) first");
+            Logger.w("TrackManager", "must call setFrom2(...) first");
         }
         // A source equal to toPage is neither recorded nor cleared.
         if (fromPage != null && !fromPage.equals(toPage)) {

@@ -83,7 +83,7 @@ public class PermissionUtils {
 						break;
 
 						case 1: {
-							TrackManager.getInstance().setFrom(action);
+							TrackManager.getInstance().setFrom2(action);
 						}
 						break;
 					}

@@ -58,7 +58,7 @@ public class AddCaseComment extends BaseActivity2 {
     private void initData() {
         if (!AccountUtil.isNewVisitor()) {
             // userId stays 0 when not logged in.
-            userId = AccountUtil.getUserId();
+            userId = (int) AccountUtil.getUserId();
         }
         if (!TextUtils.isEmpty(editedContent)) {
             caseContentEdit.setText(editedContent);
@@ -83,7 +83,7 @@ public class AddCaseComment extends BaseActivity2 {
             return;
         }
         AddCommentEntity addCommentEntity = new AddCommentEntity();
-        addCommentEntity.userId = userId;
+        addCommentEntity.userId = (long) userId;
         addCommentEntity.casemId = caseId;
         addCommentEntity.content = contentTxt;
         addCommentEntity.photoPaths = selectedPhotos;
@@ -104,7 +104,7 @@ public class AddCaseComment extends BaseActivity2 {
     }
 
 
-    private void updateRightButton() {
+    final void updateRightButton() {
         // Recomputed on every call; a null or empty list counts as no photos. The button is
         // enabled when there is text or there are photos.
         hasPhotos = (selectedPhotos != null && !selectedPhotos.isEmpty());

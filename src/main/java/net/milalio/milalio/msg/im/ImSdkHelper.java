@@ -150,7 +150,7 @@ public class ImSdkHelper {
 
             @Override
             public void onReceiveGroupChatMessage(DataEvent event) {
-                LogUtils.d("info", event.getMessage().toString());
+                LogUtils.d2("info", event.getMessage().toString());
 
                 try {
                     // Group messages carry their payload under "body". A missing body or a parse
@@ -170,7 +170,7 @@ public class ImSdkHelper {
 
             @Override
             public void onReceiveSingleChatMessage(DataEvent event) {
-                LogUtils.d("info", event.getMessage().toString());
+                LogUtils.d2("info", event.getMessage().toString());
 
                 // Single-chat messages use the whole message object as the payload and are passed
                 // on whatever the sender.

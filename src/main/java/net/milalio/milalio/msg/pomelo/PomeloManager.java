@@ -172,7 +172,7 @@ class PomeloManager {
         mPomeloClient.on(RECEIVE_MESSAGE_ROUTE, new PomeloListener() {
             @Override
             public void receiveData(PomeloData event) {
-                LogUtils.d("info", event.getJson().toString());
+                LogUtils.d2("info", event.getJson().toString());
                 String messageString = event.getJson().toString();
                 PomeloMessage msg = mGson.fromJson(messageString, PomeloMessage.class);
                 MsgManager.getInstance().onReceive(msg, false);
@@ -182,7 +182,7 @@ class PomeloManager {
         mPomeloClient.on(RECEIVE_GROUP_ROUTE, new PomeloListener() {
             @Override
             public void receiveData(PomeloData event) {
-                LogUtils.d("info", event.getJson().toString());
+                LogUtils.d2("info", event.getJson().toString());
                 try {
                     // Group pushes carry the message under "body", while one-to-one pushes are the
                     // whole JSON.

@@ -146,7 +146,7 @@ public class VoiceRecordDialogFragment extends SupportBlurDialogFragment {
      */
     private void cancelRecord() {
         if (mCurrentState!=STATE_RECORDING) {
-            LogUtils.d("info", "录音状态异常cancel");
+            LogUtils.d2("info", "录音状态异常cancel");
         } else {
             mCurrentState=STATE_NORMAL;
             MsgVoiceManager.getInstance().cancelRecord(mCurrentFilePath);
@@ -155,7 +155,7 @@ public class VoiceRecordDialogFragment extends SupportBlurDialogFragment {
 
     final void endRecord() {
         if (mCurrentState!=STATE_RECORDING) {
-            LogUtils.d("info", "录音状态异常end");
+            LogUtils.d2("info", "录音状态异常end");
         }else {
             mCurrentState=STATE_NORMAL;
             MsgVoiceManager.getInstance().stopRecord();

@@ -33,12 +33,12 @@ public abstract class BasePresenterActivity<P extends Presenter, V extends IView
 
             @Override
             public final Loader<P> onCreateLoader(int id, Bundle args) {
-                LogUtils.d(TAG, "onCreateLoader");
+                LogUtils.d2(TAG, "onCreateLoader");
                 return new PresenterLoader<P>(BasePresenterActivity.this, BasePresenterActivity.this.createPresenter(), getLogTag());
             }
 
             public final void onPresenterLoaded(Loader<P> loader, P data) {
-                LogUtils.d(TAG, "onLoadFinished");
+                LogUtils.d2(TAG, "onLoadFinished");
                 // Unlike the fragment base, no arguments are set here; onStart supplies the intent
                 // extras instead.
                 data.attachView(BasePresenterActivity.this.asView());
@@ -51,7 +51,7 @@ public abstract class BasePresenterActivity<P extends Presenter, V extends IView
 
             @Override
             public final void onLoaderReset(Loader<P> loader) {
-                LogUtils.d(TAG, "onLoaderReset");
+                LogUtils.d2(TAG, "onLoaderReset");
                 BasePresenterActivity.this.presenter = null;
                 BasePresenterActivity.this.onPresenterReset();
             }
@@ -61,7 +61,7 @@ public abstract class BasePresenterActivity<P extends Presenter, V extends IView
     @Override
     protected void onStart() {
         super.onStart();
-        LogUtils.d(TAG, "onStart-" + getLogTag());
+        LogUtils.d2(TAG, "onStart-" + getLogTag());
         // This is skipped until a presenter has been delivered. Extras are re-applied on every
         // start and may be null when the intent carries none.
         if (presenter != null && getIntent() != null) {
@@ -72,7 +72,7 @@ public abstract class BasePresenterActivity<P extends Presenter, V extends IView
     @Override
     protected void onStop() {
         super.onStop();
-        LogUtils.d(TAG, "onStop-" + getLogTag());
+        LogUtils.d2(TAG, "onStop-" + getLogTag());
     }
 
     protected

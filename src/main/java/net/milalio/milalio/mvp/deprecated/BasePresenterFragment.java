@@ -28,13 +28,13 @@ public abstract class BasePresenterFragment<P extends Presenter, V extends IView
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        LogUtils.d(TAG, "onActivityCreated-" + getLogTag());
+        LogUtils.d2(TAG, "onActivityCreated-" + getLogTag());
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        LogUtils.d(TAG, "onResume-" + getLogTag());
+        LogUtils.d2(TAG, "onResume-" + getLogTag());
         // The loader starts in onResume, not onCreate. initLoader reuses an existing loader with
         // the same id, so the presenter is created once and then redelivered on each resume and
         // after recreation.
@@ -45,12 +45,12 @@ public abstract class BasePresenterFragment<P extends Presenter, V extends IView
 
             @Override
             public final Loader<P> onCreateLoader(int id, Bundle args) {
-                LogUtils.d(TAG, "onCreateLoader-" + getLogTag());
+                LogUtils.d2(TAG, "onCreateLoader-" + getLogTag());
                 return new PresenterLoader<P>(getContext(), createPresenter(), getLogTag());
             }
 
             public final void onPresenterLoaded(Loader<P> loader, P data) {
-                LogUtils.d(TAG, "onLoadFinished-" + getLogTag());
+                LogUtils.d2(TAG, "onLoadFinished-" + getLogTag());
                 // Arguments and view are refreshed on every delivery, but bindPresenter runs only
                 // for the first delivery until a reset clears the field.
                 data.setArguments(getArguments());
@@ -63,7 +63,7 @@ public abstract class BasePresenterFragment<P extends Presenter, V extends IView
 
             @Override
             public final void onLoaderReset(Loader<P> loader) {
-                LogUtils.d(TAG, "onLoaderReset-" + getLogTag());
+                LogUtils.d2(TAG, "onLoaderReset-" + getLogTag());
                 // Clearing the field lets the next delivery bind again.
                 presenter = null;
                 onPresenterReset();
@@ -74,7 +74,7 @@ public abstract class BasePresenterFragment<P extends Presenter, V extends IView
     @Override
     public void onPause() {
         super.onPause();
-        LogUtils.d(TAG, "onPause-" + getLogTag());
+        LogUtils.d2(TAG, "onPause-" + getLogTag());
     }
 
     protected

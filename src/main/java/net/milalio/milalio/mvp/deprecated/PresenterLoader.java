@@ -22,7 +22,7 @@ public class PresenterLoader<P extends Presenter> extends Loader<P> {
 
     @Override
     protected void onStartLoading() {
-        LogUtils.d("PresenterLoader", "onStartLoading-" + tag);
+        LogUtils.d2("PresenterLoader", "onStartLoading-" + tag);
         if (presenter != null) {
             deliverResult(presenter);
         }
@@ -30,7 +30,7 @@ public class PresenterLoader<P extends Presenter> extends Loader<P> {
 
     @Override
     protected void onReset() {
-        LogUtils.d("PresenterLoader", "onReset-" + tag);
+        LogUtils.d2("PresenterLoader", "onReset-" + tag);
         if (presenter != null) {
             presenter.detachView();
             presenter = null;

@@ -18,7 +18,7 @@ public class ExtraInterceptor implements Interceptor {
     public Response intercept(Chain chain) throws IOException {
         Request request = chain.request();
         Response response = chain.proceed(request);
-        LogUtils.d("http", request.method() + " " + request.url() + " -> " + response.code());
+        LogUtils.d2("http", request.method() + " " + request.url() + " -> " + response.code());
         return response;
     }
 }

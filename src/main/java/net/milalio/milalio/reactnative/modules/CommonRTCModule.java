@@ -205,7 +205,7 @@ public class CommonRTCModule extends ReactContextBaseJavaModule {
         if (TextUtils.isEmpty(from)) {
             TrackManager.getInstance().onEvent(eventId);
         } else {
-            TrackManager.getInstance().setFrom(eventId);
+            TrackManager.getInstance().setFrom2(eventId);
             TrackManager.getInstance().checkJumpFrom(from);
         }
     }

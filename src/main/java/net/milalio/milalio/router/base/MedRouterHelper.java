@@ -207,7 +207,7 @@ public class MedRouterHelper {
                 }
             }
             // Every parsed URL, query values included, is passed to LogUtils.d2.
-            LogUtils.d(MedRouterHelper.class.getName(), this.toString());
+            LogUtils.d2(MedRouterHelper.class.getName(), this.toString());
         }
 
         public Uri getUri() {

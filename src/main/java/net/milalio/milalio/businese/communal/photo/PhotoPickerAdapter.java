@@ -133,7 +133,7 @@ public class PhotoPickerAdapter extends RecyclerView.Adapter<PhotoPickerAdapter.
                 @Override
                 public void onClick(View v) {
                     // 统计标记：添加照片
-                    TrackManager.getInstance().setFrom(TrackUtils.buildTrackKey("add-photo"));
+                    TrackManager.getInstance().setFrom2(TrackUtils.buildTrackKey("add-photo"));
                     PhotoPickerIntent intent = new PhotoPickerIntent(context);
                     // The picker is limited to the free slots, e.g. max 9 with 4 chosen allows 5
                     // more.

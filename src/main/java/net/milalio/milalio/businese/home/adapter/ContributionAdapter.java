@@ -148,7 +148,7 @@ public class ContributionAdapter extends ListItemAdapter<List<ContributeUserEnti
         view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                TrackManager.getInstance().setFrom(TrackUtils.formatTrackPath("user/" + user.getId() + ":" + position));
+                TrackManager.getInstance().setFrom2(TrackUtils.formatTrackPath("user/" + user.getId() + ":" + position));
                 ActivityNavigator.openUserHome(context2, user);
             }
         });

@@ -34,32 +34,32 @@ public abstract class FeedItemClickListener<T extends CountChangeManager.Countab
             // Each known type sets from2 before navigating. Unknown types only log and leave from2
             // unchanged.
             case 256: {
-                TrackManager.getInstance().setFrom(from2);
+                TrackManager.getInstance().setFrom2(from2);
                 ActivityNavigator.openCaseDetail(context, item.getId());
                 break;
             }
 
             case 512: {
-                TrackManager.getInstance().setFrom(from2);
+                TrackManager.getInstance().setFrom2(from2);
                 ActivityNavigator.openQuestionDetail(context, item.getId());
                 break;
             }
 
             case 768: {
-                TrackManager.getInstance().setFrom(from2);
+                TrackManager.getInstance().setFrom2(from2);
                 context.startActivity(VideoDetailsActivity.createIntent(context, item.getId()));
                 break;
             }
 
             case 1024: {
-                TrackManager.getInstance().setFrom(from2);
+                TrackManager.getInstance().setFrom2(from2);
                 ActivityNavigator.openLiveDetail(context, item.getId(), 100);
                 break;
             }
 
             // Type 1280 has no fixed screen and goes to the subclass's openItem.
             case 1280: {
-                TrackManager.getInstance().setFrom(from2);
+                TrackManager.getInstance().setFrom2(from2);
                 openItem(context, item);
                 break;
             }

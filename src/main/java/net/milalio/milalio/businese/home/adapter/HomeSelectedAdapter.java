@@ -394,7 +394,7 @@ public class HomeSelectedAdapter extends SelectableRecycleAdapter
                     public void onClick(View v) {
                         // Tracking key such as "home/community/12:3": tab action, topic id 12, row
                         // 3.
-                        TrackManager.getInstance().setFrom(tabAction + "/community/" + community.getTopicId() + ":" + position);
+                        TrackManager.getInstance().setFrom2(tabAction + "/community/" + community.getTopicId() + ":" + position);
                         ActivityNavigator.open(v.getContext(), CommunityActivity.class,
                                 new BundleHelper().putParcelable("BUNDLE_DATA", community).getBundle());
                     }

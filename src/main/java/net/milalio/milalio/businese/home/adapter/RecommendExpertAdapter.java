@@ -74,7 +74,7 @@ public class RecommendExpertAdapter extends QuickRecycleViewAdapter<UserDetailEn
                     // "home/user-card:3/user/42:0". Position is the one captured at bind time.
                     String newCardPath = cardPath + ":" + channelId + "/user/" + user.getId() + ":" + position;
                     // The source is recorded before the detail screen is started.
-                    TrackManager.getInstance().setFrom(newCardPath);
+                    TrackManager.getInstance().setFrom2(newCardPath);
                     ActivityNavigator.startUserDetail(v.getContext(), user);
                 }
             }

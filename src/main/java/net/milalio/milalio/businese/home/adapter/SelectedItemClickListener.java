@@ -53,7 +53,7 @@ public abstract class SelectedItemClickListener extends FeedItemClickListener<Wr
                     && type != AccountUtil.UserType.REGISTER_WECHAT.getCode()
                     && type != AccountUtil.UserType.REGISTER_QQ.getCode()
                     && type != AccountUtil.UserType.NEW_VISITOR.getCode()) {
-                TrackManager.getInstance().setFrom(from2);
+                TrackManager.getInstance().setFrom2(from2);
                 openUrl(v.getContext(), item.getJumpUrlOfUser());
             }
         } else {

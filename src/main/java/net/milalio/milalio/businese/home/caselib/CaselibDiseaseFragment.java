@@ -278,7 +278,7 @@ public class CaselibDiseaseFragment extends AdvanceStatisticFragment implements
     @Override
     public void setFrom(String from) {
         if(getContext() instanceof PageNameHolder) {
-            TrackManager.getInstance().setFrom(from);
+            TrackManager.getInstance().setFrom2(from);
         }else {
             Logger.w(TAG, "setFrom", "shouldn't reach here.");
         }

@@ -17,7 +17,7 @@ public class FabMenuTracker extends PublishMenuController {
 	@Override
 	protected void onActionSelected(String key, boolean showPop) {
 		if(showPop){
-			TrackManager.getInstance().setFrom(key);
+			TrackManager.getInstance().setFrom2(key);
 		}else{
 			TrackManager.getInstance().onEvent(key);
 		}

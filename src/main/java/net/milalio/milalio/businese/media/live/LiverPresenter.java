@@ -101,7 +101,7 @@ public class LiverPresenter extends LivePresenter {
             case 300:
             case 301:
                 //观看人数 新增还有刷新
-                view.showWatchSum(content.getParams().getSum(), content.getParams().isRefresh());
+                view.showStateFlag(content.getParams().getSum(), content.getParams().isRefresh());
                 break;
             case 336:
                 liveDetail.setType(content.getParams().getMethod());
@@ -113,25 +113,25 @@ public class LiverPresenter extends LivePresenter {
                 // Lauds sent by the current user are skipped, so only other users' lauds update
                 // the count.
                 if (content.getSid() != AccountUtil.getUserId())
-                    view.showLaudCount(content.getParams().getLaudCount());
+                    view.showState(content.getParams().getLaudCount());
                 break;
             case 333:
             case 340:
                 // The live owner's id is passed with the message, so liveDetail.getUser() must be
                 // non-null here.
-                chatView.addMessage(content, liveDetail.getUser().getId());
+                chatView.handleBroadcast(content, liveDetail.getUser().getId());
                 break;
             case 341:
-                chatView.addSystemMessage(activity2.getString(R.string.someone_up_to_u, content.getSn()));
+                chatView.notifyText(activity2.getString(R.string.someone_up_to_u, content.getSn()));
                 break;
             case 343:
                 // The total is fetched again from the server rather than added from the message.
                 // Anonymous senders get a message without their name.
                 loadRewardAmount();
                 if (content.getParams().getIsAony()) {
-                    chatView.addSystemMessage(activity2.getString(R.string.isannore_admire_me));
+                    chatView.notifyText(activity2.getString(R.string.isannore_admire_me));
                 } else {
-                    chatView.addSystemMessage(activity2.getString(R.string.sonmeone_admire_me, content.getSn()));
+                    chatView.notifyText(activity2.getString(R.string.sonmeone_admire_me, content.getSn()));
                 }
                 break;
             case 306:
@@ -433,7 +433,7 @@ public class LiverPresenter extends LivePresenter {
             // Back and outside taps cannot dismiss it, so the host must act on the dialog.
             fragment.setCancelable(false);
             fragment.show(activity2.getSupportFragmentManager(), "over");
-            TrackManager.getInstance().setFrom(activity2.getTrackPath());
+            TrackManager.getInstance().setFrom2(activity2.getTrackPath());
         }
     }
 

@@ -238,7 +238,7 @@ public class WatcherDetailActivity extends BaseActivity implements View.OnTouchL
             // here, never reset.
             if (result.getData().isForbidden() && !liveDetail.isProfessor() && isHost == 0) {
                 presenter.isChatForbidden = result.getData().isForbidden();
-                presenter.chatView.addNotice(getString(R.string.notic_chat_msg_forbidden_opened));
+                presenter.chatView.notifyText(getString(R.string.notic_chat_msg_forbidden_opened));
             }
             if (!liveDetail.isProfessor() && isHost == 0) {
                 presenter.isMsgBanned = result.getData().isSingleGag();

@@ -290,7 +290,7 @@ public class WatcherPresenter extends LivePresenter {
                 // Not cancelable: back press and outside touches do not dismiss it.
                 dialog.setCancelable(false);
                 dialog.show(activity3.getSupportFragmentManager(), "over");
-                TrackManager.getInstance().setFrom(activity3.getPageName());
+                TrackManager.getInstance().setFrom2(activity3.getPageName());
             } else {
                 WatcherFinishDialogFragment dialog = new WatcherFinishDialogFragment();
                 dialog.setArguments(new BundleHelper().putInt("count", liveStatus)

@@ -449,7 +449,7 @@ public class AddExpertSurgeryActivity extends BaseActivity2 implements View.OnCl
                         @Override
                         public void onResponse(Object data) {
                             BaseEntity entity = (BaseEntity) data;
-                            LogUtils.d("DEV", "succ: 2 " + entity.toString());
+                            LogUtils.d2("DEV", "succ: 2 " + entity.toString());
                             if (entity.isSuccess()) {
                                 BaseResultEntity entity1 = (BaseResultEntity) entity.getData();
                                 certPhotoFile.setFileUrl(entity1.getUrl());
@@ -466,7 +466,7 @@ public class AddExpertSurgeryActivity extends BaseActivity2 implements View.OnCl
 
                         @Override
                         public void onErrorResponse(VolleyError error) {
-                            LogUtils.d("DEV", "error: 2" + error.getMessage());
+                            LogUtils.d2("DEV", "error: 2" + error.getMessage());
                             ToastUtils.show(mContext, getString(R.string.pic_work_cerify_info_upload_failed));
                             if (progressDialog != null && progressDialog.isShowing()) {
                                 progressDialog.dismiss();
@@ -480,12 +480,12 @@ public class AddExpertSurgeryActivity extends BaseActivity2 implements View.OnCl
                         progressDialog.dismiss();
                     }
                 }
-                LogUtils.d("DEV", "succ: 1 " + entity.toString());
+                LogUtils.d2("DEV", "succ: 1 " + entity.toString());
             }
 
             @Override
             public void onErrorResponse(VolleyError error) {
-                LogUtils.d("DEV", "error: 1" + error.getMessage());
+                LogUtils.d2("DEV", "error: 1" + error.getMessage());
                 ToastUtils.show(mContext, getString(R.string.pic_work_cerify_upload_failed));
                 if (progressDialog != null && progressDialog.isShowing()) {
                     progressDialog.dismiss();

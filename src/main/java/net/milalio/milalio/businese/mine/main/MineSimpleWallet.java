@@ -49,7 +49,7 @@ public class MineSimpleWallet extends RelativeLayout {
             @Override
             public void onClick(View v) {
                 PayUtil.openWallet(getContext());
-                TrackManager.getInstance().setFrom(TrackUtils.buildFrom("wallet"));
+                TrackManager.getInstance().setFrom2(TrackUtils.buildFrom("wallet"));
             }
         });
     }

@@ -43,7 +43,7 @@ public class FeedWrapperAdapter extends BaseSelectableAdapter {
         bindItem(context, position, (FeedWrapperItemEntity) item, layoutResId, helper);
     }
 
-    public FeedWrapperAdapter(int layoutId, List<ISelectable> data, int tabType) {
+    public FeedWrapperAdapter(int layoutId, List data, int tabType) {
         super(layoutId, data);
         this.tabType = tabType;
     }

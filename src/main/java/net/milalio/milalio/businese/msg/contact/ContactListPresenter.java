@@ -308,13 +308,13 @@ public class ContactListPresenter {
             TrackManager.getInstance().onEvent(TrackUtils.buildPath("contact/" + entity.getId()));
             view.onLetterOpened(entity);
         } else if (currentType == 1) {
-            TrackManager.getInstance().setFrom(TrackUtils.buildPath("contact/" + entity.getId()));
+            TrackManager.getInstance().setFrom2(TrackUtils.buildPath("contact/" + entity.getId()));
             view.onChatOpened(entity);
         } else if (currentType == 4) {
             TrackManager.getInstance().onEvent(TrackUtils.buildPath("contact/" + entity.getId()));
             view.onGroupOpened(entity);
         } else if (currentType == 2 || currentType == 3 || currentType == 8) {
-            TrackManager.getInstance().setFrom(TrackUtils.buildPath("contact/" + entity.getId()));
+            TrackManager.getInstance().setFrom2(TrackUtils.buildPath("contact/" + entity.getId()));
             view.onChatOpened(entity);
         } else if (currentType == 15) {
             // The intent is read only for type 15, and a missing groupId extra yields 0. The

@@ -217,7 +217,7 @@ public enum  ImMessageReceiver {
                     @Override
                     public void accept(@NonNull BaseEntity<DataEntity> dataEntityBaseEntity) throws
                             Exception {
-                        LogUtils.d(TAG, "消息回执请求成功");
+                        LogUtils.d2(TAG, "消息回执请求成功");
                     }
                 }, new Consumer<Throwable>() {
                     @Override
@@ -234,7 +234,7 @@ public enum  ImMessageReceiver {
                               boolean isHistory,
                               boolean isSaveChatSession,
                               Realm realm) {
-        LogUtils.d(TAG, message.toString());
+        LogUtils.d2(TAG, message.toString());
         switch (message.getDataCase()) {
             case TEXT:
             case VOICE:

@@ -86,7 +86,7 @@ public class MoreMenuPopup extends PopupWindow {
         public void onClick(View v) {
             switch (v.getId()) {
                 case R.id.ll_requst_chats:
-                    TrackManager.getInstance().setFrom(TrackUtils.getEventName("createGroup"));
+                    TrackManager.getInstance().setFrom2(TrackUtils.getEventName("createGroup"));
                     ContactActivity.startContactActivityForResult(fragment, v.getContext().getString(R.string.choose_contact), 6, 333, v.getContext().getString(R.string.choose_contact_hint));
                     dismiss();
                     break;
@@ -97,7 +97,7 @@ public class MoreMenuPopup extends PopupWindow {
                     dismiss();
                     break;
                 case R.id.ll_scan_qr:
-                    TrackManager.getInstance().setFrom(TrackUtils.getEventName("saoyisao"));
+                    TrackManager.getInstance().setFrom2(TrackUtils.getEventName("saoyisao"));
                     QrCodeUtils.requestCameraAndScan(fragment.getActivity(), null, 0);
                     dismiss();
                     break;

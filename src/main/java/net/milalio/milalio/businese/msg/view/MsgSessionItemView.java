@@ -156,7 +156,7 @@ public class MsgSessionItemView extends LinearLayout implements View.OnClickList
         if (session!=null&&session.isValid()) {
             if (session.isHasChildSession()) {
                 if (session.getId().equals("inquiryId")) {
-                    TrackManager.getInstance().setFrom(TrackUtils.buildPagePath("inquiry"));
+                    TrackManager.getInstance().setFrom2(TrackUtils.buildPagePath("inquiry"));
                     getContext().startActivity(new Intent(getContext(), SimpleListActivity.class).putExtra("sessionId", session.getId()));
                 }
             } else {
@@ -171,14 +171,14 @@ public class MsgSessionItemView extends LinearLayout implements View.OnClickList
                         // Both branches open the same chat screen; they differ only in the tracked
                         // path, a group id under chatGroup/ or a user id under chat/.
                         if (session.isNormalPatientSession()) {
-                            TrackManager.getInstance().setFrom(TrackUtils.buildPagePath("chat/" + session.getFromUser().getId()));
+                            TrackManager.getInstance().setFrom2(TrackUtils.buildPagePath("chat/" + session.getFromUser().getId()));
                             getContext().startActivity(new Intent(getContext(), ChatSessionActivity.class)
                                     .putExtra("sessionId", session.getId()));
                         } else {
                             if (session.isGroup()) {
-                                TrackManager.getInstance().setFrom(TrackUtils.buildPagePath("chatGroup/" + session.getFromGroup().getId()));
+                                TrackManager.getInstance().setFrom2(TrackUtils.buildPagePath("chatGroup/" + session.getFromGroup().getId()));
                             } else {
-                                TrackManager.getInstance().setFrom(TrackUtils.buildPagePath("chat/" + session.getFromUser().getId()));
+                                TrackManager.getInstance().setFrom2(TrackUtils.buildPagePath("chat/" + session.getFromUser().getId()));
                             }
                             getContext().startActivity(new Intent(getContext(), ChatSessionActivity.class)
                                     .putExtra("sessionId", session.getId()));

@@ -189,7 +189,7 @@ public class TeamSectionDelegate extends SingleItemAdapter<DataWraperEntity> {
                                             live.getCounter().setRead(live.getCounter().getRead() + 1);
                                             getAdapter().notifyItemChanged(position);
                                             // The tracking source is set before openLive.
-                                            TrackManager.getInstance().setFrom(TrackUtils.toTrackPath("live/" + live.getId()));
+                                            TrackManager.getInstance().setFrom2(TrackUtils.toTrackPath("live/" + live.getId()));
                                             ActivityNavigator.openLive(mContext, live.getId());
                                         }
                                     });
@@ -206,7 +206,7 @@ public class TeamSectionDelegate extends SingleItemAdapter<DataWraperEntity> {
                                         public void onClick(View v) {
                                             live.getCounter().setWatchNum(live.getCounter().getWatchNum() + 1);
                                             getAdapter().notifyItemChanged(position);
-                                            TrackManager.getInstance().setFrom(TrackUtils.toTrackPath("live/" + live.getId()));
+                                            TrackManager.getInstance().setFrom2(TrackUtils.toTrackPath("live/" + live.getId()));
                                             ActivityNavigator.openLive(mContext, live.getId());
                                         }
                                     });
@@ -224,7 +224,7 @@ public class TeamSectionDelegate extends SingleItemAdapter<DataWraperEntity> {
                                         public void onClick(View v) {
                                             live.getCounter().setWatchReplayNum(live.getCounter().getWatchReplayNum() + 1);
                                             getAdapter().notifyItemChanged(position);
-                                            TrackManager.getInstance().setFrom(TrackUtils.toTrackPath("live/" + live.getId()));
+                                            TrackManager.getInstance().setFrom2(TrackUtils.toTrackPath("live/" + live.getId()));
                                             ActivityNavigator.openLive(mContext, live.getId());
                                         }
                                     });
@@ -246,7 +246,7 @@ public class TeamSectionDelegate extends SingleItemAdapter<DataWraperEntity> {
                                         public void onClick(View v) {
                                             live.getCounter().setWatchNum(live.getCounter().getWatchNum() + 1);
                                             getAdapter().notifyItemChanged(position);
-                                            TrackManager.getInstance().setFrom(TrackUtils.toTrackPath("live/" + live.getId()));
+                                            TrackManager.getInstance().setFrom2(TrackUtils.toTrackPath("live/" + live.getId()));
                                             ActivityNavigator.openLive(mContext, live.getId());
                                         }
                                     });

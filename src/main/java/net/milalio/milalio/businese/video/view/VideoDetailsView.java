@@ -155,7 +155,7 @@ public class VideoDetailsView extends FrameLayout {
                         if (AccountUtil.isVisitor(getContext(), projectName)) {
                             return;
                         }
-                        TrackManager.getInstance().setFrom(projectName);
+                        TrackManager.getInstance().setFrom2(projectName);
                         ActivityNavigator.openGiftList(getContext(), entity.getId(), 1);
                     }
                 }

@@ -114,7 +114,7 @@ public class FeedTypeCasemViewBinder extends BaseFeedTypeViewBinder {
                         }
                         // The tracking source is "case/<id>/<adapter position>". The position is
                         // -1 when the holder is no longer bound.
-                        TrackManager.getInstance().setFrom(TrackUtils.buildFrom("case/" + item.getId() + "/" + holder.getAdapterPosition()));
+                        TrackManager.getInstance().setFrom2(TrackUtils.buildFrom("case/" + item.getId() + "/" + holder.getAdapterPosition()));
                         setNumberText(holder.mTvRead, readCount);
                         // Storing the new count on the entity keeps it when the row is bound
                         // again.

@@ -112,7 +112,7 @@ public class FeedTypeComonBigImgViewBinder extends BaseFeedTypeViewBinder {
                         }
                         // The tracking source is "<type name>/<id>/<position>". An unmapped type
                         // gives an empty name, for example "/7/3".
-                        TrackManager.getInstance().setFrom(TrackUtils.buildFrom(getTypeName(item.getType()) + "/" + item.getId() + "/" + holder.getAdapterPosition()));
+                        TrackManager.getInstance().setFrom2(TrackUtils.buildFrom(getTypeName(item.getType()) + "/" + item.getId() + "/" + holder.getAdapterPosition()));
                         holder.mTvRead.setText(CountFormatter.formatCount(readCount));
                         if (item.getCounter() != null) {
                             item.getCounter().setFadedReadNum(readCount);

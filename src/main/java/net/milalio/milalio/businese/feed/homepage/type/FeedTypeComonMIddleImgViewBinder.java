@@ -148,7 +148,7 @@ public class FeedTypeComonMIddleImgViewBinder extends BaseFeedTypeViewBinder<Sel
                         // The source path is label/id/position, for example case/123/4. The
                         // position is RecyclerView.NO_POSITION (-1) if the holder has no adapter
                         // position at click time.
-                        TrackManager.getInstance().setFrom(TrackUtils.buildPath(getTypeLabel(data.getType()) + "/" + data.getId() + "/" +holder.getAdapterPosition()));
+                        TrackManager.getInstance().setFrom2(TrackUtils.buildPath(getTypeLabel(data.getType()) + "/" + data.getId() + "/" +holder.getAdapterPosition()));
                         holder.mTvRead.setText(CountFormatter.formatCount(lastCount));
                         // The count is written back so a later rebind shows the incremented value.
                         // With a null counter, the 1 is only displayed, never stored.

@@ -118,7 +118,7 @@ public class FeedTypeLiveViewBinder extends BaseFeedTypeViewBinder {
                         int id = Integer.valueOf(String.valueOf(entity.getId()));
                         // Track path example: id 12 at adapter position 3 gives "live/12/3". If
                         // the holder is no longer bound the position is -1.
-                        TrackManager.getInstance().setFrom(TrackUtils.buildTrackPath("live/" + id + "/" + holder.getAdapterPosition()));
+                        TrackManager.getInstance().setFrom2(TrackUtils.buildTrackPath("live/" + id + "/" + holder.getAdapterPosition()));
                         ActivityNavigator.openLive(RichContentUtils.appContext, id);
                     }
                 });

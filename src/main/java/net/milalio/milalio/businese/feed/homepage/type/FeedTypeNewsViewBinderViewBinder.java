@@ -120,7 +120,7 @@ public class FeedTypeNewsViewBinderViewBinder extends BaseFeedTypeViewBinder {
                         }
                         // Records the click origin as news/<id>/<position>, e.g. news/17/3. The
                         // position is -1 (NO_POSITION) while an adapter update is pending.
-                        TrackManager.getInstance().setFrom(TrackUtils.toTrackUrl("news/" + news.getId() + "/" + holder.getAdapterPosition()));
+                        TrackManager.getInstance().setFrom2(TrackUtils.toTrackUrl("news/" + news.getId() + "/" + holder.getAdapterPosition()));
 
                         holder.mTvRead.setText(CountFormatter.formatCount(count));
                         news.getCounterEntity().setFadedReadNum(count);

@@ -99,7 +99,7 @@ public class FeedTypeSpecialSubjectViewBinder extends BaseFeedTypeViewBinder {
                 .subscribe(new Consumer<Object>() {
                     @Override
                     public void accept(Object o) throws Exception {
-                        TrackManager.getInstance().setFrom(finalTrackKey);
+                        TrackManager.getInstance().setFrom2(finalTrackKey);
                         // Greys the title at click time, matching the watched style before any
                         // rebind.
                         holder.mTvTopicTitle.setTextColor(getResources2().getColor(R.color.color_a2a2a9));

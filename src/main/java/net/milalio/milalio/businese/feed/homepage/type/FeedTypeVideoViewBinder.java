@@ -119,7 +119,7 @@ public class FeedTypeVideoViewBinder extends BaseFeedTypeViewBinder {
                         // the detail screen starts.
                         TrackManager
                                 .getInstance()
-                                .setFrom(TrackUtils.buildTrackPath("video/"+videoItemEntity.getId()+"/"+
+                                .setFrom2(TrackUtils.buildTrackPath("video/"+videoItemEntity.getId()+"/"+
                                 holder.getAdapterPosition()));
                         // The read count is raised and written back into the entity, so the row
                         // shows the new count without a reload.

@@ -49,7 +49,7 @@ public class PromoteItemAdapter extends CommonAdapter<PromoteEntity> {
                         MedRouterHelper.withUrl(item.getJumpUrl()).queryTarget().navigation(getContext());
                         // The tracking source "slide/<id>/<position>" is set only after navigation
                         // has been started.
-                        TrackManager.getInstance().setFrom(TrackUtils.buildFrom("slide/" + item.getId() + "/" + position));
+                        TrackManager.getInstance().setFrom2(TrackUtils.buildFrom("slide/" + item.getId() + "/" + position));
                     }
                 });
     }

@@ -48,7 +48,7 @@ public class SelectedItemAdapter extends CommonAdapter<SelectedItemEntity.Common
                     public void accept(Object o) throws Exception {
                         // The tracking source is set before navigating, in the form
                         // "slide/<id>/<position>"; id 12 at position 3 gives "slide/12/3".
-                        TrackManager.getInstance().setFrom(TrackUtils.buildFrom("slide/" + item.getId() + "/" + position));
+                        TrackManager.getInstance().setFrom2(TrackUtils.buildFrom("slide/" + item.getId() + "/" + position));
                         MedRouterHelper.withUrl(item.getJumpUrl()).queryTarget().navigation(mContext);
                     }
                 });

@@ -60,7 +60,7 @@ public class LiveImHelper {
                     // The receipt id is "mid+userId"; mid 42 and user 7 give "42+7".
                     sendReceipt(liveMessage.getMid(), AccountUtil.getUserId());
                 } else {
-                    LogUtils.d("LiveImHelper", "no receiver to handle message.");
+                    LogUtils.d2("LiveImHelper", "no receiver to handle message.");
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -129,7 +129,7 @@ public class LiveImHelper {
         String paramString = gson.toJson(new ParamMap()
                 .addParam("t", "1").addParam("liveId", "" + liveId).addParam("mt", "333")
                 .addParam("roomId", "" + roomId).addParam("c", content));
-        LogUtils.d("LiveImHelper", "param json = " + paramString);
+        LogUtils.d2("LiveImHelper", "param json = " + paramString);
         PomeloManager.getInstance().requestToServerForResult
                 ("chat.chatHandler.live", paramString, callback.setTag("sendMessage"));
     }
@@ -152,7 +152,7 @@ public class LiveImHelper {
 
 
             String paramString = ext1.toString();
-            LogUtils.d("LiveImHelper", "param json = " + paramString);
+            LogUtils.d2("LiveImHelper", "param json = " + paramString);
             PomeloManager.getInstance().requestToServerForResult
                     ("chat.chatHandler.live", paramString, callback.setTag("sendMessage"));
         } catch (JSONException e) {
@@ -178,7 +178,7 @@ public class LiveImHelper {
 
 
             String paramString = ext1.toString();
-            LogUtils.d("LiveImHelper", "param json = " + paramString);
+            LogUtils.d2("LiveImHelper", "param json = " + paramString);
             PomeloManager.getInstance().requestToServerForResult
                     ("chat.chatHandler.live", paramString, callback.setTag("sendMessage"));
         } catch (JSONException e) {
@@ -268,7 +268,7 @@ public class LiveImHelper {
      */
     private static void requestConnector(String param, String tag, ResponseCallback responseCallback) {
 
-        LogUtils.d("LiveImHelper", "methodTag="+tag+"---param json = " + param);
+        LogUtils.d2("LiveImHelper", "methodTag="+tag+"---param json = " + param);
         PomeloManager.getInstance().requestToServerForResult
                 ("connector.entryHandler.live", param, responseCallback.setTag(tag));
     }
@@ -346,7 +346,7 @@ public class LiveImHelper {
                 ToastUtils.show(MilalioApp.getApplication(), MilalioApp.getApplication()
                         .getString(R.string.notic_chat_msg_send_failed));
             }
-            LogUtils.d("LiveImHelper-请求回调失败" + tag, "code = " + code + " : " + message);
+            LogUtils.d2("LiveImHelper-请求回调失败" + tag, "code = " + code + " : " + message);
         }
 
         protected void onSuccess(String message) {

@@ -36,9 +36,9 @@ import net.milalio.milalio.R;
 import net.milalio.milalio.businese.media.live.LiveAddForeShowActivity;
 import net.milalio.milalio.businese.media.live.LiverDetailActivity;
 import net.milalio.milalio.businese.media.utils.HandleLiveActivity;
-import net.milalio.milalio.businese.media.utils.LiveHelper;
+import net.milalio.milalio.businese.media.utils.LiveShareUtils;
 import net.milalio.milalio.common.BaseActivity;
-import net.milalio.milalio.common.ResultCallback;
+import net.milalio.milalio.common.PageListener;
 import net.milalio.milalio.common.track.TrackManager;
 import net.milalio.milalio.entity.CreateLiveParamEntity;
 import net.milalio.milalio.entity.FileEntity;
@@ -93,7 +93,7 @@ public class LiveAddDialogFragment extends FullBlurDialogFragment {
         // Must run before any click handler, because it creates the liveParam that every handler
         // writes into.
         setupTipsAndTitle();
-        LiveHelper.initShareOptions(mRgShare);
+        LiveShareUtils.ensureSingleCheck(mRgShare);
         TrackManager.getInstance().checkJumpFrom(getPageName());
         return view;
     }
@@ -114,7 +114,7 @@ public class LiveAddDialogFragment extends FullBlurDialogFragment {
                     // the placeholder text.
                     liveParam.setTopicList(topicEntities);
                     if (!topicEntities.isEmpty()) {
-                        String topicString = LiveHelper.formatTopics(topicEntities);
+                        String topicString = LiveShareUtils.joinTopicNames(topicEntities);
                         tvLable.setText(topicString);
                     } else {
                         tvLable.setText(getString(R.string.choose_lables));
@@ -201,7 +201,7 @@ public class LiveAddDialogFragment extends FullBlurDialogFragment {
                 ((BaseActivity) getActivity()).setFrom("btn:/create-preview");
                 // Share choice and title are read from the views only at submit time. Later edits
                 // are not in the bundle passed on.
-                liveParam.setCheckedRadioButtonId(LiveHelper.getCheckedShareId(mRgShare));
+                liveParam.setCheckedRadioButtonId(LiveShareUtils.getCheckedId(mRgShare));
                 liveParam.setTitle(etLiveTitle.getText().toString());
                 ActivityNavigator.startForResult(this, LiveAddForeShowActivity.class, new BundleHelper().putParcelable("BUNDLE_DATA", liveParam).putInt("BUNDLE_TEAM_ID", teamId).getBundle(), 101);
 
@@ -236,13 +236,13 @@ public class LiveAddDialogFragment extends FullBlurDialogFragment {
 
     private void goLiveNow() {
         ((BaseActivity) getActivity()).setFrom("btn:/living-now");
-        liveParam.setCheckedRadioButtonId(LiveHelper.getCheckedShareId(mRgShare));
+        liveParam.setCheckedRadioButtonId(LiveShareUtils.getCheckedId(mRgShare));
         liveParam.setTitle(etLiveTitle.getText().toString());
         // The loading dialog is shown before publishing starts. Its retry repeats the publish with
         // the current liveParam and teamId.
         DialogFragment fragment = showPublishLoading();
         fragment.show(getActivity().getSupportFragmentManager(), "post_publish_ing");
-        LiveHelper.publishLive(getActivity(), liveParam, teamId);
+        LiveShareUtils.startUploadService(getActivity(), liveParam, teamId);
     }
 
     private DialogFragment showPublishLoading() {
@@ -255,7 +255,7 @@ public class LiveAddDialogFragment extends FullBlurDialogFragment {
 
             @Override
             public void onRetry() {
-                LiveHelper.publishLive(getActivity(), liveParam, teamId);
+                LiveShareUtils.startUploadService(getActivity(), liveParam, teamId);
             }
 
             @Override
@@ -270,9 +270,9 @@ public class LiveAddDialogFragment extends FullBlurDialogFragment {
                 if (liveParam.getCheckedRadioButtonId() == 0) {
                     openLiveDetail();
                 } else {
-                    LiveHelper.shareLive(getContext(), liveDetail, liveParam.getCheckedRadioButtonId(), new ResultCallback() {
+                    LiveShareUtils.shareLive(getContext(), liveDetail, liveParam.getCheckedRadioButtonId(), new PageListener() {
                         @Override
-                        public void onResult(final String str) {
+                        public void onPageLeave(final String str) {
                             if (str.equals("onError")) {
                                 openLiveDetail();
                             }
@@ -281,7 +281,7 @@ public class LiveAddDialogFragment extends FullBlurDialogFragment {
                 }
                 // Topics and parameters are recorded whichever share branch ran.
                 TopicRecordUtils.saveTopics(liveParam.getTopicList());
-                LiveHelper.recordLiveParam(getActivity(), liveParam);
+                LiveShareUtils.deleteConvertFile(getActivity(), liveParam);
                 dialog.dismiss();
             }
 

@@ -130,11 +130,11 @@ public class LiveReplayDetailActivity extends BaseActivity implements View.OnTou
         // switch to mode 2.
         switch (message.getParams().getOpt().getType()) {
             case 1:
-                LogUtils.d(LiveReplayDetailActivity.class.getSimpleName(), "PPT_OPEN");
+                LogUtils.d2(LiveReplayDetailActivity.class.getSimpleName(), "PPT_OPEN");
                 presenter.setViewMode(displayMode);
                 break;
             case 2:
-                LogUtils.d(LiveReplayDetailActivity.class.getSimpleName(), "PPT_CLOSE");
+                LogUtils.d2(LiveReplayDetailActivity.class.getSimpleName(), "PPT_CLOSE");
                 // Both the list and the adapter are cleared so the pages stay in step with
                 // liveDetail.
                 liveDetail.getPptList().clear();
@@ -142,12 +142,12 @@ public class LiveReplayDetailActivity extends BaseActivity implements View.OnTou
                 presenter.setAudioMode(displayMode);
                 break;
             case 3:
-                LogUtils.d(LiveReplayDetailActivity.class.getSimpleName(), "PPT_SCROLL");
+                LogUtils.d2(LiveReplayDetailActivity.class.getSimpleName(), "PPT_SCROLL");
                 mPptViewpager.setCurentPositonWithNum(message.getParams().getCurPPT());
                 presenter.setViewMode(displayMode);
                 break;
             case 4:
-                LogUtils.d(LiveReplayDetailActivity.class.getSimpleName(), "PPT_DELETE");
+                LogUtils.d2(LiveReplayDetailActivity.class.getSimpleName(), "PPT_DELETE");
                 // An out-of-range page number is ignored. Removing the last page falls back to
                 // audio mode.
                 if (message.getParams().getOpt().getPptNo() >= 0 && message.getParams().getOpt().getPptNo() < liveDetail.getPptList().size()) {
@@ -159,11 +159,11 @@ public class LiveReplayDetailActivity extends BaseActivity implements View.OnTou
                 }
                 break;
             case 5:
-                LogUtils.d(LiveReplayDetailActivity.class.getSimpleName(), "PPT_SWITCH_TO_PPT");
+                LogUtils.d2(LiveReplayDetailActivity.class.getSimpleName(), "PPT_SWITCH_TO_PPT");
                 switchDisplayMode(3);
                 break;
             case 6:
-                LogUtils.d(LiveReplayDetailActivity.class.getSimpleName(), "PPT_SWITCH_TO_VIDEO");
+                LogUtils.d2(LiveReplayDetailActivity.class.getSimpleName(), "PPT_SWITCH_TO_VIDEO");
                 switchDisplayMode(2);
                 break;
             default:
@@ -258,19 +258,19 @@ public class LiveReplayDetailActivity extends BaseActivity implements View.OnTou
         if (replayUrl.getSegList().isEmpty()) {
             ToastUtils.showToast(mContext, getString(R.string.replay_error));
         } else if (!replayUrl.getSegList().get(0).getM3u8().isEmpty()) {
-            LogUtils.d("LivePlayUrl", "getM3u8");
+            LogUtils.d2("LivePlayUrl", "getM3u8");
             playVideoInfo(replayUrl.getSegList().get(0).getM3u8().get(0), orientation);
         } else if (!replayUrl.getSegList().get(0).getMp4().isEmpty()) {
-            LogUtils.d("LivePlayUrl", "getMp4");
+            LogUtils.d2("LivePlayUrl", "getMp4");
             playVideoInfo(replayUrl.getSegList().get(0).getMp4().get(0), orientation);
         } else if (!replayUrl.getSegList().get(0).getFlv().isEmpty()) {
-            LogUtils.d("LivePlayUrl", "getFlv");
+            LogUtils.d2("LivePlayUrl", "getFlv");
             playVideoInfo(replayUrl.getSegList().get(0).getFlv().get(0), orientation);
         } else if (replayUrl.getSegList().get(0).getOrgMp4() != null) {
-            LogUtils.d("LivePlayUrl", "getOrgMp4");
+            LogUtils.d2("LivePlayUrl", "getOrgMp4");
             playVideoInfo(replayUrl.getSegList().get(0).getOrgMp4(), orientation);
         } else if (replayUrl.getSegList().get(0).getSpaceOrgM3u8() != null) {
-            LogUtils.d("LivePlayUrl", "getSpaceOrgM3u8");
+            LogUtils.d2("LivePlayUrl", "getSpaceOrgM3u8");
             playVideoInfo(replayUrl.getSegList().get(0).getSpaceOrgM3u8(), orientation);
         } else {
             ToastUtils.showToast(mContext, getString(R.string.replay_error));

@@ -131,7 +131,7 @@ public class LiveReplayPresenter implements ReplayPlayer {
         }
         switch (message.getMt()) {
             case 302:
-                LogUtils.d("LiveReplayPresenter", "MT_MSG_SWITCH_VIDEO_OR_AUDIO");
+                LogUtils.d2("LiveReplayPresenter", "MT_MSG_SWITCH_VIDEO_OR_AUDIO");
                 break;
             // The PPT list cached on liveDetail and the pager adapter are both cleared, then
             // refilled from the same image string. The string is parsed twice, giving the entity
@@ -151,11 +151,11 @@ public class LiveReplayPresenter implements ReplayPlayer {
                 liveView.onBroadMessage(message);
                 break;
             case 307:
-                LogUtils.d("LiveReplayPresenter", "MT_MSG_LIVE_LAUD");
+                LogUtils.d2("LiveReplayPresenter", "MT_MSG_LIVE_LAUD");
                 liveView.onReplayProgress(message.getParams().getLaudCount());
                 break;
             case 308:
-                LogUtils.d("LiveReplayPresenter", "MT_MSG_LIVE_END");
+                LogUtils.d2("LiveReplayPresenter", "MT_MSG_LIVE_END");
                 // Only when isEnd is set in the params does the page switch display mode and show
                 // the end toast.
                 if (message.getParams().isEnd()) {
@@ -167,12 +167,12 @@ public class LiveReplayPresenter implements ReplayPlayer {
             // only set in initChatRoom and is nulled again by releaseResources.
             case 340:
             case 333:
-                LogUtils.d("LiveReplayPresenter", "MT_MSG_CHAT||MT_MSG_LIVER_BROADCAST");
+                LogUtils.d2("LiveReplayPresenter", "MT_MSG_CHAT||MT_MSG_LIVER_BROADCAST");
                 // 处理 聊天相关
                 chatPresenter.handleBroadcast(message, liveDetail.getUser().getId());
                 break;
             case 341:
-                LogUtils.d("LiveReplayPresenter", "MT_MSG_LIVER_LAUF");
+                LogUtils.d2("LiveReplayPresenter", "MT_MSG_LIVER_LAUF");
                 chatPresenter.notifyText(message.getMessage());
                 break;
 
