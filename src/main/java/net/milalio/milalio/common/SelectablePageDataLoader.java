@@ -7,6 +7,7 @@ import com.qpdstudio.logger.Logger;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 
 import net.milalio.milalio.R;
 import net.milalio.milalio.app.MilalioApp;
@@ -26,7 +27,7 @@ import net.milalio.milalio.view.PullRefreshRecyclerView2;
  */
 public class SelectablePageDataLoader<E extends ISelectable> {
 
-    private SelectableDataContainer<E> dataCallback;
+    private ListDataContainer<List<E>> dataCallback;
     private LoadingCallback pageView;
     private PullRefreshRecyclerView2 recyclerView;
     private LoadCallback refreshHelper;
@@ -59,7 +60,7 @@ public class SelectablePageDataLoader<E extends ISelectable> {
                 // the constructor.
                 ArrayList<E> list = (ArrayList<E>) response.getData().getList();
                 if (list != null && dataCallback != null) {
-                    dataCallback.addItems3(list);
+                    dataCallback.addItems2(list);
                 }
                 // The empty view is chosen after adding, so an empty first page shows it.
                 showResult();
@@ -104,7 +105,7 @@ public class SelectablePageDataLoader<E extends ISelectable> {
      * Without a host, isDestroyed is always false and every response is applied.
      */
     public SelectablePageDataLoader(String apiUrl, HashMap<String, String> params, Class entityClass,
-                                    SelectableDataContainer<E> dataListener,
+                                    ListDataContainer<List<E>> dataListener,
                                     PullRefreshRecyclerView2 recyclerView) {
         this.dataCallback = dataListener;
         this.recyclerView = recyclerView;
@@ -118,14 +119,14 @@ public class SelectablePageDataLoader<E extends ISelectable> {
     }
 
     public SelectablePageDataLoader(BaseActivity hostActivity, String apiUrl, HashMap<String, String> params, Class entityClass,
-                                    SelectableDataContainer<E> dataListener,
+                                    ListDataContainer<List<E>> dataListener,
                                     PullRefreshRecyclerView2 recyclerView) {
         this(apiUrl, params, entityClass, dataListener, recyclerView);
         this.lifecycleHost = hostActivity;
     }
 
     public SelectablePageDataLoader(BaseFragment host, String apiUrl, HashMap<String, String> params, Class entityClass,
-                                    SelectableDataContainer<E> dataListener,
+                                    ListDataContainer<List<E>> dataListener,
                                     PullRefreshRecyclerView2 recyclerView) {
         this(apiUrl, params, entityClass, dataListener, recyclerView);
         this.fragment = host;

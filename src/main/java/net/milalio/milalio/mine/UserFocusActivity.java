@@ -11,7 +11,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 import net.milalio.milalio.R;
-import net.milalio.milalio.account.UserManager;
+import net.milalio.milalio.utils.AccountUtil;
 import net.milalio.milalio.api.ApiUrls;
 import net.milalio.milalio.api.CommonParams;
 import net.milalio.milalio.common.BaseActivity2;
@@ -143,8 +143,8 @@ public class UserFocusActivity extends BaseActivity2 {
             }
         }
 
-        if (UserManager.isLogin()) {
-            currentUserId = UserManager.getUserId();
+        if (!AccountUtil.isNewVisitor()) {
+            currentUserId = (int) AccountUtil.getUserId();
         }
         // When not logged in, currentUserId stays 0, so a missing BUNDLE_ID (also 0) counts as
         // self.

@@ -118,6 +118,18 @@ public class Banner extends FrameLayout {
         return this;
     }
 
+    /**
+     * Turns pages again after pauseScroll.
+     */
+    public void startScroll() {
+        removeCallbacks(autoPlay);
+        postDelayed(autoPlay, INTERVAL);
+    }
+
+    public void pauseScroll() {
+        removeCallbacks(autoPlay);
+    }
+
     @Override
     protected void onDetachedFromWindow() {
         removeCallbacks(autoPlay);

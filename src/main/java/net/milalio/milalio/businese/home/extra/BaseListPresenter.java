@@ -7,7 +7,7 @@ import com.heaven7.core.util.MainWorker;
 
 import java.util.List;
 
-import net.milalio.milalio.common.ResponseHandlers;
+import net.milalio.milalio.common.response.BaseListResponse;
 import net.milalio.milalio.entity.BaseListEntity;
 import net.milalio.milalio.entity.DataEntity;
 import net.milalio.milalio.view.LoadingView;
@@ -18,7 +18,7 @@ import net.milalio.milalio.view.pullrefresh.LoadingFooterView;
  * @param <D> the base data entity
  * @param <T> the recycler view item data
  */
-public abstract class BaseListPresenter<D extends DataEntity , T extends ISelectable> extends ResponseHandlers.BaseListResponse<D>{
+public abstract class BaseListPresenter<D extends DataEntity , T extends ISelectable> extends BaseListResponse<D>{
 
 	public interface DataMapper<D, T> {
 		List<T> mapItems(List<D> list);

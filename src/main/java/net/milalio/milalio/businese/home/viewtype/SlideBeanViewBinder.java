@@ -21,7 +21,7 @@ import me.drakeet.multitype.ItemViewBinder;
 
 import net.milalio.milalio.R;
 import net.milalio.milalio.adapter.CommonAdapter;
-import net.milalio.milalio.adapter.CommonViewHolder;
+import net.milalio.milalio.adapter.ViewHolder2;
 import net.milalio.milalio.entity.MedHomeEntity;
 import net.milalio.milalio.utils.ActivityNavigator;
 import net.milalio.milalio.utils.CountFormatter;
@@ -117,20 +117,20 @@ public class SlideBeanViewBinder extends ItemViewBinder<MedHomeEntity.SpreadBean
         // card's items.
         holder.recycleView.setAdapter(new CommonAdapter<MedHomeEntity.SpreadBean.ListBean>(context, item.getList(), R.layout.item_48_view) {
             @Override
-            public void convert(CommonViewHolder holder, int position, MedHomeEntity.SpreadBean.ListBean listBean) {
+            public void convert(ViewHolder2 holder, int position, MedHomeEntity.SpreadBean.ListBean listBean) {
                 bindItem(holder, position, listBean);
             }
 
 
-            public void bindItem(final CommonViewHolder holder, final int position, final MedHomeEntity.SpreadBean.ListBean item) {
-                holder.setText(R.id.tv_title, item.getTitle())
-                        .setText(R.id.tv_fans_count, CountFormatter.formatCount(item.getGroupTotalFans()))
-                        .setText(R.id.tv_read_count, CountFormatter.formatCount(item.getRead()));
+            public void bindItem(final ViewHolder2 holder, final int position, final MedHomeEntity.SpreadBean.ListBean item) {
+                holder.setText2(R.id.tv_title, item.getTitle())
+                        .setText2(R.id.tv_fans_count, CountFormatter.formatCount(item.getGroupTotalFans()))
+                        .setText2(R.id.tv_read_count, CountFormatter.formatCount(item.getRead()));
                 // The update line is filled only when updateContent is non-null; its click opens
                 // that content's own jumpUrl, not the item's.
                 if (item.getUpdateContent() != null) {
-                    holder.setText(R.id.tv_update, getContext().getString(R.string.update_med48, item.getUpdateContent().getTitle()))
-                            .setOnClickListener(R.id.tv_update, new View.OnClickListener() {
+                    holder.setText2(R.id.tv_update, getContext().getString(R.string.update_med48, item.getUpdateContent().getTitle()))
+                            .setOnClickListener2(R.id.tv_update, new View.OnClickListener() {
                                 @Override
                                 public void onClick(View view) {
                                     ActivityNavigator.openUrl(view.getContext(), item.getUpdateContent().getJumpUrl());
@@ -171,19 +171,19 @@ public class SlideBeanViewBinder extends ItemViewBinder<MedHomeEntity.SpreadBean
         holder.tvTitle.setVisibility(View.VISIBLE);
         holder.recycleView.setAdapter(new CommonAdapter<MedHomeEntity.SpreadBean.ListBean>(context, item.getList(), R.layout.item_slide_view) {
             @Override
-            public void convert(CommonViewHolder holder, int position, MedHomeEntity.SpreadBean.ListBean listBean) {
+            public void convert(ViewHolder2 holder, int position, MedHomeEntity.SpreadBean.ListBean listBean) {
                 bindItem(holder, position, listBean);
             }
 
-            public void bindItem(final CommonViewHolder holder, final int position, final MedHomeEntity.SpreadBean.ListBean item) {
+            public void bindItem(final ViewHolder2 holder, final int position, final MedHomeEntity.SpreadBean.ListBean item) {
                 // modifyTime is in seconds. Multiplying by 1000L does the work in long, so
                 // 1,700,000,000 s becomes 1,700,000,000,000 ms instead of wrapping as int. A
                 // comment count of -1 hides its view.
-                holder.setText(R.id.tv_title, item.getTitle())
-                        .setText(R.id.tv_update_time, DateUtils.formatTime(item.getModifyTime() * 1000L))
-                        .setText(R.id.tv_read_count, CountFormatter.formatCount(item.getRead()))
+                holder.setText2(R.id.tv_title, item.getTitle())
+                        .setText2(R.id.tv_update_time, DateUtils.formatTime(item.getModifyTime() * 1000L))
+                        .setText2(R.id.tv_read_count, CountFormatter.formatCount(item.getRead()))
                         .setVisible(R.id.tv_comment_count, item.getComment() != -1)
-                        .setText(R.id.tv_comment_count, CountFormatter.formatCount(item.getComment()));
+                        .setText2(R.id.tv_comment_count, CountFormatter.formatCount(item.getComment()));
                 holder.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
