@@ -68,6 +68,13 @@ public class MediaStreamingManager {
         sessionListener = null;
     }
 
+    /**
+     * Switches the preview to the given camera; possible once prepared.
+     */
+    public boolean switchCamera(CameraStreamingSetting.CAMERA_FACING_ID facingId) {
+        return prepared;
+    }
+
     public boolean startStreaming() {
         if (!resumed || streaming) {
             return false;

@@ -44,6 +44,7 @@ import net.milalio.milalio.common.push.PushInitializer;
 import net.milalio.milalio.common.track.TrackManager;
 import net.milalio.milalio.common.userpermission.MilalioUserManager;
 import net.milalio.milalio.common.userpermission.PermissionUtils;
+import net.milalio.milalio.entity.BaseEntity;
 import net.milalio.milalio.entity.CommonlyEntityList;
 import net.milalio.milalio.entity.ImConfigEntity;
 import net.milalio.milalio.entity.UserDetailEntity;
@@ -250,7 +251,7 @@ public class MilalioApp extends MultiDexApplication implements ReactApplication 
         if (!AccountUtil.isNewVisitor()) {
             HeartBeatHelper.start();
             ServiceManager.getAccountService().getImConfig("im-config")
-                .compose(RxTransformers.<ImConfigEntity>ioToMain())
+                .compose(RxTransformers.<BaseEntity<ImConfigEntity>>ioToMain())
                 .map(new ResponseFunction<ImConfigEntity>())
                 .subscribe(new Consumer<ImConfigEntity>() {
                                @Override
@@ -268,7 +269,7 @@ public class MilalioApp extends MultiDexApplication implements ReactApplication 
 
             //请求常用语并缓存
             ServiceManager.getAccountService().getMsgTemplate("default-msg-template")
-                .compose(RxTransformers.<CommonlyEntityList>ioToMain())
+                .compose(RxTransformers.<BaseEntity<CommonlyEntityList>>ioToMain())
                 .map(new ResponseFunction<CommonlyEntityList>())
                 .subscribe(new Consumer<CommonlyEntityList>() {
                                @Override

@@ -66,7 +66,7 @@ public class NewsCommentFragment extends BaseStatisticFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        userId = AccountUtil.getUserId();
+        userId = (int) AccountUtil.getUserId();
     }
 
     @Override

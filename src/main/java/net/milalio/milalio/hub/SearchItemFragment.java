@@ -96,7 +96,7 @@ public class SearchItemFragment extends BaseStatisticAdapterFragment {
         map.put("start", String.valueOf(0));
         map.put("limit", String.valueOf(
                 feedType.equals(FeedBaseEntity.TYPE.FEED_TYPE_ALL) ? 20 : 15));
-        int userId = AccountUtil.getUserId();
+        int userId = (int) AccountUtil.getUserId();
         if (userId != 0) {
             map.put("userId", String.valueOf(userId));
         }

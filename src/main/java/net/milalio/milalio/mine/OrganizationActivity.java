@@ -220,7 +220,7 @@ public class OrganizationActivity extends BaseActivity implements View.OnClickLi
         // When logged out, ownUserId stays 0 and any nonzero userId is treated as someone else's
         // profile.
         if (!AccountUtil.isNewVisitor()) {
-            ownUserId = AccountUtil.getUserId();
+            ownUserId = (int) AccountUtil.getUserId();
         }
         // The own-profile layout has no follow or contact controls, so followButton and
         // contactView are only assigned in the else branch.

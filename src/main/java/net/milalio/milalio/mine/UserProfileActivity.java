@@ -227,7 +227,7 @@ public class UserProfileActivity extends BaseTitleBarActivity implements View.On
         }
 
         if (!AccountUtil.isNewVisitor()) {
-            ownUserId = AccountUtil.getUserId();
+            ownUserId = (int) AccountUtil.getUserId();
         }
 
         // When not logged in, ownUserId stays 0, so a missing user extra (userId 0) also takes the

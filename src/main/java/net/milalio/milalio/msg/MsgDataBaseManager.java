@@ -13,7 +13,7 @@ import net.milalio.milalio.db.DaoMaster;
 import net.milalio.milalio.db.DaoSession;
 import net.milalio.milalio.db.MLMessage;
 import net.milalio.milalio.db.MLMessageDao;
-import net.milalio.milalio.user.UserManager;
+import net.milalio.milalio.utils.AccountUtil;
 
 /**
  * 数据库管理
@@ -84,14 +84,14 @@ public class MsgDataBaseManager {
     }
 
     public List<MLMessage> queryAllMessage() {
-        return mMLMessageDao.queryBuilder().where(MLMessageDao.Properties.BelongUserId.eq(UserManager.getUserId())).list();
+        return mMLMessageDao.queryBuilder().where(MLMessageDao.Properties.BelongUserId.eq(AccountUtil.getUserId())).list();
     }
 
     //获得对应群和user的全部聊天记录
     public List<MLMessage> queryGroupMessageByConversation(int groupId) {
         QueryBuilder<MLMessage> queryBuilder = mMLMessageDao.queryBuilder();
         // Newest first; GroupId and BelongUserId limit it to this group and the current account.
-        List<MLMessage> list = queryBuilder.where(queryBuilder.and(MLMessageDao.Properties.GroupId.eq(groupId), MLMessageDao.Properties.BelongUserId.eq(UserManager.getUserId()))).orderDesc(MLMessageDao.Properties.Time).list();
+        List<MLMessage> list = queryBuilder.where(queryBuilder.and(MLMessageDao.Properties.GroupId.eq(groupId), MLMessageDao.Properties.BelongUserId.eq(AccountUtil.getUserId()))).orderDesc(MLMessageDao.Properties.Time).list();
         return list;
     }
 
@@ -102,7 +102,7 @@ public class MsgDataBaseManager {
     //分页获得对应群和user的聊天记录
     public List<MLMessage> queryGroupMessageByConversation(int groupId, int start, int maxIndex) {
         QueryBuilder<MLMessage> queryBuilder = mMLMessageDao.queryBuilder();
-        List<MLMessage> list = queryBuilder.where(queryBuilder.and(MLMessageDao.Properties.GroupId.eq(groupId), MLMessageDao.Properties.BelongUserId.eq(UserManager.getUserId()))).orderDesc(MLMessageDao.Properties.Time).offset(start).limit(maxIndex).list();
+        List<MLMessage> list = queryBuilder.where(queryBuilder.and(MLMessageDao.Properties.GroupId.eq(groupId), MLMessageDao.Properties.BelongUserId.eq(AccountUtil.getUserId()))).orderDesc(MLMessageDao.Properties.Time).offset(start).limit(maxIndex).list();
         // Taken newest first so offset and limit pick the latest page, then reversed to oldest
         // first. With start 0 and maxIndex 20 the 20 newest come back oldest first; start 20 gives
         // the 20 before those.
@@ -163,7 +163,7 @@ public class MsgDataBaseManager {
         QueryBuilder<MLMessage> queryBuilder = mMLMessageDao.queryBuilder();
         // GroupId 0 keeps only one-to-one messages; the id may be either the sender or the
         // recipient.
-        List<MLMessage> list = queryBuilder.where(queryBuilder.and(queryBuilder.or(MLMessageDao.Properties.SenderId.eq(senderId), MLMessageDao.Properties.ToId.eq(senderId)), MLMessageDao.Properties.BelongUserId.eq(UserManager.getUserId()), MLMessageDao.Properties.GroupId.eq(0))).orderDesc(MLMessageDao.Properties.Time).list();
+        List<MLMessage> list = queryBuilder.where(queryBuilder.and(queryBuilder.or(MLMessageDao.Properties.SenderId.eq(senderId), MLMessageDao.Properties.ToId.eq(senderId)), MLMessageDao.Properties.BelongUserId.eq(AccountUtil.getUserId()), MLMessageDao.Properties.GroupId.eq(0))).orderDesc(MLMessageDao.Properties.Time).list();
         return list;
     }
 
@@ -174,7 +174,7 @@ public class MsgDataBaseManager {
     //分页获得发送id或接受id和对应的user的聊天记录 //对应用户   发送方或接收方   并且是消息
     public List<MLMessage> queryMessageByConversation(int senderId, int start, int maxIndex) {
         QueryBuilder<MLMessage> queryBuilder = mMLMessageDao.queryBuilder();
-        List<MLMessage> list = queryBuilder.where(queryBuilder.and(queryBuilder.or(MLMessageDao.Properties.SenderId.eq(senderId), MLMessageDao.Properties.ToId.eq(senderId)), MLMessageDao.Properties.BelongUserId.eq(UserManager.getUserId()), MLMessageDao.Properties.GroupId.eq(0))).orderDesc(MLMessageDao.Properties.Time).offset(start).limit(maxIndex).list();
+        List<MLMessage> list = queryBuilder.where(queryBuilder.and(queryBuilder.or(MLMessageDao.Properties.SenderId.eq(senderId), MLMessageDao.Properties.ToId.eq(senderId)), MLMessageDao.Properties.BelongUserId.eq(AccountUtil.getUserId()), MLMessageDao.Properties.GroupId.eq(0))).orderDesc(MLMessageDao.Properties.Time).offset(start).limit(maxIndex).list();
         Collections.reverse(list);
         return list;
     }
@@ -191,7 +191,7 @@ public class MsgDataBaseManager {
     public List<MLMessage> queryMessageBySelfConversation(int start, int maxIndex) {
         QueryBuilder<MLMessage> queryBuilder = mMLMessageDao.queryBuilder();
         // Both sender and recipient are the current user, i.e. messages to oneself.
-        List<MLMessage> list = queryBuilder.where(queryBuilder.and(queryBuilder.and(MLMessageDao.Properties.SenderId.eq(UserManager.getUserId()), MLMessageDao.Properties.ToId.eq(UserManager.getUserId())), MLMessageDao.Properties.BelongUserId.eq(UserManager.getUserId()), MLMessageDao.Properties.GroupId.eq(0))).orderDesc(MLMessageDao.Properties.Time).offset(start).limit(maxIndex).list();
+        List<MLMessage> list = queryBuilder.where(queryBuilder.and(queryBuilder.and(MLMessageDao.Properties.SenderId.eq(AccountUtil.getUserId()), MLMessageDao.Properties.ToId.eq(AccountUtil.getUserId())), MLMessageDao.Properties.BelongUserId.eq(AccountUtil.getUserId()), MLMessageDao.Properties.GroupId.eq(0))).orderDesc(MLMessageDao.Properties.Time).offset(start).limit(maxIndex).list();
         Collections.reverse(list);
         return list;
     }

@@ -32,7 +32,7 @@ import net.milalio.milalio.db.MLMessage;
 import net.milalio.milalio.detail.SimpleUserListActivity;
 import net.milalio.milalio.utils.ActivityNavigator;
 import net.milalio.milalio.utils.DensityUtils;
-import net.milalio.milalio.utils.UserManager;
+import net.milalio.milalio.utils.AccountUtil;
 import net.milalio.milalio.eventbus.EventMsg;
 import net.milalio.milalio.entity.UserDetailEntity;
 import net.milalio.milalio.guide.MainActivity;
@@ -286,7 +286,7 @@ public class MsgMainFragment extends BaseStatisticMainFragment implements View.O
             case R.id.iv_contact:
                 // Permission is checked first. If it must be requested, interceptAccess is not
                 // consulted and the contact list is not opened.
-                if (checkContactPermission() && !UserManager.interceptAccess(getContext())) {
+                if (checkContactPermission() && !AccountUtil.isNotLoggedIn(getContext())) {
                     toContact(getContext());
                 }
                 break;

@@ -24,6 +24,7 @@ import java.util.Map;
 
 import net.milalio.milalio.R;
 import net.milalio.milalio.common.IterableObservable;
+import net.milalio.milalio.entity.BaseEntity;
 import net.milalio.milalio.entity.FileEntity;
 import net.milalio.milalio.entity.TokenEntity;
 import net.milalio.milalio.entity.UpFileIdEntity;
@@ -115,7 +116,7 @@ public class QiniuUploader implements ObservableOnSubscribe<ArrayList<FileEntity
                         param.put("imgList", new Gson().toJson(upFileEntities));
                         param.put("bucket", config.getBucket());
                         return ServiceManager.getCommonService().getUploadFileIds(param)
-                                .compose(RxTransformers.<UpFileIdEntity>networkTransformer())
+                                .compose(RxTransformers.<BaseEntity<UpFileIdEntity>>networkTransformer())
                                 .map(new ResponseFunction<UpFileIdEntity>());
                     }
                 })

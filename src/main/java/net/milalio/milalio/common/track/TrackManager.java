@@ -419,7 +419,7 @@ public final class TrackManager implements
     /**
      * Rebinds the current user and replays queued events.
      */
-    public void onUserLogin(Context context) {
+    public void updateUserAttribute(Context context) {
         MilalioApp.getApplication().getUserPermissionManager().addListener(this);
         bindUserData();
     }

@@ -144,7 +144,7 @@ public class CommentReplyActivity extends BaseActivity2 implements View.OnClickL
     private void initData() {
         // userId stays 0 when nobody is logged in.
         if (!AccountUtil.isNewVisitor()) {
-            userId = AccountUtil.getUserId();
+            userId = (int) AccountUtil.getUserId();
         }
         adapter = new CommentListAdapter(mContext, new ArrayList<CommentItemEntity>());
         refreshView.getListView().setAdapter(adapter);

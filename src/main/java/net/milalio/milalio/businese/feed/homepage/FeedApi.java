@@ -113,5 +113,5 @@ public interface FeedApi {
      * The leading slash makes this path resolve from the host root.
      */
     @GET("/rest/v1/api/sync/task-info")
-    Observable<BaseEntity<SyncTaskEntity>> getSyncTaskInfo();
+    Observable<BaseEntity<SyncTaskEntity>> getSettingService();
 }

@@ -176,7 +176,7 @@ public class ControllerImpView extends ControllerBaseView {
         controllerView.hideSidePanels();
     }
 
-    private MediaPlayerQualityPopupView.QualityPopupListener qualityListener = new MediaPlayerQualityPopupView.QualityPopupListener() {
+    private MediaPlayerQualityPopupView.OnQualitySelectedListener qualityListener = new MediaPlayerQualityPopupView.OnQualitySelectedListener() {
 
         @Override
         public void onQualitySelected(VideoQuality quality) {
@@ -192,7 +192,7 @@ public class ControllerImpView extends ControllerBaseView {
         }
 
         @Override
-        public void onDismiss() {
+        public void onDismiss2() {
             controllerView.getTopView().setRateSelected(false);
         }
     };
