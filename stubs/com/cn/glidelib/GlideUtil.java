@@ -72,6 +72,10 @@ public final class GlideUtil {
         Glide.with(view).load(url).into(view);
     }
 
+    public static void setUrlImageView(ImageView view, int resId) {
+        Glide.with(view).load(resId).into(view);
+    }
+
     /** Center crop with corners rounded by radiusDp. */
     public static void setRoundImageView(ImageView view, String url, int radiusDp) {
         int px = Math.round(radiusDp * view.getResources().getDisplayMetrics().density);

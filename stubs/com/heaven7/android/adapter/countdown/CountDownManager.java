@@ -62,6 +62,13 @@ public class CountDownManager<T extends ILeftTimeGetter> {
         endTimes.clear();
     }
 
+    /** Stops every item's countdown; the observer stays attached. */
+    public void cancelAll() {
+        handler.removeCallbacks(tick);
+        entries.clear();
+        endTimes.clear();
+    }
+
     /**
      * Counts the item down from its time left when first given, replacing an earlier callback of the
      * item and any callback that showed another item in the same view (a recycled row).

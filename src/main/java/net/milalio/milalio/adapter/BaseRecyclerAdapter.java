@@ -45,6 +45,26 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<Recycl
         return mDataList;
     }
 
+    public void replace(List<T> data) {
+        setDataList(data);
+    }
+
+    /**
+     * Appends the items at the end.
+     */
+    public void add(List<T> data) {
+        if (data != null && !data.isEmpty()) {
+            int start = mDataList.size();
+            mDataList.addAll(data);
+            notifyItemRangeInserted(start, data.size());
+        }
+    }
+
+    public void clear() {
+        mDataList = new ArrayList<T>();
+        notifyDataSetChanged();
+    }
+
     @Override
     public int getItemCount() {
         return mDataList.size();

@@ -29,6 +29,13 @@ public abstract class CommonAdapter<T> extends BaseRecyclerAdapter<T> {
         return mContext;
     }
 
+    /**
+     * This adapter, for code inside convert() that refreshes its own rows.
+     */
+    public CommonAdapter<T> getAdapter() {
+        return this;
+    }
+
     public abstract void convert(ViewHolder2 holder, int position, T item);
 
     @Override
@@ -50,18 +57,4 @@ public abstract class CommonAdapter<T> extends BaseRecyclerAdapter<T> {
         convert((ViewHolder2) holder, position, item);
     }
 
-    public void replace(List<T> data) {
-        setDataList(data);
-    }
-
-    /**
-     * Appends the items at the end.
-     */
-    public void add(List<T> data) {
-        if (data != null && !data.isEmpty()) {
-            int start = mDataList.size();
-            mDataList.addAll(data);
-            notifyItemRangeInserted(start, data.size());
-        }
-    }
 }

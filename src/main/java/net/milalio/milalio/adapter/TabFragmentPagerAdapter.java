@@ -27,6 +27,8 @@ public class TabFragmentPagerAdapter<T> extends FragmentPagerAdapter implements 
         public final Class<?> cls;
         public final Bundle bundle;
         public Object extra;
+        /** A tab set invisible is left out by setItems. */
+        public boolean visible = true;
 
         public FragmentData(String name, Class<?> cls, Bundle bundle) {
             this.name = name;
@@ -56,7 +58,11 @@ public class TabFragmentPagerAdapter<T> extends FragmentPagerAdapter implements 
     public void setItems(List<FragmentData> data) {
         items.clear();
         if (data != null) {
-            items.addAll(data);
+            for (FragmentData item : data) {
+                if (item.visible) {
+                    items.add(item);
+                }
+            }
         }
         notifyDataSetChanged();
     }

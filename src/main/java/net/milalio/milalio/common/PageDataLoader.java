@@ -310,6 +310,11 @@ public class PageDataLoader<E> {
         this.emptyViewType = emptyType;
     }
 
+    /** Also told of each response, after the list is updated. */
+    public void setExternalCallback(ResponseListener listener) {
+        this.externalCallback = listener;
+    }
+
     /**
      * When ListLoadPresenter holds one, its refresh() calls onLoadMore instead of loading details.
      */

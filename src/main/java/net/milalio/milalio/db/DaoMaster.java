@@ -20,6 +20,7 @@ public class DaoMaster extends AbstractDaoMaster {
         TrackRecordDao.createTable(db, ifNotExists);
         MLLivePlaybackMessageDao.createTable(db, ifNotExists);
         MLLiveMessageDao.createTable(db, ifNotExists);
+        MLMessageDao.createTable(db, ifNotExists);
     }
     
     /** Drops underlying database table using DAOs. */
@@ -27,6 +28,7 @@ public class DaoMaster extends AbstractDaoMaster {
         TrackRecordDao.dropTable(db, ifExists);
         MLLivePlaybackMessageDao.dropTable(db, ifExists);
         MLLiveMessageDao.dropTable(db, ifExists);
+        MLMessageDao.dropTable(db, ifExists);
     }
     
     public static abstract class OpenHelper extends SQLiteOpenHelper {
@@ -61,6 +63,7 @@ public class DaoMaster extends AbstractDaoMaster {
         registerDaoClass(TrackRecordDao.class);
         registerDaoClass(MLLivePlaybackMessageDao.class);
         registerDaoClass(MLLiveMessageDao.class);
+        registerDaoClass(MLMessageDao.class);
     }
     
     public DaoSession newSession() {

@@ -3,11 +3,13 @@ package net.milalio.milalio.entity;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.heaven7.adapter.ISelectable;
+
 /**
  * Base of the "data" objects in the server's answers: the server may put a message beside the
  * fields (shown e.g. by the offline dialog), and lists keep a selection flag on each item.
  */
-public class DataEntity implements Parcelable {
+public class DataEntity implements Parcelable, ISelectable {
     private String message;
     private transient boolean selected;
 

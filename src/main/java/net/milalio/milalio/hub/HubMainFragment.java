@@ -25,7 +25,7 @@ import net.milalio.milalio.api.HomeRefreshManager;
 import net.milalio.milalio.common.ApiRequest;
 import net.milalio.milalio.common.BaseStatisticMainFragment;
 import net.milalio.milalio.common.ListRequest;
-import net.milalio.milalio.common.statistics.Analytics;
+import net.milalio.milalio.common.tracking.Analytics;
 import net.milalio.milalio.entity.CircleItemEntity;
 import net.milalio.milalio.entity.SudokuEntity;
 import net.milalio.milalio.entity.SudokuOpenStateEntity;

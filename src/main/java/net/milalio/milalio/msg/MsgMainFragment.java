@@ -27,7 +27,7 @@ import java.util.List;
 
 import net.milalio.milalio.R;
 import net.milalio.milalio.common.BaseStatisticMainFragment;
-import net.milalio.milalio.common.statistics.Analytics;
+import net.milalio.milalio.common.tracking.Analytics;
 import net.milalio.milalio.db.MLMessage;
 import net.milalio.milalio.detail.SimpleUserListActivity;
 import net.milalio.milalio.utils.ActivityNavigator;

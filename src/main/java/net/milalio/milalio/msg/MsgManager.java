@@ -226,7 +226,7 @@ public class MsgManager {
         mlMessage.setGroupAvatar(mGson.toJson(message.getGroupAvatar()));
         mlMessage.setGroupMemberNum(message.getGroupMemberNum());
 
-        mlMessage.setToId(AccountUtil.getUserId());
+        mlMessage.setToId((int) AccountUtil.getUserId());
         mlMessage.setStatus(0);
         mlMessage.setContent(message.getC());
         //接收方向
@@ -836,10 +836,10 @@ public class MsgManager {
         if (targetUser == null) return null;
         UserDetailEntity sendUser = AccountUtil.getCurrentUser2();
         if (sendUser == null) return null;
-        sendMsg.setToId(targetUser.getId());
+        sendMsg.setToId((int) targetUser.getId());
         sendMsg.setBelongUserId(sendUser.getId());
         sendMsg.setSenderType(sendUser.getType());
-        sendMsg.setSenderId(sendUser.getId());
+        sendMsg.setSenderId((int) sendUser.getId());
         sendMsg.setSenderName(sendUser.getName());
         sendMsg.setSenderAvatar(sendUser.getAvatar());
         sendMsg.setStatus(1);
@@ -851,7 +851,7 @@ public class MsgManager {
         // group over single sending.
         if (targetUser.getType() == 100) {
             //如果是群聊，把群聊id写进去
-            sendMsg.setGroupId(targetUser.getId());
+            sendMsg.setGroupId((int) targetUser.getId());
         }
         // The message is stored with status 1 and the client time before any network call, so it
         // shows at once and updateMsgStatus can find it by time.

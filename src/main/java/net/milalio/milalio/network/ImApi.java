@@ -32,14 +32,14 @@ import retrofit2.http.Url;
 public interface ImApi {
 
     @GET("/user/friend-list")
-    Observable<BaseEntity<DataWraperEntity<UserLetterEntity>>> getFriendList();
+    Observable<BaseEntity<DataWraperEntity<UserLetterEntity>>> getContacts();
 
     @GET("/group/user-list")
     Observable<BaseEntity<DataWraperEntity<UserDetailEntity>>> getGroupMembers(@Query("groupId") long groupId);
 
     @FormUrlEncoded
     @POST("/user/block-group")
-    Observable<BaseEntity<DataEntity>> blockGroup(@Field("groupId") long groupId, @Field("block") int block);
+    Observable<BaseEntity<DataEntity>> setGroupSearchable(@Field("groupId") long groupId, @Field("block") int block);
 
     @GET("/message/sys-history")
     Observable<BaseEntity<ListStringEntity>> getSysHistory(@Query("roleId") long roleId, @Query("limit") int limit, @Query("start") int start);
@@ -52,14 +52,14 @@ public interface ImApi {
     Observable<BaseEntity<DataEntity>> deleteChat(@Query("targetUserId") long targetUserId, @Query("targetUserRef") long targetUserRef);
 
     /**
-     * Shares /message/history with getChatMessageHistory. This one sends groupId, the other sends
+     * Shares /message/history with getUserHistory. This one sends groupId, the other sends
      * toId and toRef, and both page with limit and start.
      */
     @GET("/message/history")
-    Observable<BaseEntity<ListStringEntity>> getGroupMessageHistory(@Query("groupId") long groupId, @Query("sort") long sort, @Query("limit") int limit, @Query("start") int start);
+    Observable<BaseEntity<ListStringEntity>> getGroupHistory(@Query("groupId") long groupId, @Query("sort") long sort, @Query("limit") int limit, @Query("start") int start);
 
     @GET("/message/history")
-    Observable<BaseEntity<ListStringEntity>> getChatMessageHistory(@Query("toId") long toId, @Query("sort") long sort, @Query("toRef") long toRef, @Query("limit") int limit, @Query("start") int start);
+    Observable<BaseEntity<ListStringEntity>> getUserHistory(@Query("toId") long toId, @Query("sort") long sort, @Query("toRef") long toRef, @Query("limit") int limit, @Query("start") int start);
 
     @FormUrlEncoded
     @POST("/group/set-group-name")
@@ -67,14 +67,14 @@ public interface ImApi {
 
     @FormUrlEncoded
     @POST("/user/contacts-check")
-    Observable<BaseEntity<DataWraperEntity<UserLetterEntity>>> checkContacts(@Field("cellphoneList") String cellphoneList);
+    Observable<BaseEntity<DataWraperEntity<UserLetterEntity>>> matchMobileContacts(@Field("cellphoneList") String cellphoneList);
 
     /**
      * The int passed as selectMyGroup goes out as the "searchPublic" field.
      */
     @FormUrlEncoded
     @POST("/user/search-friend-group")
-    Observable<BaseEntity<ImSearchResultEntity>> searchFriendGroup(@Field("keyword") String keyword, @Field("searchPublic") int selectMyGroup);
+    Observable<BaseEntity<ImSearchResultEntity>> searchContacts(@Field("keyword") String keyword, @Field("searchPublic") int selectMyGroup);
 
     @GET
     Observable<BaseEntity<ProtolCallBackEntity>> getProtocolByUrl(@Url String url, @Query("id") long id);
@@ -86,18 +86,18 @@ public interface ImApi {
     Observable<BaseEntity<ProtolCallBackEntity>> sendMessage(@Body RequestBody body);
 
     @GET("/user/workmate-list")
-    Observable<BaseEntity<DataWraperEntity<UserLetterEntity>>> getWorkmateList();
+    Observable<BaseEntity<DataWraperEntity<UserLetterEntity>>> getWorkMates();
 
     @GET("/group/info")
     Observable<BaseEntity<GroupInfoEntity>> getGroupInfo(@Query("groupId") long groupId);
 
     @FormUrlEncoded
     @POST("/group/set-owner")
-    Observable<BaseEntity<DataEntity>> setGroupOwner(@Field("groupId") long groupId, @Field("newOwnerId")long newOwnerId);
+    Observable<BaseEntity<DataEntity>> transferGroupOwner(@Field("groupId") long groupId, @Field("newOwnerId")long newOwnerId);
 
     @FormUrlEncoded
     @POST("/group/set-avatar")
-    Observable<BaseEntity<DataEntity>> setGroupAvatar(@Field("groupId") long groupId, @Field("avatar") String avatar);
+    Observable<BaseEntity<DataEntity>> updateGroupAvatar(@Field("groupId") long groupId, @Field("avatar") String avatar);
 
     @FormUrlEncoded
     @POST("/user/search")
@@ -107,15 +107,15 @@ public interface ImApi {
     Observable<BaseEntity<DataWraperEntity<GroupInfoEntity>>> getGroups();
 
     @GET("/receipt")
-    Observable<BaseEntity<DataEntity>> getReceipt(@Query("id") long id);
+    Observable<BaseEntity<DataEntity>> messageReceipt(@Query("id") long id);
 
     @FormUrlEncoded
     @POST("/group/set-content")
-    Observable<BaseEntity<DataEntity>> setGroupContent(@Field("groupId") long groupId, @Field("content") String content);
+    Observable<BaseEntity<DataEntity>> updateGroupInfo(@Field("groupId") long groupId, @Field("content") String content);
 
     @FormUrlEncoded
     @POST("/group/get-recommend-list")
-    Observable<BaseEntity<HotGroupsResponseEntity>> getRecommendGroupList(@Field("hash") String hash);
+    Observable<BaseEntity<HotGroupsResponseEntity>> getHotGroups(@Field("hash") String hash);
 
     @GET("/offline")
     Observable<BaseEntity<ListStringEntity>> getOfflineMessages();
@@ -125,7 +125,7 @@ public interface ImApi {
 
     @FormUrlEncoded
     @POST("/group/set-broadcast")
-    Observable<BaseEntity<DataEntity>> setGroupBroadcast(@Field("groupId") long groupId, @Field("content") String content);
+    Observable<BaseEntity<DataEntity>> updateGroupTips(@Field("groupId") long groupId, @Field("content") String content);
 
     /**
      * Unlike the other calls here, the response is not wrapped in BaseEntity.
@@ -135,15 +135,15 @@ public interface ImApi {
     @GET("/user/detail")
     Observable<BaseEntity<UserDetailEntity>> getUserDetail(@Query("userId") long userId);
     @GET("/user/get-new-apply-list")
-    Observable<BaseEntity<NewFriendResponseEntity>> getNewFriendApplies();
+    Observable<BaseEntity<NewFriendResponseEntity>> getNewFriends();
 
     @FormUrlEncoded
     @POST("/user/del-group-from-contact")
-    Observable<BaseEntity<DataEntity>> removeGroupFromContact(@Field("groupId") long groupId);
+    Observable<BaseEntity<DataEntity>> closeGroup(@Field("groupId") long groupId);
     @FormUrlEncoded
     @POST("/user/add-group-to-contact")
-    Observable<BaseEntity<DataEntity>> addGroupToContact(@Field("groupId") long groupId);
+    Observable<BaseEntity<DataEntity>> openGroup(@Field("groupId") long groupId);
     @FormUrlEncoded
     @POST("/group/set-public")
-    Observable<BaseEntity<DataEntity>> setGroupPublic(@Field("groupId") long groupId);
+    Observable<BaseEntity<DataEntity>> switchToOpenGroup(@Field("groupId") long groupId);
 }

@@ -150,13 +150,13 @@ public class BindWechatRouter extends BaseMedRouterMapping implements PlatformAc
                     }
 
                 } else {
-                    ErrorHandler.handleErrorCode(response.getCode());
+                    ErrorHandler.showErrorByCode(response.getCode());
                 }
             }
 
             @Override
             public void onErrorResponse(VolleyError error) {
-                ErrorHandler.handleVolleyError(error);
+                ErrorHandler.showNetworkError(error);
             }
         });
     }

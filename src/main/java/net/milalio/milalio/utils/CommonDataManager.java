@@ -90,7 +90,7 @@ public class CommonDataManager {
     }
 
     private void fetchFromServer(final Context context, final String type, final DataCallback callback) {
-        RequestManager.getInstance().sendRequest(0, new ResponseListener() {
+        RequestManager.getInstance().requestVersion(0, new ResponseListener() {
             @Override
             public void onResponse(Object o) {
                 handleResponse((BaseEntity) o);

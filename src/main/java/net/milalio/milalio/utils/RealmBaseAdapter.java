@@ -17,27 +17,46 @@ public abstract class RealmBaseAdapter extends RecyclerView.Adapter<RecyclerView
         void onItemInserted(int position, int count);
     }
 
-    private final RealmResults data;
+    private RealmResults data;
+    private final boolean autoUpdate;
     private OnItemChangedListener itemChangedListener;
     private int lastCount;
 
+    private final RealmChangeListener<RealmResults> changeListener = new RealmChangeListener<RealmResults>() {
+        @Override
+        public void onChange(RealmResults element) {
+            if (element != data) {
+                return; // results replaced by updateData
+            }
+            int count = element.size();
+            int before = lastCount;
+            lastCount = count;
+            notifyDataSetChanged();
+            if (count > before && itemChangedListener != null) {
+                itemChangedListener.onItemInserted(before, count - before);
+            }
+        }
+    };
+
     public RealmBaseAdapter(RealmResults<? extends RealmObject> data, boolean autoUpdate) {
+        this.autoUpdate = autoUpdate;
+        setData(data);
+    }
+
+    private void setData(RealmResults<? extends RealmObject> data) {
         this.data = data;
         this.lastCount = data == null ? 0 : data.size();
         if (data != null && autoUpdate) {
-            this.data.addChangeListener(new RealmChangeListener<RealmResults>() {
-                @Override
-                public void onChange(RealmResults element) {
-                    int count = element.size();
-                    int before = lastCount;
-                    lastCount = count;
-                    notifyDataSetChanged();
-                    if (count > before && itemChangedListener != null) {
-                        itemChangedListener.onItemInserted(before, count - before);
-                    }
-                }
-            });
+            this.data.addChangeListener(changeListener);
         }
+    }
+
+    /**
+     * Shows another query's rows in place of the current ones.
+     */
+    public void updateData(RealmResults<? extends RealmObject> data) {
+        setData(data);
+        notifyDataSetChanged();
     }
 
     public RealmResults getData() {

@@ -88,7 +88,7 @@ public class RichContentUtils {
      * @param medicalRecordEntity    病例实体类
      * @param combinationContentList 文字和图片连接列表
      */
-    public static void fillContentByType(int medicalRecordType, AddUploadEntity medicalRecordEntity,
+    public static void saveContent(int medicalRecordType, AddUploadEntity medicalRecordEntity,
                                          ArrayList<String> combinationContentList) {
         StringBuilder longMessage = new StringBuilder();
 
@@ -341,7 +341,7 @@ public class RichContentUtils {
      * @param medicalRecordEntity    医疗病例实体类
      * @param combinationContentList 文字和图片连接的列表
      */
-    public static void restoreContentByType(int medicalRecordType, AddUploadEntity medicalRecordEntity,
+    public static void restoreContent(int medicalRecordType, AddUploadEntity medicalRecordEntity,
                                             ArrayList<String> combinationContentList) {
         // A null entity does nothing. A null list is replaced locally, and the caller sees it only
         // through the entity.

@@ -41,12 +41,12 @@ public class TopicRecordUtils {
         if (records == null || records.isEmpty()) {
             saveSelectRecord(selectRecord);
         } else {
-            Map<String, TopicEntity> recordMap = new HashMap<>();
+            Map<Integer, TopicEntity> recordMap = new HashMap<>();
             for (TopicEntity topic : records) {
                 recordMap.put(topic.getTopicId(), topic);
             }
             for (TopicEntity newTopic : selectRecord) {
-                Set<String> ids = recordMap.keySet();
+                Set<Integer> ids = recordMap.keySet();
                 if (ids.contains(newTopic.getTopicId())) {
                     TopicEntity topic = recordMap.get(newTopic.getTopicId());
                     topic.setSelectNum(topic.getSelectNum() + 1);

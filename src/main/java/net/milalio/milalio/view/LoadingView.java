@@ -242,6 +242,10 @@ public class LoadingView extends FrameLayout {
         showEmpty(type.getDesc(), type.getIcon());
     }
 
+    public void showEmpty(EmptyViewType type) {
+        show(type);
+    }
+
     public void show(LoadingType type) {
         showError(type.desc);
     }

@@ -157,7 +157,7 @@ public class QuestionDetailView extends FrameLayout {
             } else {
                 mVotePannel.setVisibility(GONE);
             }
-            detailsPageTopView.getCustomAboutDetail().setRelatedData(questionEntity.getId(), questionEntity.relatedData, 2);
+            detailsPageTopView.getCustomAboutDetail().bindItems(questionEntity.getId(), questionEntity.relatedData, 2);
 
             final TextView admireMemberText = detailsPageTopView.getAdmireMemberText();
             final TextView imgAdmire = detailsPageTopView.getImgAdmire();
@@ -181,7 +181,7 @@ public class QuestionDetailView extends FrameLayout {
                         // Only the question's author opens the reward list. needLogin is evaluated
                         // only after the id check passes. getUser() must be non-null by the time
                         // of the click.
-                        if (questionEntity.getUser().getId() == AccountUtil.getUserId() && !AccountUtil.needLogin(getContext(), url)) {
+                        if (questionEntity.getUser().getId() == AccountUtil.getUserId() && !AccountUtil.isVisitor(getContext(), url)) {
                             if (getContext() instanceof BaseActivity) {
                                 ((BaseActivity) getContext()).setFrom(url);
                             }
@@ -192,7 +192,7 @@ public class QuestionDetailView extends FrameLayout {
                 // When isThird() is true the admire button is hidden and gets no listener.
                 if (!questionEntity.isThird()) {
                     imgAdmire.setVisibility(VISIBLE);
-                    imgAdmire.setOnClickListener(PermissionUtils.wrapClick(new OnClickListener() {
+                    imgAdmire.setOnClickListener(PermissionUtils.wrapClickListener(new OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             if (getContext() instanceof BaseActivity) {
@@ -202,7 +202,7 @@ public class QuestionDetailView extends FrameLayout {
                             // The reward dialog opens only inside a QuestionActivity for an
                             // account that is not restricted. Authors get a toast instead of
                             // rewarding their own question.
-                            if (getContext() instanceof QuestionActivity && !AccountUtil.isRestricted(getContext())) {
+                            if (getContext() instanceof QuestionActivity && AccountUtil.checkLogin(getContext())) {
                                 if (questionEntity.getUser().getId() == AccountUtil.getUserId()) {
                                     ToastUtils.show(getContext(), getContext().getString(R.string.case_un_reward));
                                 } else {

@@ -47,6 +47,8 @@ public class StickyNavigationLayout extends LinearLayout {
     private View mIndicator;
     private View mContentView;
     private int mTopViewHeight;
+    // px of the top view that stay in sight when it is scrolled out
+    private int mRetainOffset;
 
     // time of the last smooth scroll
     private long mLastScroll;
@@ -130,7 +132,7 @@ public class StickyNavigationLayout extends LinearLayout {
             // Sizes the content so that indicator plus content exactly fill this view once the top
             // view is scrolled out, e.g. 1920 - 120 = 1800. Children were already measured by
             // super.onMeasure, so the new height applies on the next measure pass.
-            mContentView.getLayoutParams().height = getMeasuredHeight() - mIndicator.getMeasuredHeight();
+            mContentView.getLayoutParams().height = getMeasuredHeight() - mIndicator.getMeasuredHeight() - mRetainOffset;
         }
     }
 
@@ -145,12 +147,22 @@ public class StickyNavigationLayout extends LinearLayout {
                 mTopViewHeight += ((MarginLayoutParams) p).topMargin;
                 mTopViewHeight += ((MarginLayoutParams) p).bottomMargin;
             }
+            mTopViewHeight = Math.max(0, mTopViewHeight - mRetainOffset);
         }
     }
 
     @Override
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
+    }
+
+    /**
+     * Keeps this many px at the bottom of the top view in sight when it is scrolled out, so the
+     * indicator sticks below a bar laid over the top.
+     */
+    public void setVerticalRetainOffset(int offset) {
+        mRetainOffset = offset;
+        requestLayout();
     }
 
     public void setEnableStickyTouch(boolean b) {

@@ -281,7 +281,7 @@ public class VotePannel extends LinearLayout {
         EntityRequest<FeedItemEntity> request = new EntityRequest<FeedItemEntity>(ApiConfig.questionVoteAddUrl,
                 params, FeedItemEntity.class, new ResponseListener<BaseEntity<FeedItemEntity>>() {
             @Override
-            public void handleResponse(BaseEntity<FeedItemEntity> response) {
+            public void onResponse(BaseEntity<FeedItemEntity> response) {
                 if (!ErrorHandler.isContextDestroyed(getContext())) {
                     isVoting = false;
                     // The optimistic message is dropped before the server result replaces it, but

@@ -172,32 +172,32 @@ public class AddCourseDialog extends DialogFragment implements View.OnClickListe
     }
 
     /** 设置左按钮 */
-    public void setLeftButton(CharSequence text, final ButtonClickListener clickListener) {
+    public void setNegativeButton(CharSequence text, final ButtonClickListener clickListener) {
         this.leftText = text;
         this.leftListener = clickListener;
     }
 
     /** 设置右按钮 */
-    public void setRightButton(CharSequence text, final ButtonClickListener clickListener) {
+    public void setPositiveButton(CharSequence text, final ButtonClickListener clickListener) {
         this.rightText = text;
         this.rightListener = clickListener;
     }
 
     /** 设置提示按钮 */
-    public void setPromptButton(CharSequence text, final ButtonClickListener clickListener) {
+    public void setProtocolButton(CharSequence text, final ButtonClickListener clickListener) {
         this.promptText = text;
         this.promptListener = clickListener;
     }
 
-    public void setTitle(CharSequence title) {
+    public void setTitleText(CharSequence title) {
         this.title = title;
     }
 
-    public void setPrice(CharSequence price) {
+    public void setPriceText(CharSequence price) {
         this.price = price;
     }
 
-    public void setBalance(CharSequence balance) {
+    public void setBalanceText(CharSequence balance) {
         this.balance = balance;
     }
 

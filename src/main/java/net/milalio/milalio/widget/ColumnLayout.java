@@ -58,7 +58,7 @@ public class ColumnLayout extends LinearLayout {
         refresh();
     }
 
-    public List<Object> getmDatas() {
+    public List getmDatas() {
         return mDatas;
     }
 

@@ -7,11 +7,14 @@ import android.view.ViewGroup;
 
 /**
  * Lays its children out left to right and starts a new line when the next one does not fit.
- * Children's margins are ignored; the gap between them is set with setSpacing.
+ * Children's margins are ignored; the gap between them is set with setSpacing. With setMaxLine,
+ * children that would start a line past the limit are not shown.
  */
 public class MultilineLayout extends ViewGroup {
 
     private int spacing;
+    private int maxLine = Integer.MAX_VALUE;
+    private boolean moreLine;
 
     public MultilineLayout(Context context) {
         this(context, null);
@@ -27,6 +30,22 @@ public class MultilineLayout extends ViewGroup {
         requestLayout();
     }
 
+    public void setMaxLine(int maxLine) {
+        this.maxLine = maxLine;
+        requestLayout();
+    }
+
+    public int getMaxLine() {
+        return maxLine;
+    }
+
+    /**
+     * Whether the last measure left children out because of the line limit.
+     */
+    public boolean hasMoreLine() {
+        return moreLine;
+    }
+
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         int maxWidth = MeasureSpec.getSize(widthMeasureSpec) - getPaddingLeft() - getPaddingRight();
@@ -35,6 +54,8 @@ public class MultilineLayout extends ViewGroup {
         int y = 0;
         int lineHeight = 0;
         int widest = 0;
+        int line = 0;
+        moreLine = false;
         for (int i = 0; i < getChildCount(); i++) {
             View child = getChildAt(i);
             if (child.getVisibility() == GONE) {
@@ -43,6 +64,11 @@ public class MultilineLayout extends ViewGroup {
             measureChild(child, widthMeasureSpec, heightMeasureSpec);
             int w = child.getMeasuredWidth();
             if (bounded && x > 0 && x + w > maxWidth) {
+                if (line + 1 >= maxLine) {
+                    moreLine = true;
+                    break;
+                }
+                line++;
                 x = 0;
                 y += lineHeight + spacing;
                 lineHeight = 0;
@@ -61,6 +87,7 @@ public class MultilineLayout extends ViewGroup {
         int x = 0;
         int y = 0;
         int lineHeight = 0;
+        int line = 0;
         for (int i = 0; i < getChildCount(); i++) {
             View child = getChildAt(i);
             if (child.getVisibility() == GONE) {
@@ -68,7 +95,15 @@ public class MultilineLayout extends ViewGroup {
             }
             int w = child.getMeasuredWidth();
             int h = child.getMeasuredHeight();
+            if (line >= maxLine) {
+                child.layout(0, 0, 0, 0);
+                continue;
+            }
             if (x > 0 && x + w > maxWidth) {
+                if (++line >= maxLine) {
+                    child.layout(0, 0, 0, 0);
+                    continue;
+                }
                 x = 0;
                 y += lineHeight + spacing;
                 lineHeight = 0;

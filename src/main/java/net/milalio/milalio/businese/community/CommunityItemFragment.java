@@ -77,7 +77,7 @@ public class CommunityItemFragment extends BaseStatisticFragment implements Pull
             recyclerView = new PullRefreshRecyclerView2(inflater.getContext());
         }
         adapter = new HomeSelectedAdapter(new ArrayList<WrapSelectedItem>(), getCountDownManager());
-        adapter.addListener(new FeedItemFilter());
+        adapter.setHighLightItemHandler(new FeedItemFilter());
         recyclerView.setAdapter(adapter);
         stickyDelegate = new StickyNavigationLayout.RecyclerViewStickyDelegate(
                 recyclerView.getRecyclerView());
@@ -146,11 +146,11 @@ public class CommunityItemFragment extends BaseStatisticFragment implements Pull
             }
 
             @Override
-            public void onResponse(BaseListEntity response) {
+            public void onResponse(Object response) {
                 super.onResponse(response);
                 // Runs after super.onResponse, so the exposure check sees the newly applied items.
                 if (trackOnResponse) {
-                    ExposureHelper.checkExposure(recyclerView.getRecyclerView(), CommunityItemFragment.this,
+                    ExposureHelper.postExposeCheck(recyclerView.getRecyclerView(), CommunityItemFragment.this,
                             "onResponse_CommunityItemFragment");
                 }
             }

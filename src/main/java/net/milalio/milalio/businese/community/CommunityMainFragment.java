@@ -103,7 +103,7 @@ public class CommunityMainFragment extends BaseStatisticFragment {
                     }
                     //trigger dispatch at page change.
                     if (fragment instanceof ExposureTriggerHolder) {
-                        ((ExposureTriggerHolder) fragment).getTrigger().dispatch("onPageSelected_" + position + "_" + TAG);
+                        ((ExposureTriggerHolder) fragment).getTrigger().exposeCurrent("onPageSelected_" + position + "_" + TAG);
                     }
                 }
             }

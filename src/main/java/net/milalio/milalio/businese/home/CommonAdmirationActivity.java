@@ -201,12 +201,12 @@ public class CommonAdmirationActivity extends ToastActivity implements PullRefre
         }
 
         @Override
-        public void onResponse(BaseListEntity response) {
-            handleResponse(response);
+        public void onResponse(Object response) {
+            handleResponse((BaseListEntity) response);
         }
 
         @Override
-        protected boolean isActDestroyed() {
+        protected boolean isDestroyed() {
             return CommonAdmirationActivity.this.hasDestroyed();
         }
 

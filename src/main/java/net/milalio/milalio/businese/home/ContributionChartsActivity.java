@@ -95,7 +95,7 @@ public class ContributionChartsActivity extends BaseActivity2 implements ShareCo
                 case R.id.bt_publish:
                     setFrom(TrackUtils.buildEvent("add/casem"));
                     // The tracking source is recorded even when the action is blocked.
-                    if (!AccountUtil.isActionBlocked(mContext)) {
+                    if (AccountUtil.checkCertified(mContext)) {
                         Intent intent = new Intent(mContext, CasePublishActivity.class);
                         intent.putExtra("EXTRA_INTENT_FROM", "FROM_CONTRIBUTE_CASE");
                         startActivity(intent);
@@ -150,7 +150,7 @@ public class ContributionChartsActivity extends BaseActivity2 implements ShareCo
         shareDialog = ShareSdkHelper.setShareData(new ShareContentParams.Builder()
                 .title(getString(R.string.share_title_contribution_chats))
                 .content(getString(R.string.share_contribution_content, todayConstris, percent))
-                .imageUrl(AccountUtil.getUser().getAvatar())
+                .imageUrl(AccountUtil.getCurrentUser2().getAvatar())
                 .targetUrl(targetUrl)
                 .targetId(targetId)
                 .extra(dataType)
@@ -202,7 +202,7 @@ public class ContributionChartsActivity extends BaseActivity2 implements ShareCo
                 super.refresh();
             }
         };
-        userListRequest.loadNextPage();
+        userListRequest.refresh();
     }
 
     @Override

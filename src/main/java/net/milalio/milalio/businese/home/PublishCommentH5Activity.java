@@ -107,7 +107,7 @@ public class PublishCommentH5Activity extends ToastActivity implements TextView.
 
     @OnClick(R.id.fl_transparent)
     public void onClickEmpty(View v) {
-        KeyboardUtils.hideSoftInput(mContext, mEt_comment);
+        KeyboardUtils.hideKeyboardFor(mContext, mEt_comment);
         finish();
     }
 
@@ -187,7 +187,7 @@ public class PublishCommentH5Activity extends ToastActivity implements TextView.
             mLoadingDialog.dismiss();
             // finish() is delayed, so the keyboard is hidden while the views are still attached.
             finish();
-            KeyboardUtils.hideSoftInput(mContext, mEt_comment);
+            KeyboardUtils.hideKeyboardFor(mContext, mEt_comment);
             return;
         }
         // Photos go to the "help" bucket first; the payload uses the entities the upload returns.
@@ -213,7 +213,7 @@ public class PublishCommentH5Activity extends ToastActivity implements TextView.
                         EventBusUtils.postSticky(1403,new Gson().toJson(publishEntity));
                         mLoadingDialog.dismiss();
                         finish();
-                        KeyboardUtils.hideSoftInput(mContext, mEt_comment);
+                        KeyboardUtils.hideKeyboardFor(mContext, mEt_comment);
                     }
                 }, new Consumer<Throwable>() {
                     @Override

@@ -101,7 +101,7 @@ public class SearchSubjectActivity extends BaseActivity {
                     // search() only swaps the keyword once the loader exists; requestFirst then
                     // restarts from the first page.
                     mSearchRequest.requestFirst();
-                    KeyboardUtils.hideSoftInput(mContext, mSearchEdit);
+                    KeyboardUtils.hideKeyboardFor(mContext, mSearchEdit);
                 } else {
                     ToastUtils.showToast(mContext, getString(R.string.no_words_tips));
                 }
@@ -181,7 +181,7 @@ public class SearchSubjectActivity extends BaseActivity {
                 case R.id.clear_txt_button:
                     //点击叉叉后清空文本框的内容
                     mSearchEdit.setText("");
-                    KeyboardUtils.hideSoftInput(mContext, mSearchEdit);
+                    KeyboardUtils.hideKeyboardFor(mContext, mSearchEdit);
                     mSearchEdit.requestFocus();
 
                     break;
@@ -273,7 +273,7 @@ public class SearchSubjectActivity extends BaseActivity {
             mAdapter.clear();
         }
         mRefreshView.getRefreshlayout().setRefreshing(false);
-        mRefreshView.getListView().finishLoading();
+        mRefreshView.getListView().finishLoading(getString(R.string.widget_loadingview_no_more_data));
     }
 
 

@@ -115,7 +115,7 @@ public class AddFriendActivity extends NavigationActivity {
      */
     private void loadNewFriends() {
         mloadingView.showLoading();
-        ServiceManager.getFeedService().getNewFriends()
+        ServiceManager.getImService().getNewFriends()
                 .compose(RxTransformers.applySchedulers())
                 .map(new ResponseFunction<NewFriendResponseEntity>())
                 .subscribe(new Consumer<NewFriendResponseEntity>() {

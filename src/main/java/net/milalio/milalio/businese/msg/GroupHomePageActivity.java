@@ -187,9 +187,9 @@ public class GroupHomePageActivity extends NavigationActivity {
         // combineLatest runs the combiner once both requests have emitted. If either fails, only
         // the error consumer runs and nothing is saved. The transaction uses the activity's realm,
         // so the combiner must run on the thread that opened it.
-        Observable.combineLatest(ServiceManager.getFeedService().getGroupInfo(groupId)
+        Observable.combineLatest(ServiceManager.getImService().getGroupInfo(groupId)
                         .compose(RxTransformers.applySchedulers()).map(new ResponseFunction<GroupInfoEntity>()),
-                ServiceManager.getFeedService().getGroupMembers(groupId)
+                ServiceManager.getImService().getGroupMembers(groupId)
                         .compose(RxTransformers.applySchedulers()).map(new ResponseFunction<DataWraperEntity<UserDetailEntity>>()),
                 new BiFunction<GroupInfoEntity, DataWraperEntity<UserDetailEntity>, Boolean>() {
                     @Override

@@ -51,7 +51,7 @@ public class GroupQrCodeActivity extends BaseActivity2 {
                 return;
             }
             bindGroup(group);
-            titleBar.setTitle(group.getName());
+            navigationBar.setTitle(group.getName());
         }
     }
 

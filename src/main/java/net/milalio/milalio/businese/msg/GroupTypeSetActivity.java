@@ -213,7 +213,7 @@ public class GroupTypeSetActivity extends NavigationActivity {
         // Sends the new intro to the server. Only on success is it stored on the local group. The
         // loading dialog is hidden on both paths.
         showDialogLoading();
-        ServiceManager.getFeedService().updateGroupInfo(group.getId(), groupInfo)
+        ServiceManager.getImService().updateGroupInfo(group.getId(), groupInfo)
                 .compose(RxTransformers.applySchedulers())
                 .map(new ResponseFunction<>())
                 .subscribe(new Consumer<DataEntity>() {
@@ -247,7 +247,7 @@ public class GroupTypeSetActivity extends NavigationActivity {
                 .flatMap(new Function<ArrayList<FileEntity>, ObservableSource<DataEntity>>() {
                     @Override
                     public ObservableSource<DataEntity> apply(final ArrayList<FileEntity> avatars) throws Exception {
-                        return ServiceManager.getFeedService()
+                        return ServiceManager.getImService()
                                 .updateGroupAvatar(group.getId(), avatars.get(0).getFileUrl())
                                 .compose(RxTransformers.applySchedulers())
                                 .map(new ResponseFunction<>());
@@ -283,7 +283,7 @@ public class GroupTypeSetActivity extends NavigationActivity {
         // On success, the group is marked open locally and the views are rebuilt.
         // openGroupSwitched is set so that back press reopens the info screen.
         showDialogLoading();
-        ServiceManager.getFeedService()
+        ServiceManager.getImService()
                 .switchToOpenGroup(group.getId())
                 .compose(RxTransformers.applySchedulers())
                 .map(new ResponseFunction<>())

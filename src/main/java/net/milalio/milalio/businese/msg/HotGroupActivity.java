@@ -68,7 +68,7 @@ public class HotGroupActivity extends NavigationActivity {
 
     private void loadHotGroups() {
         loadingView.showLoading();
-        ServiceManager.getFeedService()
+        ServiceManager.getImService()
                 .getHotGroups("")
                 .map(new ResponseFunction<HotGroupsResponseEntity>())
                 .compose(RxTransformers.<HotGroupsResponseEntity>applySchedulers())

@@ -96,7 +96,7 @@ public class MsgTabSearchActivity extends BaseActivity {
     private void search(Editable s) {
         loadingManager.showLoading();
         // Share mode searches with scope 1; all other launches use 2.
-        ServiceManager.getFeedService().searchContacts(s.toString(), getIntent().getBooleanExtra("isShare", false) ? 1 : 2)
+        ServiceManager.getImService().searchContacts(s.toString(), getIntent().getBooleanExtra("isShare", false) ? 1 : 2)
                 .compose(RxTransformers.applySchedulers())
                 .map(new ResponseFunction<ImSearchResultEntity>())
                 .subscribe(new Consumer<ImSearchResultEntity>() {

@@ -424,8 +424,8 @@ public class SearchContactActivity extends BaseActivity {
 
                 // The dialog is dismissed right after the request starts, not when it completes.
                 // Success opens the group's chat session but does not finish this activity.
-                ServiceManager.getFeedService().transferGroupOwner(groupId, t.getId())
-                        .compose(RxTransformers.<DataEntity>applySchedulers())
+                ServiceManager.getImService().transferGroupOwner(groupId, t.getId())
+                        .compose(RxTransformers.applySchedulers())
                         .map(new ResponseFunction<DataEntity>())
                         .subscribe(new Consumer<DataEntity>() {
                             @Override
@@ -495,7 +495,7 @@ public class SearchContactActivity extends BaseActivity {
                 .flatMap(new Function<CharSequence, ObservableSource<UserLetterEntity>>() {
                     @Override
                     public ObservableSource<UserLetterEntity> apply(@NonNull CharSequence charSequence) throws Exception {
-                        return ServiceManager.getFeedService()
+                        return ServiceManager.getImService()
                                 .searchUser(charSequence.toString())
                                 .map(new ResponseFunction<UserLetterEntity>());
                     }

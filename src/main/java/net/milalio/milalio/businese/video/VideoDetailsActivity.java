@@ -361,7 +361,7 @@ public class VideoDetailsActivity extends BaseActivity implements VideoCommentFr
                         // so errors go to a toast instead of replacing the page with the
                         // LoadingView error state.
                         if (quiet||playAfterLoad) {
-                            ErrorHandler.handleErrorCode(response.getCode());
+                            ErrorHandler.showErrorByCode(response.getCode());
                         } else {
                             loadingView.show(response.getCode());
                         }
@@ -375,7 +375,7 @@ public class VideoDetailsActivity extends BaseActivity implements VideoCommentFr
                     loadingView.dismiss();
                     hideDialogLoading();
                     if (quiet||playAfterLoad) {
-                        ErrorHandler.handleVolleyError(error);
+                        ErrorHandler.showNetworkError(error);
                     } else {
                         loadingView.show(error);
                     }
@@ -711,7 +711,7 @@ public class VideoDetailsActivity extends BaseActivity implements VideoCommentFr
                     showAddCourseDialog(details, couponsEntity.getCouponNum());
                 }
             } else {
-                ErrorHandler.handleErrorCode(response.getCode());
+                ErrorHandler.showErrorByCode(response.getCode());
             }
         }
     }
@@ -758,7 +758,7 @@ public class VideoDetailsActivity extends BaseActivity implements VideoCommentFr
                     if (enoughBalance) {
                         payForCourse(courseId, courseName, coursePrice);
                     } else {
-                        PayUtil.startRecharge(VideoDetailsActivity.this);
+                        PayUtil.openCouponRecharge(VideoDetailsActivity.this);
                     }
                 } else {
                     ToastUtils.show(MilalioApp.getApplication(), R.string.user_agreement_need_check_hint);
@@ -895,9 +895,9 @@ public class VideoDetailsActivity extends BaseActivity implements VideoCommentFr
                 if (courseTopView != null) {
                     courseTopView.setCourseJoined(true);
                 }
-                AccountUtil.refreshCourseState(1);
+                AccountUtil.adjustConcernVideoCoursesNo(1);
             } else {
-                ErrorHandler.handleErrorCode(response.getCode());
+                ErrorHandler.showErrorByCode(response.getCode());
             }
         }
     }
@@ -941,13 +941,13 @@ public class VideoDetailsActivity extends BaseActivity implements VideoCommentFr
             hideDialogLoading();
             if (response.isSuccess()) {
                 ToastUtils.show(MilalioApp.getApplication(), R.string.pay_success);
-                AccountUtil.refreshCourseState(1);
+                AccountUtil.adjustConcernVideoCoursesNo(1);
                 loadingView.showLoading();
                 // After paying, details are reloaded quietly. The paid state then reaches
                 // bindVideoDetails and playback starts; errors show as a toast.
                 fetchVideoDetails(videoId, true, false);
             } else {
-                ErrorHandler.handleErrorCode(response.getCode());
+                ErrorHandler.showErrorByCode(response.getCode());
             }
         }
     }
@@ -955,7 +955,7 @@ public class VideoDetailsActivity extends BaseActivity implements VideoCommentFr
     private void onRequestError(VolleyError error) {
         if (!hasDestroyed()) {
             hideDialogLoading();
-            ErrorHandler.handleVolleyError(error);
+            ErrorHandler.showNetworkError(error);
         }
     }
 
@@ -1034,7 +1034,7 @@ public class VideoDetailsActivity extends BaseActivity implements VideoCommentFr
                 if (details.getId() != paramVideoId) {
                     showDialogLoading();
                     fetchVideoDetails(paramVideoId, true, false);
-                } else if (!playerView.isVideoPlaying()) {
+                } else if (!playerView.isPlaying()) {
                     if (NetworkUtils.isWifiConnected(MilalioApp.getApplication())) {
                         playerView.play(details);
                     } else {
@@ -1251,7 +1251,7 @@ public class VideoDetailsActivity extends BaseActivity implements VideoCommentFr
             moreMenuHelper.dismiss();
             PermissionUtils.requestPermission(view.getContext(), 1024, new PermissionFailureCallback() {
                 @Override
-                public void onPermissionDenied(Context context, int requestCode, UserPermissionManager userPermissionManager, Object o) {
+                public void onPermissionGranted(Context context, int requestCode, UserPermissionManager userPermissionManager, Object o) {
                     if (videoDetails != null) {
                         if (MenuItemType.REPORT == entity.getItemType() && !reported) {
                             onEvent(TrackUtils.buildEventName("inform"));

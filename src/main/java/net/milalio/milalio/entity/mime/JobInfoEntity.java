@@ -6,16 +6,16 @@ import net.milalio.milalio.entity.DataEntity;
  * A job of the doctor (name, from and to; endTime 0 is up to now).
  */
 public class JobInfoEntity extends DataEntity {
-    private String id;
+    private int id;
     private String name;
     private long startTime;
     private long endTime;
 
-    public String getId() {
+    public int getId() {
         return id;
     }
 
-    public void setId(String id) {
+    public void setId(int id) {
         this.id = id;
     }
 

@@ -6,16 +6,16 @@ import net.milalio.milalio.entity.DataEntity;
  * A published work of the doctor (name, press, year).
  */
 public class WorkInfoEntity extends DataEntity {
-    private String id;
+    private int id;
     private String name;
     private String press;
     private long publishTime;
 
-    public String getId() {
+    public int getId() {
         return id;
     }
 
-    public void setId(String id) {
+    public void setId(int id) {
         this.id = id;
     }
 

@@ -84,6 +84,9 @@ public abstract class BasePresenterActivity<P extends Presenter, V extends IView
     protected void onPresenterReset() {
     }
 
+    protected void onPresenterAttached() {
+    }
+
     protected
     @NonNull
     V asView() {

@@ -676,8 +676,8 @@ public class CommonRTCModule extends ReactContextBaseJavaModule {
         } else {
             LogUtils.v(TAG, "start downloading...");
             CompressedFileEntity ftm = new CompressedFileEntity(url, name);
-            DownloaderFactory.getInstance().setDownloadListener(new CompressedDownloader.CleanupListener());
-            DownloaderFactory.getInstance().download(url, zipFile.getAbsolutePath(), ftm);
+            DownloaderFactory.getCompressedDownloader().setCallback(new CompressedDownloader.CleanupListener());
+            DownloaderFactory.getCompressedDownloader().start(url, zipFile.getAbsolutePath(), ftm);
         }
     }
 
@@ -808,8 +808,8 @@ public class CommonRTCModule extends ReactContextBaseJavaModule {
         int defaultBitmapResId = R.mipmap.ic_launcher;
         // The launcher icon is decoded and passed to createQrCode together with the content.
         Bitmap originBitmap = BitmapFactory.decodeResource(getReactApplicationContext().getResources(), defaultBitmapResId);
-        Bitmap qrCode = QrCodeUtils.createQrCode(content, originBitmap, widthHeight);
-        String qrCodeFilePath = BitmapUtil.saveBitmap(qrCode, file.getAbsolutePath());
+        Bitmap qrCode = QrCodeUtils.createQrBitmap(content, originBitmap, widthHeight);
+        String qrCodeFilePath = BitmapUtil.saveBitmapToFile(qrCode, file.getAbsolutePath());
         // A null path from saveBitmap is treated as a write failure and rejected.
         if (qrCodeFilePath != null) {
             promise.resolve(qrCodeFilePath);

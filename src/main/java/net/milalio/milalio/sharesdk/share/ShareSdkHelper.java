@@ -276,7 +276,7 @@ public class ShareSdkHelper {
             // into format_feather_award with 10. A zero or negative num gives no badge.
             if (!"feather".equals(awardEntity.getType())) continue;
             if (awardEntity.getNum() > 0) {
-                return AppResources.formatString(R.string.format_feather_award, new Object[]{awardEntity.getNum()});
+                return AppResources.getFormattedString(R.string.format_feather_award, new Object[]{awardEntity.getNum()});
             }
         }
         return "";

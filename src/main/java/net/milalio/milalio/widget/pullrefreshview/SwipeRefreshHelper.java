@@ -4,6 +4,9 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
+import com.android.volley.VolleyError;
+
+import net.milalio.milalio.common.LoadCallback;
 import net.milalio.milalio.view.LoadingView;
 import net.milalio.milalio.view.PullRefreshRecyclerView2;
 import net.milalio.milalio.view.pullrefresh.LoadingFooterView;
@@ -15,7 +18,7 @@ import net.milalio.milalio.view.refreshlayout.ISwipeRefreshLayout;
  * PullRefreshRecyclerView2 (which watches its own scrolling), the helper asks for the next page
  * when the RecyclerView in the refresh layout is scrolled to its last row.
  */
-public class SwipeRefreshHelper {
+public class SwipeRefreshHelper implements LoadCallback {
 
     public interface OnRefreshListener {
         void onRefresh();
@@ -161,5 +164,31 @@ public class SwipeRefreshHelper {
         if (listView != null) {
             listView.showEmptyView(type);
         }
+    }
+
+    /**
+     * A page is being fetched.
+     */
+    @Override
+    public void onLoadStart() {
+        showLoadingFooter();
+    }
+
+    @Override
+    public void onLoadError(VolleyError error) {
+        finishLoadMore(false);
+    }
+
+    @Override
+    public void onLoadFinished(boolean success) {
+        onLoadComplete(success);
+    }
+
+    /**
+     * No pages are left after the given number of items.
+     */
+    @Override
+    public void onTipCode(int itemCount) {
+        showLoadMoreEnd(itemCount);
     }
 }

@@ -362,7 +362,7 @@ public class CasePublishActivity extends BaseActivity2 {
         syncEntityFields(true);
         //如果还没有开始编辑就不会走弹出了
         if (uploadEntity.isEmpty() || uploadEntity.equals(originalEntity)
-                || DraftUtils.isDraftSaved(mContext, uploadEntity, AccountUtil.getUserId())) {
+                || DraftUtils.containsDraft(mContext, uploadEntity, AccountUtil.getUserId())) {
             // Closes silently when nothing is entered, nothing changed since entry, or the entity
             // is already saved as a draft.
             finish();

@@ -237,7 +237,7 @@ public class AddVoteActivity extends BaseActivity2 implements View.OnClickListen
     @Override
     public void finish() {
         super.finish();
-        KeyboardUtils.hideKeyboard(mContext, editOne);
+        KeyboardUtils.hideKeyboardFor(mContext, editOne);
     }
 
     @Override

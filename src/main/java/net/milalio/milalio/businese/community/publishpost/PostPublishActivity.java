@@ -134,7 +134,7 @@ public class PostPublishActivity extends BaseActivity2 implements View.OnClickLi
         mScrollView.setScrollViewListener(new ObserverScrollView.ScrollViewListener() {
             @Override
             public void onScrollChanged2(int scrollY, int oldScrollY) {
-                KeyboardUtils.hideKeyboard(mContext, mTitleEdit);
+                KeyboardUtils.hideKeyboardFor(mContext, mTitleEdit);
             }
 
             @Override

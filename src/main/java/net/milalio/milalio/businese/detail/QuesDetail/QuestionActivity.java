@@ -884,7 +884,7 @@ public class QuestionActivity extends NavigationActivity implements OnClickListe
             shareParams.setTypes(types);
             shareParams.setSourceId(question.getId());
             shareParams.setSubtitle(subTitle);
-            shareParams.setUserType(AccountUtil.getUserType(getApplicationContext()).getValue());
+            shareParams.setUserType(AccountUtil.getUserType(getApplicationContext()).getCode());
         }
         questionDetailView.getShortcutMenu().setShareParams(shareParams);
     }

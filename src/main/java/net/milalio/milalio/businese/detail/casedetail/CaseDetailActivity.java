@@ -241,7 +241,7 @@ public class CaseDetailActivity extends NavigationActivity implements View.OnCli
                 onEvent(TrackUtils.buildEventName("comment/cancel"));
             }
         });
-        builder.build().showDialog();
+        builder.build().show();
     }
 
     private void loadFromIntent() {
@@ -729,7 +729,7 @@ public class CaseDetailActivity extends NavigationActivity implements View.OnCli
                 .types(types)
                 .sourceId(caseId)
                 .subtitle(content)
-                .userType(AccountUtil.getUserType(getApplicationContext()).getValue());
+                .userType(AccountUtil.getUserType(getApplicationContext()).getCode());
         detailsView.getShortcutMenu().setShareParams(shareBuilder.build());
     }
 

@@ -246,12 +246,16 @@ public class GroupHomePageActivity extends BaseActivity implements GroupInfoCont
         });
         stickyNavigationLayout.setOnScrollChangeListener(new StickyNavigationLayout.OnScrollChangeListener() {
             @Override
-            public void onScrollStateChanged(StickyNavigationLayout layout, int scrollState) {
+            public void onScrollStateChange(StickyNavigationLayout layout, int scrollState, int focusDirection) {
 
             }
 
             @Override
-            public void onScrolled(StickyNavigationLayout layout, int dx, int dy) {
+            public void onPreScrollDistanceChange(StickyNavigationLayout layout, int oldX, int oldY, int newX, int newY) {
+            }
+
+            @Override
+            public void onAfterScrollDistanceChange(StickyNavigationLayout layout, int oldX, int oldY, int newX, int newY) {
 
                 // Fraction of the collapsible range scrolled so far; scrollY 225 with a
                 // scrollRange of 450 gives 0.5. scrollRange is only set in the nav bar's first
@@ -324,7 +328,7 @@ public class GroupHomePageActivity extends BaseActivity implements GroupInfoCont
             fragmentDatas.add(new TabFragmentPagerAdapter.FragmentData(tab
                     .getName(), GroupItemFragment.class, new BundleBuilder()
                     .putInt("groupId", groupId)
-                    .putString("tabId", tab.getId())
+                    .putInt("tabId", tab.getId())
                     .getBundle())
             );
         }
@@ -448,7 +452,7 @@ public class GroupHomePageActivity extends BaseActivity implements GroupInfoCont
                 .subtitle(detail.getName())
                 .type(18)
                 .extra(getString(R.string.alread_member, detail.getMemberCount()))
-                .userType(AccountUtil.getUserType(getApplicationContext()).getValue());
+                .userType(AccountUtil.getUserType(getApplicationContext()).getCode());
     }
 
     private void updateMoreMenu(GroupDetail detail) {
@@ -515,6 +519,11 @@ public class GroupHomePageActivity extends BaseActivity implements GroupInfoCont
 
     @Override
     public void showLoadError(Throwable t) {
+    }
+
+    @Override
+    public void showContentError(Throwable e) {
+        mLoadingView.showError(e);
     }
 
     @Override

@@ -107,7 +107,7 @@ public class FeedHomePresenter implements Observer<DataWraperEntity<FeedWrapperI
             if (isEmpty) {
                 recyclerView.showTips(((ApiException) t).getCode());
             }
-            ErrorHandler.showToast(((ApiException) t).getCode());
+            ErrorHandler.showErrorByCode(((ApiException) t).getCode());
         }
     }
 

@@ -852,7 +852,7 @@ public class HomeSelectedAdapter extends SelectableRecycleAdapter
 
         private static final ObjectPool<DiseaseTabsCallback, Void> pool = new ObjectPool<DiseaseTabsCallback, Void>(5) {
             @Override
-            public DiseaseTabsCallback obtain(Void data) {
+            public DiseaseTabsCallback convert(Void data) {
                 return new DiseaseTabsCallback();
             }
         };

@@ -228,7 +228,7 @@ public class CaseLibFragment extends AdvanceStatisticFragment implements Network
 
 	@Override
 	public void onReconnect(Context context) {
-		loadingCallback.reload();
+		loadingCallback.showLoading();
 	}
 
 	@Override
@@ -243,7 +243,7 @@ public class CaseLibFragment extends AdvanceStatisticFragment implements Network
 					refreshHelper.setAutoReconnect(true);
 					if (flag) {
 						// The version is stored even when the response carries no topics.
-						SpUtils.putString(getActivity(), "DEPARTMENT_DISEASE_VERSION_v4", data.getVersion());
+						SpUtils.putInt(getActivity(), "DEPARTMENT_DISEASE_VERSION_v4", data.getVersion());
 						// An empty topic list falls back to the cached copy. A non-empty list
 						// overwrites the cache and is shown directly.
 						if (data.getTopicEntities() == null || data.getTopicEntities().isEmpty()) {

@@ -96,14 +96,13 @@ public class CaselibDiseaseFragment extends AdvanceStatisticFragment implements
             public boolean canShowCheck(int position, WrapSelectedItem item) {
                 return isTopRecommend(position, item);
             }
-            @Override
             public boolean isTopRecommend(int position, WrapSelectedItem item) {
                 // Only positions 0, 1 and 2 can count as top recommended, and only when the item
                 // is flagged recommend.
                 return position >= 0 && position < 3 && item.isRecommend();
             }
             @Override
-            public void applyItemStyle(int position, WrapSelectedItem item) {
+            public void onItemSelected(int position, WrapSelectedItem item) {
                 // With an image, the style is 3 for a top recommendation and 6 otherwise. Without
                 // an image, the style is always 5, the same as getDefaultStyle.
                 boolean hasImg = item.hasImage();
@@ -125,7 +124,6 @@ public class CaselibDiseaseFragment extends AdvanceStatisticFragment implements
                 }
                 item.setItemStyle(type);
             }
-            @Override
             public int getDefaultStyle() {
                 return 5;
             }

@@ -60,7 +60,7 @@ public class DiseaseHomePageActivity extends ToastActivity implements HomeExtraP
                 // Only fragments the adapter has already created get the exposure trigger.
                 if(cachedFragment instanceof  ExposureTriggerHolder) {
                     ((ExposureTriggerHolder) cachedFragment).getTrigger()
-                            .trigger("onPageSelected_" + position + "_DiseaseHomePageActivity");
+                            .exposeCurrent("onPageSelected_" + position + "_DiseaseHomePageActivity");
                 }
             }
         }

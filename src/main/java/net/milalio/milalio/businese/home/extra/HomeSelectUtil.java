@@ -410,7 +410,7 @@ public class HomeSelectUtil {
             // A missing counter entity counts as 0 comments and 0 reads.
             item.setCommentCount(article.getCounterEntity() == null ? 0 : article.getCounterEntity().getCommentCount());
             item.setReadCount(article.getCounterEntity() == null ? 0 : article.getCounterEntity().getFadedReadNum());
-            populateByBaseUser(article.getUser(), item);
+            populateByBaseUser(article.getSourceInfo(), item);
             item.setJumpUrl(article.getJumpUrl());
             item.setItemStyle(13);
         }

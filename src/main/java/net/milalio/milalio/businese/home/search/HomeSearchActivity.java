@@ -207,7 +207,7 @@ public class HomeSearchActivity extends ToastActivity implements ListenerRegistr
                     return;
                 }
                 // The version is saved even when the response carries no topics.
-                SpUtils.putString(getApplicationContext(), "DEPARTMENT_DISEASE_VERSION_v4", data.getVersion());
+                SpUtils.putInt(getApplicationContext(), "DEPARTMENT_DISEASE_VERSION_v4", data.getVersion());
                 if (data.getTopicEntities() != null && !data.getTopicEntities().isEmpty()) {
                     showTopicSections(data.getTopicEntities());
                     DepartmentDiseaseCache.save(getApplicationContext(), data);
@@ -655,7 +655,7 @@ public class HomeSearchActivity extends ToastActivity implements ListenerRegistr
                 }
                 Fragment fragment = getAdapter().getCachedFragment(position);
                 if (fragment instanceof ExposureTriggerHolder) {
-                    ((ExposureTriggerHolder) fragment).getTrigger().trigger("onPageSelected_" + position);
+                    ((ExposureTriggerHolder) fragment).getTrigger().exposeCurrent("onPageSelected_" + position);
                 }
             }
         }

@@ -83,7 +83,7 @@ public class HomeSearchResultFragment extends AdvanceStatisticFragment implement
         HomeSelectedAdapter adapter = new HomeSelectedAdapter(new ArrayList<WrapSelectedItem>(), getCountDownManager());
         // This reuses the category highlight binder but swaps in ItemTypeRuleGetter. The selection
         // cap stays 3, the same value the base returns.
-        adapter.addListener(new SearchCategoryResultFragment.HighlightBinder(HighLightStyler.create(context, R.color.c_8c8c93, R.color.common_blue_bg)) {
+        adapter.setHighLightItemHandler(new SearchCategoryResultFragment.HighlightBinder(HighLightStyler.create(context, R.color.c_8c8c93, R.color.common_blue_bg)) {
             @Override
             protected HighLightRuleGetter createRuleGetter() {
                 return new ItemTypeRuleGetter();
@@ -145,7 +145,7 @@ public class HomeSearchResultFragment extends AdvanceStatisticFragment implement
             }
 
             @Override
-            protected boolean isHostDestroyed() {
+            protected boolean isDestroyed() {
                 // Host destruction follows the activity, not this fragment's view.
                 return HomeSearchResultFragment.this.isActDestroyed();
             }

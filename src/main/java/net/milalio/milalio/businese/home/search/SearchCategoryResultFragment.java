@@ -73,7 +73,7 @@ public class SearchCategoryResultFragment extends AdvanceStatisticFragment imple
 
     private QuickRecycleViewAdapter<WrapSelectedItem> createAdapter(Context context) {
         HomeSelectedAdapter adapter = new HomeSelectedAdapter(new ArrayList<WrapSelectedItem>(), getCountDownManager());
-        adapter.addListener(new HighlightBinder(HighLightStyler.create(context, R.color.c_8c8c93, R.color.common_blue_bg)));
+        adapter.setHighLightItemHandler(new HighlightBinder(HighLightStyler.create(context, R.color.c_8c8c93, R.color.common_blue_bg)));
         if (context instanceof HomeExtraProvider) {
             ((HomeExtraProvider) context).getHomeExtra().addListener(adapter);
         }
@@ -104,7 +104,7 @@ public class SearchCategoryResultFragment extends AdvanceStatisticFragment imple
             }
 
             @Override
-            protected boolean isHostDestroyed() {
+            protected boolean isDestroyed() {
                 return SearchCategoryResultFragment.this.isActDestroyed();
             }
 

@@ -26,7 +26,7 @@ public class ItemEntityFactory {
         entity.setDuration(item.getDuration());
         entity.setJumpUrl(item.getJumpUrl());
         entity.setCounterEntity(item.getCounter());
-        entity.setIsEssence(item.isEssence());
+        entity.setIsEssence(item.getEssence());
         return entity;
     }
 
@@ -47,7 +47,7 @@ public class ItemEntityFactory {
         entity.setStartTime(item.getStartTime());
         entity.setEndTime(item.getEndTime());
         entity.setStatus(item.getStatus());
-        entity.setIsEssence(item.isEssence());
+        entity.setIsEssence(item.getEssence());
         entity.setCounter(item.getCounter());
         return entity;
     }

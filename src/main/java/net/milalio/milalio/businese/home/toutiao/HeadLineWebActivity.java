@@ -398,7 +398,7 @@ public class HeadLineWebActivity extends NavigationActivity implements ShareCont
         public void onReceivedTitle(WebView view, String title) {
             super.onReceivedTitle(view, title);
             if (!TextUtils.isEmpty(title)) {
-                mTitleBar.setTitle(title);
+                mNavigationBar.setTitle(title);
             }
         }
     };

@@ -69,7 +69,7 @@ public abstract class LivePresenter implements LiveImHelper.LiveBroadcastListene
     /**
      * 选取的ppt
      */
-    boolean hasPptSelected = false;
+    boolean skipPauseResume = false;
     /**
      * 是否禁言
      */
@@ -98,7 +98,7 @@ public abstract class LivePresenter implements LiveImHelper.LiveBroadcastListene
      */
     private long lastSendTime = System.currentTimeMillis();
     /**
-     * Set only after entering the room succeeds; until then showSendMsgDialog refuses to open.
+     * Set only after entering the room succeeds; until then showChatInput refuses to open.
      */
     private final AtomicBoolean pomeloConnected = new AtomicBoolean(false);
     private SudokuEntity pendingReportTag;
@@ -141,7 +141,7 @@ public abstract class LivePresenter implements LiveImHelper.LiveBroadcastListene
      * Calls the same setReceiver as the constructor, so broadcasts reach this presenter again
      * after the receiver was changed.
      */
-    public void registerListener() {
+    public void onResume() {
         LiveImHelper.setReceiver(this);
     }
 
@@ -159,9 +159,9 @@ public abstract class LivePresenter implements LiveImHelper.LiveBroadcastListene
     protected abstract void showLiveMessage(LiveBroadMessage message);
 
     /**
-     * initChatFragment() must have run first, or chatFragment is still null here.
+     * initialize() must have run first, or chatFragment is still null here.
      */
-    public void start() {
+    public void requestData() {
         liveRoomView.showProgress();
         loadUserList();
         enterLive();
@@ -239,7 +239,7 @@ public abstract class LivePresenter implements LiveImHelper.LiveBroadcastListene
                     Gson gson = new Gson();
                     EnterLiveResult result = gson.fromJson(response.toString(), EnterLiveResult.class);
                     if (result != null && result.isSuccess()) {
-                        // chatView must already exist, so initChatFragment() has to run before the
+                        // chatView must already exist, so initialize() has to run before the
                         // enter response arrives.
                         chatView.notifyText(activity.getString(R.string.notice_out_of_milalio_live_info));
                         setPomeloConnected(result.isSuccess());
@@ -283,7 +283,7 @@ public abstract class LivePresenter implements LiveImHelper.LiveBroadcastListene
     /**
      * 弹出消息发送框
      */
-    void showSendMsgDialog() {
+    void showChatInput() {
         // The connection check comes first; the forbid, ban and forbidOpened checks that follow do
         // not apply to professors.
         if (!pomeloConnected.get()) {
@@ -366,7 +366,7 @@ public abstract class LivePresenter implements LiveImHelper.LiveBroadcastListene
                 // Left empty so no separate error message is shown from here; failures show only
                 // through the item state and the 403 toast.
                 @Override
-                protected void showErrorMessage(int code, String errorMessage) {
+                protected void onCodeHandled(int code, String errorMessage) {
                 }
 
                 @Override
@@ -420,9 +420,20 @@ public abstract class LivePresenter implements LiveImHelper.LiveBroadcastListene
     }
 
     /**
+     * Shows or hides the chat layer laid over the stage; the room screens hide it while the video
+     * fills the screen.
+     */
+    void setOverlayVisible(boolean visible) {
+        View container = activity.findViewById(R.id.m_fl_container);
+        if (container != null) {
+            container.setVisibility(visible ? View.VISIBLE : View.INVISIBLE);
+        }
+    }
+
+    /**
      * Clearing liveRoomView makes the pending callbacks that check it skip their UI work.
      */
-    public void destroy() {
+    public void release() {
         roomManager.leaveRoom();
         liveRoomView = null;
         MilalioApp.getApplication().getUserPermissionManager()
@@ -430,7 +441,7 @@ public abstract class LivePresenter implements LiveImHelper.LiveBroadcastListene
         PomeloManager.getInstance().disPomelo();
     }
 
-    void initChatFragment() {
+    void initialize() {
         // Runs its body only once, and only when the container exists; chatFragment and chatView
         // stay null until then.
         if (activity.findViewById(R.id.m_fl_container) != null && chatFragment == null) {
@@ -448,7 +459,7 @@ public abstract class LivePresenter implements LiveImHelper.LiveBroadcastListene
      * flush. Example: calls at 1 s, 2 s and 3 s report nothing, and a call at 6 s reports 4.
      * Counts after a flush wait for the next call past the window.
      */
-    void countAndReport() {
+    void laud() {
         pendingCount++;
         long currentTime = System.currentTimeMillis();
         if ((currentTime - lastSendTime) > 5 * 1000) {
@@ -564,7 +575,7 @@ public abstract class LivePresenter implements LiveImHelper.LiveBroadcastListene
                         intent.setPhotoCount(maxNum - childTopNum);
                         activity.startActivityForResult(intent, 13);
                         // Set when the picker opens, before any result comes back.
-                        hasPptSelected = true;
+                        skipPauseResume = true;
                         break;
                     case 101://帮助说明
                         ActivityNavigator.startWebActivity(activity, activity.getString(R.string.video_details_tab_intro), liveDetail.getWebUrl());

@@ -127,7 +127,7 @@ public class LiverDetailActivity extends BaseLiveStreamingActivity implements IL
 	protected void onDestroy() {
 		super.onDestroy();
 		ActivityStack.remove(this);
-		sessionController.onDestroy();
+		sessionController.release();
 	}
 
 	@Override
@@ -216,7 +216,7 @@ public class LiverDetailActivity extends BaseLiveStreamingActivity implements IL
 		mLuvList.setOnlineCount(onlineCount);
 		userListShown = shown;
 		if (shown) {
-			sessionController.userLoader.refresh();
+			sessionController.userListRequest.refresh();
 		}
 	}
 
@@ -298,7 +298,7 @@ public class LiverDetailActivity extends BaseLiveStreamingActivity implements IL
 	public void onLiveStart() {
 		userListShown = true;
 		mLbavBottom.setEnterRoomSuccess(false);
-		sessionController.reconnect();
+		sessionController.enterLive();
 	}
 
 	@Override
@@ -361,16 +361,16 @@ public class LiverDetailActivity extends BaseLiveStreamingActivity implements IL
 
 			sessionController = new LiverPresenter(this, this, liveDetail);
 			sessionController.initialize();
-			sessionController.connect();
+			sessionController.requestData();
 			sessionController.bindPptViewPager(mLivePptViewpager);
 			mFabMsg.setOnClickListener(PermissionUtils.wrapClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					sessionController.onMessageButtonClick();
+					sessionController.showChatInput();
 				}
 			}, 128));
-			mLbavBottom.setOnMoreViewShowListner(sessionController.moreViewShowListener);
-			TrackManager.getInstance().onPageStart(getTrackPath());
+			mLbavBottom.setOnMoreViewShowListner(sessionController.muteListener);
+			TrackManager.getInstance().onJumpPage(getTrackPath());
 		}
 	}
 
@@ -380,17 +380,17 @@ public class LiverDetailActivity extends BaseLiveStreamingActivity implements IL
 	}
 	@Override
 	public void onUserClick(LiveUserEntity entity) {
-		sessionController.handleUserClick(entity, mLuvList);
+		sessionController.showUserCard(entity, mLuvList);
 	}
 
 	@Override
 	public void onLoadMore() {
 		// With no more pages, return before the progress bar is shown.
-		if (!sessionController.userLoader.hasMore()) {
+		if (!sessionController.userListRequest.hasMore()) {
 			return;
 		}
 		mLuvList.getProgressBar().setVisibility(View.VISIBLE);
-		sessionController.userLoader.loadMore();
+		sessionController.userListRequest.loadMore();
 	}
 
 	@Override
@@ -476,7 +476,7 @@ public class LiverDetailActivity extends BaseLiveStreamingActivity implements IL
 
 	@Override
 	public View.OnClickListener getItemClickListener() {
-		return sessionController.createItemClickListener(this, mLbavBottom);
+		return sessionController.createActionClickListener(this, mLbavBottom);
 	}
 
 	@OnClick({R.id.m_iv_close, R.id.m_iv_toggle_camera})
@@ -614,7 +614,7 @@ public class LiverDetailActivity extends BaseLiveStreamingActivity implements IL
 
 	@Override
 	public boolean onPreviewTouched(MotionEvent e) {
-		if (sessionController.moreViewShowing) {
+		if (sessionController.isMsgMuted) {
 			mLbavBottom.getmIvMore().performClick();
 		}
 		// Touching the preview in state 3 drops back to state 2.
@@ -634,12 +634,12 @@ public class LiverDetailActivity extends BaseLiveStreamingActivity implements IL
 	protected void onStart() {
 		super.onStart();
 		// Paired with endSession in onStop, using the same live id.
-		TrackManager.getInstance().startSession(liveDetail.getId(),2, 101);
+		TrackManager.getInstance().onVideoPlayStart(liveDetail.getId(),2, 101);
 	}
 
 	@Override
 	protected void onStop() {
 		super.onStop();
-		TrackManager.getInstance().endSession(liveDetail.getId(), 2);
+		TrackManager.getInstance().onVideoPlayEnd(liveDetail.getId(), 2);
 	}
 }

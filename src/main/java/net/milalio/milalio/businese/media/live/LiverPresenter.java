@@ -157,7 +157,7 @@ public class LiverPresenter extends LivePresenter {
 
                     public void handleDetail(LiveDetailEntity live) throws Exception {
                         // Requires the response to carry a reward entity.
-                        view.showRewardAmount(live.getRewardEntity().getTotalAmounts());
+                        view.showTitle(live.getRewardEntity().getTotalAmounts());
                     }
                 }, new Consumer<Throwable>() {
                     @Override
@@ -187,9 +187,9 @@ public class LiverPresenter extends LivePresenter {
         // Fetched at most once while it succeeds. Any failure leaves stream null, so the next call
         // tries again.
         if (stream == null) {
-            liveApi.getLiveDetail(liveId, new EmptyResponseListener<BaseEntity<LivePushStreamEntity>>() {
+            liveApi.getLiveDetail(liveId, new EmptyResponseListener<BaseEntity>() {
                 @Override
-                public void onResponse(BaseEntity<LivePushStreamEntity> response) {
+                public void onResponse(BaseEntity response) {
                     handleEntity(response);
                 }
 
@@ -230,7 +230,7 @@ public class LiverPresenter extends LivePresenter {
     /**
      * Show count down dialog.
      */
-    void loadUserList() {
+    void handleStreamingReady() {
         if (activity2.isFinishing()) {
             return;
         }
@@ -248,8 +248,8 @@ public class LiverPresenter extends LivePresenter {
     private CancelableTask uploadTimeoutTask;
 
     @Override
-    public void destroy() {
-        super.destroy();
+    public void release() {
+        super.release();
         // Cancels and dequeues the reminder so it cannot toast after the presenter is gone.
         if (uploadTimeoutTask != null) {
             uploadTimeoutTask.cancel();
@@ -328,14 +328,14 @@ public class LiverPresenter extends LivePresenter {
     /**
      * 切换到某张PPT页面
      */
-    public void sendPptPage(int page) {
+    public void onPptPageChanged(int page) {
         roomManager.sendLaud(page, LiveImHelper.STATE_PPT, new LiveImHelper.ResponseCallback());
     }
 
     /**
      * Finish live.
      */
-    public void finishLive() {
+    public void confirmExit() {
         MLAlertDialogFragment messageDialogFragment = MLAlertDialogFragment.newInstance();
         messageDialogFragment.setMessage(activity2.getString(R.string.finish_live_c));
         messageDialogFragment.setPositiveButton(activity2.getString(R.string.confirm), new View.OnClickListener() {
@@ -360,9 +360,9 @@ public class LiverPresenter extends LivePresenter {
                         if (result != null && result.getData() != null) {
                             liveStatus = (result.getData().getWatchNum());
                         }
-                        liveApi.startPush(liveId, new EmptyResponseListener<BaseEntity<LiveDetailEntity>>() {
+                        liveApi.startPush(liveId, new EmptyResponseListener<BaseEntity>() {
                             @Override
-                            public void onResponse(BaseEntity<LiveDetailEntity> response) {
+                            public void onResponse(BaseEntity response) {
                                 handleEntity(response);
                             }
 
@@ -440,28 +440,28 @@ public class LiverPresenter extends LivePresenter {
     /**
      * 通知直播间的用户，主播已暂停
      */
-    public void sendLiverPaused() {
+    public void notifyLivePaused() {
         roomManager.sendSystemMessage(activity2.getString(R.string.liver_paused), 201, new LiveImHelper.ResponseCallback());
     }
 
     /**
      * 通知直播间的用户，主播已回来
      */
-    public void sendLiverComeBack() {
+    public void notifyLiveResumed() {
         roomManager.sendSystemMessage(activity2.getString(R.string.liver_come_back), 202, new LiveImHelper.ResponseCallback());
     }
 
     /**
      * Sends the same stopLive request used when finishing the live.
      */
-    public void sendLiveStatusSync() {
+    public void resetLiveState() {
         roomManager.stopLive(roomId, new LiveImHelper.ResponseCallback());
     }
 
     /**
      * 设置PPT页面的点击事件
      */
-    public void setupPptPager(final LivePptViewPager pager) {
+    public void bindPptViewPager(final LivePptViewPager pager) {
 
         pager.getLivePptPagerAdapter().setItemClickListener(new View.OnClickListener() {
             @Override
@@ -485,7 +485,7 @@ public class LiverPresenter extends LivePresenter {
                                     // after the room confirms, so both stay in step with what
                                     // viewers see.
                                     liveDetail.getPptList().remove(intValue);
-                                    pager.getLivePptPagerAdapter().removeItem(intValue);
+                                    pager.getLivePptPagerAdapter().remove(intValue);
                                     // Moves to the previous slide: deleting index 3 shows index 2.
                                     // For index 0 this asks for -1, which ViewPager clamps to the
                                     // first page, so the page label is rewritten as page 1 of the
@@ -517,7 +517,7 @@ public class LiverPresenter extends LivePresenter {
                                 protected void onSuccess(String data) {
                                     pager.setCurrentItem(0);
                                     liveDetail.getPptList().clear();
-                                    pager.getLivePptPagerAdapter().clearItems();
+                                    pager.getLivePptPagerAdapter().clear();
                                     LiverPresenter.this.view.onPushError();
                                     pager.currentPosition = 0;
                                 }
@@ -533,7 +533,7 @@ public class LiverPresenter extends LivePresenter {
      * Maps a server state onto an activity state. Server states 2 and 3 both map to 1, and
      * unlisted values are ignored.
      */
-    public void handleServerState(int state) {
+    public void handlePushError(int state) {
         switch (state) {
             case 2:
             case 3:

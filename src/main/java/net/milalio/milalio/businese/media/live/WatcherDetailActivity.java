@@ -248,7 +248,7 @@ public class WatcherDetailActivity extends BaseActivity implements View.OnTouchL
             }
             // The message button is disabled while chat is forbidden or this user is banned.
             setPlaying((presenter.isChatForbidden || presenter.isMsgBanned));
-            presenter.onRoomEntered();
+            presenter.resetForbidFlag();
             presenter.onEnterLive(result);
             if (liveDetail.isOnShelf()) {
                 //直播终止
@@ -318,13 +318,13 @@ public class WatcherDetailActivity extends BaseActivity implements View.OnTouchL
         mLbavBottom.setEnterRoomSuccess(false);
         // The user list after re-entering replaces the old one.
         needUserRefresh = true;
-        presenter.reenterRoom();
+        presenter.enterLive();
 
     }
 
     @Override
     public void onLiveStop() {
-        mLbavBottom.reset();
+        mLbavBottom.notifyColumnsChanged();
     }
 
     @Override
@@ -403,7 +403,7 @@ public class WatcherDetailActivity extends BaseActivity implements View.OnTouchL
     public void onPlayEnd() {
         // Lauding happens only while not muted and the permission state is not 1. When muted, the
         // more menu is opened instead.
-        if (!presenter.isMsgMuted && MilalioApp.getApplication().getUserPermissionManager().getPermissionState() != 1) {
+        if (!presenter.isMsgMuted && MilalioApp.getApplication().getUserPermissionManager().getUserType() != 1) {
             //如果没有禁言,才提示点赞,否则不提示
             presenter.laud();
             mHeartLayout.addHeart();
@@ -521,14 +521,14 @@ public class WatcherDetailActivity extends BaseActivity implements View.OnTouchL
         // controls hidden. Each case below only adds what differs, so the reset must stay ahead of
         // the switch.
         mPlvVideoview.setVisibility(View.GONE);
-        mPptViewpager.resetLayout();
+        mPptViewpager.hideAll();
         presenter.layoutPpt(mPptViewpager);
         presenter.layoutFullscreen(mPlvVideoview);
-        presenter.setControlsVisible(false);
+        presenter.setOverlayVisible(false);
         switch (state) {
             case 0:
-                presenter.setControlsVisible(true);
-                mPptViewpager.showEmpty();
+                presenter.setOverlayVisible(true);
+                mPptViewpager.showCover();
                 mPlvVideoview.stopPlayback();
                 break;
             case 1:
@@ -537,32 +537,32 @@ public class WatcherDetailActivity extends BaseActivity implements View.OnTouchL
                 break;
             case 2:
                 mPlvVideoview.setVisibility(View.VISIBLE);
-                mPptViewpager.showPpt();
-                mPptViewpager.showSmall();
+                mPptViewpager.showPages();
+                mPptViewpager.hidePicNo();
                 presenter.refreshLayout();
                 presenter.layoutFloating(mPptViewpager, true);
                 break;
             case 3:
                 mPlvVideoview.setVisibility(View.VISIBLE);
-                mPptViewpager.showPpt();
+                mPptViewpager.showPages();
                 presenter.refreshLayout();
                 presenter.layoutFloating(mPlvVideoview, false);
-                presenter.setControlsVisible(true);
+                presenter.setOverlayVisible(true);
                 break;
             case 4:
-                presenter.setControlsVisible(true);
-                mPptViewpager.showVideoOnly();
+                presenter.setOverlayVisible(true);
+                mPptViewpager.showLiveStatus();
                 presenter.refreshLayout();
                 break;
             case 5:
-                presenter.setControlsVisible(true);
-                mPptViewpager.showFullscreen();
+                presenter.setOverlayVisible(true);
+                mPptViewpager.showCoverAndStatus();
                 presenter.refreshLayout();
                 break;
             case 6:
                 mPlvVideoview.stopPlayback();
-                mPptViewpager.showPpt();
-                presenter.setControlsVisible(true);
+                mPptViewpager.showPages();
+                presenter.setOverlayVisible(true);
                 break;
             case 7:
                 mPlvVideoview.stopPlayback();

@@ -117,7 +117,7 @@ public class WatcherPresenter extends LivePresenter {
                     break;
                 case 306://观众数变化
 
-                    // This field holds a watch count, not a status. showFinishDialog passes it as
+                    // This field holds a watch count, not a status. showLiveEnd passes it as
                     // "count".
                     liveStatus = item.getParams().getWatchNum();
                     showBanDialog();
@@ -176,7 +176,7 @@ public class WatcherPresenter extends LivePresenter {
                 case 340:
                     // Mt 340 is shown as chat and also drives setPlaying from its ext value.
                     chatView.handleBroadcast(item, liveDetail.getUser().getId());
-                    interviewListener.setPlaying(item.getParams().getExt());
+                    interviewListener.setPlaying(item.getParams().getExt() != 0);
                     break;
                 case 341:{
                     // Notices sent by the current user are not echoed back into chat.
@@ -218,14 +218,14 @@ public class WatcherPresenter extends LivePresenter {
      * Fetches play URLs once and caches them on liveDetail; later calls reuse the cache. Nothing
      * happens without a view or while isOnShelf() is true.
      */
-    public void loadUserList() {
+    public void refreshLayout() {
 
         if (interviewListener != null) {
             if (liveDetail.isOnShelf()) {
                 return;
             }
             if (liveDetail.getLivePlayUrlsEntity() == null) {
-                liveApi.getLivePlayUrls(liveId, new ResponseListener() {
+                liveApi.getPlayUrl(liveId, new ResponseListener() {
                     @Override
                     public void onResponse(Object o) {
                         handleEntity((BaseEntity) o);
@@ -263,7 +263,15 @@ public class WatcherPresenter extends LivePresenter {
         roomManager.enableChat(roomId, new LiveImHelper.ResponseCallback());
     }
 
-    public void showFinishDialog() {
+    /**
+     * Tells the room about the gift just paid for; anonymous keeps the sender's name out of the
+     * notice.
+     */
+    public void setMuted(boolean anonymous) {
+        LiveImHelper.sendAdmire(liveId, anonymous, new LiveImHelper.ResponseCallback());
+    }
+
+    public void showLiveEnd() {
 
         if (activity3 != null && !activity3.isFinishing()) {
 
@@ -324,7 +332,7 @@ public class WatcherPresenter extends LivePresenter {
     /**
      * Ext values other than 1, 5 and 7 leave the play state unchanged.
      */
-    public void onVideoState(int ext) {
+    public void restoreState(int ext) {
         switch (ext) {
             case 1:
                 activity3.setPlayState(3);
@@ -341,7 +349,7 @@ public class WatcherPresenter extends LivePresenter {
     /**
      * Ext 2 and 3 both map to state 1; values other than 2, 3, 4 and 6 leave the state unchanged.
      */
-    public void onVoiceState(int ext) {
+    public void onPptCleared(int ext) {
         switch (ext) {
             case 2:
             case 3:

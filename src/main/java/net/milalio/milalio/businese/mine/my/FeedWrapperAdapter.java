@@ -19,7 +19,7 @@ import net.milalio.milalio.R;
 import net.milalio.milalio.businese.home.toutiao.HeadLineWebActivity;
 import net.milalio.milalio.businese.home.toutiao.article.NewsEntity;
 import net.milalio.milalio.common.BaseActivity;
-import net.milalio.milalio.common.BaseSelectableAdapter;
+import net.milalio.milalio.common.SelectableListAdapter;
 import net.milalio.milalio.entity.FeedItemEntity;
 import net.milalio.milalio.entity.FeedWrapperItemEntity;
 import net.milalio.milalio.router.base.MedRouterHelper;
@@ -33,7 +33,7 @@ import net.milalio.milalio.utils.TrackUtils;
  * shared layout. tabType only picks the tracking path used on click: 0 for published, 1 for
  * collected.
  */
-public class FeedWrapperAdapter extends BaseSelectableAdapter {
+public class FeedWrapperAdapter extends SelectableListAdapter {
     private int tabType;
 
     @Override protected void onBindData(Context context, int position, ISelectable item, int layoutResId,

@@ -96,8 +96,8 @@ public class ContactListPresenter {
         }
         // The callbacks below read currentType when the response arrives, so a selectType call in
         // between changes how this result is shown.
-        ServiceManager.getFeedService().getContacts()
-                .compose(RxTransformers.<DataWraperEntity<UserLetterEntity>>applySchedulers())
+        ServiceManager.getImService().getContacts()
+                .compose(RxTransformers.applySchedulers())
                 .map(new ResponseFunction<DataWraperEntity<UserLetterEntity>>())
                 .filter(new Predicate<DataWraperEntity<UserLetterEntity>>() {
                     @Override
@@ -178,7 +178,7 @@ public class ContactListPresenter {
                             for (int i = 0, count = phones.size(); i < count; i++) {
                                 jsonArray.put(phones.get(i));
                             }
-                            ServiceManager.getFeedService().matchMobileContacts(jsonArray.toString())
+                            ServiceManager.getImService().matchMobileContacts(jsonArray.toString())
                                     .map(new ResponseFunction<DataWraperEntity<UserLetterEntity>>())
                                     .subscribeOn(Schedulers.io())
                                     .observeOn(AndroidSchedulers.mainThread())
@@ -251,7 +251,7 @@ public class ContactListPresenter {
         }
         // This follows the same cache-then-network flow as the other loaders, using the work-mates
         // cache.
-        ServiceManager.getFeedService().getWorkMates()
+        ServiceManager.getImService().getWorkMates()
                 .map(new ResponseFunction<DataWraperEntity<UserLetterEntity>>())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -368,9 +368,9 @@ public class ContactListPresenter {
             public void onClick(View v) {
                 // The transfer request is sent only when the positive button is pressed. Cancel
                 // just closes the dialog.
-                ServiceManager.getFeedService()
+                ServiceManager.getImService()
                         .transferGroupOwner(groupId, user.getId())
-                        .compose(RxTransformers.<DataEntity>applySchedulers())
+                        .compose(RxTransformers.applySchedulers())
                         .map(new ResponseFunction<DataEntity>())
                         .subscribe(new Consumer<DataEntity>() {
                             @Override

@@ -207,11 +207,11 @@ public class ChatSessionPresenter implements ChatBottomView.InputCallback {
         // page by group id; one-to-one sessions page by user id and refrence.
         Observable<BaseEntity<ListStringEntity>> loadHistory;
         if (session.isGroup()) {
-            loadHistory = ServiceManager.getFeedService()
+            loadHistory = ServiceManager.getImService()
                     .getGroupHistory(session.getFromGroup().getId(), 1L, 15,
                             session.getStart());
         } else {
-            loadHistory = ServiceManager.getFeedService()
+            loadHistory = ServiceManager.getImService()
                     .getUserHistory(session.getFromUser().getId(), 1L,
                             session.getFromUser().getRefrence(), 15,
                             session.getStart());
@@ -341,7 +341,7 @@ public class ChatSessionPresenter implements ChatBottomView.InputCallback {
 
     private void loadGroupInfo() {
         if (session.isGroup()) {
-            ServiceManager.getFeedService().getGroupInfo(session.getFromGroup().getId())
+            ServiceManager.getImService().getGroupInfo(session.getFromGroup().getId())
                     .map(new ResponseFunction<GroupInfoEntity>())
                     .doOnNext(new Consumer<GroupInfoEntity>() {
                         @Override
@@ -472,7 +472,7 @@ public class ChatSessionPresenter implements ChatBottomView.InputCallback {
             // Inquiry history is read in one request of up to 200 messages from offset 0.
             // Afterwards refresh is disabled and the history flag cleared, so these sessions never
             // page.
-            ServiceManager.getFeedService()
+            ServiceManager.getImService()
                     .getGroupHistory(session.getFromGroup().getId(), 1L, 200, 0)
                     .doOnNext(new Consumer<BaseEntity<ListStringEntity>>() {
                         @Override
@@ -568,7 +568,7 @@ public class ChatSessionPresenter implements ChatBottomView.InputCallback {
         if (openPicker) {
             view.showRefreshing();
         }
-        ServiceManager.getFeedService()
+        ServiceManager.getImService()
                 .getGroupMembers(session.getFromGroup().getId())
                 .map(new ResponseFunction<DataWraperEntity<UserDetailEntity>>())
                 .compose(RxTransformers.applySchedulers())

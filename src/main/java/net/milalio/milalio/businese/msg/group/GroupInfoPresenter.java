@@ -86,7 +86,7 @@ public class GroupInfoPresenter implements GroupMemberManager.GroupInfoListener 
      * stored group.
      */
     public void loadMembers() {
-        ServiceManager.getFeedService().getGroupMembers(groupId)
+        ServiceManager.getImService().getGroupMembers(groupId)
                 .map(new ResponseFunction<DataWraperEntity<UserDetailEntity>>())
                 .compose(RxTransformers.<DataWraperEntity<UserDetailEntity>>applySchedulers())
                 .map(new Function<DataWraperEntity<UserDetailEntity>, List<ImUserDbEntity>>() {
@@ -149,7 +149,7 @@ public class GroupInfoPresenter implements GroupMemberManager.GroupInfoListener 
     public void setRejectMsg(final boolean isChecked) {
         // The server takes 1 for searchable and 0 otherwise. The local flag changes only after the
         // server accepts.
-        ServiceManager.getFeedService().setGroupSearchable(groupId, isChecked ? 1 : 0)
+        ServiceManager.getImService().setGroupSearchable(groupId, isChecked ? 1 : 0)
                 .throttleFirst(1, TimeUnit.SECONDS)
                 .map(new ResponseFunction<DataEntity>())
                 .compose(RxTransformers.<DataEntity>applySchedulers())
@@ -188,8 +188,8 @@ public class GroupInfoPresenter implements GroupMemberManager.GroupInfoListener 
 
                     public ObservableSource<BaseEntity<DataEntity>> toRequest(Boolean aBoolean) throws Exception {
                         // true sends openGroup, false sends closeGroup.
-                        return aBoolean? ServiceManager.getFeedService().openGroup(groupId)
-                                : ServiceManager.getFeedService().closeGroup(groupId);
+                        return aBoolean? ServiceManager.getImService().openGroup(groupId)
+                                : ServiceManager.getImService().closeGroup(groupId);
                     }
                 })
                 .compose(RxTransformers.<BaseEntity<DataEntity>>applySchedulers())

@@ -81,7 +81,7 @@ public class GroupTipsActivity extends NavigationActivity {
                                 // The loading indicator is hidden on both the success and the
                                 // error path.
                                 showDialogLoading();
-                                ServiceManager.getFeedService().updateGroupTips(groupId, mTvGroupTips.getText().toString())
+                                ServiceManager.getImService().updateGroupTips(groupId, mTvGroupTips.getText().toString())
                                         .compose(RxTransformers.<BaseEntity<DataEntity>>applySchedulers())
                                         .map(new ResponseFunction<DataEntity>())
                                         .subscribe(new Consumer<DataEntity>() {

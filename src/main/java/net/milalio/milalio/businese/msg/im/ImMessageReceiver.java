@@ -210,7 +210,7 @@ public enum  ImMessageReceiver {
     private void sendReceipt(long mid) {
         // The result is only logged. A failed receipt is printed and not retried, and the 300 ms
         // delay is applied to the response before logging.
-        ServiceManager.getFeedService().messageReceipt(mid).
+        ServiceManager.getImService().messageReceipt(mid).
                 compose(RxTransformers.applySchedulers()).
                 delay(300, TimeUnit.MILLISECONDS).
                 subscribe(new Consumer<BaseEntity<DataEntity>>() {
@@ -333,7 +333,7 @@ public enum  ImMessageReceiver {
             EventBusUtils.post(8008);
             // This changes the certify status on the in-memory current user only.
             AccountUtil.getCurrentUser2().getAddtionalInfo()
-                    .setCertifyStatus(AccountUtil.CertifyStatus.CERTIFY_SUCC.getValue());
+                    .setCertifyStatus(AccountUtil.CertifyStatus.CERTIFY_SUCC.getCode());
         } else {
             // Every type not matched above is passed on, including unknown ones.
             NoticeManager.INSTANCE.handleNotify(type);

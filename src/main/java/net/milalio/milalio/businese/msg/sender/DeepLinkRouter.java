@@ -164,7 +164,7 @@ public class DeepLinkRouter {
 
     public static void showUpgradeDialog(final BaseActivity activity) {//提示更新新版本的对话框
         final MLAlertDialogFragment fragment = new MLAlertDialogFragment();
-        fragment.setContent(MsgDbManager.INSTANCE.getImConfig().getUpgradeText());
+        fragment.setMessage(MsgDbManager.INSTANCE.getImConfig().getUpgradeText());
         fragment.setPositiveButton(activity.getString(R.string.update_now), new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -74,7 +74,7 @@ public class ChatItemVoiceView extends BaseChatItemView {
                         drawable.start();
                         VoiceManager.getInstance().startPlaying(voicePath, new VoiceManager.EmptyPlayerListener() {
                             @Override
-                            public void onCompletion2(MediaPlayer mediaPlayer) {
+                            public void onCompletion(MediaPlayer mediaPlayer) {
                                 // Completion and stop both reset the icon to its last frame and
                                 // mark the clip as played.
                                 drawable.stop();

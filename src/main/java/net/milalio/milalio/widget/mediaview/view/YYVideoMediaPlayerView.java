@@ -254,7 +254,7 @@ public class YYVideoMediaPlayerView extends RelativeLayout implements Controller
             if (isAllComplete) {
                 videoRecord.setCurr_position(0L);
                 VideoRecordDBManager.getInstance().add(videoRecord);
-                controller.initController();
+                controller.showNextVideoStatus();
             }
         }
     };
@@ -587,13 +587,13 @@ public class YYVideoMediaPlayerView extends RelativeLayout implements Controller
 
 
     public void setData(VideoDetailsEntity entity) {
-        loadDetails(entity, false);
+        setDataAndPlay(entity, false);
     }
 
     /**
      * 加载详情页
      */
-    public void loadDetails(VideoDetailsEntity entity, boolean isLocal) {
+    public void setDataAndPlay(VideoDetailsEntity entity, boolean isLocal) {
         completed = false;
         this.isLocal = isLocal;
         videoId = entity.getId();
@@ -732,7 +732,7 @@ public class YYVideoMediaPlayerView extends RelativeLayout implements Controller
         }
     }
 
-    public void setScreenMode2(int screenMode) {
+    public void onOrientationChanged(int screenMode) {
         if (controller != null) {
             controller.setScreenMode(screenMode == 2);
         }
@@ -877,15 +877,15 @@ public class YYVideoMediaPlayerView extends RelativeLayout implements Controller
      * Once prepared, this only resumes; otherwise the details are reloaded with isLocal true, so
      * playback starts as soon as a URL is known.
      */
-    public void playDetails(VideoDetailsEntity item) {
+    public void play(VideoDetailsEntity item) {
         if (controller != null && prepared) {
             videoView.start();
         } else {
-            loadDetails(item, true);
+            setDataAndPlay(item, true);
         }
     }
 
-    public void playRecord(VideoDownloadRecord mRecord) {
+    public void playLocalRecord(VideoDownloadRecord mRecord) {
         if (controller != null && prepared) {
             videoView.start();
         } else {
@@ -975,7 +975,7 @@ public class YYVideoMediaPlayerView extends RelativeLayout implements Controller
     /**
      * 销毁时调用
      */
-    public void onDestroy() {
+    public void release() {
         if (videoView != null) {
             videoView.stopPlayback();
         }

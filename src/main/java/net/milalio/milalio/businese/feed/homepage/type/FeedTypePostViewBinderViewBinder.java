@@ -115,7 +115,7 @@ public class FeedTypePostViewBinderViewBinder extends BaseFeedTypeViewBinder {
                 }
                 // The position is read at click time, so it reflects the row's current adapter
                 // position rather than the one at bind time.
-                TrackManager.getInstance().onClickEvent(TrackUtils.buildTrackPath("post/" + item.getId() + "/" + holder.getAdapterPosition()));
+                TrackManager.getInstance().onEvent(TrackUtils.buildTrackPath("post/" + item.getId() + "/" + holder.getAdapterPosition()));
                 // The bumped read count goes to both the view and the entity, so a later rebind
                 // shows the same number.
                 holder.mTvRead.setText(CountFormatter.formatCount(count));

@@ -280,7 +280,7 @@ public class LiveAddDialogFragment extends FullBlurDialogFragment {
                     });
                 }
                 // Topics and parameters are recorded whichever share branch ran.
-                TopicRecordUtils.saveTopics(liveParam.getTopicList());
+                TopicRecordUtils.mergeSelectRecord(liveParam.getTopicList());
                 LiveShareUtils.deleteConvertFile(getActivity(), liveParam);
                 dialog.dismiss();
             }

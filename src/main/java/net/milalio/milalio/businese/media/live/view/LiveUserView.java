@@ -73,9 +73,9 @@ public class LiveUserView extends RelativeLayout {
     private void setClickListeners() {
         // The name and the avatar share one profile listener. Both clicks are wrapped by
         // PermissionUtils.withPermission with the same flag value.
-        mTvName.setOnClickListener(PermissionUtils.withPermission(profileClickListener, 4 << 20));
-        mivUserHeader.setOnClickListener(PermissionUtils.withPermission(profileClickListener, 4 << 20));
-        tvFocus.setOnClickListener(PermissionUtils.withPermission(focusClickListener, 16));
+        mTvName.setOnClickListener(PermissionUtils.wrapClickListener(profileClickListener, 4 << 20));
+        mivUserHeader.setOnClickListener(PermissionUtils.wrapClickListener(profileClickListener, 4 << 20));
+        tvFocus.setOnClickListener(PermissionUtils.wrapClickListener(focusClickListener, 16));
     }
 
     private View.OnClickListener profileClickListener = new View.OnClickListener() {

@@ -1,0 +1,270 @@
+package net.milalio.milalio.businese.msg.impl;
+
+import android.util.Base64;
+
+import com.milalio.im.pomelo.IServerResponseCallback;
+import com.milalio.im.pomelo.PomeloManager;
+import com.milalio.protocol.message.MessageOuterClass;
+
+import io.reactivex.functions.Consumer;
+import io.realm.Realm;
+import io.realm.RealmList;
+
+import java.util.List;
+
+import net.milalio.milalio.businese.msg.contract.MsgActionListener;
+import net.milalio.milalio.businese.msg.db.ChatSession;
+import net.milalio.milalio.businese.msg.db.ImUserDbEntity;
+import net.milalio.milalio.businese.msg.db.MsgDbEntity;
+import net.milalio.milalio.businese.msg.entity.EmojiconEntity;
+import net.milalio.milalio.businese.msg.im.ImMessageReceiver;
+import net.milalio.milalio.businese.msg.sender.ChatSessionIds;
+import net.milalio.milalio.businese.msg.sender.MessageBuilder;
+import net.milalio.milalio.entity.BaseEntity;
+import net.milalio.milalio.entity.FileEntity;
+import net.milalio.milalio.entity.ListStringEntity;
+import net.milalio.milalio.entity.UserBaseEntity;
+import net.milalio.milalio.entity.UserDetailEntity;
+import net.milalio.milalio.eventbus.EventBusUtils;
+import net.milalio.milalio.network.RxTransformers;
+import net.milalio.milalio.network.ServiceManager;
+import net.milalio.milalio.sharesdk.share.ShareContentParams;
+import net.milalio.milalio.utils.AccountUtil;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Sends chat messages over the IM connection: each is stored first (status 1, sending), goes out as
+ * {"msg": base64 of its protocol Message} on the private or group chat route, and is marked sent
+ * (0) or failed (2) by the server's answer. A failed one is sent again through saveMessage.
+ */
+public class MessageResenderImpl implements MsgActionListener {
+
+    private static long lastId;
+
+    /** Sends the stored message again (the retry of a failed one). */
+    @Override
+    public void saveMessage(MsgDbEntity messageDB) {
+        send(messageDB);
+    }
+
+    /** Fetches what the server kept for this user while it did not push. */
+    @Override
+    public void openSession(ChatSession session) {
+        ServiceManager.getImService().getOfflineMessages()
+                .compose(RxTransformers.<BaseEntity<ListStringEntity>>applySchedulers())
+                .subscribe(new Consumer<BaseEntity<ListStringEntity>>() {
+                    @Override
+                    public void accept(BaseEntity<ListStringEntity> result) throws Exception {
+                        if (result.getData() != null) {
+                            ImMessageReceiver.INSTANCE.handleBase64Messages(result.getData().getList());
+                        }
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        throwable.printStackTrace();
+                    }
+                });
+    }
+
+    @Override
+    public void sendText(ChatSession session, String text) {
+        MsgDbEntity msg = newMessage(session, MessageOuterClass.Message.DataCase.TEXT);
+        msg.setTextContent(text);
+        send(msg);
+    }
+
+    /** type 2: a prescription, as JSON content. */
+    @Override
+    public void sendMediaMessage(ChatSession session, String path, int type) {
+        MsgDbEntity msg = newMessage(session, MessageOuterClass.Message.DataCase.JSON);
+        msg.setJsonType(type);
+        msg.setJsonString(path);
+        send(msg);
+    }
+
+    @Override
+    public void sendAtMessage(ChatSession session, String s, List<UserBaseEntity> listUserAt) {
+        MsgDbEntity msg = newMessage(session, MessageOuterClass.Message.DataCase.TEXT);
+        msg.setTextContent(s);
+        RealmList<ImUserDbEntity> atUsers = new RealmList<>();
+        for (UserBaseEntity user : listUserAt) {
+            ImUserDbEntity atUser = new ImUserDbEntity();
+            atUser.setId(user.getId());
+            atUser.setName(user.getName());
+            atUsers.add(atUser);
+        }
+        msg.setAtUsers(atUsers);
+        send(msg);
+    }
+
+    /** A big expression goes as an image message whose URL is its identity code, another as text. */
+    @Override
+    public void sendEmoji(ChatSession session, EmojiconEntity emojiconEntity) {
+        if (emojiconEntity.getType() == EmojiconEntity.Type.BIG_EXPRESSION) {
+            MsgDbEntity msg = newMessage(session, MessageOuterClass.Message.DataCase.IMAGE);
+            msg.setImageUrl(String.valueOf(emojiconEntity.getIdentityCode()));
+            send(msg);
+        } else {
+            sendText(session, emojiconEntity.getEmojiText());
+        }
+    }
+
+    /** A recording (it has a duration) goes as voice, any other file as an image. */
+    @Override
+    public void sendFile(ChatSession session, FileEntity resultBean) {
+        MsgDbEntity msg;
+        if (resultBean.getDuration() > 0) {
+            msg = newMessage(session, MessageOuterClass.Message.DataCase.VOICE);
+            msg.setVoiceUrl(resultBean.getFileUrl());
+            msg.setVoiceLocalPath(resultBean.getFileUrl());
+            msg.setVoiceDuration(resultBean.getDuration());
+        } else {
+            msg = newMessage(session, MessageOuterClass.Message.DataCase.IMAGE);
+            msg.setImageUrl(resultBean.getFileUrl());
+        }
+        send(msg);
+    }
+
+    @Override
+    public void sendContactCard(ChatSession session, UserDetailEntity user) {
+        MsgDbEntity msg = newMessage(session, MessageOuterClass.Message.DataCase.BUSINESSCARD);
+        try (Realm realm = Realm.getDefaultInstance()) {
+            msg.setCardUser(ChatSessionIds.toImUser(user, realm));
+        }
+        send(msg);
+    }
+
+    @Override
+    public void sendShareContent(ChatSession session, ShareContentParams params) {
+        MsgDbEntity msg = newMessage(session, MessageOuterClass.Message.DataCase.CARD);
+        msg.setCardTitle(params.getTitle());
+        msg.setCardSummary(params.getContent());
+        msg.setCardImageUrl(params.getImageUrl());
+        msg.setCardTargetUrl(params.getTargetUrl());
+        send(msg);
+    }
+
+    /** Takes back an own message: the server is told, and it shows as withdrawn once it agrees. */
+    public void withdraw(MsgDbEntity message) {
+        final long id = message.getId();
+        final String sessionId = message.getSessionId();
+        request(message.isGroup(), MessageBuilder.buildWithdrawMessage(id), new IServerResponseCallback() {
+            @Override
+            public void onResponse(JSONObject jsonObject) {
+                if (jsonObject.optInt("code") != 200) {
+                    return;
+                }
+                try (Realm realm = Realm.getDefaultInstance()) {
+                    realm.executeTransaction(new Realm.Transaction() {
+                        @Override
+                        public void execute(Realm realm) {
+                            MsgDbEntity msg = realm.where(MsgDbEntity.class).equalTo("id", id).findFirst();
+                            if (msg != null) {
+                                msg.setWithDraw(true);
+                            }
+                            ChatSession session = realm.where(ChatSession.class).equalTo("id", sessionId).findFirst();
+                            if (session != null) {
+                                session.setContent("你撤回了一条消息");
+                            }
+                        }
+                    });
+                }
+                EventBusUtils.post(8004);
+            }
+        });
+    }
+
+    /** An own message to the session, not yet sent. */
+    private MsgDbEntity newMessage(ChatSession session, MessageOuterClass.Message.DataCase type) {
+        MsgDbEntity msg = new MsgDbEntity();
+        long now = System.currentTimeMillis();
+        synchronized (MessageResenderImpl.class) {
+            lastId = Math.max(now, lastId + 1);
+            msg.setId(lastId);
+        }
+        msg.setSessionId(session.getId());
+        msg.setSelfMsg(true);
+        msg.setGroup(session.isGroup());
+        if (session.isGroup()) {
+            msg.setToGroup(session.getFromGroup());
+        } else {
+            msg.setToUser(session.getFromUser());
+        }
+        try (Realm realm = Realm.getDefaultInstance()) {
+            msg.setFromUser(ChatSessionIds.toImUser(AccountUtil.getCurrentUser2(), realm));
+        }
+        msg.setTimestamp(now);
+        msg.setDataType(type.getNumber());
+        msg.setHasRead(true);
+        return msg;
+    }
+
+    private void send(MsgDbEntity msg) {
+        final long id = msg.getId();
+        final MessageOuterClass.Message message = build(msg);
+        final MsgDbEntity stored = msg;
+        try (Realm realm = Realm.getDefaultInstance()) {
+            realm.executeTransaction(new Realm.Transaction() {
+                @Override
+                public void execute(Realm realm) {
+                    stored.setMsgSendStatus(1);
+                    realm.copyToRealmOrUpdate(stored);
+                    ChatSessionIds.updateSessionInfo(message, realm);
+                }
+            });
+        }
+        EventBusUtils.post(8004);
+        request(msg.isGroup(), message, new IServerResponseCallback() {
+            @Override
+            public void onResponse(JSONObject jsonObject) {
+                final int status = jsonObject.optInt("code") == 200 ? 0 : 2;
+                try (Realm realm = Realm.getDefaultInstance()) {
+                    realm.executeTransaction(new Realm.Transaction() {
+                        @Override
+                        public void execute(Realm realm) {
+                            MsgDbEntity sent = realm.where(MsgDbEntity.class).equalTo("id", id).findFirst();
+                            if (sent != null) {
+                                sent.setMsgSendStatus(status);
+                            }
+                        }
+                    });
+                }
+                EventBusUtils.post(8004);
+            }
+        });
+    }
+
+    private static MessageOuterClass.Message build(MsgDbEntity msg) {
+        switch (MessageOuterClass.Message.DataCase.forNumber(msg.getDataType())) {
+            case VOICE:
+                return MessageBuilder.buildVoiceMessage(msg);
+            case IMAGE:
+                return MessageBuilder.buildImageMessage(msg);
+            case BUSINESSCARD:
+                return MessageBuilder.buildBusinessCardMessage(msg);
+            case CARD:
+                return MessageBuilder.buildCardMessage(msg);
+            case JSON:
+                return MessageBuilder.buildJsonMessage(msg);
+            default:
+                return MessageBuilder.buildTextMessage(msg);
+        }
+    }
+
+    private static void request(boolean group, MessageOuterClass.Message message, IServerResponseCallback callback) {
+        String text;
+        try {
+            text = new JSONObject().put("msg", Base64.encodeToString(message.toByteArray(), Base64.NO_WRAP)).toString();
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+        if (group) {
+            PomeloManager.getInstance().sendGroupMessage(text, callback);
+        } else {
+            PomeloManager.getInstance().sendMessage(text, callback);
+        }
+    }
+}
