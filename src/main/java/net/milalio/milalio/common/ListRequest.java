@@ -33,10 +33,24 @@ public class ListRequest<T> extends PageRequestLoader {
     }
 
     private boolean running;
+    private boolean started;
     private int lastCount = -1;
 
-    public ListRequest(String url, HashMap<String, String> params, Class<T> entity, ResponseListener listener) {
-        super(url, params, entity, listener);
+    public ListRequest(String url, HashMap<String, String> params, Class<T> entity, final ResponseListener listener) {
+        this(url, params, entity, new PageListener<T>() {
+            @Override
+            @SuppressWarnings("unchecked")
+            public void onResponse(BaseListEntity response) {
+                owner.running = false;
+                listener.onResponse(response);
+            }
+
+            @Override
+            public void onErrorResponse(VolleyError error) {
+                owner.running = false;
+                listener.onErrorResponse(error);
+            }
+        });
     }
 
     public ListRequest(String url, HashMap<String, String> params, Class<T> entity, final ListReqListener<T> listener) {
@@ -76,9 +90,11 @@ public class ListRequest<T> extends PageRequestLoader {
     private abstract static class PageListener<T> implements ResponseListener<BaseListEntity> {
         ListRequest<T> owner;
 
-        abstract void onPage(ArrayList<T> list, int total);
+        void onPage(ArrayList<T> list, int total) {
+        }
 
-        abstract void onFail();
+        void onFail() {
+        }
 
         @Override
         @SuppressWarnings("unchecked")
@@ -105,6 +121,7 @@ public class ListRequest<T> extends PageRequestLoader {
     @Override
     public Request request(boolean needCache) {
         running = true;
+        started = true;
         return super.request(needCache);
     }
 
@@ -144,6 +161,16 @@ public class ListRequest<T> extends PageRequestLoader {
 
     public Request refresh(boolean needCache) {
         return request(needCache);
+    }
+
+    /** Loads the next page, or the first when none was asked for yet. */
+    @Override
+    public void loadMore() {
+        if (started) {
+            super.loadMore();
+        } else {
+            execute();
+        }
     }
 
     public void loadNext() {

@@ -18,12 +18,12 @@ public class TabPagerAdapter<T> extends TabFragmentPagerAdapter<T> {
 
     private final List<CharSequence> titles = new ArrayList<>();
 
-    public TabPagerAdapter(FragmentManager fm, List<T> titles, List<? extends Class<?>> classes, List<Bundle> args) {
+    public TabPagerAdapter(FragmentManager fm, List<T> titles, List<? extends Class> classes, List<Bundle> args) {
         super(fm, toItems(titles, classes, args));
         setTitles(titles);
     }
 
-    private static List<FragmentData> toItems(List<?> titles, List<? extends Class<?>> classes, List<Bundle> args) {
+    private static List<FragmentData> toItems(List<?> titles, List<? extends Class> classes, List<Bundle> args) {
         List<FragmentData> items = new ArrayList<>();
         for (int i = 0; i < titles.size(); i++) {
             items.add(new FragmentData(String.valueOf(titles.get(i)), classes.get(i),

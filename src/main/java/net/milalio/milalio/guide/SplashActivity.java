@@ -46,7 +46,7 @@ import net.milalio.milalio.widget.MilalioImageView;
 /**
  * 应用启动界面
  */
-public class SplashActivity extends BaseActivity3 implements View.OnClickListener {
+public class SplashActivity extends BaseActivity3 implements View.OnClickListener, ActivityHelper.NextPageCallback {
     private MilalioImageView splashImage;
 
     private Button skipButton;

@@ -80,7 +80,7 @@ public class DiseaseTagMainPageActivity extends BaseActivity3 {
     @Override
     public void onResume() {
         super.onResume();
-        trackNextLevel(new TrackEvent("circle_disease_view", String.valueOf(diseaseId)));
+        trackNextLevel(new TrackEvent("circle_disease_view", String.valueOf(diseaseId)).getName());
     }
 
     final void showMoreMenu(View view) {

@@ -74,7 +74,7 @@ public class DiseaseVideoPageActivity extends BaseActivity3 {
     @Override
     public void onResume() {
         super.onResume();
-        trackNextLevel(new TrackEvent("circle_disease_view", String.valueOf(diseaseId)));
+        trackNextLevel(new TrackEvent("circle_disease_view", String.valueOf(diseaseId)).getName());
     }
 
     final void showMoreMenu(View view) {

@@ -19,7 +19,7 @@ import java.util.Iterator;
 import java.util.List;
 
 import net.milalio.milalio.R;
-import net.milalio.milalio.api.TopicApi;
+import net.milalio.milalio.api.TopicRequests;
 import net.milalio.milalio.common.BaseActivity2;
 import net.milalio.milalio.communal.labelselect.SubscribedTopicStore;
 import net.milalio.milalio.entity.TopicEntity;
@@ -121,7 +121,7 @@ public class SubjectTreeActivity extends BaseActivity2 implements View.OnClickLi
             topAdapter.addTopic(subscribedTopic);
         } else {
             // The entry is only added once this asynchronous load returns.
-            TopicApi.loadSubscribedTopics(new LoadSubscribedTopicsCallback(this, subscribedTopic));
+            TopicRequests.fetchTopicList(new LoadSubscribedTopicsCallback(this, subscribedTopic));
         }
     }
 

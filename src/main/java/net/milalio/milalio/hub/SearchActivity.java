@@ -19,7 +19,7 @@ import java.util.LinkedList;
 import java.util.List;
 
 import net.milalio.milalio.R;
-import net.milalio.milalio.common.BaseFragmentActivity2;
+import net.milalio.milalio.common.BaseActivity2;
 import net.milalio.milalio.common.FragmentTitleTabs;
 import net.milalio.milalio.common.TabPagerAdapter;
 import net.milalio.milalio.entity.FeedBaseEntity;
@@ -32,7 +32,7 @@ import net.milalio.milalio.view.ViewHolder;
  * Search screen: child 0 of the switcher shows the keyword history, child 1 shows the tabbed
  * results. History is saved on every pause.
  */
-public class SearchActivity extends BaseFragmentActivity2 implements View.OnClickListener {
+public class SearchActivity extends BaseActivity2 implements View.OnClickListener {
 
     private ViewSwitcher viewSwitcher;
     private ListView historyListView;

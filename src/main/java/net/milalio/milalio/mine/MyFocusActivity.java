@@ -15,7 +15,7 @@ import java.util.List;
 
 import net.milalio.milalio.R;
 import net.milalio.milalio.common.ActivityCallback;
-import net.milalio.milalio.common.BaseFragmentActivity2;
+import net.milalio.milalio.common.BaseActivity2;
 import net.milalio.milalio.common.TabPagerAdapter;
 import net.milalio.milalio.eventbus.EventMsg;
 import net.milalio.milalio.utils.DensityUtils;
@@ -31,7 +31,7 @@ import net.milalio.milalio.widget.NavigationBar;
  * 	2、关注的内容
  * 	3、我的粉丝
  */
-public class MyFocusActivity extends BaseFragmentActivity2 implements
+public class MyFocusActivity extends BaseActivity2 implements
         ActivityCallback {
 
     private NavigationBar navigationBar;

@@ -310,7 +310,7 @@ public class OrganizationActivity extends BaseActivity implements View.OnClickLi
     @Override
     public void onResume() {
         super.onResume();
-        trackNextLevel(new TrackEvent("my_profile_view", String.valueOf(userId)));
+        trackNextLevel(new TrackEvent("my_profile_view", String.valueOf(userId)).getName());
     }
 
 }

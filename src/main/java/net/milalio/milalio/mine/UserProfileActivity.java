@@ -304,7 +304,7 @@ public class UserProfileActivity extends BaseTitleBarActivity implements View.On
     public void onResume() {
         super.onResume();
         // Sent on every resume, including returning from screens opened here.
-        trackNextLevel(new TrackEvent("my_profile_view", String.valueOf(userId)));
+        trackNextLevel(new TrackEvent("my_profile_view", String.valueOf(userId)).getName());
         EditTextUtils.hideSoftInput(tabViewPager
                 .getPager(), true);
     }

@@ -38,7 +38,7 @@ import net.milalio.milalio.widget.RefreshView;
  * famous doctors.
  */
 public class PeopleHubRecommendFragment extends BaseStatisticFragment implements
-        AdapterView.OnItemClickListener {
+        AdapterView.OnItemClickListener, ActivityHelper.FocusCallback {
 
     MListViewCustomer lv_recommend_user_list;
     int mSelectUserId;

@@ -158,7 +158,7 @@ public class RetrofitClient {
     }
 
     private OkHttpClient createOkHttpClient() {
-        // Use the modern TLS versions and cipher suites for all API calls
+        // Use the modern TLS versions and cipher suites for the https servers, plain http for the others
         ConnectionSpec spec = ConnectionSpec.MODERN_TLS;
 
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
@@ -172,7 +172,7 @@ public class RetrofitClient {
         // resend a request after certain connection failures, so a POST can reach the server more
         // than once.
         builder.retryOnConnectionFailure(true);
-        builder.connectionSpecs(Collections.singletonList(spec))
+        builder.connectionSpecs(java.util.Arrays.asList(spec, ConnectionSpec.CLEARTEXT))
                 .protocols(Collections.singletonList(Protocol.HTTP_1_1));
 
         // Application interceptors run once per call in the order they were added, so the params

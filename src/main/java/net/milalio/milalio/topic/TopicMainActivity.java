@@ -87,7 +87,7 @@ public class TopicMainActivity extends BaseFragmentActivity {
     protected void onResume() {
         super.onResume();
         // 上报事件统计
-        trackNextLevel(new TrackEvent("circle_section_view", String.valueOf(topicId)));
+        trackNextLevel(new TrackEvent("circle_section_view", String.valueOf(topicId)).getName());
     }
 
     private void bindNavigationBar(NavigationBar navigationBar) {
@@ -106,7 +106,7 @@ public class TopicMainActivity extends BaseFragmentActivity {
     }
 
     public void loadTopicDetail() {
-        TopicApi.getDetail(new DetailCallback(this));
+        TopicApi.getDetail(topicId, new DetailCallback(this));
     }
 
     final void loadTopicStatus() {

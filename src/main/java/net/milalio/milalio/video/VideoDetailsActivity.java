@@ -1193,7 +1193,7 @@ public class VideoDetailsActivity extends BaseActivity3 implements VideoMediaPla
     public void onResume() {
         super.onResume();
         playerView.onResume();
-        trackNextLevel(new TrackEvent("video_detail", String.valueOf(videoId)));
+        trackNextLevel(new TrackEvent("video_detail", String.valueOf(videoId)).getName());
     }
 
     @Override

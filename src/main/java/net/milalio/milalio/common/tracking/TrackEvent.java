@@ -20,4 +20,9 @@ public class TrackEvent {
     public String getId() {
         return id;
     }
+
+    /** The name the next page records as where it was opened from, e.g. "case_detail/12". */
+    public String getName() {
+        return id == null ? action : action + "/" + id;
+    }
 }

@@ -12,7 +12,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import net.milalio.milalio.R;
-import net.milalio.milalio.api.TopicApi;
+import net.milalio.milalio.api.TopicRequests;
 import net.milalio.milalio.common.BaseActivity2;
 import net.milalio.milalio.entity.TopicEntity;
 import net.milalio.milalio.eventbus.EventMsg;
@@ -102,7 +102,7 @@ public class LableSubscribeActivity extends BaseActivity2 implements View.OnClic
 
     final void saveSubscription() {
         showDialogLoading();
-        TopicApi.subscribeTopics(selectGallery.getSelectTopics(), new SaveCallback(LableSubscribeActivity.this));
+        TopicRequests.fetchTopicsByIds(selectGallery.getSelectTopics(), new SaveCallback(LableSubscribeActivity.this));
     }
 
     /**
@@ -113,7 +113,7 @@ public class LableSubscribeActivity extends BaseActivity2 implements View.OnClic
         if (!AccountUtil.hasCachedData()) {
             showDialogLoading();
         }
-        TopicApi.getSubscribedTopics(new SubscribedLoadCallback(LableSubscribeActivity.this));
+        TopicRequests.fetchTopicList(new SubscribedLoadCallback(LableSubscribeActivity.this));
     }
 
     /**

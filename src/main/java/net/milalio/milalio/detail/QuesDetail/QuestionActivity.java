@@ -415,6 +415,6 @@ public class QuestionActivity extends BaseActivity2 implements View.OnClickListe
         super.onResume();
 
         // Tracks the detail view with the question id on every resume, not only the first.
-        trackNextLevel(new TrackEvent("qa_detail", String.valueOf(questionId)));
+        trackNextLevel(new TrackEvent("qa_detail", String.valueOf(questionId)).getName());
     }
 }

@@ -456,6 +456,6 @@ public class CaseDetailActivity extends BaseActivity2 implements View.OnClickLis
     @Override
     public void onResume() {
         super.onResume();
-        trackNextLevel(new TrackEvent("case_detail",String.valueOf(caseId)));
+        trackNextLevel(new TrackEvent("case_detail",String.valueOf(caseId)).getName());
     }
 }

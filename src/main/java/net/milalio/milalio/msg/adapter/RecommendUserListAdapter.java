@@ -12,7 +12,7 @@ import android.widget.TextView;
 import java.util.List;
 
 import net.milalio.milalio.R;
-import net.milalio.milalio.common.BaseListAdapter2;
+import net.milalio.milalio.common.BaseListAdapter;
 import net.milalio.milalio.utils.DensityUtils;
 import net.milalio.milalio.entity.UserDetailEntity;
 import net.milalio.milalio.widget.MilalioImageView;
@@ -22,7 +22,7 @@ import net.milalio.milalio.widget.MilalioImageView;
  * shows department and title on one line, 2 shows hospital then title, 3 shows hospital then
  * department and title.
  */
-public class RecommendUserListAdapter extends BaseListAdapter2<UserDetailEntity> {
+public class RecommendUserListAdapter extends BaseListAdapter<UserDetailEntity> {
 
     Handler mHandler;
     private int dip_8 = 0;
@@ -72,7 +72,7 @@ public class RecommendUserListAdapter extends BaseListAdapter2<UserDetailEntity>
             mViewHolder.tv_status_focus.setOnClickListener(new MyOnClickListener(mViewHolder) {
                 @Override
                 public void onClick(View v, ViewHolder viewHolder) {
-                    if (mDataList.size() > 0 && mHandler != null) {
+                    if (mData.size() > 0 && mHandler != null) {
                         // The tag was stored as an Integer and is unboxed here; arg1 carries that
                         // row position to the handler.
                         int position = (int) viewHolder.tv_status_focus.getTag();
@@ -89,8 +89,8 @@ public class RecommendUserListAdapter extends BaseListAdapter2<UserDetailEntity>
             mViewHolder.tv_status_focus.setTag(position);
         }
 
-        if (mDataList != null && mDataList.size() > 0) {
-            UserDetailEntity mUserDetailEntity = mDataList.get(position);
+        if (mData != null && mData.size() > 0) {
+            UserDetailEntity mUserDetailEntity = mData.get(position);
             mViewHolder.civ_user_header.loadAvatar(mUserDetailEntity.getSmallAvatar(), mUserDetailEntity);
             mViewHolder.tv_user_name.setText("" + mUserDetailEntity.getName());
 

@@ -1,0 +1,154 @@
+package net.milalio.milalio;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.facebook.soloader.SoLoader;
+
+import net.milalio.milalio.businese.guide.SplashActivity;
+import net.milalio.milalio.common.StartAppActivity;
+import net.milalio.stubserver.ApiStubServer;
+import net.milalio.stubserver.im.ImStubServer;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Starts the program under Robolectric: the manifest's Application (MilalioApp) and launcher
+ * (SplashActivity), with the API and IM stand-ins on this machine, then follows the screens the program
+ * starts (the user allowing the permissions it asks for) and prints what each shows (its visible texts with their view ids); with -Dmilalio.url it then
+ * opens that app URL through StartAppActivity. Screenshots go to target/screens.
+ *     mvn -B test -Dtest=ProgramStart [-Dmilalio.url=/casem/item?id=1]
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ProgramStart.ShadowSoLoader.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class ProgramStart {
+    private static ApiStubServer api;
+    private static ImStubServer im;
+
+    /** React Native's native libraries can't load on the JVM; its loader is left uninitialised. */
+    @Implements(SoLoader.class)
+    public static class ShadowSoLoader {
+        @Implementation
+        public static void init(android.content.Context context, boolean nativeExopackage) {
+        }
+    }
+
+    @BeforeClass
+    public static void startServers() throws Exception {
+        // set by Android's runtime, which the JVM under Robolectric is not
+        System.setProperty("http.agent", "Dalvik/2.1.0 (Linux; U; Android 15)");
+        api = new ApiStubServer(Integer.getInteger("milalio.server.port", 8090), new File("stubs/apidata"));
+        api.start();
+        im = new ImStubServer(Integer.getInteger("milalio.im.port", 3014)).start();
+    }
+
+    @AfterClass
+    public static void stopServers() throws Exception {
+        api.stop();
+        im.stop();
+    }
+
+    @Test
+    public void start() throws Exception {
+        // the user allows what the app asks for (storage first, at the splash screen)
+        android.content.pm.PackageInfo info = RuntimeEnvironment.getApplication().getPackageManager().getPackageInfo(
+                RuntimeEnvironment.getApplication().getPackageName(), android.content.pm.PackageManager.GET_PERMISSIONS);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(info.requestedPermissions);
+        Activity screen = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        show(screen);
+        screen = follow(screen, 10000);
+        String url = System.getProperty("milalio.url");
+        if (url != null && !url.isEmpty()) {
+            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url.startsWith("/") ? "milalio://app" + url : url));
+            intent.setClass(RuntimeEnvironment.getApplication(), StartAppActivity.class);
+            follow(Robolectric.buildActivity(StartAppActivity.class, intent).setup().get(), 5000);
+        }
+    }
+
+    /** Starts each screen that the given one starts, until none follows within the wait. */
+    static Activity follow(Activity from, long waitMillis) throws Exception {
+        Activity current = from;
+        for (int i = 0; i < 5; i++) {
+            Intent next = null;
+            long end = System.currentTimeMillis() + waitMillis;
+            while (next == null && System.currentTimeMillis() < end) {
+                shadowOf(Looper.getMainLooper()).idle();
+                next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+                if (next == null) {
+                    Thread.sleep(100);
+                }
+            }
+            if (next == null || next.getComponent() == null) {
+                return current;
+            }
+            @SuppressWarnings("unchecked")
+            Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
+            current = Robolectric.buildActivity(type, next).setup().get();
+            shadowOf(Looper.getMainLooper()).idle();
+            show(current);
+        }
+        return current;
+    }
+
+    static void show(Activity activity) throws Exception {
+        shadowOf(Looper.getMainLooper()).idle();
+        View root = activity.getWindow().getDecorView();
+        System.out.println("== screen: " + activity.getClass().getName());
+        print(root);
+        File dir = new File("target/screens");
+        dir.mkdirs();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+        Bitmap bitmap = Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        File file = new File(dir, activity.getClass().getSimpleName() + ".png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("   screenshot: " + file);
+    }
+
+    static void print(View view) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            String id = "-";
+            try {
+                id = view.getResources().getResourceEntryName(view.getId());
+            } catch (RuntimeException e) {
+                // no id, or one that no resource names
+            }
+            System.out.println("   [" + id + "] " + ((TextView) view).getText());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                print(((ViewGroup) view).getChildAt(i));
+            }
+        }
+    }
+}
