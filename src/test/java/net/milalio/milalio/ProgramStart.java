@@ -14,10 +14,7 @@ import com.facebook.soloader.SoLoader;
 
 import net.milalio.milalio.businese.guide.SplashActivity;
 import net.milalio.milalio.common.StartAppActivity;
-import net.milalio.stubserver.ApiStubServer;
-import net.milalio.stubserver.im.ImStubServer;
 
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,9 +42,6 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(shadows = ProgramStart.ShadowSoLoader.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ProgramStart {
-    private static ApiStubServer api;
-    private static ImStubServer im;
-
     /** React Native's native libraries can't load on the JVM; its loader is left uninitialised. */
     @Implements(SoLoader.class)
     public static class ShadowSoLoader {
@@ -58,25 +52,13 @@ public class ProgramStart {
 
     @BeforeClass
     public static void startServers() throws Exception {
-        // set by Android's runtime, which the JVM under Robolectric is not
-        System.setProperty("http.agent", "Dalvik/2.1.0 (Linux; U; Android 15)");
-        api = new ApiStubServer(Integer.getInteger("milalio.server.port", 8090), new File("stubs/apidata"));
-        api.start();
-        im = new ImStubServer(Integer.getInteger("milalio.im.port", 3014)).start();
-    }
-
-    @AfterClass
-    public static void stopServers() throws Exception {
-        api.stop();
-        im.stop();
+        AppHost.startServers();
     }
 
     @Test
     public void start() throws Exception {
         // the user allows what the app asks for (storage first, at the splash screen)
-        android.content.pm.PackageInfo info = RuntimeEnvironment.getApplication().getPackageManager().getPackageInfo(
-                RuntimeEnvironment.getApplication().getPackageName(), android.content.pm.PackageManager.GET_PERMISSIONS);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(info.requestedPermissions);
+        AppHost.grantPermissions();
         Activity screen = Robolectric.buildActivity(SplashActivity.class).setup().get();
         show(screen);
         screen = follow(screen, 10000);

@@ -2,6 +2,7 @@ package net.milalio.milalio.utils;
 
 import android.content.Context;
 import android.text.TextUtils;
+import android.widget.ImageView;
 
 import com.android.volley.VolleyError;
 import com.google.gson.Gson;
@@ -169,6 +170,13 @@ public class AccountUtil {
 
     public static String getSession() {
         return MilalioApp.getApplication().getSesstion();
+    }
+
+    /**
+     * Shows an organisation level on its icon: the level picks the frame of the view's level-list drawable.
+     */
+    public static void setLevelIcon(ImageView levelIcon, int orgLevel) {
+        levelIcon.setImageLevel(orgLevel);
     }
 
     public static String getTypeTitle(int type) {

@@ -58,7 +58,7 @@ public class AnswerItemView extends FrameLayout {
         LayoutInflater.from(getContext()).inflate(R.layout.view_answer_item, this);
         mAnswerItemContent = (EllipsizingTextView) findViewById(R.id.answer_item_content);
         // Content is cut to 3 lines with an ellipsis.
-        mAnswerItemContent.setMaxLinesWithEllipsis(3,true);
+        mAnswerItemContent.setMaxLinesInternal(3,true);
         mCount = (AnswerCountView) findViewById(R.id.answer_count);
         // Removes the icon AnswerCountView adds in its own init, so the comment count shows as
         // plain text in this row.

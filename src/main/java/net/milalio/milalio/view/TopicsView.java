@@ -17,7 +17,7 @@ import net.milalio.milalio.R;
 import net.milalio.milalio.entity.FeedBaseEntity;
 import net.milalio.milalio.entity.TopicEntity;
 import net.milalio.milalio.utils.DensityUtils;
-import net.milalio.milalio.util.ViewRecycler;
+import net.milalio.milalio.utils.ViewRecycler;
 
 /**
  * Horizontal row of topic tags, at most five, ending in "..." once they would exceed the widest

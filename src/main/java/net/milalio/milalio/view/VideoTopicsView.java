@@ -13,7 +13,7 @@ import net.milalio.milalio.R;
 import net.milalio.milalio.entity.TopicEntity;
 import net.milalio.milalio.utils.DensityUtils;
 import net.milalio.milalio.utils.ScreenUtils;
-import net.milalio.milalio.util.ViewRecycler;
+import net.milalio.milalio.utils.ViewRecycler;
 
 public class VideoTopicsView extends LinearLayout {
     private int mMaxWidth;

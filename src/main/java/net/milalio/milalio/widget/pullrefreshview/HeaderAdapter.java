@@ -92,4 +92,13 @@ public class HeaderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             inner.onBindViewHolder(holder, position - headers.size());
         }
     }
+
+    /** The inner adapter may bind only through this form (MultiTypeAdapter refuses the other). */
+    @Override
+    @SuppressWarnings("unchecked")
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position, java.util.List<Object> payloads) {
+        if (position >= headers.size()) {
+            ((RecyclerView.Adapter<RecyclerView.ViewHolder>) inner).onBindViewHolder(holder, position - headers.size(), payloads);
+        }
+    }
 }

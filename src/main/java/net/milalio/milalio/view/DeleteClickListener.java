@@ -1,0 +1,22 @@
+package net.milalio.milalio.view;
+
+import android.view.View;
+
+/**
+ * Passes a click in AsyncGrayView's failed state to its IResendDeleteListner.onDeleteClick.
+ */
+class DeleteClickListener implements View.OnClickListener {
+
+    private final AsyncGrayView grayView;
+
+    DeleteClickListener(AsyncGrayView grayView) {
+        this.grayView = grayView;
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (grayView.resendDeleteListner != null) {
+            grayView.resendDeleteListner.onDeleteClick(v);
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package net.milalio.milalio.view;
+
+import android.view.View;
+
+import net.milalio.milalio.utils.ActivityNavigator;
+
+/**
+ * A tap on TitleUser's avatar, name or hospital opens the page of the user it shows.
+ */
+class TitleUserClickListener implements View.OnClickListener {
+
+    private final TitleUser userView;
+
+    TitleUserClickListener(TitleUser userView) {
+        this.userView = userView;
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (userView.mData != null) {
+            ActivityNavigator.openUserPage(v.getContext(), userView.mData);
+        }
+    }
+}

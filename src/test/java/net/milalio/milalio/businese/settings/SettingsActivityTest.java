@@ -1,0 +1,94 @@
+package net.milalio.milalio.businese.settings;
+
+import android.content.Intent;
+import android.support.v4.app.DialogFragment;
+import android.view.View;
+import android.widget.CompoundButton;
+
+import net.milalio.milalio.AppHost;
+import net.milalio.milalio.ProgramStart;
+import net.milalio.milalio.R;
+import net.milalio.milalio.businese.msg.im.HeartBeatHelper;
+import net.milalio.milalio.businese.guide.MainActivity;
+import net.milalio.milalio.prefs.CommonPrefs;
+import net.milalio.milalio.utils.AccountUtil;
+
+import org.junit.Before;
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.concurrent.Callable;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Settings of a logged-in user: the push switch, and logging out. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ProgramStart.ShadowSoLoader.class)
+public class SettingsActivityTest {
+
+    @BeforeClass
+    public static void host() throws Exception {
+        AppHost.startServers();
+    }
+
+    @Before
+    public void logIn() throws Exception {
+        assertTrue(AppHost.login(false, AppHost.PHONE, AppHost.PASSWORD).isFinishing());
+    }
+
+    /** The app's heartbeat belongs to the process; each test has its own Application. */
+    @After
+    public void stopHeartBeat() {
+        HeartBeatHelper.stop();
+    }
+
+    @Test
+    public void pushSwitchOffIsSaved() throws Exception {
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        CompoundButton push = settings.findViewById(R.id.switch_view_message_push1);
+        AppHost.idleUntil(falseAfter(), 1000);
+        assertTrue(push.isChecked());
+        push.performClick();
+        AppHost.idleUntil(falseAfter(), 1000);
+        assertFalse(CommonPrefs.getBooleanOrDefault(RuntimeEnvironment.getApplication(), "push_status", true));
+    }
+
+    @Test
+    public void logoutReturnsToVisitor() throws Exception {
+        final SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        assertEquals(View.VISIBLE, settings.findViewById(R.id.tv_logout).getVisibility());
+        settings.findViewById(R.id.tv_logout).performClick();
+        AppHost.idleUntil(falseAfter(), 200);
+        DialogFragment dialog = (DialogFragment) settings.getSupportFragmentManager().findFragmentByTag("dialog_exit_app");
+        dialog.getView().findViewById(R.id.positive_button).performClick();
+        final Intent[] next = new Intent[1];
+        AppHost.idleUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+                return next[0] != null;
+            }
+        }, 10000);
+        assertEquals(MainActivity.class.getName(), next[0].getComponent().getClassName());
+        assertTrue(AccountUtil.isNewVisitor());
+    }
+
+    /** A condition that never holds: idles the app for the given time. */
+    private static Callable<Boolean> falseAfter() {
+        return new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return false;
+            }
+        };
+    }
+}
