@@ -263,6 +263,8 @@ final class RealmStore {
                     }
                 }
                 value = copy;
+            } else if (value == null && f.getType() == RealmList.class) {
+                value = new RealmList<>(); // a stored object's list is never null
             }
             set(f, existing, value);
         }
@@ -291,6 +293,8 @@ final class RealmStore {
                         list.set(i, upsert(element, true, done));
                     }
                 }
+            } else if (value == null && f.getType() == RealmList.class) {
+                set(f, obj, new RealmList<>()); // a stored object's list is never null
             }
         }
     }

@@ -32,6 +32,9 @@ public class UserDetailEntity extends UserBaseEntity implements Parcelable, Clon
     @Expose
     @SerializedName("titleId")
     private int titleId;
+    @Expose
+    @SerializedName("secretaryId")
+    private int secretaryId;
 
 
     @Expose
@@ -111,6 +114,10 @@ public class UserDetailEntity extends UserBaseEntity implements Parcelable, Clon
 
     public int getSectionId() {
         return sectionId;
+    }
+
+    public int getSecretaryId() {
+        return secretaryId;
     }
 
     public void setSectionId(int sectionId) {

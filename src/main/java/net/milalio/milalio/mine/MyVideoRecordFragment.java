@@ -48,7 +48,7 @@ public class MyVideoRecordFragment extends BaseFragment {
 
     private void initData() {
         records = new ArrayList<>();
-        records.addAll(VideoRecordDBManager.getInstance().getAll(AccountUtil.getUserId()));
+        records.addAll(VideoRecordDBManager.getInstance().getAll(String.valueOf(AccountUtil.getUserId())));
         recordAdapter = new RecordAdapter(getContext(), records);
         recordListView.setRecord(true);
         recordListView.setAdapter(recordAdapter);
@@ -130,7 +130,7 @@ public class MyVideoRecordFragment extends BaseFragment {
 
     private void reloadRecords() {
         records.clear();
-        records.addAll(VideoRecordDBManager.getInstance().getAll(AccountUtil.getUserId()));
+        records.addAll(VideoRecordDBManager.getInstance().getAll(String.valueOf(AccountUtil.getUserId())));
         resetSelection();
         recordAdapter.notifyDataSetChanged();
         updateEmptyState();

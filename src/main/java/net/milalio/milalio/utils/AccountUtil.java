@@ -179,6 +179,13 @@ public class AccountUtil {
         levelIcon.setImageLevel(orgLevel);
     }
 
+    /**
+     * The word for a sex code: 1 male, 2 female, anything else (unset) empty.
+     */
+    public static String getSexDesc(Context context, int sex) {
+        return sex == 1 ? context.getString(R.string.sex_mail) : sex == 2 ? context.getString(R.string.sex_femail) : "";
+    }
+
     public static String getTypeTitle(int type) {
         String title = "";
         switch (type) {

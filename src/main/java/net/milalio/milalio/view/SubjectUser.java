@@ -57,7 +57,7 @@ public class SubjectUser extends FrameLayout {
         }
         mData = data;
         // Visitors show the no_certify string instead of their name.
-        if (data.getType() == AccountUtil.UserType.NEW_VISITOR.getValue()) {
+        if (data.getType() == AccountUtil.UserType.NEW_VISITOR.getCode()) {
             mUserName.setText(R.string.no_certify);
         } else {
             mUserName.setText(data.getName());

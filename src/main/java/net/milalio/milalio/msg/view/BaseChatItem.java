@@ -251,7 +251,7 @@ public class BaseChatItem extends LinearLayout {
                         user.setAvatar(getAvatar(mlMessage));
                         user.setName(mlMessage.getSenderName());
                         user.setType(mlMessage.getSenderType());
-                        ActivityNavigator.openUserDetail(getContext(), user);
+                        ActivityNavigator.startUserHome(getContext(), user);
                     }
                 }
             });

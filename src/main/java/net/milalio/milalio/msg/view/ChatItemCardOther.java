@@ -93,7 +93,7 @@ public class ChatItemCardOther extends BaseChatItem {
                     // NumberFormatException inside the click handler.
                     if (extra != null)
                         user.setType(Integer.parseInt(extra));
-                    ActivityNavigator.openUserDetail(getContext(), user);
+                    ActivityNavigator.startUserHome(getContext(), user);
 
                 }
             });

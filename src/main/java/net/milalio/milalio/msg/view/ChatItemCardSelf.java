@@ -87,7 +87,7 @@ public class ChatItemCardSelf extends BaseChatItem {
                     // extra must hold a decimal integer. Null or any other text makes parseInt
                     // throw NumberFormatException on click.
                     user.setType(Integer.parseInt(params.getExtra()));
-                    ActivityNavigator.openUserDetail(getContext(), user);
+                    ActivityNavigator.startUserHome(getContext(), user);
 
                 }
             });

@@ -13,7 +13,7 @@ import java.util.List;
 import net.milalio.milalio.R;
 import net.milalio.milalio.db.MLMessage;
 import net.milalio.milalio.util.AtMemberHelper;
-import net.milalio.milalio.util.TextLinkMovement;
+import net.milalio.milalio.utils.SpanMovementMethod;
 import net.milalio.milalio.widget.MessageActionPopup;
 
 /**
@@ -59,7 +59,7 @@ public class ChatItemTextOther extends BaseChatItem {
         }
         mContent.setText(ss);
         // The movement method lets clickable spans in the text receive touches.
-        mContent.setMovementMethod(TextLinkMovement.getInstance());
+        mContent.setMovementMethod(SpanMovementMethod.obtainInstance());
         mContent.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {

@@ -13,7 +13,7 @@ import java.util.List;
 import net.milalio.milalio.R;
 import net.milalio.milalio.db.MLMessage;
 import net.milalio.milalio.util.AtMemberHelper;
-import net.milalio.milalio.util.TextLinkMovement;
+import net.milalio.milalio.utils.SpanMovementMethod;
 import net.milalio.milalio.utils.AccountUtil;
 import net.milalio.milalio.widget.MessageActionPopup;
 
@@ -61,7 +61,7 @@ public class ChatItemTextSelf extends BaseChatItem {
             message.setSpannableContent(ss);
         }
         mContent.setText(ss);
-        mContent.setMovementMethod(TextLinkMovement.getInstance());
+        mContent.setMovementMethod(SpanMovementMethod.obtainInstance());
 
         mContent.setOnLongClickListener(new View.OnLongClickListener() {
             @Override

@@ -1,0 +1,89 @@
+package net.milalio.milalio;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import net.milalio.milalio.businese.guide.MainActivity;
+import net.milalio.milalio.businese.guide.MainActivityPresenter;
+import net.milalio.milalio.businese.home.HomeAdapter;
+import net.milalio.milalio.businese.home.model.SelectedItemData;
+import net.milalio.milalio.entity.MedHomeEntity;
+import net.milalio.milalio.view.PullRefreshRecyclerView;
+import net.milalio.milalio.widget.pullrefreshview.HeaderAdapter;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** The program's start: splash, then the main screen with its five tabs and the home feed from the API stand-in. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ProgramStart.ShadowSoLoader.class)
+public class ProgramStartTest {
+
+    @BeforeClass
+    public static void startServers() throws Exception {
+        AppHost.startServers();
+    }
+
+    @Test
+    public void splashGoesOnToMainScreenWithItsTabsAndTheHomeFeed() throws Exception {
+        Activity main = ProgramSteps.startUntil(MainActivity.class);
+        assertEquals(MainActivity.class, main.getClass());
+        for (MainActivityPresenter.Tab tab : MainActivityPresenter.Tab.values()) {
+            assertTrue(tab.name(), main.findViewById(tab.getResId()) != null);
+        }
+        PullRefreshRecyclerView feed = (PullRefreshRecyclerView) main.findViewById(R.id.m_recyclerview);
+        final HomeAdapter adapter = (HomeAdapter) ((HeaderAdapter) feed.getRecyclerView().getAdapter()).getInnerAdapter();
+        // the home page's spread items, the focus header, then the feed page's items
+        assertTrue(AppHost.idleUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return adapter.getItemCount() >= 5;
+            }
+        }, 15000));
+        List<?> items = adapter.getItems();
+        List<String> titles = new ArrayList<>();
+        for (Object item : items) {
+            if (item instanceof MedHomeEntity.SpreadBean.ListBean) {
+                titles.add(((MedHomeEntity.SpreadBean.ListBean) item).getTitle());
+            } else if (item instanceof MedHomeEntity.SpreadBean) {
+                titles.add(((MedHomeEntity.SpreadBean) item).getSlideName());
+            } else if (item instanceof SelectedItemData) {
+                titles.add(((SelectedItemData) item).getTitle());
+            }
+        }
+        assertEquals("[本周病例精选, 专题推荐, null, 发热伴皮疹一例, 术后低钾如何处理？]", titles.toString());
+        // the last feed row, scrolled into view, shows its title and its team and author
+        feed.getRecyclerView().scrollToPosition(feed.getRecyclerView().getAdapter().getItemCount() - 1);
+        View root = main.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+        List<String> shown = texts(root);
+        assertTrue(shown.toString(), shown.contains("术后低钾如何处理？") && shown.contains("内科 | 王医生"));
+    }
+
+    private static List<String> texts(View view) {
+        List<String> out = new ArrayList<>();
+        if (view instanceof TextView && view.isShown()) {
+            out.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                out.addAll(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return out;
+    }
+}

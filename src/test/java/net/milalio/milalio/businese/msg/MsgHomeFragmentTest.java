@@ -1,0 +1,163 @@
+package net.milalio.milalio.businese.msg;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import net.milalio.milalio.ProgramStart;
+import net.milalio.milalio.R;
+import net.milalio.milalio.businese.guide.MainActivity;
+import net.milalio.milalio.businese.guide.SplashActivity;
+import net.milalio.milalio.businese.msg.conversation.ChatSessionActivity;
+import net.milalio.milalio.businese.msg.view.MsgSessionItemView;
+import net.milalio.milalio.utils.SpUtils;
+import net.milalio.stubserver.ApiStubServer;
+import net.milalio.stubserver.im.ImStubServer;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.io.File;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * From the program's start: the message tab lists the conversation the API stand-in kept offline, and
+ * a text typed into that chat goes over the IM stand-in, whose answer shows in the chat.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ProgramStart.ShadowSoLoader.class)
+public class MsgHomeFragmentTest {
+    private static ApiStubServer api;
+    private static ImStubServer im;
+
+    @BeforeClass
+    public static void startServers() throws Exception {
+        System.setProperty("http.agent", "Dalvik/2.1.0 (Linux; U; Android 15)");
+        api = new ApiStubServer(Integer.getInteger("milalio.server.port", 8090), new File("stubs/apidata"));
+        api.start();
+        im = new ImStubServer(Integer.getInteger("milalio.im.port", 3014)).start();
+    }
+
+    @AfterClass
+    public static void stopServers() throws Exception {
+        api.stop();
+        im.stop();
+    }
+
+    @Test
+    public void messageTabListsConversationAndChatShowsTheAnswer() throws Exception {
+        PackageManager pm = RuntimeEnvironment.getApplication().getPackageManager();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(pm.getPackageInfo(
+                RuntimeEnvironment.getApplication().getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
+        // a doctor who signed in on an earlier run
+        SpUtils.putString(RuntimeEnvironment.getApplication(), "userInfo", "{\"userId\":1000001,\"name\":\"王医生\",\"type\":1}");
+        SpUtils.putString(RuntimeEnvironment.getApplication(), "sesion", "doctor-session-1");
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        Activity main = Robolectric.buildActivity(MainActivity.class, nextStarted(MainActivity.class)).setup().get();
+
+        main.findViewById(R.id.radio_4).performClick();
+        View row = waitForText(main.getWindow().getDecorView(), "明天上午的门诊照常吗？");
+        while (!(row instanceof MsgSessionItemView)) {
+            row = (View) row.getParent();
+        }
+        assertEquals("李医生", ((TextView) row.findViewById(R.id.tv_msg_title)).getText().toString());
+        assertTrue(row.findViewById(R.id.ll_root).performClick());
+
+        Activity chat = Robolectric.buildActivity(ChatSessionActivity.class, nextStarted(ChatSessionActivity.class)).setup().get();
+        RecyclerView messages = chat.findViewById(R.id.m_recyclerview);
+        idle();
+        int before = messages.getAdapter().getItemCount();
+        ((EditText) chat.findViewById(R.id.m_input_edit)).setText("照常，九点开始");
+        chat.findViewById(R.id.m_bt_send).performClick();
+        long end = System.currentTimeMillis() + 10000;
+        while (messages.getAdapter().getItemCount() < before + 2 && System.currentTimeMillis() < end) {
+            idle();
+            Thread.sleep(100);
+        }
+        // the text sent and the peer's answer (the IM stand-in sends it back from 李医生)
+        assertEquals(before + 2, messages.getAdapter().getItemCount());
+        // the chat's list on its own: the placeholder bottom bar takes the screen's height
+        layout(messages);
+        assertEquals(2, count(messages, "照常，九点开始"));
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static Intent nextStarted(Class<? extends Activity> type) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < end) {
+            idle();
+            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (next != null && next.getComponent() != null && next.getComponent().getClassName().equals(type.getName())) {
+                return next;
+            }
+            Thread.sleep(100);
+        }
+        throw new AssertionError(type.getSimpleName() + " was not started");
+    }
+
+    private static View waitForText(View root, String text) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < end) {
+            idle();
+            layout(root);
+            View found = find(root, text);
+            if (found != null) {
+                return found;
+            }
+            Thread.sleep(100);
+        }
+        throw new AssertionError("no \"" + text + "\" shown");
+    }
+
+    private static void layout(View root) {
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+    }
+
+    private static View find(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static int count(View view, String text) {
+        int n = view instanceof TextView && text.contentEquals(((TextView) view).getText()) ? 1 : 0;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                n += count(((ViewGroup) view).getChildAt(i), text);
+            }
+        }
+        return n;
+    }
+}
