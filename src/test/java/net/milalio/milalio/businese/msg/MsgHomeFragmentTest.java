@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import net.milalio.milalio.AppHost;
 import net.milalio.milalio.ProgramStart;
 import net.milalio.milalio.R;
 import net.milalio.milalio.businese.guide.MainActivity;
@@ -17,10 +18,7 @@ import net.milalio.milalio.businese.guide.SplashActivity;
 import net.milalio.milalio.businese.msg.conversation.ChatSessionActivity;
 import net.milalio.milalio.businese.msg.view.MsgSessionItemView;
 import net.milalio.milalio.utils.SpUtils;
-import net.milalio.stubserver.ApiStubServer;
-import net.milalio.stubserver.im.ImStubServer;
 
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,7 +27,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.io.File;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -42,21 +39,9 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ProgramStart.ShadowSoLoader.class)
 public class MsgHomeFragmentTest {
-    private static ApiStubServer api;
-    private static ImStubServer im;
-
     @BeforeClass
     public static void startServers() throws Exception {
-        System.setProperty("http.agent", "Dalvik/2.1.0 (Linux; U; Android 15)");
-        api = new ApiStubServer(Integer.getInteger("milalio.server.port", 8090), new File("stubs/apidata"));
-        api.start();
-        im = new ImStubServer(Integer.getInteger("milalio.im.port", 3014)).start();
-    }
-
-    @AfterClass
-    public static void stopServers() throws Exception {
-        api.stop();
-        im.stop();
+        AppHost.startServers();
     }
 
     @Test
