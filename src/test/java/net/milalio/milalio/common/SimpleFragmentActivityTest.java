@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.View;
 
+import net.milalio.milalio.ProgramStart;
 import net.milalio.milalio.view.LoadingView;
 import net.milalio.milalio.widget.NavigationBar;
 
@@ -21,10 +22,10 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * A screen built on BaseActivity2 (SimpleFragmentActivity, through NavigationActivity): its
- * NavigationBar title from the intent, and its LoadingView states.
+ * NavigationBar title from the intent, and its LoadingView states, in the app that MilalioApp starts.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
+@Config(shadows = ProgramStart.ShadowSoLoader.class)
 public class SimpleFragmentActivityTest {
 
     private SimpleFragmentActivity start(String title) {

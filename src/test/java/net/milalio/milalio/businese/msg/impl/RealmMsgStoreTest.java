@@ -1,28 +1,26 @@
 package net.milalio.milalio.businese.msg.impl;
 
-import android.app.Application;
-
 import io.realm.Realm;
-import io.realm.RealmConfiguration;
 import io.realm.RealmResults;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 
+import net.milalio.milalio.ProgramStart;
 import net.milalio.milalio.businese.msg.db.ImGroupDbEntity;
 import net.milalio.milalio.businese.msg.entity.GroupInfoEntity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import static org.junit.Assert.assertEquals;
 
+/** The app's own store, on the Realm that MilalioApp sets up at its start. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@Config(shadows = ProgramStart.ShadowSoLoader.class)
 public class RealmMsgStoreTest {
 
     private static GroupInfoEntity group(int id, String name) {
@@ -34,8 +32,6 @@ public class RealmMsgStoreTest {
 
     @Test
     public void savedGroupsComeBackInSavedOrderAndUpdateByPrimaryKey() {
-        Realm.init(RuntimeEnvironment.getApplication());
-        Realm.setDefaultConfiguration(new RealmConfiguration.Builder().name("RealmMsgStoreTest.realm").build());
         RealmMsgStore store = new RealmMsgStore();
 
         store.saveGroups(new ArrayList<>(Arrays.asList(group(12, "B"), group(11, "A"))));
