@@ -29,11 +29,12 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowWebView;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * A /link URL opens the hybrid page; the page's calls through window.Hybrid.callNative reach their
+ * A /link URL opens the hybrid page; the page's calls (user info, header, share, back) through window.Hybrid.callNative reach their
  * actions, and answers come back to the page's callback through MED.navigator.AndroidCall.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -80,6 +81,10 @@ public class HybridWebViewActivityTest {
         bridge.callNative("showheader", "{\"display\":false}", null);
         ShadowLooper.idleMainLooper();
         assertEquals(View.GONE, activity.getNavigationBar().getVisibility());
+
+        bridge.callNative("share", "{\"title\":\"病例分享\",\"desc\":\"发热伴皮疹\",\"link\":\"http://127.0.0.1/c/101\"}", null);
+        ShadowLooper.idleMainLooper();
+        assertNotNull(activity.getSupportFragmentManager().findFragmentByTag("share_dialog"));
 
         bridge.callNative("back", "{}", null);
         ShadowLooper.idleMainLooper();
