@@ -3,10 +3,13 @@ package net.milalio.milalio.reactnative;
 import android.app.Activity;
 import android.app.Application;
 
+import com.facebook.react.bridge.Arguments;
 import com.facebook.react.bridge.JavaOnlyMap;
 import com.facebook.react.bridge.NativeModule;
 import com.facebook.react.bridge.PromiseImpl;
 import com.facebook.react.bridge.ReactApplicationContext;
+import com.facebook.react.bridge.ReadableMap;
+import com.facebook.react.bridge.WritableMap;
 
 import net.milalio.milalio.AppHost;
 import net.milalio.milalio.ProgramStart;
@@ -26,6 +29,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
@@ -42,8 +47,19 @@ import static org.robolectric.Shadows.shadowOf;
  * called with a promise as the bridge would (the native bridge itself can't load on the JVM).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ProgramStart.ShadowSoLoader.class)
+@Config(shadows = {ProgramStart.ShadowSoLoader.class, CommonReactPackageTest.ShadowArguments.class},
+        instrumentedPackages = "com.facebook.react.bridge")
 public class CommonReactPackageTest {
+    /** The host's part: React Native's maps live in its native library, which can't load on the JVM. */
+    @Implements(Arguments.class)
+    public static class ShadowArguments {
+        @Implementation
+        public static WritableMap createMap() {
+            return new JavaOnlyMap();
+        }
+    }
+
+
     private final List<Object> answers = new ArrayList<>();
     private Application app;
     private Activity screen;
@@ -80,6 +96,18 @@ public class CommonReactPackageTest {
         rn.checkLoginPromise(promise());
         assertEquals("session-7", answers.get(0));
         assertEquals(1, answers.get(1));
+    }
+
+    @Test
+    public void userPromiseAnswersTheCurrentUser() {
+        CommonRTCModule rn = (CommonRTCModule) modules.get("RNNativeModule");
+        UserDetailEntity user = new UserDetailEntity();
+        user.setId(7);
+        user.setName("李医生");
+        MilalioApp.getApplication().setCurrentUser(user);
+        rn.userPromise(promise());
+        assertEquals("李医生", ((ReadableMap) answers.get(0)).getString("name"));
+        assertEquals(7.0, ((ReadableMap) answers.get(0)).getDouble("id"), 0);
     }
 
     /** A promise as the bridge hands one to each call; what it is resolved or rejected with goes to answers. */
