@@ -35,6 +35,11 @@ public class SwipeMenuItem {
         this.background = background;
     }
 
+    /** A drawable or color resource as the background. */
+    public void setBackground(int resId) {
+        this.background = context.getResources().getDrawable(resId);
+    }
+
     /** Width in pixels. */
     public void setWidth(int width) {
         this.width = width;

@@ -7,6 +7,8 @@ public class MarkerOptions {
 
     LatLng position;
     BitmapDescriptor icon;
+    int zIndex;
+    boolean draggable;
 
     public MarkerOptions position(LatLng position) {
         this.position = position;
@@ -15,6 +17,16 @@ public class MarkerOptions {
 
     public MarkerOptions icon(BitmapDescriptor icon) {
         this.icon = icon;
+        return this;
+    }
+
+    public MarkerOptions zIndex(int zIndex) {
+        this.zIndex = zIndex;
+        return this;
+    }
+
+    public MarkerOptions draggable(boolean draggable) {
+        this.draggable = draggable;
         return this;
     }
 }

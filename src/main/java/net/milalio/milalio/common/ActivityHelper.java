@@ -6,7 +6,8 @@ import java.lang.ref.WeakReference;
 
 /**
  * A page's handler: passes its delayed actions (4113 go to the next page, 4114 follow the user in
- * row arg1, 4119 loading done) back to the page that holds it.
+ * row arg1, 4119 loading done, 4115/4116 invite the contact in row arg1) back to the page that
+ * holds it.
  */
 public class ActivityHelper extends MessageHandler {
 
@@ -23,6 +24,11 @@ public class ActivityHelper extends MessageHandler {
     /** A list page that follows the user in a row on a 4114 message. */
     public interface FocusCallback {
         void focus(int position);
+    }
+
+    /** A contact list page that invites the contact in row arg1 on a 4115 or 4116 message. */
+    public interface InviteCallback {
+        void inviteFromList(int type, int position);
     }
 
     private final WeakReference<Object> pageRef;
@@ -42,6 +48,8 @@ public class ActivityHelper extends MessageHandler {
             ((FocusCallback) page).focus(msg.arg1);
         } else if (msg.what == 4119 && page instanceof LoadingCallback) {
             ((LoadingCallback) page).dismissLoading();
+        } else if ((msg.what == 4115 || msg.what == 4116) && page instanceof InviteCallback) {
+            ((InviteCallback) page).inviteFromList(msg.what, msg.arg1);
         }
     }
 }

@@ -6,15 +6,58 @@ import java.util.HashMap;
 
 /**
  * Describes one API request: where it goes, with which parameters, which entity its answer holds,
- * and who receives the parsed answer.
+ * and who receives the parsed answer. Built with all four, it is an EntityRequest that sends itself;
+ * a subclass may instead answer the four getters.
  */
-public interface ApiRequest<T> {
+public class ApiRequest<T> extends EntityRequest {
 
-    String getUrl();
+    private String url;
+    private HashMap<String, String> params;
+    private Class entityClass;
+    private ResponseListener<T> parser;
 
-    HashMap<String, String> getParams();
+    protected ApiRequest() {
+        super(null, null, null, null);
+    }
 
-    Class getEntityClass();
+    public ApiRequest(String url, HashMap<String, String> params, Class entityClass, ResponseListener<T> listener) {
+        super(url, params, entityClass, listener);
+        this.url = url;
+        this.params = params;
+        this.entityClass = entityClass;
+        this.parser = listener;
+    }
 
-    ResponseListener<T> getParser();
+    public String getUrl() {
+        return url;
+    }
+
+    public HashMap<String, String> getParams() {
+        return params;
+    }
+
+    public Class getEntityClass() {
+        return entityClass;
+    }
+
+    public ResponseListener<T> getParser() {
+        return parser;
+    }
+
+    /** Sends, taking a cached answer when isCache allows it. */
+    public void execute(boolean isCache) {
+        send(isCache);
+    }
+
+    public void request(boolean isCache) {
+        send(isCache);
+    }
+
+    public void send() {
+        load();
+    }
+
+    public void start() {
+        load();
+    }
 }

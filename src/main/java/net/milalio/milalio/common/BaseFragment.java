@@ -85,7 +85,7 @@ public class BaseFragment extends RxFragment implements PageChildHolder, PageNam
     /**
      * 隐藏掉LoadingDialog
      */
-    protected void hideDialogLoading() {
+    public void hideDialogLoading() {
         if (mLoadingDialog != null && !isActDestroyed() && (mLoadingDialog.isAdded() || mLoadingDialog.isVisible())) {
             mLoadingDialog.dismissAllowingStateLoss();
             mLoadingDialog = null;

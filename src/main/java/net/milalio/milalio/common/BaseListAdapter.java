@@ -42,4 +42,14 @@ public abstract class BaseListAdapter<T> extends BaseAdapter {
     public long getItemId(int position) {
         return position;
     }
+
+    public void clear() {
+        items.clear();
+        notifyDataSetChanged();
+    }
+
+    public void add(List<T> list) {
+        items.addAll(list);
+        notifyDataSetChanged();
+    }
 }

@@ -29,7 +29,7 @@ import net.milalio.milalio.widget.RefreshView;
  * 注意：列表第一页的请求在上一步请求成功后发起
  */
 
-public abstract class ListLoadPresenter<T extends BaseEntity,E> implements ApiRequest<T> {
+public abstract class ListLoadPresenter<T extends BaseEntity,E> extends ApiRequest<T> {
     /**
      * The refresh view serves as the full-page state view, and its list view serves as the list
      * state view; one widget drives both.
@@ -129,6 +129,15 @@ public abstract class ListLoadPresenter<T extends BaseEntity,E> implements ApiRe
 
     public void setResponseCallback(ResponseListener responseCallback) {
         this.responseCallback = responseCallback;
+    }
+
+    /** Requests the list's first page without loading the details first. */
+    protected void loadList() {
+        pageRequester.requestFirst();
+    }
+
+    public boolean hasMore() {
+        return pageRequester.hasMoreData();
     }
 
     /**

@@ -44,14 +44,14 @@ import net.milalio.milalio.widget.ClearableEditText;
 import net.milalio.milalio.widget.LineView;
 import net.milalio.milalio.widget.NavigationBar;
 import net.milalio.milalio.widget.SideBar;
-import net.milalio.milalio.widget.swipemenulistview.SwipeMenuListView;
+import com.baoyz.swipemenulistview.SwipeMenuListView;
 
 /**
  * Contact picker for inviting users to answer a question. Rows are the official, optional helper
  * and recent-contact headers, then the letter-sorted contact list. A search overlay filters the
  * same contacts.
  */
-public class InviteAnswerFragment extends BaseStatisticFragment implements View.OnClickListener, AdapterView.OnItemClickListener, SideBar.OnTouchingLetterChangedListener {
+public class InviteAnswerFragment extends BaseStatisticFragment implements View.OnClickListener, AdapterView.OnItemClickListener, SideBar.OnTouchingLetterChangedListener, ActivityHelper.InviteCallback {
     NavigationBar navigationBar;
     private RelativeLayout contentLayout;
     private SwipeMenuListView inviteListView;
@@ -133,7 +133,7 @@ public class InviteAnswerFragment extends BaseStatisticFragment implements View.
         v.startAnimation(slideUpAnim);
     }
     //切换邀请按钮状态
-    private void setInviteStatus(TextView exceptStatus, boolean isStatus) {
+    void setInviteStatus(TextView exceptStatus, boolean isStatus) {
         if (isStatus) {
             exceptStatus.setBackgroundResource(R.drawable.btn_hasinvite_bg_selector);
             exceptStatus.setText(R.string.invite_status_has_invite);
@@ -147,7 +147,7 @@ public class InviteAnswerFragment extends BaseStatisticFragment implements View.
         }
     }
     //邀请回答发送消息
-    private void sendInvite(UserBaseEntity entity) {
+    void sendInvite(UserBaseEntity entity) {
         // The invite request's response is ignored, and the chat message below is sent without
         // waiting for it.
         InviteApi.getInstance().inviteAnswer(questionId, entity.getId(), new EmptyResponseListener());
@@ -173,7 +173,7 @@ public class InviteAnswerFragment extends BaseStatisticFragment implements View.
      * Nothing happens while contacts are empty. An empty query clears results, and matching is a
      * case-sensitive substring test on the name.
      */
-    private void filterContacts(String query) {
+    void filterContacts(String query) {
         if (contacts == null || contacts.size() == 0) {
             return;
         }

@@ -192,7 +192,7 @@ public class NewsDetailFragment extends BaseStatisticFragment implements View.On
      *
      * @param entity
      */
-    private void confirmDeleteComment(NewsCommentEntity entity) {
+    void confirmDeleteComment(NewsCommentEntity entity) {
         MLAlertDialogFragment dialogFragment = MLAlertDialogFragment.newInstance();
         dialogFragment.setMessage(getString(R.string.case_delete_comment_tips));
         dialogFragment.setNegativeButton(getString(R.string.cancel), null);
@@ -205,7 +205,7 @@ public class NewsDetailFragment extends BaseStatisticFragment implements View.On
      *
      * @param newsDetail
      */
-    private void bindNewsDetail(NewsDetailEntity newsDetail) {
+    void bindNewsDetail(NewsDetailEntity newsDetail) {
         titleView.setText(newsDetail.getSubhead());
         sourceView.setText(newsDetail.getChannelName());
         contentView.setData(newsDetail.getNewsContent(), newsDetail.getPicList());

@@ -143,6 +143,17 @@ public class UserBaseEntity extends DataEntity implements Parcelable {
         return id;
     }
 
+    // picked in an invite list; kept on screen only, not sent or parcelled
+    private transient boolean invite;
+
+    public boolean isInvite() {
+        return invite;
+    }
+
+    public void setInvite(boolean invite) {
+        this.invite = invite;
+    }
+
     public String getTitleName() {
         return titleName == null ? "" : titleName;
     }

@@ -304,6 +304,16 @@ public class UserDetailEntity extends UserBaseEntity implements Parcelable, Clon
     }
 
     private boolean isImAdmin;
+    // member count, for a chat group shown as a user (type 100)
+    private int groupNo;
+
+    public int getGroupNo() {
+        return groupNo;
+    }
+
+    public void setGroupNo(int groupNo) {
+        this.groupNo = groupNo;
+    }
 
     public boolean isImAdmin() {
         return isImAdmin;
@@ -454,6 +464,7 @@ public class UserDetailEntity extends UserBaseEntity implements Parcelable, Clon
         // The boolean is sent as a byte, 1 or 0, and read back as true for any nonzero byte. It
         // must stay a single byte in both methods.
         dest.writeByte(this.isImAdmin ? (byte) 1 : (byte) 0);
+        dest.writeInt(this.groupNo);
     }
 
     public UserDetailEntity() {
@@ -491,6 +502,7 @@ public class UserDetailEntity extends UserBaseEntity implements Parcelable, Clon
         this.totalScore = in.readInt();
         this.highlights = in.createStringArrayList();
         this.isImAdmin = in.readByte() != 0;
+        this.groupNo = in.readInt();
     }
 
     /**

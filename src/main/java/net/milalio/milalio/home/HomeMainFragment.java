@@ -25,7 +25,7 @@ import net.milalio.milalio.common.tracking.Analytics;
 import net.milalio.milalio.entity.FeedBaseEntity;
 import net.milalio.milalio.eventbus.EventMsg;
 import net.milalio.milalio.guide.MainActivity;
-import net.milalio.milalio.util.EditTextUtils;
+import net.milalio.milalio.utils.EditTextUtils;
 import net.milalio.milalio.view.PublishMenuView;
 import net.milalio.milalio.widget.LineView;
 import net.milalio.milalio.widget.PopupMenuWindow;

@@ -23,7 +23,7 @@ import net.milalio.milalio.entity.FeedBaseEntity;
 import net.milalio.milalio.entity.FeedWrapperItemEntity;
 import net.milalio.milalio.eventbus.EventBusUtils;
 import net.milalio.milalio.eventbus.EventMsg;
-import net.milalio.milalio.util.EventBusUtils2;
+import net.milalio.milalio.utils.EventBusUtils2;
 import net.milalio.milalio.view.Banner;
 import net.milalio.milalio.view.HomeDynamicView;
 import net.milalio.milalio.view.LoadingView;

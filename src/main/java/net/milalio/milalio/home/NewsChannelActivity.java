@@ -15,7 +15,7 @@ import net.milalio.milalio.api.CommonParams;
 import net.milalio.milalio.common.BaseFragmentActivity;
 import net.milalio.milalio.common.ListRequest;
 import net.milalio.milalio.entity.NewsChannelEntity;
-import net.milalio.milalio.util.EditTextUtils;
+import net.milalio.milalio.utils.EditTextUtils;
 import net.milalio.milalio.widget.NavigationBar;
 
 /** 订阅后主题详情 or 特刊
@@ -75,10 +75,10 @@ public class NewsChannelActivity extends BaseFragmentActivity {
     @Override
     protected void initActionBar(NavigationBar navigationBar) {
         navigationBar.setTitle(getIntent().getExtras().getString("BUNDLE_PARAMS_TITLE"));
-        setupNavigationBar(navigationBar);
+        setupSubscribeButton(navigationBar);
     }
 
-    private void setupNavigationBar(NavigationBar navigationBar) {
+    private void setupSubscribeButton(NavigationBar navigationBar) {
         // The right text is wrapped with a progress bar so showLoading can swap the text and the
         // spinner in the same spot.
         FrameLayout frameLayout = EditTextUtils.wrapWithProgressBar(this, navigationBar
@@ -111,7 +111,7 @@ public class NewsChannelActivity extends BaseFragmentActivity {
      *
      * @param isShownSubedText
      */
-    private void updateSubscribeText(boolean isShownSubedText) {
+    void updateSubscribeText(boolean isShownSubedText) {
         mNavigationBar.setRightText(isShownSubedText ? R.string.topic_label_has_subscribed
                 : R.string.topic_label_subscribe);
     }

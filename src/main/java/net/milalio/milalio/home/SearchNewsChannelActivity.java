@@ -115,7 +115,7 @@ public class SearchNewsChannelActivity extends BaseActivity3 implements View.OnC
      * The request is built with the first keyword. Later calls only replace channelName, and all
      * other params stay as first built.
      */
-    private void searchChannels(String keyword){
+    void searchChannels(String keyword){
         if (searchRequest == null) {
             HashMap<String, String> params = CommonParams.getInstance().createParams();
             params.put("channelName", keyword);
@@ -136,7 +136,7 @@ public class SearchNewsChannelActivity extends BaseActivity3 implements View.OnC
             refreshView.getRefreshlayout().setRefreshing(false);
             channelSearchAdapter.clear();
         }
-        refreshView.getListView().loadMoreComplete();
+        refreshView.getListView().onLoadMoreComplete();
     }
 
 

@@ -20,13 +20,14 @@ import java.util.List;
 
 import net.milalio.milalio.R;
 import net.milalio.milalio.api.TopicRequests;
+import net.milalio.milalio.businese.home.SearchSubjectActivity;
 import net.milalio.milalio.common.BaseActivity2;
 import net.milalio.milalio.communal.labelselect.SubscribedTopicStore;
 import net.milalio.milalio.entity.TopicEntity;
 import net.milalio.milalio.eventbus.NoticeEventMsg;
 import net.milalio.milalio.topic.TopicMainActivity;
 import net.milalio.milalio.utils.ActivityNavigator;
-import net.milalio.milalio.util.DistrictService;
+import net.milalio.milalio.utils.DistrictService;
 import net.milalio.milalio.view.LoadingView;
 import net.milalio.milalio.view.ViewHolder;
 import net.milalio.milalio.widget.NavigationBar;

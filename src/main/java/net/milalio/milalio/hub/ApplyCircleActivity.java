@@ -90,7 +90,7 @@ public class ApplyCircleActivity extends BaseActivity2 {
         nameEdit.requestFocus();
     }
 
-    private void submitApplication(int permissionType) {
+    void submitApplication(int permissionType) {
         HashMap<String, String> paramsMap = CommonParams.getInstance().getBaseParams();
         paramsMap.put("name", nameEdit.getText().toString());
         paramsMap.put("intro", introEdit.getText().toString());
@@ -121,7 +121,7 @@ public class ApplyCircleActivity extends BaseActivity2 {
         tipsDialog.setCancelable(false);
         tipsDialog.setMessage(this.getString(R.string.circle_apply_success_tips));
         tipsDialog.setPositiveButton(this.getString(R.string.yes), new MainPagerAdapter(this));
-        tipsDialog.setPositiveButtonColor(this.getBaseContext().getResources().getColor(R.color.press_blue_007eff));
+        tipsDialog.setPositiveTextColor(this.getBaseContext().getResources().getColor(R.color.press_blue_007eff));
         tipsDialog.show(getSupportFragmentManager(), "dialog");
     }
 

@@ -43,7 +43,7 @@ import net.milalio.milalio.hub.manage.CircleMemberActivity;
 import net.milalio.milalio.callback.ResponseListener;
 import net.milalio.milalio.sharesdk.ShareSdkHelper;
 import net.milalio.milalio.utils.ActivityNavigator;
-import net.milalio.milalio.util.AppStateUtil;
+import net.milalio.milalio.utils.AppStateUtil;
 import net.milalio.milalio.utils.ScreenUtils;
 import net.milalio.milalio.utils.ToastUtils;
 import net.milalio.milalio.utils.AccountUtil;
@@ -491,7 +491,7 @@ public class CircleDetailsActivity extends BaseActivity3 implements
     private void publishPost() {
         onEvent("circle_post_publish", "");
         // Uses requestCode so the result comes back to onActivityResult and can trigger a refresh.
-        AddPostActivity.start(this, PublishType.POST_IN_CIRCLE, circleId, requestCode);
+        AddPostActivity.startWithCircle(this, MessageType.POST_IN_CIRCLE, circleId, requestCode);
     }
 
     /**

@@ -18,7 +18,7 @@ import net.milalio.milalio.common.BaseActivity2;
 import net.milalio.milalio.entity.CircleCategoryEntity;
 import net.milalio.milalio.entity.CircleItemEntity;
 import net.milalio.milalio.utils.ActivityNavigator;
-import net.milalio.milalio.util.DistrictService;
+import net.milalio.milalio.utils.DistrictService;
 import net.milalio.milalio.view.LoadingView;
 import net.milalio.milalio.view.ViewHolder;
 import net.milalio.milalio.widget.NavigationBar;

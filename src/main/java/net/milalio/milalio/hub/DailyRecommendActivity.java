@@ -12,7 +12,7 @@ import net.milalio.milalio.R;
 import net.milalio.milalio.app.ActivityStack;
 import net.milalio.milalio.entity.SudokuEntity;
 import net.milalio.milalio.settings.WebPagerActivity;
-import net.milalio.milalio.util.DistrictService;
+import net.milalio.milalio.utils.DistrictService;
 import net.milalio.milalio.view.FilterSectionView;
 import net.milalio.milalio.widget.NavigationBar;
 import net.milalio.milalio.widget.PopupMenuWindow;
@@ -47,7 +47,7 @@ public class DailyRecommendActivity extends WebPagerActivity {
      * The popup and its section view are built once. The highlighted section is resynced from the
      * page's sectionId query parameter on every open.
      */
-    private void showSectionFilter(View v) {
+    void showSectionFilter(View v) {
         if (popupWindow == null) {
             popupWindow = new PopupMenuWindow(this);
             sectionView = new FilterSectionView(this);

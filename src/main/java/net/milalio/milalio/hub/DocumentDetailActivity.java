@@ -21,7 +21,7 @@ import net.milalio.milalio.common.ActivityHelper;
 import net.milalio.milalio.common.BaseActivity3;
 import net.milalio.milalio.utils.AppInfoUtil;
 import net.milalio.milalio.utils.LogUtils;
-import net.milalio.milalio.util.DownloadManager;
+import net.milalio.milalio.utils.DownloadManager;
 import net.milalio.milalio.utils.NetworkUtils;
 import net.milalio.milalio.view.LoadingView;
 import net.milalio.milalio.view.MoreMenuPopupView;

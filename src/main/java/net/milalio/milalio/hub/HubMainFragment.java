@@ -30,13 +30,14 @@ import net.milalio.milalio.entity.CircleItemEntity;
 import net.milalio.milalio.entity.SudokuEntity;
 import net.milalio.milalio.entity.SudokuOpenStateEntity;
 import net.milalio.milalio.eventbus.EventMsg;
-import net.milalio.milalio.guide.MainActivity;
+import net.milalio.milalio.businese.guide.MainActivity;
+import net.milalio.milalio.businese.guide.MainActivityPresenter;
 import net.milalio.milalio.settings.WebPagerActivity;
-import net.milalio.milalio.util.ActionRouter;
+import net.milalio.milalio.utils.ActionRouter;
 import net.milalio.milalio.utils.ActivityNavigator;
-import net.milalio.milalio.util.DistrictService;
-import net.milalio.milalio.util.IntentRouter;
-import net.milalio.milalio.util.PermissionHelper;
+import net.milalio.milalio.utils.DistrictService;
+import net.milalio.milalio.utils.IntentRouter;
+import net.milalio.milalio.utils.PermissionHelper;
 import net.milalio.milalio.utils.SpUtils;
 import net.milalio.milalio.utils.ToastUtils;
 import net.milalio.milalio.utils.AccountUtil;
@@ -67,14 +68,14 @@ public class HubMainFragment extends BaseStatisticMainFragment implements View.O
         showCircleList(false);
     }
 
-    private void openCircleDetail(CircleItemEntity circle) {
+    void openCircleDetail(CircleItemEntity circle) {
         Bundle bundle = new Bundle();
         bundle.putInt("BUNDLE_ID", circle.getId());
         ActivityNavigator.startActivity(getActivity(), CircleDetailsActivity.class, bundle);
         onEvent("circle_favorite_click", String.valueOf(circle.getId()));
     }
 
-    private void checkSudokuOpen(final SudokuEntity sudoku) {
+    void checkSudokuOpen(final SudokuEntity sudoku) {
         showDialogLoading();
         final HashMap<String, String> params = CommonParams.getInstance().getBaseParams();
         params.put("id", String.valueOf(sudoku.getId()));
@@ -101,7 +102,7 @@ public class HubMainFragment extends BaseStatisticMainFragment implements View.O
         recommendLayout.setOnItemClick(new ContactClickListener(this));
     }
 
-    private void openSudoku(final SudokuEntity sudoku) {
+    void openSudoku(final SudokuEntity sudoku) {
         Logger.i("circle", "openSudoku", "flag = " + sudoku.getFlag());
         sudoku.setH5Url(IntentRouter.getInstance().processUrl(sudoku.getH5Url()));
         switch (sudoku.getFlag()) {
@@ -129,7 +130,7 @@ public class HubMainFragment extends BaseStatisticMainFragment implements View.O
         }
     }
 
-    private void showCircleList(boolean visible) {
+    void showCircleList(boolean visible) {
         recommendCirclesLabel.setVisibility(visible ? View.VISIBLE : View.GONE);
         recommendCircles.setVisibility(visible ? View.VISIBLE : View.GONE);
     }
@@ -199,7 +200,7 @@ public class HubMainFragment extends BaseStatisticMainFragment implements View.O
                 ArrayList<CircleItemEntity> circles = circleAdapter.getCircles();
                 Bundle bundle = new Bundle();
                 bundle.putParcelableArrayList("BUNDLE_DATA", circles);
-                ActivityNavigator.startFragmentActivity(getContext(), getString(R.string.circle_manage), CircleManageFragment.class.getName(), bundle);
+                ActivityNavigator.openActivity(getContext(), getString(R.string.circle_manage), CircleManageFragment.class.getName(), bundle);
                 break;
         }
     }
@@ -291,7 +292,7 @@ public class HubMainFragment extends BaseStatisticMainFragment implements View.O
         super.onResume();
         myCircleView.setFocusable(false);
         searchLayout.setEnabled(true);
-        if (((MainActivity) getActivity()).getCurrentPage() == MainActivity.FirstPageType.FIRST_PAGE_HUB) {
+        if (((MainActivity) getActivity()).getCurrentPage() == MainActivityPresenter.Tab.FIRST_PAGE_ANGEL_HOME) {
             setUserVisibleHint(true);
         } else {
             controlBanner(false);

@@ -18,7 +18,7 @@ import net.milalio.milalio.R;
 import net.milalio.milalio.api.ApiUrls;
 import net.milalio.milalio.api.CommonParams;
 import net.milalio.milalio.common.ApiRequest;
-import net.milalio.milalio.common.BaseListAdapter;
+import net.milalio.milalio.common.ListItemAdapter;
 import net.milalio.milalio.common.BaseNavActivity;
 import net.milalio.milalio.common.ListLoader;
 import net.milalio.milalio.entity.DataEntity;
@@ -101,13 +101,13 @@ public class ImportCasesActivity extends BaseNavActivity {
         new ApiRequest<>(ApiUrls.IMPORT_CASES, params, DataEntity.class, new SudokuStateCallback(this)).execute();
     }
 
-    class ImportCaseAdapter extends BaseListAdapter<List<ImportCaseEntity>> {
+    class ImportCaseAdapter extends ListItemAdapter<List<ImportCaseEntity>> {
 
         public ImportCaseAdapter(Context context, List<ImportCaseEntity> mList) {
             super(context, mList);
         }
 
-        private void toggleSelection(View view, ImportCaseEntity entity) {
+        void toggleSelection(View view, ImportCaseEntity entity) {
             int id = entity.getId();
             if (!selectedCaseIds.add(id)) {
                 selectedCaseIds.remove(id);

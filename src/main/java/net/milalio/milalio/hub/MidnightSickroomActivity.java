@@ -82,7 +82,7 @@ public class MidnightSickroomActivity extends BaseActivity2 {
         }
     }
 
-    private void showTopPost(SickroomTopPostEntity entity) {
+    void showTopPost(SickroomTopPostEntity entity) {
         if(entity != null && entity.getId() > 0) {
             // Assumes topPostView is the only header, so a count of zero means it is not attached
             // yet and it is never added twice.

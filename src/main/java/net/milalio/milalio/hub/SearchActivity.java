@@ -19,11 +19,12 @@ import java.util.LinkedList;
 import java.util.List;
 
 import net.milalio.milalio.R;
+import net.milalio.milalio.businese.home.SearchHistory;
 import net.milalio.milalio.common.BaseActivity2;
 import net.milalio.milalio.common.FragmentTitleTabs;
 import net.milalio.milalio.common.TabPagerAdapter;
 import net.milalio.milalio.entity.FeedBaseEntity;
-import net.milalio.milalio.util.EditTextUtils;
+import net.milalio.milalio.utils.EditTextUtils;
 import net.milalio.milalio.utils.KeyboardUtils;
 import net.milalio.milalio.view.CommonTabViewPager;
 import net.milalio.milalio.view.ViewHolder;
@@ -62,7 +63,7 @@ public class SearchActivity extends BaseActivity2 implements View.OnClickListene
         // Set only here, which onCreate calls once, so only the first non-empty search of this
         // activity replays page 0 selection.
         needsPageReset = true;
-        LinkedList<String> keywords = SearchHistoryStore.load(this);
+        LinkedList<String> keywords = SearchHistory.load(this);
         if (keywords == null || keywords.isEmpty()) {
             noSearchKeyTips.setVisibility(View.VISIBLE);
         } else {
@@ -99,7 +100,7 @@ public class SearchActivity extends BaseActivity2 implements View.OnClickListene
         clearHistory.setOnClickListener(new ClearHistoryClickListener(this));
     }
 
-    private void search(String searchKey) {
+    void search(String searchKey) {
         if (!TextUtils.isEmpty(searchKey)) {
             // The listener is called by hand because the tab state for page 0 is only applied
             // through onPageSelected.
@@ -273,7 +274,7 @@ public class SearchActivity extends BaseActivity2 implements View.OnClickListene
         // The adapter exists only once history was loaded or a search was made, so nothing is
         // saved before that.
         if (historyAdapter != null) {
-            SearchHistoryStore.save(this, historyAdapter.getHistory());
+            SearchHistory.save(this, historyAdapter.getHistory());
         }
     }
 

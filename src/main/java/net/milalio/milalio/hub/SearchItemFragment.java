@@ -6,6 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import java.util.HashMap;
 import java.util.Map;
 
 import net.milalio.milalio.R;
@@ -79,7 +80,6 @@ public class SearchItemFragment extends BaseStatisticAdapterFragment {
         throw new NullPointerException();
     }
 
-    @Override
     public String getTrackName() {
         return getStatisticName();
     }
@@ -89,7 +89,7 @@ public class SearchItemFragment extends BaseStatisticAdapterFragment {
         super.onActivityCreated(savedInstanceState);
         feedType = (FeedBaseEntity.TYPE) getArguments().getSerializable("BUNDLE_DATA");
         CommonParams commonParams = CommonParams.getInstance();
-        Map<String, String> map = commonParams.getParams();
+        HashMap<String, String> map = commonParams.getParams();
         // Requests start at 0, with 20 items for the all tab and 15 for the others. userId is sent
         // only when it is non-zero.
         map.put("index", feedType.getValue());

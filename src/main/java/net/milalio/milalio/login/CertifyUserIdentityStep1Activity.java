@@ -32,7 +32,7 @@ import net.milalio.milalio.common.ApiRequest;
 import net.milalio.milalio.common.BaseActivity3;
 import net.milalio.milalio.common.ListRequest;
 import net.milalio.milalio.login.adapter.HospitalListAdapter;
-import net.milalio.milalio.util.AnalyticsUtils;
+import net.milalio.milalio.utils.AnalyticsUtils;
 import net.milalio.milalio.utils.LogUtils;
 import net.milalio.milalio.utils.SpUtils;
 import net.milalio.milalio.utils.ToastUtils;

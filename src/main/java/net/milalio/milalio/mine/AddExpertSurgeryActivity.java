@@ -31,7 +31,7 @@ import net.milalio.milalio.entity.FileEntity;
 import net.milalio.milalio.entity.TopicEntity;
 import net.milalio.milalio.eventbus.EventMsg;
 import net.milalio.milalio.mine.adapter.ExpertSurgeryAdapter;
-import net.milalio.milalio.util.DistrictService;
+import net.milalio.milalio.utils.DistrictService;
 import net.milalio.milalio.utils.ToastUtils;
 import net.milalio.milalio.utils.AccountUtil;
 import net.milalio.milalio.visit.DocInfoCheckActivity;

@@ -70,7 +70,7 @@ public class MyAnswerActivity extends BaseActivity3 {
         refreshView.getLoadingView().setRetryListener(new RetryListener(this));
     }
 
-    private void updateEmptyState(ArrayList<FeedItemEntity> data) {
+    void updateEmptyState(ArrayList<FeedItemEntity> data) {
         // Having no network takes priority, so the error view shows even if data was returned.
         if (!NetworkUtils.isConnected(MilalioApp.getInstance())) {
             refreshView.showError(LoadingView.LoadingType.NETWORK_NO_NETWORK);
@@ -79,20 +79,20 @@ public class MyAnswerActivity extends BaseActivity3 {
         } else {
             if (!pageLoader.hasMore()) {
                 // 数据达到上线
-                refreshView.getListView().setNoMoreData();
+                refreshView.getListView().showNoMore();
                 // When a refresh already returns the last page, the footer is hidden rather than
                 // showing a "no more data" state.
                 if (pageLoader.isRefresh()) {
                     refreshView.getListView().hideFooter();
                 }
             } else {
-                refreshView.getListView().setHasMoreData();
+                refreshView.getListView().showLoadingMore();
             }
         }
     }
 
 
-    private void finishRefresh(final boolean clearData) {
+    void finishRefresh(final boolean clearData) {
 
         refreshView.hideLoading();
 
@@ -109,7 +109,7 @@ public class MyAnswerActivity extends BaseActivity3 {
                 answerAdapter.clear();
             }
         } else {
-            refreshView.getListView().finishLoadMore();
+            refreshView.getListView().onLoadMoreComplete();
         }
     }
 

@@ -54,7 +54,7 @@ public class MyBlackListActivity extends BaseActivity3 {
     }
 
 
-    private void loadPage(int page) {
+    void loadPage(int page) {
         // Shows the pull-to-refresh spinner before the page request goes out.
         refreshView.getRefreshlayout().setRefreshing(true);
         ApiClient3.getInstance().requestBlackList(page, new BlackListPageListener(this));
@@ -86,18 +86,18 @@ public class MyBlackListActivity extends BaseActivity3 {
      * The network check comes first, so when offline the network error is shown even if data is
      * empty.
      */
-    private void showContent(ArrayList<UserDetailEntity> data) {
+    void showContent(ArrayList<UserDetailEntity> data) {
         if (!NetworkUtils.isNetworkConnected(MilalioApp.getAppContext())) {
             refreshView.showError(LoadingView.LoadingType.NETWORK_NO_NETWORK);
         } else if (data == null || data.size() == 0) {
             refreshView.showEmptyMessage(R.string.my_black_list_empty_note);
         } else {
             if (!request.isLastPage()) {
-                refreshView.getListView().showLoadMore();
+                refreshView.getListView().showLoadingMore();
                 // Only a refresh resets the footer, so a load-more keeps the footer state from
                 // earlier pages.
                 if (request.isRefreshing()) {
-                    refreshView.getListView().resetFooter();
+                    refreshView.getListView().resetLoadMore();
                 }
             } else {
                 refreshView.getListView().showNoMore();
@@ -116,7 +116,7 @@ public class MyBlackListActivity extends BaseActivity3 {
             refreshView.getRefreshlayout().setRefreshing(false);
             entities.clear();
         }
-        refreshView.getListView().onLoadComplete();
+        refreshView.getListView().onLoadMoreComplete();
     }
 
     @Override

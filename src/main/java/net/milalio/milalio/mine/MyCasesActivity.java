@@ -79,14 +79,14 @@ public class MyCasesActivity extends BaseActivity3 {
      * Offline wins over empty data here too. This needs request to be non-null, which holds once
      * loadCases has run.
      */
-    private void showContent(ArrayList<FeedItemEntity> data) {
+    void showContent(ArrayList<FeedItemEntity> data) {
         if (!NetworkUtils.isNetworkConnected(MilalioApp.getAppContext())) {
             refreshView.showError(LoadingView.LoadingType.NETWORK_NO_NETWORK);
         } else if (data == null || data.size() == 0) {
             refreshView.showEmptyMessage(R.string.mine_no_case);
         } else {
             if (!request.isLastPage()) {
-                refreshView.getListView().showLoadMore();
+                refreshView.getListView().showLoadingMore();
             } else {
                 refreshView.getListView().showNoMore();
             }
@@ -105,7 +105,7 @@ public class MyCasesActivity extends BaseActivity3 {
             refreshView.getRefreshlayout().setRefreshing(false);
             entities.clear();
         } else {
-            refreshView.getListView().onLoadComplete();
+            refreshView.getListView().onLoadMoreComplete();
         }
     }
 

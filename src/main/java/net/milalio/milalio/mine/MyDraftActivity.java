@@ -3,7 +3,7 @@ package net.milalio.milalio.mine;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.widget.SwipeRefreshLayout.OnRefreshListener;
+import net.milalio.milalio.view.refreshlayout.ISwipeRefreshLayout.OnRefreshListener;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -21,8 +21,8 @@ import net.milalio.milalio.common.BaseActivity3;
 import net.milalio.milalio.mine.adapter.DraftAdapter;
 import net.milalio.milalio.model.AddUploadEntity;
 import net.milalio.milalio.utils.DensityUtils;
-import net.milalio.milalio.util.DraftComparator;
-import net.milalio.milalio.util.DraftStore;
+import net.milalio.milalio.utils.DraftComparator;
+import net.milalio.milalio.utils.DraftStore;
 import net.milalio.milalio.utils.ToastUtils;
 import net.milalio.milalio.view.LoadingView;
 import net.milalio.milalio.widget.MListViewCustomer;
@@ -148,7 +148,7 @@ public class MyDraftActivity extends BaseActivity3 {
 			listView.addHeaderView(v);
 		navigationBar.setTitle(R.string.mine_my_drafts);
 		adapter = new DraftAdapter(MyDraftActivity.this);
-		refreshView.showEmpty(R.string.my_draft_emplty);
+		refreshView.showEmptyMessage(R.string.my_draft_emplty);
 	}
 
 	final void loadDrafts() {
@@ -182,12 +182,12 @@ public class MyDraftActivity extends BaseActivity3 {
 			// The adapter is attached only when there are drafts. With none, only the empty view
 			// is shown.
 			listView.setAdapter(adapter);
-			refreshView.getListView().showNoMoreData();
+			refreshView.getListView().showNoMore();
 			refreshView.getRefreshlayout().setRefreshing(false);
 			refreshView.showContent();
 			adapter.notifyDataSetChanged();
 		} else {
-			refreshView.showEmpty(R.string.my_draft_emplty);
+			refreshView.showEmptyMessage(R.string.my_draft_emplty);
 		}
 
 	}

@@ -19,7 +19,7 @@ import net.milalio.milalio.common.BaseActivity2;
 import net.milalio.milalio.common.TabPagerAdapter;
 import net.milalio.milalio.eventbus.EventMsg;
 import net.milalio.milalio.utils.DensityUtils;
-import net.milalio.milalio.util.EditTextUtils;
+import net.milalio.milalio.utils.EditTextUtils;
 import net.milalio.milalio.utils.CountFormatter;
 import net.milalio.milalio.utils.AccountUtil;
 import net.milalio.milalio.view.CommonTabViewPager;

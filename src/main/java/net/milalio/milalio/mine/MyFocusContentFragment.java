@@ -2,7 +2,7 @@ package net.milalio.milalio.mine;
 
 import android.app.Activity;
 import android.os.Bundle;
-import android.support.v4.widget.SwipeRefreshLayout.OnRefreshListener;
+import net.milalio.milalio.view.refreshlayout.ISwipeRefreshLayout.OnRefreshListener;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -95,7 +95,7 @@ public class MyFocusContentFragment extends BaseStatisticAdapterFragment {
         });
         refreshView.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void onLoadMore(boolean fromRetry) {
+            public void onLoadMore() {
             	// Load-more continues the ListRequest created by the latest loadFeed. initViews
             	// calls loadFeed, so dataLoader is set before the list can be scrolled.
             	dataLoader.loadMore();
@@ -169,9 +169,9 @@ public class MyFocusContentFragment extends BaseStatisticAdapterFragment {
                 feedAdapter.clear();
             }
         } else {
-            refreshView.getListView().stopLoadMore();
+            refreshView.getListView().onLoadMoreComplete();
         }
-        refreshView.getListView().stopLoadMore();
+        refreshView.getListView().onLoadMoreComplete();
 
     }
 
@@ -185,11 +185,11 @@ public class MyFocusContentFragment extends BaseStatisticAdapterFragment {
         if (!NetworkUtils.isConnected(MilalioApp.d())) {
             refreshView.showError(LoadingView.LoadingType.NETWORK_NO_NETWORK);
         } else if (feedAdapter.getCount() == 0) {
-            refreshView.showEmpty(R.string.no_focus_content);
+            refreshView.showEmptyMessage(R.string.no_focus_content);
         } else if (!dataLoader.hasMore()) {
-            refreshView.getListView().showNoMoreData();
+            refreshView.getListView().showNoMore();
         } else {
-            refreshView.getListView().enableLoadMore();
+            refreshView.getListView().showLoadingMore();
         }
     }
 

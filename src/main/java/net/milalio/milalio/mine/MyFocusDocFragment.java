@@ -28,7 +28,7 @@ import net.milalio.milalio.entity.UserDetailEntity;
 import net.milalio.milalio.mine.adapter.DoctorAdapter;
 import net.milalio.milalio.utils.DensityUtils;
 import net.milalio.milalio.utils.NetworkUtils;
-import net.milalio.milalio.util.RouterUtils;
+import net.milalio.milalio.utils.RouterUtils;
 import net.milalio.milalio.utils.AccountUtil;
 import net.milalio.milalio.view.LoadingView;
 import net.milalio.milalio.widget.MListViewCustomer;

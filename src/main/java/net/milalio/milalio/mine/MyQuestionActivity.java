@@ -97,7 +97,7 @@ public class MyQuestionActivity extends BaseActivity3 {
 			refreshView.getRefreshlayout().setRefreshing(false);
 			adapter.clearData();
 		} else {
-			refreshView.getListView().stopLoadMore();
+			refreshView.getListView().onLoadMoreComplete();
 		}
 	}
 
@@ -106,7 +106,7 @@ public class MyQuestionActivity extends BaseActivity3 {
 	 * paging state. When everything fits on the first page the footer is hidden, not left showing
 	 * "no more".
 	 */
-	private void showList(ArrayList<FeedItemEntity> listTwo) {
+	void showList(ArrayList<FeedItemEntity> listTwo) {
 		if (!NetworkUtils.isNetworkAvailable(MilalioApp.getAppContext())) {
 			refreshView.showError(LoadingView.LoadingType.NETWORK_NO_NETWORK);
 		} else if (listTwo == null || listTwo.size() == 0) {
@@ -117,7 +117,7 @@ public class MyQuestionActivity extends BaseActivity3 {
 				refreshView.getListView().hideFooter();
 			}
 		} else {
-			refreshView.getListView().showLoadMore();
+			refreshView.getListView().showLoadingMore();
 		}
 	}
 

@@ -24,7 +24,7 @@ import net.milalio.milalio.eventbus.EventMsg;
 import net.milalio.milalio.mine.adapter.RecordAdapter;
 import net.milalio.milalio.utils.AccountUtil;
 import net.milalio.milalio.widget.CustomSwipeToRefresh;
-import net.milalio.milalio.widget.swipemenulistview.SwipeMenuListView;
+import com.baoyz.swipemenulistview.SwipeMenuListView;
 
 /**
  * Lists the user's video records from VideoRecordDBManager, with an edit mode for deleting them.

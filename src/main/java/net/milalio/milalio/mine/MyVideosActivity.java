@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.viewpagerindicator.TabPageIndicator;
+import net.milalio.milalio.widget.indicator.TabPageIndicator;
 
 import de.greenrobot.event.EventBus;
 import de.greenrobot.event.Subscribe;
@@ -14,6 +14,8 @@ import java.util.HashMap;
 import java.util.List;
 
 import net.milalio.milalio.R;
+import net.milalio.milalio.businese.mine.my.MyVideoCacheFragment;
+import net.milalio.milalio.businese.mine.my.MyVideoPostedFragment;
 import net.milalio.milalio.common.BaseActivity2;
 import net.milalio.milalio.common.TabPagerAdapter;
 import net.milalio.milalio.eventbus.EventMsg;
@@ -27,7 +29,7 @@ import net.milalio.milalio.widget.NavigationBar;
 public class MyVideosActivity extends BaseActivity2 implements View.OnClickListener {
 
     private boolean editMode;
-    private int currentIndex;
+    int currentIndex;
     private boolean selectAll;
     private CommonTabViewPager tabPager;
     private float downX;

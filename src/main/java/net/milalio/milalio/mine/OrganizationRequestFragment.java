@@ -78,7 +78,7 @@ public class OrganizationRequestFragment extends BaseStatisticAdapterFragment {
         emptyView = (TextView) view.findViewById(android.R.id.empty);
         listView.setBackgroundResource(R.color.bg_color_settings);
         adapter = new RequestAdapter(inflater.getContext());
-        listView.setupFooter();
+        listView.showFooter();
         listView.setAdapter(adapter);
         listView.setOnLoadingMoreListener(new LoadingMoreListener(this));
         listView.setOnItemClickListener(new RequestItemClickListener(this));

@@ -31,7 +31,7 @@ import net.milalio.milalio.entity.UserDetailEntity;
 import net.milalio.milalio.guide.GuideActivity;
 import net.milalio.milalio.mine.adapter.SectionAdapter;
 import net.milalio.milalio.utils.ActivityNavigator;
-import net.milalio.milalio.util.DistrictService;
+import net.milalio.milalio.utils.DistrictService;
 import net.milalio.milalio.utils.ToastUtils;
 import net.milalio.milalio.utils.AccountUtil;
 import net.milalio.milalio.widget.NavigationBar;

@@ -20,12 +20,12 @@ import net.milalio.milalio.common.BaseActivity;
 import net.milalio.milalio.common.BaseStatisticAdapterFragment;
 import net.milalio.milalio.common.FeedListAdapter;
 import net.milalio.milalio.common.ListRequest;
-import net.milalio.milalio.callback.ResponseListener;
+import net.milalio.milalio.common.ResponseListener;
 import net.milalio.milalio.common.tracking.Analytics;
 import net.milalio.milalio.common.tracking.EventTracker;
 import net.milalio.milalio.entity.FeedBaseEntity;
 import net.milalio.milalio.eventbus.EventMsg;
-import net.milalio.milalio.util.ActionRouter;
+import net.milalio.milalio.utils.ActionRouter;
 import net.milalio.milalio.widget.MListViewCustomer;
 
 /**

@@ -81,7 +81,7 @@ public class UserFocusActivity extends BaseActivity2 {
                 userList.clear();
             }
         }
-        refreshView.getListView().loadMoreComplete();
+        refreshView.getListView().onLoadMoreComplete();
 
     }
 
@@ -90,9 +90,9 @@ public class UserFocusActivity extends BaseActivity2 {
         if (userAdapter.getCount() == 0) {
             // A listType other than 0 or 1 shows no empty message.
             if (listType == 0)
-                refreshView.showEmpty(R.string.no_focus_doctor);
+                refreshView.showEmptyMessage(R.string.no_focus_doctor);
             else if (listType == 1)
-                refreshView.showEmpty(R.string.no_fans);
+                refreshView.showEmptyMessage(R.string.no_fans);
         } else {
             if (!dataRequest.hasMore()) {
                 refreshView.getListView().showNoMore();
@@ -101,7 +101,7 @@ public class UserFocusActivity extends BaseActivity2 {
                     refreshView.getListView().hideFooter();
                 }
             } else {
-                refreshView.getListView().showLoadMore();
+                refreshView.getListView().showLoadingMore();
             }
         }
     }
@@ -165,7 +165,7 @@ public class UserFocusActivity extends BaseActivity2 {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 UserDetailEntity focusDoctor = (UserDetailEntity) parent.getAdapter().getItem(position);
                 Bundle bundle = new Bundle();
-                int id1 = focusDoctor.getId();
+                int id1 = (int) focusDoctor.getId();
                 bundle.putInt("BUNDLE_ID", id1);
                 NavigationUtils.gotoUserHomePageActivity2(context, null, bundle);
                 onEvent("OtherHome_Click", RegisterActivity.buildParams("source", "from_userlist"));

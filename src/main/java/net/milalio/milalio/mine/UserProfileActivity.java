@@ -39,7 +39,7 @@ import net.milalio.milalio.sharesdk.ShareSdkHelper;
 import net.milalio.milalio.utils.ActivityNavigator;
 import net.milalio.milalio.utils.DensityUtils;
 import net.milalio.milalio.utils.DialogUtils;
-import net.milalio.milalio.util.EditTextUtils;
+import net.milalio.milalio.utils.EditTextUtils;
 import net.milalio.milalio.utils.CountFormatter;
 import net.milalio.milalio.utils.AccountUtil;
 import net.milalio.milalio.view.CommonTabViewPager;

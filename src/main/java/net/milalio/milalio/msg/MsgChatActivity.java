@@ -31,19 +31,19 @@ import net.milalio.milalio.common.BaseActivity2;
 import net.milalio.milalio.db.MLMessage;
 import net.milalio.milalio.detail.SimpleUserListActivity;
 import net.milalio.milalio.utils.AccountUtil;
-import net.milalio.milalio.util.StringEllipsisUtil;
+import net.milalio.milalio.utils.StringEllipsisUtil;
 import net.milalio.milalio.utils.KeyboardUtils;
-import net.milalio.milalio.util.AtMemberHelper;
+import net.milalio.milalio.utils.AtMemberHelper;
 import net.milalio.milalio.utils.SpUtils;
 import net.milalio.milalio.utils.ActivityNavigator;
 import net.milalio.milalio.utils.ToastUtils;
-import net.milalio.milalio.util.EditTextUtils;
+import net.milalio.milalio.utils.EditTextUtils;
 import net.milalio.milalio.utils.ScreenUtils;
 import net.milalio.milalio.entity.FileEntity;
 import net.milalio.milalio.entity.UserBaseEntity;
 import net.milalio.milalio.entity.UserDetailEntity;
 import net.milalio.milalio.eventbus.EventMsg;
-import net.milalio.milalio.guide.MainActivity;
+import net.milalio.milalio.businese.guide.MainActivityPresenter;
 import net.milalio.milalio.msg.adapter.MsgChatAdapter;
 import net.milalio.milalio.msg.entity.Conversation;
 import net.milalio.milalio.msg.entity.Group;
@@ -52,7 +52,7 @@ import net.milalio.milalio.msg.entity.MsgStatus;
 import net.milalio.milalio.msg.manage.ChatGroupManageActivity;
 import net.milalio.milalio.msg.view.ChatPagePointView;
 import net.milalio.milalio.msg.view.VoiceRecordDialogFragment;
-import net.milalio.milalio.service.uploadservice.UploadCallback;
+import net.milalio.milalio.service.uploadservice.FileUploadListener;
 import net.milalio.milalio.service.uploadservice.FileUploader;
 import net.milalio.milalio.view.NewMessageTextView;
 import net.milalio.milalio.visit.ChooseAreaActivity;
@@ -155,7 +155,7 @@ public class MsgChatActivity extends BaseActivity2 implements View.OnClickListen
     private void initData() {
         // Without a token, this screen is replaced by login before any view is filled.
         if (TextUtils.isEmpty(AccountUtil.getSession())) {
-            ActivityNavigator.toLogin(this, 1);
+            ActivityNavigator.navigate(this, 1);
             finish();
             return;
         }
@@ -258,14 +258,14 @@ public class MsgChatActivity extends BaseActivity2 implements View.OnClickListen
                     if (mChatingUser.getType() == 100) {
                         if (!isGroupDelete) {
                             Bundle bundle = new Bundle();
-                            bundle.putInt("BUNDLE_ID", mChatingUser.getId());
+                            bundle.putInt("BUNDLE_ID", (int) mChatingUser.getId());
                             bundle.putParcelable(USER, mChatingUser);
                             ActivityNavigator.startActivity(mContext, ChatGroupManageActivity.class, bundle);
                             onEvent("msg_chat_manage_link", mChatingUser.getId() + "");
                         }
 
                     } else {
-                        ActivityNavigator.toUserDetail(MsgChatActivity.this, mChatingUser);
+                        ActivityNavigator.startUserDetail(MsgChatActivity.this, mChatingUser);
                     }
                 }
             });
@@ -309,7 +309,7 @@ public class MsgChatActivity extends BaseActivity2 implements View.OnClickListen
     //判断是否为官方人员
     private Boolean isOffical() {
         Boolean isOffical = false;
-        int friendId = mChatingUser.getId();
+        int friendId = (int) mChatingUser.getId();
         // Two fixed accounts and the current user's secretary count as official. With no user
         // detail, only the fixed ids do.
         if (friendId == -66666666) {  //系统公告
@@ -380,13 +380,13 @@ public class MsgChatActivity extends BaseActivity2 implements View.OnClickListen
     private void sendLocationToServer(final MLMessage message) {
         FileEntity fileEntity = new FileEntity();
         fileEntity.setFileUrl(message.getResultParams().getLocalUrl());
-        FileUploader.getInstance(this).upload(fileEntity, "chat", new UploadCallback() {
+        FileUploader.getInstance(this).upload(fileEntity, "chat", new FileUploadListener() {
             // As with photos, the stored message is matched by its time. On success it is resent
             // with the uploaded file name, and on failure it is marked status 2.
             MLMessage existMessage = MsgDataBaseManager.getInstance().queryMessageByTime(message.getTime());
 
             @Override
-            public void upSuccess(FileEntity data) {
+            public void onFileUploaded(FileEntity data) {
                 if (null != existMessage) {
                     //更改地址信息
                     MsgParams params = existMessage.getResultParams();
@@ -399,14 +399,14 @@ public class MsgChatActivity extends BaseActivity2 implements View.OnClickListen
             }
 
             @Override
-            public void upFailure(String failureResult) {
+            public void onError(String failureResult) {
                 if (null != existMessage) {
                     MsgManager.getInstance().updateMsgStatus(existMessage, 2);
                 }
             }
 
             @Override
-            public void upProgress(FileEntity data, double progress) {
+            public void onProgress(FileEntity data, double progress) {
             }
         });
     }
@@ -437,13 +437,13 @@ public class MsgChatActivity extends BaseActivity2 implements View.OnClickListen
     final void sendPictureToServer() {
         // Uploads run one at a time. The next one starts only from this callback, so
         // sendPicPostion must be a valid index into both mPhotosPath and mPicMsgIdList.
-        FileUploader.getInstance(this).upload(mPhotosPath.get(sendPicPostion), "chat", new UploadCallback() {
+        FileUploader.getInstance(this).upload(mPhotosPath.get(sendPicPostion), "chat", new FileUploadListener() {
             // The local message is looked up once, when the callback is created, by the time
             // stored for this photo. mPicMsgIdList and mPhotosPath share indexes.
             MLMessage existMessage = MsgDataBaseManager.getInstance().queryMessageByTime(mPicMsgIdList.get(sendPicPostion));
 
             @Override
-            public void upFailure(String failureResult) {
+            public void onError(String failureResult) {
                 if (null != existMessage) {
                     MsgManager.getInstance().updateMsgStatus(existMessage, 2);
                 }
@@ -455,12 +455,12 @@ public class MsgChatActivity extends BaseActivity2 implements View.OnClickListen
             }
 
             @Override
-            public void upProgress(FileEntity data, double progress) {
+            public void onProgress(FileEntity data, double progress) {
 
             }
 
             @Override
-            public void upSuccess(FileEntity data) {
+            public void onFileUploaded(FileEntity data) {
                 if (null != existMessage) {
                     //更改地址信息
                     MsgParams params = existMessage.getResultParams();
@@ -494,9 +494,9 @@ public class MsgChatActivity extends BaseActivity2 implements View.OnClickListen
             } else {
                 limit = INIT_COUNT;
             }
-            mlMessages = MsgDataBaseManager.getInstance().queryGroupMessageByConversation(mChatingUser.getId(), limit);
+            mlMessages = MsgDataBaseManager.getInstance().queryGroupMessageByConversation((int) mChatingUser.getId(), limit);
         } else {
-            int id = mChatingUser.getId();
+            int id = (int) mChatingUser.getId();
             if (id == AccountUtil.getUserId()) {
                 mlMessages = MsgDataBaseManager.getInstance().queryMessageBySelfConversation(0, INIT_COUNT);
             } else {
@@ -615,9 +615,9 @@ public class MsgChatActivity extends BaseActivity2 implements View.OnClickListen
         if (mChatingUser.getType() == 100) {
             // The offset is the number of rows already shown, so each page continues further back
             // in history from the oldest loaded row.
-            mlMessages = MsgDataBaseManager.getInstance().queryGroupMessageByConversation(mChatingUser.getId(), mDataList.size(), LOADING_MORE_COUNT);
+            mlMessages = MsgDataBaseManager.getInstance().queryGroupMessageByConversation((int) mChatingUser.getId(), mDataList.size(), LOADING_MORE_COUNT);
         } else {
-            int id = mChatingUser.getId();
+            int id = (int) mChatingUser.getId();
             if (id == AccountUtil.getUserId()) {
                 mlMessages = MsgDataBaseManager.getInstance().queryMessageBySelfConversation(mDataList.size(), LOADING_MORE_COUNT);
             } else {
@@ -703,7 +703,7 @@ public class MsgChatActivity extends BaseActivity2 implements View.OnClickListen
         // Opened with BUNDLE_TYPE 1001, back goes to the main screen's message tab instead of just
         // closing.
         if (mIntentFrom == 1001) {
-            ActivityNavigator.toMainActivity(mContext, MainActivity.FirstPageType.FIRST_PAGE_MSG);
+            ActivityNavigator.openMainTab(mContext, MainActivityPresenter.Tab.FIRST_PAGE_MSG);
         } else {
             finish();
         }
@@ -724,7 +724,7 @@ public class MsgChatActivity extends BaseActivity2 implements View.OnClickListen
                         // This loads just the unread rows that are missing, older than those
                         // loaded. E.g. 20 unread with 15 loaded fetches 5 from offset 15.
                         int index = number - mDataList.size();
-                        List<MLMessage> mlMessages = MsgDataBaseManager.getInstance().queryGroupMessageByConversation(mChatingUser.getId(), mDataList.size(), index);
+                        List<MLMessage> mlMessages = MsgDataBaseManager.getInstance().queryGroupMessageByConversation((int) mChatingUser.getId(), mDataList.size(), index);
                         mDataList.addAll(0, mlMessages);
                         mChatAdapter.notifyDataSetChanged();
                     }
@@ -911,7 +911,7 @@ public class MsgChatActivity extends BaseActivity2 implements View.OnClickListen
     public void onResume() {
         super.onResume();
         // Opening the chat clears its unread count. Event 5 lets conversation lists refresh.
-        mMsgCacheHelper.clearCoversationUnreadNumber(mChatingUser.getId(), mChatingUser.getType());
+        mMsgCacheHelper.clearCoversationUnreadNumber((int) mChatingUser.getId(), mChatingUser.getType());
         EventMsg<List<Conversation>> msg = new EventMsg<>(5, null);
         EventBus.getDefault().post(msg);
         trackNextLevel(getTrackName());

@@ -47,16 +47,16 @@ import net.milalio.milalio.msg.view.ContactHeaderSystem;
 import net.milalio.milalio.msg.view.ContactItemView;
 import net.milalio.milalio.callback.ResponseListener;
 import net.milalio.milalio.sharesdk.ShareSdkHelper;
-import net.milalio.milalio.util.ContactSearcher;
+import net.milalio.milalio.utils.ContactSearcher;
 import net.milalio.milalio.utils.SpUtils;
 import net.milalio.milalio.utils.AccountUtil;
 import net.milalio.milalio.widget.MLAlertDialogFragment;
 import net.milalio.milalio.widget.NavigationBar;
 import net.milalio.milalio.widget.SideBar;
-import net.milalio.milalio.widget.swipemenulistview.MenuCreator;
-import net.milalio.milalio.widget.swipemenulistview.SwipeMenu;
-import net.milalio.milalio.widget.swipemenulistview.SwipeMenuItem;
-import net.milalio.milalio.widget.swipemenulistview.SwipeMenuListView;
+import com.baoyz.swipemenulistview.SwipeMenuCreator;
+import com.baoyz.swipemenulistview.SwipeMenu;
+import com.baoyz.swipemenulistview.SwipeMenuItem;
+import com.baoyz.swipemenulistview.SwipeMenuListView;
 
 /**
  * 消息联系人界面
@@ -137,12 +137,12 @@ public class MsgContactFragment extends BaseStatisticFragment implements SideBar
                 return;
             }
         }
-        unFocusUser(entity.getId());
+        unFocusUser((int) entity.getId());
 
     }
 
-    private MenuCreator getCreator() {
-        return new MenuCreator() {
+    private SwipeMenuCreator getCreator() {
+        return new SwipeMenuCreator() {
 
             @Override
             public void create(SwipeMenu menu) {
@@ -481,7 +481,7 @@ public class MsgContactFragment extends BaseStatisticFragment implements SideBar
         fragment.setPositiveButton(getContext().getResources().getString(R.string.confirm), new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                getUserDetailAndShareCard(user.getId());
+                getUserDetailAndShareCard((int) user.getId());
             }
         });
         fragment.show(getFragmentManager(), "dialog");
@@ -673,12 +673,12 @@ public class MsgContactFragment extends BaseStatisticFragment implements SideBar
             onEvent("msg_send_recommend_card", "" + chatActivity.mChatingUser.getId());
 
             // Agency users send their address in place of the hospital in the card.
-            if (chatActivity.mChatingUser.getType() == AccountUtil.UserType.AGENCY.getValue()) {
-                MsgManager.getInstance().sendCardMessage(chatActivity.mChatingUser, user.getId(),
+            if (chatActivity.mChatingUser.getType() == AccountUtil.UserType.AGENCY.getCode()) {
+                MsgManager.getInstance().sendCardMessage(chatActivity.mChatingUser, (int) user.getId(),
                         user.getType(), user.getAvatar(), user.getName(), user.getAddtionalInfo()
                                 .getAddress());
             } else {
-                MsgManager.getInstance().sendCardMessage(chatActivity.mChatingUser, user.getId(),
+                MsgManager.getInstance().sendCardMessage(chatActivity.mChatingUser, (int) user.getId(),
                         user.getType(), user.getAvatar(), user.getName(), user.getHospital());
             }
             getActivity().onBackPressed();

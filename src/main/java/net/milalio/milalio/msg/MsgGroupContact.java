@@ -34,10 +34,10 @@ import net.milalio.milalio.utils.ErrorHandler;
 import net.milalio.milalio.utils.DensityUtils;
 import net.milalio.milalio.utils.SpUtils;
 import net.milalio.milalio.utils.AccountUtil;
-import net.milalio.milalio.widget.swipemenulistview.SwipeMenu;
-import net.milalio.milalio.widget.swipemenulistview.MenuCreator;
-import net.milalio.milalio.widget.swipemenulistview.SwipeMenuItem;
-import net.milalio.milalio.widget.swipemenulistview.SwipeMenuListView;
+import com.baoyz.swipemenulistview.SwipeMenu;
+import com.baoyz.swipemenulistview.SwipeMenuCreator;
+import com.baoyz.swipemenulistview.SwipeMenuItem;
+import com.baoyz.swipemenulistview.SwipeMenuListView;
 
 public class MsgGroupContact extends BaseActivity2 {
     private SwipeMenuListView mListView;
@@ -49,8 +49,8 @@ public class MsgGroupContact extends BaseActivity2 {
     private int msgId;
     int mFrom;
 
-    private MenuCreator getCreator() {
-        MenuCreator creator = new MenuCreator() {
+    private SwipeMenuCreator getCreator() {
+        SwipeMenuCreator creator = new SwipeMenuCreator() {
 
             @Override
             public void create(SwipeMenu menu) {

@@ -94,7 +94,7 @@ public class MsgGroupManager {
             }
             List<UserBaseEntity> mUserBaseEntitys = mMsgParams.getUserList();
             for (int i = 0; i < mUserBaseEntitys.size(); i++) {
-                int uid = mUserBaseEntitys.get(i).getId();
+                int uid = (int) mUserBaseEntitys.get(i).getId();
                 if (uid == AccountUtil.getUserId()){
                     // The local conversation is cleared before the contact entry, and both use the
                     // message's group id.

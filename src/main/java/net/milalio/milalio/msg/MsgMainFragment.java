@@ -35,17 +35,18 @@ import net.milalio.milalio.utils.DensityUtils;
 import net.milalio.milalio.utils.AccountUtil;
 import net.milalio.milalio.eventbus.EventMsg;
 import net.milalio.milalio.entity.UserDetailEntity;
-import net.milalio.milalio.guide.MainActivity;
+import net.milalio.milalio.businese.guide.MainActivity;
+import net.milalio.milalio.businese.guide.MainActivityPresenter;
 import net.milalio.milalio.msg.adapter.MsgConversationAdapter;
 import net.milalio.milalio.msg.entity.Conversation;
 import net.milalio.milalio.msg.entity.Group;
 import net.milalio.milalio.msg.view.MsgCommonPopWindow;
 import net.milalio.milalio.msg.view.MsgMainTabMorePopView;
 import net.milalio.milalio.view.LoadingView;
-import net.milalio.milalio.widget.swipemenulistview.SwipeMenu;
-import net.milalio.milalio.widget.swipemenulistview.SwipeMenuItem;
-import net.milalio.milalio.widget.swipemenulistview.SwipeMenuListView;
-import net.milalio.milalio.widget.swipemenulistview.MenuCreator;
+import com.baoyz.swipemenulistview.SwipeMenu;
+import com.baoyz.swipemenulistview.SwipeMenuItem;
+import com.baoyz.swipemenulistview.SwipeMenuListView;
+import com.baoyz.swipemenulistview.SwipeMenuCreator;
 
 public class MsgMainFragment extends BaseStatisticMainFragment implements View.OnClickListener {
 
@@ -95,8 +96,8 @@ public class MsgMainFragment extends BaseStatisticMainFragment implements View.O
         isShowEmpty();
     }
 
-    private MenuCreator getCreator() {
-        MenuCreator creator = new MenuCreator() {
+    private SwipeMenuCreator getCreator() {
+        SwipeMenuCreator creator = new SwipeMenuCreator() {
 
             @Override
             public void create(SwipeMenu menu) {
@@ -367,7 +368,7 @@ public class MsgMainFragment extends BaseStatisticMainFragment implements View.O
         super.onResume();
         // The hosting activity must be MainActivity, or the cast throws. Visibility is reported
         // only while the message page is current.
-        if(((MainActivity)getActivity()).getCurrentPage() == MainActivity.FirstPageType.FIRST_PAGE_MSG){
+        if(((MainActivity)getActivity()).getCurrentPage() == MainActivityPresenter.Tab.FIRST_PAGE_MSG){
             setUserVisibleHint(true);
         }
     }

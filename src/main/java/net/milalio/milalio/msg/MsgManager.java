@@ -31,8 +31,8 @@ import net.milalio.milalio.msg.entity.MsgStatus;
 import net.milalio.milalio.businese.msg.entity.Notice;
 import net.milalio.milalio.msg.entity.PomeloMessage;
 import net.milalio.milalio.service.uploadservice.FileUploader;
-import net.milalio.milalio.service.uploadservice.UploadCallback;
-import net.milalio.milalio.util.AnalyticsUtils;
+import net.milalio.milalio.service.uploadservice.FileUploadListener;
+import net.milalio.milalio.utils.AnalyticsUtils;
 import net.milalio.milalio.utils.SpUtils;
 import net.milalio.milalio.utils.ToastUtils;
 import net.milalio.milalio.utils.AccountUtil;
@@ -961,14 +961,14 @@ public class MsgManager {
     public void sendFileToServer(final MLMessage message) {
         FileEntity fileEntity = new FileEntity();
         fileEntity.setFileUrl(message.getResultParams().getLocalUrl());
-        FileUploader.getInstance(MilalioApp.getInstance()).upload(fileEntity, "chat", new UploadCallback() {
+        FileUploader.getInstance(MilalioApp.getInstance()).upload(fileEntity, "chat", new FileUploadListener() {
             @Override
-            public void upProgress(FileEntity fileEntity, double percent) {
+            public void onProgress(FileEntity fileEntity, double percent) {
 
             }
 
             @Override
-            public void upSuccess(FileEntity fileEntity) {
+            public void onFileUploaded(FileEntity fileEntity) {
                 if (message != null) {
                     MsgParams msgParams = message.getResultParams();
                     // The uploaded file name becomes the params url. The row is stored again
@@ -982,7 +982,7 @@ public class MsgManager {
             }
 
             @Override
-            public void upFailure(String msg) {
+            public void onError(String msg) {
                 // A failed upload marks the message failed without ever putting it in the sending
                 // list.
                 if (message != null)

@@ -92,7 +92,7 @@ public class MyMedicalCaseActivity extends BaseActivity2 {
         });
         mRefreshView.setOnLoadMoreListener(new MListViewCustomer.OnLoadMoreListener() {
             @Override
-            public void onLoadingMore() {
+            public void onLoadMore() {
                 mLoader.loadMore();
             }
         });

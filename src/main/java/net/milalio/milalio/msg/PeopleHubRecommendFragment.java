@@ -21,7 +21,7 @@ import net.milalio.milalio.entity.BaseEntity;
 import net.milalio.milalio.entity.BaseListEntity;
 import net.milalio.milalio.entity.UserBaseEntity;
 import net.milalio.milalio.entity.UserDetailEntity;
-import net.milalio.milalio.listener.EmptyResponseListener;
+import net.milalio.milalio.callback.EmptyResponseListener;
 import net.milalio.milalio.callback.ResponseListener;
 import net.milalio.milalio.msg.adapter.RecommendUserListAdapter;
 import net.milalio.milalio.utils.ActivityNavigator;
@@ -132,7 +132,7 @@ public class PeopleHubRecommendFragment extends BaseStatisticFragment implements
         });
         view_refresh.setOnLoadMoreListener(new MListViewCustomer.OnLoadMoreListener() {
             @Override
-            public void onLoadingMore() {
+            public void onLoadMore() {
                 // When the loader reports no more pages, the footer switches to the no-more-data
                 // state and no request is sent.
                 if (mListDataLoader != null && mListDataLoader.hasMore()) {
@@ -258,7 +258,7 @@ public class PeopleHubRecommendFragment extends BaseStatisticFragment implements
             UserDetailEntity baseEntity = mRecommendUserList.get(position);
             // Remembered so onResume can reload this user's follow status after returning from
             // their home page.
-            mSelectUserId = baseEntity.getId();
+            mSelectUserId = (int) baseEntity.getId();
 
             UserBaseEntity userBaseEntity = new UserBaseEntity();
             userBaseEntity.setId(mSelectUserId);

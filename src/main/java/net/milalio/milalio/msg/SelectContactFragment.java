@@ -40,7 +40,7 @@ import net.milalio.milalio.hub.manage.adapter.ContactAdapter;
 import net.milalio.milalio.msg.entity.Group;
 import net.milalio.milalio.msg.manage.ChatGroupManageActivity;
 import net.milalio.milalio.utils.ActivityNavigator;
-import net.milalio.milalio.util.EditTextUtils;
+import net.milalio.milalio.utils.EditTextUtils;
 import net.milalio.milalio.utils.ErrorHandler;
 import net.milalio.milalio.widget.MLAlertDialogFragment;
 import net.milalio.milalio.widget.NavigationBar;
@@ -123,7 +123,7 @@ public class SelectContactFragment extends BaseStatisticFragment implements Side
     }
 
     private void initActionBar() {
-        mNavigationBar = ((BaseNavActivity) getActivity()).mNavigationBar;
+        mNavigationBar = ((BaseNavActivity) getActivity()).getNavigationBar();
         mNavigationBar.setTitle(R.string.invite_circle_member);
         mNavigationBar.setLeftText(R.string.cancel);
         mNavigationBar.setRightText(R.string.select_create_chat);
@@ -337,7 +337,7 @@ public class SelectContactFragment extends BaseStatisticFragment implements Side
         final ArrayList<Integer> list = new ArrayList<>();
         for (UserLetterEntity entity :
                 mSelectList) {
-            list.add(entity.getId());
+            list.add((int) entity.getId());
         }
 
         MsgGroupManager.getInstance().addGroupMember(mGroup.getId(), list, new IServerResponseCallback() {
@@ -421,7 +421,7 @@ public class SelectContactFragment extends BaseStatisticFragment implements Side
             final ArrayList<Integer> list = new ArrayList<>();
             for (UserLetterEntity entity :
                     mSelectList) {
-                list.add(entity.getId());
+                list.add((int) entity.getId());
             }
 
             MsgGroupManager.getInstance().createGroup(list, 0, new IServerResponseCallback() {

@@ -15,7 +15,7 @@ import net.milalio.milalio.thirdsdk.pay.helper.AliPayHelper;
 import net.milalio.milalio.thirdsdk.pay.helper.WechatPayHelper;
 import net.milalio.milalio.thirdsdk.pay.wechat.WechatPayHelperFactory;
 import net.milalio.milalio.utils.LogUtils;
-import net.milalio.milalio.util.IntentRouter;
+import net.milalio.milalio.utils.IntentRouter;
 import net.milalio.milalio.utils.IntentUtils;
 import net.milalio.milalio.widget.MLAlertDialogFragment;
 

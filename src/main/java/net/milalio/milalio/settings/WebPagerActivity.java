@@ -33,7 +33,7 @@ import net.milalio.milalio.service.uploadservice.UploadService;
 import net.milalio.milalio.utils.ActivityNavigator;
 import net.milalio.milalio.utils.AppInfoUtil;
 import net.milalio.milalio.utils.LogUtils;
-import net.milalio.milalio.util.AppStateUtil;
+import net.milalio.milalio.utils.AppStateUtil;
 import net.milalio.milalio.utils.NetworkUtils;
 import net.milalio.milalio.utils.ScreenUtils;
 import net.milalio.milalio.utils.ToastUtils;

@@ -17,7 +17,7 @@ import net.milalio.milalio.common.BaseFragmentActivity;
 import net.milalio.milalio.common.tracking.TrackEvent;
 import net.milalio.milalio.entity.TopicEntity;
 import net.milalio.milalio.eventbus.EventMsg;
-import net.milalio.milalio.util.EditTextUtils;
+import net.milalio.milalio.utils.EditTextUtils;
 import net.milalio.milalio.widget.NavigationBar;
 
 /**

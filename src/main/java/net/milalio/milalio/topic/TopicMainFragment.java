@@ -17,9 +17,9 @@ import net.milalio.milalio.common.BaseFragment;
 import net.milalio.milalio.common.TabPagerAdapter;
 import net.milalio.milalio.entity.ContributionEntity;
 import net.milalio.milalio.entity.FeedBaseEntity;
-import net.milalio.milalio.util.ContributionPopup;
+import net.milalio.milalio.utils.ContributionPopup;
 import net.milalio.milalio.utils.DensityUtils;
-import net.milalio.milalio.util.EditTextUtils;
+import net.milalio.milalio.utils.EditTextUtils;
 import net.milalio.milalio.view.CommonTabViewPager;
 
 /**

@@ -623,4 +623,35 @@ public class ActivityNavigator {
     public static void startUserDetail(Context context, long userId, int type, int reference) {
         openUserPage(context, userId, type, reference);
     }
+
+    // ---------------------------------------------------------------- old screens, opened by name
+
+    /**
+     * 贡献榜（home.ContributionChartsActivity）：id 为 BUNDLE_ID，dataType 为 BUNDLE_DATA。
+     */
+    public static void openContribution(Context context, int id, String dataType) {
+        Intent intent = new Intent();
+        intent.setClassName(context, "net.milalio.milalio.home.ContributionChartsActivity");
+        intent.putExtra("BUNDLE_ID", id);
+        intent.putExtra("BUNDLE_DATA", dataType);
+        startIntent(context, intent);
+    }
+
+    /**
+     * 求助详情：发布者本人进 visit.PublisherHelpDetailActivity，其他人进 visit.VisiterHelpDetailActivity；
+     * from 为详情接口的来源参数。
+     */
+    public static void navigateTo(Context context, int helpId, long publisherId, String from) {
+        Intent intent = new Intent();
+        intent.setClassName(context, publisherId == AccountUtil.getUserId()
+                ? "net.milalio.milalio.visit.PublisherHelpDetailActivity"
+                : "net.milalio.milalio.visit.VisiterHelpDetailActivity");
+        intent.putExtra("BUNDLE_ID", helpId);
+        intent.putExtra("from", from);
+        startIntent(context, intent);
+    }
+
+    public static void navigateTo(Context context, int helpId, long publisherId) {
+        navigateTo(context, helpId, publisherId, null);
+    }
 }

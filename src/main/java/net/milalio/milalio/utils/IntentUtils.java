@@ -47,4 +47,13 @@ public class IntentUtils {
     public static void callPhone(Context context, String phoneNumber) {
         dial(context, phoneNumber);
     }
+
+    /**
+     * Opens the SMS app with the text filled in; the user picks the contacts and sends.
+     */
+    public static void sendSms(Context context, String body) {
+        Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.parse("smsto:"));
+        intent.putExtra("sms_body", body);
+        start(context, intent);
+    }
 }

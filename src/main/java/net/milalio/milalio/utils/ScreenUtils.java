@@ -5,6 +5,7 @@ import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.res.Resources;
+import android.graphics.Rect;
 import android.os.SystemClock;
 import android.provider.Settings;
 import android.util.DisplayMetrics;
@@ -29,6 +30,15 @@ public class ScreenUtils {
 
     private static DisplayMetrics metrics() {
         return metrics != null ? metrics : Resources.getSystem().getDisplayMetrics();
+    }
+
+    /**
+     * Height of the status bar: the top of the window's visible frame.
+     */
+    public static int getStatusBarHeight(Activity activity) {
+        Rect frame = new Rect();
+        activity.getWindow().getDecorView().getWindowVisibleDisplayFrame(frame);
+        return frame.top;
     }
 
     public static int getScreenWidth() {

@@ -150,6 +150,13 @@ public class TrackUtils {
     }
 
     /**
+     * A typed search keyword without the blanks around it.
+     */
+    public static String filterKeyword(String keyword) {
+        return keyword == null ? "" : keyword.trim();
+    }
+
+    /**
      * A run of seven or more digits (spaces and dashes ignored) or a named contact channel.
      */
     public static boolean containsContactInfo(String text) {

@@ -52,7 +52,7 @@ import net.milalio.milalio.utils.SpUtils;
 import net.milalio.milalio.utils.AppResources;
 import net.milalio.milalio.utils.ToastUtils;
 import net.milalio.milalio.utils.AccountUtil;
-import net.milalio.milalio.util.WalletNavigator;
+import net.milalio.milalio.utils.WalletNavigator;
 import net.milalio.milalio.video.download.DownloadStatusHelper;
 import net.milalio.milalio.view.CommonTabViewPager;
 import net.milalio.milalio.view.LoadingView;

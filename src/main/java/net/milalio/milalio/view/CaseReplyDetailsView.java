@@ -10,8 +10,8 @@ import android.widget.TextView;
 import java.util.List;
 
 import net.milalio.milalio.R;
-import net.milalio.milalio.utils.UserManager;
-import net.milalio.milalio.utils.TimeFormatter;
+import net.milalio.milalio.utils.AccountUtil;
+import net.milalio.milalio.utils.DateUtils;
 import net.milalio.milalio.entity.CaseReplyEntity;
 import net.milalio.milalio.entity.CounterEntity;
 import net.milalio.milalio.entity.FileEntity;
@@ -101,7 +101,7 @@ public class CaseReplyDetailsView extends FrameLayout {
             }
             tv_user_hospital_name.setText(address);
             mLevel.setVisibility(VISIBLE);
-            UserManager.setLevelIcon(mLevel, info.getOrgLevel());
+            AccountUtil.setLevelIcon(mLevel, info.getOrgLevel());
         } else {
             tv_user_hospital_name.setText(user.getHospital());
 
@@ -110,7 +110,7 @@ public class CaseReplyDetailsView extends FrameLayout {
         List<FileEntity> myFiles = reply.getFiles();
         // Converts seconds to milliseconds. 1000L makes the multiplication long, because
         // 1,500,000,000 s × 1000 would overflow an int.
-        case_comment_time.setText(TimeFormatter.formatTime(reply.getInsertTime() * 1000L));
+        case_comment_time.setText(DateUtils.formatTime(reply.getInsertTime() * 1000L));
         // The image list is only updated when files exist; otherwise its previous content is left
         // in place.
         if (myFiles != null && !myFiles.isEmpty()) {

@@ -12,7 +12,7 @@ import net.milalio.milalio.R;
 import net.milalio.milalio.entity.FileEntity;
 import net.milalio.milalio.entity.HelpEntity;
 import net.milalio.milalio.utils.CountFormatter;
-import net.milalio.milalio.util.PriceHelper;
+import net.milalio.milalio.utils.PriceHelper;
 import net.milalio.milalio.utils.DateUtils;
 import net.milalio.milalio.utils.AccountUtil;
 import net.milalio.milalio.widget.MilalioImageView;

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import net.milalio.milalio.R;
 import net.milalio.milalio.common.BaseActivity;
 import net.milalio.milalio.utils.CountFormatter;
-import net.milalio.milalio.utils.ResourceUtils;
+import net.milalio.milalio.utils.AppResources;
 import net.milalio.milalio.entity.CounterEntity;
 import net.milalio.milalio.entity.FeedWrapperItemEntity;
 import net.milalio.milalio.entity.VideoItemEntity;
@@ -90,9 +90,9 @@ public class FeedVideoView extends ItemBaseView<FeedWrapperItemEntity> {
      */
     final void showNetworkWarnDialog(final VideoItemEntity videoItem) {
         MLAlertDialogFragment dialog = MLAlertDialogFragment.newInstance();
-        dialog.setMessage(ResourceUtils.getString(R.string.video_play_network_warn_tips));
-        dialog.setPositiveButton(ResourceUtils.getString(R.string.play), new PlayConfirmListener(this, videoItem));
-        dialog.setNegativeButton(ResourceUtils.getString(R.string.cancel), null);
+        dialog.setMessage(AppResources.getString(R.string.video_play_network_warn_tips));
+        dialog.setPositiveButton(AppResources.getString(R.string.play), new PlayConfirmListener(this, videoItem));
+        dialog.setNegativeButton(AppResources.getString(R.string.cancel), null);
         dialog.show(((BaseActivity) getContext()).getSupportFragmentManager(), "dialog_network_warn");
     }
 }

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import net.milalio.milalio.R;
 import net.milalio.milalio.common.BaseActivity;
 import net.milalio.milalio.utils.EditTextUtils;
-import net.milalio.milalio.utils.TimeFormatter;
+import net.milalio.milalio.utils.DateUtils;
 import net.milalio.milalio.entity.HelpEntity;
 import net.milalio.milalio.visit.VisitStatus;
 import net.milalio.milalio.widget.BottomDialogFragment;
@@ -144,12 +144,12 @@ public class HelpBottomStatusView extends FrameLayout {
             case ORGAN_COUNT_DOWN:
                 ll_timer.setVisibility(VISIBLE);
                 // Both countdown statuses share the timer row and differ only in the label.
-                TimeFormatter.formatCountDown(tv_timer, mData);
+                DateUtils.showCountDown(tv_timer, mData.getCountDown());
                 cl_time_desc.setName(mContext.getString(R.string.go_visit_have));
                 break;
             case DOCTOR_COUNT_DOWN:
                 ll_timer.setVisibility(VISIBLE);
-                TimeFormatter.formatCountDown(tv_timer, mData);
+                DateUtils.showCountDown(tv_timer, mData.getCountDown());
                 cl_time_desc.setName(mContext.getString(R.string.doc_count_desc));
                 break;
             case DOCTOR_ORDER_OTHER_DOC:

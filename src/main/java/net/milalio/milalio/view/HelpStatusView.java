@@ -12,7 +12,7 @@ import android.widget.TextView;
 import net.milalio.milalio.R;
 import net.milalio.milalio.common.BaseActivity;
 import net.milalio.milalio.entity.HelpEntity;
-import net.milalio.milalio.util.EditTextUtils;
+import net.milalio.milalio.utils.EditTextUtils;
 import net.milalio.milalio.utils.DateUtils;
 import net.milalio.milalio.visit.VisitStatus;
 import net.milalio.milalio.widget.BottomDialogFragment;
@@ -126,12 +126,12 @@ public class HelpStatusView extends FrameLayout {
                 tv_time_desc.setText(getContext().getString(R.string.wait_visit));
                 // Both countdown states drive the same tv_timer and differ only in the caption
                 // above it.
-                DateUtils.startCountDown(tv_timer, entity.getCountDown());
+                DateUtils.showCountDown(tv_timer, entity.getCountDown());
                 break;
             case DOCTOR_COUNT_DOWN: //等待就诊 医生视角
                 ll_timer.setVisibility(View.VISIBLE);
                 tv_time_desc.setText(getContext().getString(R.string.wait_visit_doc));
-                DateUtils.startCountDown(tv_timer, entity.getCountDown());
+                DateUtils.showCountDown(tv_timer, entity.getCountDown());
                 break;
             case ORGAN_CONFIRM_DONE: //确认付款
                 tv_confirm.setVisibility(View.VISIBLE);

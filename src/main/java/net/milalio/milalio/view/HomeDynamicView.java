@@ -19,7 +19,7 @@ import net.milalio.milalio.common.ApiRequest;
 import net.milalio.milalio.common.BaseActivity;
 import net.milalio.milalio.entity.SudokuEntity;
 import net.milalio.milalio.entity.SudokuOpenStateEntity;
-import net.milalio.milalio.util.AnalyticsUtils;
+import net.milalio.milalio.utils.AnalyticsUtils;
 import net.milalio.milalio.utils.DialogUtils;
 import net.milalio.milalio.widget.ColumnLayout;
 

@@ -14,7 +14,7 @@ import net.milalio.milalio.app.MilalioApp;
 import net.milalio.milalio.home.ContributionChartsActivity;
 import net.milalio.milalio.home.SubjectTreeActivity;
 import net.milalio.milalio.utils.ActivityNavigator;
-import net.milalio.milalio.util.AnalyticsUtils;
+import net.milalio.milalio.utils.AnalyticsUtils;
 import net.milalio.milalio.utils.AccountUtil;
 
 /**

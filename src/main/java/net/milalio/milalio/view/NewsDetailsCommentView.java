@@ -15,7 +15,7 @@ import net.milalio.milalio.R;
 import net.milalio.milalio.common.Constant;
 import net.milalio.milalio.entity.NewsCommentEntity;
 import net.milalio.milalio.utils.DensityUtils;
-import net.milalio.milalio.util.JumpUtil;
+import net.milalio.milalio.utils.JumpUtil;
 import net.milalio.milalio.widget.ListFooterView;
 
 /**

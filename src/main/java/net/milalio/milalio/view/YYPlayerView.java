@@ -38,7 +38,7 @@ import net.milalio.milalio.utils.ErrorHandler;
 import net.milalio.milalio.utils.NetworkUtils;
 import net.milalio.milalio.utils.ToastUtils;
 import embedded.http.server.LocalHttpServer;
-import net.milalio.milalio.util.download.DownloadTask;
+import net.milalio.milalio.utils.download.DownloadTask;
 
 import server.http.core.HttpServer;
 

@@ -12,7 +12,7 @@ import net.milalio.milalio.R;
 import net.milalio.milalio.common.BaseActivity2;
 import net.milalio.milalio.entity.DistrictEntity;
 import net.milalio.milalio.thirdsdk.map.MapUtils;
-import net.milalio.milalio.util.DistrictService;
+import net.milalio.milalio.utils.DistrictService;
 import net.milalio.milalio.utils.KeyboardUtils;
 import net.milalio.milalio.utils.ToastUtils;
 import net.milalio.milalio.visit.adapter.CityGridAdapter;

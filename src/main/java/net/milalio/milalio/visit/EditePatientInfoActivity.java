@@ -65,7 +65,7 @@ public class EditePatientInfoActivity extends BaseActivity3 {
 
 	final void showSelectTitleDialog() {
 		BottomDialogFragment dialogFragment = BottomDialogFragment.newInstance(R.layout.dialog_select_title);
-		dialogFragment.setOnItemSelectListener(new TitleSelectListener(this, dialogFragment));
+		dialogFragment.setOnViewCreatedListener(new TitleSelectListener(this, dialogFragment));
 		dialogFragment.show(getSupportFragmentManager(), getClass().getName());
 	}
 

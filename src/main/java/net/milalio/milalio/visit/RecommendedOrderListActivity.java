@@ -34,7 +34,7 @@ import net.milalio.milalio.entity.TopicEntity;
 import net.milalio.milalio.eventbus.EventMsg;
 import net.milalio.milalio.thirdsdk.map.MapUtils;
 import net.milalio.milalio.utils.DensityUtils;
-import net.milalio.milalio.util.DistrictService;
+import net.milalio.milalio.utils.DistrictService;
 import net.milalio.milalio.view.LoadingView;
 import net.milalio.milalio.visit.adapter.HelpListAdapter2;
 import net.milalio.milalio.visit.adapter.SectionAdapter;
@@ -113,7 +113,7 @@ public class RecommendedOrderListActivity extends BaseActivity3 {
                 case R.id.nv_right:
                     // Passes the current city so the picker can show it. district is never null
                     // here because setupTitleBar seeds it with an empty entity.
-                    Intent intent = new Intent(RecommendedOrderListActivity.this, ChangeCityActivity.class);
+                    Intent intent = new Intent(RecommendedOrderListActivity.this, ChooseCityActivity.class);
                     intent.putExtra(DistrictEntity.class.getName(), district);
                     startActivityForResult(intent, 1);
                     break;

@@ -97,8 +97,9 @@ public class ReleaseHelpStep1Activity extends BaseActivity2 {
             for (int i = 0; i < childCount; i++) {
                 if (patientShowLayout.getChildAt(i) == view) {
                     Intent intent = new Intent(ReleaseHelpStep1Activity.this,
-                            PatientActivity.class);
-                    intent.putExtra(PatientEntity.class.getName(), (PatientEntity) view.getTag());
+                            EditePatientInfoActivity.class);
+                    intent.putExtra("BUNDLE_DATA", (PatientEntity) view.getTag());
+                    intent.putExtra("BUNDLE_ID", i);
                     startActivityForResult(intent, i);
                     return;
                 }
@@ -111,13 +112,18 @@ public class ReleaseHelpStep1Activity extends BaseActivity2 {
         // Photo picks come back under code 13.
         patientEditView.setmOnClickPickListener(new PatientEditView.OnClickPickListener() {
             @Override
-            public void onClickPic(int maxNum, int tag) {
-                NavUtils.openSinglePhotoSelector(ReleaseHelpStep1Activity.this, maxNum, 13);
+            public void addPic(View view, int position) {
+                NavUtils.openSinglePhotoSelector(ReleaseHelpStep1Activity.this, PatientEditView.SELECT_PIC_EXTRA_NUM - position, 13);
+            }
+
+            @Override
+            public void showBigPic(View view, int position) {
+                NavUtils.openPhotoPreview(ReleaseHelpStep1Activity.this, patientEditView.getPatientPicList(), position, 17);
             }
         });
-        patientEditView.setSelecteAgeListener(new PatientEditView.SelecteAgeListener() {
+        patientEditView.setSelecteAgeListener(new View.OnClickListener() {
             @Override
-            public void onSelecteAge(View view) {
+            public void onClick(View view) {
                 NavUtils.goChooseAgeActivity(ReleaseHelpStep1Activity.this, 0);
             }
         });
@@ -238,9 +244,9 @@ public class ReleaseHelpStep1Activity extends BaseActivity2 {
             view.setLayoutParams(lp);
             view.setOnClickListener(patientClickListener);
             view.setTag(p);
-            view.setDeletePListener(new PatientShowView.DeletePListener() {
+            view.setDeletePListener(new View.OnClickListener() {
                 @Override
-                public void onDelete() {
+                public void onClick(View v) {
                     // Removing a view renumbers the rest and updates the count.
                     patientShowLayout.removeView(view);
                     refreshPatientViews();
@@ -309,9 +315,9 @@ public class ReleaseHelpStep1Activity extends BaseActivity2 {
         // Offers three preset titles. Picking one overwrites whatever is typed.
         final BottomDialogFragment fragment = BottomDialogFragment.newInstance(
                 R.layout.dialog_select_title);
-        fragment.setOnCreateDialogBottomListener(new BottomDialogFragment.OnCreateDialogBottomListener() {
+        fragment.setOnViewCreatedListener(new BottomDialogFragment.OnViewCreatedListener() {
             @Override
-            public void onCreate(View dialogParent) {
+            public void onViewCreated(View dialogParent) {
                 final TextView typeOneTxt = (TextView) dialogParent.findViewById(R.id.tv_type_one);
                 final TextView typeTwoTxt = (TextView) dialogParent.findViewById(R.id.tv_type_two);
                 final TextView typeThreeTxt = (TextView) dialogParent.findViewById(R.id.tv_type_three);
@@ -401,10 +407,9 @@ public class ReleaseHelpStep1Activity extends BaseActivity2 {
         fragment.setNegativeButton(getString(R.string.cancel), null);
         // Only the positive button closes the screen. Cancel keeps the draft.
         fragment.setPositiveButton(getString(R.string.question_back_alert_right),
-                new DialogInterface.OnClickListener() {
+                new View.OnClickListener() {
                     @Override
-                    public void onClick(DialogInterface dialog, int which) {
-                        dialog.dismiss();
+                    public void onClick(View v) {
                         finish();
                     }
                 });

@@ -30,7 +30,7 @@ import net.milalio.milalio.entity.HelpEntity;
 import net.milalio.milalio.entity.LastAddreesEntity;
 import net.milalio.milalio.entity.TopicEntity;
 import net.milalio.milalio.service.uploadservice.UploadFilesService;
-import net.milalio.milalio.util.DistrictService;
+import net.milalio.milalio.utils.DistrictService;
 import net.milalio.milalio.utils.DateUtils;
 import net.milalio.milalio.utils.ToastUtils;
 import net.milalio.milalio.view.CommonItem;
@@ -292,10 +292,10 @@ public class ReleaseHelpStep2Activity extends BaseActivity2 implements View.OnCl
 
         final BottomDialogFragment fragment = BottomDialogFragment.newInstance(R.layout.dialog_select_title);
 
-        fragment.setBottomDialogLoad(new BottomDialogFragment.BottomDialogLoad() {
+        fragment.setOnViewCreatedListener(new BottomDialogFragment.OnViewCreatedListener() {
 
             @Override
-            public void onLoading(View bottomDialogContanier) {
+            public void onViewCreated(View bottomDialogContanier) {
 
                 final CumstomPicker cumstomPicker = (CumstomPicker) bottomDialogContanier.findViewById(R.id.cumstomPicker);
                 cumstomPicker.setMaxValue(7);
@@ -328,9 +328,9 @@ public class ReleaseHelpStep2Activity extends BaseActivity2 implements View.OnCl
     private void fillFromHelp() {
 
         // District loading only refreshes the section grid.
-        DistrictService.getInstance().loadDistricts(getApplicationContext(), new DistrictService.OnDistricLoaded() {
+        DistrictService.getInstance().loadDistricts(getApplicationContext(), new DistrictService.OnDistricLoaded<TopicEntity>() {
             @Override
-            public void onDistricLoaded(List<District> districs) {
+            public void onDistricLoaded(List<TopicEntity> districs) {
                 if (sectionAdapter != null) {
                     sectionAdapter.notifyDataSetChanged();
                 }

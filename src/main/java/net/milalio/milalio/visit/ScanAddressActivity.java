@@ -30,7 +30,7 @@ import net.milalio.milalio.api.CommonParams;
 import net.milalio.milalio.common.BaseActivity2;
 import net.milalio.milalio.entity.LastAddreesEntity;
 import net.milalio.milalio.thirdsdk.map.MapUtils;
-import net.milalio.milalio.util.AnalyticsUtils;
+import net.milalio.milalio.utils.AnalyticsUtils;
 import net.milalio.milalio.utils.DensityUtils;
 import net.milalio.milalio.utils.ImageUrlUtil;
 import net.milalio.milalio.utils.ToastUtils;

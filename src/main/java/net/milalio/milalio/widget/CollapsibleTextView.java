@@ -61,6 +61,25 @@ public class CollapsibleTextView extends RelativeLayout implements View.OnClickL
         statusView.setOnClickListener(this);
     }
 
+    public CollapsibleTextView(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
+    /**
+     * Shows the post text capped at maxLines and restores its stored state (status): the toggle
+     * that follows the next measure flips the opposite state into it. id names the post.
+     */
+    public void setContent(CharSequence text, int maxLines, int status, int id) {
+        this.maxLines = maxLines;
+        this.status = status == STATUS_EXPAND ? STATUS_PACK_UP : STATUS_EXPAND;
+        autoToggle = true;
+        pendingToggle = false;
+        measured = false;
+        contentView.setMaxLines(Integer.MAX_VALUE);
+        contentView.setText(text);
+        requestLayout();
+    }
+
     public void setText(CharSequence text) {
         statusView.setVisibility(GONE);
         // Lifts the cap so the next measure sees the full line count.

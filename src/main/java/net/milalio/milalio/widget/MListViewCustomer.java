@@ -92,6 +92,11 @@ public class MListViewCustomer extends ListView implements AbsListView.OnScrollL
     public void showLoadingMore() { showFooter(); showContent(); }
     public void showLoadMoreError(VolleyError error) { showFooter(); showLoadError(error); }
     public void showNoMore() { showFooter(); showNoMoreFooter(); }
+    public void stopLoadMore() { onLoadMoreComplete(); }
+    public void showNoMoreData() { showNoMore(); }
+    public void enableLoadMore() { loadingMore = false; showLoadingMore(); }
+    // loadingMore stays set, so reaching the bottom requests nothing until the next stopLoadMore
+    public void disableLoadMore() { loadingMore = true; hideFooter(); }
 
     public void showNoMoreFooter() {
         setFinish(getResources().getString(R.string.widget_loadingview_no_more_data));

@@ -2,12 +2,20 @@ package net.milalio.milalio.widget;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.drawable.Animatable;
+import android.graphics.drawable.Drawable;
 import android.support.v7.widget.AppCompatImageView;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.Target;
+import com.facebook.drawee.drawable.ScalingUtils;
+import com.facebook.imagepipeline.image.ImageInfo;
 
 import net.milalio.milalio.R;
 import net.milalio.milalio.entity.UserBaseEntity;
@@ -79,6 +87,43 @@ public class MilalioImageView extends AppCompatImageView {
 
     public void setImageUrl(String url) {
         loadImage(url);
+    }
+
+    /**
+     * Told whether the picture at id (its URL) failed or was set; no image info is known here.
+     */
+    public interface ImageLoadListener {
+        void onFailure(String id, Throwable throwable);
+
+        void onFinalImageSet(String id, ImageInfo imageInfo, Animatable animatable);
+    }
+
+    public void setImageUrl(final String url, final ImageLoadListener listener) {
+        if (!canLoad()) {
+            return;
+        }
+        Glide.with(getContext()).load(url).listener(new RequestListener<Drawable>() {
+            @Override
+            public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
+                listener.onFailure(url, e);
+                return false;
+            }
+
+            @Override
+            public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
+                listener.onFinalImageSet(url, null, resource instanceof Animatable ? (Animatable) resource : null);
+                return false;
+            }
+        }).into(this);
+    }
+
+    /**
+     * Decoded at width x height, with defaultRes while loading and on failure; CENTER_CROP crops,
+     * any other scale type fits inside.
+     */
+    public void setImageUrl(String url, int width, int height, int defaultRes, ScalingUtils.ScaleType scaleType) {
+        RequestOptions options = new RequestOptions().override(width, height).placeholder(defaultRes).error(defaultRes);
+        load(url, scaleType == ScalingUtils.ScaleType.CENTER_CROP ? options.centerCrop() : options.fitCenter());
     }
 
     public void setImageUrl(int resId) {

@@ -52,7 +52,7 @@ public class RefreshView extends FrameLayout implements LoadingCallback {
         listView.setOnLoadingMoreListener(listener);
     }
 
-    public void setOnRefreshListener(ISwipeRefreshLayout.OnRefreshListener listener) {
+    public void setOnRefreshListener(android.support.v4.widget.SwipeRefreshLayout.OnRefreshListener listener) {
         refreshLayout.setOnRefreshListener(listener);
     }
 

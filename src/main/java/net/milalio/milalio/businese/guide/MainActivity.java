@@ -124,6 +124,18 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         showTab(tabId);
     }
 
+    /**
+     * The tab now shown, or null before the first one is shown.
+     */
+    public MainActivityPresenter.Tab getCurrentPage() {
+        for (MainActivityPresenter.Tab tab : MainActivityPresenter.Tab.values()) {
+            if (tab.getResId() == currentTabId) {
+                return tab;
+            }
+        }
+        return null;
+    }
+
     private void showTab(int tabId) {
         FragmentManager manager = getSupportFragmentManager();
         FragmentTransaction transaction = manager.beginTransaction();

@@ -16,7 +16,7 @@ import net.milalio.milalio.api.TopicRequests;
 import net.milalio.milalio.common.BaseActivity2;
 import net.milalio.milalio.entity.TopicEntity;
 import net.milalio.milalio.eventbus.EventMsg;
-import net.milalio.milalio.util.DistrictService;
+import net.milalio.milalio.utils.DistrictService;
 import net.milalio.milalio.utils.AccountUtil;
 import net.milalio.milalio.widget.NavigationBar;
 

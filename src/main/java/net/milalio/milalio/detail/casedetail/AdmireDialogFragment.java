@@ -20,7 +20,8 @@ import java.text.DecimalFormat;
 import java.util.Random;
 
 import net.milalio.milalio.R;
-import net.milalio.milalio.util.WalletNavigator;
+import net.milalio.milalio.businese.detail.casedetail.CaseDetailActivity;
+import net.milalio.milalio.utils.WalletNavigator;
 
 /**
  * Dialog for entering an admire amount for the case in targetId, with an anonymity toggle. It

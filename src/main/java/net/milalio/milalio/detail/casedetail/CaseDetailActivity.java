@@ -33,7 +33,7 @@ import net.milalio.milalio.callback.ResponseListener;
 import net.milalio.milalio.msg.MsgVoiceManager;
 import net.milalio.milalio.sharesdk.ShareSdkHelper;
 import net.milalio.milalio.utils.ActivityNavigator;
-import net.milalio.milalio.util.JsonUtil;
+import net.milalio.milalio.utils.JsonUtil;
 import net.milalio.milalio.utils.NetworkUtils;
 import net.milalio.milalio.utils.ToastUtils;
 import net.milalio.milalio.utils.AccountUtil;

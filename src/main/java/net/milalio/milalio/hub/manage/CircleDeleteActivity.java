@@ -135,7 +135,7 @@ public class CircleDeleteActivity extends BaseActivity2 {
 
     final void refreshSelected() {
         selectedAdapter.notifyDataSetChanged();
-        selectedRecyclerView.a_(selectedAdapter.getItemCount() - 1);
+        selectedRecyclerView.scrollToPosition(selectedAdapter.getItemCount() - 1);
         updateSelectState();
     }
 
@@ -193,7 +193,7 @@ public class CircleDeleteActivity extends BaseActivity2 {
 
         String names = "";
         for (UserLetterEntity user : selectedUsers) {
-            ids.add(user.getId());
+            ids.add((int) user.getId());
             // Builds the event label from the same ids, e.g. "12_34_" with a trailing underscore.
             names += user.getId() + "_";
         }

@@ -72,7 +72,7 @@ public class CircleInviteActivity extends BaseActivity2 implements SideBar.OnTou
      * Marks each contact whose id is in invitees as invited, comparing every contact with every
      * invitee. A null contact list leaves the adapter unset and keeps search and sidebar hidden.
      */
-    private void showUsers(final ArrayList<UserLetterEntity> contacts, ArrayList<Integer> invitees) {
+    void showUsers(final ArrayList<UserLetterEntity> contacts, ArrayList<Integer> invitees) {
         this.users = contacts;
         if (users != null) {
             for (UserLetterEntity familyEntity : this.users) {
@@ -99,7 +99,7 @@ public class CircleInviteActivity extends BaseActivity2 implements SideBar.OnTou
     public void inviteUser(UserLetterEntity user, TextView view) {
         ArrayList<Integer> ids = new ArrayList<>();
         // One user per request, sent as a one-element JSON array, e.g. "[12]".
-        ids.add(user.getId());
+        ids.add((int) user.getId());
         //调用接口
         PublishPermissionApi.inviteCircleMembers("" + circle.getId(), new Gson().toJson(ids), new InviteCallback(this, user, view));
     }

@@ -122,7 +122,7 @@ public class CircleManageActivity extends BaseActivity2 implements View.OnClickL
                     // The first loaded member is passed on as the owner id. Before the list loads,
                     // BUNDLE_DATA is left out, so CircleMemberActivity's getInt returns 0.
                     if (members != null && !members.isEmpty()) {
-                        int circleOwnerId = members.get(0).getId();
+                        int circleOwnerId = (int) members.get(0).getId();
                         bundle.putInt("BUNDLE_DATA", circleOwnerId);
                     }
                     bundle.putParcelable("BUNDLE_ARGE", circle);

@@ -78,7 +78,7 @@ public class CircleSelectActivity extends BaseActivity{
         } else {
             ArrayList<Integer> ids = new ArrayList<>();
             for (UserLetterEntity userLetterEntity : selectedMembers){
-                ids.add(userLetterEntity.getId());
+                ids.add((int) userLetterEntity.getId());
             }
             // groupId must be a decimal integer string. Integer.valueOf throws
             // NumberFormatException otherwise, including for null.
@@ -90,7 +90,7 @@ public class CircleSelectActivity extends BaseActivity{
     private void addMembers(){
         ArrayList<Integer> ids = new ArrayList<>();
         for (UserLetterEntity userLetterEntity : selectedMembers){
-            ids.add(userLetterEntity.getId());
+            ids.add((int) userLetterEntity.getId());
         }
 
         // Needs a non-null group, which add mode reads from the BUNDLE_ARGE_TWO extra.
@@ -101,7 +101,7 @@ public class CircleSelectActivity extends BaseActivity{
     private void refreshSelection(){
         adapter.notifyDataSetChanged();
         // Runs after every toggle. With an empty selection the argument here is -1.
-        recyclerView.a_(adapter.getItemCount() - 1);
+        recyclerView.scrollToPosition(adapter.getItemCount() - 1);
         updateBottomBar();
     }
 

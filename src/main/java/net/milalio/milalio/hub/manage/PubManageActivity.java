@@ -14,7 +14,7 @@ import java.util.List;
 import net.milalio.milalio.R;
 import net.milalio.milalio.api.PublishPermissionApi;
 import net.milalio.milalio.common.BaseActivity2;
-import net.milalio.milalio.common.BaseListAdapter;
+import net.milalio.milalio.common.ListItemAdapter;
 import net.milalio.milalio.hub.PermissionType;
 import net.milalio.milalio.model.PubManageEntity;
 import net.milalio.milalio.view.ViewHolder;
@@ -98,7 +98,7 @@ public class PubManageActivity extends BaseActivity2 {
      * Rows are read from permissionEntities, the same list handed to this adapter at creation, so
      * positions line up.
      */
-    class PubManageAdapter extends BaseListAdapter<List<PubManageEntity>>{
+    class PubManageAdapter extends ListItemAdapter<List<PubManageEntity>>{
 
         public PubManageAdapter(Context context, List<PubManageEntity> data) {
             super(context, data);

@@ -83,7 +83,7 @@ public class SelectContactFragment extends BaseStatisticFragment implements View
      * Replaces allContacts with the loaded list. Flags are applied only while the fragment still
      * has an activity, because the shared selection comes from it.
      */
-    private void showContacts(ArrayList<UserLetterEntity> entities){
+    void showContacts(ArrayList<UserLetterEntity> entities){
         this.allContacts = entities;
         if (allContacts != null){
             adapter.add(allContacts);

@@ -110,7 +110,7 @@ public class SelectMemberFragment extends BaseStatisticFragment
         ((CircleSelectActivity)getActivity()).updateBottomBar();
     }
 
-    private void searchMembers(String key){
+    void searchMembers(String key){
         HospitalApi.searchGroupMembers(key, groupId,
                 new DocSingleClickListener(this));
     }

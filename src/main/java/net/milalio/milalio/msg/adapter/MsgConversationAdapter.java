@@ -20,7 +20,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import net.milalio.milalio.R;
-import net.milalio.milalio.util.StringEllipsisUtil;
+import net.milalio.milalio.utils.StringEllipsisUtil;
 import net.milalio.milalio.utils.DateUtils;
 import net.milalio.milalio.utils.AccountUtil;
 import net.milalio.milalio.msg.entity.Conversation;

@@ -12,7 +12,7 @@ import com.google.gson.Gson;
 import java.util.List;
 
 import net.milalio.milalio.R;
-import net.milalio.milalio.util.StringEllipsisUtil;
+import net.milalio.milalio.utils.StringEllipsisUtil;
 import net.milalio.milalio.msg.entity.Group;
 import net.milalio.milalio.msg.view.MsgGroupAvatarView;
 

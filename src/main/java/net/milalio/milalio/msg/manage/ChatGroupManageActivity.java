@@ -32,7 +32,7 @@ import net.milalio.milalio.entity.UserDetailEntity;
 import net.milalio.milalio.entity.UserLetterEntity;
 import net.milalio.milalio.eventbus.EventMsg;
 import net.milalio.milalio.callback.ResponseListener;
-import net.milalio.milalio.guide.MainActivity;
+import net.milalio.milalio.businese.guide.MainActivityPresenter;
 import net.milalio.milalio.hub.manage.CircleSelectActivity;
 import net.milalio.milalio.hub.manage.adapter.MemberGridAdapter;
 import net.milalio.milalio.msg.ChatSearchActivity;
@@ -132,7 +132,7 @@ public class ChatGroupManageActivity extends BaseActivity2 implements View.OnCli
      * is cached or parsing yields null, the cache is left as is.
      */
     final void exitOrDissoveGroup() {
-        ActivityNavigator.toMainPage(mContext, MainActivity.FirstPageType.FIRST_PAGE_MSG);
+        ActivityNavigator.openMainTab(mContext, MainActivityPresenter.Tab.FIRST_PAGE_MSG);
         MsgGroupManager.getInstance().removeGroupFromContact(mGroupId);//退群，删除会话
         MsgConversationSharePreference msgConversationSharePreference = new MsgConversationSharePreference(
                 getApplicationContext());
@@ -264,7 +264,7 @@ public class ChatGroupManageActivity extends BaseActivity2 implements View.OnCli
                         bundle.putBoolean("BUNDLE_TYPE", true);
                         int circleHolder = 0;
                         if (mMembers != null && !mMembers.isEmpty() && mMembers.get(0) != null) {
-                            circleHolder = mMembers.get(0).getId();
+                            circleHolder = (int) mMembers.get(0).getId();
                         }
                         // The circle picker opens only when the group has a circle id from the
                         // basic-info fetch and the current user is the first member. Before
@@ -290,7 +290,7 @@ public class ChatGroupManageActivity extends BaseActivity2 implements View.OnCli
                 } else {//查看群成员资料
                     UserBaseEntity user = (UserBaseEntity) mAdapter.getData().get(position);
                     if (!AccountUtil.isNotLoggedIn(mContext) && user != null) {
-                        ActivityNavigator.toUserDetail(mContext, user, 0, 1001);
+                        ActivityNavigator.startUserHome(mContext, user, 0, 1001, false);
                     }
                 }
             }
@@ -473,7 +473,7 @@ public class ChatGroupManageActivity extends BaseActivity2 implements View.OnCli
                 break;
             case R.id.rl_group_code:
                 onEvent("msg_group_chat_qr_code", mGroupId + "");//圈子聊天的群二维码
-                ActivityNavigator.openActivity(this, QrcodeDetailsActivity.class, new BundleHelper().putInt(
+                ActivityNavigator.startActivity(this, QrcodeDetailsActivity.class, new BundleHelper().putInt(
                         "QRCODE_TYPE", 2).putParcelable("BUNDLE_DATA", mGroup).getBundle());
                 break;
             case R.id.rl_group_search:

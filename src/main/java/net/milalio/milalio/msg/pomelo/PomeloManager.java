@@ -21,7 +21,7 @@ import net.milalio.milalio.msg.MsgManager;
 import net.milalio.milalio.msg.entity.PomeloMessage;
 import net.milalio.milalio.utils.LogUtils;
 import net.milalio.milalio.utils.ErrorHandler;
-import net.milalio.milalio.util.SignUtil;
+import net.milalio.milalio.utils.SignUtil;
 import net.milalio.milalio.utils.ToastUtils;
 import net.milalio.milalio.utils.AccountUtil;
 import net.milalio.milalio.widget.pomelo.PomeloCallback;

@@ -86,7 +86,7 @@ public class ChatItemCircleOther extends BaseChatItem {
                     args.putInt("BUNDLE_ID", (int) params.getId());
                     args.putInt("BUNDLE_PARAMS", mlMessage.getSenderId());
                     args.putLong("BUNDLE_TIME_STAMP", mlMessage.getMessageId());
-                    ActivityNavigator.openActivity(getContext(), CircleDetailsActivity.class, args);
+                    ActivityNavigator.startActivity(getContext(), CircleDetailsActivity.class, args);
                 }
             });
             super.setViewData(items, position);

@@ -15,7 +15,7 @@ import net.milalio.milalio.R;
 import net.milalio.milalio.common.BaseFragment;
 import net.milalio.milalio.db.MLMessage;
 import net.milalio.milalio.msg.entity.MsgParams;
-import net.milalio.milalio.util.IntentRouter;
+import net.milalio.milalio.utils.IntentRouter;
 import net.milalio.milalio.widget.MilalioImageView;
 
 /**

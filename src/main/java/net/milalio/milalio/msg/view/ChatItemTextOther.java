@@ -12,7 +12,7 @@ import java.util.List;
 
 import net.milalio.milalio.R;
 import net.milalio.milalio.db.MLMessage;
-import net.milalio.milalio.util.AtMemberHelper;
+import net.milalio.milalio.utils.AtMemberHelper;
 import net.milalio.milalio.utils.SpanMovementMethod;
 import net.milalio.milalio.widget.MessageActionPopup;
 

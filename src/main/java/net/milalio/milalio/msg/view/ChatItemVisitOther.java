@@ -57,7 +57,7 @@ public class ChatItemVisitOther extends BaseChatItem {
 
         @Override
         public void onClick(View widget) {
-            ActivityNavigator.navigateTo(getContext(), 1,"",mUrl);
+            ActivityNavigator.openWebPage(getContext(), 1,"",mUrl);
         }
     }
 

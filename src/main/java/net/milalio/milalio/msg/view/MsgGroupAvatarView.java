@@ -12,7 +12,7 @@ import com.heaven7.core.util.Logger;
 import java.util.List;
 
 import net.milalio.milalio.R;
-import net.milalio.milalio.util.ImageConfig;
+import net.milalio.milalio.utils.ImageConfig;
 import net.milalio.milalio.utils.DensityUtils;
 import net.milalio.milalio.widget.MilalioImageView;
 

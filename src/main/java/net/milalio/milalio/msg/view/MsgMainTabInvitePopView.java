@@ -12,7 +12,7 @@ import net.milalio.milalio.R;
 import net.milalio.milalio.app.MilalioApp;
 import net.milalio.milalio.utils.AccountUtil;
 import net.milalio.milalio.utils.IntentUtils;
-import net.milalio.milalio.util.AnalyticsUtils;
+import net.milalio.milalio.utils.AnalyticsUtils;
 import net.milalio.milalio.entity.UserDetailEntity;
 import net.milalio.milalio.sharesdk.ShareSdkHelper;
 

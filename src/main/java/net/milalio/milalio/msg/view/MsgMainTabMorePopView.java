@@ -14,10 +14,10 @@ import net.milalio.milalio.R;
 import net.milalio.milalio.app.MilalioApp;
 import net.milalio.milalio.common.BaseFragment;
 import net.milalio.milalio.utils.AccountUtil;
-import net.milalio.milalio.util.AnalyticsUtils;
-import net.milalio.milalio.util.PermissionHelper;
+import net.milalio.milalio.utils.AnalyticsUtils;
+import net.milalio.milalio.utils.PermissionHelper;
 import net.milalio.milalio.utils.ActivityNavigator;
-import net.milalio.milalio.util.ActionRouter;
+import net.milalio.milalio.utils.ActionRouter;
 import net.milalio.milalio.msg.manage.SelectContactActivity;
 
 /**

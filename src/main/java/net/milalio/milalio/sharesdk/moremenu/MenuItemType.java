@@ -27,7 +27,13 @@ public enum MenuItemType {
     CHOICENESS(18, R.string.label_recommond),
     FOCUS(19, R.string.status_focus),
     GROUP_CONTACT_ADMIN(20, R.string.group_contact_admin),
-    GROUP_QUIT(21, R.string.group_quit);
+    GROUP_QUIT(21, R.string.group_quit),
+    FRIENDS(22, R.string.med_friend),
+    DOCTORS_CIRCLE(23, R.string.doctor_circle),
+    WECHAT(24, R.string.wetchat_share),
+    WECHAT_CIRCLE(25, R.string.wetchat_circle),
+    QQ(26, R.string.QQ),
+    WEIBO(27, R.string.sina_weibo);
 
 
     int type;

@@ -1,8 +1,12 @@
 package net.milalio.milalio.widget.photoPickerView;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.support.v4.app.ActivityOptionsCompat;
+import android.support.v4.content.ContextCompat;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
@@ -16,6 +20,7 @@ import com.bumptech.glide.request.transition.Transition;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.List;
 
 import net.milalio.milalio.R;
 import net.milalio.milalio.common.BaseActivity;
@@ -44,6 +49,23 @@ public class PhotoPagerNetActivity extends BaseActivity implements View.OnClickL
     private Context activity;
     //是否使用原图适配器，intent.data 请求时为 false
     private boolean showOriginal = false;
+
+    /**
+     * Shows photos from index, growing out of the tapped view; showOriginal lets a photo load its
+     * original size.
+     */
+    public static void start(Context context, int index, List<FileEntity> photos, View view, boolean showOriginal) {
+        Intent intent = new Intent(context, PhotoPagerNetActivity.class);
+        intent.putExtra("current_item", index);
+        intent.putParcelableArrayListExtra("photos", new ArrayList<>(photos));
+        intent.putExtra("show_original", showOriginal);
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        Bundle options = view == null ? null : ActivityOptionsCompat.makeScaleUpAnimation(view, 0, 0,
+                view.getWidth(), view.getHeight()).toBundle();
+        ContextCompat.startActivity(context, intent, options);
+    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -9,6 +9,7 @@ public class Notice {
     private String content;
     private long targetUserId;
     private String extra;
+    private long time;
 
     public long getId() {
         return id;
@@ -48,5 +49,9 @@ public class Notice {
 
     public void setExtra(String extra) {
         this.extra = extra;
+    }
+
+    public void setTime(long time) {
+        this.time = time;
     }
 }

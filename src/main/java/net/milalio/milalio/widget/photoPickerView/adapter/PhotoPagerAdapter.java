@@ -36,7 +36,7 @@ import net.milalio.milalio.utils.QrCodeUtils;
 import net.milalio.milalio.utils.ScreenUtils;
 import net.milalio.milalio.utils.ViewRecycler;
 import net.milalio.milalio.widget.BottomDialogBuilder;
-import net.milalio.milalio.widget.listener.ActionSheetClickListener;
+import net.milalio.milalio.widget.actionsheet.ActionSheetClickListener;
 import net.milalio.milalio.widget.photoPickerView.PhotoPagerActivity;
 import net.milalio.milalio.widget.photoPickerView.PhotoPagerNetActivity;
 
