@@ -22,6 +22,10 @@ public class SwipeMenuItem {
         title = context.getString(resId);
     }
 
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
     public void setTitleColor(int color) {
         titleColor = color;
     }

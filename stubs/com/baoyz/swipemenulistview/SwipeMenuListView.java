@@ -63,6 +63,28 @@ public class SwipeMenuListView extends ListView {
         this.direction = direction;
     }
 
+    // Flags of the app's old copy of this list (widget.swipemenulistview).
+    private boolean isConversation, isContact, isSearchAdapter;
+
+    /** A conversation list puts a divider row after each item: odd rows get no menu. */
+    public void setIsConversation(boolean isConversation) {
+        this.isConversation = isConversation;
+    }
+
+    /** A contact list with header views; the headers are not the adapter's rows, so never swipe. */
+    public void setIsContact(boolean isContact) {
+        this.isContact = isContact;
+    }
+
+    /** Whether the adapter now set shows search results; kept for the caller. */
+    public void setIsSearchAdapter(boolean isSearchAdapter) {
+        this.isSearchAdapter = isSearchAdapter;
+    }
+
+    public boolean getIsSearchAdapter() {
+        return isSearchAdapter;
+    }
+
     @Override
     public void setAdapter(ListAdapter adapter) {
         super.setAdapter(adapter == null ? null : new MenuAdapter(adapter));
@@ -241,7 +263,7 @@ public class SwipeMenuListView extends ListView {
                 }
             } else {
                 SwipeMenu menu = new SwipeMenu();
-                if (menuCreator != null) {
+                if (menuCreator != null && !(isConversation && position % 2 == 1)) {
                     menuCreator.create(menu);
                 }
                 row = new Row(parent.getContext(), adapter.getView(position, null, parent), menu);

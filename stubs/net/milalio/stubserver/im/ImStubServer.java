@@ -98,6 +98,8 @@ public class ImStubServer {
         }
     }
 
+    private final java.util.Map<Integer, Integer> liveViewers = new java.util.concurrent.ConcurrentHashMap<>();
+
     /** A request is Protocol.encode's text: 4 chars of id, 1 of route length, the route, the JSON. */
     private void answer(Socket socket, DataOutputStream out, String text) throws Exception {
         int id = (text.charAt(0) << 24) | (text.charAt(1) << 16) | (text.charAt(2) << 8) | text.charAt(3);
@@ -111,6 +113,13 @@ public class ImStubServer {
         } else if (route.equals("connector.entryHandler.group")) {
             // a group operation; a group made by it (e.g. adding members to group 0) takes this id
             body.put("groupId", nextMid.incrementAndGet());
+        } else if (route.equals("connector.entryHandler.live") && msg.optInt("t") == 1) {
+            // entering a live: its room (one per live) is open, shows video, and counts who entered
+            int liveId = msg.optInt("liveId");
+            Integer sum = liveViewers.get(liveId);
+            liveViewers.put(liveId, sum = sum == null ? 1 : sum + 1);
+            body.put("data", new JSONObject().put("roomId", liveId).put("mediaType", 1).put("liveState", 1)
+                    .put("sum", sum).put("watchNum", sum));
         } else if (route.equals("chat.chatHandler.sendByP2P") || route.equals("chat.chatHandler.sendByGroup")) {
             boolean group = route.endsWith("Group");
             body.put("mid", nextMid.incrementAndGet());

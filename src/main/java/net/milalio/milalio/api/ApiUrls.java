@@ -50,6 +50,7 @@ public class ApiUrls {
     public static final String ORGANIZATION_DETAIL_URL = ApiConfig.webHost + "/organization/detail";
     public static final String POST_COMMENTS = BASE_URL + "/post/comments";
     public static final String POST_SHARE_URL = ApiConfig.webHost + "/post/share";
+    public static final String POST_UP = BASE_URL + "/post/up";
     public static final String PRIVACY_STATEMENT_URL = ApiConfig.webHost + "/privacy/statement";
     public static final String QUESTION_COMMENTS = BASE_URL + "/question/comments";
     public static final String QUESTION_DELETE = BASE_URL + "/question/delete";

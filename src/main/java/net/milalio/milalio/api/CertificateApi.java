@@ -115,6 +115,20 @@ public class CertificateApi {
         return load(freeDaysUrl, params, DataEntity.class, listener);
     }
 
+    /**
+     * A step of a help request's visit: action is apply (the doctor can visit), refuse (not
+     * interested), confirm (the organization confirms the visit; value is the fee), notvisit (the
+     * doctor did not come) or appraise (value is the score).
+     */
+    public EntityRequest updateHelp(int helpId, String action, String value, ResponseListener listener) {
+        HashMap<String, String> params = RequestManager.getInstance().getCommonParams();
+        params.put("helpId", String.valueOf(helpId));
+        if (value != null) {
+            params.put("value", value);
+        }
+        return load(ApiConfig.apiBaseUrl + "/helps/" + action, params, DataEntity.class, listener);
+    }
+
     private static EntityRequest load(String url, HashMap<String, String> params, Class entityClass, ResponseListener listener) {
         EntityRequest request = new EntityRequest(url, params, entityClass, listener);
         request.load();

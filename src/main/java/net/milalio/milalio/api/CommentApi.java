@@ -55,7 +55,9 @@ public class CommentApi {
     private static HashMap<String, String> params(String idName, int id, String key, String content) {
         HashMap<String, String> params = RequestManager.getInstance().getCommonParams();
         params.put(idName, String.valueOf(id));
-        params.put("key", key);
+        if (key != null) {
+            params.put("key", key);
+        }
         params.put("content", content);
         return params;
     }

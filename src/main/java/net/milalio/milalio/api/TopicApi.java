@@ -6,6 +6,7 @@ import net.milalio.milalio.callback.ResponseListener;
 import net.milalio.milalio.common.EntityRequest;
 import net.milalio.milalio.common.ListRequest;
 import net.milalio.milalio.entity.DataEntity;
+import net.milalio.milalio.entity.StatusEntity;
 import net.milalio.milalio.entity.FeedWrapperItemEntity;
 import net.milalio.milalio.entity.TopicEntity;
 
@@ -17,13 +18,20 @@ public class TopicApi {
     private static final String topicDetailUrl = ApiConfig.apiBaseUrl + "/section/detail";
     private static final String subscribeStatusUrl = ApiConfig.apiBaseUrl + "/section/subscribe/status";
     private static final String topicFeedsUrl = ApiConfig.apiBaseUrl + "/section/feeds/list";
+    private static final String subscribeUrl = ApiConfig.apiBaseUrl + "/section/subscribe";
+    private static final String unsubscribeUrl = ApiConfig.apiBaseUrl + "/section/unsubscribe";
 
     public static EntityRequest getDetail(int topicId, ResponseListener listener) {
         return load(topicDetailUrl, topicParams(topicId), TopicEntity.class, listener);
     }
 
     public static EntityRequest getSubscribeStatus(int topicId, ResponseListener listener) {
-        return load(subscribeStatusUrl, topicParams(topicId), DataEntity.class, listener);
+        return load(subscribeStatusUrl, topicParams(topicId), StatusEntity.class, listener);
+    }
+
+    /** Subscribes the user to the topic, or ends the subscription. */
+    public static EntityRequest subscribe(int topicId, boolean subscribe, ResponseListener listener) {
+        return load(subscribe ? subscribeUrl : unsubscribeUrl, topicParams(topicId), DataEntity.class, listener);
     }
 
     /** The topic's feeds, from the first page. */

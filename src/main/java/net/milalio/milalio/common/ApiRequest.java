@@ -20,7 +20,8 @@ public class ApiRequest<T> extends EntityRequest {
         super(null, null, null, null);
     }
 
-    public ApiRequest(String url, HashMap<String, String> params, Class entityClass, ResponseListener<T> listener) {
+    @SuppressWarnings("unchecked")
+    public ApiRequest(String url, HashMap<String, String> params, Class entityClass, ResponseListener listener) {
         super(url, params, entityClass, listener);
         this.url = url;
         this.params = params;

@@ -131,7 +131,7 @@ public class QrcodeDetailsActivity extends BaseActivity2 {
      *
      * @param platform
      */
-    private void reportShare(ShareSdkHelper.PlatformType platform) {
+    void reportShare(ShareSdkHelper.PlatformType platform) {
         // Reports only after prepareShare has filled the map and id. Platforms not in the map, or
         // with an empty event name, are not reported.
         if (shareEventMap == null || shareEventMap.isEmpty()) return;

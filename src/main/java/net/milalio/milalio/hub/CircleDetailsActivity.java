@@ -153,7 +153,7 @@ public class CircleDetailsActivity extends BaseActivity3 implements
      * A null circle is ignored. permissionType is copied here, so onClick and updateBottomButtons
      * see the latest bound value.
      */
-    private void bindCircle(CircleItemEntity circle) {
+    void bindCircle(CircleItemEntity circle) {
         if (circle == null) return;
         permissionType = circle.getPermissionType();
         this.circle = circle;
@@ -193,7 +193,7 @@ public class CircleDetailsActivity extends BaseActivity3 implements
         avatarsLoader.execute();
     }
 
-    private void setHeadersBackground(List<String> list) {
+    void setHeadersBackground(List<String> list) {
         headerView.setCircleHeadersBg(list);
     }
 
@@ -663,7 +663,7 @@ public class CircleDetailsActivity extends BaseActivity3 implements
         setStatusBarColor(getResources().getColor(R.color.accent_material_light));
     }
 
-    private void startHeaderAnimation(AbsListView view) {
+    void startHeaderAnimation(AbsListView view) {
         // The header animation needs the current transparency state to pick colours for the title
         // bar.
         headerView.execAnimation(view,titleBar,statusBarTransparent);

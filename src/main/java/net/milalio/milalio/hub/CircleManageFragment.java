@@ -62,7 +62,7 @@ public class CircleManageFragment extends BaseStatisticFragment {
     /**
      * The result arrives through LoadCirclesCallback, not as a return value.
      */
-    private void loadCircles() {
+    void loadCircles() {
         new ListRequest(ApiUrls.FOLLOWED_CIRCLE_LIST, CommonParams.getInstance().getBaseParams(),
                 CircleItemEntity.class, new LoadCirclesCallback(this)).loadMore();
     }
@@ -183,7 +183,7 @@ public class CircleManageFragment extends BaseStatisticFragment {
             return mItemList.get(position).first;
         }
 
-        private void showDeleteDialog(final CircleItemEntity typeEntity) {
+        void showDeleteDialog(final CircleItemEntity typeEntity) {
             MLAlertDialogFragment df = new MLAlertDialogFragment();
             df.setMessage(getString(R.string.circle_delete_dialog_tips,
                     typeEntity.getName()));
@@ -219,7 +219,7 @@ public class CircleManageFragment extends BaseStatisticFragment {
         }
     }
 
-    private void dismissLoading() {
+    void dismissLoading() {
         if (mLoadingDialog != null && mLoadingDialog.isVisible()) {
             mLoadingDialog.dismiss();
         }

@@ -101,11 +101,11 @@ public class DoctorCircleMessageActivity extends BaseActivity2 implements Adapte
                 pageOffset, 10);
         if (data != null && data.size() != 0) {
             messageAdapter.add(data);
-            noRefreshView.getListView().finishLoadMore();
+            noRefreshView.getListView().onLoadMoreComplete();
             // Load-more stays on only when more than one page (over 10 items) is shown. With 10 or
             // fewer items, no more is shown.
             if (messageAdapter.getCount() > 10) {
-                noRefreshView.getListView().showLoadMore();
+                noRefreshView.getListView().enableLoadMore();
             } else {
                 noRefreshView.getListView().showNoMore();
             }
@@ -127,7 +127,7 @@ public class DoctorCircleMessageActivity extends BaseActivity2 implements Adapte
      */
     final void refreshList() {
         footerView.setVisibility(View.GONE);
-        noRefreshView.getListView().showLoadMore();
+        noRefreshView.getListView().enableLoadMore();
         loadLocalMessages();
     }
 

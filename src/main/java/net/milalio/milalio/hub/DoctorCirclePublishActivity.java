@@ -167,7 +167,7 @@ public class DoctorCirclePublishActivity extends BaseActivity2 {
                     } else {
                         pictureAdapter.setMaxReached(false);
                     }
-                    picturesView.a_(pictureAdapter.getItemCount() - 1);
+                    picturesView.scrollToPosition(pictureAdapter.getItemCount() - 1);
                     updatePublishButton();
                     break;
                 case 4114:
@@ -182,7 +182,7 @@ public class DoctorCirclePublishActivity extends BaseActivity2 {
                         pictureAdapter.setMaxReached(true);
                     } else {
                         pictureAdapter.setMaxReached(false);
-                        picturesView.a_(pictureAdapter.getItemCount() - 1);
+                        picturesView.scrollToPosition(pictureAdapter.getItemCount() - 1);
                     }
                     updatePublishButton();
                     break;

@@ -124,7 +124,7 @@ public class ImportCasesActivity extends BaseNavActivity {
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
             if (convertView == null) {
-                convertView = mInflater.inflate(R.layout.hub_import_case_layout_item, null);
+                convertView = inflater.inflate(R.layout.hub_import_case_layout_item, null);
                 convertView.setOnClickListener(new UserClickListener(this));
             }
             TextView circleNameTv = (TextView) ViewHolder.get(convertView, R.id.circle_name);

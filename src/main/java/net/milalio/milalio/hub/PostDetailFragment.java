@@ -80,7 +80,7 @@ public class PostDetailFragment extends BaseStatisticFragment implements View.On
         return fragment;
     }
 
-    private void showCommentDialog(CharSequence userName) {
+    void showCommentDialog(CharSequence userName) {
         // The dialog is built once and reused; only the hint changes per call, and a null hint
         // comes from the send bar.
         if(this.commentDialog == null) {
@@ -92,9 +92,9 @@ public class PostDetailFragment extends BaseStatisticFragment implements View.On
         this.commentDialog.showDialog(this.getFragmentManager());
     }
 
-    private void sendComment(String content) {
+    void sendComment(String content) {
         // With no reply target both ids are 0, making a top-level comment.
-        int replyToUserId = this.replyTarget == null ? 0 : this.replyTarget.getUser().getId();
+        int replyToUserId = this.replyTarget == null ? 0 : (int) this.replyTarget.getUser().getId();
         int replyToCommentId = this.replyTarget != null ? this.replyTarget.getId() : 0;
 
         // The text is kept until the result event arrives, because addCommentLocally builds the
@@ -104,7 +104,7 @@ public class PostDetailFragment extends BaseStatisticFragment implements View.On
         this.onEvent("circle_post_comment", String.valueOf(this.postId));
     }
 
-    private void confirmDeleteComment(CommentItemEntity entity) {
+    void confirmDeleteComment(CommentItemEntity entity) {
         MLAlertDialogFragment alertDialog = MLAlertDialogFragment.newInstance();
         alertDialog.setMessage(this.getString(R.string.midnight_delete_comment_tips));
         alertDialog.setPositiveButton(this.getString(R.string.confirm), new DeleteCommentConfirmListener(this, entity));

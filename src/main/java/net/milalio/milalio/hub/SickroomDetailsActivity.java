@@ -26,7 +26,7 @@ import net.milalio.milalio.api.ApiUrls;
 import net.milalio.milalio.api.CommonParams;
 import net.milalio.milalio.api.ReportApi;
 import net.milalio.milalio.common.BaseActivity2;
-import net.milalio.milalio.common.BaseListAdapter;
+import net.milalio.milalio.common.ListItemAdapter;
 import net.milalio.milalio.common.CommentPagedLoader;
 import net.milalio.milalio.common.LoadStateListener;
 import net.milalio.milalio.entity.AnonCommentItemEntity;
@@ -494,7 +494,7 @@ public class SickroomDetailsActivity extends BaseActivity2 implements View.OnCli
 	}
 
 
-	private class CommentAdapter extends BaseListAdapter<List<AnonCommentItemEntity>> {
+	private class CommentAdapter extends ListItemAdapter<List<AnonCommentItemEntity>> {
 
 
 		public CommentAdapter(Context context, List<AnonCommentItemEntity> comments) {
@@ -526,7 +526,7 @@ public class SickroomDetailsActivity extends BaseActivity2 implements View.OnCli
 		public void markCommentDeleted(int commentId) {
 			// Only the first comment with this id is marked. Nothing is redrawn when no comment
 			// matches.
-			for (AnonCommentItemEntity anonymousCommentItemEntity : mData) {
+			for (AnonCommentItemEntity anonymousCommentItemEntity : items) {
 				if (anonymousCommentItemEntity.getId() == commentId) {
 					anonymousCommentItemEntity.setDelFlag(true);
 					notifyDataSetChanged();
@@ -538,8 +538,8 @@ public class SickroomDetailsActivity extends BaseActivity2 implements View.OnCli
 
 		public void addComment(AnonCommentItemEntity comment) {
 			// Null comments and a null list are ignored.
-			if (mData != null && comment != null) {
-				mData.add(comment);
+			if (items != null && comment != null) {
+				items.add(comment);
 				notifyDataSetChanged();
 			}
 		}

@@ -159,7 +159,7 @@ public class CertifyUserIdentityStep1Activity extends BaseActivity3 implements V
 
 
 
-    private void refreshHospitalList(ArrayList<HospitalEntity> hospitals) {
+    void refreshHospitalList(ArrayList<HospitalEntity> hospitals) {
         if (hospitals == null || hospitals.size() == 0) {
             hospitalRefresh.showEmptyView();
         } else {
@@ -213,7 +213,7 @@ public class CertifyUserIdentityStep1Activity extends BaseActivity3 implements V
 
     private void showTitlePicker() {
         BottomDialogFragment bdf = BottomDialogFragment.newInstance(R.layout.dialog_select_title);
-        bdf.setCallback(new MainPagerAdapter(this, bdf));
+        bdf.setOnViewCreatedListener(new MainPagerAdapter(this, bdf));
         bdf.show(getSupportFragmentManager(), getClass().getName());
     }
 
@@ -237,7 +237,7 @@ public class CertifyUserIdentityStep1Activity extends BaseActivity3 implements V
             hospitalAdapter.clearData();
             hospitals.clear();
         }
-        hospitalRefresh.getListView().onLoadComplete();
+        hospitalRefresh.getListView().onLoadMoreComplete();
     }
 
     private void submitProfile() {

@@ -70,15 +70,15 @@ public class LoginDialog extends SupportBlurDialogFragment implements View.OnCli
                 // The shared phone is copied in only when it is a valid phone number, so an
                 // invalid one never overwrites the page's field.
                 if(TrackUtils.isMobileNumber(smsLoginPhone)){
-                    ((SmsCodeLoginFragment) currentFragment).setPhone(smsLoginPhone);
+                    ((SmsCodeLoginFragment) currentFragment).fillAccount(smsLoginPhone);
                 }
-                ((SmsCodeLoginFragment) currentFragment).onSelected();
+                ((SmsCodeLoginFragment) currentFragment).requestSmsFocus();
                 break;
             case 1:
                 if(TrackUtils.isMobileNumber(pwdLoginPhone)){
-                    ((PwdLoginFragment) currentFragment).setPhone(pwdLoginPhone);
+                    ((PwdLoginFragment) currentFragment).fillAccount(pwdLoginPhone);
                 }
-               ((PwdLoginFragment) currentFragment).onSelected();
+               ((PwdLoginFragment) currentFragment).focusPasswordIfAccountValid();
                 break;
         }
     }
@@ -161,10 +161,10 @@ public class LoginDialog extends SupportBlurDialogFragment implements View.OnCli
         Fragment loginFragment = pagerAdapter.getItem(currentPage);
         switch (currentPage) {
             case 0:
-                ((SmsCodeLoginFragment) loginFragment).onHide();
+                ((SmsCodeLoginFragment) loginFragment).hideKeyboard();
                 break;
             case 1:
-                ((PwdLoginFragment) loginFragment).onHide();
+                ((PwdLoginFragment) loginFragment).hideKeyboard();
                 break;
         }
         currentPage = 0;

@@ -130,8 +130,8 @@ public class PwdLoginFragment extends BaseFragment {
     final void showLoginErrorDialog() {
         MLAlertDialogFragment dialog = MLAlertDialogFragment.newInstance();
         dialog.setMessage(getString(R.string.loing_pwd_error_ml_3));
-        dialog.setLeftButton(getString(R.string.contact_customer_service), new DiseaseHeaderClickListener(this));
-        dialog.setRightButton(getString(R.string.loing_by_smscode), new TitleBarClickListener(this));
+        dialog.setNegativeButton(getString(R.string.contact_customer_service), new DiseaseHeaderClickListener(this));
+        dialog.setPositiveButton(getString(R.string.loing_by_smscode), new TitleBarClickListener(this));
         // The dialog uses the top activity's fragment manager, so that activity must be a
         // FragmentActivity or the cast fails.
         dialog.show(((FragmentActivity)ActivityStack.getTopActivity()).getSupportFragmentManager(), PwdLoginFragment.class.getName());

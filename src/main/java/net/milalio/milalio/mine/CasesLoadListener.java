@@ -9,7 +9,8 @@ import net.milalio.milalio.entity.BaseListEntity;
 import net.milalio.milalio.entity.FeedWrapperItemEntity;
 
 /**
- * A page of MyCasesActivity's cases: each row is the wrapped case.
+ * A page of MyCasesActivity's cases: the first page replaces the rows, later pages add to them;
+ * each row is the wrapped case.
  */
 class CasesLoadListener implements ResponseListener<BaseListEntity<FeedWrapperItemEntity>> {
 
@@ -22,6 +23,9 @@ class CasesLoadListener implements ResponseListener<BaseListEntity<FeedWrapperIt
     @Override
     public void onResponse(BaseListEntity<FeedWrapperItemEntity> response) {
         activity.onLoadFinished();
+        if (activity.request.isFirstPage()) {
+            activity.entities.clear();
+        }
         if (response != null && response.isSuccess() && response.getData() != null) {
             ArrayList<FeedWrapperItemEntity> list = response.getData().getList();
             if (list != null) {

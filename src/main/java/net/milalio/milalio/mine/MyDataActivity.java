@@ -37,6 +37,11 @@ import net.milalio.milalio.R;
 import net.milalio.milalio.api.ApiUrls;
 import net.milalio.milalio.api.CommonParams;
 import net.milalio.milalio.api.HospitalApi;
+import net.milalio.milalio.businese.mine.DocInfoCheckActivity;
+import net.milalio.milalio.businese.mine.SectionFilterActivity;
+import net.milalio.milalio.businese.mine.add.AddExpertSurgeryActivity;
+import net.milalio.milalio.businese.mine.add.AddGoodCaseActivity;
+import net.milalio.milalio.businese.mine.my.MySchoolActivity;
 import net.milalio.milalio.common.ApiRequest;
 import net.milalio.milalio.common.BaseActivity3;
 import net.milalio.milalio.common.ListRequest;
@@ -54,7 +59,6 @@ import net.milalio.milalio.utils.LogUtils;
 import net.milalio.milalio.utils.KeyboardUtils;
 import net.milalio.milalio.utils.ToastUtils;
 import net.milalio.milalio.utils.AccountUtil;
-import net.milalio.milalio.visit.DocInfoCheckActivity;
 import net.milalio.milalio.widget.BottomDialogFragment;
 import net.milalio.milalio.widget.LineView;
 import net.milalio.milalio.widget.MilalioImageView;
@@ -332,7 +336,7 @@ public class MyDataActivity extends BaseActivity3 implements View.OnClickListene
         caseLayout.setOnClickListener(this);
         cardLayout.setOnClickListener(this);
         titleBar.setLeftButtonOnClickListener(this);
-        hospitalList.setOnLoadMoreListener(new RefreshView.OnLoadMoreListener() {
+        hospitalList.setOnLoadMoreListener(new net.milalio.milalio.widget.MListViewCustomer.OnLoadMoreListener() {
 
                                                @Override
                                                public void onLoadMore() {
@@ -378,7 +382,7 @@ public class MyDataActivity extends BaseActivity3 implements View.OnClickListene
             if (!hospitalLoader.hasMore()) {
                 hospitalList.getListView().showNoMore();
             } else {
-                hospitalList.getListView().showLoadMore();
+                hospitalList.getListView().showLoadingMore();
             }
         }
     }
@@ -609,7 +613,7 @@ public class MyDataActivity extends BaseActivity3 implements View.OnClickListene
             hospitalAdapter.clearData();
             hospitals.clear();
         }
-        hospitalList.getListView().finishLoading();
+        hospitalList.getListView().onLoadMoreComplete();
     }
 
 

@@ -216,7 +216,7 @@ public class OrganizationActivity extends BaseActivity implements View.OnClickLi
             finish();
             return;
         }
-        userId = dataEntity.getId();
+        userId = (int) dataEntity.getId();
         // When logged out, ownUserId stays 0 and any nonzero userId is treated as someone else's
         // profile.
         if (!AccountUtil.isNewVisitor()) {

@@ -166,7 +166,7 @@ public class UserCardActivity extends net.milalio.milalio.common.BaseActivity2 i
 
     final void bindUser() {
         // userId is assigned first because loadCardBitmap puts it into the QR link.
-        userId = user.getId();
+        userId = (int) user.getId();
         avatarView.loadAvatar(user.getAvatar(), user);
         nameView.setText(user.getName());
         if (user.getType() == AccountUtil.UserType.AGENCY.getValue()) {

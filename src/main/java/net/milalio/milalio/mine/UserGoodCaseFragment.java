@@ -65,7 +65,7 @@ public class UserGoodCaseFragment extends BaseStatisticAdapterFragment {
     private void initList() {
         adapter = new FeedListAdapter(getActivity());
         adapter.setShowFooter(true);
-        listView.showLoadMore();
+        listView.showLoadingMore();
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

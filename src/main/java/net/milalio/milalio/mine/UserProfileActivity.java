@@ -220,7 +220,7 @@ public class UserProfileActivity extends BaseTitleBarActivity implements View.On
             UserBaseEntity userBase = intent.getParcelableExtra("BUNDLE_DATA");
             if (null != userBase) {
                 // With no user extra, userId stays 0.
-                userId = userBase.getId();
+                userId = (int) userBase.getId();
             }
             inviteId = intent.getIntExtra("BUNDLE_ID", 0);
             sourceType = intent.getIntExtra("BUNDLE_TYPE", 0);

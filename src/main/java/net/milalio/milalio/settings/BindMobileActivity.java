@@ -15,7 +15,7 @@ import android.widget.TextView;
 import net.milalio.milalio.R;
 import net.milalio.milalio.api.ApiClient3;
 import net.milalio.milalio.app.MilalioApp;
-import net.milalio.milalio.common.ApiRequest;
+import net.milalio.milalio.common.EntityRequest;
 import net.milalio.milalio.common.BaseActivity3;
 import net.milalio.milalio.data.PreferenceUtil;
 import net.milalio.milalio.entity.UserDetailEntity;
@@ -42,7 +42,7 @@ public class BindMobileActivity extends BaseActivity3 implements View.OnClickLis
     String mobile;
     private String validateCode;
     String tempMobile;
-    private ApiRequest request;
+    private EntityRequest request;
     LoadingDialog loadingDialog;
 
     private LocalBroadcastManager broadcastManager;

@@ -11,9 +11,9 @@ import com.heaven7.core.util.Logger;
 import com.heaven7.core.util.MainWorker;
 import com.tencent.smtt.sdk.WebView;
 
-import net.milalio.milalio.thirdsdk.pay.helper.AliPayHelper;
-import net.milalio.milalio.thirdsdk.pay.helper.WechatPayHelper;
-import net.milalio.milalio.thirdsdk.pay.wechat.WechatPayHelperFactory;
+import net.milalio.milalio.thirdsdk.pay.AliPayManager;
+import net.milalio.milalio.thirdsdk.pay.WeChatPayManager;
+import net.milalio.milalio.thirdsdk.wxentry.task.PayManagerLocator;
 import net.milalio.milalio.utils.LogUtils;
 import net.milalio.milalio.utils.IntentRouter;
 import net.milalio.milalio.utils.IntentUtils;
@@ -23,8 +23,8 @@ public class JsInterfaceImpl {
     private static final String TAG = JsInterfaceImpl.class.getSimpleName();
 
     private WebPagerActivity mActivity;
-    private WechatPayHelper mWetchatPayHelper;
-    private AliPayHelper mAliPayHelper;
+    private WeChatPayManager mWetchatPayHelper;
+    private AliPayManager mAliPayHelper;
 
     WebView webView;
 
@@ -82,10 +82,10 @@ public class JsInterfaceImpl {
             mActivity = null;
         }
         if (mWetchatPayHelper != null) {
-            mWetchatPayHelper.release();
+            mWetchatPayHelper.cancel();
         }
         if (mAliPayHelper != null) {
-            mAliPayHelper.release();
+            mAliPayHelper.cancel();
         }
     }
 
@@ -272,7 +272,7 @@ public class JsInterfaceImpl {
      */
     @JavascriptInterface
     public void payByAliPay(String order, final String callback) {
-        mAliPayHelper = new AliPayHelper();
+        mAliPayHelper = new AliPayManager();
         mAliPayHelper.pay(mActivity, order, new AliPayCallback(this, callback));
     }
 
@@ -281,7 +281,7 @@ public class JsInterfaceImpl {
      */
     @JavascriptInterface
     public void payByWxPay(String order, final String callback) {
-        mWetchatPayHelper = WechatPayHelperFactory.create(mActivity);
+        mWetchatPayHelper = PayManagerLocator.getPayManager(mActivity);
         mWetchatPayHelper.pay(mActivity, order, new WxPayCallback(this, callback));
     }
 

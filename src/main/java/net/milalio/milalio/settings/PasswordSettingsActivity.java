@@ -7,7 +7,7 @@ import android.widget.Button;
 
 import net.milalio.milalio.R;
 import net.milalio.milalio.api.ApiClient3;
-import net.milalio.milalio.common.ApiRequest;
+import net.milalio.milalio.common.EntityRequest;
 import net.milalio.milalio.common.BaseActivity3;
 import net.milalio.milalio.utils.ClickUtils;
 import net.milalio.milalio.utils.TrackUtils;
@@ -25,7 +25,7 @@ public class PasswordSettingsActivity extends BaseActivity3 implements View.OnCl
 
     private String password;
     private String confirmPassword;
-    private ApiRequest request;
+    private EntityRequest request;
     LoadingDialog loadingDialog;
 
     private void initViews() {

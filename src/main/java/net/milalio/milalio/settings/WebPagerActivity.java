@@ -25,11 +25,12 @@ import java.util.Map;
 import net.milalio.milalio.R;
 import net.milalio.milalio.common.ActivityHelper;
 import net.milalio.milalio.common.BaseActivity3;
-import net.milalio.milalio.guide.GuideActivity;
-import net.milalio.milalio.guide.MainActivity;
+import net.milalio.milalio.businese.guide.MainActivity;
+import net.milalio.milalio.businese.guide.SplashActivity;
+import net.milalio.milalio.businese.msg.im.HeartBeatHelper;
 import net.milalio.milalio.hub.DocumentDetailActivity;
 import net.milalio.milalio.mine.SectionFilterActivity;
-import net.milalio.milalio.service.uploadservice.UploadService;
+import net.milalio.milalio.service.uploadservice.BatchUploader;
 import net.milalio.milalio.utils.ActivityNavigator;
 import net.milalio.milalio.utils.AppInfoUtil;
 import net.milalio.milalio.utils.LogUtils;
@@ -228,7 +229,7 @@ public class WebPagerActivity extends BaseActivity3 implements View.OnClickListe
                 startActivity(new Intent(mContext, MainActivity.class));
             }
         } else {
-            startActivity(new Intent(mContext, GuideActivity.class));
+            startActivity(new Intent(mContext, SplashActivity.class));
         }
         finish();
     }
@@ -281,7 +282,8 @@ public class WebPagerActivity extends BaseActivity3 implements View.OnClickListe
 
     //注销退出当前账户
     protected void logoutUser() {
-        AccountUtil.logout(this);
+        HeartBeatHelper.stop();
+        ActivityNavigator.restart(this, 0);
     }
 
     //展示系统提示框
@@ -321,7 +323,7 @@ public class WebPagerActivity extends BaseActivity3 implements View.OnClickListe
 
     //跳转到资讯详情页面
     public void openDocumentDetail(String url) {
-        ActivityNavigator.openActivity(this,
+        ActivityNavigator.startActivity(this,
                 DocumentDetailActivity.class,
                 new BundleHelper().putString("web_url", url)
                 .putString("web_title", getString(R.string.document_detail_title)).getBundle());
@@ -329,7 +331,7 @@ public class WebPagerActivity extends BaseActivity3 implements View.OnClickListe
 
     //跳转到检索结果页面
     public void openSearchResult(String webUrl) {
-        ActivityNavigator.openActivity(this,
+        ActivityNavigator.startActivity(this,
                 WebPagerActivity.class,
                 new BundleHelper().putString("web_url", webUrl)
                 .putString("web_title",getString(R.string.search_result))
@@ -372,8 +374,7 @@ public class WebPagerActivity extends BaseActivity3 implements View.OnClickListe
                         return;
                     }
                     //上传图片数据到服务器
-                    UploadService mUploadService = new UploadService();
-                    mUploadService.upload(mContext,photos,"chat",new DiseaseHeaderClickListener(this));
+                    new BatchUploader().start(mContext, photos, "chat", new DiseaseHeaderClickListener(this));
                 }
                 break;
         }

@@ -26,6 +26,27 @@ public class ShareSdkHelper {
 
     /** The share content; the live share layer takes it as it is. */
     public static class ShareContentParams extends net.milalio.milalio.sharesdk.share.ShareContentParams {
+
+        /** The old screens pass the numbers as text; text that is no number counts as 0. */
+        public void setType(String type) {
+            setType((int) number(type));
+        }
+
+        public void setTargetId(String targetId) {
+            setTargetId(number(targetId));
+        }
+
+        public void setUserType(String userType) {
+            setUserType((int) number(userType));
+        }
+
+        private static long number(String text) {
+            try {
+                return text == null ? 0 : Long.parseLong(text.trim());
+            } catch (NumberFormatException e) {
+                return 0;
+            }
+        }
     }
 
     /** Told which button of the share dialog was pressed. */

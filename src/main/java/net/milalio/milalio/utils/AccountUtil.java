@@ -97,6 +97,11 @@ public class AccountUtil {
         return type;
     }
 
+    /** The prefix of preference keys kept per user: the user's id and "_". */
+    public static String getUserKeyPrefix() {
+        return getUserId() + "_";
+    }
+
     public static long getUserId() {
         long userId = 0;
         UserBaseEntity curUser = getCurrentUser2();

@@ -3,6 +3,7 @@ package net.milalio.milalio.utils;
 import android.content.Context;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.PagerAdapter;
+import android.support.v4.view.ViewCompat;
 import android.support.v4.view.ViewPager;
 import android.text.Editable;
 import android.text.InputFilter;
@@ -25,10 +26,12 @@ import net.milalio.milalio.view.AsyncGrayView;
 public class EditTextUtils {
 
     /**
-     * Tells the pager's current page fragment whether it is visible to the user.
+     * Tells the pager's current page fragment whether it is visible to the user; a pager not yet
+     * on screen is left alone.
      */
     public static void setVisibleToUser(ViewPager pager, boolean visible) {
-        if (pager == null || pager.getAdapter() == null || pager.getAdapter().getCount() == 0) {
+        if (pager == null || !ViewCompat.isAttachedToWindow(pager) || pager.getAdapter() == null
+                || pager.getAdapter().getCount() == 0) {
             return;
         }
         PagerAdapter adapter = pager.getAdapter();

@@ -222,4 +222,11 @@ public class TrackUtils {
             return s;
         }
     }
+
+    /**
+     * A price in fen shown in yuan, whole yuan only (1990 gives "19").
+     */
+    public static String formatPrice(Context context, int priceFen) {
+        return String.valueOf(priceFen / 100);
+    }
 }

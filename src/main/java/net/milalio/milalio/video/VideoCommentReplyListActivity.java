@@ -82,7 +82,7 @@ public class VideoCommentReplyListActivity extends BaseActivity2 {
      * @param replyUser 评论回复的用户，可以为null
      * @return 评论对象
      */
-    private CommentItemEntity buildComment(int id, String content, UserBaseEntity replyUser) {
+    CommentItemEntity buildComment(int id, String content, UserBaseEntity replyUser) {
 
         CommentItemEntity comment = new CommentItemEntity();
         // Add time is in seconds: 5,500 ms becomes 5 s.
@@ -194,7 +194,7 @@ public class VideoCommentReplyListActivity extends BaseActivity2 {
      * 更新导航栏标题
      * @param replyCount 视频评论的回复数量
      */
-    private void updateTitle(int replyCount) {
+    void updateTitle(int replyCount) {
         navigationBar.setTitle(getString(R.string.video_comment_reply_title, replyCount));
     }
 
@@ -225,7 +225,7 @@ public class VideoCommentReplyListActivity extends BaseActivity2 {
      * @param replyUser 评论回复的用户，可以为null
      * @param replyId 被回复的回复id
      */
-    private void sendReply(String content, UserBaseEntity replyUser, int replyId) {
+    void sendReply(String content, UserBaseEntity replyUser, int replyId) {
 
         if (mLoadingDialog == null) {
             mLoadingDialog = LoadingDialog.newInstance(true);
@@ -233,7 +233,7 @@ public class VideoCommentReplyListActivity extends BaseActivity2 {
         mLoadingDialog.show(getSupportFragmentManager());
 
         // A target user id of 0 means there is no target user.
-        int userId = replyUser != null ? replyUser.getId() : 0;
+        long userId = replyUser != null ? replyUser.getId() : 0;
 
         ApiClient4.getInstance().sendVideoCommentReply(
                 commentId,
@@ -247,7 +247,7 @@ public class VideoCommentReplyListActivity extends BaseActivity2 {
      * 插入回复到列表
      * @param item 评论回复
      */
-    private void insertReply(CommentItemEntity item) {
+    void insertReply(CommentItemEntity item) {
         //最新的评论在最前面，所以插入到头部
         replyAdapter.add(0, item);
         refreshView.showContent();

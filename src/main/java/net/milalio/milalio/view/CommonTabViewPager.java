@@ -85,6 +85,12 @@ public class CommonTabViewPager extends FrameLayout implements
         mIndicator.setTabDividerWidth(width);
     }
 
+    /** Left and right margin of the tab row, in pixels. */
+    public void setLineMargin(int margin) {
+        checkIndicator();
+        mIndicator.setPadding(margin, mIndicator.getPaddingTop(), margin, mIndicator.getPaddingBottom());
+    }
+
     public void setPagerAdapter(TabFragmentPagerAdapter pagerAdapter) {
         if (pagerAdapter == null) {
             // Fails at once rather than later, when onDrag or getItem dereference the adapter.

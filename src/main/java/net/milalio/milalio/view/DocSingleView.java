@@ -63,7 +63,7 @@ public class DocSingleView extends LinearLayout {
         if (type == 1) {
             tv_many.setBackgroundResource(0);
             tv_recommd_many.setVisibility(helpEntity.getPatientNum() > 1 ? VISIBLE : GONE);
-            tv_many.setText(CountFormatter.formatCount(helpEntity.getDistance()));
+            tv_many.setText(CountFormatter.formatCount((int) helpEntity.getDistance()));
             tv_many.setTextColor(getResources().getColor(R.color.font_color_878787));
         } else {
             tv_many.setBackgroundResource(R.drawable.shape_radiu_yellow);
@@ -81,7 +81,7 @@ public class DocSingleView extends LinearLayout {
         // Mutates the entity: a missing organ is filled with the current user's, so later readers
         // of this entity see it too.
         if (helpEntity.getOrgan() == null) {
-            helpEntity.setOrgan(AccountUtil.getCurrentOrgan());
+            helpEntity.setOrgan(AccountUtil.getCurrentUser2());
         }
         tv_hospital_name.setText(helpEntity.getOrgan().getName());
         tv_content.setText(helpEntity.getContent());

@@ -130,9 +130,9 @@ public class FeedQuestionView extends ItemBaseView<FeedWrapperItemEntity> {
             // Without counters, the read, comment and follow views keep the values from the last
             // bind.
             if (counterEntity != null) {
-                mHomeItemTitleUser.setCountData(CountEventEntity.CountEventType.QUESTION, question.getId(), counterEntity.getRead());
-                mHomeItemCommentview.setData(CountEventEntity.CountEventType.QUESTION, question.getId(), counterEntity.getComment());
-                mHomeItemFocusview.setData(CountEventEntity.CountEventType.QUESTION, question.getId(), counterEntity.getFollow());
+                mHomeItemTitleUser.setCountData(CountEventEntity.CountEventType.ANSWER, question.getId(), counterEntity.getRead());
+                mHomeItemCommentview.setData(CountEventEntity.CountEventType.ANSWER, question.getId(), counterEntity.getComment());
+                mHomeItemFocusview.setData(CountEventEntity.CountEventType.ANSWER, question.getId(), counterEntity.getFollow());
             }
 
             mHomeItemTitle.setText(question.getTitle());

@@ -143,7 +143,7 @@ public class HelpTitleView extends LinearLayout {
             iv_head.setTag(entity);
 
             // The contact and location icons are hidden when the current user is an organ.
-            ll_icons.setVisibility(AccountUtil.isCurrentUserOrgan() ? GONE : VISIBLE);
+            ll_icons.setVisibility(AccountUtil.isAgency() ? GONE : VISIBLE);
 
         }
 

@@ -87,7 +87,7 @@ public class InviteUserView extends FrameLayout {
         mUserIcon.loadAvatar(mData.getSmallAvatar(), mData);
         mUserHospital.setText(mData.getHospital());
         // Only a value of 1 means already invited. Any other value shows the active invite button.
-        if (this.mData.getIsInvitation() == 1) {
+        if (this.mData.isInvite()) {
             // Because the button is not clickable, taps are ignored even if a listener from an
             // earlier setData is still attached.
             mBntInvite.setClickable(false);

@@ -15,13 +15,13 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
-import net.milalio.milalio.activity.GalleryActivity;
 import net.milalio.milalio.entity.FileEntity;
 import net.milalio.milalio.entity.PicEntity;
 import net.milalio.milalio.utils.DensityUtils;
 import net.milalio.milalio.utils.ScreenUtils;
 import net.milalio.milalio.widget.AlignedTextView;
 import net.milalio.milalio.widget.MilalioImageView;
+import net.milalio.milalio.widget.photoPickerView.intent.PhotoPreviewIntent;
 
 import org.jsoup.Jsoup;
 import org.jsoup.nodes.Document;
@@ -60,10 +60,9 @@ public class NewsDetailContentView extends LinearLayout {
     private View.OnClickListener clickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            Intent intent = new Intent(getContext(), GalleryActivity.class);
-            intent.putExtra(GalleryActivity.PICS_KEY, (Serializable) pics);
+            PhotoPreviewIntent intent = new PhotoPreviewIntent(getContext());
             // The tag is the Integer index set in generImageView; the cast unboxes it.
-            intent.putExtra(GalleryActivity.DEFAULT_POSITION_KEY, (int) v.getTag());
+            intent.setPhotos((int) v.getTag(), new ArrayList<>(pics));
             getContext().startActivity(intent);
         }
     };

@@ -7,8 +7,8 @@ import android.view.View;
 import android.widget.TextView;
 
 import net.milalio.milalio.R;
-import net.milalio.milalio.api.CourseApi;
-import net.milalio.milalio.api.UserApi;
+import net.milalio.milalio.api.VideoApi;
+import net.milalio.milalio.api.ApiClient3;
 import net.milalio.milalio.app.MilalioApp;
 import net.milalio.milalio.entity.CounterEntity;
 import net.milalio.milalio.entity.FeedBaseEntity;
@@ -54,7 +54,7 @@ public class VideoDetailsView extends MultipleScrollView {
      * The follow result is handled by VideoFocusCallback.
      */
     final void focusUser(int userId) {
-        UserApi.getInstance().follow(userId, new VideoFocusCallback(this));
+        ApiClient3.getInstance().follow(userId, new VideoFocusCallback(this));
     }
 
     private void initialize(Context context) {
@@ -77,7 +77,7 @@ public class VideoDetailsView extends MultipleScrollView {
     }
 
     private void joinCourse(int courseId) {
-        CourseApi.getInstance().joinCourse(courseId, new JoinCourseCallback(this));
+        VideoApi.getInstance().getCourseData(courseId, new JoinCourseCallback(this));
     }
 
     VideoDetailsEntity mVideoDetailsEntity;

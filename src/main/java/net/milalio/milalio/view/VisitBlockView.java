@@ -110,7 +110,7 @@ public class VisitBlockView extends LinearLayout {
 
         // Assistants see only ongoing orders at 23sp. The right-top cell and bottom bar are
         // hidden, and the left cell uses the order-management listener.
-        if (AccountUtil.isAssistant()) {
+        if (AccountUtil.isAgency()) {
             ll_right_top.setVisibility(GONE);
             findViewById(R.id.line).setVisibility(GONE);
             tv_left.setText(countEntity.getOngoingOrderNum() + "");

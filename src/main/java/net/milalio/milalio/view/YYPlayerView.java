@@ -38,7 +38,8 @@ import net.milalio.milalio.utils.ErrorHandler;
 import net.milalio.milalio.utils.NetworkUtils;
 import net.milalio.milalio.utils.ToastUtils;
 import embedded.http.server.LocalHttpServer;
-import net.milalio.milalio.utils.download.DownloadTask;
+import net.milalio.milalio.utils.VideoEncryptUtils;
+import net.milalio.milalio.utils.VideoKeyUtils;
 
 import server.http.core.HttpServer;
 
@@ -125,7 +126,7 @@ public class YYPlayerView extends VideoMediaPlayerView {
         try {
             // The server binds to the current port before it increments. On IOException it retries
             // on the next port, recursing until one opens.
-            mServer = new LocalHttpServer(port++, proxyHost, url);
+            mServer = new VideoEncryptUtils.VideoStreamServer(port++, url, proxyHost);
         } catch (IOException e) {
             mServer = getHttpServer(proxyHost, url);
         }
@@ -346,7 +347,7 @@ public class YYPlayerView extends VideoMediaPlayerView {
         item_add_record.setVid(Long.parseLong(record.getId()));
         item_add_record.setCover_url(record.getThumb_url());
         item_add_record.setVideo_name(record.getTitle());
-        mDecodeTask = new DownloadTask(getContext(), record.getUrl(), record.getSave_path(), new DownloadCallback(this));
+        mDecodeTask = new VideoKeyUtils.VideoKeyVerifyTask(getContext(), record.getUrl(), record.getSave_path(), new DownloadCallback(this));
         // Runs on the parallel executor, so the download does not queue behind serial AsyncTasks.
         mDecodeTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
     }

@@ -90,7 +90,7 @@ public class ChooseAreaActivity extends BaseActivity2 implements View.OnClickLis
         // Requests a 33dp square avatar thumbnail. Max size 0,0 lets Volley skip downscaling. Both
         // the success and error listeners receive loc.
         ImageRequest mRequestPic = new ImageRequest(ImageUrlUtil.thumbnailUrl(AccountUtil.getCurrentUser2().getAvatar(),
-                DensityUtils.dpToPx(33.0F), DensityUtils.dpToPx(33.0F), true), new AvatarLoadListener(this, loc),
+                DensityUtils.dpToPx(33.0F), DensityUtils.dpToPx(33.0F)), new AvatarLoadListener(this, loc),
                 0, 0, Bitmap.Config.RGB_565, new AvatarErrorListener(this, loc));
 
         CommonParams.getInstance().getRequestQueue().add(mRequestPic);

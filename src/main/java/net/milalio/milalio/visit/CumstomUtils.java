@@ -1,14 +1,18 @@
 package net.milalio.milalio.visit;
 
+import android.content.Context;
 import android.support.v4.app.FragmentActivity;
+import android.text.TextUtils;
 import android.view.View;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import net.milalio.milalio.entity.DistrictEntity;
 import net.milalio.milalio.entity.HelpEntity;
 import net.milalio.milalio.sharesdk.share.ShareContentParams;
 import net.milalio.milalio.sharesdk.share.ShareSdkHelper;
+import net.milalio.milalio.utils.DistrictService;
 
 /**
  * Helpers of the help screens.
@@ -49,5 +53,25 @@ final class CumstomUtils {
                         .show(((FragmentActivity) v.getContext()).getSupportFragmentManager(), "share");
             }
         };
+    }
+
+    /**
+     * The cached district whose name the located city name contains ("成都市" finds "成都"), or one
+     * with that name and id 0 when none matches.
+     */
+    static DistrictEntity findCity(Context context, final String cityName) {
+        final DistrictEntity[] found = {new DistrictEntity(cityName, 0)};
+        DistrictService.getInstance().getDistricts(context, new DistrictService.OnDistricLoaded<DistrictEntity>() {
+            @Override
+            public void onDistricLoaded(List<DistrictEntity> districts) {
+                for (DistrictEntity district : districts) {
+                    if (!TextUtils.isEmpty(district.getName()) && cityName.contains(district.getName())) {
+                        found[0] = district;
+                        return;
+                    }
+                }
+            }
+        });
+        return found[0];
     }
 }

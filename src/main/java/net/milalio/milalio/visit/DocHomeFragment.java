@@ -25,7 +25,8 @@ import net.milalio.milalio.entity.DistrictEntity;
 import net.milalio.milalio.entity.HelpEntity;
 import net.milalio.milalio.entity.VisitCountEntity;
 import net.milalio.milalio.eventbus.EventMsg;
-import net.milalio.milalio.guide.MainActivity;
+import net.milalio.milalio.businese.guide.MainActivity;
+import net.milalio.milalio.businese.guide.MainActivityPresenter;
 import net.milalio.milalio.thirdsdk.map.MapUtils;
 import net.milalio.milalio.utils.AccountUtil;
 import net.milalio.milalio.view.AsyncHeaderView;
@@ -76,7 +77,7 @@ public class DocHomeFragment extends BaseStatisticMainFragment {
         refreshView.getListView().setAdapter(listAdapter);
     }
 
-    private void loadHelpList(DistrictEntity defaultDistrict) {
+    void loadHelpList(DistrictEntity defaultDistrict) {
         HashMap<String, String> params = CommonParams.getInstance().getCommonParams();
         // Requests the first page of 15 items.
         params.put("start", String.valueOf(0));
@@ -131,7 +132,7 @@ public class DocHomeFragment extends BaseStatisticMainFragment {
     /**
      * first tells the callback whether this is the initial load or a refresh.
      */
-    private void loadDoctorProfile(final boolean first) {
+    void loadDoctorProfile(final boolean first) {
         HomeRefreshManager.refresh(HomeRefreshManager.HomeTab.DOCTOR, new ProfileCallback(this, first));
     }
 
@@ -195,7 +196,7 @@ public class DocHomeFragment extends BaseStatisticMainFragment {
         MainActivity activity = (MainActivity) getActivity();
         // Resuming only counts as visible on the doctor tab. That restarts the banner and tracks
         // the page; otherwise the banner stays paused.
-        if (activity.getCurrentPage() == MainActivity.FirstPageType.FIRST_PAGE_DOCTOR) {
+        if (activity.getCurrentPage() == MainActivityPresenter.Tab.FIRST_PAGE_HOSPITAL) {
             setUserVisibleHint(true);
         } else {
             toggleBannerScroll(false);

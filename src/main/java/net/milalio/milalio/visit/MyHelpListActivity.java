@@ -5,7 +5,7 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.viewpagerindicator.TabPageIndicator;
+import net.milalio.milalio.widget.indicator.TabPageIndicator;
 
 import de.greenrobot.event.EventBus;
 import de.greenrobot.event.Subscribe;

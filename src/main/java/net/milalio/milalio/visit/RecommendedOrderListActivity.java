@@ -359,9 +359,9 @@ public class RecommendedOrderListActivity extends BaseActivity3 {
                     int count = sectionAdapter.mData.size();
                     for (int i = 0; i < count; i++) {
                         if (i == pos) {
-                            sectionAdapter.mData.get(i).setSelect(true);
+                            sectionAdapter.mData.get(i).setIsSelect(true);
                         } else {
-                            sectionAdapter.mData.get(i).setSelect(false);
+                            sectionAdapter.mData.get(i).setIsSelect(false);
                         }
                     }
                     sectionAdapter.notifyDataSetChanged();

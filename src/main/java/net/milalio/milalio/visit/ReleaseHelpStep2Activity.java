@@ -598,11 +598,11 @@ public class ReleaseHelpStep2Activity extends BaseActivity2 implements View.OnCl
             public void onClicked(TopicEntity entity, View v) {
                 // Single selection: clear every flag, then mark the tapped entity.
                 for (TopicEntity tp : sections) {
-                    if (tp.getIsSelect()) {
+                    if (tp.isSelect()) {
                         tp.setIsSelect(false);
                     }
                 }
-                if (!entity.getIsSelect()) {
+                if (!entity.isSelect()) {
                     entity.setIsSelect(true);
                 }
                 helpKindItem.setDesc(entity.getTopicName());

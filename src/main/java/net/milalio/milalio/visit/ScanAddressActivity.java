@@ -71,8 +71,7 @@ public class ScanAddressActivity extends BaseActivity2 implements View.OnClickLi
         final String url = ImageUrlUtil.getResizedUrl(
                 AccountUtil.getCurrentUser2().getAvatar(),
                 DensityUtils.dpToPx(33.0F),
-                DensityUtils.dpToPx(33.0F),
-                true);
+                DensityUtils.dpToPx(33.0F));
         ImageRequest request = new ImageRequest(
                 url, new Response.Listener<Bitmap>() {
             @Override

@@ -28,6 +28,10 @@ public class DragLinearLayout extends LinearLayout {
     private boolean wasOpening = true;
     private boolean settleFlag;//用于拖动状态下的判断
 
+    public DragLinearLayout(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
     public DragLinearLayout(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         setupDragHelper();

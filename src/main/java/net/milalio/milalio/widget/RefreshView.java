@@ -18,6 +18,18 @@ import net.milalio.milalio.view.refreshlayout.ISwipeRefreshLayout;
  */
 public class RefreshView extends FrameLayout implements LoadingCallback {
 
+    /**
+     * Told when the user pulls the list to refresh.
+     */
+    public interface RefreshListener extends android.support.v4.widget.SwipeRefreshLayout.OnRefreshListener {
+    }
+
+    /**
+     * Told when the list reaches its end and should load its next page.
+     */
+    public interface LoadMoreListener extends MListViewCustomer.OnLoadMoreListener {
+    }
+
     private CustomSwipeToRefresh refreshLayout;
     private MListViewCustomer listView;
     private LoadingView loadingView;

@@ -22,7 +22,8 @@ public class VideoMediaPlayerView extends FrameLayout {
     private PlayerViewTitleOption titleOption;
     private int playMode = PLAY_MODE_WINDOW;
     private String title;
-    private String videoUrl;
+    /** The source last set with setVideoUrl. */
+    protected String url;
     private List<MediaQualityBean> qualities;
     private MediaQualityBean quality;
     private List<RelateVideoInfo> relateVideos;
@@ -51,13 +52,13 @@ public class VideoMediaPlayerView extends FrameLayout {
     }
 
     public void setVideoUrl(String url) {
-        videoUrl = url;
+        this.url = url;
         mMediaPlayerVideoView.open(url);
     }
 
     /** Starts playback once there is a network and the user may play the video. */
     public void play() {
-        if (videoUrl == null || !hasNetwork()) {
+        if (url == null || !hasNetwork()) {
             return;
         }
         if (!hasPlayPermission()) {

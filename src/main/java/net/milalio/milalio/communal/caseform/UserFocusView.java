@@ -53,11 +53,11 @@ public class UserFocusView extends FrameLayout implements View.OnClickListener {
      * The callback is given both this view and the entity that was changed optimistically in
      * onClick.
      */
-    private void requestFocus(final int memberId, final UserDetailEntity user) {
+    private void requestFocus(final long memberId, final UserDetailEntity user) {
         ApiClient3.getInstance().focusUser(memberId, new FocusCallback(this, user));
     }
 
-    private void updateFocusButton(TextView tv, boolean focused) {
+    void updateFocusButton(TextView tv, boolean focused) {
         if (focused) {
             tv.setText(getContext().getString(R.string.label_focus_added));
             tv.setTextColor(getContext().getResources().getColor(R.color.font_color_777777));

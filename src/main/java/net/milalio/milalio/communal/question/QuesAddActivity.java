@@ -23,9 +23,10 @@ import net.milalio.milalio.api.HospitalApi;
 import net.milalio.milalio.app.ActivityStack;
 import net.milalio.milalio.utils.ActivityNavigator;
 import net.milalio.milalio.utils.TrackUtils;
+import net.milalio.milalio.businese.community.publishpost.AddVoteActivity;
 import net.milalio.milalio.common.BaseActivity2;
 import net.milalio.milalio.entity.SearchQuesEntity;
-import net.milalio.milalio.home.ContributionChartsActivity;
+import net.milalio.milalio.businese.home.ContributionChartsActivity;
 import net.milalio.milalio.model.AddUploadEntity;
 import net.milalio.milalio.service.uploadservice.UploadFilesService;
 import net.milalio.milalio.widget.CustomScrollView;
@@ -195,8 +196,8 @@ public class QuesAddActivity extends BaseActivity2 implements View.OnClickListen
     private void showExitDialog(){
         MLAlertDialogFragment dialogFragment=MLAlertDialogFragment.newInstance();
         dialogFragment.setTitle(getString(R.string.question_back_alert_title));
-        dialogFragment.setRightButton(getString(R.string.question_back_alert_right), new UnreadCountCallback(this));
-        dialogFragment.setLeftButton(getString(R.string.question_back_alert_left), null);
+        dialogFragment.setPositiveButton(getString(R.string.question_back_alert_right), new UnreadCountCallback(this));
+        dialogFragment.setNegativeButton(getString(R.string.question_back_alert_left), null);
         dialogFragment.show(getSupportFragmentManager(), "dialog");
     }
     /**
@@ -316,7 +317,7 @@ public class QuesAddActivity extends BaseActivity2 implements View.OnClickListen
                 // The current options are passed so AddVoteActivity can edit them; its result
                 // comes back under request code 4 with the same key.
                 bundle.putParcelableArrayList("VOTE_ADD_RESULT", uploadEntity.voteOptionList);
-                ActivityNavigator.navigateForResult(mContext, AddVoteActivity.class, bundle, 4);
+                startActivityForResult(new Intent(mContext, AddVoteActivity.class).putExtras(bundle), 4);
                 break;
             case R.id.img_del:
                 titleEdit.setText("");

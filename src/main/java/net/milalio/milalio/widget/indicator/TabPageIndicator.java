@@ -74,7 +74,7 @@ public class TabPageIndicator extends HorizontalScrollView implements ViewPager.
         int padding = DensityUtils.dpToPx(12.0);
         for (int i = 0; i < count; i++) {
             final int index = i;
-            TextView tab = new TextView(getContext());
+            TabView tab = new TabView(getContext());
             CharSequence title = adapter.getPageTitle(i);
             tab.setText(title == null ? "" : title);
             tab.setGravity(Gravity.CENTER);
@@ -112,6 +112,18 @@ public class TabPageIndicator extends HorizontalScrollView implements ViewPager.
                 }
             });
         }
+    }
+
+    /** One tab, showing its page's title. */
+    public static class TabView extends TextView {
+        public TabView(Context context) {
+            super(context);
+        }
+    }
+
+    /** The tab of a page; null before the pager is bound. */
+    public TabView getTabViewAtPositon(int position) {
+        return (TabView) tabLayout.getChildAt(position);
     }
 
     @Override

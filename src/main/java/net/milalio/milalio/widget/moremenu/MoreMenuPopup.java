@@ -137,6 +137,22 @@ public class MoreMenuPopup extends PopupWindow {
     }
 
     /**
+     * Told the kind of the tapped menu row.
+     */
+    public interface OnMenuItemClickListener {
+        void onMenuItemClick(View v, MenuItemType type);
+    }
+
+    public void setOnMenuItemClickListener(final OnMenuItemClickListener listener) {
+        setOnMenuItemClickListener(new MenuItemAdapter.OnMenuItemClickListener() {
+            @Override
+            public void onItemClick(android.widget.AdapterView<?> parent, View view, int position, long id) {
+                listener.onMenuItemClick(view, (MenuItemType) parent.getAdapter().getItem(position));
+            }
+        });
+    }
+
+    /**
      * Appends at the end without checking for duplicates. A null list from the adapter is replaced
      * by a new one.
      */

@@ -1,0 +1,25 @@
+package net.milalio.milalio.view;
+
+import android.view.View;
+
+/**
+ * A tap on a circle comment (the whole first comment) goes to the list's comment click handler with
+ * the comment's position.
+ */
+class CommentItemClickListener implements View.OnClickListener {
+
+    private final DoctorCircleCommentItemView itemView;
+    private final int position;
+
+    CommentItemClickListener(DoctorCircleCommentItemView itemView, int position) {
+        this.itemView = itemView;
+        this.position = position;
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (itemView.mOnItemClickListener != null) {
+            itemView.mOnItemClickListener.onItemClick(v, position);
+        }
+    }
+}
