@@ -52,18 +52,19 @@ public class ApiClient3 {
         return INSTANCE;
     }
 
-    /** What a verification code is asked for; its value is the server's smsType. */
+    /** What a verification code is asked for; its value is the server's smsType, as UserApi names it. */
     public enum VerifyCodeType {
-        LOGIN("login"), REGISTER("register"), UPDATE_MOBILE("changeCellphone"), RESET_PASSWORD("resetPassword");
+        LOGIN(UserApi.AccountAction.LOGIN), REGISTER(UserApi.AccountAction.REGISTER),
+        UPDATE_MOBILE(UserApi.AccountAction.UPDATE_MOBILE);
 
-        private final String value;
+        private final UserApi.AccountAction action;
 
-        VerifyCodeType(String value) {
-            this.value = value;
+        VerifyCodeType(UserApi.AccountAction action) {
+            this.action = action;
         }
 
         public String getValue() {
-            return value;
+            return action.getLabel();
         }
     }
 
@@ -172,10 +173,10 @@ public class ApiClient3 {
     }
 
     /** Not started: the caller starts it. */
-    public ListRequest<FeedBaseEntity> getUserContents(long userId, ResponseListener listener) {
+    public ListRequest<FeedWrapperItemEntity> getUserContents(long userId, ResponseListener listener) {
         HashMap<String, String> params = pageParams();
         params.put("userId", String.valueOf(userId));
-        return new ListRequest<>(contentListUrl, params, FeedBaseEntity.class, listener);
+        return new ListRequest<>(contentListUrl, params, FeedWrapperItemEntity.class, listener);
     }
 
     /** Not started: the caller starts it. */
@@ -196,10 +197,12 @@ public class ApiClient3 {
     }
 
     /** The user's good cases, not started. */
+    @SuppressWarnings("unchecked")
     public ListRequest<FeedBaseEntity> getGoodCases(long userId, ListRequest.ListReqListener<FeedBaseEntity> listener) {
         HashMap<String, String> params = pageParams();
         params.put("userId", String.valueOf(userId));
-        return new ListRequest<>(casemMasterpieceListUrl, params, FeedBaseEntity.class, listener);
+        // The feeds are parsed as the wrapped feeds the feed views draw.
+        return new ListRequest<FeedBaseEntity>(casemMasterpieceListUrl, params, (Class) FeedWrapperItemEntity.class, listener);
     }
 
     /** The user's good cases from start, not started. */

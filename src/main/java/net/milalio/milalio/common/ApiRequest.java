@@ -1,6 +1,10 @@
 package net.milalio.milalio.common;
 
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
 import net.milalio.milalio.callback.ResponseListener;
+import net.milalio.milalio.entity.BaseEntity;
 
 import java.util.HashMap;
 
@@ -27,6 +31,27 @@ public class ApiRequest<T> extends EntityRequest {
         this.params = params;
         this.entityClass = entityClass;
         this.parser = listener;
+    }
+
+    /** The listener gets the answer's data when the server accepted the call; failures are dropped. */
+    public ApiRequest(String url, HashMap<String, String> params, Class entityClass, Response.Listener listener) {
+        this(url, params, entityClass, dataOnly(listener));
+    }
+
+    private static ResponseListener<BaseEntity> dataOnly(final Response.Listener listener) {
+        return new ResponseListener<BaseEntity>() {
+            @Override
+            @SuppressWarnings("unchecked")
+            public void onResponse(BaseEntity entity) {
+                if (entity != null && entity.isSuccess()) {
+                    listener.onResponse(entity.getData());
+                }
+            }
+
+            @Override
+            public void onErrorResponse(VolleyError error) {
+            }
+        };
     }
 
     public String getUrl() {

@@ -92,6 +92,15 @@ public class FeedWrapperItemEntity extends FeedBaseEntity implements Parcelable,
 
     @SerializedName("team")
     private GroupDetail teamEntity;
+    /**
+     * The older feed kinds: a circle post, an answer, a circle, an extension. Not parceled; they
+     * come only from the server's answer.
+     */
+    private PostItemEntity post;
+    private FeedItemEntity answer;
+    private CircleItemEntity circle;
+    @SerializedName("extension")
+    private ExtensionItemEntity extensionItemEntity;
 
     /**
      * These local fields travel through the Parcel and toString like the payload fields.
@@ -110,6 +119,22 @@ public class FeedWrapperItemEntity extends FeedBaseEntity implements Parcelable,
      */
     public List<String> getHighlightTexts() {
         return highlights;
+    }
+
+    public PostItemEntity getPost() {
+        return post;
+    }
+
+    public FeedItemEntity getAnswer() {
+        return answer;
+    }
+
+    public CircleItemEntity getCircle() {
+        return circle;
+    }
+
+    public ExtensionItemEntity getExtensionItemEntity() {
+        return extensionItemEntity;
     }
 
     public TopicEntity getCommunity() {

@@ -24,7 +24,8 @@ import net.milalio.milalio.common.TabPagerAdapter;
 import net.milalio.milalio.common.tracking.Analytics;
 import net.milalio.milalio.entity.FeedBaseEntity;
 import net.milalio.milalio.eventbus.EventMsg;
-import net.milalio.milalio.guide.MainActivity;
+import net.milalio.milalio.businese.guide.MainActivity;
+import net.milalio.milalio.businese.guide.MainActivityPresenter;
 import net.milalio.milalio.utils.EditTextUtils;
 import net.milalio.milalio.view.PublishMenuView;
 import net.milalio.milalio.widget.LineView;
@@ -171,7 +172,7 @@ public class HomeMainFragment extends BaseStatisticMainFragment {
         Logger.tag("yjt").d("%s onResume ", getClass().getSimpleName());
         // The cast requires the host activity to be MainActivity. The pager counts as visible only
         // when the home page is the current one there.
-        EditTextUtils.setVisibleToUser(pager, ((MainActivity) (getActivity())).getCurrentPage() == MainActivity.FirstPageType.FIRST_PAGE_HOME);
+        EditTextUtils.setVisibleToUser(pager, ((MainActivity) (getActivity())).getCurrentPage() == MainActivityPresenter.Tab.FIRST_PAGE_INTEREST);
     }
 
     @Override

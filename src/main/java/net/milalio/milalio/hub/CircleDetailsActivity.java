@@ -29,7 +29,7 @@ import net.milalio.milalio.common.BaseActivity3;
 import net.milalio.milalio.common.ButtonClickListener;
 import net.milalio.milalio.common.CommentPagedLoader;
 import net.milalio.milalio.common.FeedListAdapter;
-import net.milalio.milalio.communal.caseform.CaseFormActivity;
+import net.milalio.milalio.businese.community.publishcase.CasePublishActivity;
 import net.milalio.milalio.communal.post.AddPostActivity;
 import net.milalio.milalio.entity.BaseEntity;
 import net.milalio.milalio.entity.CircleItemEntity;
@@ -86,7 +86,7 @@ public class CircleDetailsActivity extends BaseActivity3 implements
      * name, so the field must be read as this.requestCode.
      */
     private final int requestCode = 1650;
-    private CommentPagedLoader<BaseEntity<CircleItemEntity>, FeedBaseEntity> feedLoader; // 圈子Feed加载器
+    private UpdateListener feedLoader; // 圈子Feed加载器
     private ApiRequest<BaseEntity<CircleUserAvatarsList>> avatarsLoader; // 圈子关注用户头像加载器
     private FeedListAdapter feedAdapter;
 
@@ -238,13 +238,13 @@ public class CircleDetailsActivity extends BaseActivity3 implements
 
     @Override
     public void onLoadError(VolleyError e) {
-        refreshView.getListView().showError(e);
+        refreshView.getListView().showLoadError(e);
         hideBottomButtons();
     }
 
     @Override
     public void onLoadEmpty(LoadingView.EmptyViewType type) {
-        refreshView.getListView().showEmpty(type);
+        refreshView.getListView().showEmptyView(type);
         // Only the circle owner gets the import/invite buttons on an empty feed.
         if (isCircleOwner()) {
             // A ViewStub can be inflated only once, so the inflated layout is kept and reused
@@ -481,7 +481,7 @@ public class CircleDetailsActivity extends BaseActivity3 implements
         // Case publishing requires login. publishPost does not check login in this class.
         if (!AccountUtil.isNotLoggedIn(CircleDetailsActivity.this)) {
             onEvent("circle_case_publish", "");
-            Intent intent = new Intent(this, CaseFormActivity.class);
+            Intent intent = new Intent(this, CasePublishActivity.class);
             intent.putExtra("EXTRA_INTENT_FROM", "FROM_CIRCLE_UPLOAD_CASE");
             intent.putExtra("CASE_EXTRA", circleId);
             startActivity(intent);

@@ -263,7 +263,7 @@ public class DoctorCircleDetailsActivity extends BaseActivity2 {
             commentDialog = CommentViewDialog.newInstance(R.string.doctor_circle_comment_hint);
             commentDialog.setKeyListener(commentDialogListener);
         }
-        commentDialog.setSendCallback(new CommentDialogSendCallback(this, auth, pid, pauth));
+        commentDialog.setSubmitListener(new CommentDialogSendCallback(this, auth, pid, pauth));
         commentDialog.setHint(hint);
         commentDialog.showDialog(getSupportFragmentManager(), view);
     }

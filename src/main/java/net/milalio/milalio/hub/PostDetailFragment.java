@@ -133,7 +133,7 @@ public class PostDetailFragment extends BaseStatisticFragment implements View.On
         this.commentDraft = null;
         // A count of 1 means this is the first comment, so the empty view shown before must go.
         if(this.commentAdapter.getCount() == 1) {
-            this.refreshView.getListView().hideEmptyView();
+            this.refreshView.getListView().hideFooter();
         }
 
     }

@@ -207,7 +207,7 @@ public class SickroomDetailsActivity extends BaseActivity2 implements View.OnCli
 		commentPosition = 0;
 		// The first comment replaces the empty view, which must then be hidden by hand.
 		if (commentAdapter.getCount() == 1) {
-			refreshView.getListView().hideEmptyView();
+			refreshView.getListView().hideFooter();
 		}
 	}
 

@@ -17,7 +17,8 @@ import net.milalio.milalio.api.ApiClient3;
 import net.milalio.milalio.app.MilalioApp;
 import net.milalio.milalio.common.EntityRequest;
 import net.milalio.milalio.common.BaseActivity3;
-import net.milalio.milalio.data.PreferenceUtil;
+import net.milalio.milalio.businese.settings.VerifyCodeTimer;
+import net.milalio.milalio.prefs.CommonPrefs;
 import net.milalio.milalio.entity.UserDetailEntity;
 import net.milalio.milalio.utils.LogUtils;
 import net.milalio.milalio.utils.ClickUtils;
@@ -47,7 +48,7 @@ public class BindMobileActivity extends BaseActivity3 implements View.OnClickLis
 
     private LocalBroadcastManager broadcastManager;
     private TimerReceiver timerReceiver;
-    SmsCountdownTimer countdownTimer; //验证码计时
+    VerifyCodeTimer countdownTimer; //验证码计时
 
     private final int countdownSeconds = 60;
     // 4097: timer running, 4098: timer stopped
@@ -56,7 +57,7 @@ public class BindMobileActivity extends BaseActivity3 implements View.OnClickLis
     private void registerTimerReceiver() {
         broadcastManager = LocalBroadcastManager.getInstance(this);
         IntentFilter intentFilter = new IntentFilter();
-        intentFilter.addAction("net.milalio.milalio.settings.timer");
+        intentFilter.addAction("net.milalio.milalio.businese.settings.timer");
         timerReceiver = new TimerReceiver();
         broadcastManager.registerReceiver(timerReceiver, intentFilter);
     }
@@ -104,13 +105,13 @@ public class BindMobileActivity extends BaseActivity3 implements View.OnClickLis
     private void restoreCountdown() {
         validateCodeText.setVisibility(View.INVISIBLE);
 
-        String mobile = PreferenceUtil.getString(this, "bind_temp_mobile");
-        long startTime = PreferenceUtil.getLong(MilalioApp.getInstance(), "timer_start_time");
-        long seconds = PreferenceUtil.getLong(MilalioApp.getInstance(), "timer_seconds");
+        String mobile = CommonPrefs.getString(this, "bind_temp_mobile");
+        long startTime = CommonPrefs.getLong(MilalioApp.getInstance(), "timer_start_time");
+        long seconds = CommonPrefs.getLong(MilalioApp.getInstance(), "timer_seconds");
         if (startTime > 0 && seconds > 0) {
             if ((System.currentTimeMillis() - startTime) < seconds * 1000) {
                 LogUtils.d2(TAG, "timer is running...");
-                countdownTimer = new SmsCountdownTimer(seconds * 1000, 1000, MilalioApp.getInstance());
+                countdownTimer = new VerifyCodeTimer(seconds * 1000, 1000, MilalioApp.getInstance());
                 countdownTimer.start();
 
                 if (!TextUtils.isEmpty(mobile)) {
@@ -218,7 +219,7 @@ public class BindMobileActivity extends BaseActivity3 implements View.OnClickLis
     private class TimerReceiver extends BroadcastReceiver {
         @Override
         public void onReceive(Context context, Intent intent) {
-            if (validateCodeText != null && intent != null && "net.milalio.milalio.settings.timer".equals(intent.getAction())) {
+            if (validateCodeText != null && intent != null && "net.milalio.milalio.businese.settings.timer".equals(intent.getAction())) {
                 statusCode = intent.getExtras().getInt("extra_code");
                 String text = intent.getExtras().getString("extra_state_message");
                 if (statusCode == 4097) {

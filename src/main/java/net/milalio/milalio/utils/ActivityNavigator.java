@@ -602,6 +602,10 @@ public class ActivityNavigator {
         startUserHome(context, user);
     }
 
+    public static void toUserDetail(Context context, UserBaseEntity user) {
+        startUserHome(context, user);
+    }
+
     public static void navigateToUser(Context context, UserBaseEntity user) {
         startUserHome(context, user);
     }

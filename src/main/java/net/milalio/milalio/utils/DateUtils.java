@@ -209,4 +209,17 @@ public class DateUtils {
     public static boolean isSyncTimespaceAvailable() {
         return isRepostAllowed();
     }
+
+    /** The date days days after date (before it for a negative count), same time of day. */
+    public static Date addDays(Date date, int days) {
+        java.util.Calendar calendar = java.util.Calendar.getInstance();
+        calendar.setTime(date);
+        calendar.add(java.util.Calendar.DAY_OF_MONTH, days);
+        return calendar.getTime();
+    }
+
+    /** A time in milliseconds; a value small enough to be seconds (before 1973 in ms) is made ms. */
+    public static long normalizeMillis(long time) {
+        return time < 100000000000L ? time * 1000L : time;
+    }
 }

@@ -154,7 +154,7 @@ public class VideoCommentReplyListActivity extends BaseActivity2 {
                 // The list position includes header views, so subtract them to get the adapter
                 // index. For example, position 3 with one header is reply 2. The range check drops
                 // taps on headers and footers.
-                int replyPosition = position - refreshView.getListView().getRefreshableView().getHeaderViewsCount();
+                int replyPosition = position - refreshView.getListView().getHeaderViewsCount();
                 if (replyPosition >= 0 && replyPosition < replyAdapter.getCount()) {
                     CommentItemEntity reply = (CommentItemEntity) replyAdapter.getItem(replyPosition);
                     if (reply != null) {
@@ -165,7 +165,7 @@ public class VideoCommentReplyListActivity extends BaseActivity2 {
                             confirmDelete(reply.getId());
                         } else {
                             //回复他人的评论
-                            showCommentDialog(view, reply.getUser(), reply.getId(), reply.getUser().getNickName() + "：");
+                            showCommentDialog(view, reply.getUser(), reply.getId(), reply.getUser().getNickname() + "：");
                         }
                     }
                 }
@@ -251,7 +251,7 @@ public class VideoCommentReplyListActivity extends BaseActivity2 {
         //最新的评论在最前面，所以插入到头部
         replyAdapter.add(0, item);
         refreshView.showContent();
-        refreshView.getListView().scrollToTop();
+        refreshView.getListView().setSelection(0);
     }
 
     /**
@@ -271,10 +271,10 @@ public class VideoCommentReplyListActivity extends BaseActivity2 {
     final void confirmDelete(final int replyId) {
         MLAlertDialogFragment dialog = MLAlertDialogFragment.newInstance();
         dialog.setMessage(MilalioApp.getInstance().getString(R.string.video_comment_reply_delete_tips));
-        dialog.setPositiveButton(MilalioApp.getInstance().getString(R.string.delete), new MLAlertDialogFragment.AlertListener() {
+        dialog.setPositiveButton(MilalioApp.getInstance().getString(R.string.delete), new View.OnClickListener() {
 
             @Override
-            public void onAlert(String text) {
+            public void onClick(View v) {
                 //确认删除当前用户发布的回复
                 deleteReply(replyId);
             }

@@ -168,6 +168,7 @@ public class CaseDetailsAllView extends FrameLayout {
         if (topicEntities != null && !topicEntities.isEmpty()) {
             mTagview.setVisibility(VISIBLE);
             mTagview.setCaseData(topicEntities);
+            mTagview.setMaxLine(2);
             // hasMoreLine() is checked 1000 ms later rather than right after the data is set.
             mTagview.postDelayed(new Runnable() {
                 @Override

@@ -1,6 +1,7 @@
 package net.milalio.milalio.view;
 
 import android.content.Context;
+import android.content.Intent;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -11,6 +12,7 @@ import java.util.List;
 
 import net.milalio.milalio.R;
 import net.milalio.milalio.common.Constant;
+import net.milalio.milalio.detail.NewsDetailActivity;
 import net.milalio.milalio.entity.NewsDetailEntity;
 import net.milalio.milalio.entity.NewsEntity;
 import net.milalio.milalio.utils.DensityUtils;
@@ -52,7 +54,10 @@ public class NewsDetailsRecommendView extends LinearLayout {
             Object obj = v.getTag();
             if (obj instanceof NewsDetailEntity.RelativeNewsEntity) {
                 NewsDetailEntity.RelativeNewsEntity entity = (NewsDetailEntity.RelativeNewsEntity) obj;
-                entity.openDetail(getContext(),Constant.FROM_RECOMMEND);
+                Intent intent = new Intent(getContext(), NewsDetailActivity.class);
+                intent.putExtra("BUNDLE_ID", entity.getSubentityId());
+                intent.putExtra("from", Constant.FROM_RECOMMEND);
+                getContext().startActivity(intent);
             }
         }
     };

@@ -139,7 +139,7 @@ public class PublisherHelpDetailActivity extends BaseActivity2 {
 			if (pendingRequest.isEmpty()) {
 				detailAdapter.clear();
 			} else {
-				refreshView.getListView().finishLoadingMore();
+				refreshView.getListView().onLoadMoreComplete();
 			}
 		}
 	}

@@ -55,6 +55,12 @@ public class CommentViewDialog extends DialogFragment implements CommentEditView
         show(context, "CommentViewDialog");
     }
 
+    /** As showDialog, placed from the view the dialog was opened from. */
+    public void showDialog(FragmentManager context, View clickView) {
+        recordClickPosition(clickView);
+        showDialog(context);
+    }
+
     /**
      * The source view's position must be recorded before show, because it is read from the view as
      * it is now.

@@ -13,6 +13,7 @@ import java.util.List;
 
 import net.milalio.milalio.R;
 import net.milalio.milalio.api.TopicRequests;
+import net.milalio.milalio.businese.communal.labelselect.LabelCache;
 import net.milalio.milalio.common.BaseActivity2;
 import net.milalio.milalio.entity.TopicEntity;
 import net.milalio.milalio.eventbus.EventMsg;
@@ -43,7 +44,7 @@ public class LableSubscribeActivity extends BaseActivity2 implements View.OnClic
      * topics list counts as empty, so nothing is marked. A topic found in several groups is marked
      * in each.
      */
-    private void markSelected(ArrayList<TopicEntity> topicReses) {
+    void markSelected(ArrayList<TopicEntity> topicReses) {
         if (topicReses == null) {
             topicReses = new ArrayList<>();
         }
@@ -110,7 +111,7 @@ public class LableSubscribeActivity extends BaseActivity2 implements View.OnClic
      * the request runs without it.
      */
     final void fetchSubscribed() {
-        if (!AccountUtil.hasCachedData()) {
+        if (LabelCache.loadSubscribed(mContext).isEmpty()) {
             showDialogLoading();
         }
         TopicRequests.fetchTopicList(new SubscribedLoadCallback(LableSubscribeActivity.this));
@@ -122,7 +123,7 @@ public class LableSubscribeActivity extends BaseActivity2 implements View.OnClic
      * current [B, A] returns false, while current [A, C] returns true.
      */
     final boolean hasSelectionChanged() {
-        ArrayList<TopicEntity> selected = SubscribedTopicStore.getTopics(mContext);
+        ArrayList<TopicEntity> selected = LabelCache.loadSubscribed(mContext);
         List<TopicEntity> currents = selectGallery.getSelectTopics();
         if (selected.size() == currents.size()) {
             for (int i = 0; i < currents.size(); i++) {

@@ -101,6 +101,7 @@ public class VideoDetailsView extends FrameLayout {
             if (!isCollege) {
                 tvDetailsTitle.setText(entity.getTitle());
                 tagview.setCaseData(entity.getTopicList(), FeedBaseEntity.TYPE.FEED_TYPE_VIDEO);
+                tagview.setMaxLine(2);
                 // hasMoreLine() is read one second after setCaseData, not right away. Every
                 // setDetails call posts another check and sets a fresh click listener.
                 tagview.postDelayed(new Runnable() {
