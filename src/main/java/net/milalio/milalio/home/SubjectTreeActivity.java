@@ -22,7 +22,7 @@ import net.milalio.milalio.R;
 import net.milalio.milalio.api.TopicRequests;
 import net.milalio.milalio.businese.home.SearchSubjectActivity;
 import net.milalio.milalio.common.BaseActivity2;
-import net.milalio.milalio.communal.labelselect.SubscribedTopicStore;
+import net.milalio.milalio.businese.communal.labelselect.LabelCache;
 import net.milalio.milalio.entity.TopicEntity;
 import net.milalio.milalio.eventbus.NoticeEventMsg;
 import net.milalio.milalio.topic.TopicMainActivity;
@@ -113,7 +113,7 @@ public class SubjectTreeActivity extends BaseActivity2 implements View.OnClickLi
             childAdapter.notifyDataSetChanged();
         }
 
-        ArrayList<TopicEntity> subscribedTopics = SubscribedTopicStore.getSubscribedTopics(mContext);
+        ArrayList<TopicEntity> subscribedTopics = LabelCache.loadSubscribed(mContext);
         TopicEntity subscribedTopic = new TopicEntity();
         subscribedTopic.setTopicId(-1);
         subscribedTopic.setTopicName(getString(R.string.label_my_subscribe));

@@ -1,0 +1,146 @@
+package net.milalio.milalio.businese.community.publishpost;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import net.milalio.milalio.AppHost;
+import net.milalio.milalio.ProgramStart;
+import net.milalio.milalio.ProgramSteps;
+import net.milalio.milalio.R;
+import net.milalio.milalio.businese.communal.caseform.LabelAddActivity;
+import net.milalio.milalio.common.StartAppActivity;
+import net.milalio.milalio.service.uploadservice.UploadFilesService;
+import net.milalio.milalio.utils.ScreenUtils;
+import net.milalio.milalio.widget.NavigationBar;
+import net.milalio.milalio.widget.RichTextView.RichTextEditor;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.concurrent.Callable;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The post composer opened from its app URL (/question/add): a post with a title and a long enough
+ * body is published with what was typed; a body that is too short is held back with the screen's message.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ProgramStart.ShadowSoLoader.class)
+public class PostPublishActivityTest {
+    private static final String TITLE = "术后低钾的补钾方案讨论";
+
+    @BeforeClass
+    public static void startServers() throws Exception {
+        AppHost.startServers();
+    }
+
+    /** The app keeps its last tap time in a static; Robolectric restarts the clock for each test. */
+    @Before
+    public void forgetLastTap() throws Exception {
+        Field lastClick = ScreenUtils.class.getDeclaredField("lastClickTime");
+        lastClick.setAccessible(true);
+        lastClick.setLong(null, 0L);
+    }
+
+    /** Opens the composer from its URL, types the title and body, and taps "next". */
+    private static Activity compose(String body) throws Exception {
+        ProgramSteps.startLoggedIn();
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("milalio://app/question/add"));
+        intent.setClass(RuntimeEnvironment.getApplication(), StartAppActivity.class);
+        Robolectric.buildActivity(StartAppActivity.class, intent).setup();
+        Activity composer = ProgramSteps.open(ProgramSteps.nextStarted(5000));
+        assertEquals(PostPublishActivity.class, composer.getClass());
+        ((EditText) composer.findViewById(R.id.que_edit_title)).setText(TITLE);
+        ((RichTextEditor) composer.findViewById(R.id.ret_item_edit)).getLastEditText().setText(body);
+        // the user looks at the screen a moment before tapping (the app drops taps that come too fast)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        find(composer.getWindow().getDecorView(), NavigationBar.class).getRightButtonLayout().performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return composer;
+    }
+
+    @Test
+    public void postIsPublishedWithWhatWasTyped() throws Exception {
+        Activity composer = compose("患者术后第二天血钾3.0mmol/L，口服与静脉补钾如何选择？请各位同道分享经验。");
+        // the topic screen opens; the user publishes without picking a topic
+        Intent labels = shadowOf(composer).getNextStartedActivityForResult().intent;
+        Activity labelScreen = ProgramSteps.open(labels);
+        assertEquals(LabelAddActivity.class, labelScreen.getClass());
+        find(labelScreen.getWindow().getDecorView(), NavigationBar.class).getRightButtonLayout().performClick();
+        shadowOf(composer).receiveResult(labels, shadowOf(labelScreen).getResultCode(), shadowOf(labelScreen).getResultIntent());
+        // the composer hands the post to the upload service and closes
+        assertTrue(composer.isFinishing());
+        Intent upload;
+        do {
+            upload = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        } while (!UploadFilesService.class.getName().equals(upload.getComponent().getClassName()));
+        Robolectric.buildService(UploadFilesService.class, upload).create().startCommand(0, 1);
+        // the stand-in takes the post only with the typed title and body (stubs/apidata/rest/v1/question/add.json)
+        final String done = RuntimeEnvironment.getApplication().getString(R.string.case_or_post_upload_succ,
+                RuntimeEnvironment.getApplication().getString(R.string.post));
+        assertTrue(AppHost.idleUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                View banner = ShadowToast.getLatestToast() == null ? null : ShadowToast.getLatestToast().getView();
+                return banner != null && shows(banner, done);
+            }
+        }, 10000));
+    }
+
+    @Test
+    public void shortBodyIsHeldBack() throws Exception {
+        Activity composer = compose("血钾偏低怎么办");
+        assertEquals(composer.getString(R.string.least_post_tip), ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(composer).getNextStartedActivity());
+        assertFalse(composer.isFinishing());
+    }
+
+    private static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static boolean shows(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (shows(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+}

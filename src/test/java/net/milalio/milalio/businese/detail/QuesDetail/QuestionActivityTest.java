@@ -1,0 +1,155 @@
+package net.milalio.milalio.businese.detail.QuesDetail;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import net.milalio.milalio.AppHost;
+import net.milalio.milalio.ProgramStart;
+import net.milalio.milalio.ProgramSteps;
+import net.milalio.milalio.R;
+import net.milalio.milalio.businese.guide.MainActivity;
+import net.milalio.milalio.businese.home.PublishCommentActivity;
+import net.milalio.milalio.common.StartAppActivity;
+import net.milalio.milalio.view.PullRefreshRecyclerView;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.time.Duration;
+import java.util.concurrent.Callable;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * A question opened from its app URL, and a post tapped in the home feed, show their content from the API
+ * stand-in (both are QuestionActivity); a comment typed there is sent.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ProgramStart.ShadowSoLoader.class)
+public class QuestionActivityTest {
+
+    @BeforeClass
+    public static void startServers() throws Exception {
+        AppHost.startServers();
+    }
+
+    private static Activity openQuestion() throws Exception {
+        ProgramSteps.startLoggedIn();
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("milalio://app/question/item?questionId=201"));
+        intent.setClass(RuntimeEnvironment.getApplication(), StartAppActivity.class);
+        Robolectric.buildActivity(StartAppActivity.class, intent).setup();
+        final Activity detail = ProgramSteps.open(ProgramSteps.nextStarted(5000));
+        assertTrue(AppHost.idleUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                View root = detail.getWindow().getDecorView();
+                return shows(root, "术后低钾如何处理？") && shows(root, "患者术后第二天血钾3.0mmol/L，补钾方案请教各位。");
+            }
+        }, 10000));
+        return detail;
+    }
+
+    @Test
+    public void questionOpenedFromItsUrlShowsItsContent() throws Exception {
+        assertEquals(QuestionActivity.class, openQuestion().getClass());
+    }
+
+    @Test
+    public void postTappedInTheHomeFeedShowsItsContent() throws Exception {
+        final Activity main = ProgramSteps.startUntil(MainActivity.class);
+        assertTrue(AppHost.login(false, AppHost.PHONE, AppHost.PASSWORD).isFinishing());
+        while (shadowOf(main.getApplication()).getNextStartedActivity() != null) {
+            // screens the start and the login opened
+        }
+        final TextView[] row = new TextView[1];
+        assertTrue(AppHost.idleUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                RecyclerView feed = ((PullRefreshRecyclerView) main.findViewById(R.id.m_recyclerview)).getRecyclerView();
+                feed.scrollToPosition(feed.getAdapter().getItemCount() - 1);
+                View root = main.getWindow().getDecorView();
+                root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                        View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+                root.layout(0, 0, 1080, 1920);
+                row[0] = find(root, "术后低钾如何处理？");
+                return row[0] != null;
+            }
+        }, 10000));
+        View tapped = row[0];
+        while (!tapped.hasOnClickListeners()) {
+            tapped = (View) tapped.getParent();
+        }
+        tapped.performClick();
+        final Activity detail = ProgramSteps.open(ProgramSteps.nextStarted(5000));
+        assertEquals(QuestionActivity.class, detail.getClass());
+        assertTrue(AppHost.idleUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return shows(detail.getWindow().getDecorView(), "患者术后第二天血钾3.0mmol/L，补钾方案请教各位。");
+            }
+        }, 10000));
+    }
+
+    @Test
+    public void typedCommentIsSent() throws Exception {
+        Activity detail = openQuestion();
+        detail.findViewById(R.id.relative_case_comment).performClick();
+        final Activity editor = ProgramSteps.open(ProgramSteps.nextStarted(5000));
+        assertEquals(PublishCommentActivity.class, editor.getClass());
+        ((EditText) editor.findViewById(R.id.et_comment)).setText("建议口服补钾并复查血钾");
+        // the user looks at the screen a moment before tapping (the app drops taps that come too fast)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        editor.findViewById(R.id.tv_send).performClick();
+        // the stand-in takes the comment only for this question with the typed text
+        // (stubs/apidata/rest/v1/answers/add.json); on its success answer the editor closes
+        assertTrue(AppHost.idleUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return editor.isFinishing();
+            }
+        }, 10000));
+    }
+
+    private static TextView find(View view, String text) {
+        if (view instanceof TextView && view.isShown() && text.equals(((TextView) view).getText().toString())) {
+            return (TextView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static boolean shows(View view, String text) {
+        if (view instanceof TextView && view.isShown() && ((TextView) view).getText().toString().contains(text)) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (shows(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+}
