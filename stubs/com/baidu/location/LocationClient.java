@@ -32,10 +32,6 @@ public class LocationClient {
         listeners.remove(listener);
     }
 
-    public synchronized boolean isStarted() {
-        return started;
-    }
-
     public synchronized void start() {
         started = true;
         handler.post(new Runnable() {

@@ -27,10 +27,6 @@ public class BaiduMap {
         return uiSettings;
     }
 
-    public MapStatus getMapStatus() {
-        return status;
-    }
-
     public void setMapStatus(MapStatusUpdate update) {
         status = new MapStatus(update.target != null ? update.target : status.target,
                 update.zoom != null ? update.zoom : status.zoom);

@@ -4,13 +4,10 @@ package com.heaven7.core.util;
 import android.content.Context;
 import android.widget.Toast;
 
-/** Shows toasts; an instance keeps the application context for them. */
+/** Shows toasts. */
 public class Toaster {
 
-    private final Context context;
-
     public Toaster(Context context) {
-        this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
     }
 
     public static void show(Context context, CharSequence msg) {

@@ -74,22 +74,11 @@ public class ProgramStart {
     static Activity follow(Activity from, long waitMillis) throws Exception {
         Activity current = from;
         for (int i = 0; i < 5; i++) {
-            Intent next = null;
-            long end = System.currentTimeMillis() + waitMillis;
-            while (next == null && System.currentTimeMillis() < end) {
-                shadowOf(Looper.getMainLooper()).idle();
-                next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-                if (next == null) {
-                    Thread.sleep(100);
-                }
-            }
+            Intent next = ProgramSteps.nextStarted(waitMillis);
             if (next == null || next.getComponent() == null) {
                 return current;
             }
-            @SuppressWarnings("unchecked")
-            Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
-            current = Robolectric.buildActivity(type, next).setup().get();
-            shadowOf(Looper.getMainLooper()).idle();
+            current = ProgramSteps.open(next);
             show(current);
         }
         return current;

@@ -2,9 +2,14 @@ package net.milalio.milalio;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import net.milalio.milalio.businese.guide.SplashActivity;
+import net.milalio.milalio.common.StartAppActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -38,6 +43,29 @@ public final class ProgramSteps {
         Activity activity = Robolectric.buildActivity(type, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         return activity;
+    }
+
+    /** Opens an app URL path (e.g. /casem/item?casemId=101) as a link does; the intent it starts, or null. */
+    public static Intent openUrl(String path) throws Exception {
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("milalio://app" + path));
+        intent.setClass(RuntimeEnvironment.getApplication(), StartAppActivity.class);
+        Robolectric.buildActivity(StartAppActivity.class, intent).setup();
+        return nextStarted(5000);
+    }
+
+    /** Whether a shown text view under view contains the text. */
+    public static boolean shows(View view, String text) {
+        if (view instanceof TextView && view.isShown() && ((TextView) view).getText().toString().contains(text)) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (shows(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     /** Starts the launcher (the user allowing what it asks for) and follows its screens until the given one opens. */

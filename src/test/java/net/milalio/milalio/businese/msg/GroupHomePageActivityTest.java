@@ -1,8 +1,6 @@
 package net.milalio.milalio.businese.msg;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.net.Uri;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -10,14 +8,11 @@ import net.milalio.milalio.AppHost;
 import net.milalio.milalio.ProgramStart;
 import net.milalio.milalio.ProgramSteps;
 import net.milalio.milalio.R;
-import net.milalio.milalio.common.StartAppActivity;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.util.concurrent.Callable;
@@ -38,10 +33,7 @@ public class GroupHomePageActivityTest {
     @Test
     public void groupHomeShowsItsMembers() throws Exception {
         ProgramSteps.startLoggedIn();
-        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("milalio://app/message/group/home?groupId=301"));
-        intent.setClass(RuntimeEnvironment.getApplication(), StartAppActivity.class);
-        Robolectric.buildActivity(StartAppActivity.class, intent).setup();
-        final Activity home = ProgramSteps.open(ProgramSteps.nextStarted(5000));
+        final Activity home = ProgramSteps.open(ProgramSteps.openUrl("/message/group/home?groupId=301"));
         // the avatar strip holds one row with a cell per member
         final ViewGroup avatars = (ViewGroup) home.findViewById(R.id.hlv_avatar_list);
         assertTrue(AppHost.idleUntil(new Callable<Boolean>() {

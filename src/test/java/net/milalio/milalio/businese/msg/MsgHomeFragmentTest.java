@@ -2,7 +2,6 @@ package net.milalio.milalio.businese.msg;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -46,9 +45,7 @@ public class MsgHomeFragmentTest {
 
     @Test
     public void messageTabListsConversationAndChatShowsTheAnswer() throws Exception {
-        PackageManager pm = RuntimeEnvironment.getApplication().getPackageManager();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(pm.getPackageInfo(
-                RuntimeEnvironment.getApplication().getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
+        AppHost.grantPermissions();
         // a doctor who signed in on an earlier run
         SpUtils.putString(RuntimeEnvironment.getApplication(), "userInfo", "{\"userId\":1000001,\"name\":\"王医生\",\"type\":1}");
         SpUtils.putString(RuntimeEnvironment.getApplication(), "sesion", "doctor-session-1");

@@ -1,7 +1,6 @@
 package net.milalio.milalio.router.base;
 
 import android.content.Intent;
-import android.net.Uri;
 
 import net.milalio.milalio.AppHost;
 import net.milalio.milalio.ProgramSteps;
@@ -11,14 +10,11 @@ import net.milalio.milalio.businese.detail.casedetail.CaseDetailActivity;
 import net.milalio.milalio.businese.guide.MainActivity;
 import net.milalio.milalio.businese.guide.MainActivityPresenter;
 import net.milalio.milalio.businese.login.LoginActivity;
-import net.milalio.milalio.common.StartAppActivity;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import static org.junit.Assert.assertEquals;
@@ -33,17 +29,10 @@ public class MedRouterHelperTest {
         AppHost.startServers();
     }
 
-    private static Intent openUrl(String path) throws Exception {
-        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("milalio://app" + path));
-        intent.setClass(RuntimeEnvironment.getApplication(), StartAppActivity.class);
-        Robolectric.buildActivity(StartAppActivity.class, intent).setup();
-        return ProgramSteps.nextStarted(5000);
-    }
-
     @Test
     public void caseUrlOpensCaseDetailWithItsId() throws Exception {
         ProgramSteps.startLoggedIn();
-        Intent next = openUrl("/casem/item?casemId=101");
+        Intent next = ProgramSteps.openUrl("/casem/item?casemId=101");
         assertEquals(CaseDetailActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(101, next.getIntExtra("BUNDLE_ID", 0));
     }
@@ -51,7 +40,7 @@ public class MedRouterHelperTest {
     @Test
     public void questionUrlOpensQuestionWithItsId() throws Exception {
         ProgramSteps.startLoggedIn();
-        Intent next = openUrl("/question/item?questionId=201");
+        Intent next = ProgramSteps.openUrl("/question/item?questionId=201");
         assertEquals(QuestionActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(201, next.getIntExtra("BUNDLE_ID", 0));
     }
@@ -59,7 +48,7 @@ public class MedRouterHelperTest {
     @Test
     public void unknownPathGoesToTheHomeTab() throws Exception {
         ProgramSteps.startLoggedIn();
-        Intent next = openUrl("/no/such/page");
+        Intent next = ProgramSteps.openUrl("/no/such/page");
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(MainActivityPresenter.Tab.FIRST_PAGE_INTEREST.getResId(), next.getIntExtra("TURN_TO_PRIMARY_POSITION", 0));
     }
@@ -67,7 +56,7 @@ public class MedRouterHelperTest {
     @Test
     public void visitorsUrlGoesToLogin() throws Exception {
         ProgramSteps.startUntil(MainActivity.class);
-        Intent next = openUrl("/casem/item?casemId=101");
+        Intent next = ProgramSteps.openUrl("/casem/item?casemId=101");
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
     }
 }

@@ -72,14 +72,6 @@ public class ChatSession extends RealmObject {
         this.isHaveAt = isHaveAt;
     }
 
-    public int getSessionType() {
-        return sessionType;
-    }
-
-    public void setSessionType(int sessionType) {
-        this.sessionType = sessionType;
-    }
-
     public String getDraft() {
         return draft;
     }
@@ -90,10 +82,6 @@ public class ChatSession extends RealmObject {
 
     public String getDraftAtUsers() {
         return draftAtUsers;
-    }
-
-    public void setDraftAtUsers(String draftAtUsers) {
-        this.draftAtUsers = draftAtUsers;
     }
 
     public long getTimeStamp() {
@@ -112,28 +100,12 @@ public class ChatSession extends RealmObject {
         this.isStickChat = isStickChat;
     }
 
-    public String getParentSessId() {
-        return parentSessId;
-    }
-
-    public void setParentSessId(String parentSessId) {
-        this.parentSessId = parentSessId;
-    }
-
     public boolean isHasChildSession() {
         return hasChildSession;
     }
 
-    public void setHasChildSession(boolean hasChildSession) {
-        this.hasChildSession = hasChildSession;
-    }
-
     public boolean isChildSession() {
         return isChildSession;
-    }
-
-    public void setChildSession(boolean isChildSession) {
-        this.isChildSession = isChildSession;
     }
 
     public long getPatientId() {
@@ -154,10 +126,6 @@ public class ChatSession extends RealmObject {
 
     public boolean isHotGroups() {
         return isHotGroups;
-    }
-
-    public void setHotGroups(boolean isHotGroups) {
-        this.isHotGroups = isHotGroups;
     }
 
     public boolean isHistorySession() {
@@ -188,10 +156,6 @@ public class ChatSession extends RealmObject {
         return isTimeValid;
     }
 
-    public void setTimeValid(boolean isTimeValid) {
-        this.isTimeValid = isTimeValid;
-    }
-
     public String getContent() {
         return content;
     }
@@ -210,10 +174,6 @@ public class ChatSession extends RealmObject {
 
     public boolean isHasRejectMsg() {
         return hasRejectMsg;
-    }
-
-    public void setHasRejectMsg(boolean hasRejectMsg) {
-        this.hasRejectMsg = hasRejectMsg;
     }
 
     public static final int SESSION_TYPE_INQUIRY = 1;

@@ -103,24 +103,12 @@ public class ImUserDbEntity extends RealmObject {
         this.type = type;
     }
 
-    public int getAddFriendOperation() {
-        return addFriendOperation;
-    }
-
     public void setAddFriendOperation(int addFriendOperation) {
         this.addFriendOperation = addFriendOperation;
     }
 
-    public String getAddFriendContent() {
-        return addFriendContent;
-    }
-
     public void setAddFriendContent(String addFriendContent) {
         this.addFriendContent = addFriendContent;
-    }
-
-    public int getAddFriendReference() {
-        return addFriendReference;
     }
 
     public void setAddFriendReference(int addFriendReference) {

@@ -21,8 +21,6 @@ public class MsgDbEntity extends RealmObject {
     private long timestamp;
     private int dataType;
     private String imageUrl;
-    private String imagePreview;
-    private int imageSize;
     private String voiceUrl;
     private String voiceLocalPath;
     private int voiceDuration;
@@ -38,8 +36,6 @@ public class MsgDbEntity extends RealmObject {
     private boolean isWithDraw;
     private boolean isLocalNotice;
     private RealmList<ImTextLink> links;
-    private String eventType;
-    private String eventParam;
     private String msg;
     private double longitude;
     private double latitude;
@@ -148,22 +144,6 @@ public class MsgDbEntity extends RealmObject {
         this.imageUrl = imageUrl;
     }
 
-    public String getImagePreview() {
-        return imagePreview;
-    }
-
-    public void setImagePreview(String imagePreview) {
-        this.imagePreview = imagePreview;
-    }
-
-    public int getImageSize() {
-        return imageSize;
-    }
-
-    public void setImageSize(int imageSize) {
-        this.imageSize = imageSize;
-    }
-
     public String getVoiceUrl() {
         return voiceUrl;
     }
@@ -208,10 +188,6 @@ public class MsgDbEntity extends RealmObject {
         return cardSubTitle;
     }
 
-    public void setCardSubTitle(String cardSubTitle) {
-        this.cardSubTitle = cardSubTitle;
-    }
-
     public String getCardSummary() {
         return cardSummary;
     }
@@ -240,10 +216,6 @@ public class MsgDbEntity extends RealmObject {
         return cardExtra;
     }
 
-    public void setCardExtra(String cardExtra) {
-        this.cardExtra = cardExtra;
-    }
-
     public String getTextContent() {
         return textContent;
     }
@@ -254,10 +226,6 @@ public class MsgDbEntity extends RealmObject {
 
     public String getCompactText() {
         return compactText;
-    }
-
-    public void setCompactText(String compactText) {
-        this.compactText = compactText;
     }
 
     public boolean isWithDraw() {
@@ -272,56 +240,20 @@ public class MsgDbEntity extends RealmObject {
         return isLocalNotice;
     }
 
-    public void setLocalNotice(boolean isLocalNotice) {
-        this.isLocalNotice = isLocalNotice;
-    }
-
     public RealmList<ImTextLink> getLinks() {
         return links;
-    }
-
-    public void setLinks(RealmList<ImTextLink> links) {
-        this.links = links;
-    }
-
-    public String getEventType() {
-        return eventType;
-    }
-
-    public void setEventType(String eventType) {
-        this.eventType = eventType;
-    }
-
-    public String getEventParam() {
-        return eventParam;
-    }
-
-    public void setEventParam(String eventParam) {
-        this.eventParam = eventParam;
     }
 
     public String getMsg() {
         return msg;
     }
 
-    public void setMsg(String msg) {
-        this.msg = msg;
-    }
-
     public double getLongitude() {
         return longitude;
     }
 
-    public void setLongitude(double longitude) {
-        this.longitude = longitude;
-    }
-
     public double getLatitude() {
         return latitude;
-    }
-
-    public void setLatitude(double latitude) {
-        this.latitude = latitude;
     }
 
     public int getMsgSendStatus() {
@@ -330,10 +262,6 @@ public class MsgDbEntity extends RealmObject {
 
     public void setMsgSendStatus(int msgSendStatus) {
         this.msgSendStatus = msgSendStatus;
-    }
-
-    public int getCardDisplay() {
-        return cardDisplay;
     }
 
     public void setCardDisplay(int cardDisplay) {
@@ -350,10 +278,6 @@ public class MsgDbEntity extends RealmObject {
 
     public String getNoticeContent() {
         return noticeContent;
-    }
-
-    public void setNoticeContent(String noticeContent) {
-        this.noticeContent = noticeContent;
     }
 
     public int getJsonType() {
@@ -378,10 +302,6 @@ public class MsgDbEntity extends RealmObject {
 
     public void setHasPlayVoice(boolean hasPlayVoice) {
         this.hasPlayVoice = hasPlayVoice;
-    }
-
-    public boolean isHasRead() {
-        return hasRead;
     }
 
     public void setHasRead(boolean hasRead) {

@@ -26,18 +26,9 @@ import net.milalio.milalio.eventbus.EventBusUtils;
  */
 public class RealmSessionStore implements ConversationDao {
 
-    private interface Write {
-        void run(Realm realm);
-    }
-
-    private static void write(final Write write) {
+    private static void write(Realm.Transaction write) {
         try (Realm realm = Realm.getDefaultInstance()) {
-            realm.executeTransaction(new Realm.Transaction() {
-                @Override
-                public void execute(Realm realm) {
-                    write.run(realm);
-                }
-            });
+            realm.executeTransaction(write);
         }
         EventBusUtils.post(8004);
     }
@@ -105,9 +96,9 @@ public class RealmSessionStore implements ConversationDao {
     }
 
     public void markAllRead() {
-        write(new Write() {
+        write(new Realm.Transaction() {
             @Override
-            public void run(Realm realm) {
+            public void execute(Realm realm) {
                 for (MsgDbEntity notice : realm.where(MsgDbEntity.class)
                         .equalTo("dataType", MessageOuterClass.Message.DataCase.CARD.getNumber()).findAll()) {
                     notice.setHasRead(true);
@@ -130,9 +121,9 @@ public class RealmSessionStore implements ConversationDao {
 
     @Override
     public void markRead(final String sessionId) {
-        write(new Write() {
+        write(new Realm.Transaction() {
             @Override
-            public void run(Realm realm) {
+            public void execute(Realm realm) {
                 ChatSession session = findSession(sessionId, realm);
                 if (session != null) {
                     session.setUnreadMsgCount(0);
@@ -152,9 +143,9 @@ public class RealmSessionStore implements ConversationDao {
 
     /** Whether the session still has to load its history from the server. */
     public void updateSessionFlag(final String sessionId, final boolean isHistorySession) {
-        write(new Write() {
+        write(new Realm.Transaction() {
             @Override
-            public void run(Realm realm) {
+            public void execute(Realm realm) {
                 ChatSession session = findSession(sessionId, realm);
                 if (session != null) {
                     session.setHistorySession(isHistorySession);
@@ -165,9 +156,9 @@ public class RealmSessionStore implements ConversationDao {
 
     @Override
     public void deleteSession(final String sessionId) {
-        write(new Write() {
+        write(new Realm.Transaction() {
             @Override
-            public void run(Realm realm) {
+            public void execute(Realm realm) {
                 clearSession(sessionId, realm);
                 ChatSession session = findSession(sessionId, realm);
                 if (session != null) {
@@ -184,9 +175,9 @@ public class RealmSessionStore implements ConversationDao {
 
     /** Deletes the session's messages; clearContent also empties the line the session shows. */
     public void clearMessages(final String sessionId, final boolean clearContent) {
-        write(new Write() {
+        write(new Realm.Transaction() {
             @Override
-            public void run(Realm realm) {
+            public void execute(Realm realm) {
                 clearSession(sessionId, realm);
                 ChatSession session = findSession(sessionId, realm);
                 if (session != null && clearContent) {
@@ -203,9 +194,9 @@ public class RealmSessionStore implements ConversationDao {
 
     @Override
     public void clearAll() {
-        write(new Write() {
+        write(new Realm.Transaction() {
             @Override
-            public void run(Realm realm) {
+            public void execute(Realm realm) {
                 realm.where(MsgDbEntity.class).findAll().deleteAllFromRealm();
                 realm.where(ChatSession.class).findAll().deleteAllFromRealm();
             }
@@ -214,9 +205,9 @@ public class RealmSessionStore implements ConversationDao {
 
     @Override
     public void saveDraft(final String sessionId, final CharSequence draft) {
-        write(new Write() {
+        write(new Realm.Transaction() {
             @Override
-            public void run(Realm realm) {
+            public void execute(Realm realm) {
                 ChatSession session = findSession(sessionId, realm);
                 if (session != null) {
                     session.setDraft(draft == null ? "" : draft.toString());
@@ -227,9 +218,9 @@ public class RealmSessionStore implements ConversationDao {
 
     @Override
     public void setRejectMsg(final String sessionId, final Boolean reject) {
-        write(new Write() {
+        write(new Realm.Transaction() {
             @Override
-            public void run(Realm realm) {
+            public void execute(Realm realm) {
                 ChatSession session = findSession(sessionId, realm);
                 if (session != null) {
                     session.setRejectMsg(Boolean.TRUE.equals(reject));
@@ -245,9 +236,9 @@ public class RealmSessionStore implements ConversationDao {
 
     @Override
     public void setStickChat(final String sessionId, final Boolean stick) {
-        write(new Write() {
+        write(new Realm.Transaction() {
             @Override
-            public void run(Realm realm) {
+            public void execute(Realm realm) {
                 ChatSession session = findSession(sessionId, realm);
                 if (session != null) {
                     session.setStickChat(Boolean.TRUE.equals(stick));
@@ -258,9 +249,9 @@ public class RealmSessionStore implements ConversationDao {
 
     /** A private chat with the user; reference 0 a user, 1 an agent. */
     public void saveUserSession(final UserDetailEntity user, final int reference) {
-        write(new Write() {
+        write(new Realm.Transaction() {
             @Override
-            public void run(Realm realm) {
+            public void execute(Realm realm) {
                 ImUserDbEntity dbUser = ChatSessionIds.toImUser(user, realm);
                 dbUser.setRefrence(reference);
                 ChatSession session = session(realm, ChatSessionIds.buildSessionId(user.getId(), reference));
@@ -271,9 +262,9 @@ public class RealmSessionStore implements ConversationDao {
     }
 
     public void saveGroupSession(final ImGroupDbEntity group) {
-        write(new Write() {
+        write(new Realm.Transaction() {
             @Override
-            public void run(Realm realm) {
+            public void execute(Realm realm) {
                 groupSession(realm, group);
             }
         });
@@ -281,9 +272,9 @@ public class RealmSessionStore implements ConversationDao {
 
     @Override
     public void saveGroupSession(final GroupInfoEntity info) {
-        write(new Write() {
+        write(new Realm.Transaction() {
             @Override
-            public void run(Realm realm) {
+            public void execute(Realm realm) {
                 new RealmMsgStore().saveGroupInfo(realm, info);
                 groupSession(realm, realm.where(ImGroupDbEntity.class).equalTo("id", info.getGroupId()).findFirst());
             }
@@ -294,9 +285,9 @@ public class RealmSessionStore implements ConversationDao {
     @Override
     public void saveGroupSession(final long groupId, final String name, final String avatar, final int type,
                                  final String businessId, final String membersNum) {
-        write(new Write() {
+        write(new Realm.Transaction() {
             @Override
-            public void run(Realm realm) {
+            public void execute(Realm realm) {
                 ImGroupDbEntity group = realm.where(ImGroupDbEntity.class).equalTo("id", groupId).findFirst();
                 if (group == null) {
                     group = new ImGroupDbEntity();
@@ -318,9 +309,9 @@ public class RealmSessionStore implements ConversationDao {
 
     /** A group the server just made of these users. */
     public void createGroupSession(final List<UserDetailEntity> members, final long groupId) {
-        write(new Write() {
+        write(new Realm.Transaction() {
             @Override
-            public void run(Realm realm) {
+            public void execute(Realm realm) {
                 ImGroupDbEntity group = new ImGroupDbEntity();
                 group.setId(groupId);
                 RealmList<ImUserDbEntity> dbMembers = new RealmList<>();
@@ -344,9 +335,9 @@ public class RealmSessionStore implements ConversationDao {
 
     @Override
     public void saveSession(final ChatSession session) {
-        write(new Write() {
+        write(new Realm.Transaction() {
             @Override
-            public void run(Realm realm) {
+            public void execute(Realm realm) {
                 realm.copyToRealmOrUpdate(session);
             }
         });
@@ -354,9 +345,9 @@ public class RealmSessionStore implements ConversationDao {
 
     @Override
     public void updateMember(final UserDetailEntity memberBean, final int role) {
-        write(new Write() {
+        write(new Realm.Transaction() {
             @Override
-            public void run(Realm realm) {
+            public void execute(Realm realm) {
                 ImUserDbEntity member = ChatSessionIds.toImUser(memberBean, realm);
                 member.setRefrence(role);
                 realm.copyToRealmOrUpdate(member);
