@@ -85,6 +85,13 @@ public class SwipeMenuListView extends ListView {
         return isSearchAdapter;
     }
 
+    private boolean isRecord;
+
+    /** A play-record list: its rows are picked by tapping in edit mode and get no menu. */
+    public void setRecord(boolean isRecord) {
+        this.isRecord = isRecord;
+    }
+
     @Override
     public void setAdapter(ListAdapter adapter) {
         super.setAdapter(adapter == null ? null : new MenuAdapter(adapter));
@@ -263,7 +270,7 @@ public class SwipeMenuListView extends ListView {
                 }
             } else {
                 SwipeMenu menu = new SwipeMenu();
-                if (menuCreator != null && !(isConversation && position % 2 == 1)) {
+                if (menuCreator != null && !isRecord && !(isConversation && position % 2 == 1)) {
                     menuCreator.create(menu);
                 }
                 row = new Row(parent.getContext(), adapter.getView(position, null, parent), menu);

@@ -20,6 +20,7 @@ public class ApiUrls {
     public static final String CIRCLE_FEEDS = BASE_URL + "/circle/feeds";
     public static final String CIRCLE_MEMBERS = BASE_URL + "/circle/members";
     public static final String CIRCLE_SHARE_URL = ApiConfig.webHost + "/circle/share";
+    public static final String CLINICAL_SCORE_URL = ApiConfig.webHost + "/clinical/score";
     public static final String CIRCLE_USER_AVATARS = BASE_URL + "/circle/user/avatars";
     public static final String FANS_LIST = BASE_URL + "/fans/list";
     public static final String FEED_LIST = BASE_URL + "/feed/list";
@@ -48,6 +49,7 @@ public class ApiUrls {
     public static final String NEWS_SHARE = ApiConfig.webHost + "/news/share";
     public static final String NEWS_VIEW_COUNT = BASE_URL + "/news/view/count";
     public static final String ORGANIZATION_DETAIL_URL = ApiConfig.webHost + "/organization/detail";
+    public static final String PARTNER_DETAIL_URL = ApiConfig.webHost + "/partner/detail";
     public static final String POST_COMMENTS = BASE_URL + "/post/comments";
     public static final String POST_SHARE_URL = ApiConfig.webHost + "/post/share";
     public static final String POST_UP = BASE_URL + "/post/up";

@@ -108,4 +108,20 @@ public class ReportApi {
         EntityRequest entityRequest = new EntityRequest<>(ApiConfig.reportAddUrl, params, DataEntity.class, listener);
         entityRequest.execute();
     }
+
+    private static final String reportCancelUrl = ApiConfig.apiBaseUrl + "/report/cancel";
+
+    /** Reports the item, with no reported user, intro or reason. */
+    public static void report(ReportType type, int dataId, ResponseListener listener) {
+        reportContent(type, dataId, -1L, null, null, listener);
+    }
+
+    /** Takes back the user's report of the item. */
+    public static void cancelReport(ReportType type, int dataId, ResponseListener listener) {
+        HashMap<String, String> params = RequestManager.getInstance().getCommonParams();
+        params.put("type", String.valueOf(type.getValue()));
+        params.put("dataId", String.valueOf(dataId));
+        params.put("userId", String.valueOf(AccountUtil.getUserId()));
+        new EntityRequest<>(reportCancelUrl, params, DataEntity.class, listener).execute();
+    }
 }

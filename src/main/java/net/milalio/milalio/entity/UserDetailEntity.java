@@ -1,6 +1,7 @@
 package net.milalio.milalio.entity;
 
 import android.os.Parcel;
+import android.text.TextUtils;
 import android.os.Parcelable;
 
 import com.google.gson.annotations.Expose;
@@ -150,6 +151,62 @@ public class UserDetailEntity extends UserBaseEntity implements Parcelable, Clon
 
     @SerializedName("totalScore")
     private int totalScore;
+
+    /** The old profile page's counts and flags (flags are 1 for yes). */
+    @SerializedName("fans")
+    private int fansNo;
+    @SerializedName("clinicalScore")
+    private float clinicalScore;
+    @SerializedName("isPartner")
+    private int isPartner;
+    @SerializedName("isReport")
+    private int isReport;
+    @SerializedName("isBlack")
+    private int isBlack;
+    @SerializedName("hasVideo")
+    private int hasVideo;
+
+    public int getFansNo() {
+        return fansNo;
+    }
+
+    public float getClinicalScore() {
+        return clinicalScore;
+    }
+
+    public boolean getIsPartner() {
+        return isPartner == 1;
+    }
+
+    public boolean getIsReport() {
+        return isReport == 1;
+    }
+
+    public boolean getIsBlack() {
+        return isBlack == 1;
+    }
+
+    public boolean getHasVideo() {
+        return hasVideo == 1;
+    }
+
+    /**
+     * Whether other holds the same values in the fields the profile editor changes (sex, name,
+     * hospital, section, title, avatar, education, intro), i.e. there is nothing to save.
+     */
+    public boolean equalsForUpdate(UserDetailEntity other) {
+        if (other == null) {
+            return false;
+        }
+        String intro = getAddtionalInfo() == null ? null : getAddtionalInfo().getIntro();
+        String otherIntro = other.getAddtionalInfo() == null ? null : other.getAddtionalInfo().getIntro();
+        return getSex() == other.getSex() && TextUtils.equals(getName(), other.getName())
+                && getHospitalId() == other.getHospitalId() && TextUtils.equals(getHospital(), other.getHospital())
+                && sectionId == other.sectionId && titleId == other.titleId
+                && TextUtils.equals(getAvatar(), other.getAvatar())
+                && (educatioLists == null ? other.educatioLists == null : educatioLists.equals(other.educatioLists))
+                && TextUtils.equals(intro, otherIntro);
+    }
 
     public int getQuestionNo() {
         return questionNo;

@@ -39,7 +39,7 @@ import net.milalio.milalio.utils.ToastUtils;
 import net.milalio.milalio.utils.AccountUtil;
 import net.milalio.milalio.entity.HospitalEntity;
 import net.milalio.milalio.entity.UserDetailEntity;
-import net.milalio.milalio.mine.SectionFilterActivity;
+import net.milalio.milalio.businese.mine.SectionFilterActivity;
 import net.milalio.milalio.view.CertifyResultView;
 import net.milalio.milalio.view.LoadingView;
 import net.milalio.milalio.widget.BottomDialogFragment;

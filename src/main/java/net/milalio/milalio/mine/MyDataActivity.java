@@ -153,7 +153,7 @@ public class MyDataActivity extends BaseActivity3 implements View.OnClickListene
             profilePercent = userDetail.getProfilePercent();
             avatarImage.setHeadImageUrl(userDetail.getAvatar());
             nameText.setText(userDetail.getName() + "");
-            sexText.setText(AccountUtil.getSexText(mContext));
+            sexText.setText(AccountUtil.getSexDesc(mContext, userDetail.getSex()));
             hospitalInput.setText(userDetail.getHospital() + "");
             // Puts the cursor after the prefilled hospital name.
             hospitalInput.setSelection(userDetail.getHospital().length());
@@ -522,7 +522,7 @@ public class MyDataActivity extends BaseActivity3 implements View.OnClickListene
                 startActivity(intent8);
                 break;
             case R.id.rl_charge_doctor:
-                if (AccountUtil.canApplyChargeDoctor()) {
+                if (AccountUtil.isNormalDoctor()) {
                     // A surgeon status of 3 shows the waiting toast instead of opening the check
                     // screen.
                     if (AccountUtil.getCurrentUser2().getAddtionalInfo().getSurgeonStatus() != 3) {
@@ -622,9 +622,9 @@ public class MyDataActivity extends BaseActivity3 implements View.OnClickListene
      */
     private void showTitleDialog() {
         final BottomDialogFragment dialogFragment = BottomDialogFragment.newInstance(R.layout.dialog_select_title);
-        dialogFragment.setViewBinder(new BottomDialogFragment.ViewBinder() {
+        dialogFragment.setOnViewCreatedListener(new BottomDialogFragment.OnViewCreatedListener() {
             @Override
-            public void bindView(View contentView) {
+            public void onViewCreated(View contentView) {
                 View.OnClickListener onClickListener = new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -730,9 +730,9 @@ public class MyDataActivity extends BaseActivity3 implements View.OnClickListene
 
     private void showSexDialog() {
         final BottomDialogFragment dialogFragment = BottomDialogFragment.newInstance(R.layout.dialog_select_sex);
-        dialogFragment.setViewBinder(new BottomDialogFragment.ViewBinder() {
+        dialogFragment.setOnViewCreatedListener(new BottomDialogFragment.OnViewCreatedListener() {
             @Override
-            public void bindView(View contentView) {
+            public void onViewCreated(View contentView) {
                 View.OnClickListener onClickListener = new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -752,7 +752,7 @@ public class MyDataActivity extends BaseActivity3 implements View.OnClickListene
                                 break;
 
                         }
-                        sexText.setText(AccountUtil.sexToText(mContext, editedUser.getSex()));
+                        sexText.setText(AccountUtil.getSexDesc(mContext, editedUser.getSex()));
 
                     }
                 };

@@ -14,6 +14,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import net.milalio.milalio.R;
+import net.milalio.milalio.businese.mine.my.MyFocusDocFragment;
 import net.milalio.milalio.common.ActivityCallback;
 import net.milalio.milalio.common.BaseActivity2;
 import net.milalio.milalio.common.TabPagerAdapter;

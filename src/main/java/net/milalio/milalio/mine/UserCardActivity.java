@@ -29,7 +29,7 @@ import net.milalio.milalio.sharesdk.SharePlatListAdapter;
 import net.milalio.milalio.sharesdk.ShareSdkHelper;
 import net.milalio.milalio.utils.ActionRouter;
 import net.milalio.milalio.utils.AnalyticsUtils;
-import net.milalio.milalio.utils.ScreenUtils;
+import net.milalio.milalio.utils.BitmapUtil;
 import net.milalio.milalio.utils.ScreenUtils;
 import net.milalio.milalio.utils.ToastUtils;
 import net.milalio.milalio.utils.AccountUtil;
@@ -146,7 +146,7 @@ public class UserCardActivity extends net.milalio.milalio.common.BaseActivity2 i
     };
 
     private void saveCardImage(View view) {
-        ScreenUtils.saveViewAsImage(this, view, true);
+        BitmapUtil.saveViewAsImage(this, view, true);
     }
 
     private void reportShare(ShareSdkHelper.PlatformType platformType) {
@@ -169,7 +169,7 @@ public class UserCardActivity extends net.milalio.milalio.common.BaseActivity2 i
         userId = (int) user.getId();
         avatarView.loadAvatar(user.getAvatar(), user);
         nameView.setText(user.getName());
-        if (user.getType() == AccountUtil.UserType.AGENCY.getValue()) {
+        if (user.getType() == AccountUtil.UserType.AGENCY.getCode()) {
             if (user.getAddtionalInfo() != null) {
                 sectionView.setText(user.getAddtionalInfo().getAddress());
             }
@@ -217,7 +217,7 @@ public class UserCardActivity extends net.milalio.milalio.common.BaseActivity2 i
     private void prepareShareContent() {
         shareParams = new ShareSdkHelper.ShareContentParams();
 
-        if (user.getType() == AccountUtil.UserType.AGENCY.getValue()) {
+        if (user.getType() == AccountUtil.UserType.AGENCY.getCode()) {
             String content = "";
             String subtitle = "";
             UserAddInfoEntity userAddInfoEntity = user.getAddtionalInfo();

@@ -29,7 +29,7 @@ import net.milalio.milalio.businese.guide.MainActivity;
 import net.milalio.milalio.businese.guide.SplashActivity;
 import net.milalio.milalio.businese.msg.im.HeartBeatHelper;
 import net.milalio.milalio.hub.DocumentDetailActivity;
-import net.milalio.milalio.mine.SectionFilterActivity;
+import net.milalio.milalio.businese.mine.SectionFilterActivity;
 import net.milalio.milalio.service.uploadservice.BatchUploader;
 import net.milalio.milalio.utils.ActivityNavigator;
 import net.milalio.milalio.utils.AppInfoUtil;

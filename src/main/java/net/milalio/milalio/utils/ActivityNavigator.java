@@ -11,6 +11,7 @@ import android.view.View;
 
 import java.util.ArrayList;
 
+import net.milalio.milalio.api.ApiUrls;
 import net.milalio.milalio.api.ReportApi;
 import net.milalio.milalio.app.ActivityStack;
 import net.milalio.milalio.app.MilalioApp;
@@ -340,6 +341,21 @@ public class ActivityNavigator {
     }
 
     /**
+     * 合作伙伴（百医）介绍页、临床能力评分页（旧版个人主页的入口）：网页，标题取网页的。
+     */
+    public static void startPartnerDetail(Context context, int userId) {
+        startWebPage(context, 1, "", ApiUrls.PARTNER_DETAIL_URL + "?userId=" + userId, true);
+    }
+
+    public static void openBaiyiPage(Context context, int userId) {
+        startPartnerDetail(context, userId);
+    }
+
+    public static void startClinicalScore(Context context, int userId) {
+        startWebPage(context, 1, "", ApiUrls.CLINICAL_SCORE_URL + "?userId=" + userId, true);
+    }
+
+    /**
      * H5 页面的评论框。
      */
     public static void openCommentPage(Context context) {
@@ -635,8 +651,8 @@ public class ActivityNavigator {
      */
     public static void openContribution(Context context, int id, String dataType) {
         Intent intent = new Intent();
-        intent.setClassName(context, "net.milalio.milalio.home.ContributionChartsActivity");
-        intent.putExtra("BUNDLE_ID", id);
+        intent.setClassName(context, "net.milalio.milalio.businese.home.ContributionChartsActivity");
+        intent.putExtra("BUNDLE_ID", (long) id);
         intent.putExtra("BUNDLE_DATA", dataType);
         startIntent(context, intent);
     }

@@ -11,7 +11,7 @@ import com.wbtech.ums.UmsAgent;
 
 import net.milalio.milalio.R;
 import net.milalio.milalio.app.MilalioApp;
-import net.milalio.milalio.home.ContributionChartsActivity;
+import net.milalio.milalio.businese.home.ContributionChartsActivity;
 import net.milalio.milalio.home.SubjectTreeActivity;
 import net.milalio.milalio.utils.ActivityNavigator;
 import net.milalio.milalio.utils.AnalyticsUtils;

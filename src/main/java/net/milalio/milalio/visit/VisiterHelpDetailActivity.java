@@ -178,7 +178,7 @@ public class VisiterHelpDetailActivity extends BaseActivity2 {
     }
 
     final void cancelReport() {
-        ReportApi.undoReport(ReportApi.ReportType.REPORT_TYPE_QZ, helpEntity.getId(), new NetFactory() {
+        ReportApi.cancelReport(ReportApi.ReportType.REPORT_TYPE_QZ, helpEntity.getId(), new NetFactory() {
             @Override
             protected void onSuccess(Object data) {
                 netWork.sendBroadcast(new Intent(BundleKey.ACTION_DELETE_HELP));

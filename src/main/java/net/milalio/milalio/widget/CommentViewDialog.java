@@ -107,6 +107,22 @@ public class CommentViewDialog extends DialogFragment implements CommentEditView
         this.submitListener = submitListener;
     }
 
+    /** Told the text to send; returns whether the dialog stays open. */
+    public interface OnSubmitListener {
+        boolean onSubmit(String text);
+    }
+
+    public void setOnSubmitListener(final OnSubmitListener listener) {
+        setSubmitListener(new SubmitListener() {
+            @Override
+            public void onSubmit(String value) {
+                if (!listener.onSubmit(value)) {
+                    dismiss();
+                }
+            }
+        });
+    }
+
     public void setKeyListener(KeyListener keyListener) {
         this.keyListener = keyListener;
     }

@@ -164,6 +164,30 @@ public class MLAlertDialogFragment extends DialogFragment implements View.OnClic
     public void setPositiveButton(CharSequence positiveButton, View.OnClickListener listener) {
         this.positiveText = positiveButton;
         this.positiveListener = listener;
+        if (listener instanceof OnClickListener) {
+            ((OnClickListener) listener).fragment = this;
+        }
+    }
+
+    /**
+     * A positive-button listener that is told the dialog rather than the view: override the form
+     * the caller needs (the dialog with the button, DialogInterface.BUTTON_POSITIVE, or the
+     * fragment).
+     */
+    public abstract static class OnClickListener implements View.OnClickListener {
+        MLAlertDialogFragment fragment;
+
+        public void onClick(android.content.DialogInterface dialog, int which) {
+        }
+
+        public void onClick(DialogFragment dialog) {
+        }
+
+        @Override
+        public void onClick(View v) {
+            onClick(fragment.getDialog(), android.content.DialogInterface.BUTTON_POSITIVE);
+            onClick(fragment);
+        }
     }
 
     public void setMessage(CharSequence message) {

@@ -209,11 +209,56 @@ public class MListViewCustomer extends ListView implements AbsListView.OnScrollL
         canScroll = value;
     }
 
+    public boolean isLoading() {
+        return loadingMore;
+    }
+
+    /** Ends a page's load: the footer then offers the next page, or says there is no more. */
+    public void setHasMore(boolean hasMore) {
+        onLoadMoreComplete();
+        if (hasMore) {
+            showLoadingMore();
+        } else {
+            showNoMore();
+        }
+    }
+
+    public void stopLoading() {
+        onLoadMoreComplete();
+    }
+
+    /**
+     * From now on a pull down from the top of the list by more than a fifth of its height asks a
+     * {@link LoadingMoreListener} to refresh.
+     */
+    public void enablePullRefresh() {
+        pullRefresh = true;
+    }
+
+    private boolean pullRefresh;
+    private float pullStartY = -1;
+
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
+        if (pullRefresh && canScroll) {
+            if (ev.getAction() == MotionEvent.ACTION_DOWN) {
+                boolean atTop = getFirstVisiblePosition() == 0 && (getChildCount() == 0 || getChildAt(0).getTop() >= 0);
+                pullStartY = atTop ? ev.getY() : -1;
+            } else if (ev.getAction() == MotionEvent.ACTION_UP && pullStartY >= 0) {
+                if (ev.getY() - pullStartY > getHeight() / 5f && loadMoreListener instanceof LoadingMoreListener) {
+                    ((LoadingMoreListener) loadMoreListener).onRefresh();
+                }
+                pullStartY = -1;
+            }
+        }
         // When scrolling is off, touches are consumed without being handled, so taps on rows do
         // nothing either.
         return canScroll ? super.onTouchEvent(ev) : true;
+    }
+
+    /** Told to load the next page and, with pull refresh enabled, to refresh. */
+    public interface LoadingMoreListener extends OnLoadMoreListener {
+        void onRefresh();
     }
 
     /**

@@ -13,7 +13,7 @@ import java.util.List;
 
 import net.milalio.milalio.R;
 import net.milalio.milalio.db.MLMessage;
-import net.milalio.milalio.detail.QuesDetail.QuestionActivity;
+import net.milalio.milalio.businese.detail.QuesDetail.QuestionActivity;
 import net.milalio.milalio.msg.entity.MsgParams;
 import net.milalio.milalio.utils.ActivityNavigator;
 import net.milalio.milalio.widget.MilalioImageView;

@@ -14,7 +14,7 @@ import java.util.List;
 import net.milalio.milalio.R;
 import net.milalio.milalio.db.MLMessage;
 import net.milalio.milalio.msg.entity.MsgParams;
-import net.milalio.milalio.video.VideoDetailsActivity;
+import net.milalio.milalio.businese.video.VideoDetailsActivity;
 import net.milalio.milalio.widget.MilalioImageView;
 
 /**

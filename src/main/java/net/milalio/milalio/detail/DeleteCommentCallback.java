@@ -1,0 +1,42 @@
+package net.milalio.milalio.detail;
+
+import com.android.volley.VolleyError;
+
+import de.greenrobot.event.EventBus;
+
+import net.milalio.milalio.R;
+import net.milalio.milalio.callback.ResponseListener;
+import net.milalio.milalio.entity.BaseEntity;
+import net.milalio.milalio.eventbus.NoticeEventMsg;
+import net.milalio.milalio.utils.ErrorHandler;
+import net.milalio.milalio.utils.ToastUtils;
+
+/**
+ * A deleted news comment: on success every comment list of the article reloads.
+ */
+class DeleteCommentCallback implements ResponseListener {
+
+    private final NewsDetailFragment fragment;
+
+    DeleteCommentCallback(NewsDetailFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onResponse(Object response) {
+        BaseEntity result = (BaseEntity) response;
+        if (result.isSuccess()) {
+            if (fragment.getContext() != null) {
+                ToastUtils.show(fragment.getContext(), R.string.delete_success);
+            }
+            EventBus.getDefault().post(new NoticeEventMsg(fragment.newsId, NoticeEventMsg.NoticeType.DEL_NEWS_COMMENT));
+        } else {
+            ErrorHandler.showErrorByCode(result.getCode());
+        }
+    }
+
+    @Override
+    public void onErrorResponse(VolleyError error) {
+        ErrorHandler.showNetworkError(error);
+    }
+}
