@@ -7,7 +7,7 @@ import net.milalio.milalio.app.ActivityStack;
 import net.milalio.milalio.app.MilalioApp;
 import net.milalio.milalio.home.HomeMainFragment;
 import net.milalio.milalio.hub.HubMainFragment;
-import net.milalio.milalio.mine.MineMainFragment;
+import net.milalio.milalio.businese.mine.main.MineMainFragment;
 import net.milalio.milalio.msg.MsgMainFragment;
 import net.milalio.milalio.visit.DocHomeFragment;
 

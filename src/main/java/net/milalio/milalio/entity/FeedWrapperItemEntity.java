@@ -109,6 +109,7 @@ public class FeedWrapperItemEntity extends FeedBaseEntity implements Parcelable,
     private String localKindDesc;
     private int localKindType;
     private int localFootType;
+    private String localIndtify;//本地标识
     /**
      * Not written to the Parcel. A copy rebuilt from a Parcel gets the initial value true.
      */
@@ -284,6 +285,14 @@ public class FeedWrapperItemEntity extends FeedBaseEntity implements Parcelable,
 
     public void setLocalFootType(int localFootType) {
         this.localFootType = localFootType;
+    }
+
+    public String getLocalIndtify() {
+        return localIndtify;
+    }
+
+    public void setLocalIndtify(String localIndtify) {
+        this.localIndtify = localIndtify;
     }
 
     public FeedItemEntity getSpecialSubject() {

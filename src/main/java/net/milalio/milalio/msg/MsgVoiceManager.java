@@ -3,8 +3,16 @@ package net.milalio.milalio.msg;
 import android.media.MediaPlayer;
 import android.media.MediaRecorder;
 
+import com.google.gson.Gson;
+import com.liulishuo.filedownloader.BaseDownloadTask;
+
 import java.io.File;
 import java.io.IOException;
+
+import net.milalio.milalio.api.DownloadHelper;
+import net.milalio.milalio.app.MilalioApp;
+import net.milalio.milalio.db.MLMessage;
+import net.milalio.milalio.msg.entity.MsgParams;
 
 /**
  * Records voice messages to files and plays one voice at a time; the playing voice is known by the
@@ -138,5 +146,46 @@ public class MsgVoiceManager {
         player = null;
         playListener = null;
         playingTime = -1;
+    }
+
+    /**
+     * Uploads a voice message's local file; the message is sent once the file is up.
+     */
+    public void uploadVoiceFile(MLMessage message) {
+        MsgManager.getInstance().sendFileToServer(message);
+    }
+
+    /**
+     * Downloads a received voice message's file, keeps its path as the local url and marks the
+     * message received (0), or failed (2) when the download fails.
+     */
+    public void loadVoiceFile(final MLMessage message) {
+        final MsgParams params = message.getResultParams();
+        if (params == null || params.getUrl() == null) {
+            MsgManager.getInstance().updateMsgStatus(message, 2);
+            return;
+        }
+        File dir = new File(MilalioApp.getInstance().getCacheDir(), "voice");
+        dir.mkdirs();
+        final String path = new File(dir, message.getTime() + ".amr").getAbsolutePath();
+        DownloadHelper.start2(params.getUrl(), path, new DownloadHelper.EmptyDownloadListener() {
+            @Override
+            protected void completed(BaseDownloadTask task) {
+                params.setLocalUrl(path);
+                message.setResultParams(params);
+                message.setParams(new Gson().toJson(params));
+                MLMessage stored = MsgDataBaseManager.getInstance().queryMessageByTime(message.getTime());
+                if (stored != null) {
+                    stored.setParams(message.getParams());
+                    MsgDataBaseManager.getInstance().insertMessage(stored);
+                }
+                MsgManager.getInstance().updateMsgStatus(message, 0);
+            }
+
+            @Override
+            protected void error(BaseDownloadTask task, Throwable e) {
+                MsgManager.getInstance().updateMsgStatus(message, 2);
+            }
+        });
     }
 }
