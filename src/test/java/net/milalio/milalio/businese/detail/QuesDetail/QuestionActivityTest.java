@@ -10,7 +10,11 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+
 import net.milalio.milalio.AppHost;
+import net.milalio.milalio.api.RequestManager;
 import net.milalio.milalio.ProgramStart;
 import net.milalio.milalio.ProgramSteps;
 import net.milalio.milalio.R;
@@ -19,6 +23,7 @@ import net.milalio.milalio.businese.home.PublishCommentActivity;
 import net.milalio.milalio.common.StartAppActivity;
 import net.milalio.milalio.view.PullRefreshRecyclerView;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,6 +50,17 @@ public class QuestionActivityTest {
     @BeforeClass
     public static void startServers() throws Exception {
         AppHost.startServers();
+    }
+
+    /** The process would end with the test; the app's request queue outlives it here, so answers still due are dropped. */
+    @After
+    public void dropAnswersStillDue() {
+        RequestManager.getInstance().getRequestQueue().cancelAll(new RequestQueue.RequestFilter() {
+            @Override
+            public boolean apply(Request<?> request) {
+                return true;
+            }
+        });
     }
 
     private static Activity openQuestion() throws Exception {

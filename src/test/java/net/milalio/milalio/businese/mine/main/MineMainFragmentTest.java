@@ -6,6 +6,7 @@ import android.widget.TextView;
 
 import net.milalio.milalio.AppHost;
 import net.milalio.milalio.ProgramStart;
+import net.milalio.milalio.ProgramSteps;
 import net.milalio.milalio.R;
 import net.milalio.milalio.businese.msg.im.HeartBeatHelper;
 import net.milalio.milalio.businese.guide.MainActivity;
@@ -27,7 +28,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The mine tab shows the user who logged in. */
+/** The mine tab shows the user who logged in; the avatar opens the user's home page. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ProgramStart.ShadowSoLoader.class)
 public class MineMainFragmentTest {
@@ -60,5 +61,17 @@ public class MineMainFragmentTest {
         TextView name = main.findViewById(R.id.tv_mime_name);
         assertTrue(name.isShown());
         assertEquals(AppHost.NAME, name.getText().toString());
+
+        // the avatar opens the user's home page, the old version's profile screen, with the user's details
+        main.findViewById(R.id.iv_mime_main_avatar).performClick();
+        final Activity home = ProgramSteps.open(ProgramSteps.nextStarted(5000));
+        assertEquals("net.milalio.milalio.mine.UserProfileActivity", home.getClass().getName());
+        assertTrue(AppHost.idleUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                TextView hospital = home.findViewById(R.id.tv_user_hosipital);
+                return hospital != null && "第一人民医院".equals(hospital.getText().toString());
+            }
+        }, 10000));
     }
 }
