@@ -30,23 +30,23 @@ import net.milalio.milalio.entity.SplashEntity;
 import net.milalio.milalio.entity.SplashWrapperEntity;
 import net.milalio.milalio.mine.SectionFilterActivity;
 import net.milalio.milalio.sharesdk.ShareSdkHelper;
-import net.milalio.milalio.utils.ActivityNavigator;
-import net.milalio.milalio.utils.AppInitializer;
-import net.milalio.milalio.utils.ScreenUtils;
-import net.milalio.milalio.utils.DialogUtils;
-import net.milalio.milalio.utils.DistrictService;
-import net.milalio.milalio.utils.NetworkUtils;
-import net.milalio.milalio.utils.PermissionHelper;
-import net.milalio.milalio.utils.SpUtils;
-import net.milalio.milalio.utils.ScreenUtils;
-import net.milalio.milalio.utils.ToastUtils;
-import net.milalio.milalio.utils.AccountUtil;
+import net.milalio.milalio.util.ActivityNavigator;
+import net.milalio.milalio.util.AppInitializer;
+import net.milalio.milalio.util.DeviceUtil;
+import net.milalio.milalio.util.DialogUtil;
+import net.milalio.milalio.util.DistrictService;
+import net.milalio.milalio.util.NetworkUtils;
+import net.milalio.milalio.util.PermissionHelper;
+import net.milalio.milalio.util.PreferenceUtil;
+import net.milalio.milalio.util.ScreenUtil;
+import net.milalio.milalio.util.ToastUtil;
+import net.milalio.milalio.util.UserManager;
 import net.milalio.milalio.widget.MilalioImageView;
 
 /**
  * 应用启动界面
  */
-public class SplashActivity extends BaseActivity3 implements View.OnClickListener, ActivityHelper.NextPageCallback {
+public class SplashActivity extends BaseActivity3 implements View.OnClickListener {
     private MilalioImageView splashImage;
 
     private Button skipButton;
@@ -79,8 +79,8 @@ public class SplashActivity extends BaseActivity3 implements View.OnClickListene
      * 若用户还没登录，则跳转到引导页，否则跳转到首页或用户的选择科室页面
      */
     public void goToNextPage() {
-        if (!AccountUtil.isNewVisitor()) {
-            if (AccountUtil.getCurrentUser2().getSectionId() == 0 && (!AccountUtil.hasSection()) ) {
+        if (UserManager.isLogin()) {
+            if (UserManager.getCurrentUser().getSectionId() == 0 && (!UserManager.isSectionSet()) ) {
                 startActivity(new Intent(SplashActivity.this, SectionFilterActivity.class));
             } else {
                 startActivity(new Intent(SplashActivity.this, MainActivity.class));
@@ -97,15 +97,15 @@ public class SplashActivity extends BaseActivity3 implements View.OnClickListene
      */
     private void setupViews() {
         splashImage.getHierarchy().setPlaceholderImage(R.mipmap.welcome);
-        ScreenUtils.setupScreen(this, SplashActivity.class);
-        MilalioApp.servicePhone = SpUtils.getString(mContext, "service_phone", getString(R.string.login_auth_show_phone));
+        ScreenUtil.registerActivity(this, SplashActivity.class);
+        MilalioApp.servicePhone = PreferenceUtil.getString(mContext, "service_phone", getString(R.string.login_auth_show_phone));
         ShareSdkHelper.getInstance(SplashActivity.this);
         skipButton.setVisibility(View.GONE);
         SplashEntity entity = SplashNavigator.getSplash(SplashActivity.this);
         if (entity != null && entity.isValid()) {
-            String url = ScreenUtils.getDeviceId(mContext);
-            if (!TextUtils.isEmpty(ScreenUtils.getDeviceId(mContext))) {
-                splashImage.load(url, ScreenUtils.getScreenWidth(), ScreenUtils.getScreenHeight());
+            String url = DeviceUtil.getDeviceId(mContext);
+            if (!TextUtils.isEmpty(DeviceUtil.getDeviceId(mContext))) {
+                splashImage.load(url, ScreenUtil.getScreenWidth(), ScreenUtil.getScreenHeight());
                 skipButton.setVisibility(View.VISIBLE);
                 splashImage.setTag(entity.url);
                 splashId = String.valueOf(entity.id);
@@ -220,7 +220,7 @@ public class SplashActivity extends BaseActivity3 implements View.OnClickListene
         switch (requestCode) {
             case 3:
                 if (grantResults[0] != PackageManager.PERMISSION_GRANTED) {
-                    ToastUtils.showToast(mContext, R.string.save_local_toast);
+                    ToastUtil.showToast(mContext, R.string.save_local_toast);
                 }
                 Message msg = handler.obtainMessage(4113);
                 handler.sendMessage(msg);
@@ -232,7 +232,7 @@ public class SplashActivity extends BaseActivity3 implements View.OnClickListene
                         handler.sendMessage(msg);
                     }
                 } else {
-                    DialogUtils.showPermissionDialog(this, getString(R.string.permission_tip), true);
+                    DialogUtil.showPermissionTip(this, getString(R.string.permission_tip), true);
                 }
                 break;
         }

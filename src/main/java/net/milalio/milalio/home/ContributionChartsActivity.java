@@ -18,8 +18,8 @@ import net.milalio.milalio.common.ListLoader;
 import net.milalio.milalio.entity.ContributeUserEntity;
 import net.milalio.milalio.home.adapter.ContributionAdapter;
 import net.milalio.milalio.sharesdk.ShareSdkHelper;
-import net.milalio.milalio.utils.SpUtils;
-import net.milalio.milalio.utils.AccountUtil;
+import net.milalio.milalio.util.PreferenceUtil;
+import net.milalio.milalio.util.UserManager;
 import net.milalio.milalio.view.ContributionHeadView;
 import net.milalio.milalio.view.MoreMenuPopupView;
 import net.milalio.milalio.widget.NavigationBar;
@@ -66,7 +66,7 @@ public class ContributionChartsActivity extends BaseActivity2 {
     if (dataType.equalsIgnoreCase("topic")) {
       navigationBar.setTitle(R.string.section_contribute_list);
     }
-    shareTagEnabled = SpUtils.getInt(mContext, "contribution_share_tag", 0) == 1;
+    shareTagEnabled = PreferenceUtil.getInt(mContext, "contribution_share_tag", 0) == 1;
     loadUsers(contributionId);
   }
 
@@ -108,8 +108,8 @@ public class ContributionChartsActivity extends BaseActivity2 {
     ShareSdkHelper.ShareContentParams shareParams = new ShareSdkHelper.ShareContentParams();
     shareParams.setTitle(getString(R.string.share_title_contribution_chats));
     shareParams.setContent(getString(R.string.share_contribution_content, Integer.valueOf(contributeCount), price));
-    shareParams.setTargetUrl(ApiUrls.contributionShareUrl + dataType + "/" + AccountUtil.getUserId());
-    shareParams.setImageUrl(AccountUtil.getCurrentUser2().getAvatar());
+    shareParams.setTargetUrl(ApiUrls.contributionShareUrl + dataType + "/" + UserManager.getUserId());
+    shareParams.setImageUrl(UserManager.getCurrentUser().getAvatar());
     shareParams.setTargetId(String.valueOf(contributionId));
     shareParams.setUserType(dataType);
     switch (dataType){

@@ -19,7 +19,7 @@ import net.milalio.milalio.common.ListRequest;
 import net.milalio.milalio.entity.FeedBaseEntity;
 import net.milalio.milalio.entity.TopicEntity;
 import net.milalio.milalio.home.adapter.SubjectAdapter;
-import net.milalio.milalio.utils.AccountUtil;
+import net.milalio.milalio.util.UserManager;
 import net.milalio.milalio.widget.RefreshView;
 
 public class SearchSubjectActivity extends BaseActivity3 {
@@ -151,9 +151,9 @@ public class SearchSubjectActivity extends BaseActivity3 {
             params.put("index", type);
             params.put("start", String.valueOf(0));
             params.put("limit", String.valueOf(15));
-            params.put("sectionId", String.valueOf(AccountUtil.getCurrentUser2().getSectionId()));
+            params.put("sectionId", String.valueOf(UserManager.getCurrentUser().getSectionId()));
             //添加登录用户的Id
-            params.put("userId", String.valueOf(AccountUtil.getUserId()));
+            params.put("userId", String.valueOf(UserManager.getUserId()));
             params.put("content", keyword);
 
             searchRequest = new ListRequest(ApiUrls.SEARCH_TOPIC, params,

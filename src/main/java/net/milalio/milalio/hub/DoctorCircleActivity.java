@@ -20,7 +20,7 @@ import net.milalio.milalio.entity.DoctorCircleItemEntity;
 import net.milalio.milalio.entity.FavorItemEntity;
 import net.milalio.milalio.eventbus.EventMsg;
 import net.milalio.milalio.hub.adapter.DoctorCircleAdapter;
-import net.milalio.milalio.preference.PreferenceUtil;
+import net.milalio.milalio.prefs.CommonPrefs;
 import net.milalio.milalio.utils.SpUtils;
 import net.milalio.milalio.utils.AccountUtil;
 import net.milalio.milalio.widget.CommentViewDialog;
@@ -200,7 +200,7 @@ public class DoctorCircleActivity extends BaseActivity2 {
      * @desc 检查是否需要重新加载
      */
     final boolean shouldRefresh() {
-        long time = PreferenceUtil.getLong(MilalioApp.getAppContext(), "k_doctor_circle_enter_time");
+        long time = CommonPrefs.getLong(MilalioApp.getAppContext(), "k_doctor_circle_enter_time");
         if (time != 0 && System.currentTimeMillis() - time > 15 * 60 * 1000) {
             saveEnterTime();
             return true;
@@ -229,7 +229,7 @@ public class DoctorCircleActivity extends BaseActivity2 {
      * @desc 保存进入时间
      */
     final void saveEnterTime() {
-        PreferenceUtil.putLong(MilalioApp.getAppContext(), "k_doctor_circle_enter_time", System.currentTimeMillis());
+        CommonPrefs.saveLong(MilalioApp.getAppContext(), "k_doctor_circle_enter_time", System.currentTimeMillis());
     }
 
     /**

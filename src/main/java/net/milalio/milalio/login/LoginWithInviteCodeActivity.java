@@ -36,12 +36,12 @@ import net.milalio.milalio.entity.LoginResponseEntity;
 import net.milalio.milalio.entity.UserDetailEntity;
 import net.milalio.milalio.login.adapter.HospitalListAdapter;
 import net.milalio.milalio.mine.SectionFilterActivity;
-import net.milalio.milalio.utils.TrackUtils;
-import net.milalio.milalio.utils.KeyboardUtils;
-import net.milalio.milalio.utils.NetworkUtils;
-import net.milalio.milalio.utils.SpUtils;
-import net.milalio.milalio.utils.ToastUtils;
-import net.milalio.milalio.utils.AccountUtil;
+import net.milalio.milalio.util.InputFilterUtils;
+import net.milalio.milalio.util.KeyboardUtils;
+import net.milalio.milalio.util.NetworkUtils;
+import net.milalio.milalio.util.PreferenceUtil;
+import net.milalio.milalio.util.ToastUtil;
+import net.milalio.milalio.util.UserManager;
 import net.milalio.milalio.view.LoadingView;
 import net.milalio.milalio.widget.BottomDialogFragment;
 import net.milalio.milalio.widget.LineView;
@@ -98,7 +98,7 @@ public class LoginWithInviteCodeActivity extends BaseActivity3 implements
 
         // The draft is stored per user under the user prefix plus "temp_user". When nothing is
         // stored, userInfo is null and the fields keep their layout defaults.
-        String userData = SpUtils.getString(mContext, AccountUtil.getUserPrefix() + "temp_user");
+        String userData = PreferenceUtil.getString(mContext, UserManager.getUserPrefix() + "temp_user");
         UserDetailEntity userInfo = new Gson().fromJson(userData, UserDetailEntity.class);
         if (userInfo != null) {
             trueNameInput.setText(userInfo.getName() == null ? "" : userInfo.getName());
@@ -232,13 +232,13 @@ public class LoginWithInviteCodeActivity extends BaseActivity3 implements
                 // The phone number is kept in the field because requestSmsCode reads it from
                 // there.
                 phone = phoneInput.getText().toString();
-                if (!TrackUtils.isMobileNumber(phone)) {
+                if (!InputFilterUtils.isValidPhone(phone)) {
                     phoneInput.requestFocus();
-                    ToastUtils.show(this, getString(R.string.login_phonenum_error));
+                    ToastUtil.show(this, getString(R.string.login_phonenum_error));
                     return;
                 } else {
                     if (!NetworkUtils.isNetworkAvailable(mContext)) {
-                        ToastUtils.show(MilalioApp.getAppContext(),
+                        ToastUtil.show(MilalioApp.getAppContext(),
                                 R.string.widget_loadingview_connect_timeout);
                         return;
                     }
@@ -256,7 +256,7 @@ public class LoginWithInviteCodeActivity extends BaseActivity3 implements
                 if (TextUtils.isEmpty(validateInput())) {
                     register();
                 } else {
-                    ToastUtils.show(mContext, validateInput() + "");
+                    ToastUtil.show(mContext, validateInput() + "");
                 }
                 break;
             case R.id.et_locat_section:
@@ -282,7 +282,7 @@ public class LoginWithInviteCodeActivity extends BaseActivity3 implements
 
     private void register() {
         try {
-            KeyboardUtils.hideKeyboardFor(mContext, smsCodeInput);
+            KeyboardUtils.hide(mContext, smsCodeInput);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -300,7 +300,7 @@ public class LoginWithInviteCodeActivity extends BaseActivity3 implements
         params.put("sectionId", String.valueOf(sectionId));
         // The title id is looked up by the title text shown on screen. If there is no entry, the
         // lookup gives null, which String.valueOf sends as "null".
-        params.put("titleId", String.valueOf(AccountUtil.getTitleIds(mContext).get(titleInput.getText().toString())));
+        params.put("titleId", String.valueOf(UserManager.getTitleIds(mContext).get(titleInput.getText().toString())));
         params.put("inviteCode", inviteCode);
         requestTask = new ApiRequest<LoginResponseEntity>(ApiUrls.register, params,
                 LoginResponseEntity.class, new RegisterCallback(this));
@@ -325,7 +325,7 @@ public class LoginWithInviteCodeActivity extends BaseActivity3 implements
     }
 
     final void loadHospitalList() {
-        ApiClient3.getInstance().fetchHospitals(AccountUtil.getUserId(),
+        ApiClient3.getInstance().fetchHospitals(UserManager.getUserId(),
                 new HospitalListCallback(this));
     }
 
@@ -357,7 +357,7 @@ public class LoginWithInviteCodeActivity extends BaseActivity3 implements
             return getResources().getString(R.string.login_error_no_invite_code);
         } else if (TextUtils.isEmpty(phone)) {
             return getResources().getString(R.string.login_error_no_phone_no);
-        } else if (!TrackUtils.isMobileNumber(phone)) {
+        } else if (!InputFilterUtils.isValidPhone(phone)) {
             return getResources().getString(R.string.login_error_phone_no_error);
         } else if (TextUtils.isEmpty(smsCode)) {
             return getResources().getString(R.string.login_error_no_sms_code);
@@ -428,7 +428,7 @@ public class LoginWithInviteCodeActivity extends BaseActivity3 implements
         // the invite code is kept in the avatar field
         userInfo.setAvatar(inviteCodeInput.getText().toString());
         userInfo.setUserPhoneNo(phoneInput.getText().toString());
-        SpUtils.putString(mContext, AccountUtil.getUserPrefix() + "temp_user",
+        PreferenceUtil.putString(mContext, UserManager.getUserPrefix() + "temp_user",
                 new Gson().toJson(userInfo));
     }
 

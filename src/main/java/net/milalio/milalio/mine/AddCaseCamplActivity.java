@@ -22,8 +22,8 @@ import net.milalio.milalio.common.BaseActivity2;
 import net.milalio.milalio.db.diseasetag.DBDiseasetag;
 import net.milalio.milalio.entity.FeedWrapperItemEntity;
 import net.milalio.milalio.eventbus.EventMsg;
-import net.milalio.milalio.utils.ToastUtils;
-import net.milalio.milalio.utils.AccountUtil;
+import net.milalio.milalio.util.ToastUtil;
+import net.milalio.milalio.util.UserManager;
 import net.milalio.milalio.view.LoadingView;
 import net.milalio.milalio.widget.CamplChooseDialog;
 import net.milalio.milalio.widget.NavigationBar;
@@ -98,7 +98,7 @@ public class AddCaseCamplActivity extends BaseActivity2 implements
 	 */
 	private void rememberTag(DBDiseasetag tag) {
 		ArrayList<DBDiseasetag> uploadList = new ArrayList<DBDiseasetag>();
-		ArrayList<DBDiseasetag> sectionList = AccountUtil.getCurrentUser2().getAddtionalInfo()
+		ArrayList<DBDiseasetag> sectionList = UserManager.getCurrentUser().getAddtionalInfo()
 		        .getExpertSectionList();
 		if (sectionList == null || sectionList.isEmpty()) {
 			camplCount = 30;
@@ -187,7 +187,7 @@ public class AddCaseCamplActivity extends BaseActivity2 implements
 				break;
 			case R.id.right_button_layout:
 				if (!hasCheckedSurgery()) {
-					ToastUtils.show(this, getString(R.string.mine_must_choose_one_surgery));
+					ToastUtil.show(this, getString(R.string.mine_must_choose_one_surgery));
 				} else {
 					// The list position indexes surgeryTags directly, which holds because
 					// surgeryTags and surgeryNames are kept in the same order. rememberTag must

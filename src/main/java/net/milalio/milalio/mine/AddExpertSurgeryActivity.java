@@ -31,9 +31,9 @@ import net.milalio.milalio.entity.FileEntity;
 import net.milalio.milalio.entity.TopicEntity;
 import net.milalio.milalio.eventbus.EventMsg;
 import net.milalio.milalio.mine.adapter.ExpertSurgeryAdapter;
-import net.milalio.milalio.utils.DistrictService;
-import net.milalio.milalio.utils.ToastUtils;
-import net.milalio.milalio.utils.AccountUtil;
+import net.milalio.milalio.util.DistrictService;
+import net.milalio.milalio.util.ToastUtil;
+import net.milalio.milalio.util.UserManager;
 import net.milalio.milalio.visit.DocInfoCheckActivity;
 import net.milalio.milalio.widget.NavigationBar;
 import net.milalio.milalio.widget.NoScrollExpandableListView;
@@ -93,7 +93,7 @@ public class AddExpertSurgeryActivity extends BaseActivity2 implements View.OnCl
 			expertSections = getIntent().getParcelableArrayListExtra(extraKey);
 		} else {
 			try {
-				expertSections = AccountUtil.getCurrentUser2().getAddtionalInfo().getExpertSectionList();
+				expertSections = UserManager.getCurrentUser().getAddtionalInfo().getExpertSectionList();
 			} catch (Exception e) {
 				e.printStackTrace();
 				expertSections = new ArrayList<DBDiseasetag>();
@@ -115,7 +115,7 @@ public class AddExpertSurgeryActivity extends BaseActivity2 implements View.OnCl
 				buttonView.setVisibility(View.GONE);
 				mNavigationBar.setRightText(R.string.save);
 				mNavigationBar.setRightButtonOnClickListener(this);
-				profilePercent = AccountUtil.getCurrentUser2().getProfilePercent();
+				profilePercent = UserManager.getCurrentUser().getProfilePercent();
 				return;
 			case 1:
 				profilePercent = getIntent().getIntExtra("BUNDLE_DATA", 0);
@@ -177,7 +177,7 @@ public class AddExpertSurgeryActivity extends BaseActivity2 implements View.OnCl
 	 */
 	private void uploadCertPhoto() {
 		if (expertAdapter.getItems().isEmpty()) {
-			ToastUtils.show(mContext, getString(R.string.choosed_good_add));
+			ToastUtil.show(mContext, getString(R.string.choosed_good_add));
 		} else {
 			progressDialog = new ProgressDialog(mContext);
 			progressDialog.setMessage(getString(R.string.doc_info_upload));
@@ -187,7 +187,7 @@ public class AddExpertSurgeryActivity extends BaseActivity2 implements View.OnCl
 			HashMap<String, File> fileMap = new HashMap<String, File>();
 			fileMap.put("upload", new File(certFile.getFileUrl()));
 			uploadRequest = new FileUploadRequest<BaseEntity>(ApiUrls.UPLOAD_CERT_PHOTO, FileUploadRequest.buildParams(
-			        AccountUtil.getUserId(), "workCertPhotoUrl"), fileMap, BaseResultEntity.class,
+			        UserManager.getUserId(), "workCertPhotoUrl"), fileMap, BaseResultEntity.class,
 			        new UploadCallback(this));
 			uploadRequest.upload();
 		}
@@ -275,7 +275,7 @@ public class AddExpertSurgeryActivity extends BaseActivity2 implements View.OnCl
 		if (type == 0) {
 			finish();
 		} else if (expertAdapter.getItems().size() >= 11) {
-			ToastUtils.show(mContext, getString(R.string.add_expert_tip));
+			ToastUtil.show(mContext, getString(R.string.add_expert_tip));
 		} else {
 			if (type == 2) {
 				Intent data = new Intent();
@@ -305,10 +305,10 @@ public class AddExpertSurgeryActivity extends BaseActivity2 implements View.OnCl
 				// Same 10-section limit as leaving by back; type 0 also refuses to save an empty
 				// list.
 				if (expertAdapter.getItems().size() >= 11) {
-					ToastUtils.show(mContext, getString(R.string.add_expert_tip));
+					ToastUtil.show(mContext, getString(R.string.add_expert_tip));
 				} else {
 					if (type == 0 && expertAdapter.getCount() == 0) {
-						ToastUtils.show(mContext, getString(R.string.add_surgery_not_null));
+						ToastUtil.show(mContext, getString(R.string.add_surgery_not_null));
 					} else {
 						if (hasUnsavedChanges()) {
 							saveSections(expertAdapter.getItems());
@@ -363,7 +363,7 @@ public class AddExpertSurgeryActivity extends BaseActivity2 implements View.OnCl
 	@Subscribe
 	public void onEventMainThread(EventMsg event) {
 		if (event != null && event.getType() == 408) {
-			ArrayList<DBDiseasetag> expertSectionList = AccountUtil.getCurrentUser2().getAddtionalInfo().getExpertSectionList();
+			ArrayList<DBDiseasetag> expertSectionList = UserManager.getCurrentUser().getAddtionalInfo().getExpertSectionList();
     		if (expertSectionList == null) {
     			expertSectionList = new ArrayList<DBDiseasetag>();
     		}

@@ -27,7 +27,7 @@ import net.milalio.milalio.entity.FeedWrapperItemEntity;
 import net.milalio.milalio.eventbus.EventMsg;
 import net.milalio.milalio.mine.adapter.GoodCaseAdapter;
 import net.milalio.milalio.model.AddUploadEntity;
-import net.milalio.milalio.utils.AccountUtil;
+import net.milalio.milalio.util.UserManager;
 import net.milalio.milalio.widget.MListViewCustomer;
 import net.milalio.milalio.widget.NavigationBar;
 import net.milalio.milalio.widget.NoScrollListView;
@@ -89,7 +89,7 @@ public class AddGoodCaseActivity extends BaseActivity2 implements View.OnClickLi
         // A new list is filled from the stored good cases, so adding or removing here changes only
         // this screen's list, not the list it was copied from.
         ownCases = new ArrayList<FeedWrapperItemEntity>();
-        ownCases.addAll(AccountUtil.getCurrentUser2().getAddtionalInfo().getGoodCaseList());
+        ownCases.addAll(UserManager.getInstance().getAddtionalInfo().getGoodCaseList());
         ownCaseAdapter = new GoodCaseAdapter(this, ownCases);
         headerListView.setAdapter(ownCaseAdapter);
 
@@ -114,7 +114,7 @@ public class AddGoodCaseActivity extends BaseActivity2 implements View.OnClickLi
      */
     private void initStep(int launchType) {
         if (launchType == 0) {
-            percent = AccountUtil.getCurrentUser2().getProfilePercent();
+            percent = UserManager.getInstance().getProfilePercent();
         } else {
             // Step mode: percentage comes from the caller and the step indicator is shown
             percent = getIntent().getIntExtra("BUNDLE_DATA", 0);
@@ -149,7 +149,7 @@ public class AddGoodCaseActivity extends BaseActivity2 implements View.OnClickLi
     }
 
     private void loadGoodCases() {
-        caseRequest = ApiClient3.getInstance().listGoodCases(AccountUtil.getUserId(), 0, new LoadCasesCallback(this));
+        caseRequest = ApiClient3.getInstance().listGoodCases(UserManager.getUserId(), 0, new LoadCasesCallback(this));
         caseRequest.start();
     }
 
@@ -159,7 +159,7 @@ public class AddGoodCaseActivity extends BaseActivity2 implements View.OnClickLi
     }
 
     private void reportPercent() {
-        ApiClient3.getInstance().requestProfile(AccountUtil.getUserId(), new PercentCallback(this)).start();
+        ApiClient3.getInstance().requestProfile(UserManager.getUserId(), new PercentCallback(this)).start();
     }
 
     /**

@@ -40,19 +40,19 @@ import net.milalio.milalio.guide.MainActivity;
 import net.milalio.milalio.hub.CircleManageFragment;
 import net.milalio.milalio.login.CertifyUserIdentityStep1Activity;
 import net.milalio.milalio.service.uploadservice.FileUploader;
-import net.milalio.milalio.utils.ActivityNavigator;
-import net.milalio.milalio.utils.LogUtils;
-import net.milalio.milalio.utils.DistrictService;
-import net.milalio.milalio.utils.CountFormatter;
-import net.milalio.milalio.utils.SpUtils;
-import net.milalio.milalio.utils.ToastUtils;
-import net.milalio.milalio.utils.AccountUtil;
-import net.milalio.milalio.utils.AccountUtil.UserType;
-import net.milalio.milalio.utils.WalletNavigator;
+import net.milalio.milalio.util.ActivityNavigator;
+import net.milalio.milalio.util.AppLog;
+import net.milalio.milalio.util.DistrictService;
+import net.milalio.milalio.util.NumberFormatter;
+import net.milalio.milalio.util.PreferenceUtil;
+import net.milalio.milalio.util.ToastUtil;
+import net.milalio.milalio.util.UserManager;
+import net.milalio.milalio.util.UserManager.UserType;
+import net.milalio.milalio.util.WalletNavigator;
 import net.milalio.milalio.widget.LineView;
 import net.milalio.milalio.widget.MilalioImageView;
 import net.milalio.milalio.widget.NavigationBar;
-import net.milalio.milalio.widget.photoPickerView.intent.PhotoPickerIntent;
+import net.milalio.milalio.widget.photoPickerView.utils.PhotoPickerIntent;
 
 /**
  * Shows the current user's "mine" page, with one layout for visitors and another for everyone
@@ -161,7 +161,7 @@ public class MineMainFragment extends BaseStatisticMainFragment implements View.
 
         // The wallet row and its divider line are hidden together, and only when the wallet is
         // restricted and the district service reports it closed.
-        if (AccountUtil.isWalletRestricted() && !DistrictService.getInstance().isWalletOpen(getContext())) {
+        if (UserManager.isWalletRestricted() && !DistrictService.getInstance().isWalletOpen(getContext())) {
             moneyLayout.setVisibility(View.GONE);
             moneyLine.setVisibility(View.GONE);
         }
@@ -187,7 +187,7 @@ public class MineMainFragment extends BaseStatisticMainFragment implements View.
      */
     private void bindUserDetail(UserDetailEntity result) {
         if (result != null) {
-            if (AccountUtil.getUserType(getActivity()) == UserType.VISITOR) {
+            if (UserManager.getUserType(getActivity()) == UserType.VISITOR) {
                 userInfoLayout.setVisibility(View.GONE);
                 visitorLayout.setVisibility(View.VISIBLE);
                 completionPromptLayout.setVisibility(View.GONE);
@@ -197,7 +197,7 @@ public class MineMainFragment extends BaseStatisticMainFragment implements View.
                 visitorLayout.setVisibility(View.GONE);
                 avatarView.setHeadImageUrl(result.getAvatar());
                 userNameView.setText(String.valueOf(result.getName()));
-                if (AccountUtil.getUserType(getActivity()) != UserType.AGENCY) {
+                if (UserManager.getUserType(getActivity()) != UserType.AGENCY) {
                     agencyLevelIcon.setVisibility(View.GONE);
                     hospitalNameView.setText(String.valueOf(result.getHospital()));
                     sectionNameView.setText(String.valueOf(result.getSectionName() + " " + result.getTitleName()));
@@ -241,22 +241,22 @@ public class MineMainFragment extends BaseStatisticMainFragment implements View.
                     hospitalNameView.setVisibility(View.GONE);
                     partnerIcon.setVisibility(result.getIsPartner() ? View.VISIBLE : View.GONE);
                     if (result.getAddtionalInfo() != null) {
-                        AccountUtil.setOrgLevelIcon(agencyLevelIcon, userDetail.getAddtionalInfo().getOrgLevel());
+                        UserManager.setOrgLevelIcon(agencyLevelIcon, userDetail.getAddtionalInfo().getOrgLevel());
                         sectionNameView.setText(result.getAddtionalInfo().getAddress());
                     }
                 }
 
-                casesNumberView.setText(CountFormatter.formatCount(result.getCasemsNo()));
+                casesNumberView.setText(NumberFormatter.format(result.getCasemsNo()));
                 // The Q&A figure is questions plus answers, e.g. 3 questions and 4 answers show as
                 // the formatted value of 7.
-                qaNumberView.setText(CountFormatter.formatCount(result.getQuestionNo() + result.getAnswerNo()));
+                qaNumberView.setText(NumberFormatter.format(result.getQuestionNo() + result.getAnswerNo()));
 
             }
         }
     }
 
     final void loadUserDetail() {
-        ApiClient3.getInstance().getUserDetail(AccountUtil.getUserId(), new UserDetailCallback(this));
+        ApiClient3.getInstance().getUserDetail(UserManager.getUserId(), new UserDetailCallback(this));
     }
 
     /**
@@ -286,12 +286,12 @@ public class MineMainFragment extends BaseStatisticMainFragment implements View.
      */
     private void refreshLocalUser() {
 
-        if (AccountUtil.getUserType(getActivity()) == UserType.VISITOR) {
+        if (UserManager.getUserType(getActivity()) == UserType.VISITOR) {
             visitorLayout.setVisibility(View.VISIBLE);
             userInfoLayout.setVisibility(View.GONE);
             completionPromptLayout.setVisibility(View.GONE);
         } else {
-            UserDetailEntity user = AccountUtil.getCurrentUser2();
+            UserDetailEntity user = UserManager.getUserDetail();
 
             if (user != null) {
                 // userDetail is updated even when the views are not bound yet and the method
@@ -301,8 +301,8 @@ public class MineMainFragment extends BaseStatisticMainFragment implements View.
                         || visitorLayout == null) {
                     return;
                 }
-                casesNumberView.setText(CountFormatter.formatCount(user.getCasemsNo()));
-                qaNumberView.setText(CountFormatter.formatCount(user.getQuestionNo() + user.getAnswerNo()));
+                casesNumberView.setText(NumberFormatter.format(user.getCasemsNo()));
+                qaNumberView.setText(NumberFormatter.format(user.getQuestionNo() + user.getAnswerNo()));
 
                 visitorLayout.setVisibility(View.GONE);
                 userInfoLayout.setVisibility(View.VISIBLE);
@@ -355,8 +355,8 @@ public class MineMainFragment extends BaseStatisticMainFragment implements View.
             case R.id.rl_edit_my_data:
                 // Agency accounts cannot open the profile editor; bindUserDetail also hides this
                 // row for them.
-                if (AccountUtil.getUserType(getActivity()) != UserType.AGENCY) {
-                    onEvent("my_profile_edit", String.valueOf(AccountUtil.getUserId()));
+                if (UserManager.getUserType(getActivity()) != UserType.AGENCY) {
+                    onEvent("my_profile_edit", String.valueOf(UserManager.getUserId()));
                     startActivity(new Intent(getActivity(), MyDataActivity.class));
                 }
                 break;
@@ -387,9 +387,9 @@ public class MineMainFragment extends BaseStatisticMainFragment implements View.
             case R.id.btn_start_certify:
                 // Only visitors are sent to certification, and not while their certification is
                 // still being processed.
-                if (AccountUtil.getUserType(getActivity()) == UserType.VISITOR) {
-                    if (AccountUtil.getCertifyStatus2() == AccountUtil.CertifyStatus.CERTIFY_DEALING) {
-                        ToastUtils.show(getActivity(),
+                if (UserManager.getUserType(getActivity()) == UserType.VISITOR) {
+                    if (UserManager.getCertifyStatus() == UserManager.CertifyStatus.CERTIFY_DEALING) {
+                        ToastUtil.show(getActivity(),
                                 getString(R.string.certify_dealing_toast));
                         return;
                     }
@@ -400,7 +400,7 @@ public class MineMainFragment extends BaseStatisticMainFragment implements View.
                 break;
 
             case R.id.rl_completion_prompt:
-                onEvent("my_profile_guide", String.valueOf(AccountUtil.getUserId()));
+                onEvent("my_profile_guide", String.valueOf(UserManager.getUserId()));
                 // Opens the same screen as rl_edit_my_data, but with the extra BUNDLE_TYPE set to
                 // 1.
                 Intent intent = new Intent(getActivity(),
@@ -413,7 +413,7 @@ public class MineMainFragment extends BaseStatisticMainFragment implements View.
                 try {
                     // Non-agency users open their card with userDetail. Agency users pick a single
                     // photo under request code 13, which onActivityResult handles.
-                    if (AccountUtil.getUserType(getActivity()) != UserType.AGENCY) {
+                    if (UserManager.getUserType(getActivity()) != UserType.AGENCY) {
                         Intent in = new Intent(getActivity(), UserCardActivity.class);
                         in.putExtra("BUNDLE_DATA", userDetail);
                         startActivity(in);
@@ -439,8 +439,8 @@ public class MineMainFragment extends BaseStatisticMainFragment implements View.
                 completionPromptLayout.setVisibility(View.GONE);
                 // Stored as "<userId>_<millis>", e.g. "42_5000". shouldShowPrompt splits it on "_"
                 // to decide whether to show the prompt again.
-                String value = AccountUtil.getUserId() + "_" + System.currentTimeMillis();
-                SpUtils.putString(getActivity(), "last_prompt_close_date", value);
+                String value = UserManager.getUserId() + "_" + System.currentTimeMillis();
+                PreferenceUtil.putString(getActivity(), "last_prompt_close_date", value);
                 break;
 
             case R.id.ll_my_money:
@@ -466,7 +466,7 @@ public class MineMainFragment extends BaseStatisticMainFragment implements View.
                 case 13:
                     ArrayList<FileEntity> photos = data.getParcelableArrayListExtra("SELECTED_PHOTOS");
                     if (photos != null && photos.size() > 0) {
-                        LogUtils.d2("HY", "" + photos);
+                        AppLog.debug("HY", "" + photos);
                         // The local path is shown at once, before the upload finishes, and only
                         // the first photo is used.
                         String filePath = photos.get(0).getFileUrl();
@@ -489,11 +489,11 @@ public class MineMainFragment extends BaseStatisticMainFragment implements View.
     }
 
     final void loadUserStats() {
-        ApiClient3.getInstance().getUserStats(AccountUtil.getUserId(), new UserStatsCallback(this));
+        ApiClient3.getInstance().getUserStats(UserManager.getUserId(), new UserStatsCallback(this));
     }
 
     private void loadUserCounts() {
-        ApiClient3.getInstance().getUserCounts(AccountUtil.getUserId(), new UserCountsCallback(this)).load();
+        ApiClient3.getInstance().getUserCounts(UserManager.getUserId(), new UserCountsCallback(this)).load();
     }
 
 
@@ -503,10 +503,10 @@ public class MineMainFragment extends BaseStatisticMainFragment implements View.
      * all show the prompt.
      */
     final boolean shouldShowPrompt() {
-        String lastPromptDate = SpUtils.getString(getActivity(), "last_prompt_close_date");
+        String lastPromptDate = PreferenceUtil.getString(getActivity(), "last_prompt_close_date");
         if (!TextUtils.isEmpty(lastPromptDate)) {
             String[] values = lastPromptDate.split("_");
-            if (values.length >= 2 && !TextUtils.isEmpty(values[0]) && TextUtils.equals(values[0], String.valueOf(AccountUtil.getUserId())) && !TextUtils.isEmpty(values[1])) {
+            if (values.length >= 2 && !TextUtils.isEmpty(values[0]) && TextUtils.equals(values[0], String.valueOf(UserManager.getUserId())) && !TextUtils.isEmpty(values[1])) {
                 long savedTime = Long.parseLong(values[1]);
                 long currentTime = System.currentTimeMillis();
 
@@ -550,11 +550,11 @@ public class MineMainFragment extends BaseStatisticMainFragment implements View.
         if (msg.getType() == 400) {
             handler.sendEmptyMessage(0);
         } else if (msg.getType() == 704) {
-            if (AccountUtil.getUserType(getActivity()) != UserType.VISITOR) {
+            if (UserManager.getUserType(getActivity()) != UserType.VISITOR) {
                 handler.sendEmptyMessage(0);
             }
         } else if (msg.getType() == 406) {
-            if (!AccountUtil.isWalletRestricted()) {
+            if (!UserManager.isWalletRestricted()) {
                 handler.sendEmptyMessage(1);
             }
         } else if (msg.getType() == 401) {
@@ -568,12 +568,12 @@ public class MineMainFragment extends BaseStatisticMainFragment implements View.
         } else if (msg.getType() == 307) {
             if (casesNumberView != null) {
                 // Counts are re-read from UserManager's stored detail rather than from userDetail.
-                casesNumberView.setText(CountFormatter.formatCount(AccountUtil.getCurrentUser2()
+                casesNumberView.setText(NumberFormatter.format(UserManager.getUserDetail()
                         .getCasemsNo()));
             }
         } else if (msg.getType() == 308 || msg.getType() == 309 || msg.getType() == 305) {
             if (qaNumberView != null) {
-                qaNumberView.setText(CountFormatter.formatCount(AccountUtil.getCurrentUser2().getQuestionNo() + AccountUtil.getCurrentUser2().getAnswerNo()));
+                qaNumberView.setText(NumberFormatter.format(UserManager.getUserDetail().getQuestionNo() + UserManager.getUserDetail().getAnswerNo()));
             }
 
         }
@@ -605,8 +605,8 @@ public class MineMainFragment extends BaseStatisticMainFragment implements View.
 
         // Visitors whose certification has not succeeded get the visitor layout; every other user
         // gets the profile layout.
-        if (AccountUtil.getUserType(getActivity()) == UserType.VISITOR
-                && (AccountUtil.getCertifyStatus2() != AccountUtil.CertifyStatus.CERTIFY_SUCC)) {
+        if (UserManager.getUserType(getActivity()) == UserType.VISITOR
+                && (UserManager.getCertifyStatus() != UserManager.CertifyStatus.CERTIFY_SUCC)) {
             userInfoLayout.setVisibility(View.GONE);
             visitorLayout.setVisibility(View.VISIBLE);
             completionPromptLayout.setVisibility(View.GONE);
@@ -617,11 +617,11 @@ public class MineMainFragment extends BaseStatisticMainFragment implements View.
 
             // The cached detail is bound only when the current user has both an avatar and a name;
             // otherwise it is fetched from the server.
-            if (AccountUtil.getCurrentUser2() != null
+            if (UserManager.getUserDetail() != null
                     && !TextUtils.isEmpty(MilalioApp.getInstance().getCurrentUser().getAvatar())
                     && !TextUtils.isEmpty(MilalioApp.getInstance().getCurrentUser().getName())) {
 
-                userDetail = AccountUtil.getCurrentUser2();
+                userDetail = UserManager.getUserDetail();
                 bindUserDetail(userDetail);
 
             } else {

@@ -26,10 +26,10 @@ import net.milalio.milalio.common.BaseStatisticAdapterFragment;
 import net.milalio.milalio.common.ListRequest;
 import net.milalio.milalio.entity.UserDetailEntity;
 import net.milalio.milalio.mine.adapter.DoctorAdapter;
-import net.milalio.milalio.utils.DensityUtils;
-import net.milalio.milalio.utils.NetworkUtils;
-import net.milalio.milalio.utils.RouterUtils;
-import net.milalio.milalio.utils.AccountUtil;
+import net.milalio.milalio.util.DensityUtil;
+import net.milalio.milalio.util.NetworkUtils;
+import net.milalio.milalio.util.RouterUtils;
+import net.milalio.milalio.util.UserManager;
 import net.milalio.milalio.view.LoadingView;
 import net.milalio.milalio.widget.MListViewCustomer;
 import net.milalio.milalio.widget.MListViewCustomer.OnLoadMoreListener;
@@ -98,7 +98,7 @@ public class MyFocusDocFragment extends BaseStatisticAdapterFragment {
         final MListViewCustomer listView = refreshView.getListView();
         View v = new View(this.getActivity());
         v.setBackgroundColor(getResources().getColor(R.color.bg_color_settings));
-        v.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, DensityUtils.dpToPx(12)));
+        v.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, DensityUtil.dip2px(12)));
         listView.addHeaderView(v);
 
         listView.setAdapter(doctorAdapter);
@@ -150,7 +150,7 @@ public class MyFocusDocFragment extends BaseStatisticAdapterFragment {
         // Requests page 0 with 15 rows from the URL chosen by listType. The previous loader is
         // replaced.
         HashMap<String, String> params = CommonParams.getInstance().getBaseParams();
-        params.put("targetUserId", String.valueOf(AccountUtil.getUserId()));
+        params.put("targetUserId", String.valueOf(UserManager.getUserId()));
         params.put("start", String.valueOf(0));
         params.put("limit", String.valueOf(15));
 

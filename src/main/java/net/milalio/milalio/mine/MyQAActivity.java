@@ -23,7 +23,7 @@ import net.milalio.milalio.eventbus.EventMsg;
 import net.milalio.milalio.mine.adapter.QaAdapter;
 import net.milalio.milalio.post.PostDetailActivity;
 import net.milalio.milalio.qa.QaDetailActivity;
-import net.milalio.milalio.utils.AccountUtil;
+import net.milalio.milalio.util.UserManager;
 import net.milalio.milalio.view.LoadingView.RetryListener;
 import net.milalio.milalio.widget.MListViewCustomer;
 import net.milalio.milalio.widget.MListViewCustomer.OnLoadMoreListener;
@@ -143,7 +143,7 @@ public class MyQAActivity extends BaseActivity2 {
 
         // ApiClient3 builds the paged request for the current user, and loading starts on the next
         // line.
-        dataLoader = ApiClient3.getInstance().getUserQa(AccountUtil.getUserId(),
+        dataLoader = ApiClient3.getInstance().getUserQa(UserManager.getUserId(),
                 new ApiResponse.ApiListener<ArrayList<FeedWrapperItemEntity>>(null) {
 
                     @Override

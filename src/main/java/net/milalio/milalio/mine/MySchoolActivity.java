@@ -18,10 +18,10 @@ import net.milalio.milalio.R;
 import net.milalio.milalio.api.ApiClient3;
 import net.milalio.milalio.common.BaseActivity2;
 import net.milalio.milalio.entity.EducationEntity;
-import net.milalio.milalio.utils.LogUtils;
-import net.milalio.milalio.utils.SpUtils;
-import net.milalio.milalio.utils.DateUtils;
-import net.milalio.milalio.utils.AccountUtil;
+import net.milalio.milalio.util.AppLog;
+import net.milalio.milalio.util.PreferenceUtil;
+import net.milalio.milalio.util.TimeFormatter;
+import net.milalio.milalio.util.UserManager;
 import net.milalio.milalio.view.SlideDateTimeListener;
 import net.milalio.milalio.view.SlideDateTimePicker;
 import net.milalio.milalio.widget.MLAlertDialogFragment;
@@ -120,7 +120,7 @@ public class MySchoolActivity extends BaseActivity2 implements View.OnClickListe
 	}
 
 	private void showStartPicker(int pickerFlag) {
-		SpUtils.putBoolean(this, "isHideDay", true);
+		PreferenceUtil.put(this, "isHideDay", true);
 		new SlideDateTimePicker.Builder(getSupportFragmentManager())
 				.setListener(startDateListener).setInitialDate(defaultDate.getTime())
 				.build().show();
@@ -130,7 +130,7 @@ public class MySchoolActivity extends BaseActivity2 implements View.OnClickListe
 	}
 
 	private void showStartPickerAt(int pickerFlag, Date time) {
-		SpUtils.putBoolean(this, "isHideDay", true);
+		PreferenceUtil.put(this, "isHideDay", true);
 		new SlideDateTimePicker.Builder(getSupportFragmentManager())
 				.setListener(startDateListener).setInitialDate(time).build()
 				.show();
@@ -142,11 +142,11 @@ public class MySchoolActivity extends BaseActivity2 implements View.OnClickListe
 		// 4*7*24*60*60 = 2,419,200 fits in an int, and the trailing L makes the final product the
 		// long 2,419,200,000 ms, which is 28 days. An empty d always gives false.
 		if (!TextUtils.isEmpty(d)) {
-			long timeD1 = DateUtils.toMillis(d);
-			LogUtils.d2("jqm", "m d1:" + timeD1);
-			LogUtils.d2("jqm", "m d1 add:" + (timeD1 + 4 * 7 * 24 * 60 * 60
+			long timeD1 = TimeFormatter.toMillis(d);
+			AppLog.debug("jqm", "m d1:" + timeD1);
+			AppLog.debug("jqm", "m d1 add:" + (timeD1 + 4 * 7 * 24 * 60 * 60
 					* 1000L));
-			LogUtils.d2("jqm", "m d2:" + timeD2);
+			AppLog.debug("jqm", "m d2:" + timeD2);
 			if (timeD2 < timeD1 + 4 * 7 * 24 * 60 * 60 * 1000L) {
 				return true;
 			}
@@ -173,7 +173,7 @@ public class MySchoolActivity extends BaseActivity2 implements View.OnClickListe
 		changedEntries = new ArrayList<>();
 		// A null list becomes an empty one so the isEmpty checks in saveEducation hold. Entries
 		// whose grade is not 1–3 fill no slot.
-		savedEntries = AccountUtil.getCurrentUser2().getEducatioLists();
+		savedEntries = UserManager.getUser().getEducatioLists();
 		if (savedEntries == null) savedEntries = new ArrayList<>();
 		if (!savedEntries.isEmpty()) {
 			changedEntries.addAll(savedEntries);
@@ -203,7 +203,7 @@ public class MySchoolActivity extends BaseActivity2 implements View.OnClickListe
 	}
 
 	private void showEndPicker(int pickerFlag) {
-		SpUtils.putBoolean(this, "isHideDay", true);
+		PreferenceUtil.put(this, "isHideDay", true);
 		new SlideDateTimePicker.Builder(getSupportFragmentManager())
 				.setListener(endDateListener).setInitialDate(defaultDate.getTime())
 				.build().show();
@@ -211,7 +211,7 @@ public class MySchoolActivity extends BaseActivity2 implements View.OnClickListe
 	}
 
 	private void showEndPickerAt(int pickerFlag, Date time) {
-		SpUtils.putBoolean(this, "isHideDay", true);
+		PreferenceUtil.put(this, "isHideDay", true);
 		new SlideDateTimePicker.Builder(getSupportFragmentManager())
 				.setListener(endDateListener).setInitialDate(time).build()
 				.show();
@@ -221,11 +221,11 @@ public class MySchoolActivity extends BaseActivity2 implements View.OnClickListe
 	// true if timeD2 is later than four weeks before the date d
 	private boolean isAfterEndLimit(String d, long timeD2) throws ParseException {
 		if (!TextUtils.isEmpty(d)) {
-			long timeD1 = DateUtils.toMillis(d);
-			LogUtils.d2("jqm", "m d1:" + timeD1);
-			LogUtils.d2("jqm", "m d1 add:" + (timeD1 - 4 * 7 * 24 * 60 * 60
+			long timeD1 = TimeFormatter.toMillis(d);
+			AppLog.debug("jqm", "m d1:" + timeD1);
+			AppLog.debug("jqm", "m d1 add:" + (timeD1 - 4 * 7 * 24 * 60 * 60
 					* 1000L));
-			LogUtils.d2("jqm", "m d2:" + timeD2);
+			AppLog.debug("jqm", "m d2:" + timeD2);
 			if (timeD2 > timeD1 - 4 * 7 * 24 * 60 * 60 * 1000L) {
 				return true;
 			}
@@ -391,7 +391,7 @@ public class MySchoolActivity extends BaseActivity2 implements View.OnClickListe
 			case R.id.tv_start_date_edit1:
 				try {
 					if (!TextUtils.isEmpty(startDate1)) {
-						showStartPickerAt(1, new Date(DateUtils.toMillis(startDate1)));
+						showStartPickerAt(1, new Date(TimeFormatter.toMillis(startDate1)));
 					} else {
 						showStartPicker(1);
 					}
@@ -402,9 +402,9 @@ public class MySchoolActivity extends BaseActivity2 implements View.OnClickListe
 			case R.id.tv_end_date_edit1:
 				try {
 					if (!TextUtils.isEmpty(endDate1)) {
-						showEndPickerAt(1, new Date(DateUtils.toMillis(endDate1)));
+						showEndPickerAt(1, new Date(TimeFormatter.toMillis(endDate1)));
 					} else if (!TextUtils.isEmpty(startDate1)) {
-						showEndPickerAt(1, new Date(DateUtils.toMillis(startDate1)));
+						showEndPickerAt(1, new Date(TimeFormatter.toMillis(startDate1)));
 					} else {
 						showEndPicker(1);
 					}
@@ -415,11 +415,11 @@ public class MySchoolActivity extends BaseActivity2 implements View.OnClickListe
 			case R.id.tv_start_date_edit2:
 				try {
 					if (!TextUtils.isEmpty(startDate2)) {
-						showStartPickerAt(2, new Date(DateUtils.toMillis(startDate2)));
+						showStartPickerAt(2, new Date(TimeFormatter.toMillis(startDate2)));
 					} else if (!TextUtils.isEmpty(endDate1)) {
-						showStartPickerAt(2, new Date(DateUtils.toMillis(endDate1)));
+						showStartPickerAt(2, new Date(TimeFormatter.toMillis(endDate1)));
 					} else if (!TextUtils.isEmpty(startDate1)) {
-						showStartPickerAt(2, new Date(DateUtils.toMillis(startDate1)));
+						showStartPickerAt(2, new Date(TimeFormatter.toMillis(startDate1)));
 					} else {
 						showStartPicker(2);
 					}
@@ -430,13 +430,13 @@ public class MySchoolActivity extends BaseActivity2 implements View.OnClickListe
 			case R.id.tv_end_date_edit2:
 				try {
 					if (!TextUtils.isEmpty(endDate2)) {
-						showEndPickerAt(2, new Date(DateUtils.toMillis(endDate2)));
+						showEndPickerAt(2, new Date(TimeFormatter.toMillis(endDate2)));
 					} else if (!TextUtils.isEmpty(startDate2)) {
-						showEndPickerAt(2, new Date(DateUtils.toMillis(startDate2)));
+						showEndPickerAt(2, new Date(TimeFormatter.toMillis(startDate2)));
 					} else if (!TextUtils.isEmpty(endDate1)) {
-						showEndPickerAt(2, new Date(DateUtils.toMillis(endDate1)));
+						showEndPickerAt(2, new Date(TimeFormatter.toMillis(endDate1)));
 					} else if (!TextUtils.isEmpty(startDate1)) {
-						showEndPickerAt(2, new Date(DateUtils.toMillis(startDate1)));
+						showEndPickerAt(2, new Date(TimeFormatter.toMillis(startDate1)));
 					} else {
 						showEndPicker(2);
 					}
@@ -447,15 +447,15 @@ public class MySchoolActivity extends BaseActivity2 implements View.OnClickListe
 			case R.id.tv_start_date_edit3:
 				try {
 					if (!TextUtils.isEmpty(startDate3)) {
-						showStartPickerAt(3, new Date(DateUtils.toMillis(startDate3)));
+						showStartPickerAt(3, new Date(TimeFormatter.toMillis(startDate3)));
 					} else if (!TextUtils.isEmpty(endDate2)) {
-						showStartPickerAt(3, new Date(DateUtils.toMillis(endDate2)));
+						showStartPickerAt(3, new Date(TimeFormatter.toMillis(endDate2)));
 					} else if (!TextUtils.isEmpty(startDate2)) {
-						showStartPickerAt(3, new Date(DateUtils.toMillis(startDate2)));
+						showStartPickerAt(3, new Date(TimeFormatter.toMillis(startDate2)));
 					} else if (!TextUtils.isEmpty(endDate1)) {
-						showStartPickerAt(3, new Date(DateUtils.toMillis(endDate1)));
+						showStartPickerAt(3, new Date(TimeFormatter.toMillis(endDate1)));
 					} else if (!TextUtils.isEmpty(startDate1)) {
-						showStartPickerAt(3, new Date(DateUtils.toMillis(startDate1)));
+						showStartPickerAt(3, new Date(TimeFormatter.toMillis(startDate1)));
 					} else {
 						showStartPicker(3);
 					}
@@ -466,17 +466,17 @@ public class MySchoolActivity extends BaseActivity2 implements View.OnClickListe
 			case R.id.tv_end_date_edit3:
 				try {
 					if (!TextUtils.isEmpty(endDate3)) {
-						showEndPickerAt(3, new Date(DateUtils.toMillis(endDate3)));
+						showEndPickerAt(3, new Date(TimeFormatter.toMillis(endDate3)));
 					} else if (!TextUtils.isEmpty(startDate3)) {
-						showEndPickerAt(3, new Date(DateUtils.toMillis(startDate3)));
+						showEndPickerAt(3, new Date(TimeFormatter.toMillis(startDate3)));
 					} else if (!TextUtils.isEmpty(endDate2)) {
-						showEndPickerAt(3, new Date(DateUtils.toMillis(endDate2)));
+						showEndPickerAt(3, new Date(TimeFormatter.toMillis(endDate2)));
 					} else if (!TextUtils.isEmpty(startDate2)) {
-						showEndPickerAt(3, new Date(DateUtils.toMillis(startDate2)));
+						showEndPickerAt(3, new Date(TimeFormatter.toMillis(startDate2)));
 					} else if (!TextUtils.isEmpty(endDate1)) {
-						showEndPickerAt(3, new Date(DateUtils.toMillis(endDate1)));
+						showEndPickerAt(3, new Date(TimeFormatter.toMillis(endDate1)));
 					} else if (!TextUtils.isEmpty(startDate1)) {
-						showEndPickerAt(3, new Date(DateUtils.toMillis(startDate1)));
+						showEndPickerAt(3, new Date(TimeFormatter.toMillis(startDate1)));
 					} else {
 						showEndPicker(3);
 					}

@@ -32,9 +32,9 @@ import net.milalio.milalio.eventbus.EventMsg;
 import net.milalio.milalio.mine.adapter.CachedAdapter;
 import net.milalio.milalio.mine.adapter.CachingAdapter;
 import net.milalio.milalio.mine.adapter.DownloadTaskManager;
-import net.milalio.milalio.utils.CacheUtils;
-import net.milalio.milalio.utils.NetworkUtils;
-import net.milalio.milalio.utils.ToastUtils;
+import net.milalio.milalio.util.CacheUtils;
+import net.milalio.milalio.util.NetworkUtils;
+import net.milalio.milalio.util.ToastUtil;
 import net.milalio.milalio.video.download.DownloadStatusHelper;
 import net.milalio.milalio.widget.MLAlertDialogFragment;
 import net.milalio.milalio.widget.NoScrollListView;
@@ -572,10 +572,10 @@ public class MyVideoCacheFragment extends BaseFragment{
     private boolean hasEnoughMemory(VideoDownloadRecord record) {
         boolean hasEnough = true;
 
-        long canUsed = CacheUtils.getAvailableStorageSize();
+        long canUsed = CacheUtils.getAvailableSize();
         if (record.getTotalSize().intValue() > canUsed) {
             hasEnough = false;
-            ToastUtils.showToast(getContext(), getString(R.string.mine_video_cache_memory_not_enough));
+            ToastUtil.showToast(getContext(), getString(R.string.mine_video_cache_memory_not_enough));
 
             if (record.getState().intValue() == 3) {
                 record.setState(2);
@@ -620,8 +620,8 @@ public class MyVideoCacheFragment extends BaseFragment{
      * 48 GB used and 75. A zero total is handled separately to avoid dividing by zero.
      */
     final void updateStorageInfo() {
-        long total = CacheUtils.getTotalStorageSize();
-        long canUsed = CacheUtils.getAvailableStorageSize();
+        long total = CacheUtils.getTotalSize();
+        long canUsed = CacheUtils.getAvailableSize();
         long used = total - canUsed;
         if (total == 0) {
             progressBar.setProgress(0);

@@ -15,8 +15,8 @@ import net.milalio.milalio.common.BaseFragment;
 import net.milalio.milalio.common.FeedListAdapter;
 import net.milalio.milalio.common.FeedModel;
 import net.milalio.milalio.common.ListRequest;
-import net.milalio.milalio.utils.AccountUtil;
-import net.milalio.milalio.view.LoadingView;
+import net.milalio.milalio.util.UserManager;
+import net.milalio.milalio.widget.LoadingView;
 import net.milalio.milalio.widget.MListViewCustomer;
 import net.milalio.milalio.widget.RefreshView;
 
@@ -87,7 +87,7 @@ public class MyVideoPostedFragment extends BaseFragment{
     }
     private void loadPostedVideos() {
         // Each call replaces the previous loader; load-more then pages through this new one.
-        postedLoader = ApiClient3.getInstance().getUserVideos(AccountUtil.getUserId(), new ListRequest.OnListRequestListener<FeedModel>() {
+        postedLoader = ApiClient3.getInstance().getUserVideos(UserManager.getUserId(), new ListRequest.OnListRequestListener<FeedModel>() {
             @Override
             public void onLoadFinished(List<FeedModel> objects) {
                 boolean empty = objects == null || objects.isEmpty();

@@ -14,7 +14,7 @@ import net.milalio.milalio.api.HospitalApi;
 import net.milalio.milalio.common.BaseActivity3;
 import net.milalio.milalio.common.ListRequest;
 import net.milalio.milalio.db.diseasetag.DBDiseasetag;
-import net.milalio.milalio.utils.KeyboardUtils;
+import net.milalio.milalio.util.KeyboardUtils;
 import net.milalio.milalio.visit.adapter.DiseaseAdapter;
 import net.milalio.milalio.widget.RefreshView;
 
@@ -102,7 +102,7 @@ public class SearchExpertSectionActivity extends BaseActivity3 implements View.O
 
             case R.id.button_cancel:
                 // The keyboard is hidden before finishing, while searchEdit is still attached.
-                KeyboardUtils.hideKeyboardFor(mContext, searchEdit);
+                KeyboardUtils.hideKeyboard(mContext, searchEdit);
                 finish();
                 break;
             default:

@@ -25,15 +25,15 @@ import net.milalio.milalio.common.ApiRequest;
 import net.milalio.milalio.common.ApiRequestListener;
 import net.milalio.milalio.common.ApiResponse;
 import net.milalio.milalio.common.BaseActivity3;
-import net.milalio.milalio.callback.ResponseListener;
+import net.milalio.milalio.common.ResponseListener;
 import net.milalio.milalio.entity.TopicEntity;
 import net.milalio.milalio.entity.UserDetailEntity;
 import net.milalio.milalio.guide.GuideActivity;
 import net.milalio.milalio.mine.adapter.SectionAdapter;
-import net.milalio.milalio.utils.ActivityNavigator;
-import net.milalio.milalio.utils.DistrictService;
-import net.milalio.milalio.utils.ToastUtils;
-import net.milalio.milalio.utils.AccountUtil;
+import net.milalio.milalio.util.ActivityNavigator;
+import net.milalio.milalio.util.DistrictService;
+import net.milalio.milalio.util.ToastUtil;
+import net.milalio.milalio.util.UserManager;
 import net.milalio.milalio.widget.NavigationBar;
 
 /**
@@ -120,7 +120,7 @@ public class SectionFilterActivity extends BaseActivity3 {
                 if (sectionId != -1) {
                     enterMilalio();
                 } else {
-                    ToastUtils.show(SectionFilterActivity.this, getString(R.string.select_section_toast));
+                    ToastUtil.show(SectionFilterActivity.this, getString(R.string.select_section_toast));
                 }
             }
         });
@@ -162,7 +162,7 @@ public class SectionFilterActivity extends BaseActivity3 {
             childSectionAdapter.setChildTopics(result.get(0).getChildren());
             scrollToTop(childSectionList);
         } else {
-            ToastUtils.show(mContext, getString(R.string.data_erro_try_again));
+            ToastUtil.show(mContext, getString(R.string.data_erro_try_again));
         }
     }
 
@@ -197,14 +197,14 @@ public class SectionFilterActivity extends BaseActivity3 {
                     @Override
                     public void onFailure(ApiError error) {
                         progressDialog.dismiss();
-                        ToastUtils.show(SectionFilterActivity.this, error.getMessage());
+                        ToastUtil.show(SectionFilterActivity.this, error.getMessage());
                     }
                 });
         enterRequest.execute();
     }
 
     final void loadSections() {
-        ApiClient3.getInstance().getUserDetail(AccountUtil.getUserId(), new ResponseListener<UserDetailEntity>() {
+        ApiClient3.getInstance().getUserDetail(UserManager.getUserId(), new ResponseListener<UserDetailEntity>() {
             @Override
             public void onSuccess(UserDetailEntity result, boolean hasMore) {
 

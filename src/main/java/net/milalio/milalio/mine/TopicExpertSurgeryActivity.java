@@ -14,12 +14,12 @@ import net.milalio.milalio.api.ApiClient3;
 import net.milalio.milalio.common.ApiError;
 import net.milalio.milalio.common.BaseActivity2;
 import net.milalio.milalio.common.ListRequest;
-import net.milalio.milalio.callback.ResponseListener;
+import net.milalio.milalio.common.ResponseListener;
 import net.milalio.milalio.db.diseasetag.DBDiseasetag;
 import net.milalio.milalio.entity.TagEntity;
 import net.milalio.milalio.entity.TopicEntity;
 import net.milalio.milalio.mine.adapter.ExpertSurgeryAdapter;
-import net.milalio.milalio.utils.AccountUtil;
+import net.milalio.milalio.util.UserManager;
 import net.milalio.milalio.widget.MListViewCustomer;
 import net.milalio.milalio.widget.NavigationBar;
 
@@ -114,11 +114,11 @@ public class TopicExpertSurgeryActivity extends BaseActivity2 implements View.On
         topic = getIntent().getParcelableExtra("BUNDLE_PARAMS");
 
         // Without a topic extra the current user's own section is used, so
-        // AccountUtil.getCurrentUser2() must be non-null then.
+        // UserManager.getCurrentUser() must be non-null then.
         if (topic == null){
             topic = new TopicEntity();
-            topic.setTopicId(AccountUtil.getCurrentUser2().getSectionId());
-            topic.setTopicName(AccountUtil.getCurrentUser2().getSectionName());
+            topic.setTopicId(UserManager.getCurrentUser().getSectionId());
+            topic.setTopicName(UserManager.getCurrentUser().getSectionName());
         }
 
         selectedTags = getIntent().getParcelableArrayListExtra("BUNDLE_DATA");

@@ -20,13 +20,13 @@ import net.milalio.milalio.entity.UserDetailEntity;
 import net.milalio.milalio.guide.GuideActivity;
 import net.milalio.milalio.preference.PreferenceUtil;
 import net.milalio.milalio.thirdsdk.umeng.UmengManager;
-import net.milalio.milalio.utils.ActivityNavigator;
-import net.milalio.milalio.utils.AppInfoUtil;
-import net.milalio.milalio.utils.CacheUtils;
-import net.milalio.milalio.utils.NetworkUtils;
-import net.milalio.milalio.utils.ScreenUtils;
-import net.milalio.milalio.utils.ToastUtils;
-import net.milalio.milalio.utils.AccountUtil;
+import net.milalio.milalio.util.ActivityNavigator;
+import net.milalio.milalio.util.AnalyticsUtils;
+import net.milalio.milalio.util.CacheUtils;
+import net.milalio.milalio.util.NetworkUtils;
+import net.milalio.milalio.util.ScreenUtil;
+import net.milalio.milalio.util.ToastUtil;
+import net.milalio.milalio.util.UserManager;
 import net.milalio.milalio.widget.MLAlertDialogFragment;
 import net.milalio.milalio.widget.NavigationBar;
 import net.milalio.milalio.widget.SwitchView;
@@ -69,7 +69,7 @@ public class SettingsActivity extends BaseActivity3 implements View.OnClickListe
 
     private void refreshViews() {
         registerUmengListeners();
-        String currentVersion = AppInfoUtil.getVersionName(this);
+        String currentVersion = AnalyticsUtils.getVersionName(this);
         navigationBar.setTitle(R.string.settings);
         navigationBar.setLeftIcon(R.drawable.icon_back);
         navigationBar.getBottomLine().setVisibility(View.GONE);
@@ -85,9 +85,9 @@ public class SettingsActivity extends BaseActivity3 implements View.OnClickListe
         }
         cacheSizeView.setText("0M");
         refreshCacheSize();
-        if (!AccountUtil.isNewVisitor()) {
+        if (UserManager.isLogin()) {
             logoutView.setVisibility(View.VISIBLE);
-            final UserDetailEntity userDetailEntity = AccountUtil.getCurrentUser2();
+            final UserDetailEntity userDetailEntity = UserManager.getUserDetail();
             if (userDetailEntity.isSetPassword()) {
                 //设置过用户密码,不再显示未设置状态
                 passwordStatusView.setVisibility(View.GONE);
@@ -158,14 +158,14 @@ public class SettingsActivity extends BaseActivity3 implements View.OnClickListe
 
     //更新缓存大小
     public void updateCacheSize(boolean showTips) {
-        String cacheSize = CacheUtils.getTotalCacheSize();
+        String cacheSize = CacheUtils.getCacheSize();
         if (!TextUtils.isEmpty(cacheSize)) {
             cacheSizeView.setText(cacheSize);
         } else {
             cacheSizeView.setText("0M");
         }
         if (showTips) {
-            ToastUtils.show(MilalioApp.getAppContext(), R.string.settings_cache_clear_success);
+            ToastUtil.show(MilalioApp.getAppContext(), R.string.settings_cache_clear_success);
         }
     }
 
@@ -176,22 +176,22 @@ public class SettingsActivity extends BaseActivity3 implements View.OnClickListe
                 case REQUEST_CODE_SET_PASSWORD:
                     //密码设置成功
                     passwordStatusView.setVisibility(View.GONE);
-                    UserDetailEntity detailEntity = AccountUtil.getCurrentUser2();
+                    UserDetailEntity detailEntity = UserManager.getUserDetail();
                     if (detailEntity != null) {
                         detailEntity.setSetPassword(true);
-                        AccountUtil.saveUser(this, detailEntity);
+                        UserManager.saveUserDetail(this, detailEntity);
                     }
                     break;
                 case REQUEST_CODE_BIND_MOBILE:
                     //手机绑定成功
                     mobileStatusView.setVisibility(View.GONE);
-                    detailEntity = AccountUtil.getCurrentUser2();
+                    detailEntity = UserManager.getUserDetail();
                     if (detailEntity != null) {
                         detailEntity.setSetCellphone(true);
                         if (data != null) {
                             detailEntity.setUserPhoneNo(data.getStringExtra("user_mobile"));
                         }
-                        AccountUtil.saveUser(this, detailEntity);
+                        UserManager.saveUserDetail(this, detailEntity);
                     }
                     break;
                 default:
@@ -203,13 +203,13 @@ public class SettingsActivity extends BaseActivity3 implements View.OnClickListe
 
     @Override
     public void onClick(View v) {
-        if (ScreenUtils.isFastDoubleClick()) {
+        if (ScreenUtil.isFastDoubleClick()) {
             return;
         }
         switch (v.getId()) {
             case R.id.relative_login_password:
                 //跳转登录或设置密码
-                if (!AccountUtil.isNewVisitor()) {
+                if (UserManager.isLogin()) {
                     Intent settingPwdIntent = new Intent(this, PasswordSettingsActivity.class);
                     startActivityForResult(settingPwdIntent, REQUEST_CODE_SET_PASSWORD);
                 } else {
@@ -219,7 +219,7 @@ public class SettingsActivity extends BaseActivity3 implements View.OnClickListe
                 break;
             case R.id.relative_bind_mobile:
                 //跳转绑定手机界面
-                if (!AccountUtil.isNewVisitor()) {
+                if (UserManager.isLogin()) {
                     Intent bindMobileIntent = new Intent(this, BindMobileActivity.class);
                     startActivityForResult(bindMobileIntent, REQUEST_CODE_BIND_MOBILE);
                 } else {
@@ -230,7 +230,7 @@ public class SettingsActivity extends BaseActivity3 implements View.OnClickListe
             case R.id.relative_current_version:
                 //判断网络是否可用
                 if (!NetworkUtils.isNetworkAvailable(this)) {
-                    ToastUtils.show(MilalioApp.getAppContext(), R.string.settings_network_connected_failed_tips);
+                    ToastUtil.show(MilalioApp.getAppContext(), R.string.settings_network_connected_failed_tips);
                     return;
                 }
                 //主动检查版本更新

@@ -8,7 +8,7 @@ import cn.sharesdk.framework.CustomPlatform;
 import cn.sharesdk.framework.Platform;
 
 import net.milalio.milalio.detail.SimpleUserListActivity;
-import net.milalio.milalio.utils.ActivityNavigator;
+import net.milalio.milalio.util.ActivityNavigator;
 
 /**
  * Custom platform that packs the share content into a bundle and opens SimpleUserListActivity.

@@ -42,17 +42,17 @@ import net.milalio.milalio.entity.VideoFileItemEntity;
 import net.milalio.milalio.entity.VideoItemEntity;
 import net.milalio.milalio.eventbus.EventBusUtils;
 import net.milalio.milalio.eventbus.EventMsg;
-import net.milalio.milalio.callback.EmptyResponseListener;
-import net.milalio.milalio.callback.ResponseListener;
+import net.milalio.milalio.listener.EmptyResponseListener;
+import net.milalio.milalio.listener.ResponseListener;
 import net.milalio.milalio.sharesdk.ShareSdkHelper;
-import net.milalio.milalio.utils.DensityUtils;
-import net.milalio.milalio.utils.TrackUtils;
-import net.milalio.milalio.utils.NetworkUtils;
-import net.milalio.milalio.utils.SpUtils;
-import net.milalio.milalio.utils.AppResources;
-import net.milalio.milalio.utils.ToastUtils;
-import net.milalio.milalio.utils.AccountUtil;
-import net.milalio.milalio.utils.WalletNavigator;
+import net.milalio.milalio.util.DensityUtil;
+import net.milalio.milalio.util.InputFilterUtils;
+import net.milalio.milalio.util.NetworkUtils;
+import net.milalio.milalio.util.PreferenceUtil;
+import net.milalio.milalio.util.ResourceUtils;
+import net.milalio.milalio.util.ToastUtil;
+import net.milalio.milalio.util.UserManager;
+import net.milalio.milalio.util.WalletNavigator;
 import net.milalio.milalio.video.download.DownloadStatusHelper;
 import net.milalio.milalio.view.CommonTabViewPager;
 import net.milalio.milalio.view.LoadingView;
@@ -63,7 +63,7 @@ import net.milalio.milalio.widget.AddCourseAlertDialog;
 import net.milalio.milalio.widget.DragLinearLayout;
 import net.milalio.milalio.widget.MLAlertDialogFragment;
 import net.milalio.milalio.widget.moremenu.MenuItemAdapter;
-import net.milalio.milalio.sharesdk.moremenu.MenuItemType;
+import net.milalio.milalio.widget.moremenu.MenuItemType;
 import net.milalio.milalio.widget.moremenu.MoreMenuPopup;
 
 import org.json.JSONObject;
@@ -163,8 +163,8 @@ public class VideoDetailsActivity extends BaseActivity3 implements VideoMediaPla
                         if (videoDetails != null) {
                             // The guest check returns before the menu is dismissed at the end of
                             // this handler, so the menu stays open while the login screen opens.
-                            if (AccountUtil.isNewVisitor()) {
-                                AccountUtil.isNotLoggedIn(VideoDetailsActivity.this);
+                            if (UserManager.isGuest()) {
+                                UserManager.toLogin(VideoDetailsActivity.this);
                                 return;
                             }
                             // Only state -1 or 2 starts a download. Any other state means a record
@@ -174,7 +174,7 @@ public class VideoDetailsActivity extends BaseActivity3 implements VideoMediaPla
                                 // 正常状态或下载失败
                                 String url = Mp4UrlUtil.getMp4Url(videoDetails.getDefaultMp4FileItemEntityUrl(), videoDetails.getDefaultMp4FileItemEntityQuality());
                                 if (TextUtils.isEmpty(url)) {
-                                    ToastUtils.show(MilalioApp.getAppContext(), R.string.video_file_url_parse_error);
+                                    ToastUtil.show(MilalioApp.getAppContext(), R.string.video_file_url_parse_error);
                                 } else {
                                     String title;
                                     // A course video with a non-empty course title is saved under
@@ -187,7 +187,7 @@ public class VideoDetailsActivity extends BaseActivity3 implements VideoMediaPla
                                     }
                                     int quality = videoDetails.getDefaultVideoFileItemEntity().getQuality();
                                     if (!NetworkUtils.isConnected(MilalioApp.getAppContext())) {
-                                        ToastUtils.show(MilalioApp.getAppContext(), R.string.network_not_connected_tips);
+                                        ToastUtil.show(MilalioApp.getAppContext(), R.string.network_not_connected_tips);
                                     } else if (NetworkUtils.isWifi(MilalioApp.getAppContext())) {
                                         downloadVideo(title, videoId, url, videoDetails.getCoverUrl(), quality, false);
                                         moreMenu.dismiss();
@@ -213,8 +213,8 @@ public class VideoDetailsActivity extends BaseActivity3 implements VideoMediaPla
                         break;
                     case REPORT:
                         if (videoDetails != null) {
-                            if (AccountUtil.isNewVisitor()) {
-                                AccountUtil.isNotLoggedIn(VideoDetailsActivity.this);
+                            if (UserManager.isGuest()) {
+                                UserManager.toLogin(VideoDetailsActivity.this);
                                 return;
                             }
                             if (reported) {
@@ -268,7 +268,7 @@ public class VideoDetailsActivity extends BaseActivity3 implements VideoMediaPla
                     videoDetails.setDefaultVideoFileItemEntity(fileItemEntity);
                     playerView.setData(videoDetails, true);
                     videoDetails.setDefaultVideoFileItemEntity(fileItemEntity);
-                    AccountUtil.setMediaQuality(quality);
+                    UserManager.setMediaQuality(quality);
                 }
             }
             clarityMenu.dismiss();
@@ -316,10 +316,10 @@ public class VideoDetailsActivity extends BaseActivity3 implements VideoMediaPla
         // The price span covers only the formatted price appended after the tip text. The tip text
         // keeps the default colour.
         SpannableStringBuilder builder = new SpannableStringBuilder();
-        String tips = AppResources.getString(R.string.video_course_add_tips, courseTitle);
+        String tips = ResourceUtils.getString(R.string.video_course_add_tips, courseTitle);
         builder.append(tips);
-        SpannableString sp = new SpannableString(TrackUtils.formatPrice(MilalioApp.getAppContext(), coursePrice));
-        sp.setSpan(new ForegroundColorSpan(AppResources.getColor(R.color.font_color_ff5a00)), 0, sp.length(),
+        SpannableString sp = new SpannableString(InputFilterUtils.formatPrice(MilalioApp.getAppContext(), coursePrice));
+        sp.setSpan(new ForegroundColorSpan(ResourceUtils.getColor(R.color.font_color_ff5a00)), 0, sp.length(),
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         builder.append(sp);
         return builder;
@@ -384,7 +384,7 @@ public class VideoDetailsActivity extends BaseActivity3 implements VideoMediaPla
                 if (response != null) {
                     applyVideoDetails(response, smoothSwitcher);
                 } else {
-                    ToastUtils.show(MilalioApp.getAppContext(), R.string.request_failed);
+                    ToastUtil.show(MilalioApp.getAppContext(), R.string.request_failed);
                 }
             }
         });
@@ -436,7 +436,7 @@ public class VideoDetailsActivity extends BaseActivity3 implements VideoMediaPla
                 clarityMenu.showAtBottom(anchor);
             }
         } else {
-            ToastUtils.show(MilalioApp.getAppContext(), R.string.video_file_url_parse_error);
+            ToastUtil.show(MilalioApp.getAppContext(), R.string.video_file_url_parse_error);
         }
     }
 
@@ -486,7 +486,7 @@ public class VideoDetailsActivity extends BaseActivity3 implements VideoMediaPla
         this.videoDetails = videoDetails;
         videoId = videoDetails.getId();
         shareVideo(videoDetails);
-        if (videoDetails.getUserDetailEntity() != null && videoDetails.getUserDetailEntity().getId() == AccountUtil.getUserId()) {
+        if (videoDetails.getUserDetailEntity() != null && videoDetails.getUserDetailEntity().getId() == UserManager.getUserId()) {
             moreMenu.setMenuItems(MenuItemType.DOWNLOAD, MenuItemType.REPORT);
         } else {
             moreMenu.setMenuItems(MenuItemType.DOWNLOAD, MenuItemType.REPORT);
@@ -515,7 +515,7 @@ public class VideoDetailsActivity extends BaseActivity3 implements VideoMediaPla
         if (videoDetails.isCourse() && videoDetails.getCourseEntity() != null) {
             VideoCourseEntity course = videoDetails.getCourseEntity();
             setupTabs(course.hasCatalog(), autoPlay);
-            if (AccountUtil.isNewVisitor()) {
+            if (UserManager.isGuest()) {
                 playerView.setData(videoDetails);
             } else {
                 if (autoPlay) {
@@ -539,7 +539,7 @@ public class VideoDetailsActivity extends BaseActivity3 implements VideoMediaPla
             // replaces the course's isFree and there is no autoPlay branch. When neither play mode
             // is 1, the player gets no data here.
             setupTabs(false, autoPlay);
-            if (AccountUtil.isNewVisitor()) {
+            if (UserManager.isGuest()) {
                 playerView.setData(videoDetails);
             } else {
                 if (1 == playerView.getPlayMode() || 1 == videoPlayMode) {
@@ -632,7 +632,7 @@ public class VideoDetailsActivity extends BaseActivity3 implements VideoMediaPla
      * "download", and a second tap opens the downloads list.
      */
     final void downloadVideo(String title, int id, String url, String coverImageUrl, int quality, boolean autoPlay) {
-        ToastUtils.showText(MilalioApp.getAppContext(), getString(R.string.video_download_toast_message));
+        ToastUtil.showText(MilalioApp.getAppContext(), getString(R.string.video_download_toast_message));
         downloadManager.download(title, id, url, coverImageUrl, quality, autoPlay);
         onDownloadStateChanged(id, 0);
     }
@@ -687,9 +687,9 @@ public class VideoDetailsActivity extends BaseActivity3 implements VideoMediaPla
     private void setupTabPager(boolean hasPagingIndicator, boolean isIndependent) {
         if (!isIndependent) {
             if (hasPagingIndicator) {
-                tabViewPager.setLineMargin(DensityUtils.dpToPx(20.0F));
+                tabViewPager.setLineMargin(DensityUtil.dp2px(20.0F));
             } else {
-                tabViewPager.setLineMargin(DensityUtils.dpToPx(40.0F));
+                tabViewPager.setLineMargin(DensityUtil.dp2px(40.0F));
             }
             tabViewPager.setPagerAdapter(tabAdapter);
             int count = tabAdapter.getCount();
@@ -707,8 +707,8 @@ public class VideoDetailsActivity extends BaseActivity3 implements VideoMediaPla
      * 举报视频
      */
     final void reportVideo(int id) {
-        ReportApi.report(ReportApi.ReportType.REPORT_TYPE_VIDEO, id, AccountUtil.getUserId(), new EmptyResponseListener());
-        ToastUtils.show(MilalioApp.getAppContext(), R.string.report_success);
+        ReportApi.report(ReportApi.ReportType.REPORT_TYPE_VIDEO, id, UserManager.getUserId(), new EmptyResponseListener());
+        ToastUtil.show(MilalioApp.getAppContext(), R.string.report_success);
         moreMenu.setMenuItemText(MenuItemType.REPORT, R.string.reported);
     }
 
@@ -718,7 +718,7 @@ public class VideoDetailsActivity extends BaseActivity3 implements VideoMediaPla
     private void initShareMenu() {
         moreMenu = new MoreMenuPopup(mContext);
         moreMenu.setOnMenuItemClickListener(moreMenuListener);
-        if (SpUtils.getInt(MilalioApp.getAppContext(), "video_share_third_flag") == 1) {
+        if (PreferenceUtil.getInt(MilalioApp.getAppContext(), "video_share_third_flag") == 1) {
             moreMenu.showThirdPartyShare();
         } else {
             moreMenu.hideThirdPartyShare();
@@ -731,7 +731,7 @@ public class VideoDetailsActivity extends BaseActivity3 implements VideoMediaPla
     final void cancelReport(int videoId) {
         // The toast and the menu text change at once; the server reply is not awaited.
         ReportApi.cancelReport(ReportApi.ReportType.REPORT_TYPE_VIDEO, videoId, new EmptyResponseListener<>());
-        ToastUtils.show(MilalioApp.getAppContext(), R.string.cancel_report_success);
+        ToastUtil.show(MilalioApp.getAppContext(), R.string.cancel_report_success);
         moreMenu.setMenuItemText(MenuItemType.REPORT, R.string.report);
     }
 
@@ -843,7 +843,7 @@ public class VideoDetailsActivity extends BaseActivity3 implements VideoMediaPla
      */
     @Override
     public boolean canPlay() {
-        if (!AccountUtil.isNotLoggedIn(this)) {
+        if (!UserManager.needLogin(this)) {
             if (videoDetails == null) {
                 VideoDownloadRecord download = playerView.isExist(videoId);
                 if (download != null) {
@@ -852,7 +852,7 @@ public class VideoDetailsActivity extends BaseActivity3 implements VideoMediaPla
                 } else {
                     boolean networkConnected = NetworkUtils.isConnected(MilalioApp.getAppContext());
                     if (!networkConnected) {
-                        ToastUtils.show(MilalioApp.getAppContext(), R.string.network_not_connected_tips);
+                        ToastUtil.show(MilalioApp.getAppContext(), R.string.network_not_connected_tips);
                     }
                 }
             } else {
@@ -934,7 +934,7 @@ public class VideoDetailsActivity extends BaseActivity3 implements VideoMediaPla
                         requestVideoDetails(videoId, true, false);
                     }
                 } else {
-                    ToastUtils.show(MilalioApp.getAppContext(), R.string.video_not_pay_tips);
+                    ToastUtil.show(MilalioApp.getAppContext(), R.string.video_not_pay_tips);
                 }
             }
         }
@@ -971,7 +971,7 @@ public class VideoDetailsActivity extends BaseActivity3 implements VideoMediaPla
                     int quality = videoDetails.getDefaultVideoFileItemEntity().getQuality();
                     if (-1 == downloadState || 2 == downloadState) {
                         if (!NetworkUtils.isConnected(MilalioApp.getAppContext())) {
-                            ToastUtils.show(MilalioApp.getAppContext(), R.string.network_not_connected_tips);
+                            ToastUtil.show(MilalioApp.getAppContext(), R.string.network_not_connected_tips);
                         } else if (NetworkUtils.isWifi(MilalioApp.getAppContext())) {
                             downloadVideo(videoDetails.getTitle(), videoId, url, videoDetails.getCoverUrl(), quality, false);
                         } else {
@@ -992,7 +992,7 @@ public class VideoDetailsActivity extends BaseActivity3 implements VideoMediaPla
                     @Override
                     public void onResponse(String response) {
                         detailsView.setChecked(postFavorite);
-                        ToastUtils.show(MilalioApp.getAppContext(), R.string.request_success);
+                        ToastUtil.show(MilalioApp.getAppContext(), R.string.request_success);
                     }
                 });
             }
@@ -1000,7 +1000,7 @@ public class VideoDetailsActivity extends BaseActivity3 implements VideoMediaPla
             @Override
             public void onStaffClick() {
                 playerView.pause();
-                if (!AccountUtil.isNewVisitor() && videoDetails != null && videoDetails.getCourseEntity() != null) {
+                if (!UserManager.isGuest() && videoDetails != null && videoDetails.getCourseEntity() != null) {
                     VideoCourseEntity courseEntity = videoDetails.getCourseEntity();
                     if (!videoDetails.isPay() && !courseEntity.isFree()) {
                         showAddCourseDialog(videoDetails.getId(), courseEntity.getTitle(), courseEntity.getPrice());
@@ -1014,11 +1014,11 @@ public class VideoDetailsActivity extends BaseActivity3 implements VideoMediaPla
 
             @Override
             public void onTopicClick(TopicEntity topicEntity) {
-                if (!AccountUtil.isNewVisitor() && videoDetails !=null) {
+                if (!UserManager.isGuest() && videoDetails !=null) {
                     startActivity(TopicDetailActivity.createIntent(VideoDetailsActivity.this, topicEntity.getId()));
                 }else{
-                    if(AccountUtil.isNotLoggedIn(VideoDetailsActivity.this)){
-                        AccountUtil.isNotLoggedIn(VideoDetailsActivity.this);
+                    if(UserManager.needLogin(VideoDetailsActivity.this)){
+                        UserManager.toLogin(VideoDetailsActivity.this);
                     }
                 }
             }
@@ -1061,7 +1061,7 @@ public class VideoDetailsActivity extends BaseActivity3 implements VideoMediaPla
                         // For 1353, unpaid, non-free courses get the purchase dialog. A different
                         // entry switches video with auto-play. The current entry restarts only if
                         // it is not playing already.
-                        if (!AccountUtil.isNotLoggedIn(this)) {
+                        if (!UserManager.needLogin(this)) {
                             if (videoDetails != null && videoDetails.getCourseEntity() != null) {
                                 if (NetworkUtils.isConnected(MilalioApp.getAppContext())) {
                                     VideoCourseEntity courseEntity = videoDetails.getCourseEntity();
@@ -1084,7 +1084,7 @@ public class VideoDetailsActivity extends BaseActivity3 implements VideoMediaPla
                                         }
                                     }
                                 } else {
-                                    ToastUtils.show(MilalioApp.getAppContext(), R.string.network_not_connected_tips);
+                                    ToastUtil.show(MilalioApp.getAppContext(), R.string.network_not_connected_tips);
                                 }
                             }
                         }
@@ -1097,7 +1097,7 @@ public class VideoDetailsActivity extends BaseActivity3 implements VideoMediaPla
                         int childId = childCatalogEntity.getVideoId();
                         // For 1354, the chosen entry loads without auto-play and the details
                         // layout scrolls back to the top.
-                        if (!AccountUtil.isNotLoggedIn(this)) {
+                        if (!UserManager.needLogin(this)) {
                             if (videoDetails != null && videoDetails.getCourseEntity() != null) {
                                 catalogRequested = true;
                                 VideoCourseEntity courseEntity = videoDetails.getCourseEntity();
@@ -1106,7 +1106,7 @@ public class VideoDetailsActivity extends BaseActivity3 implements VideoMediaPla
                                         showDialogLoading();
                                         requestVideoDetails(childId, false, true);
                                     } else {
-                                        ToastUtils.show(MilalioApp.getAppContext(), R.string.network_not_connected_tips);
+                                        ToastUtil.show(MilalioApp.getAppContext(), R.string.network_not_connected_tips);
                                     }
                                 } else {
                                     showAddCourseDialog(videoDetails.getId(), courseEntity.getTitle(), courseEntity.getPrice());
@@ -1132,7 +1132,7 @@ public class VideoDetailsActivity extends BaseActivity3 implements VideoMediaPla
                 case 1400:
                     // The pay state is set before reloading, so the fresh details are fetched
                     // right after payment.
-                    AccountUtil.setPayState(1);
+                    UserManager.setPayState(1);
                     loadingView.showLoading();
                     loadVideo(videoId);
                     break;
@@ -1193,7 +1193,7 @@ public class VideoDetailsActivity extends BaseActivity3 implements VideoMediaPla
     public void onResume() {
         super.onResume();
         playerView.onResume();
-        trackNextLevel(new TrackEvent("video_detail", String.valueOf(videoId)).getName());
+        trackNextLevel(new TrackEvent("video_detail", String.valueOf(videoId)));
     }
 
     @Override

@@ -18,9 +18,9 @@ import net.milalio.milalio.common.BaseActivity2;
 import net.milalio.milalio.db.diseasetag.DBDiseasetag;
 import net.milalio.milalio.entity.FileEntity;
 import net.milalio.milalio.mine.AddExpertSurgeryActivity;
-import net.milalio.milalio.utils.ActivityNavigator;
-import net.milalio.milalio.utils.SpUtils;
-import net.milalio.milalio.utils.AccountUtil;
+import net.milalio.milalio.util.ActivityNavigator;
+import net.milalio.milalio.util.PreferenceUtil;
+import net.milalio.milalio.util.UserManager;
 import net.milalio.milalio.widget.MilalioImageView;
 import net.milalio.milalio.widget.NavigationBar;
 import net.milalio.milalio.widget.photoPickerView.intent.PhotoPickerIntent;
@@ -63,10 +63,10 @@ public class DocInfoCheckActivity extends BaseActivity2 implements View.OnClickL
      * sees these images. For user 42 the key is "iv_upload_user_card42".
      */
     private void restoreCachedImages() {
-        userCardCacheKey = "iv_upload_user_card" + AccountUtil.getUserId();
-        doctorQuaCacheKey = "iv_upload_doctor_qua" + AccountUtil.getUserId();
-        String doctorQua = SpUtils.getString(mContext, doctorQuaCacheKey);
-        String userCard = SpUtils.getString(mContext, userCardCacheKey);
+        userCardCacheKey = "iv_upload_user_card" + UserManager.getUserId();
+        doctorQuaCacheKey = "iv_upload_doctor_qua" + UserManager.getUserId();
+        String doctorQua = PreferenceUtil.getString(mContext, doctorQuaCacheKey);
+        String userCard = PreferenceUtil.getString(mContext, userCardCacheKey);
         // An empty or missing preference means nothing was picked for that slot yet. Only
         // non-empty JSON is parsed back into a FileEntity.
         if (!TextUtils.isEmpty(doctorQua)) {
@@ -122,7 +122,7 @@ public class DocInfoCheckActivity extends BaseActivity2 implements View.OnClickL
                 updateNextButton(userCardFile);
                 // The pick is cached as JSON under the per-user key so restoreCachedImages can
                 // show it again next time.
-                SpUtils.putString(mContext, doctorQuaCacheKey, gson.toJson(pictures.get(0)));
+                PreferenceUtil.putString(mContext, doctorQuaCacheKey, gson.toJson(pictures.get(0)));
             } else if (pickTarget == 2) {
                 ArrayList<FileEntity> pictures = intent
                         .getParcelableArrayListExtra("SELECTED_PHOTOS");
@@ -134,7 +134,7 @@ public class DocInfoCheckActivity extends BaseActivity2 implements View.OnClickL
                 // Mirrors the qualification branch: Next is enabled only when the qualification
                 // file is also present.
                 updateNextButton(doctorQuaFile);
-                SpUtils.putString(mContext, userCardCacheKey, gson.toJson(pictures.get(0)));
+                PreferenceUtil.putString(mContext, userCardCacheKey, gson.toJson(pictures.get(0)));
             }
         }
         // Request code 5 returns disease tags under AddExpertSurgeryActivity.extraKey, separate

@@ -35,12 +35,12 @@ import net.milalio.milalio.entity.QuestionEntity;
 import net.milalio.milalio.entity.UserLetterEntity;
 import net.milalio.milalio.eventbus.CountEventEntity;
 import net.milalio.milalio.eventbus.EventMsg;
-import net.milalio.milalio.callback.ResponseListener;
+import net.milalio.milalio.listener.ResponseListener;
 import net.milalio.milalio.sharesdk.ShareSdkHelper;
-import net.milalio.milalio.utils.ActivityNavigator;
-import net.milalio.milalio.utils.NetworkUtils;
-import net.milalio.milalio.utils.ToastUtils;
-import net.milalio.milalio.utils.AccountUtil;
+import net.milalio.milalio.util.ActivityNavigator;
+import net.milalio.milalio.util.NetworkUtils;
+import net.milalio.milalio.util.ToastUtil;
+import net.milalio.milalio.util.UserManager;
 import net.milalio.milalio.view.FocusDetailView;
 import net.milalio.milalio.view.LoadingView;
 import net.milalio.milalio.view.MoreMenuPopupView;
@@ -173,7 +173,7 @@ public class QuestionActivity extends BaseActivity2 implements View.OnClickListe
 
     private void deleteAnswer(int id) {
         if (!NetworkUtils.isConnected(mContext)) {
-            ToastUtils.show(mContext, R.string.network_not_connected_tips);
+            ToastUtil.show(mContext, R.string.network_not_connected_tips);
         } else {
             showDialogLoading();
             AnswerApi.getInstance().deleteAnswer(id, new AnswerDeleteCallback(this, id));
@@ -208,7 +208,7 @@ public class QuestionActivity extends BaseActivity2 implements View.OnClickListe
 	    // user, the menu keeps its previous flags and the report state is not read.
 	    if (question.getUser() != null) {
 			// 是否可举报，可删除
-			if (question.getUser().getId() == AccountUtil.getUserId()) {
+			if (question.getUser().getId() == UserManager.getUserId()) {
 				moreMenu.isDeletable(true);
 				moreMenu.isReportable(false);
 			} else {
@@ -355,7 +355,7 @@ public class QuestionActivity extends BaseActivity2 implements View.OnClickListe
             case R.id.relative_case_comment:
                 // Opens the answer editor only when needLogin returns false, handing the saved
                 // draft back in.
-                if (!AccountUtil.isNotLoggedIn(mContext)) {
+                if (!UserManager.needLogin(mContext)) {
                     Bundle bundle = new Bundle();
                     bundle.putInt("BUNDLE_ID", questionId);
 					bundle.putString("EXTRA_EDIT_CONTNET", editContent);
@@ -369,11 +369,11 @@ public class QuestionActivity extends BaseActivity2 implements View.OnClickListe
 				break;
 			case R.id.tv_item_report:
 				moreMenu.dismiss();
-				if (!AccountUtil.isNotLoggedIn(mContext)) {
+				if (!UserManager.needLogin(mContext)) {
 					// The network is checked before the request is sent. The current reported flag
 					// then decides between report and cancel.
 					if (!NetworkUtils.isConnected(mContext)) {
-					    ToastUtils.show(mContext, R.string.network_not_connected_tips);
+					    ToastUtil.show(mContext, R.string.network_not_connected_tips);
 					} else {
 						if (reported) {
 							unreportQuestion();
@@ -415,6 +415,6 @@ public class QuestionActivity extends BaseActivity2 implements View.OnClickListe
         super.onResume();
 
         // Tracks the detail view with the question id on every resume, not only the first.
-        trackNextLevel(new TrackEvent("qa_detail", String.valueOf(questionId)).getName());
+        trackNextLevel(new TrackEvent("qa_detail", String.valueOf(questionId)));
     }
 }

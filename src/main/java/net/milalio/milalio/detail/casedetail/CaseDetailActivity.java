@@ -29,14 +29,14 @@ import net.milalio.milalio.entity.CaseReplyEntity;
 import net.milalio.milalio.entity.FileEntity;
 import net.milalio.milalio.eventbus.CountEventEntity;
 import net.milalio.milalio.eventbus.EventMsg;
-import net.milalio.milalio.callback.ResponseListener;
+import net.milalio.milalio.http.ResponseListener;
 import net.milalio.milalio.msg.MsgVoiceManager;
 import net.milalio.milalio.sharesdk.ShareSdkHelper;
-import net.milalio.milalio.utils.ActivityNavigator;
-import net.milalio.milalio.utils.JsonUtil;
-import net.milalio.milalio.utils.NetworkUtils;
-import net.milalio.milalio.utils.ToastUtils;
-import net.milalio.milalio.utils.AccountUtil;
+import net.milalio.milalio.util.ActivityNavigator;
+import net.milalio.milalio.util.JsonUtil;
+import net.milalio.milalio.util.NetworkUtils;
+import net.milalio.milalio.util.ToastUtil;
+import net.milalio.milalio.util.UserManager;
 import net.milalio.milalio.view.CaseDetailsAllView;
 import net.milalio.milalio.view.FocusDetailView;
 import net.milalio.milalio.view.LoadingView;
@@ -86,20 +86,20 @@ public class CaseDetailActivity extends BaseActivity2 implements View.OnClickLis
             case 901:
                 hideDialogLoading();
                 isTop = true;
-                ToastUtils.show(mContext, R.string.common_top_feeds_success);
+                ToastUtil.show(mContext, R.string.common_top_feeds_success);
                 break;
             case 902:
                 hideDialogLoading();
-                ToastUtils.show(mContext, R.string.common_top_feeds_failed);
+                ToastUtil.show(mContext, R.string.common_top_feeds_failed);
                 break;
             case 903:
                 hideDialogLoading();
                 isTop = false;
-                ToastUtils.show(mContext, R.string.common_cancel_top_feeds_success);
+                ToastUtil.show(mContext, R.string.common_cancel_top_feeds_success);
                 break;
             case 904:
                 hideDialogLoading();
-                ToastUtils.show(mContext, R.string.common_cancel_top_feeds_failed);
+                ToastUtil.show(mContext, R.string.common_cancel_top_feeds_failed);
                 break;
             case 1400:
                 loadCaseDetail();
@@ -226,7 +226,7 @@ public class CaseDetailActivity extends BaseActivity2 implements View.OnClickLis
         // Each menu action closes the menu first and does nothing until the user is logged in.
         switch (v.getId()) {
             case R.id.relative_case_comment://添加评论
-                if (!AccountUtil.isNotLoggedIn(mContext)) {
+                if (!UserManager.needLogin(mContext)) {
                     Bundle bundle = new Bundle();
                     bundle.putInt("EXTRA_CASEMID", caseId);
                     bundle.putString("EXTRA_EDIT_CONTNET", editedContent);
@@ -236,13 +236,13 @@ public class CaseDetailActivity extends BaseActivity2 implements View.OnClickLis
                 break;
             case R.id.tv_item_delete://删除病例
                 moreMenu.dismiss();
-                if (!AccountUtil.isNotLoggedIn(mContext)) {
+                if (!UserManager.needLogin(mContext)) {
                     showDeleteConfirm();
                 }
                 break;
             case R.id.tv_item_top://置顶病例
                 moreMenu.dismiss();
-                if (!AccountUtil.isNotLoggedIn(mContext)) {
+                if (!UserManager.needLogin(mContext)) {
                     // isTop is sent as the current state; it changes only when event 901 or 903
                     // arrives.
                     TopApi.setTop(TopApi.TopType.TOP_TYPE_CASE, circleId, caseId, isTop);
@@ -251,7 +251,7 @@ public class CaseDetailActivity extends BaseActivity2 implements View.OnClickLis
                 break;
             case R.id.tv_item_edit://编辑病例
                 moreMenu.dismiss();
-                if (!AccountUtil.isNotLoggedIn(mContext)) {
+                if (!UserManager.needLogin(mContext)) {
                     Intent intent = new Intent(mContext, CaseFormActivity.class);
                     intent.putExtra("EXTRA_INTENT_FROM", "EXTRA_INTENT_FROM_DETAIL_CASE");
                     intent.putExtra("CASE_EXTRA", JsonUtil.toJson(caseEntity));
@@ -261,9 +261,9 @@ public class CaseDetailActivity extends BaseActivity2 implements View.OnClickLis
                 break;
             case R.id.tv_item_report://举报病例
                 moreMenu.dismiss();
-                if (!AccountUtil.isNotLoggedIn(mContext)) {
+                if (!UserManager.needLogin(mContext)) {
                     if (!NetworkUtils.isNetworkAvailable(this)) {
-                        ToastUtils.show(this, R.string.network_not_connected_tips);
+                        ToastUtil.show(this, R.string.network_not_connected_tips);
                         return;
                     }
                     // isReported comes from bindCaseDetail, so the same menu item toggles between
@@ -416,7 +416,7 @@ public class CaseDetailActivity extends BaseActivity2 implements View.OnClickLis
         moreMenu.setShareData(title, text, logoUrl, url, "1", String.valueOf(caseId), summary);
         // Ownership is checked on the field this.caseEntity, not on the argument, so the field
         // must be assigned before this call.
-        if (this.caseEntity.userId == AccountUtil.getUserId()) {//当前用户的病例
+        if (this.caseEntity.userId == UserManager.getUserId()) {//当前用户的病例
             moreMenu.isDeletable(true);
             moreMenu.isEditable(true);
             moreMenu.isReportable(false);
@@ -448,7 +448,7 @@ public class CaseDetailActivity extends BaseActivity2 implements View.OnClickLis
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 MsgVoiceManager.getInstance().startPlayVoiceFile(caseEntity.id, caseEntity.audio.getFileUrl(), null);
             } else {
-                ToastUtils.show(mContext, R.string.save_local_toast);
+                ToastUtil.show(mContext, R.string.save_local_toast);
             }
         }
     }
@@ -456,6 +456,6 @@ public class CaseDetailActivity extends BaseActivity2 implements View.OnClickLis
     @Override
     public void onResume() {
         super.onResume();
-        trackNextLevel(new TrackEvent("case_detail",String.valueOf(caseId)).getName());
+        trackNextLevel(new TrackEvent("case_detail",String.valueOf(caseId)));
     }
 }

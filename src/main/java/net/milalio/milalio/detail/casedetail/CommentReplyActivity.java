@@ -21,10 +21,10 @@ import net.milalio.milalio.app.MilalioApp;
 import net.milalio.milalio.common.BaseActivity2;
 import net.milalio.milalio.common.BaseListAdapter;
 import net.milalio.milalio.common.ListLoader;
-import net.milalio.milalio.utils.ErrorHandler;
-import net.milalio.milalio.utils.NetworkUtils;
-import net.milalio.milalio.utils.ToastUtils;
-import net.milalio.milalio.utils.AccountUtil;
+import net.milalio.milalio.util.ErrorHandler;
+import net.milalio.milalio.util.NetworkUtils;
+import net.milalio.milalio.util.ToastUtil;
+import net.milalio.milalio.util.UserManager;
 import net.milalio.milalio.entity.BaseEntity;
 import net.milalio.milalio.entity.CommentItemEntity;
 import net.milalio.milalio.entity.UserBaseEntity;
@@ -91,7 +91,7 @@ public class CommentReplyActivity extends BaseActivity2 implements View.OnClickL
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.relative_send_comment:
-                if (!AccountUtil.isNotLoggedIn(mContext)) {
+                if (!UserManager.needLogin(mContext)) {
                     // Cleared so a post from the send bar is not addressed to an entry chosen for
                     // an earlier reply.
                     targetUserId = 0;
@@ -123,7 +123,7 @@ public class CommentReplyActivity extends BaseActivity2 implements View.OnClickL
 
     private void sendComment(String content) {
         if (!NetworkUtils.isConnected(mContext)) {
-            ToastUtils.show(mContext, R.string.network_not_connected_tips);
+            ToastUtil.show(mContext, R.string.network_not_connected_tips);
         } else {
             // This event is recorded before the empty check, so whitespace-only input still counts
             // here but posts nothing.
@@ -143,8 +143,8 @@ public class CommentReplyActivity extends BaseActivity2 implements View.OnClickL
 
     private void initData() {
         // userId stays 0 when nobody is logged in.
-        if (!AccountUtil.isNewVisitor()) {
-            userId = (int) AccountUtil.getUserId();
+        if (UserManager.isLogin()) {
+            userId = UserManager.getUserId();
         }
         adapter = new CommentListAdapter(mContext, new ArrayList<CommentItemEntity>());
         refreshView.getListView().setAdapter(adapter);
@@ -213,7 +213,7 @@ public class CommentReplyActivity extends BaseActivity2 implements View.OnClickL
             // Posts event 313 with the new entity on the default bus.
             EventBus.getDefault().post(new EventMsg<>(313, entity));
         } else {
-            ErrorHandler.showErrorByCode(result.getCode());
+            ErrorHandler.handle(result.getCode());
         }
     }
 
@@ -258,7 +258,7 @@ public class CommentReplyActivity extends BaseActivity2 implements View.OnClickL
             entity.setCount(commentCount);
             EventBus.getDefault().post(new EventMsg<>(315, entity));
         } else {
-            ErrorHandler.showErrorByCode(result.getCode());
+            ErrorHandler.handle(result.getCode());
         }
     }
 

@@ -8,8 +8,8 @@ import android.widget.CheckBox;
 
 import net.milalio.milalio.R;
 import net.milalio.milalio.entity.FeedItemEntity;
-import net.milalio.milalio.utils.DensityUtils;
-import net.milalio.milalio.utils.CountFormatter;
+import net.milalio.milalio.util.DensityUtil;
+import net.milalio.milalio.util.NumberFormatter;
 
 /**
  * Check box showing the up count of one feed item. Its checked state mirrors upDownStatus.
@@ -42,7 +42,7 @@ public class CommentUpView extends CheckBox {
         Drawable drawable = getResources().getDrawable(R.drawable.icon_up_view);
         // setCompoundDrawables draws nothing without bounds, so the intrinsic size is set first.
         drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
-        setCompoundDrawablePadding(DensityUtils.dpToPx(4.0F));
+        setCompoundDrawablePadding(DensityUtil.dp2px(4.0F));
         setCompoundDrawables(drawable, null, null, null);
         // Keeps the check box from taking focus inside a list row, which would block the row's
         // item clicks.
@@ -56,7 +56,7 @@ public class CommentUpView extends CheckBox {
         this.upDownStatus = feedItem.getUpDownStatus();
         this.feedItem = feedItem;
 
-        setText(CountFormatter.formatCount(upCount));
+        setText(NumberFormatter.format(upCount));
         // Only status 1 shows as checked. Every other value shows as unchecked.
         if (upDownStatus == 1) {
             setChecked(true);

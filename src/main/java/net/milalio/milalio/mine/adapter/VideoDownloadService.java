@@ -8,7 +8,7 @@ import android.content.IntentFilter;
 import android.net.ConnectivityManager;
 import android.os.IBinder;
 
-import net.milalio.milalio.utils.NetworkUtils;
+import net.milalio.milalio.util.NetworkUtils;
 import net.milalio.milalio.video.download.DownloadStatusHelper;
 
 /**

@@ -16,14 +16,14 @@ import net.milalio.milalio.app.MilalioApp;
 import net.milalio.milalio.common.ListRequest;
 import net.milalio.milalio.entity.BaseListEntity;
 import net.milalio.milalio.entity.UserDetailEntity;
-import net.milalio.milalio.callback.ResponseListener;
+import net.milalio.milalio.http.ResponseListener;
 import net.milalio.milalio.msg.MsgManager;
 import net.milalio.milalio.msg.entity.PomeloMessage;
-import net.milalio.milalio.utils.LogUtils;
-import net.milalio.milalio.utils.ErrorHandler;
-import net.milalio.milalio.utils.SignUtil;
-import net.milalio.milalio.utils.ToastUtils;
-import net.milalio.milalio.utils.AccountUtil;
+import net.milalio.milalio.util.AppLog;
+import net.milalio.milalio.util.ErrorHandler;
+import net.milalio.milalio.util.SignUtil;
+import net.milalio.milalio.util.ToastUtil;
+import net.milalio.milalio.util.UserManager;
 import net.milalio.milalio.widget.pomelo.PomeloCallback;
 import net.milalio.milalio.widget.pomelo.PomeloClient;
 import net.milalio.milalio.widget.pomelo.PomeloData;
@@ -73,12 +73,12 @@ class PomeloManager {
      */
     private void getOfflineMessage() {
         HashMap<String, Object> para = CommonParams.getInstance().getCommonParams();
-        para.put("userId", AccountUtil.getUserId() + "");
+        para.put("userId", UserManager.getUserId() + "");
         mLoader = new ListRequest(OFFLINE_INTERFACE, para, PomeloMessage.class, new ResponseListener<BaseListEntity>() {
 
             @Override
             public void onErrorResponse(VolleyError error) {
-                ErrorHandler.showNetworkError(error);
+                ErrorHandler.handle(error);
             }
 
             @Override
@@ -91,7 +91,7 @@ class PomeloManager {
                         }
                     }
                 } else
-                    ErrorHandler.showErrorByCode(response.getCode());
+                    ErrorHandler.handle(response.getCode());
             }
         });
         mLoader.load();
@@ -172,7 +172,7 @@ class PomeloManager {
         mPomeloClient.on(RECEIVE_MESSAGE_ROUTE, new PomeloListener() {
             @Override
             public void receiveData(PomeloData event) {
-                LogUtils.d2("info", event.getJson().toString());
+                AppLog.log("info", event.getJson().toString());
                 String messageString = event.getJson().toString();
                 PomeloMessage msg = mGson.fromJson(messageString, PomeloMessage.class);
                 MsgManager.getInstance().onReceive(msg, false);
@@ -182,14 +182,14 @@ class PomeloManager {
         mPomeloClient.on(RECEIVE_GROUP_ROUTE, new PomeloListener() {
             @Override
             public void receiveData(PomeloData event) {
-                LogUtils.d2("info", event.getJson().toString());
+                AppLog.log("info", event.getJson().toString());
                 try {
                     // Group pushes carry the message under "body", while one-to-one pushes are the
                     // whole JSON.
                     String messageString = event.getJson().getJSONObject("body").toString();
                     PomeloMessage msg = mGson.fromJson(messageString, PomeloMessage.class);
                     // Messages sent by the current user are dropped, except when mt is 100.
-                    if (msg.getMt() == 100 || msg.getSid() != AccountUtil.getUserId())
+                    if (msg.getMt() == 100 || msg.getSid() != UserManager.getUserId())
                         MsgManager.getInstance().onReceive(msg, false);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -246,7 +246,7 @@ class PomeloManager {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        ToastUtils.show(MilalioApp.getContext(), MilalioApp.getContext().getResources().getString(R.string.network_not_connected_tips));
+        ToastUtil.show(MilalioApp.getContext(), MilalioApp.getContext().getResources().getString(R.string.network_not_connected_tips));
     }
 
     /**
@@ -270,7 +270,7 @@ class PomeloManager {
         // Connects only when no gate client exists, a user is logged in, the last gate attempt is
         // more than RECONNECT_TIME * 2 (10000 ms) old, and no kick has happened since
         // initOnkickLock(). For example, two calls 3 s apart start only one connection.
-        if (mGateClient == null && AccountUtil.getCurrentUser2() != null &&
+        if (mGateClient == null && UserManager.getUser() != null &&
                 currentTime - lastConnectTime > RECONNECT_TIME *2&&onKickLock) {
             onCeateClient();
         }
@@ -289,7 +289,7 @@ class PomeloManager {
     public void sendDeviceInfo() {
         HashMap<String, Object> para = CommonParams.getInstance().getCommonParams();
 
-        UserDetailEntity user = AccountUtil.getCurrentUser2();
+        UserDetailEntity user = UserManager.getUser();
         if (user != null) {
             HashMap<String, Object> entry = new HashMap<>();
             entry.put("uid", user.getId() + "");
@@ -300,7 +300,7 @@ class PomeloManager {
             entry.put("os", "3");
             entry.put("ver", para.get("cli_v"));
             entry.put("ts", System.currentTimeMillis()+"");
-            entry.put("sess", AccountUtil.getSession());
+            entry.put("sess", UserManager.getSession());
             // 签名: uid&ts&盐
             String ct = (String) entry.get("uid") + "&"
                     + (String) entry.get("ts") + "&YOUR_SIGN_SALT";
@@ -335,7 +335,7 @@ class PomeloManager {
             return;
 
         HashMap<String, Object> para = new HashMap<>();
-        para.put("uid", AccountUtil.getUserId() + "");
+        para.put("uid", UserManager.getUserId() + "");
         String msg = new Gson().toJson(para);
         try {
             JSONObject jsonData = new JSONObject(msg);
