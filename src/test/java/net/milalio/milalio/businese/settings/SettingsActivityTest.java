@@ -3,7 +3,9 @@ package net.milalio.milalio.businese.settings;
 import android.content.Intent;
 import android.support.v4.app.DialogFragment;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CompoundButton;
+import android.widget.TextView;
 
 import net.milalio.milalio.AppHost;
 import net.milalio.milalio.ProgramStart;
@@ -30,9 +32,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Settings of a logged-in user: the push switch, and logging out. */
+/** Settings of a logged-in user: the rows' labels, the push switch, and logging out. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ProgramStart.ShadowSoLoader.class)
+@Config(shadows = ProgramStart.ShadowSoLoader.class, qualifiers = "w360dp-h640dp")
 public class SettingsActivityTest {
 
     @BeforeClass
@@ -49,6 +51,23 @@ public class SettingsActivityTest {
     @After
     public void stopHeartBeat() {
         HeartBeatHelper.stop();
+    }
+
+    @Test
+    public void rowsShowTheirLabels() throws Exception {
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        AppHost.idleUntil(falseAfter(), 500);
+        for (int id : new int[]{R.id.relative_login_password, R.id.relative_bind_mobile, R.id.relative_bind_wechat,
+                R.id.relative_bind_qq, R.id.relative_cache_clear, R.id.relative_current_version}) {
+            ViewGroup row = settings.findViewById(id);
+            TextView label = (TextView) row.getChildAt(0);
+            assertTrue(row.isShown() && row.getHeight() > 0 && label.isShown() && label.getText().length() > 0);
+        }
+        for (int id : new int[]{R.id.tv_haoping, R.id.tv_privacy_statement, R.id.tv_about_milalio, R.id.tv_logout}) {
+            TextView text = settings.findViewById(id);
+            assertTrue(text.isShown() && text.getText().length() > 0);
+        }
+        assertEquals(settings.getString(R.string.settings_exit), ((TextView) settings.findViewById(R.id.tv_logout)).getText().toString());
     }
 
     @Test

@@ -2,6 +2,8 @@ package net.milalio.milalio.businese.mine.main;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import net.milalio.milalio.AppHost;
@@ -25,12 +27,13 @@ import org.robolectric.annotation.Config;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The mine tab shows the user who logged in; the avatar opens the user's home page. */
+/** The mine tab shows the user who logged in and its services; the avatar opens the user's home page. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ProgramStart.ShadowSoLoader.class)
+@Config(shadows = ProgramStart.ShadowSoLoader.class, qualifiers = "w360dp-h640dp")
 public class MineMainFragmentTest {
 
     @BeforeClass
@@ -44,8 +47,8 @@ public class MineMainFragmentTest {
         HeartBeatHelper.stop();
     }
 
-    @Test
-    public void mineTabShowsLoggedInUser() throws Exception {
+    /** Logs in and opens the main screen on the mine tab, once it shows the user's name. */
+    private static Activity openMineTab() throws Exception {
         AppHost.grantPermissions();
         assertTrue(AppHost.login(false, AppHost.PHONE, AppHost.PASSWORD).isFinishing());
         ActivityNavigator.openMainTab(RuntimeEnvironment.getApplication(), MainActivityPresenter.Tab.FIRST_PAGE_MINE);
@@ -58,6 +61,12 @@ public class MineMainFragmentTest {
                 return name != null && name.isShown() && AppHost.NAME.equals(name.getText().toString());
             }
         }, 10000);
+        return main;
+    }
+
+    @Test
+    public void mineTabShowsLoggedInUser() throws Exception {
+        Activity main = openMineTab();
         TextView name = main.findViewById(R.id.tv_mime_name);
         assertTrue(name.isShown());
         assertEquals(AppHost.NAME, name.getText().toString());
@@ -73,5 +82,47 @@ public class MineMainFragmentTest {
                 return hospital != null && "第一人民医院".equals(hospital.getText().toString());
             }
         }, 10000));
+        // the header sits above the tab pager, and the follows and fans counts open their lists
+        int[] header = new int[2], pager = new int[2];
+        home.findViewById(R.id.tv_user_hosipital).getLocationOnScreen(header);
+        home.findViewById(R.id.common_tab_viewpager).getLocationOnScreen(pager);
+        assertTrue(header[1] < pager[1]);
+        for (int id : new int[]{R.id.layout_focus, R.id.layout_fans}) {
+            View count = home.findViewById(id);
+            assertTrue(count.isShown() && count.getHeight() > 0);
+            count.performClick();
+            Intent list = ProgramSteps.nextStarted(5000);
+            assertEquals("net.milalio.milalio.mine.UserFocusActivity", list.getComponent().getClassName());
+        }
+    }
+
+    /** The service grid shows above the tab bar, each cell with its name, and each cell opens its screen. */
+    @Test
+    public void serviceGridCellsOpenTheirScreens() throws Exception {
+        final Activity main = openMineTab();
+        final ViewGroup grid = main.findViewById(R.id.cl_mine_main_grid);
+        assertTrue(AppHost.idleUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return grid.getChildCount() > 0;
+            }
+        }, 10000));
+        int[] tabs = new int[2];
+        main.findViewById(R.id.radio_group).getLocationOnScreen(tabs);
+        int cells = 0;
+        for (int r = 0; r < grid.getChildCount(); r++) {
+            ViewGroup row = (ViewGroup) grid.getChildAt(r);
+            for (int c = 0; c < row.getChildCount(); c++) {
+                View cell = row.getChildAt(c);
+                TextView label = cell.findViewById(R.id.tv_mime_main_item_grid_name);
+                int[] at = new int[2];
+                label.getLocationOnScreen(at);
+                assertTrue(label.isShown() && label.getText().length() > 0 && at[1] + label.getHeight() <= tabs[1]);
+                cell.performClick();
+                assertNotNull(label.getText().toString(), ProgramSteps.nextStarted(5000));
+                cells++;
+            }
+        }
+        assertEquals(8, cells);
     }
 }
