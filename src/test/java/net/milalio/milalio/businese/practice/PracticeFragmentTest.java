@@ -46,6 +46,9 @@ public class PracticeFragmentTest {
                 return shows(root, "执业学院") && shows(root, "接问诊");
             }
         }, 10000));
+        // the header's customer-service avatar, which opens the service page, has its size
+        View head = main.findViewById(R.id.iv_head);
+        assertTrue(head.isShown() && head.getHeight() > 0);
     }
 
     private static boolean shows(View view, String text) {
