@@ -23,6 +23,7 @@ import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
 import net.milalio.milalio.R;
+import net.milalio.milalio.businese.detail.ShareListener;
 import net.milalio.milalio.sharesdk.ShareUtil;
 import net.milalio.milalio.sharesdk.share.ShareContentParams;
 
@@ -113,7 +114,7 @@ public class HybridNormalWebViewFragment extends Fragment {
         } else if (id == R.id.hybrid_normal_share) {
             String title = hybridNormalTitle.getText().toString();
             ShareUtil.startShare(getFragmentManager(), title, title, null, mWebView.getUrl(), null,
-                    ShareContentParams.FROM_H5, null, null, 0, "", null, null, null);
+                    ShareContentParams.FROM_H5, null, null, 0, "", null, null, new ShareListener(60, ""));
         }
     }
 

@@ -1,5 +1,6 @@
 package com.milalio.hybridsdk.ui;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.text.TextUtils;
@@ -22,20 +23,35 @@ import com.tencent.smtt.sdk.WebSettings;
 import com.tencent.smtt.sdk.WebView;
 import com.tencent.smtt.sdk.WebViewClient;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+
+import java.util.ArrayList;
+
 import de.greenrobot.event.EventBus;
 import de.greenrobot.event.Subscribe;
 import de.greenrobot.event.ThreadMode;
 
 import net.milalio.milalio.R;
 import net.milalio.milalio.api.RequestManager;
+import net.milalio.milalio.businese.detail.AdmireDialog;
+import net.milalio.milalio.businese.detail.ShareListener;
 import net.milalio.milalio.common.BaseActivity;
+import net.milalio.milalio.entity.FileEntity;
 import net.milalio.milalio.sharesdk.ShareUtil;
 import net.milalio.milalio.sharesdk.share.ShareContentParams;
+import net.milalio.milalio.upload.QiniuConfig;
+import net.milalio.milalio.upload.QiniuUploader;
 import net.milalio.milalio.utils.AccountUtil;
 import net.milalio.milalio.utils.ActivityNavigator;
 import net.milalio.milalio.utils.BitmapUtil;
 import net.milalio.milalio.utils.NetworkUtils;
+import net.milalio.milalio.utils.QrCodeUtils;
 import net.milalio.milalio.widget.NavigationBar;
+import net.milalio.milalio.widget.photoPickerView.intent.PhotoPickerIntent;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
 
 /**
  * Hybrid 页面: 打开 intent_extra_key_topage, 页面经 window.Hybrid.callNative 调起 HybridAction,
@@ -56,6 +72,8 @@ public class HybridWebViewActivity extends BaseActivity {
     private boolean mIsNormal;
     private HybridParamShare mShareData;
     private String mMsgCallback;
+    private HybridParamUpload mUpload;
+    private String mQrcodeCallback;
 
     /**
      * Shows or hides the loading view of the page whose hybrid id is id.
@@ -208,12 +226,64 @@ public class HybridWebViewActivity extends BaseActivity {
             } else {
                 mPayJsInterface.payByAliPay(pay.payInfo, pay.callback);
             }
+        } else if (param instanceof HybridParamUpload) {
+            mUpload = (HybridParamUpload) param;
+            PhotoPickerIntent intent = new PhotoPickerIntent(this);
+            intent.setMaxCount(mUpload.count);
+            startActivityForResult(intent, 13);
+        } else if (param instanceof HybridParamQrcode) {
+            mQrcodeCallback = param.callback;
+            QrCodeUtils.requestCameraAndScan(this, null, 112);
+        } else if (param instanceof HybridParamReward) {
+            HybridParamReward reward = (HybridParamReward) param;
+            AdmireDialog.show(this, Integer.parseInt(reward.type), Integer.parseInt(reward.dataId));
         }
         if (param.data != null) {
             answer(param.callback, param.data);
         } else if (param.callbackData != null) {
             answer(param.callback, param.callbackData.toString());
         }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (resultCode != RESULT_OK || data == null) {
+            return;
+        }
+        if (requestCode == 112) {
+            answer(mQrcodeCallback, data.getStringExtra("result"));
+        } else if (requestCode == 13) {
+            upload(mUpload, data.<FileEntity>getParcelableArrayListExtra("SELECTED_PHOTOS"));
+        }
+    }
+
+    /**
+     * Uploads the picked photos and answers the page {fileIds, fileUrls}, index n in each the same file.
+     */
+    private void upload(final HybridParamUpload upload, ArrayList<FileEntity> photos) {
+        showLoading();
+        QiniuUploader.upload(new QiniuConfig().setEntities(photos).setPublicFlag(upload.isPublic == 1)
+                .setBucket(upload.bucket).setWaterText(upload.waterText)).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<ArrayList<FileEntity>>() {
+                    @Override
+                    public void accept(ArrayList<FileEntity> files) throws Exception {
+                        hideLoading();
+                        JSONArray fileIds = new JSONArray();
+                        JSONArray fileUrls = new JSONArray();
+                        for (FileEntity file : files) {
+                            fileIds.put(file.getFileId());
+                            fileUrls.put(file.getFileUrl());
+                        }
+                        answer(upload.callback, new JSONObject().put("fileIds", fileIds).put("fileUrls", fileUrls).toString());
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        throwable.printStackTrace();
+                        hideLoading();
+                    }
+                });
     }
 
     /**
@@ -275,7 +345,7 @@ public class HybridWebViewActivity extends BaseActivity {
         }
         ShareUtil.startShare(getSupportFragmentManager(), share.title, share.desc, share.image, share.link,
                 share.innerlink, ShareContentParams.FROM_H5, share.dataType, share.types, 0,
-                share.groupName, share.innerlink, share.image, null);
+                share.groupName, share.innerlink, share.image, new ShareListener(60, ""));
     }
 
     @Override
