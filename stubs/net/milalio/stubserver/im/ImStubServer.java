@@ -156,7 +156,8 @@ public class ImStubServer {
         if (group) {
             UnknownFieldSet sender = UnknownFieldSet.parseFrom(from.getLengthDelimitedList().get(0));
             long senderId = sender.getField(1).getVarintList().isEmpty() ? 0 : sender.getField(1).getVarintList().get(0);
-            UnknownFieldSet member = UnknownFieldSet.newBuilder(sender).clearField(1)
+            // only the member's id: the app keeps the name and avatar it has for that member
+            UnknownFieldSet member = UnknownFieldSet.newBuilder()
                     .addField(1, UnknownFieldSet.Field.newBuilder().addVarint(senderId + 1).build()).build();
             answer.clearField(2).addField(2, UnknownFieldSet.Field.newBuilder().addLengthDelimited(member.toByteString()).build());
         } else {
