@@ -1,14 +1,22 @@
 // Stand-in for the app's API server, which can't be had here: answers on a loopback port from the JSON files in stubs/apidata.
 package net.milalio.stubserver;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+import java.util.Arrays;
+import java.util.Base64;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicInteger;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -18,13 +26,18 @@ import fi.iki.elonen.NanoHTTPD;
  * For a request to /a/b it answers the file apidata/a/b.json. A file may hold "require" (parameters
  * that must have these values, e.g. the sample account for a login), "reject" (the answer when they
  * don't) and "answer" (the answer when they do); a file without them is the answer itself. A path
- * with no file gets the plain success answer, so what the app posts or uploads is accepted. Each
- * request is printed with its parameters.
+ * with no file gets the plain success answer, so what the app posts is accepted. Each request is
+ * printed with its parameters.
+ * It is the file storage too (see storage()): it takes Qiniu's form upload, keeps the file and
+ * serves it back, and registers the uploaded keys as the app's files.
  */
 public class ApiStubServer extends NanoHTTPD {
     static final String SUCCESS = "{\"code\":0,\"msg\":\"ok\",\"data\":{}}";
 
     private final File dataDir;
+    /** the uploaded files by key */
+    private final Map<String, byte[]> stored = new ConcurrentHashMap<>();
+    private final AtomicInteger nextFileId = new AtomicInteger(5000);
 
     public ApiStubServer(int port, File dataDir) {
         super("127.0.0.1", port);
@@ -50,6 +63,10 @@ public class ApiStubServer extends NanoHTTPD {
                 + (files.containsKey("postData") ? " body=" + files.get("postData") : "")
                 + (files.size() > (files.containsKey("postData") ? 1 : 0) ? " files=" + files.keySet() : ""));
         try {
+            Response storage = storage(session.getMethod(), path, params, files);
+            if (storage != null) {
+                return storage;
+            }
             return newFixedLengthResponse(Response.Status.OK, "application/json; charset=utf-8", answer(path, params));
         } catch (IOException | JSONException e) {
             return newFixedLengthResponse(Response.Status.INTERNAL_ERROR, "text/plain", e.toString());
@@ -75,6 +92,73 @@ public class ApiStubServer extends NanoHTTPD {
             }
         }
         return data.getJSONObject("answer").toString();
+    }
+
+    /**
+     * The file storage: Qiniu's form upload (a multipart POST with token, key and file) is kept and
+     * answered as the storage service does, {key, hash}; a GET of a kept key serves the file; the
+     * app's file registration (file/create, files/create) answers each uploaded key of its imgList
+     * with a new file id and the file's URL here. Null for any other request.
+     */
+    private Response storage(Method method, String path, Map<String, String> params, Map<String, String> files)
+            throws IOException, JSONException {
+        if (method == Method.POST && params.containsKey("token") && files.containsKey("file")) {
+            byte[] data = Files.readAllBytes(new File(files.get("file")).toPath());
+            String hash = etag(data);
+            String key = params.containsKey("key") ? params.get("key") : hash;
+            stored.put(key, data);
+            System.out.println("[upload] key=" + key + " bytes=" + data.length + " hash=" + hash);
+            Response response = newFixedLengthResponse(Response.Status.OK, "application/json",
+                    new JSONObject().put("key", key).put("hash", hash).toString());
+            response.addHeader("X-Reqid", hash);
+            return response;
+        }
+        if (method == Method.GET && stored.containsKey(path.substring(1))) {
+            byte[] data = stored.get(path.substring(1));
+            return newFixedLengthResponse(Response.Status.OK, "application/octet-stream", new ByteArrayInputStream(data), data.length);
+        }
+        if (path.equals("/rest/v1/file/create") || path.equals("/rest/v1/files/create")) {
+            JSONArray list = new JSONArray(params.containsKey("imgList") ? params.get("imgList") : "[]");
+            JSONArray success = new JSONArray();
+            for (int i = 0; i < list.length(); i++) {
+                JSONObject file = list.getJSONObject(i);
+                String key = file.optString("fileName");
+                if (stored.containsKey(key)) {
+                    String url = "http://" + getHostname() + ":" + getListeningPort() + "/" + key;
+                    success.put(new JSONObject().put("fileId", nextFileId.incrementAndGet()).put("fileName", key)
+                            .put("fileUrl", url).put("smallFileUrl", url).put("width", file.optInt("width"))
+                            .put("height", file.optInt("height")).put("duration", file.optInt("duration")));
+                }
+            }
+            return newFixedLengthResponse(Response.Status.OK, "application/json; charset=utf-8", new JSONObject()
+                    .put("code", 0).put("msg", "ok").put("data", new JSONObject().put("success", success)).toString());
+        }
+        return null;
+    }
+
+    /** Qiniu's hash of a file: SHA-1 of the file (of each 4 MB block's SHA-1 for a larger file), URL-safe base64. */
+    private static String etag(byte[] data) {
+        try {
+            int block = 4 << 20;
+            MessageDigest sha1 = MessageDigest.getInstance("SHA-1");
+            byte prefix = 0x16;
+            byte[] digest;
+            if (data.length <= block) {
+                digest = sha1.digest(data);
+            } else {
+                prefix = (byte) 0x96;
+                for (int from = 0; from < data.length; from += block) {
+                    sha1.update(MessageDigest.getInstance("SHA-1").digest(Arrays.copyOfRange(data, from, Math.min(data.length, from + block))));
+                }
+                digest = sha1.digest();
+            }
+            byte[] hash = new byte[digest.length + 1];
+            hash[0] = prefix;
+            System.arraycopy(digest, 0, hash, 1, digest.length);
+            return Base64.getUrlEncoder().encodeToString(hash);
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** java net.milalio.stubserver.ApiStubServer [port [data folder]] */

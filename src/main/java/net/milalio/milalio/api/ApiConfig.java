@@ -1,5 +1,8 @@
 package net.milalio.milalio.api;
 
+import com.qiniu.android.common.FixedZone;
+import com.qiniu.android.storage.Configuration;
+
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -7,7 +10,7 @@ import java.util.Map;
  * The servers the app talks to and every URL built on them. selectEnvironment() picks the
  * environment numbered by the setting "milalio.environment" (a system property, default ENV_LOCAL);
  * the local environment is a server on this machine, on the ports set by "milalio.server.port"
- * (HTTP) and "milalio.im.port" (IM).
+ * (HTTP), "milalio.im.port" (IM) and "milalio.upload.port" (file storage, by default the HTTP port).
  */
 public class ApiConfig {
     public static final int ENV_LOCAL = 5;
@@ -24,6 +27,8 @@ public class ApiConfig {
     public static String payHost;
     public static String msgHost;
     public static int msgPort;
+    /** host:port of the file storage that the uploads go to */
+    public static String uploadHost;
     public static String ROUTE_KEY_FIRST = "route";
     public static String ROUTE_KEY_SECOND = "key";
     public static String searchV6Url;
@@ -143,6 +148,7 @@ public class ApiConfig {
         payHost = server + "/pay";
         msgHost = host;
         msgPort = Integer.getInteger("milalio.im.port", 3014);
+        uploadHost = host + ":" + System.getProperty("milalio.upload.port", System.getProperty("milalio.server.port", "8090"));
         searchV6Url = apiBaseUrl + "/search/v6";
         privacyUrl = webHost + "/privacy";
         userFollowingsUrl = apiBaseUrl + "/user/followings";
@@ -236,6 +242,11 @@ public class ApiConfig {
         FILE_CREATE_URL = apiBaseUrl + "/file/create";
         CASE_UPDATE_URL = apiBaseUrl + "/case/update";
         CASE_PUBLISH_URL = apiBaseUrl + "/case/publish";
+    }
+
+    /** Qiniu's upload settings: its uploads go to the selected environment's file storage. */
+    public static Configuration uploadConfiguration() {
+        return new Configuration.Builder().zone(new FixedZone(new String[]{uploadHost})).useHttps(false).build();
     }
 
     public static String getApiBaseUrl() {

@@ -23,6 +23,7 @@ import java.util.List;
 import java.util.Map;
 
 import net.milalio.milalio.R;
+import net.milalio.milalio.api.ApiConfig;
 import net.milalio.milalio.common.IterableObservable;
 import net.milalio.milalio.entity.BaseEntity;
 import net.milalio.milalio.entity.FileEntity;
@@ -47,7 +48,7 @@ public class QiniuUploader implements ObservableOnSubscribe<ArrayList<FileEntity
      * Private, so instances come only from create().
      */
     private QiniuUploader(QiniuConfig config) {
-        this.uploadManager = new UploadManager();
+        this.uploadManager = new UploadManager(ApiConfig.uploadConfiguration());
         this.config = config;
     }
 

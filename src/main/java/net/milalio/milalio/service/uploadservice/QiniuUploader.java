@@ -12,6 +12,7 @@ import de.greenrobot.event.EventBus;
 import java.io.File;
 
 import net.milalio.milalio.R;
+import net.milalio.milalio.api.ApiConfig;
 import net.milalio.milalio.app.MilalioApp;
 import net.milalio.milalio.entity.FileEntity;
 import net.milalio.milalio.eventbus.EventMsg;
@@ -48,7 +49,7 @@ public class QiniuUploader {
 
     public void upload(String bucket, String token, FileEntity file, FileUploadListener callback) {
         // Each call replaces the shared manager with a new one, which uploadFile then uses.
-        uploadManager = new UploadManager();
+        uploadManager = new UploadManager(ApiConfig.uploadConfiguration());
         uploadFile(token, file, bucket, callback);
     }
 

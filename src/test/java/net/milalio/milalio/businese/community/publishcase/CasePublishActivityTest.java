@@ -1,7 +1,10 @@
 package net.milalio.milalio.businese.community.publishcase;
 
 import android.app.Activity;
+import android.content.ClipData;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
@@ -30,23 +33,37 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.io.PrintStream;
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The case composer opened from its app URL (/casem/add): a case with a title and a long enough first
- * item is published with what was typed; a first item that is too short is held back with the editor's message.
+ * item is published with what was typed; one with two photos picked for its second item uploads them to the
+ * stand-in's file storage and is published with their keys; a first item that is too short is held back with
+ * the editor's message.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ProgramStart.ShadowSoLoader.class)
 public class CasePublishActivityTest {
     private static final String TITLE = "发热伴皮疹一例的鉴别诊断";
+    private static final String FIRST_ITEM = "患者男，32岁，发热3天伴全身皮疹，伴咽痛、关节痛，既往体健，无药物过敏史。";
+    private static final String SECOND_ITEM = "查体：体温39.2℃，躯干及四肢散在充血性斑丘疹，压之褪色，双侧颈部淋巴结肿大。";
 
     @BeforeClass
     public static void startServers() throws Exception {
@@ -79,14 +96,16 @@ public class CasePublishActivityTest {
         return new Activity[]{composer, editor};
     }
 
-    @Test
-    public void caseIsPublishedWithWhatWasTyped() throws Exception {
-        Activity[] screens = compose("患者男，32岁，发热3天伴全身皮疹，伴咽痛、关节痛，既往体健，无药物过敏史。");
-        Activity composer = screens[0];
+    /** The editor's result goes back to the composer. */
+    private static void itemDone(Activity composer, Activity editor) {
         Intent item = shadowOf(composer).getNextStartedActivityForResult().intent;
-        assertTrue(screens[1].isFinishing());
-        shadowOf(composer).receiveResult(item, shadowOf(screens[1]).getResultCode(), shadowOf(screens[1]).getResultIntent());
+        assertTrue(editor.isFinishing());
+        shadowOf(composer).receiveResult(item, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    /** Taps next, publishes without a topic, and runs the upload service the composer hands the case to. */
+    private static void publish(Activity composer) throws Exception {
         find(composer.getWindow().getDecorView(), NavigationBar.class).getRightButtonLayout().performClick();
         // the topic screen opens; the user publishes without picking a topic
         Intent labels = shadowOf(composer).getNextStartedActivityForResult().intent;
@@ -101,7 +120,10 @@ public class CasePublishActivityTest {
             upload = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         } while (!UploadFilesService.class.getName().equals(upload.getComponent().getClassName()));
         Robolectric.buildService(UploadFilesService.class, upload).create().startCommand(0, 1);
-        // the stand-in takes the case only with the typed title and first item (stubs/apidata/rest/v1/case/publish.json)
+    }
+
+    /** Waits for the banner that says the case is published. */
+    private static void assertPublished() throws Exception {
         final String done = RuntimeEnvironment.getApplication().getString(R.string.case_or_post_upload_succ,
                 RuntimeEnvironment.getApplication().getString(R.string.home_label_case));
         assertTrue(AppHost.idleUntil(new Callable<Boolean>() {
@@ -114,11 +136,117 @@ public class CasePublishActivityTest {
     }
 
     @Test
+    public void caseIsPublishedWithWhatWasTyped() throws Exception {
+        Activity[] screens = compose(FIRST_ITEM);
+        itemDone(screens[0], screens[1]);
+        publish(screens[0]);
+        // the stand-in takes the case only with the typed title and first item (stubs/apidata/rest/v1/case/publish.json)
+        assertPublished();
+    }
+
+    @Test
+    public void caseWithTwoPhotosIsPublishedWithTheirKeys() throws Exception {
+        PrintStream console = System.out;
+        final ByteArrayOutputStream printed = new ByteArrayOutputStream();
+        System.setOut(new PrintStream(new TeeStream(console, printed), true, "UTF-8"));
+        try {
+            Activity[] screens = compose(FIRST_ITEM);
+            Activity composer = screens[0];
+            itemDone(composer, screens[1]);
+            composer.findViewById(R.id.preview_case_two).performClick();
+            Activity editor = ProgramSteps.open(shadowOf(composer).peekNextStartedActivityForResult().intent);
+            ((RichTextEditor) editor.findViewById(R.id.ret_item_edit)).getLastEditText().setText(SECOND_ITEM);
+            pickPhotos(editor, photo(Color.RED), photo(Color.BLUE));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            find(editor.getWindow().getDecorView(), NavigationBar.class).getRightButtonLayout().performClick();
+            itemDone(composer, editor);
+            publish(composer);
+            assertPublished();
+        } finally {
+            System.setOut(console);
+        }
+        // the stand-in printed both uploads, and the publish request names their keys with the typed text
+        String log = printed.toString("UTF-8");
+        List<String> keys = new ArrayList<>();
+        Matcher upload = Pattern.compile("\\[upload\\] key=(\\S+)").matcher(log);
+        while (upload.find()) {
+            keys.add(upload.group(1));
+        }
+        assertEquals(2, keys.size());
+        Matcher request = Pattern.compile("\\[api\\] \\w+ /rest/v1/case/publish .*").matcher(log);
+        assertTrue(request.find());
+        for (String text : new String[]{TITLE, FIRST_ITEM, SECOND_ITEM, keys.get(0), keys.get(1)}) {
+            assertTrue(text, request.group().contains(text));
+        }
+    }
+
+    @Test
     public void shortFirstItemIsHeldBack() throws Exception {
         Activity[] screens = compose("发热3天伴皮疹");
         assertFalse(screens[1].isFinishing());
         String title = ((TextView) find(screens[1].getWindow().getDecorView(), NavigationBar.class).getTitle()).getText().toString();
         assertEquals(screens[1].getString(R.string.least_case_tip, title, 30), ShadowToast.getTextOfLatestToast());
+    }
+
+    /** A photo on the device: a small image in one colour. */
+    private static File photo(int color) throws Exception {
+        Bitmap bitmap = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(color);
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo-" + color + ".jpg");
+        try (OutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        return file;
+    }
+
+    /** Taps the editor's add-photo button and picks the photos in the system's picker. */
+    private static void pickPhotos(Activity editor, File... photos) throws Exception {
+        editor.findViewById(R.id.tv_add_pic).performClick();
+        Intent pickerIntent = shadowOf(editor).getNextStartedActivityForResult().intent;
+        Activity picker = ProgramSteps.open(pickerIntent);
+        Intent gallery = shadowOf(picker).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_GET_CONTENT, gallery.getAction());
+        ClipData clip = ClipData.newRawUri("photos", Uri.fromFile(photos[0]));
+        for (int i = 1; i < photos.length; i++) {
+            clip.addItem(new ClipData.Item(Uri.fromFile(photos[i])));
+        }
+        Intent picked = new Intent();
+        picked.setClipData(clip);
+        shadowOf(picker).receiveResult(gallery, Activity.RESULT_OK, picked);
+        assertTrue(picker.isFinishing());
+        assertNotNull(shadowOf(picker).getResultIntent());
+        shadowOf(editor).receiveResult(pickerIntent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+    }
+
+    /** Writes what the program prints to the console and keeps a copy. */
+    private static final class TeeStream extends OutputStream {
+        private final OutputStream console;
+        private final ByteArrayOutputStream copy;
+
+        TeeStream(OutputStream console, ByteArrayOutputStream copy) {
+            this.console = console;
+            this.copy = copy;
+        }
+
+        @Override
+        public synchronized void write(int b) {
+            copy.write(b);
+            try {
+                console.write(b);
+            } catch (java.io.IOException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+
+        @Override
+        public synchronized void write(byte[] b, int off, int len) {
+            copy.write(b, off, len);
+            try {
+                console.write(b, off, len);
+            } catch (java.io.IOException e) {
+                throw new IllegalStateException(e);
+            }
+        }
     }
 
     private static <T extends View> T find(View view, Class<T> type) {
