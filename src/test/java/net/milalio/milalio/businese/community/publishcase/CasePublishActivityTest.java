@@ -13,6 +13,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import net.milalio.milalio.AppHost;
+import net.milalio.milalio.ConsoleCopy;
 import net.milalio.milalio.ProgramStart;
 import net.milalio.milalio.ProgramSteps;
 import net.milalio.milalio.R;
@@ -33,11 +34,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
-import java.io.PrintStream;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -146,10 +145,8 @@ public class CasePublishActivityTest {
 
     @Test
     public void caseWithTwoPhotosIsPublishedWithTheirKeys() throws Exception {
-        PrintStream console = System.out;
-        final ByteArrayOutputStream printed = new ByteArrayOutputStream();
-        System.setOut(new PrintStream(new TeeStream(console, printed), true, "UTF-8"));
-        try {
+        String log;
+        try (ConsoleCopy printed = ConsoleCopy.open()) {
             Activity[] screens = compose(FIRST_ITEM);
             Activity composer = screens[0];
             itemDone(composer, screens[1]);
@@ -162,11 +159,9 @@ public class CasePublishActivityTest {
             itemDone(composer, editor);
             publish(composer);
             assertPublished();
-        } finally {
-            System.setOut(console);
+            log = printed.text();
         }
         // the stand-in printed both uploads, and the publish request names their keys with the typed text
-        String log = printed.toString("UTF-8");
         List<String> keys = new ArrayList<>();
         Matcher upload = Pattern.compile("\\[upload\\] key=(\\S+)").matcher(log);
         while (upload.find()) {
@@ -216,37 +211,6 @@ public class CasePublishActivityTest {
         assertTrue(picker.isFinishing());
         assertNotNull(shadowOf(picker).getResultIntent());
         shadowOf(editor).receiveResult(pickerIntent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
-    }
-
-    /** Writes what the program prints to the console and keeps a copy. */
-    private static final class TeeStream extends OutputStream {
-        private final OutputStream console;
-        private final ByteArrayOutputStream copy;
-
-        TeeStream(OutputStream console, ByteArrayOutputStream copy) {
-            this.console = console;
-            this.copy = copy;
-        }
-
-        @Override
-        public synchronized void write(int b) {
-            copy.write(b);
-            try {
-                console.write(b);
-            } catch (java.io.IOException e) {
-                throw new IllegalStateException(e);
-            }
-        }
-
-        @Override
-        public synchronized void write(byte[] b, int off, int len) {
-            copy.write(b, off, len);
-            try {
-                console.write(b, off, len);
-            } catch (java.io.IOException e) {
-                throw new IllegalStateException(e);
-            }
-        }
     }
 
     private static <T extends View> T find(View view, Class<T> type) {

@@ -1,0 +1,117 @@
+package net.milalio.milalio.businese.mine.infomanage;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+
+import net.milalio.milalio.AppHost;
+import net.milalio.milalio.ConsoleCopy;
+import net.milalio.milalio.ProgramStart;
+import net.milalio.milalio.ProgramSteps;
+import net.milalio.milalio.R;
+import net.milalio.milalio.businese.mine.ClipPhotoPickerActivity;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.Map;
+import java.util.concurrent.Callable;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The avatar, changed on the profile screen (/me/update): the photo picked in the system's picker goes to
+ * the stand-in's file storage, and the profile update sends the stored file's URL as the avatar.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ProgramStart.ShadowSoLoader.class)
+public class InfoBaseFragment2Test {
+
+    @BeforeClass
+    public static void startServers() throws Exception {
+        AppHost.startServers();
+    }
+
+    @Test
+    public void pickedAvatarIsUploadedAndSaved() throws Exception {
+        ProgramSteps.startLoggedIn();
+        final Activity profile = ProgramSteps.open(ProgramSteps.openUrl("/me/update"));
+        assertEquals(InfoManageActivity.class, profile.getClass());
+        String log;
+        try (ConsoleCopy printed = ConsoleCopy.open()) {
+            profile.findViewById(R.id.m_lin_head).performClick();
+            Intent pickerIntent = shadowOf(profile).getNextStartedActivityForResult().intent;
+            Activity picker = ProgramSteps.open(pickerIntent);
+            assertEquals(ClipPhotoPickerActivity.class, picker.getClass());
+            Intent gallery = shadowOf(picker).getNextStartedActivityForResult().intent;
+            shadowOf(picker).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo())));
+            assertTrue(picker.isFinishing());
+            shadowOf(profile).receiveResult(pickerIntent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+            // the screen keeps the uploaded avatar's URL for the update once the upload is done
+            final Map<?, ?> params = submitParams(profile);
+            assertTrue(AppHost.idleUntil(new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    return params.containsKey("avatar");
+                }
+            }, 10000));
+            // the user looks at the screen a moment before tapping (the app drops taps that come too fast)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            profile.findViewById(R.id.btn_submit).performClick();
+            assertTrue(AppHost.idleUntil(new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    return printed.text().contains("/rest/v1/users/doctors/update ");
+                }
+            }, 10000));
+            log = printed.text();
+        }
+        Matcher upload = Pattern.compile("\\[upload\\] key=(\\S+)").matcher(log);
+        assertTrue(upload.find());
+        Matcher update = Pattern.compile("\\[api\\] \\w+ /rest/v1/users/doctors/update .*").matcher(log);
+        assertTrue(update.find());
+        assertTrue(update.group(), update.group().contains("avatar=http://127.0.0.1:"
+                + System.getProperty("milalio.server.port", "8090") + "/" + upload.group(1)));
+    }
+
+    /** A photo on the device, wider than tall. */
+    private static File photo() throws Exception {
+        Bitmap bitmap = Bitmap.createBitmap(80, 60, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.GREEN);
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "avatar-photo.jpg");
+        try (OutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        return file;
+    }
+
+    /** The map of changed fields that the profile's base-info tab sends with the update. */
+    private static Map<?, ?> submitParams(Activity profile) throws Exception {
+        for (Fragment fragment : ((FragmentActivity) profile).getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof InfoBaseFragment2) {
+                Field params = InfoBaseFragment2.class.getDeclaredField("params");
+                params.setAccessible(true);
+                return (Map<?, ?>) params.get(fragment);
+            }
+        }
+        throw new AssertionError("no base-info tab");
+    }
+}
