@@ -1,9 +1,7 @@
 package net.milalio.milalio.businese.community.publishcase;
 
 import android.app.Activity;
-import android.content.ClipData;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Looper;
@@ -14,6 +12,7 @@ import android.widget.TextView;
 
 import net.milalio.milalio.AppHost;
 import net.milalio.milalio.ConsoleCopy;
+import net.milalio.milalio.Gallery;
 import net.milalio.milalio.ProgramStart;
 import net.milalio.milalio.ProgramSteps;
 import net.milalio.milalio.R;
@@ -34,9 +33,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -47,7 +43,6 @@ import java.util.regex.Pattern;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -153,7 +148,8 @@ public class CasePublishActivityTest {
             composer.findViewById(R.id.preview_case_two).performClick();
             Activity editor = ProgramSteps.open(shadowOf(composer).peekNextStartedActivityForResult().intent);
             ((RichTextEditor) editor.findViewById(R.id.ret_item_edit)).getLastEditText().setText(SECOND_ITEM);
-            pickPhotos(editor, photo(Color.RED), photo(Color.BLUE));
+            editor.findViewById(R.id.tv_add_pic).performClick();
+            Gallery.pick(editor, Gallery.photo("rash-trunk", Color.RED), Gallery.photo("rash-arm", Color.BLUE));
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
             find(editor.getWindow().getDecorView(), NavigationBar.class).getRightButtonLayout().performClick();
             itemDone(composer, editor);
@@ -181,36 +177,6 @@ public class CasePublishActivityTest {
         assertFalse(screens[1].isFinishing());
         String title = ((TextView) find(screens[1].getWindow().getDecorView(), NavigationBar.class).getTitle()).getText().toString();
         assertEquals(screens[1].getString(R.string.least_case_tip, title, 30), ShadowToast.getTextOfLatestToast());
-    }
-
-    /** A photo on the device: a small image in one colour. */
-    private static File photo(int color) throws Exception {
-        Bitmap bitmap = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(color);
-        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo-" + color + ".jpg");
-        try (OutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        return file;
-    }
-
-    /** Taps the editor's add-photo button and picks the photos in the system's picker. */
-    private static void pickPhotos(Activity editor, File... photos) throws Exception {
-        editor.findViewById(R.id.tv_add_pic).performClick();
-        Intent pickerIntent = shadowOf(editor).getNextStartedActivityForResult().intent;
-        Activity picker = ProgramSteps.open(pickerIntent);
-        Intent gallery = shadowOf(picker).getNextStartedActivityForResult().intent;
-        assertEquals(Intent.ACTION_GET_CONTENT, gallery.getAction());
-        ClipData clip = ClipData.newRawUri("photos", Uri.fromFile(photos[0]));
-        for (int i = 1; i < photos.length; i++) {
-            clip.addItem(new ClipData.Item(Uri.fromFile(photos[i])));
-        }
-        Intent picked = new Intent();
-        picked.setClipData(clip);
-        shadowOf(picker).receiveResult(gallery, Activity.RESULT_OK, picked);
-        assertTrue(picker.isFinishing());
-        assertNotNull(shadowOf(picker).getResultIntent());
-        shadowOf(editor).receiveResult(pickerIntent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
     }
 
     private static <T extends View> T find(View view, Class<T> type) {

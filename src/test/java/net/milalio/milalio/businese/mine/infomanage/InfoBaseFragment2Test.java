@@ -1,31 +1,24 @@
 package net.milalio.milalio.businese.mine.infomanage;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 
 import net.milalio.milalio.AppHost;
 import net.milalio.milalio.ConsoleCopy;
+import net.milalio.milalio.Gallery;
 import net.milalio.milalio.ProgramStart;
 import net.milalio.milalio.ProgramSteps;
 import net.milalio.milalio.R;
-import net.milalio.milalio.businese.mine.ClipPhotoPickerActivity;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Map;
@@ -58,13 +51,7 @@ public class InfoBaseFragment2Test {
         String log;
         try (ConsoleCopy printed = ConsoleCopy.open()) {
             profile.findViewById(R.id.m_lin_head).performClick();
-            Intent pickerIntent = shadowOf(profile).getNextStartedActivityForResult().intent;
-            Activity picker = ProgramSteps.open(pickerIntent);
-            assertEquals(ClipPhotoPickerActivity.class, picker.getClass());
-            Intent gallery = shadowOf(picker).getNextStartedActivityForResult().intent;
-            shadowOf(picker).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo())));
-            assertTrue(picker.isFinishing());
-            shadowOf(profile).receiveResult(pickerIntent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+            Gallery.pick(profile, Gallery.photo("portrait", Color.GREEN));
             // the screen keeps the uploaded avatar's URL for the update once the upload is done
             final Map<?, ?> params = submitParams(profile);
             assertTrue(AppHost.idleUntil(new Callable<Boolean>() {
@@ -90,17 +77,6 @@ public class InfoBaseFragment2Test {
         assertTrue(update.find());
         assertTrue(update.group(), update.group().contains("avatar=http://127.0.0.1:"
                 + System.getProperty("milalio.server.port", "8090") + "/" + upload.group(1)));
-    }
-
-    /** A photo on the device, wider than tall. */
-    private static File photo() throws Exception {
-        Bitmap bitmap = Bitmap.createBitmap(80, 60, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(Color.GREEN);
-        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "avatar-photo.jpg");
-        try (OutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        return file;
     }
 
     /** The map of changed fields that the profile's base-info tab sends with the update. */
