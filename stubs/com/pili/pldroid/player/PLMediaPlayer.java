@@ -10,8 +10,20 @@ public class PLMediaPlayer {
 
     private final MediaPlayer player = new MediaPlayer();
     private int bufferPercentage;
+    /** Android's player answers its duration and position only once prepared; until then they are 0. */
+    private boolean prepared;
+    private OnPreparedListener preparedListener;
 
     public PLMediaPlayer(Context context) {
+        player.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+            @Override
+            public void onPrepared(MediaPlayer mp) {
+                prepared = true;
+                if (preparedListener != null) {
+                    preparedListener.onPrepared(PLMediaPlayer.this);
+                }
+            }
+        });
         player.setOnBufferingUpdateListener(new MediaPlayer.OnBufferingUpdateListener() {
             @Override
             public void onBufferingUpdate(MediaPlayer mp, int percent) {
@@ -49,11 +61,11 @@ public class PLMediaPlayer {
     }
 
     public long getDuration() {
-        return player.getDuration();
+        return prepared ? player.getDuration() : 0;
     }
 
     public long getCurrentPosition() {
-        return player.getCurrentPosition();
+        return prepared ? player.getCurrentPosition() : 0;
     }
 
     public int getBufferPercentage() {
@@ -62,20 +74,17 @@ public class PLMediaPlayer {
 
     public void reset() {
         bufferPercentage = 0;
+        prepared = false;
         player.reset();
     }
 
     public void release() {
+        prepared = false;
         player.release();
     }
 
-    public void setOnPreparedListener(final OnPreparedListener listener) {
-        player.setOnPreparedListener(listener == null ? null : new MediaPlayer.OnPreparedListener() {
-            @Override
-            public void onPrepared(MediaPlayer mp) {
-                listener.onPrepared(PLMediaPlayer.this);
-            }
-        });
+    public void setOnPreparedListener(OnPreparedListener listener) {
+        preparedListener = listener;
     }
 
     public void setOnCompletionListener(final OnCompletionListener listener) {
