@@ -18,6 +18,7 @@ import net.milalio.milalio.R;
 import net.milalio.milalio.businese.guide.MainActivity;
 import net.milalio.milalio.businese.mine.medicalrecord.MyMedicalRecordsActivity;
 import net.milalio.milalio.service.uploadservice.UploadFilesService;
+import net.milalio.milalio.utils.AccountUtil;
 import net.milalio.milalio.widget.NavigationBar;
 
 import org.junit.BeforeClass;
@@ -57,6 +58,13 @@ public class RescueActivityTest {
     private static Activity openStation() throws Exception {
         Activity main = ProgramSteps.startUntil(MainActivity.class);
         assertTrue(AppHost.login(false, AppHost.PHONE, AppHost.PASSWORD).isFinishing());
+        // the signed-in user is saved once the login's answer is read
+        assertTrue(AppHost.idleUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !AccountUtil.isNewVisitor();
+            }
+        }, 10000));
         while (shadowOf(main.getApplication()).getNextStartedActivity() != null) {
             // screens the start and the login opened
         }
