@@ -1,0 +1,76 @@
+package net.milalio.milalio.businese.home.caselib;
+
+import android.app.Activity;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import net.milalio.milalio.AppHost;
+import net.milalio.milalio.ProgramStart;
+import net.milalio.milalio.ProgramSteps;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.time.Duration;
+import java.util.concurrent.Callable;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** A disease's page, opened from its link, heads its list with the best contributor and the follow button. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp", shadows = ProgramStart.ShadowSoLoader.class)
+public class DiseaseHomePageActivityTest {
+
+    @BeforeClass
+    public static void startServers() throws Exception {
+        AppHost.startServers();
+    }
+
+    @Test
+    public void diseaseLinkShowsTheBestContributor() throws Exception {
+        ProgramSteps.startLoggedIn();
+        final Activity disease = ProgramSteps.open(ProgramSteps.openUrl("/casem/disease/home?categoryId=0&diseaseId=1234&title=" + Uri.encode("肺炎")));
+        assertEquals(DiseaseHomePageActivity.class, disease.getClass());
+        final int screenHeight = disease.getWindow().getDecorView().getHeight();
+        assertTrue(AppHost.idleUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+                View root = disease.getWindow().getDecorView();
+                return onScreen(find(root, "贡献榜"), screenHeight) && onScreen(find(root, "关注"), screenHeight);
+            }
+        }, 10000));
+    }
+
+    private static boolean onScreen(View view, int screenHeight) {
+        if (view == null) {
+            return false;
+        }
+        int[] at = new int[2];
+        view.getLocationOnScreen(at);
+        return view.getWidth() > 0 && view.getHeight() > 0 && at[1] + view.getHeight() <= screenHeight;
+    }
+
+    private static TextView find(View view, String text) {
+        if (view instanceof TextView && view.isShown() && text.equals(((TextView) view).getText().toString())) {
+            return (TextView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
