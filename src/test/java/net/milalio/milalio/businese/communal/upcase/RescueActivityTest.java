@@ -32,7 +32,7 @@ import static org.robolectric.Shadows.shadowOf;
  * medical records show what the API stand-in answers (users/medicalrecords/list).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ProgramStart.ShadowSoLoader.class)
+@Config(qualifiers = "w360dp-h640dp", shadows = ProgramStart.ShadowSoLoader.class)
 public class RescueActivityTest {
 
     @BeforeClass
@@ -51,7 +51,13 @@ public class RescueActivityTest {
         Activity station = ProgramSteps.open(ProgramSteps.nextStarted(5000));
         assertEquals(RescueActivity.class, station.getClass());
         assertTrue(shows(station.getWindow().getDecorView(), station.getString(R.string.rescue_title_str)));
+        // the station's entry to upload a record stands below the title with its label, and opens the upload
+        View upload = station.findViewById(R.id.rescue_up_record);
+        assertTrue(upload.isShown() && upload.getHeight() > 0 && shows(upload, "上传病历"));
         // the user looks at the screen a moment before tapping (the app drops taps that come too fast)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        upload.performClick();
+        assertEquals(UpCaseRecordActivity.class.getName(), ProgramSteps.nextStarted(5000).getComponent().getClassName());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         find(station.getWindow().getDecorView(), NavigationBar.class).getRightButtonLayout().performClick();
         final Activity records = ProgramSteps.open(ProgramSteps.nextStarted(5000));

@@ -7,6 +7,7 @@ import android.view.View;
 import net.milalio.milalio.AppHost;
 import net.milalio.milalio.ProgramStart;
 import net.milalio.milalio.ProgramSteps;
+import net.milalio.milalio.R;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -16,6 +17,7 @@ import org.robolectric.annotation.Config;
 
 import java.util.concurrent.Callable;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** A search link with a keyword searches at once and shows the stand-in's results. */
@@ -43,5 +45,10 @@ public class HomeSearchActivityTest {
                 return ProgramSteps.shows(root, "发热伴皮疹一例");
             }
         }, 10000));
+        // the results stand in place of the history, their pager filling the screen below the search bar
+        assertFalse(search.findViewById(R.id.vg_search).isShown());
+        View pager = search.findViewById(R.id.vp_search_result);
+        assertTrue(pager.isShown() && pager.getHeight() > 1920 / 2);
+        assertTrue(ProgramSteps.shows(search.findViewById(R.id.tv_search), search.getString(R.string.search)));
     }
 }
