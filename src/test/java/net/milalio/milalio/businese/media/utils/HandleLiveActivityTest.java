@@ -3,6 +3,9 @@ package net.milalio.milalio.businese.media.utils;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -11,6 +14,7 @@ import com.pili.pldroid.player.widget.PLVideoView;
 import net.milalio.milalio.AppHost;
 import net.milalio.milalio.ProgramStart;
 import net.milalio.milalio.ProgramSteps;
+import net.milalio.milalio.R;
 import net.milalio.milalio.businese.media.live.WatcherDetailActivity;
 import net.milalio.milalio.common.StartAppActivity;
 
@@ -28,13 +32,14 @@ import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * A live opened from its app URL (/live/detail) is on air and the user signed up (stubs/apidata/rest/v1/lives/detail.json):
- * the viewer's room opens and plays the live's stream in the player stand-in.
+ * the viewer's room opens and plays the live's stream in the player stand-in; its reward sheet shows the amounts.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ProgramStart.ShadowSoLoader.class)
+@Config(qualifiers = "w360dp-h640dp", shadows = ProgramStart.ShadowSoLoader.class)
 public class HandleLiveActivityTest {
 
     @BeforeClass
@@ -42,8 +47,7 @@ public class HandleLiveActivityTest {
         AppHost.startServers();
     }
 
-    @Test
-    public void liveOpenedFromItsUrlPlaysInTheViewersRoom() throws Exception {
+    private static Activity openRoom() throws Exception {
         // the stream the live names (an hour long)
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("rtmp://127.0.0.1/live/401"), new ShadowMediaPlayer.MediaInfo(3600000, 0));
         ProgramSteps.startLoggedIn();
@@ -54,12 +58,34 @@ public class HandleLiveActivityTest {
         assertEquals(HandleLiveActivity.class, dispatcher.getClass());
         final Activity room = ProgramSteps.open(ProgramSteps.nextStarted(10000));
         assertEquals(WatcherDetailActivity.class, room.getClass());
+        return room;
+    }
+
+    @Test
+    public void liveOpenedFromItsUrlPlaysInTheViewersRoom() throws Exception {
+        final Activity room = openRoom();
         assertTrue(AppHost.idleUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return find(room.getWindow().getDecorView(), PLVideoView.class).isPlaying();
             }
         }, 10000));
+    }
+
+    /** The reward button opens the sheet with its six amounts and the anonymous box, each with its word. */
+    @Test
+    public void rewardSheetShowsItsAmounts() throws Exception {
+        Activity room = openRoom();
+        room.findViewById(R.id.admire_add_img).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View sheet = ((DialogFragment) ((FragmentActivity) room).getSupportFragmentManager().findFragmentByTag("admire")).getView();
+        int[] tiles = {R.id.ll_1, R.id.ll_2, R.id.ll_3, R.id.ll_4, R.id.ll_5, R.id.ll_6};
+        String[] amounts = {"1元", "3元", "6元", "12元", "25元", "50元"};
+        for (int i = 0; i < tiles.length; i++) {
+            View tile = sheet.findViewById(tiles[i]);
+            assertTrue(tile.isShown() && tile.getWidth() > 0 && tile.getHeight() > 0 && ProgramSteps.shows(tile, amounts[i]));
+        }
+        assertTrue(ProgramSteps.shows(sheet.findViewById(R.id.check_text), "匿名"));
     }
 
     private static <T extends View> T find(View view, Class<T> type) {
