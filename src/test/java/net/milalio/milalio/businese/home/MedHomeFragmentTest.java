@@ -6,6 +6,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import net.milalio.milalio.AppHost;
+import net.milalio.milalio.ConsoleCopy;
 import net.milalio.milalio.ProgramStart;
 import net.milalio.milalio.ProgramSteps;
 import net.milalio.milalio.R;
@@ -19,9 +20,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import java.io.ByteArrayOutputStream;
-import java.io.OutputStream;
-import java.io.PrintStream;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
@@ -78,26 +76,18 @@ public class MedHomeFragmentTest {
 
         // a second tap on 首页 brings the header back and asks the server for the page again
         // (the API stand-in prints each request it answers)
-        final ByteArrayOutputStream requests = new ByteArrayOutputStream();
-        final PrintStream out = System.out;
-        System.setOut(new PrintStream(new OutputStream() {
-            @Override
-            public synchronized void write(int b) {
-                out.write(b);
-                requests.write(b);
-            }
-        }, true));
+        final ConsoleCopy requests = ConsoleCopy.open();
         try {
             main.findViewById(R.id.radio_1).performClick();
             assertTrue(AppHost.idleUntil(new Callable<Boolean>() {
                 @Override
                 public Boolean call() {
                     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-                    return requests.toString().contains("GET /rest/v1/homePage");
+                    return requests.text().contains("GET /rest/v1/homePage");
                 }
             }, 10000));
         } finally {
-            System.setOut(out);
+            requests.close();
         }
     }
 
