@@ -45,7 +45,7 @@ import static org.robolectric.Shadows.shadowOf;
  * its photos is uploaded and posted.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ProgramStart.ShadowSoLoader.class)
+@Config(qualifiers = "w360dp-h640dp", shadows = ProgramStart.ShadowSoLoader.class)
 public class RescueActivityTest {
     private static final String RECORD_TITLE = "车祸伤现场急救记录";
 
@@ -72,6 +72,9 @@ public class RescueActivityTest {
         Activity station = ProgramSteps.open(ProgramSteps.nextStarted(5000));
         assertEquals(RescueActivity.class, station.getClass());
         assertTrue(shows(station.getWindow().getDecorView(), station.getString(R.string.rescue_title_str)));
+        // the station's entry to upload a record stands below the title with its label, and opens the upload
+        View upload = station.findViewById(R.id.rescue_up_record);
+        assertTrue(upload.isShown() && upload.getHeight() > 0 && shows(upload, "上传病历"));
         // the user looks at the screen a moment before tapping (the app drops taps that come too fast)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         return station;
@@ -80,6 +83,9 @@ public class RescueActivityTest {
     @Test
     public void angelTabOpensTheStationAndItsRecords() throws Exception {
         Activity station = openStation();
+        station.findViewById(R.id.rescue_up_record).performClick();
+        assertEquals(UpCaseRecordActivity.class.getName(), ProgramSteps.nextStarted(5000).getComponent().getClassName());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         find(station.getWindow().getDecorView(), NavigationBar.class).getRightButtonLayout().performClick();
         final Activity records = ProgramSteps.open(ProgramSteps.nextStarted(5000));
         assertEquals(MyMedicalRecordsActivity.class, records.getClass());
