@@ -20,7 +20,7 @@ public class MLMessage implements ISelectable {
     private Integer senderId;
     private String senderName;
     private String senderAvatar;
-    private Integer groupId;
+    private Integer groupId = 0;
     private String groupName;
     private String groupAvatar;
     private Integer groupMemberNum;

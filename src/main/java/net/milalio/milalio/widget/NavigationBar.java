@@ -51,6 +51,7 @@ public class NavigationBar extends FrameLayout {
     private void init(Context context) {
         int h = dp(48);
         leftLayout = new LinearLayout(context);
+        leftLayout.setId(R.id.left_button_layout);
         leftLayout.setGravity(Gravity.CENTER_VERTICAL);
         leftLayout.setPadding(dp(12), 0, dp(12), 0);
         leftIcon = new ImageView(context);
@@ -75,6 +76,7 @@ public class NavigationBar extends FrameLayout {
         addView(titleLayout, new LayoutParams(LayoutParams.WRAP_CONTENT, h, Gravity.CENTER));
 
         rightLayout = new LinearLayout(context);
+        rightLayout.setId(R.id.right_button_layout);
         rightLayout.setGravity(Gravity.CENTER_VERTICAL);
         rightLayout.setPadding(dp(12), 0, dp(12), 0);
         rightText = buttonText(context);

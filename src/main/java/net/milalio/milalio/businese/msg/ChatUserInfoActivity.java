@@ -46,7 +46,7 @@ public class ChatUserInfoActivity extends NavigationActivity {
             @Override
             public void onClick(View v) {
                 if (user != null) {
-                    ChatSessionActivity.startChat(ChatUserInfoActivity.this, user, false);
+                    ChatSessionActivity.startChat(ChatUserInfoActivity.this, user, true);
                 }
             }
         });

@@ -370,7 +370,7 @@ public class SearchContactActivity extends BaseActivity {
         });
         mRecyclerviewResult.setAdapter(adapter);
 
-        final Observable<List<UserLetterEntity>> contactsObservable = queryObservable.doOnNext(new Consumer<CharSequence>() {
+        final Observable<List<UserLetterEntity>> contactsObservable = queryObservable.observeOn(AndroidSchedulers.mainThread()).doOnNext(new Consumer<CharSequence>() {
             @Override
             public void accept(@NonNull CharSequence charSequence) throws Exception {
                 loadingManager.showLoading();//控制切换数据状态
@@ -560,7 +560,7 @@ public class SearchContactActivity extends BaseActivity {
         });
         mRecyclerviewResult.setAdapter(adapter);
 
-        final Observable<List<UserLetterEntity>> contactsObservable = queryObservable.doOnNext(new Consumer<CharSequence>() {
+        final Observable<List<UserLetterEntity>> contactsObservable = queryObservable.observeOn(AndroidSchedulers.mainThread()).doOnNext(new Consumer<CharSequence>() {
             @Override
             public void accept(@NonNull CharSequence charSequence) throws Exception {
                 loadingManager.showLoading();//控制切换数据状态

@@ -60,7 +60,7 @@ public class SearchResultAdapter extends RecyclerView.Adapter<ViewHolder2> {
                     if (isShare) {
                         activity.shareToUser(user);
                     } else {
-                        ChatSessionActivity.startChat(activity, user, false);
+                        ChatSessionActivity.startChat(activity, user, true);
                     }
                 }
             });
