@@ -34,7 +34,7 @@ import net.milalio.milalio.entity.UserAddInfoEntity;
 import net.milalio.milalio.entity.UserBaseEntity;
 import net.milalio.milalio.entity.UserDetailEntity;
 import net.milalio.milalio.eventbus.EventMsg;
-import net.milalio.milalio.msg.MsgChatActivity;
+import net.milalio.milalio.businese.msg.conversation.ChatSessionActivity;
 import net.milalio.milalio.sharesdk.ShareSdkHelper;
 import net.milalio.milalio.utils.ActivityNavigator;
 import net.milalio.milalio.utils.DensityUtils;
@@ -344,6 +344,7 @@ public class UserProfileActivity extends BaseTitleBarActivity implements View.On
         // Items for another user's profile are added later, in showUserDetail.
         moreMenu.showWithoutDoctorCircle();
         moreMenu.setOnItemClickListener2(new MoreMenuClickListener(this));
+        moreMenu.setOnMenuItemClickListener(new MoreMenuClickListener(this));
 
         avatarImage.setOnClickListener(this);
         tabViewPager.setTabDoubleClickListener(this);
@@ -618,14 +619,10 @@ public class UserProfileActivity extends BaseTitleBarActivity implements View.On
                 ActivityNavigator.startActivity(this, UserFocusActivity.class, params);
                 break;
             case R.id.tv_contact:
-                // The chat screen is given the whole detail object, so contact does nothing before
-                // it loads.
+                // The chat needs the whole detail object, so contact does nothing before it loads.
                 if (userDetail != null) {
                     onEvent("msg_doctor_profile", String.valueOf(userId));
-                    params = new Bundle();
-                    params.putParcelable("user", userDetail);
-                    params.putInt("BUNDLE_TYPE", sourceType);
-                    ActivityNavigator.startActivity(this, MsgChatActivity.class, params);
+                    ChatSessionActivity.startChat(this, userDetail);
                 }
                 break;
             // 邀请访问
