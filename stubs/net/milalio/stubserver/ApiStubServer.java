@@ -25,6 +25,8 @@ public class ApiStubServer extends NanoHTTPD {
     static final String SUCCESS = "{\"code\":0,\"msg\":\"ok\",\"data\":{}}";
 
     private final File dataDir;
+    /** The sessions that got their offline messages: a server hands each over once. */
+    private final java.util.Set<String> offlineTaken = java.util.Collections.synchronizedSet(new java.util.HashSet<String>());
 
     public ApiStubServer(int port, File dataDir) {
         super("127.0.0.1", port);
@@ -49,6 +51,10 @@ public class ApiStubServer extends NanoHTTPD {
         System.out.println("[api] " + session.getMethod() + " " + path + " " + params
                 + (files.containsKey("postData") ? " body=" + files.get("postData") : "")
                 + (files.size() > (files.containsKey("postData") ? 1 : 0) ? " files=" + files.keySet() : ""));
+        if (path.equals("/offline") && !offlineTaken.add(String.valueOf(params.get("sess")))) {
+            return newFixedLengthResponse(Response.Status.OK, "application/json; charset=utf-8",
+                    "{\"code\":0,\"msg\":\"ok\",\"data\":{\"start\":0,\"list\":[]}}");
+        }
         try {
             return newFixedLengthResponse(Response.Status.OK, "application/json; charset=utf-8", answer(path, params));
         } catch (IOException | JSONException e) {
