@@ -555,8 +555,9 @@ public final class PomeloManager {
      * Leaves reconnect disabled until the next initPomelo() call.
      */
     public void disPomelo() {
+        mReconnectEnabled = false;
+        mHandler.removeCallbacks(mReconnectRunnable);
         if (mPomeloClient != null) {
-            mReconnectEnabled = false;
             mPomeloClient.disconnect();
         }
     }
