@@ -120,13 +120,26 @@ public class ChatSessionIds {
         return realm.copyToRealmOrUpdate(dbUser);
     }
 
-    /** A friend request or answer: the sender, marked as a new friend with the request's content. */
+    /**
+     * A friend request or answer: the sender, marked as a new friend with the request's content; the
+     * tab's "newfriend" session shows the latest one, counted unread.
+     */
     public static ImUserDbEntity buildFriend(UserOuterClass.User from, FriendOperationOuterClass.FriendOperation operation, Realm realm) {
         ImUserDbEntity friend = buildUser(from, realm);
         friend.setNewFriend(true);
         friend.setAddFriendOperation(operation.getOperation());
         friend.setAddFriendContent(operation.getContent());
         friend.setAddFriendReference(operation.getReference());
+        ChatSession session = realm.where(ChatSession.class).equalTo("id", "newfriend").findFirst();
+        if (session == null) {
+            session = new ChatSession();
+            session.setId("newfriend");
+            session = realm.copyToRealmOrUpdate(session);
+        }
+        session.setFromUser(friend);
+        session.setContent(operation.getContent());
+        session.setTimeStamp(System.currentTimeMillis());
+        session.setUnreadMsgCount(session.getUnreadMsgCount() + 1);
         return friend;
     }
 
