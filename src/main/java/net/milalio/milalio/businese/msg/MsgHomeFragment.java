@@ -1,5 +1,7 @@
 package net.milalio.milalio.businese.msg;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v7.widget.LinearLayoutManager;
@@ -7,10 +9,12 @@ import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.LinearLayout;
 
 import de.greenrobot.event.EventBus;
 import de.greenrobot.event.Subscribe;
 
+import io.reactivex.functions.Consumer;
 import io.realm.Realm;
 import io.realm.RealmChangeListener;
 import io.realm.RealmResults;
@@ -18,14 +22,25 @@ import io.realm.RealmResults;
 import net.milalio.milalio.R;
 import net.milalio.milalio.adapter.CommonAdapter;
 import net.milalio.milalio.adapter.ViewHolder2;
+import net.milalio.milalio.businese.msg.contact.ContactActivity;
+import net.milalio.milalio.businese.msg.conversation.ChatSessionActivity;
 import net.milalio.milalio.businese.msg.db.ChatSession;
 import net.milalio.milalio.businese.msg.impl.MessageResenderImpl;
+import net.milalio.milalio.businese.msg.impl.UserListSender;
+import net.milalio.milalio.businese.msg.sender.ChatSessionIds;
 import net.milalio.milalio.businese.msg.sender.MsgDbManager;
+import net.milalio.milalio.businese.msg.view.MoreMenuPopup;
 import net.milalio.milalio.businese.msg.view.MsgSessionItemView;
 import net.milalio.milalio.common.BaseFragment;
+import net.milalio.milalio.entity.ProtolCallBackEntity;
 import net.milalio.milalio.eventbus.EventMsg;
+import net.milalio.milalio.network.ApiException;
+import net.milalio.milalio.utils.ToastUtils;
 import net.milalio.milalio.view.LoadingView;
 import net.milalio.milalio.view.PullRefreshRecyclerView2;
+import net.milalio.milalio.widget.NavigationBar;
+
+import java.util.List;
 
 /**
  * The message tab of the main screen: the chat sessions, pinned ones first, then the latest. Each
@@ -64,7 +79,57 @@ public class MsgHomeFragment extends BaseFragment {
         });
         refreshList();
         EventBus.getDefault().register(this);
-        return listView;
+        LinearLayout root = new LinearLayout(getContext());
+        root.setOrientation(LinearLayout.VERTICAL);
+        final NavigationBar bar = new NavigationBar(getContext());
+        bar.setTitle("消息");
+        bar.setLeftText(R.string.contact);
+        bar.setLeftButtonOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                ContactActivity.startContactActivity(getContext(), getString(R.string.contact), 1);
+            }
+        });
+        bar.setRightText("+");
+        bar.setRightButtonOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                new MoreMenuPopup(getContext(), MsgHomeFragment.this).showAsDropDown(bar);
+            }
+        });
+        root.addView(bar);
+        root.addView(listView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1f));
+        return root;
+    }
+
+    /** The contacts picked in the "+" menu's create-group entry (request 333) make a new group, whose chat opens. */
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode != 333 || resultCode != Activity.RESULT_OK || data == null) {
+            return;
+        }
+        final List contacts = data.getExtras().getParcelableArrayList("selectedContacts");
+        if (contacts == null) {
+            return;
+        }
+        new UserListSender().addMembers(0L, contacts).subscribe(new Consumer<ProtolCallBackEntity>() {
+            @Override
+            public void accept(ProtolCallBackEntity entity) throws Exception {
+                MsgDbManager.INSTANCE.getSessionDao().createGroupSession(contacts, entity.getGroupId());
+                ToastUtils.show(getContext(), "创建群聊成功");
+                startActivity(new Intent(getContext(), ChatSessionActivity.class)
+                        .putExtra("sessionId", ChatSessionIds.groupSessionId(entity.getGroupId())));
+            }
+        }, new Consumer<Throwable>() {
+            @Override
+            public void accept(Throwable throwable) throws Exception {
+                if (throwable instanceof ApiException) {
+                    ToastUtils.show(getContext(), throwable.getMessage());
+                }
+                throwable.printStackTrace();
+            }
+        });
     }
 
     @Override
