@@ -754,22 +754,16 @@ public class ChatSessionPresenter implements ChatBottomView.InputCallback {
     }
 
     /**
-     * A null list is ignored. Each file's URL is sent as its own text message, and the inquiry
-     * status is reported once per file.
+     * A null list is ignored. Each file goes as its own image message (uploaded first), and the
+     * inquiry status is reported once per file.
      */
     void sendFiles(ArrayList<FileEntity> photos) {
         if (photos != null) {
             IterableObservable.from(photos)
-                    .map(new Function<FileEntity, String>() {
+                    .subscribe(new Consumer<FileEntity>() {
                         @Override
-                        public String apply(FileEntity fileEntity) throws Exception {
-                            return fileEntity.getFileUrl();
-                        }
-                    })
-                    .subscribe(new Consumer<String>() {
-                        @Override
-                        public void accept(String s) throws Exception {
-                            messageSender.sendText(session, s);
+                        public void accept(FileEntity file) throws Exception {
+                            messageSender.sendFile(session, file);
                             fetchInquiry();
                         }
                     }, new Consumer<Throwable>() {

@@ -6,10 +6,12 @@ import com.milalio.im.pomelo.IServerResponseCallback;
 import com.milalio.im.pomelo.PomeloManager;
 import com.milalio.protocol.message.MessageOuterClass;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
 import io.realm.Realm;
 import io.realm.RealmList;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import net.milalio.milalio.businese.msg.contract.MsgActionListener;
@@ -29,6 +31,8 @@ import net.milalio.milalio.eventbus.EventBusUtils;
 import net.milalio.milalio.network.RxTransformers;
 import net.milalio.milalio.network.ServiceManager;
 import net.milalio.milalio.sharesdk.share.ShareContentParams;
+import net.milalio.milalio.upload.QiniuConfig;
+import net.milalio.milalio.upload.QiniuUploader;
 import net.milalio.milalio.utils.AccountUtil;
 
 import org.json.JSONException;
@@ -112,20 +116,37 @@ public class MessageResenderImpl implements MsgActionListener {
         }
     }
 
-    /** A recording (it has a duration) goes as voice, any other file as an image. */
+    /**
+     * The local file is uploaded first; a recording (it has a duration) then goes as voice with the
+     * uploaded address (played from the local copy), any other file as an image with it.
+     */
     @Override
-    public void sendFile(ChatSession session, FileEntity resultBean) {
-        MsgDbEntity msg;
-        if (resultBean.getDuration() > 0) {
-            msg = newMessage(session, MessageOuterClass.Message.DataCase.VOICE);
-            msg.setVoiceUrl(resultBean.getFileUrl());
-            msg.setVoiceLocalPath(resultBean.getFileUrl());
-            msg.setVoiceDuration(resultBean.getDuration());
-        } else {
-            msg = newMessage(session, MessageOuterClass.Message.DataCase.IMAGE);
-            msg.setImageUrl(resultBean.getFileUrl());
-        }
-        send(msg);
+    public void sendFile(final ChatSession session, final FileEntity resultBean) {
+        final String localPath = resultBean.getFileUrl();
+        QiniuUploader.upload(new QiniuConfig().setBucket("chat").setExtraFile(resultBean))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<ArrayList<FileEntity>>() {
+                    @Override
+                    public void accept(ArrayList<FileEntity> uploaded) throws Exception {
+                        String url = uploaded.get(0).getFileUrl();
+                        MsgDbEntity msg;
+                        if (resultBean.getDuration() > 0) {
+                            msg = newMessage(session, MessageOuterClass.Message.DataCase.VOICE);
+                            msg.setVoiceUrl(url);
+                            msg.setVoiceLocalPath(localPath);
+                            msg.setVoiceDuration(resultBean.getDuration());
+                        } else {
+                            msg = newMessage(session, MessageOuterClass.Message.DataCase.IMAGE);
+                            msg.setImageUrl(url);
+                        }
+                        send(msg);
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        throwable.printStackTrace();
+                    }
+                });
     }
 
     @Override
