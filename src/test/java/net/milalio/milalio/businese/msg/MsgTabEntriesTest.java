@@ -1,0 +1,106 @@
+package net.milalio.milalio.businese.msg;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.milalio.protocol.message.MessageOuterClass;
+import com.milalio.protocol.message.commands.FriendOperationOuterClass;
+import com.milalio.protocol.message.misc.UserOuterClass;
+
+import io.realm.Realm;
+
+import net.milalio.milalio.AppHost;
+import net.milalio.milalio.ProgramStart;
+import net.milalio.milalio.R;
+import net.milalio.milalio.businese.msg.contact.ContactActivity;
+import net.milalio.milalio.businese.msg.conversation.ChatSessionActivity;
+import net.milalio.milalio.businese.msg.im.ImMessageReceiver;
+import net.milalio.milalio.eventbus.EventBusUtils;
+import net.milalio.milalio.utils.AccountUtil;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The message tab's title bar from the program's start: the address book opens, the "+" menu shows its
+ * entries and a group made of two picked contacts opens its chat; a friend request shows as the tab's
+ * new-friend row.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ProgramStart.ShadowSoLoader.class)
+public class MsgTabEntriesTest {
+    @BeforeClass
+    public static void startServers() throws Exception {
+        AppHost.startServers();
+    }
+
+    @Test
+    public void addressBookAndPlusMenuOpenAndANewGroupOpensItsChat() throws Exception {
+        FragmentActivity main = MsgSteps.messageTab();
+        View tab = MsgSteps.tabView(main);
+        tab.findViewById(R.id.left_button_layout).performClick();
+        Activity book = MsgSteps.next(ContactActivity.class);
+        assertNotNull(MsgSteps.waitFor(book.getWindow().getDecorView(), "张医生"));
+
+        tab.findViewById(R.id.right_button_layout).performClick();
+        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(menu.isShowing());
+        View menuView = menu.getContentView();
+        assertNotNull(MsgSteps.find(menuView, "添加好友"));
+        MsgSteps.clickable(MsgSteps.find(menuView, "发起群聊")).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(main).getNextStartedActivityForResult();
+        assertEquals(ContactActivity.class.getName(), pick.intent.getComponent().getClassName());
+        Activity picker = net.milalio.milalio.ProgramSteps.open(pick.intent);
+        View pickerView = picker.getWindow().getDecorView();
+        MsgSteps.clickable(MsgSteps.waitFor(pickerView, "李医生")).performClick();
+        MsgSteps.clickable(MsgSteps.waitFor(pickerView, "张医生")).performClick();
+        picker.findViewById(R.id.right_button_layout).performClick();
+        assertTrue(picker.isFinishing());
+        shadowOf(main).receiveResult(pick.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+
+        // the IM stand-in makes the group; its chat opens, titled with the members
+        Activity chat = MsgSteps.next(ChatSessionActivity.class);
+        assertTrue(chat.getIntent().getStringExtra("sessionId").startsWith("group_"));
+        assertTrue(MsgSteps.waitShows(chat.getWindow().getDecorView(), "李医生、张医生"));
+    }
+
+    @Test
+    public void friendRequestShowsAsNewFriendRow() throws Exception {
+        FragmentActivity main = MsgSteps.messageTab();
+        // a friend request from 张医生 comes over the IM connection
+        MessageOuterClass.Message request = MessageOuterClass.Message.newBuilder().setId(7001)
+                .setFrom(UserOuterClass.User.newBuilder().setId(2002).setName("张医生"))
+                .setUser(UserOuterClass.User.newBuilder().setId(AccountUtil.getUserId()))
+                .setFriendOperation(FriendOperationOuterClass.FriendOperation.newBuilder().setOperation(1).setContent("我是第二医院的张医生"))
+                .build();
+        final byte[] bytes = request.toByteArray();
+        try (Realm realm = Realm.getDefaultInstance()) {
+            realm.executeTransaction(new Realm.Transaction() {
+                @Override
+                public void execute(Realm realm) {
+                    ImMessageReceiver.INSTANCE.onReceive(bytes, realm);
+                }
+            });
+        }
+        EventBusUtils.post(8004);
+        TextView line = MsgSteps.waitFor(MsgSteps.tabView(main), "我是第二医院的张医生");
+        assertNotNull(line);
+        MsgSteps.clickable(line).performClick();
+        Intent next = net.milalio.milalio.ProgramSteps.nextStarted(5000);
+        assertEquals(AddFriendActivity.class.getName(), next.getComponent().getClassName());
+    }
+}
