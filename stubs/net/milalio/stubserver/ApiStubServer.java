@@ -17,9 +17,11 @@ import fi.iki.elonen.NanoHTTPD;
 /**
  * For a request to /a/b it answers the file apidata/a/b.json. A file may hold "require" (parameters
  * that must have these values, e.g. the sample account for a login), "reject" (the answer when they
- * don't) and "answer" (the answer when they do); a file without them is the answer itself. A path
- * with no file gets the plain success answer, so what the app posts or uploads is accepted. Each
- * request is printed with its parameters.
+ * don't) and "answer" (the answer when they do); or "select" (a parameter) and "answers" (the answer
+ * for each of its values, "reject" for any other); a file without them is the answer itself.
+ * "{server}" in an answer is this server's address. Another file under apidata (a video) is served
+ * as it is. A path with no file gets the plain success answer, so what the app posts or uploads is
+ * accepted. Each request is printed with its parameters.
  */
 public class ApiStubServer extends NanoHTTPD {
     static final String SUCCESS = "{\"code\":0,\"msg\":\"ok\",\"data\":{}}";
@@ -49,6 +51,15 @@ public class ApiStubServer extends NanoHTTPD {
         System.out.println("[api] " + session.getMethod() + " " + path + " " + params
                 + (files.containsKey("postData") ? " body=" + files.get("postData") : "")
                 + (files.size() > (files.containsKey("postData") ? 1 : 0) ? " files=" + files.keySet() : ""));
+        File raw = new File(dataDir, path);
+        if (!path.contains("..") && !path.endsWith(".json") && raw.isFile()) {
+            try {
+                return newFixedLengthResponse(Response.Status.OK, getMimeTypeForFile(path),
+                        new java.io.FileInputStream(raw), raw.length());
+            } catch (IOException e) {
+                return newFixedLengthResponse(Response.Status.INTERNAL_ERROR, "text/plain", e.toString());
+            }
+        }
         try {
             return newFixedLengthResponse(Response.Status.OK, "application/json; charset=utf-8", answer(path, params));
         } catch (IOException | JSONException e) {
@@ -61,7 +72,12 @@ public class ApiStubServer extends NanoHTTPD {
         if (path.contains("..") || !file.isFile()) {
             return SUCCESS;
         }
-        JSONObject data = new JSONObject(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8));
+        JSONObject data = new JSONObject(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8)
+                .replace("{server}", "http://127.0.0.1:" + getListeningPort()));
+        if (data.has("select")) {
+            JSONObject answer = data.getJSONObject("answers").optJSONObject(String.valueOf(params.get(data.getString("select"))));
+            return (answer != null ? answer : data.getJSONObject("reject")).toString();
+        }
         if (!data.has("answer")) {
             return data.toString();
         }
