@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -19,6 +20,7 @@ import net.milalio.milalio.R;
 import net.milalio.milalio.businese.msg.contact.ContactActivity;
 import net.milalio.milalio.businese.msg.conversation.ChatSessionActivity;
 import net.milalio.milalio.businese.msg.im.ImMessageReceiver;
+import net.milalio.milalio.businese.msg.view.MsgSessionItemView;
 import net.milalio.milalio.eventbus.EventBusUtils;
 import net.milalio.milalio.utils.AccountUtil;
 
@@ -32,13 +34,14 @@ import org.robolectric.shadows.ShadowActivity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The message tab's title bar from the program's start: the address book opens, the "+" menu shows its
- * entries and a group made of two picked contacts opens its chat; a friend request shows as the tab's
- * new-friend row.
+ * entries and a group made of two picked contacts opens its chat; the address book's search shows the
+ * hits and "none" for a miss; the unread count stays the same on returning to the tab; a friend request shows as the tab's new-friend row.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ProgramStart.ShadowSoLoader.class)
@@ -76,6 +79,50 @@ public class MsgTabEntriesTest {
         Activity chat = MsgSteps.next(ChatSessionActivity.class);
         assertTrue(chat.getIntent().getStringExtra("sessionId").startsWith("group_"));
         assertTrue(MsgSteps.waitShows(chat.getWindow().getDecorView(), "李医生、张医生"));
+    }
+
+    @Test
+    public void addressBookSearchShowsHitsAndNoneForAMiss() throws Exception {
+        FragmentActivity main = MsgSteps.messageTab();
+        MsgSteps.tabView(main).findViewById(R.id.left_button_layout).performClick();
+        Activity book = MsgSteps.next(ContactActivity.class);
+        assertNotNull(MsgSteps.waitFor(book.getWindow().getDecorView(), "张医生"));
+        MsgSteps.find(book.getWindow().getDecorView(), "搜索").performClick();
+        Activity search = net.milalio.milalio.ProgramSteps.open(shadowOf(book).getNextStartedActivityForResult().intent);
+        View screen = search.getWindow().getDecorView();
+        ((EditText) search.findViewById(R.id.m_et_search)).setText("张");
+        assertNotNull(MsgSteps.waitFor(screen, "张医生"));
+        assertNull(MsgSteps.find(screen, "李医生"));
+        ((EditText) search.findViewById(R.id.m_et_search)).setText("赵");
+        assertNotNull(MsgSteps.waitFor(screen, search.getString(R.string.no_search_result)));
+        assertNull(MsgSteps.find(screen, "张医生"));
+    }
+
+    @Test
+    public void unreadCountStaysOnReturningToTheTab() throws Exception {
+        FragmentActivity main = MsgSteps.messageTab();
+        View row = MsgSteps.waitFor(MsgSteps.tabView(main), "明天上午的门诊照常吗？");
+        while (!(row instanceof MsgSessionItemView)) {
+            row = (View) row.getParent();
+        }
+        TextView unread = row.findViewById(R.id.tv_unread_msg_num);
+        assertEquals("1", unread.getText().toString());
+        // to the mine tab and back: the tab asks the server again for what it kept
+        main.findViewById(R.id.radio_5).performClick();
+        AppHost.idleUntil(new java.util.concurrent.Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return false;
+            }
+        }, 1000);
+        main.findViewById(R.id.radio_4).performClick();
+        AppHost.idleUntil(new java.util.concurrent.Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return false;
+            }
+        }, 3000);
+        assertEquals("1", unread.getText().toString());
     }
 
     @Test
