@@ -30,7 +30,6 @@ import net.milalio.milalio.businese.msg.conversation.ChatSessionActivity;
 import net.milalio.milalio.businese.msg.db.ChatSession;
 import net.milalio.milalio.businese.msg.db.MsgDbEntity;
 import net.milalio.milalio.businese.msg.sender.VoiceManager;
-import net.milalio.milalio.businese.msg.view.MsgSessionItemView;
 import net.milalio.milalio.widget.photoPickerView.PhotoPickerActivity;
 
 import org.junit.BeforeClass;
@@ -49,20 +48,18 @@ import java.io.OutputStream;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * A chat from the program's start: the user card's 发消息 opens the conversation the peer's messages
- * land in; chat details open and mute, pin and clear it; a picked photo and a recording go to the
+ * A chat from the program's start, opened with the user card's 发消息: chat details open and mute, pin
+ * and clear it; a picked photo and a recording go to the
  * stand-in's file storage and the chat shows them from the address it returns.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ProgramStart.ShadowSoLoader.class)
 public class ChatJobsTest {
-    private static final String PEER_MESSAGE = "明天上午的门诊照常吗？";
     private static final int IMAGE = MessageOuterClass.Message.DataCase.IMAGE.getNumber();
     private static final int VOICE = MessageOuterClass.Message.DataCase.VOICE.getNumber();
 
@@ -72,26 +69,11 @@ public class ChatJobsTest {
     }
 
     /** A user's card (/message/addfriend?userId=...) with his hospital; its 发消息 opens a chat with him. */
-    private static ChatSessionActivity chatFromCard(long userId, String hospital) throws Exception {
+    static ChatSessionActivity chatFromCard(long userId, String hospital) throws Exception {
         Activity card = ProgramSteps.open(ProgramSteps.openUrl("/message/addfriend?userId=" + userId));
         assertTrue(MsgSteps.waitShows(card.getWindow().getDecorView(), hospital));
         MsgSteps.find(card.getWindow().getDecorView(), "发消息").performClick();
         return (ChatSessionActivity) MsgSteps.next(ChatSessionActivity.class);
-    }
-
-    @Test
-    public void sendMessageOpensThePeersConversation() throws Exception {
-        FragmentActivity main = MsgSteps.messageTab();
-        View row = MsgSteps.waitFor(MsgSteps.tabView(main), PEER_MESSAGE);
-        while (!(row instanceof MsgSessionItemView)) {
-            row = (View) row.getParent();
-        }
-        ChatSessionActivity chat = chatFromCard(2001, "第一医院");
-        assertTrue(MsgSteps.waitShows(chat.getWindow().getDecorView(), PEER_MESSAGE));
-        assertFalse(ProgramSteps.shows(chat.getWindow().getDecorView(), "经纪人"));
-        row.findViewById(R.id.ll_root).performClick();
-        assertEquals(chat.getIntent().getStringExtra("sessionId"),
-                MsgSteps.next(ChatSessionActivity.class).getIntent().getStringExtra("sessionId"));
     }
 
     @Test

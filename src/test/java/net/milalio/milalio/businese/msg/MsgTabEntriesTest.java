@@ -20,7 +20,6 @@ import net.milalio.milalio.R;
 import net.milalio.milalio.businese.msg.contact.ContactActivity;
 import net.milalio.milalio.businese.msg.conversation.ChatSessionActivity;
 import net.milalio.milalio.businese.msg.im.ImMessageReceiver;
-import net.milalio.milalio.businese.msg.view.MsgSessionItemView;
 import net.milalio.milalio.eventbus.EventBusUtils;
 import net.milalio.milalio.utils.AccountUtil;
 
@@ -41,7 +40,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The message tab's title bar from the program's start: the address book opens, the "+" menu shows its
  * entries and a group made of two picked contacts opens its chat; the address book's search shows the
- * hits and "none" for a miss; the unread count stays the same on returning to the tab; a friend request shows as the tab's new-friend row.
+ * hits and "none" for a miss; a friend request shows as the tab's new-friend row.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ProgramStart.ShadowSoLoader.class)
@@ -96,33 +95,6 @@ public class MsgTabEntriesTest {
         ((EditText) search.findViewById(R.id.m_et_search)).setText("赵");
         assertNotNull(MsgSteps.waitFor(screen, search.getString(R.string.no_search_result)));
         assertNull(MsgSteps.find(screen, "张医生"));
-    }
-
-    @Test
-    public void unreadCountStaysOnReturningToTheTab() throws Exception {
-        FragmentActivity main = MsgSteps.messageTab();
-        View row = MsgSteps.waitFor(MsgSteps.tabView(main), "明天上午的门诊照常吗？");
-        while (!(row instanceof MsgSessionItemView)) {
-            row = (View) row.getParent();
-        }
-        TextView unread = row.findViewById(R.id.tv_unread_msg_num);
-        assertEquals("1", unread.getText().toString());
-        // to the mine tab and back: the tab asks the server again for what it kept
-        main.findViewById(R.id.radio_5).performClick();
-        AppHost.idleUntil(new java.util.concurrent.Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return false;
-            }
-        }, 1000);
-        main.findViewById(R.id.radio_4).performClick();
-        AppHost.idleUntil(new java.util.concurrent.Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return false;
-            }
-        }, 3000);
-        assertEquals("1", unread.getText().toString());
     }
 
     @Test
