@@ -6,9 +6,11 @@ import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import net.milalio.milalio.businese.guide.SplashActivity;
+import net.milalio.milalio.businese.mine.SectionFilterActivity;
 import net.milalio.milalio.common.StartAppActivity;
 
 import org.robolectric.Robolectric;
@@ -73,6 +75,9 @@ public final class ProgramSteps {
         AppHost.grantPermissions();
         Activity current = Robolectric.buildActivity(SplashActivity.class).setup().get();
         for (int i = 0; i < 5 && !screen.isInstance(current); i++) {
+            if (current instanceof SectionFilterActivity) {
+                chooseSection(current);
+            }
             Intent next = nextStarted(15000);
             if (next == null) {
                 break;
@@ -80,6 +85,13 @@ public final class ProgramSteps {
             current = open(next);
         }
         return current;
+    }
+
+    /** On the first start's section choice, the user taps the first section and enters. */
+    public static void chooseSection(Activity choice) {
+        ListView sections = (ListView) choice.findViewById(R.id.lv_child_list_section);
+        sections.performItemClick(sections.getAdapter().getView(0, null, sections), 0, sections.getItemIdAtPosition(0));
+        choice.findViewById(R.id.tv_enter_milalio).performClick();
     }
 
     /** Starts the program, logs in with the stand-in's sample account, and forgets the screens started so far. */
