@@ -23,6 +23,8 @@ public class ApiConfig {
     public static String webHost;
     public static String payHost;
     public static String msgHost;
+    /** where the app asks for a newer version (the settings' check-version row) */
+    public static String upgradeUrl;
     public static int msgPort;
     public static String ROUTE_KEY_FIRST = "route";
     public static String ROUTE_KEY_SECOND = "key";
@@ -142,6 +144,7 @@ public class ApiConfig {
         WEB_BASE_URL = webHost;
         payHost = server + "/pay";
         msgHost = host;
+        upgradeUrl = server + "/upgrade/version";
         msgPort = Integer.getInteger("milalio.im.port", 3014);
         searchV6Url = apiBaseUrl + "/search/v6";
         privacyUrl = webHost + "/privacy";

@@ -21,6 +21,7 @@ import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 
 import net.milalio.milalio.R;
+import net.milalio.milalio.api.ApiConfig;
 import net.milalio.milalio.api.RequestManager;
 import net.milalio.milalio.app.MilalioApp;
 import net.milalio.milalio.callback.ResponseListener;
@@ -91,7 +92,7 @@ public class UpgradeUtil {
     }
 
     private String buildVersionUrl() {
-        Uri.Builder builder = Uri.parse("https://upgrade.example/version").buildUpon();
+        Uri.Builder builder = Uri.parse(ApiConfig.upgradeUrl).buildUpon();
         builder.clearQuery();
         builder.appendQueryParameter("platform", "android");
         builder.appendQueryParameter("clientVersion", RequestManager.getInstance().getAppVersion());
