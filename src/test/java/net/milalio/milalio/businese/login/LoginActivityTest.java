@@ -42,6 +42,13 @@ public class LoginActivityTest {
         assertTrue(login.isFinishing());
         assertNull(ShadowToast.getLatestToast());
         assertEquals("sample-session-1", AccountUtil.getSession());
+        // the app saves the user on a background thread
+        assertTrue(AppHost.idleUntil(new java.util.concurrent.Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return AccountUtil.getCurrentUser2() != null;
+            }
+        }, 5000));
         assertEquals(AppHost.NAME, AccountUtil.getCurrentUser2().getName());
         assertFalse(AccountUtil.isNewVisitor());
     }

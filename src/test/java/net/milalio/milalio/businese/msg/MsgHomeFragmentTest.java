@@ -49,6 +49,7 @@ public class MsgHomeFragmentTest {
         // a doctor who signed in on an earlier run
         SpUtils.putString(RuntimeEnvironment.getApplication(), "userInfo", "{\"userId\":1000001,\"name\":\"王医生\",\"type\":1}");
         SpUtils.putString(RuntimeEnvironment.getApplication(), "sesion", "doctor-session-1");
+        SpUtils.putBoolean(RuntimeEnvironment.getApplication(), "is_first_start", false);
         Robolectric.buildActivity(SplashActivity.class).setup();
         Activity main = Robolectric.buildActivity(MainActivity.class, nextStarted(MainActivity.class)).setup().get();
 

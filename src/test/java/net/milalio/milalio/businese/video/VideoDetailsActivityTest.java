@@ -53,7 +53,7 @@ public class VideoDetailsActivityTest {
         ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("http://127.0.0.1/videos/301-play.mp4"),
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("http://127.0.0.1:" + Integer.getInteger("milalio.server.port", 8090) + "/videos/301.mp4"),
                 new ShadowMediaPlayer.MediaInfo(60000, 0));
         ProgramSteps.startLoggedIn();
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("milalio://app/video/item?videoId=301"));
