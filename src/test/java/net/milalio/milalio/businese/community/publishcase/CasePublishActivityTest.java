@@ -2,6 +2,7 @@ package net.milalio.milalio.businese.community.publishcase;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
@@ -10,6 +11,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import net.milalio.milalio.AppHost;
+import net.milalio.milalio.ConsoleCopy;
+import net.milalio.milalio.Gallery;
 import net.milalio.milalio.ProgramStart;
 import net.milalio.milalio.ProgramSteps;
 import net.milalio.milalio.R;
@@ -32,7 +35,11 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -41,12 +48,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The case composer opened from its app URL (/casem/add): a case with a title and a long enough first
- * item is published with what was typed; a first item that is too short is held back with the editor's message.
+ * item is published with what was typed; one with two photos picked for its second item uploads them to the
+ * stand-in's file storage and is published with their keys; a first item that is too short is held back with
+ * the editor's message.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ProgramStart.ShadowSoLoader.class)
 public class CasePublishActivityTest {
     private static final String TITLE = "发热伴皮疹一例的鉴别诊断";
+    private static final String FIRST_ITEM = "患者男，32岁，发热3天伴全身皮疹，伴咽痛、关节痛，既往体健，无药物过敏史。";
+    private static final String SECOND_ITEM = "查体：体温39.2℃，躯干及四肢散在充血性斑丘疹，压之褪色，双侧颈部淋巴结肿大。";
 
     @BeforeClass
     public static void startServers() throws Exception {
@@ -79,14 +90,16 @@ public class CasePublishActivityTest {
         return new Activity[]{composer, editor};
     }
 
-    @Test
-    public void caseIsPublishedWithWhatWasTyped() throws Exception {
-        Activity[] screens = compose("患者男，32岁，发热3天伴全身皮疹，伴咽痛、关节痛，既往体健，无药物过敏史。");
-        Activity composer = screens[0];
+    /** The editor's result goes back to the composer. */
+    private static void itemDone(Activity composer, Activity editor) {
         Intent item = shadowOf(composer).getNextStartedActivityForResult().intent;
-        assertTrue(screens[1].isFinishing());
-        shadowOf(composer).receiveResult(item, shadowOf(screens[1]).getResultCode(), shadowOf(screens[1]).getResultIntent());
+        assertTrue(editor.isFinishing());
+        shadowOf(composer).receiveResult(item, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    /** Taps next, publishes without a topic, and runs the upload service the composer hands the case to. */
+    private static void publish(Activity composer) throws Exception {
         find(composer.getWindow().getDecorView(), NavigationBar.class).getRightButtonLayout().performClick();
         // the topic screen opens; the user publishes without picking a topic
         Intent labels = shadowOf(composer).getNextStartedActivityForResult().intent;
@@ -101,7 +114,10 @@ public class CasePublishActivityTest {
             upload = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         } while (!UploadFilesService.class.getName().equals(upload.getComponent().getClassName()));
         Robolectric.buildService(UploadFilesService.class, upload).create().startCommand(0, 1);
-        // the stand-in takes the case only with the typed title and first item (stubs/apidata/rest/v1/case/publish.json)
+    }
+
+    /** Waits for the banner that says the case is published. */
+    private static void assertPublished() throws Exception {
         final String done = RuntimeEnvironment.getApplication().getString(R.string.case_or_post_upload_succ,
                 RuntimeEnvironment.getApplication().getString(R.string.home_label_case));
         assertTrue(AppHost.idleUntil(new Callable<Boolean>() {
@@ -111,6 +127,48 @@ public class CasePublishActivityTest {
                 return banner != null && shows(banner, done);
             }
         }, 10000));
+    }
+
+    @Test
+    public void caseIsPublishedWithWhatWasTyped() throws Exception {
+        Activity[] screens = compose(FIRST_ITEM);
+        itemDone(screens[0], screens[1]);
+        publish(screens[0]);
+        // the stand-in takes the case only with the typed title and first item (stubs/apidata/rest/v1/case/publish.json)
+        assertPublished();
+    }
+
+    @Test
+    public void caseWithTwoPhotosIsPublishedWithTheirKeys() throws Exception {
+        String log;
+        try (ConsoleCopy printed = ConsoleCopy.open()) {
+            Activity[] screens = compose(FIRST_ITEM);
+            Activity composer = screens[0];
+            itemDone(composer, screens[1]);
+            composer.findViewById(R.id.preview_case_two).performClick();
+            Activity editor = ProgramSteps.open(shadowOf(composer).peekNextStartedActivityForResult().intent);
+            ((RichTextEditor) editor.findViewById(R.id.ret_item_edit)).getLastEditText().setText(SECOND_ITEM);
+            editor.findViewById(R.id.tv_add_pic).performClick();
+            Gallery.pick(editor, Gallery.photo("rash-trunk", Color.RED), Gallery.photo("rash-arm", Color.BLUE));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            find(editor.getWindow().getDecorView(), NavigationBar.class).getRightButtonLayout().performClick();
+            itemDone(composer, editor);
+            publish(composer);
+            assertPublished();
+            log = printed.text();
+        }
+        // the stand-in printed both uploads, and the publish request names their keys with the typed text
+        List<String> keys = new ArrayList<>();
+        Matcher upload = Pattern.compile("\\[upload\\] key=(\\S+)").matcher(log);
+        while (upload.find()) {
+            keys.add(upload.group(1));
+        }
+        assertEquals(2, keys.size());
+        Matcher request = Pattern.compile("\\[api\\] \\w+ /rest/v1/case/publish .*").matcher(log);
+        assertTrue(request.find());
+        for (String text : new String[]{TITLE, FIRST_ITEM, SECOND_ITEM, keys.get(0), keys.get(1)}) {
+            assertTrue(text, request.group().contains(text));
+        }
     }
 
     @Test
