@@ -37,6 +37,8 @@ public class ApiStubServer extends NanoHTTPD {
     static final String SUCCESS = "{\"code\":0,\"msg\":\"ok\",\"data\":{}}";
 
     private final File dataDir;
+    /** The sessions that got their offline messages: a server hands each over once. */
+    private final java.util.Set<String> offlineTaken = java.util.Collections.synchronizedSet(new java.util.HashSet<String>());
     /** the uploaded files by key */
     private final Map<String, byte[]> stored = new ConcurrentHashMap<>();
     private final AtomicInteger nextFileId = new AtomicInteger(5000);
@@ -64,6 +66,10 @@ public class ApiStubServer extends NanoHTTPD {
         System.out.println("[api] " + session.getMethod() + " " + path + " " + params
                 + (files.containsKey("postData") ? " body=" + files.get("postData") : "")
                 + (files.size() > (files.containsKey("postData") ? 1 : 0) ? " files=" + files.keySet() : ""));
+        if (path.equals("/offline") && !offlineTaken.add(String.valueOf(params.get("sess")))) {
+            return newFixedLengthResponse(Response.Status.OK, "application/json; charset=utf-8",
+                    "{\"code\":0,\"msg\":\"ok\",\"data\":{\"start\":0,\"list\":[]}}");
+        }
         File raw = new File(dataDir, path);
         if (!path.contains("..") && !path.endsWith(".json") && raw.isFile()) {
             try {

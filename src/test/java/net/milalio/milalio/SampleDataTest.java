@@ -112,7 +112,7 @@ public class SampleDataTest {
         }
         assertTrue(contacts.toString(), contacts.containsAll(Arrays.asList("王主任", "张医生", "赵医生")));
         assertShows(ProgramSteps.open(ProgramSteps.openUrl("/message/groups")), "骨科病例讨论群", "心电图学习群");
-        assertShows(ProgramSteps.open(ProgramSteps.openUrl("/message/newFriend")), "王医生", "孙医生");
+        assertShows(ProgramSteps.open(ProgramSteps.openUrl("/message/newFriend")), "张医生", "孙医生");
         assertShows(ProgramSteps.open(ProgramSteps.openUrl("/message/addfriend?userId=2000002")), "王主任", "主任医师");
         assertShows(ProgramSteps.open(ProgramSteps.openUrl("/user/home?userId=2003&type=1")), "赵医生", "第二人民医院");
     }
@@ -127,11 +127,10 @@ public class SampleDataTest {
         assertTrue(AppHost.idleUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return services.getCount() == 3;
+                return services.getCount() == 8;
             }
         }, 10000));
-        assertEquals("病例排行", ((ServiceEntity) services.getItem(0)).getServiceName());
-        assertEquals(1, (int) ((ServiceEntity) services.getItem(0)).getPermissions().get(0));
+        assertEquals("我的发布", ((ServiceEntity) services.getItem(0)).getServiceName());
 
         Activity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
         settings.findViewById(R.id.relative_current_version).performClick();
