@@ -28,8 +28,8 @@ import fi.iki.elonen.NanoHTTPD;
  * don't) and "answer" (the answer when they do); or "select" (a parameter) and "answers" (the answer
  * for each of its values, "reject" for any other); a file without them is the answer itself.
  * "{server}" in an answer is this server's address. Another file under apidata (a video) is served
- * as it is. A path with no file gets the plain success answer, so what the app posts or uploads is
- * accepted. Each request is printed with its parameters.
+ * as it is. A path with no file gets the plain success answer, so what the app posts is accepted.
+ * Each request is printed with its parameters.
  * It is the file storage too (see storage()): it takes Qiniu's form upload, keeps the file and
  * serves it back, and registers the uploaded keys as the app's files.
  */

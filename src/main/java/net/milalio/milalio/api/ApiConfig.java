@@ -26,6 +26,8 @@ public class ApiConfig {
     public static String webHost;
     public static String payHost;
     public static String msgHost;
+    /** where the app asks for a newer version (the settings' check-version row) */
+    public static String upgradeUrl;
     public static int msgPort;
     /** host:port of the file storage that the uploads go to */
     public static String uploadHost;
@@ -147,6 +149,7 @@ public class ApiConfig {
         WEB_BASE_URL = webHost;
         payHost = server + "/pay";
         msgHost = host;
+        upgradeUrl = server + "/upgrade/version";
         msgPort = Integer.getInteger("milalio.im.port", 3014);
         uploadHost = host + ":" + System.getProperty("milalio.upload.port", System.getProperty("milalio.server.port", "8090"));
         searchV6Url = apiBaseUrl + "/search/v6";
