@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import net.milalio.milalio.businese.login.LoginActivity;
+import net.milalio.milalio.utils.AccountUtil;
 import net.milalio.milalio.utils.ScreenUtils;
 import net.milalio.stubserver.ApiStubServer;
 import net.milalio.stubserver.im.ImStubServer;
@@ -63,7 +64,7 @@ public final class AppHost {
 
     /**
      * Logs in on the app's login screen, by SMS code (switching the screen's mode) or by password, and
-     * waits for the screen to close or show a message.
+     * waits for the screen to close with the user saved (the app saves it on a worker thread) or to show a message.
      */
     public static LoginActivity login(boolean bySmsCode, String phone, String secret) throws Exception {
         final LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
@@ -84,7 +85,7 @@ public final class AppHost {
         idleUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return login.isFinishing() || ShadowToast.getLatestToast() != null;
+                return login.isFinishing() && !AccountUtil.isNewVisitor() || ShadowToast.getLatestToast() != null;
             }
         }, 10000);
         return login;
