@@ -1,8 +1,15 @@
 package net.milalio.milalio;
 
+import android.app.Application;
+import android.app.Service;
+import android.content.Intent;
+import android.os.Environment;
+import android.os.IBinder;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+
+import com.liulishuo.filedownloader.services.FileDownloadService;
 
 import net.milalio.milalio.businese.login.LoginActivity;
 import net.milalio.milalio.utils.AccountUtil;
@@ -12,10 +19,12 @@ import net.milalio.stubserver.im.ImStubServer;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.concurrent.Callable;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -47,6 +56,24 @@ public final class AppHost {
         android.content.pm.PackageInfo info = RuntimeEnvironment.getApplication().getPackageManager().getPackageInfo(
                 RuntimeEnvironment.getApplication().getPackageName(), android.content.pm.PackageManager.GET_PERMISSIONS);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(info.requestedPermissions);
+    }
+
+    /**
+     * What Android gives an app and Robolectric doesn't unless told: a bind to one of FileDownloader's services
+     * (the manifest's SharedMainProcessService and SeparateProcessService) connects with the binder that the
+     * service hands out, and the app's storage (internal and external) has free space (4 GB, half of it free).
+     */
+    public static void startDevice() {
+        Application app = RuntimeEnvironment.getApplication();
+        for (Class<? extends Service> type : Arrays.asList(FileDownloadService.SharedMainProcessService.class,
+                FileDownloadService.SeparateProcessService.class)) {
+            Intent bind = new Intent(app, type);
+            IBinder binder = Robolectric.buildService(type, bind).create().get().onBind(bind);
+            shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, bind.getComponent(), binder);
+        }
+        for (File dir : new File[]{app.getFilesDir().getParentFile(), Environment.getExternalStorageDirectory()}) {
+            ShadowStatFs.registerStats(dir, 1 << 20, 1 << 19, 1 << 19);
+        }
     }
 
     /** Runs the main looper until the condition holds (answers come from the server's threads). */

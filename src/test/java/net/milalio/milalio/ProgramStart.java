@@ -59,6 +59,7 @@ public class ProgramStart {
     public void start() throws Exception {
         // the user allows what the app asks for (storage first, at the splash screen)
         AppHost.grantPermissions();
+        AppHost.startDevice();
         Activity screen = Robolectric.buildActivity(SplashActivity.class).setup().get();
         show(screen);
         screen = follow(screen, 10000);

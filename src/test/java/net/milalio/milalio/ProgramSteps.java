@@ -71,6 +71,7 @@ public final class ProgramSteps {
     /** Starts the launcher (the user allowing what it asks for) and follows its screens until the given one opens. */
     public static Activity startUntil(Class<? extends Activity> screen) throws Exception {
         AppHost.grantPermissions();
+        AppHost.startDevice();
         Activity current = Robolectric.buildActivity(SplashActivity.class).setup().get();
         for (int i = 0; i < 5 && !screen.isInstance(current); i++) {
             Intent next = nextStarted(15000);
