@@ -6,16 +6,24 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
+import android.os.Looper;
+import android.support.v4.app.DialogFragment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.liulishuo.filedownloader.FileDownloader;
+import com.liulishuo.filedownloader.model.FileDownloadStatus;
 import com.pili.pldroid.player.widget.PLVideoView;
 
 import net.milalio.milalio.AppHost;
 import net.milalio.milalio.ProgramStart;
 import net.milalio.milalio.ProgramSteps;
+import net.milalio.milalio.R;
+import net.milalio.milalio.businese.mine.adapter.VideoDownloadService;
+import net.milalio.milalio.businese.video.helper.VideoDownloader;
 import net.milalio.milalio.common.StartAppActivity;
+import net.milalio.milalio.db.download.video.VideoDownloadRecord;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -36,7 +44,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * A free video opened from its app URL shows its details and plays, on Wi-Fi, the address the API
- * stand-in gives for it (video/detail, video/play) in the player stand-in.
+ * stand-in gives for it (video/detail, video/play) in the player stand-in; its download goes to
+ * FileDownloader's service.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ProgramStart.ShadowSoLoader.class)
@@ -68,6 +77,72 @@ public class VideoDetailsActivityTest {
                 return shows(root, "心电图读图入门") && find(root, PLVideoView.class).isPlaying();
             }
         }, 10000));
+    }
+
+    @Test
+    public void downloadFromTheMenuRunsThroughFileDownloadersService() throws Exception {
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        ProgramSteps.startLoggedIn();
+        // the main screen started the download service; the system creates it
+        for (Intent started; (started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
+            if (VideoDownloadService.class.getName().equals(started.getComponent().getClassName())) {
+                Robolectric.buildService(VideoDownloadService.class, started).create().startCommand(0, 1);
+            }
+        }
+        final VideoDetailsActivity video = (VideoDetailsActivity) ProgramSteps.open(ProgramSteps.openUrl("/video/item?videoId=301"));
+        assertTrue(AppHost.idleUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return shows(video.getWindow().getDecorView(), "心电图读图入门");
+            }
+        }, 10000));
+        // the menu that the player's menu control opens (the controller view here has no such control),
+        // then the menu's download row and the one clarity the video has
+        video.onPlayClicked();
+        tapMenuRow(video, video.getString(R.string.more_item_download));
+        tapMenuRow(video, video.getString(R.string.more_item_clarity_standard));
+        // the stand-in names the file's address (video/play); FileDownloader's service takes the task and ends it
+        final VideoDownloader downloads = new VideoDownloader(video);
+        assertTrue(AppHost.idleUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                VideoDownloadRecord record = downloads.findRecord(301);
+                return record != null && !record.getUrl().isEmpty()
+                        && FileDownloadStatus.isOver(FileDownloader.getImpl().getStatus(record.getUrl(), record.getSave_path()));
+            }
+        }, 15000));
+    }
+
+    private static void tapMenuRow(VideoDetailsActivity screen, String text) {
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment menu = (DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("more");
+        View root = menu.getDialog().getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        root.layout(0, 0, 1080, root.getMeasuredHeight());
+        View row = find(root, text);
+        while (!row.hasOnClickListeners()) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static TextView find(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return (TextView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     private static <T extends View> T find(View view, Class<T> type) {
