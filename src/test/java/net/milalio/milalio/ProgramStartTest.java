@@ -1,6 +1,8 @@
 package net.milalio.milalio;
 
 import android.app.Activity;
+import android.os.HandlerThread;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -19,14 +21,19 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-/** The program's start: splash, then the main screen with its five tabs and the home feed from the API stand-in. */
+/**
+ * The program's start: splash, then the main screen with its five tabs and the home feed from the API stand-in;
+ * the app's tracking thread keeps running.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ProgramStart.ShadowSoLoader.class)
 public class ProgramStartTest {
@@ -72,6 +79,29 @@ public class ProgramStartTest {
         root.layout(0, 0, 1080, 1920);
         List<String> shown = texts(root);
         assertTrue(shown.toString(), shown.contains("术后低钾如何处理？") && shown.contains("内科 | 王医生"));
+    }
+
+    /** The app's tracking thread uploads every few seconds and keeps running: a minute of the program's clock. */
+    @Test
+    public void trackingThreadKeepsRunning() throws Exception {
+        Activity main = ProgramSteps.startUntil(MainActivity.class);
+        // the user goes through the tabs
+        for (MainActivityPresenter.Tab tab : MainActivityPresenter.Tab.values()) {
+            main.findViewById(tab.getResId()).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        HandlerThread tracking = null;
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if ("TrackBehaviourManager".equals(thread.getName())) {
+                tracking = (HandlerThread) thread;
+            }
+        }
+        for (int second = 0; second < 60 && tracking.isAlive(); second++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            // runs what is due on the tracking thread and waits for it
+            shadowOf(tracking.getLooper()).idle();
+        }
+        assertTrue(tracking.isAlive());
     }
 
     private static List<String> texts(View view) {

@@ -2,11 +2,14 @@ package net.milalio.milalio.businese.community.publishcase;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import net.milalio.milalio.AppHost;
@@ -28,8 +31,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.concurrent.Callable;
@@ -41,7 +47,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The case composer opened from its app URL (/casem/add): a case with a title and a long enough first
- * item is published with what was typed; a first item that is too short is held back with the editor's message.
+ * item is published with what was typed; a first item that is too short is held back with the editor's message;
+ * a photo picked for an item shows in the case.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ProgramStart.ShadowSoLoader.class)
@@ -63,6 +70,11 @@ public class CasePublishActivityTest {
 
     /** Opens the composer from its URL, types the title, and types the first item in its editor. */
     private static Activity[] compose(String firstItem) throws Exception {
+        return compose(firstItem, null);
+    }
+
+    /** As above, and the user adds the photo at the given path through the photo picker. */
+    private static Activity[] compose(String firstItem, File photo) throws Exception {
         ProgramSteps.startLoggedIn();
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("milalio://app/casem/add"));
         intent.setClass(RuntimeEnvironment.getApplication(), StartAppActivity.class);
@@ -73,6 +85,15 @@ public class CasePublishActivityTest {
         composer.findViewById(R.id.preview_case_one).performClick();
         Activity editor = ProgramSteps.open(shadowOf(composer).peekNextStartedActivityForResult().intent);
         ((RichTextEditor) editor.findViewById(R.id.ret_item_edit)).getLastEditText().setText(firstItem);
+        if (photo != null) {
+            editor.findViewById(R.id.tv_add_pic).performClick();
+            Intent pick = shadowOf(editor).getNextStartedActivityForResult().intent;
+            Activity picker = ProgramSteps.open(pick);
+            // the system's picker answers with the photo
+            Intent system = shadowOf(picker).getNextStartedActivityForResult().intent;
+            shadowOf(picker).receiveResult(system, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+            shadowOf(editor).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        }
         // the user looks at the screen a moment before tapping (the app drops taps that come too fast)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         find(editor.getWindow().getDecorView(), NavigationBar.class).getRightButtonLayout().performClick();
@@ -119,6 +140,23 @@ public class CasePublishActivityTest {
         assertFalse(screens[1].isFinishing());
         String title = ((TextView) find(screens[1].getWindow().getDecorView(), NavigationBar.class).getTitle()).getText().toString();
         assertEquals(screens[1].getString(R.string.least_case_tip, title, 30), ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Drawn as the program start draws (its photo decoding reads the file's descriptor). */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void pickedPhotoShowsInTheCase() throws Exception {
+        // a photo on the device
+        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo.jpg");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        Activity[] screens = compose("患者男，32岁，发热3天伴全身皮疹，伴咽痛、关节痛，既往体健，无药物过敏史。", photo);
+        Activity composer = screens[0];
+        Intent item = shadowOf(composer).getNextStartedActivityForResult().intent;
+        shadowOf(composer).receiveResult(item, shadowOf(screens[1]).getResultCode(), shadowOf(screens[1]).getResultIntent());
+        ImageView image = find(composer.findViewById(R.id.preview_case_one), ImageView.class);
+        assertEquals(64, ((BitmapDrawable) image.getDrawable()).getBitmap().getWidth());
     }
 
     private static <T extends View> T find(View view, Class<T> type) {
