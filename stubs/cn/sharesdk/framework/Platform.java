@@ -133,6 +133,11 @@ public abstract class Platform {
             return get(key, String.class);
         }
 
+        /** The app's own flags, set as "customFlag". */
+        public String[] getCustomFlag() {
+            return get("customFlag", String[].class);
+        }
+
         public void setTitle(String title) {
             set("title", title);
         }

@@ -4,6 +4,7 @@ import java.util.HashMap;
 
 import net.milalio.milalio.common.EntityRequest;
 import net.milalio.milalio.entity.BaseEntity;
+import net.milalio.milalio.entity.CommentItemEntity;
 import net.milalio.milalio.entity.DataEntity;
 import net.milalio.milalio.callback.ResponseListener;
 
@@ -39,6 +40,23 @@ public class AnswerApi {
     }
 
     private AnswerApi() {
+    }
+
+    /**
+     * Comments on an answer.
+     *
+     * @param targetUserId the user answered, 0 for none
+     * @param replyId      the comment answered, 0 for none
+     */
+    public EntityRequest postComment(int answerId, int targetUserId, int replyId, String content, ResponseListener listener) {
+        HashMap<String, String> params = RequestManager.getInstance().getCommonParams();
+        params.put("answerId", String.valueOf(answerId));
+        params.put("targetUserId", String.valueOf(targetUserId));
+        params.put("replyId", String.valueOf(replyId));
+        params.put("content", content);
+        EntityRequest<CommentItemEntity> request = new EntityRequest<>(addCommentUrl, params, CommentItemEntity.class, listener);
+        request.send(true);
+        return request;
     }
 
     /**

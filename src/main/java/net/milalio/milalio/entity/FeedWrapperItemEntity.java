@@ -97,7 +97,7 @@ public class FeedWrapperItemEntity extends FeedBaseEntity implements Parcelable,
      * come only from the server's answer.
      */
     private PostItemEntity post;
-    private FeedItemEntity answer;
+    private AnswerEntity answer;
     private CircleItemEntity circle;
     @SerializedName("extension")
     private ExtensionItemEntity extensionItemEntity;
@@ -126,7 +126,7 @@ public class FeedWrapperItemEntity extends FeedBaseEntity implements Parcelable,
         return post;
     }
 
-    public FeedItemEntity getAnswer() {
+    public AnswerEntity getAnswer() {
         return answer;
     }
 

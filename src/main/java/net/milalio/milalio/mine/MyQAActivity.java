@@ -21,9 +21,9 @@ import net.milalio.milalio.common.ListRequest;
 import net.milalio.milalio.entity.FeedWrapperItemEntity;
 import net.milalio.milalio.eventbus.EventMsg;
 import net.milalio.milalio.mine.adapter.QaAdapter;
-import net.milalio.milalio.post.PostDetailActivity;
-import net.milalio.milalio.qa.QaDetailActivity;
-import net.milalio.milalio.util.UserManager;
+import net.milalio.milalio.businese.detail.QuesDetail.QuestionActivity;
+import net.milalio.milalio.hub.PostDetailActivity;
+import net.milalio.milalio.utils.AccountUtil;
 import net.milalio.milalio.view.LoadingView.RetryListener;
 import net.milalio.milalio.widget.MListViewCustomer;
 import net.milalio.milalio.widget.MListViewCustomer.OnLoadMoreListener;
@@ -80,7 +80,7 @@ public class MyQAActivity extends BaseActivity2 {
 
         refreshView.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void onLoadMore(boolean fromRetry) {
+            public void onLoadMore() {
             	dataLoader.loadMore();
             }
         });
@@ -102,12 +102,12 @@ public class MyQAActivity extends BaseActivity2 {
                 // detail page, and a post opens the post detail page. Other feed types open
                 // nothing.
                 FeedWrapperItemEntity item = items.get(position - ((MListViewCustomer) parent).getHeaderViewsCount());
-                if (item.getFeedType() == FeedWrapperItemEntity.TYPE_ANSWER) {
+                if (item.getType() == FeedWrapperItemEntity.TYPE.FEED_TYPE_ANSWER) {
                     Intent intent = new Intent(MyQAActivity.this,
-                            QaDetailActivity.class);
+                            QuestionActivity.class);
                     intent.putExtra("BUNDLE_DATA", item.getAnswer().getQuestionId());
                     startActivity(intent);
-                } else if (item.getFeedType() == FeedWrapperItemEntity.TYPE_POST) {
+                } else if (item.getType() == FeedWrapperItemEntity.TYPE.FEED_TYPE_POST) {
                     Intent intent = new Intent(MyQAActivity.this, PostDetailActivity.class);
                     intent.putExtra("BUNDLE_DATA", item.getPost().getId());
                     startActivity(intent);
@@ -143,7 +143,7 @@ public class MyQAActivity extends BaseActivity2 {
 
         // ApiClient3 builds the paged request for the current user, and loading starts on the next
         // line.
-        dataLoader = ApiClient3.getInstance().getUserQa(UserManager.getUserId(),
+        dataLoader = ApiClient3.getInstance().getUserQa(AccountUtil.getUserId(),
                 new ApiResponse.ApiListener<ArrayList<FeedWrapperItemEntity>>(null) {
 
                     @Override
@@ -177,7 +177,7 @@ public class MyQAActivity extends BaseActivity2 {
         // An empty list shows mine_no_qa whatever the network state. When all results fit on the
         // first page, the footer is hidden.
         if (qaAdapter.getCount() == 0) {
-            refreshView.showEmpty(R.string.mine_no_qa);
+            refreshView.showEmptyMessage(R.string.mine_no_qa);
         } else if (!dataLoader.hasMore()) {
             refreshView.getListView().showNoMoreData();
             if (dataLoader.isFirstPage()) {

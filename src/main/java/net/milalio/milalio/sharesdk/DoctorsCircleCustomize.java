@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import cn.sharesdk.framework.CustomPlatform;
 import cn.sharesdk.framework.Platform;
 
-import net.milalio.milalio.util.ToastUtil;
+import net.milalio.milalio.utils.ToastUtils;
 import net.milalio.milalio.entity.ReprintInfoEntity;
 import net.milalio.milalio.hub.DoctorCirclePublishActivity;
 
@@ -76,7 +76,7 @@ public class DoctorsCircleCustomize extends CustomPlatform {
         } catch (Exception e) {
             // A non-numeric type or id throws NumberFormatException; the share is then dropped
             // with a toast and no activity is opened.
-            ToastUtil.showToast(getContext(), "分享失败");
+            ToastUtils.showToast(getContext(), "分享失败");
             return;
         }
         // News puts the share title into content, ranking types take title and text separately,

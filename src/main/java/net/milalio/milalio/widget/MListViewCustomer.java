@@ -97,6 +97,8 @@ public class MListViewCustomer extends ListView implements AbsListView.OnScrollL
     public void enableLoadMore() { loadingMore = false; showLoadingMore(); }
     // loadingMore stays set, so reaching the bottom requests nothing until the next stopLoadMore
     public void disableLoadMore() { loadingMore = true; hideFooter(); }
+    // the footer shows under rows and hides under an empty list
+    public void updateFooter() { setFooterVisibility(getCount() > getHeaderViewsCount() + getFooterViewsCount() ? View.VISIBLE : View.GONE); }
 
     public void showNoMoreFooter() {
         setFinish(getResources().getString(R.string.widget_loadingview_no_more_data));

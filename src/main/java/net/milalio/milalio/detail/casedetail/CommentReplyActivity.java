@@ -19,12 +19,12 @@ import net.milalio.milalio.api.CommonParams;
 import net.milalio.milalio.api.ContributionApi;
 import net.milalio.milalio.app.MilalioApp;
 import net.milalio.milalio.common.BaseActivity2;
-import net.milalio.milalio.common.BaseListAdapter;
+import net.milalio.milalio.common.ListItemAdapter;
 import net.milalio.milalio.common.ListLoader;
-import net.milalio.milalio.util.ErrorHandler;
-import net.milalio.milalio.util.NetworkUtils;
-import net.milalio.milalio.util.ToastUtil;
-import net.milalio.milalio.util.UserManager;
+import net.milalio.milalio.utils.AccountUtil;
+import net.milalio.milalio.utils.ErrorHandler;
+import net.milalio.milalio.utils.NetworkUtils;
+import net.milalio.milalio.utils.ToastUtils;
 import net.milalio.milalio.entity.BaseEntity;
 import net.milalio.milalio.entity.CommentItemEntity;
 import net.milalio.milalio.entity.UserBaseEntity;
@@ -91,7 +91,7 @@ public class CommentReplyActivity extends BaseActivity2 implements View.OnClickL
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.relative_send_comment:
-                if (!UserManager.needLogin(mContext)) {
+                if (!AccountUtil.isNotLoggedIn(mContext)) {
                     // Cleared so a post from the send bar is not addressed to an entry chosen for
                     // an earlier reply.
                     targetUserId = 0;
@@ -102,7 +102,7 @@ public class CommentReplyActivity extends BaseActivity2 implements View.OnClickL
         }
     }
 
-    private void showCommentDialog(CharSequence sequence) {
+    void showCommentDialog(CharSequence sequence) {
         // The dialog is built once and reused. The submit listener is attached only when it is
         // created.
         if (commentDialog == null) {
@@ -113,7 +113,7 @@ public class CommentReplyActivity extends BaseActivity2 implements View.OnClickL
         commentDialog.showDialog(getSupportFragmentManager());
     }
 
-    private void confirmDeleteComment(CommentItemEntity entity) {
+    void confirmDeleteComment(CommentItemEntity entity) {
         MLAlertDialogFragment fragment = MLAlertDialogFragment.newInstance();
         fragment.setMessage(getString(R.string.case_delete_comment_tips));
         fragment.setNegativeButton(getString(R.string.cancel), null);
@@ -121,9 +121,9 @@ public class CommentReplyActivity extends BaseActivity2 implements View.OnClickL
         fragment.show(getSupportFragmentManager(), "dialog");
     }
 
-    private void sendComment(String content) {
+    void sendComment(String content) {
         if (!NetworkUtils.isConnected(mContext)) {
-            ToastUtil.show(mContext, R.string.network_not_connected_tips);
+            ToastUtils.show(mContext, R.string.network_not_connected_tips);
         } else {
             // This event is recorded before the empty check, so whitespace-only input still counts
             // here but posts nothing.
@@ -143,8 +143,8 @@ public class CommentReplyActivity extends BaseActivity2 implements View.OnClickL
 
     private void initData() {
         // userId stays 0 when nobody is logged in.
-        if (UserManager.isLogin()) {
-            userId = UserManager.getUserId();
+        if (!AccountUtil.isNewVisitor()) {
+            userId = (int) AccountUtil.getUserId();
         }
         adapter = new CommentListAdapter(mContext, new ArrayList<CommentItemEntity>());
         refreshView.getListView().setAdapter(adapter);
@@ -168,14 +168,14 @@ public class CommentReplyActivity extends BaseActivity2 implements View.OnClickL
         } else {
             onEvent("qa_answer_detail", String.valueOf(commentId));
             params.put("answerId", String.valueOf(commentId));
-            listLoader = new ListLoader<>(this, AnswerApi.ANSWER_COMMENT_REPLIES, params,
+            listLoader = new ListLoader<>(this, AnswerApi.commentListUrl, params,
                     CommentItemEntity.class, adapter, refreshView);
         }
         listLoader.load();
         listLoader.setListener(new CommentHeaderClickListener(this));
     }
 
-    private void deleteCaseComment(CommentItemEntity entity) {
+    void deleteCaseComment(CommentItemEntity entity) {
         showDialogLoading();
         ContributionApi.deleteComment(entity.getId(), new DeleteCaseCommentCallback(this, entity));
     }
@@ -188,12 +188,12 @@ public class CommentReplyActivity extends BaseActivity2 implements View.OnClickL
         AnswerApi.getInstance().postComment(commentId, targetUserId, replyId, content, new ReplyUserSpan(this, content));
     }
 
-    private void deleteAnswerComment(CommentItemEntity entity) {
+    void deleteAnswerComment(CommentItemEntity entity) {
         showDialogLoading();
-        AnswerApi.getInstance().deleteComment(entity.getId(), new DeleteAnswerCommentCallback(this, entity));
+        AnswerApi.getInstance().removeAnswerOrComment(commentId, entity.getId(), new DeleteAnswerCommentCallback(this, entity));
     }
 
-    private void handleReplyResult(BaseEntity<CommentItemEntity> result,String content) {
+    void handleReplyResult(BaseEntity<CommentItemEntity> result,String content) {
         // Results that arrive after the activity is destroyed are ignored, since the list and
         // title may be gone.
         if (hasDestroyed()) {
@@ -213,7 +213,7 @@ public class CommentReplyActivity extends BaseActivity2 implements View.OnClickL
             // Posts event 313 with the new entity on the default bus.
             EventBus.getDefault().post(new EventMsg<>(313, entity));
         } else {
-            ErrorHandler.handle(result.getCode());
+            ErrorHandler.showErrorByCode(result.getCode());
         }
     }
 
@@ -223,7 +223,7 @@ public class CommentReplyActivity extends BaseActivity2 implements View.OnClickL
         entity.setAddTime(System.currentTimeMillis() / 1000);
         entity.setUserId(userId);
         entity.setTargetUserId(targetUserId);
-        entity.setUser(MilalioApp.getInstance().getUser());
+        entity.setUser(MilalioApp.getApplication().getCurrentUser());
         if(targetUserId!=0){
             UserBaseEntity replyUser = new UserBaseEntity();
             replyUser.setName(targetUserName);
@@ -245,7 +245,7 @@ public class CommentReplyActivity extends BaseActivity2 implements View.OnClickL
         mNavigationBar.setTitle(getString(R.string.label_all_comment) + "( " + commentCount + " )");
     }
 
-    private void handleDeleteResult(BaseEntity result, CommentItemEntity entity) {
+    void handleDeleteResult(BaseEntity result, CommentItemEntity entity) {
         if (hasDestroyed()) {
             return;
         }
@@ -258,7 +258,7 @@ public class CommentReplyActivity extends BaseActivity2 implements View.OnClickL
             entity.setCount(commentCount);
             EventBus.getDefault().post(new EventMsg<>(315, entity));
         } else {
-            ErrorHandler.handle(result.getCode());
+            ErrorHandler.showErrorByCode(result.getCode());
         }
     }
 
@@ -276,7 +276,7 @@ public class CommentReplyActivity extends BaseActivity2 implements View.OnClickL
     /**
      * Adapter over a list that the activity edits directly through getComments().
      */
-    class CommentListAdapter extends BaseListAdapter<List<CommentItemEntity>> {
+    class CommentListAdapter extends ListItemAdapter<List<CommentItemEntity>> {
 
         private CommentItemHolder holder;
 
@@ -288,21 +288,21 @@ public class CommentReplyActivity extends BaseActivity2 implements View.OnClickL
         public View getView(int position, View convertView, ViewGroup parent) {
             if(convertView == null) {
                 holder = new CommentItemHolder();
-                holder.itemView = new CommentItemView(mContext);
+                holder.itemView = new CommentItemView(context);
                 convertView = holder.itemView;
                 convertView.setTag(holder);
             }else{
                 holder = (CommentItemHolder) convertView.getTag();
             }
 
-            holder.itemView.update(mData.get(position));
+            holder.itemView.update(items.get(position));
             // The divider is hidden on the last row only.
             holder.itemView.showLineView(position != getCount() - 1);
             return convertView;
         }
 
         public List<CommentItemEntity> getComments() {
-            return mData;
+            return items;
         }
     }
 
