@@ -5,7 +5,7 @@ import java.util.HashMap;
 import net.milalio.milalio.callback.ResponseListener;
 import net.milalio.milalio.common.EntityRequest;
 import net.milalio.milalio.entity.CaseDetailEntity;
-import net.milalio.milalio.entity.CommentResultEntity;
+import net.milalio.milalio.entity.CommentItemEntity;
 import net.milalio.milalio.entity.DataEntity;
 
 /**
@@ -50,7 +50,7 @@ public class ContributionApi {
         params.put("targetUserId", String.valueOf(targetUserId));
         params.put("replyId", String.valueOf(replyId));
         params.put("content", content);
-        return load(postCommentUrl, params, CommentResultEntity.class, listener);
+        return load(postCommentUrl, params, CommentItemEntity.class, listener);
     }
 
     /** The contributors' head (totals) of a target; dataType names its kind. */
