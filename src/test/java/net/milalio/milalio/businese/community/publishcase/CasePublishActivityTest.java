@@ -184,12 +184,13 @@ public class CasePublishActivityTest {
         composer.findViewById(R.id.preview_case_two).performClick();
         Activity editor = ProgramSteps.open(shadowOf(composer).peekNextStartedActivityForResult().intent);
         ((RichTextEditor) editor.findViewById(R.id.ret_item_edit)).getLastEditText().setText(SECOND_ITEM);
-        pickPhotos(editor, photo(Color.RED));
+        editor.findViewById(R.id.tv_add_pic).performClick();
+        Gallery.pick(editor, Gallery.photo("rash-trunk", Color.RED));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         find(editor.getWindow().getDecorView(), NavigationBar.class).getRightButtonLayout().performClick();
         itemDone(composer, editor);
         ImageView image = find(composer.findViewById(R.id.preview_case_two), ImageView.class);
-        assertEquals(64, ((BitmapDrawable) image.getDrawable()).getBitmap().getWidth());
+        assertEquals(80, ((BitmapDrawable) image.getDrawable()).getBitmap().getWidth());
     }
 
     @Test
