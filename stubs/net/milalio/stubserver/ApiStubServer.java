@@ -25,9 +25,11 @@ import fi.iki.elonen.NanoHTTPD;
 /**
  * For a request to /a/b it answers the file apidata/a/b.json. A file may hold "require" (parameters
  * that must have these values, e.g. the sample account for a login), "reject" (the answer when they
- * don't) and "answer" (the answer when they do); a file without them is the answer itself. A path
- * with no file gets the plain success answer, so what the app posts is accepted. Each request is
- * printed with its parameters.
+ * don't) and "answer" (the answer when they do); or "select" (a parameter) and "answers" (the answer
+ * for each of its values, "reject" for any other); a file without them is the answer itself.
+ * "{server}" in an answer is this server's address. Another file under apidata (a video) is served
+ * as it is. A path with no file gets the plain success answer, so what the app posts or uploads is
+ * accepted. Each request is printed with its parameters.
  * It is the file storage too (see storage()): it takes Qiniu's form upload, keeps the file and
  * serves it back, and registers the uploaded keys as the app's files.
  */
@@ -35,6 +37,8 @@ public class ApiStubServer extends NanoHTTPD {
     static final String SUCCESS = "{\"code\":0,\"msg\":\"ok\",\"data\":{}}";
 
     private final File dataDir;
+    /** The sessions that got their offline messages: a server hands each over once. */
+    private final java.util.Set<String> offlineTaken = java.util.Collections.synchronizedSet(new java.util.HashSet<String>());
     /** the uploaded files by key */
     private final Map<String, byte[]> stored = new ConcurrentHashMap<>();
     private final AtomicInteger nextFileId = new AtomicInteger(5000);
@@ -62,6 +66,19 @@ public class ApiStubServer extends NanoHTTPD {
         System.out.println("[api] " + session.getMethod() + " " + path + " " + params
                 + (files.containsKey("postData") ? " body=" + files.get("postData") : "")
                 + (files.size() > (files.containsKey("postData") ? 1 : 0) ? " files=" + files.keySet() : ""));
+        if (path.equals("/offline") && !offlineTaken.add(String.valueOf(params.get("sess")))) {
+            return newFixedLengthResponse(Response.Status.OK, "application/json; charset=utf-8",
+                    "{\"code\":0,\"msg\":\"ok\",\"data\":{\"start\":0,\"list\":[]}}");
+        }
+        File raw = new File(dataDir, path);
+        if (!path.contains("..") && !path.endsWith(".json") && raw.isFile()) {
+            try {
+                return newFixedLengthResponse(Response.Status.OK, getMimeTypeForFile(path),
+                        new java.io.FileInputStream(raw), raw.length());
+            } catch (IOException e) {
+                return newFixedLengthResponse(Response.Status.INTERNAL_ERROR, "text/plain", e.toString());
+            }
+        }
         try {
             Response storage = storage(session.getMethod(), path, params, files);
             if (storage != null) {
@@ -78,7 +95,12 @@ public class ApiStubServer extends NanoHTTPD {
         if (path.contains("..") || !file.isFile()) {
             return SUCCESS;
         }
-        JSONObject data = new JSONObject(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8));
+        JSONObject data = new JSONObject(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8)
+                .replace("{server}", "http://127.0.0.1:" + getListeningPort()));
+        if (data.has("select")) {
+            JSONObject answer = data.getJSONObject("answers").optJSONObject(String.valueOf(params.get(data.getString("select"))));
+            return (answer != null ? answer : data.getJSONObject("reject")).toString();
+        }
         if (!data.has("answer")) {
             return data.toString();
         }
