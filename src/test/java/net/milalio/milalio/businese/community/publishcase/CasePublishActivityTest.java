@@ -3,11 +3,13 @@ package net.milalio.milalio.businese.community.publishcase;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import net.milalio.milalio.AppHost;
@@ -31,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -50,7 +53,7 @@ import static org.robolectric.Shadows.shadowOf;
  * The case composer opened from its app URL (/casem/add): a case with a title and a long enough first
  * item is published with what was typed; one with two photos picked for its second item uploads them to the
  * stand-in's file storage and is published with their keys; a first item that is too short is held back with
- * the editor's message.
+ * the editor's message; a picked photo shows in the case.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ProgramStart.ShadowSoLoader.class)
@@ -169,6 +172,25 @@ public class CasePublishActivityTest {
         for (String text : new String[]{TITLE, FIRST_ITEM, SECOND_ITEM, keys.get(0), keys.get(1)}) {
             assertTrue(text, request.group().contains(text));
         }
+    }
+
+    /** Drawn as the program start draws (its photo decoding reads the file's descriptor). */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void pickedPhotoShowsInTheCase() throws Exception {
+        Activity[] screens = compose(FIRST_ITEM);
+        Activity composer = screens[0];
+        itemDone(composer, screens[1]);
+        composer.findViewById(R.id.preview_case_two).performClick();
+        Activity editor = ProgramSteps.open(shadowOf(composer).peekNextStartedActivityForResult().intent);
+        ((RichTextEditor) editor.findViewById(R.id.ret_item_edit)).getLastEditText().setText(SECOND_ITEM);
+        editor.findViewById(R.id.tv_add_pic).performClick();
+        Gallery.pick(editor, Gallery.photo("rash-trunk", Color.RED));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        find(editor.getWindow().getDecorView(), NavigationBar.class).getRightButtonLayout().performClick();
+        itemDone(composer, editor);
+        ImageView image = find(composer.findViewById(R.id.preview_case_two), ImageView.class);
+        assertEquals(80, ((BitmapDrawable) image.getDrawable()).getBitmap().getWidth());
     }
 
     @Test
