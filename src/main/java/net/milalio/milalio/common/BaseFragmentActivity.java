@@ -8,7 +8,7 @@ import android.widget.FrameLayout;
 /**
  * A screen with a title bar that shows the one fragment instanceFragment() makes.
  */
-public abstract class BaseFragmentActivity extends BaseActivity2 {
+public abstract class BaseFragmentActivity extends BaseNavActivity {
 
     public abstract Fragment instanceFragment();
 

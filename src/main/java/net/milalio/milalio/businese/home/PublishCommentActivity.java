@@ -300,7 +300,7 @@ public class PublishCommentActivity extends ToastActivity implements TextView.On
                             .withFlag(repostEnabled)
                             .withExtra(detailData),null);
         } else {
-            commentManager.publishComment(commentType,
+            commentManager.publishReply(commentType,
                     PublishCommentActivity.this,
                     replyInfo
                             .withContent(content)

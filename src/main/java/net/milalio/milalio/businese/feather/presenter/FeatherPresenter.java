@@ -71,6 +71,7 @@ public class FeatherPresenter implements FeatherContract.FeatherContractPresente
                 .subscribe(new Consumer<FeatherEntity>() {
                     @Override
                     public void accept(FeatherEntity featherEntity) throws Exception {
+                        feather = featherEntity;
                         view.hideLoading2();
                         // The store list passed here is always a new empty list; only the entity
                         // carries data.

@@ -95,7 +95,7 @@ public class LiveForeShowPresenter implements LiveImHelper.LiveBroadcastListener
      * Fetches the live again; once it has begun the view is told so.
      */
     public void refreshData() {
-        liveApi.getLiveDetail(liveDetail.getId(), new ResponseListener<BaseEntity>() {
+        liveApi.fetchLiveDetail(liveDetail.getId(), new ResponseListener<BaseEntity>() {
             @Override
             public void onResponse(BaseEntity entity) {
                 if (view == null || activity.isFinishing()) {

@@ -541,13 +541,13 @@ public class InfoBaseFragment2 extends BaseStatisticAdapterFragment {
         builder.addItem(getString(R.string.sex_mail), new ActionSheetClickListener() {
             @Override
             public void onClick(int position) {
-                params.put("name", String.valueOf(1));    // 1-男，2-女
+                params.put("sex", String.valueOf(1));    // 1-男，2-女
                 mTextSex.setText(getText(R.string.sex_mail));
             }
         }).addItem(getString(R.string.sex_femail), new ActionSheetClickListener() {
             @Override
             public void onClick(int position) {
-                params.put("name", String.valueOf(2));    // 1-男，2-女
+                params.put("sex", String.valueOf(2));    // 1-男，2-女
                 mTextSex.setText(getText(R.string.sex_femail));
             }
         }).build().show();

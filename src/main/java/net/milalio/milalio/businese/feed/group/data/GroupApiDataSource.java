@@ -32,12 +32,12 @@ public class GroupApiDataSource implements GroupInfoContract.GroupInfoModel {
 
     @Override
     public Observable<BaseEntity<DataEntity>> requestQuitGroup(int groupId) {
-        return getApi().joinGroup(groupId);
+        return getApi().quitGroup(groupId);
     }
 
     @Override
     public Observable<BaseEntity<DataEntity>> requestJoinGroup(int groupId) {
-        return getApi().quitGroup(groupId);
+        return getApi().joinGroup(groupId);
     }
 
     /**
