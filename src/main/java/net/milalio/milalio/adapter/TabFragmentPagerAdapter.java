@@ -39,6 +39,8 @@ public class TabFragmentPagerAdapter<T> extends FragmentPagerAdapter implements 
 
     private final List<FragmentData> items = new ArrayList<>();
     private final SparseArray<Fragment> fragments = new SparseArray<>();
+    /** Counts the item sets, so the pages of a new set get new fragments. */
+    private int generation;
 
     public TabFragmentPagerAdapter(FragmentManager fm, List<FragmentData> items) {
         super(fm);
@@ -64,6 +66,7 @@ public class TabFragmentPagerAdapter<T> extends FragmentPagerAdapter implements 
                 }
             }
         }
+        generation++;
         notifyDataSetChanged();
     }
 
@@ -92,6 +95,19 @@ public class TabFragmentPagerAdapter<T> extends FragmentPagerAdapter implements 
         } catch (InstantiationException | IllegalAccessException e) {
             throw new IllegalStateException("cannot create " + data.cls, e);
         }
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return ((long) generation << 32) | position;
+    }
+
+    /**
+     * Each page is asked for again when the items change; a new item set gets new fragments.
+     */
+    @Override
+    public int getItemPosition(Object object) {
+        return POSITION_NONE;
     }
 
     @Override

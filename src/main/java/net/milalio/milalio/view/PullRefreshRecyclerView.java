@@ -45,7 +45,7 @@ public class PullRefreshRecyclerView extends FrameLayout implements LoadingCallb
         mRefreshlayout = (CustomSwipeToRefresh) findViewById(R.id.refreshlayout);
         mRecycView = (RecyclerView) findViewById(R.id.list);
         mLoadingView = (LoadingView) findViewById(R.id.loadingview);
-        mSwipeRefreshHelper = new SwipeRefreshHelper(mRefreshlayout);
+        mSwipeRefreshHelper = new SwipeRefreshHelper(mRecycView, mRefreshlayout);
         mRecycView.setLayoutManager(new LinearLayoutManager(context));
     }
 

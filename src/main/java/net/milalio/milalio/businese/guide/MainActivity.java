@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import net.milalio.milalio.R;
 import net.milalio.milalio.businese.home.MedHomeFragment;
+import net.milalio.milalio.businese.home.view.PublisDialogFragment;
 import net.milalio.milalio.businese.mine.main.MineMainFragment;
 import net.milalio.milalio.businese.practice.PracticeFragment;
 import net.milalio.milalio.common.BaseActivity;
@@ -90,6 +91,17 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             tabView.setOnClickListener(this);
             tabViews[i] = tabView;
             bar.addView(tabView, new LinearLayout.LayoutParams(0, (int) (56 * getResources().getDisplayMetrics().density), 1f));
+            if (i == 1) {
+                // 首页＋: the publish dialog
+                TextView publish = new TextView(this);
+                publish.setId(R.id.add_button);
+                publish.setText("+");
+                publish.setTextSize(28);
+                publish.setGravity(Gravity.CENTER);
+                publish.setTextColor(getResources().getColor(R.color.font_color_007eff));
+                publish.setOnClickListener(this);
+                bar.addView(publish, new LinearLayout.LayoutParams(0, (int) (56 * getResources().getDisplayMetrics().density), 1f));
+            }
         }
         root.addView(bar, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         return root;
@@ -97,12 +109,30 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
+        if (v.getId() == R.id.add_button) {
+            showPublishDialog(v);
+            return;
+        }
         if (v.getId() == currentTabId && currentTabId == MainActivityPresenter.Tab.FIRST_PAGE_INTEREST.getResId()) {
             // 再点首页：回到顶部并刷新（MedHomeFragment 处理事件 701）
             EventBusUtils.post(701);
             return;
         }
         selectTab(v.getId());
+    }
+
+    /**
+     * The publish dialog, its reveal centred on the "+".
+     */
+    private void showPublishDialog(View plus) {
+        int[] location = new int[2];
+        plus.getLocationOnScreen(location);
+        Bundle args = new Bundle();
+        args.putFloat("x", location[0] + plus.getWidth() / 2f);
+        args.putFloat("y", location[1] + plus.getHeight() / 2f);
+        PublisDialogFragment dialog = new PublisDialogFragment();
+        dialog.setArguments(args);
+        dialog.show(getSupportFragmentManager(), "publish");
     }
 
     /**

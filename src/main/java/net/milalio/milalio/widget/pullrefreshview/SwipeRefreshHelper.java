@@ -2,7 +2,6 @@ package net.milalio.milalio.widget.pullrefreshview;
 
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 
 import com.android.volley.VolleyError;
 
@@ -16,7 +15,7 @@ import net.milalio.milalio.view.refreshlayout.ISwipeRefreshLayout;
  * Drives pull-to-refresh and the load-more footer of a paged list: finishing a refresh or a page
  * sets the spinner and the footer state (more, loading, failed, end). Without a
  * PullRefreshRecyclerView2 (which watches its own scrolling), the helper asks for the next page
- * when the RecyclerView in the refresh layout is scrolled to its last row.
+ * when the RecyclerView it was given is scrolled to its last row.
  */
 public class SwipeRefreshHelper implements LoadCallback {
 
@@ -25,13 +24,15 @@ public class SwipeRefreshHelper implements LoadCallback {
     }
 
     private final PullRefreshRecyclerView2 listView;
+    private RecyclerView list;
     private ISwipeRefreshLayout refreshLayout;
     private OnLoadMoreListener loadMoreListener;
     private boolean loadMoreEnabled = true;
     private boolean loadingMore;
 
-    public SwipeRefreshHelper(ISwipeRefreshLayout refreshLayout) {
-        this(null, refreshLayout);
+    public SwipeRefreshHelper(RecyclerView list, ISwipeRefreshLayout refreshLayout) {
+        this((PullRefreshRecyclerView2) null, refreshLayout);
+        this.list = list;
     }
 
     public SwipeRefreshHelper(PullRefreshRecyclerView2 listView, ISwipeRefreshLayout refreshLayout) {
@@ -55,22 +56,17 @@ public class SwipeRefreshHelper implements LoadCallback {
     public void setOnLoadMoreListener(OnLoadMoreListener listener) {
         boolean first = loadMoreListener == null;
         loadMoreListener = listener;
-        if (first && listView == null) {
-            for (int i = 0; i < refreshLayout.getChildCount(); i++) {
-                View child = refreshLayout.getChildAt(i);
-                if (child instanceof RecyclerView) {
-                    ((RecyclerView) child).addOnScrollListener(new RecyclerView.OnScrollListener() {
-                        @Override
-                        public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-                            RecyclerView.LayoutManager lm = recyclerView.getLayoutManager();
-                            if (dy > 0 && lm instanceof LinearLayoutManager
-                                    && ((LinearLayoutManager) lm).findLastVisibleItemPosition() >= lm.getItemCount() - 1) {
-                                loadMore();
-                            }
-                        }
-                    });
+        if (first && list != null) {
+            list.addOnScrollListener(new RecyclerView.OnScrollListener() {
+                @Override
+                public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                    RecyclerView.LayoutManager lm = recyclerView.getLayoutManager();
+                    if (dy > 0 && lm instanceof LinearLayoutManager
+                            && ((LinearLayoutManager) lm).findLastVisibleItemPosition() >= lm.getItemCount() - 1) {
+                        loadMore();
+                    }
                 }
-            }
+            });
         }
     }
 

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import net.milalio.milalio.R;
 import net.milalio.milalio.businese.team.TeamHomeActivity;
+import net.milalio.milalio.reactnative.MilalioReactActivity;
 import net.milalio.milalio.utils.ActivityNavigator;
 import net.milalio.milalio.utils.DensityUtils;
 
@@ -77,6 +78,8 @@ public class HomeHeaderMenuView extends LinearLayout implements View.OnClickList
         showDot((TextView) v, false);
         if (v == teamView) {
             ActivityNavigator.startActivity(getContext(), TeamHomeActivity.class);
+        } else if (v == timeView) {
+            MilalioReactActivity.launchTSReactActivity(getContext(), "TSHome", null);
         }
     }
 }

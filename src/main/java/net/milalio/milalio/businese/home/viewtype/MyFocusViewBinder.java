@@ -45,8 +45,9 @@ public class MyFocusViewBinder extends ItemViewBinder<SelectedItemData, MyFocusV
         holder.tvMyfocus.setVisibility(item.getId() == 0 ? View.VISIBLE : View.GONE);
         holder.rlContent.setVisibility(item.getId() == 0 ? View.GONE : View.VISIBLE);
         // For the header, binding stops here. The content views keep whatever a recycled holder
-        // last held, but they are hidden.
+        // last held, but they are hidden; a recycled row's click is dropped.
         if(item.getId() == 0){
+            holder.itemView.setOnClickListener(null);
             return;
         }
         holder.tvTitle.setText(item.getTitle());
