@@ -17,7 +17,8 @@ import fi.iki.elonen.NanoHTTPD;
 /**
  * For a request to /a/b it answers the file apidata/a/b.json. A file may hold "require" (parameters
  * that must have these values, e.g. the sample account for a login), "reject" (the answer when they
- * don't) and "answer" (the answer when they do); a file without them is the answer itself. A path
+ * don't) and "answer" (the answer when they do); or "cases" (each a "require" and its "answer", the
+ * first that matches answers) and "reject" (when none does); a file without them is the answer itself. A path
  * with no file gets the plain success answer, so what the app posts or uploads is accepted. Each
  * request is printed with its parameters.
  */
@@ -62,19 +63,31 @@ public class ApiStubServer extends NanoHTTPD {
             return SUCCESS;
         }
         JSONObject data = new JSONObject(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8));
-        if (!data.has("answer")) {
+        if (!data.has("answer") && !data.has("cases")) {
             return data.toString();
         }
-        JSONObject require = data.optJSONObject("require");
+        org.json.JSONArray cases = data.optJSONArray("cases");
+        for (int i = 0; cases != null && i < cases.length(); i++) {
+            if (matches(cases.getJSONObject(i).optJSONObject("require"), params)) {
+                return cases.getJSONObject(i).getJSONObject("answer").toString();
+            }
+        }
+        if (cases != null || !matches(data.optJSONObject("require"), params)) {
+            return data.getJSONObject("reject").toString();
+        }
+        return data.getJSONObject("answer").toString();
+    }
+
+    private static boolean matches(JSONObject require, Map<String, String> params) throws JSONException {
         if (require != null) {
             for (java.util.Iterator<String> keys = require.keys(); keys.hasNext(); ) {
                 String key = keys.next();
                 if (!require.getString(key).equals(params.get(key))) {
-                    return data.getJSONObject("reject").toString();
+                    return false;
                 }
             }
         }
-        return data.getJSONObject("answer").toString();
+        return true;
     }
 
     /** java net.milalio.stubserver.ApiStubServer [port [data folder]] */

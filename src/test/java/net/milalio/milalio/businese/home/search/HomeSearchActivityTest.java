@@ -3,10 +3,14 @@ package net.milalio.milalio.businese.home.search;
 import android.app.Activity;
 import android.net.Uri;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 
 import net.milalio.milalio.AppHost;
 import net.milalio.milalio.ProgramStart;
 import net.milalio.milalio.ProgramSteps;
+import net.milalio.milalio.R;
+import net.milalio.milalio.StandInRequests;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -16,9 +20,14 @@ import org.robolectric.annotation.Config;
 
 import java.util.concurrent.Callable;
 
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** A search link with a keyword searches at once and shows the stand-in's results. */
+/**
+ * A search link with a keyword searches at once and shows the stand-in's results; a second search shows
+ * its own results, a keyword nothing matches shows that nothing was found, and an empty box searches the hint.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ProgramStart.ShadowSoLoader.class)
 public class HomeSearchActivityTest {
@@ -28,20 +37,65 @@ public class HomeSearchActivityTest {
         AppHost.startServers();
     }
 
+    private static boolean showsSoon(final Activity search, final String text) throws Exception {
+        return AppHost.idleUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ProgramSteps.shows(laidOut(search), text);
+            }
+        }, 10000);
+    }
+
+    private static View laidOut(Activity search) {
+        View root = search.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+        return root;
+    }
+
+    /** Types the keyword in the search box and taps the search button. */
+    private static void search(Activity search, String keyword) {
+        ((EditText) search.findViewById(R.id.et_search_action)).setText(keyword);
+        search.findViewById(R.id.tv_search).performClick();
+    }
+
     @Test
     public void searchLinkShowsResults() throws Exception {
         ProgramSteps.startLoggedIn();
         final Activity search = ProgramSteps.open(ProgramSteps.openUrl("/search?keyword=" + Uri.encode("发热")));
         assertTrue(search instanceof HomeSearchActivity);
+        assertTrue(showsSoon(search, "发热伴皮疹一例"));
+    }
+
+    @Test
+    public void secondSearchShowsItsOwnResults() throws Exception {
+        ProgramSteps.startLoggedIn();
+        final Activity search = ProgramSteps.open(ProgramSteps.openUrl("/search?keyword=" + Uri.encode("发热")));
+        assertTrue(showsSoon(search, "发热伴皮疹一例"));
+        search(search, "胰腺炎");
+        assertTrue(showsSoon(search, "急性胰腺炎的早期补液"));
+        assertFalse(ProgramSteps.shows(laidOut(search), "发热伴皮疹一例"));
+        // a keyword nothing matches
+        search(search, "骨折");
+        assertTrue(showsSoon(search, "暂无数据"));
+        assertFalse(ProgramSteps.shows(laidOut(search), "急性胰腺炎的早期补液"));
+    }
+
+    @Test
+    public void emptyQuerySearchesTheHint() throws Exception {
+        ProgramSteps.startLoggedIn();
+        StandInRequests.watch();
+        final Activity search = ProgramSteps.open(ProgramSteps.openUrl("/search"));
+        EditText box = (EditText) search.findViewById(R.id.et_search_action);
+        final String hint = box.getHint().toString();
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         assertTrue(AppHost.idleUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                View root = search.getWindow().getDecorView();
-                root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                        View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-                root.layout(0, 0, 1080, 1920);
-                return ProgramSteps.shows(root, "发热伴皮疹一例");
+                return StandInRequests.find("POST /rest/v1/search/v6", "keyword=" + hint) != null;
             }
         }, 10000));
+        assertNotNull(StandInRequests.find("POST /rest/v1/search/v6", "keyword=" + hint, "type=0"));
     }
 }
