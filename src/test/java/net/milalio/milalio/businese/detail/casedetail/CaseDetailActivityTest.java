@@ -1,11 +1,21 @@
 package net.milalio.milalio.businese.detail.casedetail;
 
 import android.app.Activity;
+import android.os.Looper;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.Fragment;
+import android.support.v7.app.AppCompatActivity;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import net.milalio.milalio.AppHost;
 import net.milalio.milalio.ProgramSteps;
 import net.milalio.milalio.ProgramStart;
+import net.milalio.milalio.R;
+import net.milalio.milalio.StandInRequests;
+import net.milalio.milalio.businese.home.PublishCommentActivity;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -13,11 +23,19 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-/** A case opened from its app URL shows its title and sections from the API stand-in. */
+/**
+ * A case opened from its app URL shows its title and sections from the API stand-in; a reply to one of its
+ * comments goes out as a reply to that comment's author.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ProgramStart.ShadowSoLoader.class)
 public class CaseDetailActivityTest {
@@ -38,5 +56,70 @@ public class CaseDetailActivityTest {
                 return ProgramSteps.shows(root, "发热伴皮疹一例") && ProgramSteps.shows(root, "患者男，32岁，发热3天伴全身皮疹。");
             }
         }, 10000));
+    }
+
+    @Test
+    public void replyToACommentReachesItsAuthor() throws Exception {
+        ProgramSteps.startLoggedIn();
+        StandInRequests.watch();
+        final AppCompatActivity detail = (AppCompatActivity) ProgramSteps.open(ProgramSteps.openUrl("/casem/item?casemId=101"));
+        // the case's selected comment (stubs/apidata/rest/v1/h5/casems/comments/hot.json), by 王医生
+        final View[] comment = new View[1];
+        assertTrue(AppHost.idleUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                comment[0] = find(detail.getWindow().getDecorView(), "皮疹是否累及手掌和足底？");
+                return comment[0] != null;
+            }
+        }, 10000));
+        View tapped = comment[0];
+        while (!tapped.hasOnClickListeners()) {
+            tapped = (View) tapped.getParent();
+        }
+        tapped.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View reply = null;
+        for (Fragment fragment : detail.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof DialogFragment && ((DialogFragment) fragment).getDialog() != null) {
+                View sheet = ((DialogFragment) fragment).getDialog().getWindow().getDecorView();
+                sheet.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                        View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+                sheet.layout(0, 0, 1080, sheet.getMeasuredHeight());
+                reply = find(sheet, detail.getString(R.string.reply));
+            }
+        }
+        assertNotNull(reply);
+        while (!reply.hasOnClickListeners()) {
+            reply = (View) reply.getParent();
+        }
+        reply.performClick();
+        final Activity editor = ProgramSteps.open(ProgramSteps.nextStarted(5000));
+        assertEquals(PublishCommentActivity.class, editor.getClass());
+        ((EditText) editor.findViewById(R.id.et_comment)).setText("手掌足底未见皮疹");
+        // the user looks at the screen a moment before tapping (the app drops taps that come too fast)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        editor.findViewById(R.id.tv_send).performClick();
+        assertTrue(AppHost.idleUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return StandInRequests.find("POST /rest/v1/casems/comments/reply", "targetUserId=2002", "content=手掌足底未见皮疹") != null;
+            }
+        }, 10000));
+        assertNull(StandInRequests.find("POST /rest/v1/casems/comments/add"));
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && view.isShown() && ((TextView) view).getText().toString().contains(text)) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 }
