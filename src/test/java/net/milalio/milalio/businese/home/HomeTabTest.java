@@ -32,6 +32,7 @@ import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -140,6 +141,43 @@ public class HomeTabTest {
             }
         }, 10000));
         assertNotNull(StandInRequests.find("POST /rest/v1/groups/feeds/all", "start=2"));
+    }
+
+    @Test
+    public void myFocusHeaderInARecycledRowOpensNothing() throws Exception {
+        final MainActivity main = main(true);
+        final RecyclerView feed = ((PullRefreshRecyclerView) main.findViewById(R.id.m_recyclerview)).getRecyclerView();
+        final net.milalio.milalio.widget.pullrefreshview.HeaderAdapter outer = (net.milalio.milalio.widget.pullrefreshview.HeaderAdapter) feed.getAdapter();
+        final HomeAdapter adapter = (HomeAdapter) outer.getInnerAdapter();
+        final View root = main.getWindow().getDecorView();
+        final RecyclerView.ViewHolder[] row = new RecyclerView.ViewHolder[1];
+        assertTrue(AppHost.idleUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                        View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+                root.layout(0, 0, 1080, 1920);
+                for (int i = 0; i < feed.getChildCount(); i++) {
+                    if (ProgramSteps.shows(feed.getChildAt(i), "术后低钾如何处理？")) {
+                        row[0] = feed.getChildViewHolder(feed.getChildAt(i));
+                    }
+                }
+                return row[0] != null;
+            }
+        }, 15000));
+        // the list reuses the feed row's holder for the "my focus" header
+        int header = -1;
+        for (int i = 0; i < adapter.getItems().size(); i++) {
+            Object item = adapter.getItems().get(i);
+            if (item instanceof net.milalio.milalio.businese.home.model.SelectedItemData
+                    && ((net.milalio.milalio.businese.home.model.SelectedItemData) item).getId() == 0) {
+                header = i;
+            }
+        }
+        assertTrue(header >= 0);
+        outer.onBindViewHolder(row[0], outer.getHeaderCount() + header);
+        row[0].itemView.performClick();
+        assertNull(ProgramSteps.nextStarted(1000));
     }
 
     private static String titles(HomeAdapter adapter) {
