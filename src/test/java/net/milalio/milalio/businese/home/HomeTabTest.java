@@ -154,6 +154,7 @@ public class HomeTabTest {
         assertTrue(AppHost.idleUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {
+                feed.scrollToPosition(outer.getItemCount() - 1);
                 root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                         View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
                 root.layout(0, 0, 1080, 1920);
@@ -175,9 +176,13 @@ public class HomeTabTest {
             }
         }
         assertTrue(header >= 0);
-        outer.onBindViewHolder(row[0], outer.getHeaderCount() + header);
+        outer.bindViewHolder(row[0], outer.getHeaderCount() + header);
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+            // screens the start opened
+        }
         row[0].itemView.performClick();
-        assertNull(ProgramSteps.nextStarted(1000));
+        Intent opened = ProgramSteps.nextStarted(1000);
+        assertNull(String.valueOf(opened), opened);
     }
 
     private static String titles(HomeAdapter adapter) {
