@@ -13,7 +13,7 @@ import net.milalio.milalio.AppHost;
 import net.milalio.milalio.ProgramStart;
 import net.milalio.milalio.ProgramSteps;
 import net.milalio.milalio.R;
-import net.milalio.milalio.StandInRequests;
+import net.milalio.milalio.ConsoleCopy;
 import net.milalio.milalio.businese.community.publishcase.CasePublishActivity;
 import net.milalio.milalio.businese.community.publishpost.PostPublishActivity;
 import net.milalio.milalio.businese.guide.MainActivity;
@@ -119,28 +119,29 @@ public class HomeTabTest {
     @Test
     public void scrollingToTheFeedsEndAsksForPage2() throws Exception {
         final MainActivity main = main(true);
-        StandInRequests.watch();
-        final RecyclerView feed = ((PullRefreshRecyclerView) main.findViewById(R.id.m_recyclerview)).getRecyclerView();
-        final HomeAdapter adapter = (HomeAdapter) ((net.milalio.milalio.widget.pullrefreshview.HeaderAdapter) feed.getAdapter()).getInnerAdapter();
-        assertTrue(AppHost.idleUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return titles(adapter).contains("术后低钾如何处理？");
-            }
-        }, 15000));
-        // a short screen, so the first page fills it; the user scrolls to the end
-        final View root = main.getWindow().getDecorView();
-        assertTrue(AppHost.idleUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                        View.MeasureSpec.makeMeasureSpec(900, View.MeasureSpec.EXACTLY));
-                root.layout(0, 0, 1080, 900);
-                feed.scrollBy(0, 5000);
-                return titles(adapter).contains("痛风急性发作如何用药？");
-            }
-        }, 10000));
-        assertNotNull(StandInRequests.find("POST /rest/v1/groups/feeds/all", "start=2"));
+        try (ConsoleCopy printed = ConsoleCopy.open()) {
+            final RecyclerView feed = ((PullRefreshRecyclerView) main.findViewById(R.id.m_recyclerview)).getRecyclerView();
+            final HomeAdapter adapter = (HomeAdapter) ((net.milalio.milalio.widget.pullrefreshview.HeaderAdapter) feed.getAdapter()).getInnerAdapter();
+            assertTrue(AppHost.idleUntil(new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    return titles(adapter).contains("术后低钾如何处理？");
+                }
+            }, 15000));
+            // a short screen, so the first page fills it; the user scrolls to the end
+            final View root = main.getWindow().getDecorView();
+            assertTrue(AppHost.idleUntil(new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                            View.MeasureSpec.makeMeasureSpec(900, View.MeasureSpec.EXACTLY));
+                    root.layout(0, 0, 1080, 900);
+                    feed.scrollBy(0, 5000);
+                    return titles(adapter).contains("痛风急性发作如何用药？");
+                }
+            }, 10000));
+            assertNotNull(printed.request("POST /rest/v1/groups/feeds/all", "start=2"));
+        }
     }
 
     @Test

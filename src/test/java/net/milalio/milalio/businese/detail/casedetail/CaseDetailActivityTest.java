@@ -14,7 +14,7 @@ import net.milalio.milalio.AppHost;
 import net.milalio.milalio.ProgramSteps;
 import net.milalio.milalio.ProgramStart;
 import net.milalio.milalio.R;
-import net.milalio.milalio.StandInRequests;
+import net.milalio.milalio.ConsoleCopy;
 import net.milalio.milalio.businese.home.PublishCommentActivity;
 
 import org.junit.BeforeClass;
@@ -61,51 +61,52 @@ public class CaseDetailActivityTest {
     @Test
     public void replyToACommentReachesItsAuthor() throws Exception {
         ProgramSteps.startLoggedIn();
-        StandInRequests.watch();
-        final AppCompatActivity detail = (AppCompatActivity) ProgramSteps.open(ProgramSteps.openUrl("/casem/item?casemId=101"));
-        // the case's selected comment (stubs/apidata/rest/v1/h5/casems/comments/hot.json), by 王医生
-        final View[] comment = new View[1];
-        assertTrue(AppHost.idleUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                comment[0] = find(detail.getWindow().getDecorView(), "皮疹是否累及手掌和足底？");
-                return comment[0] != null;
+        try (ConsoleCopy printed = ConsoleCopy.open()) {
+            final AppCompatActivity detail = (AppCompatActivity) ProgramSteps.open(ProgramSteps.openUrl("/casem/item?casemId=101"));
+            // the case's selected comment (stubs/apidata/rest/v1/h5/casems/comments/hot.json), by 王医生
+            final View[] comment = new View[1];
+            assertTrue(AppHost.idleUntil(new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    comment[0] = find(detail.getWindow().getDecorView(), "皮疹是否累及手掌和足底？");
+                    return comment[0] != null;
+                }
+            }, 10000));
+            View tapped = comment[0];
+            while (!tapped.hasOnClickListeners()) {
+                tapped = (View) tapped.getParent();
             }
-        }, 10000));
-        View tapped = comment[0];
-        while (!tapped.hasOnClickListeners()) {
-            tapped = (View) tapped.getParent();
-        }
-        tapped.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        View reply = null;
-        for (Fragment fragment : detail.getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof DialogFragment && ((DialogFragment) fragment).getDialog() != null) {
-                View sheet = ((DialogFragment) fragment).getDialog().getWindow().getDecorView();
-                sheet.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                        View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
-                sheet.layout(0, 0, 1080, sheet.getMeasuredHeight());
-                reply = find(sheet, detail.getString(R.string.reply));
+            tapped.performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            View reply = null;
+            for (Fragment fragment : detail.getSupportFragmentManager().getFragments()) {
+                if (fragment instanceof DialogFragment && ((DialogFragment) fragment).getDialog() != null) {
+                    View sheet = ((DialogFragment) fragment).getDialog().getWindow().getDecorView();
+                    sheet.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                            View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+                    sheet.layout(0, 0, 1080, sheet.getMeasuredHeight());
+                    reply = find(sheet, detail.getString(R.string.reply));
+                }
             }
-        }
-        assertNotNull(reply);
-        while (!reply.hasOnClickListeners()) {
-            reply = (View) reply.getParent();
-        }
-        reply.performClick();
-        final Activity editor = ProgramSteps.open(ProgramSteps.nextStarted(5000));
-        assertEquals(PublishCommentActivity.class, editor.getClass());
-        ((EditText) editor.findViewById(R.id.et_comment)).setText("手掌足底未见皮疹");
-        // the user looks at the screen a moment before tapping (the app drops taps that come too fast)
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        editor.findViewById(R.id.tv_send).performClick();
-        assertTrue(AppHost.idleUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return StandInRequests.find("POST /rest/v1/casems/comments/reply", "targetUserId=2002", "content=手掌足底未见皮疹") != null;
+            assertNotNull(reply);
+            while (!reply.hasOnClickListeners()) {
+                reply = (View) reply.getParent();
             }
-        }, 10000));
-        assertNull(StandInRequests.find("POST /rest/v1/casems/comments/add"));
+            reply.performClick();
+            final Activity editor = ProgramSteps.open(ProgramSteps.nextStarted(5000));
+            assertEquals(PublishCommentActivity.class, editor.getClass());
+            ((EditText) editor.findViewById(R.id.et_comment)).setText("手掌足底未见皮疹");
+            // the user looks at the screen a moment before tapping (the app drops taps that come too fast)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            editor.findViewById(R.id.tv_send).performClick();
+            assertTrue(AppHost.idleUntil(new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    return printed.request("POST /rest/v1/casems/comments/reply", "targetUserId=2002", "content=手掌足底未见皮疹") != null;
+                }
+            }, 10000));
+            assertNull(printed.request("POST /rest/v1/casems/comments/add"));
+        }
     }
 
     private static View find(View view, String text) {

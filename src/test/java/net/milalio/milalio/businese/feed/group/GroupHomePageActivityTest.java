@@ -10,7 +10,7 @@ import net.milalio.milalio.AppHost;
 import net.milalio.milalio.ProgramStart;
 import net.milalio.milalio.ProgramSteps;
 import net.milalio.milalio.R;
-import net.milalio.milalio.StandInRequests;
+import net.milalio.milalio.ConsoleCopy;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -37,7 +37,6 @@ public class GroupHomePageActivityTest {
 
     private static AppCompatActivity openGroup() throws Exception {
         ProgramSteps.startLoggedIn();
-        StandInRequests.watch();
         final AppCompatActivity home = (AppCompatActivity) ProgramSteps.open(ProgramSteps.openUrl("/group/home?groupId=301"));
         assertEquals(GroupHomePageActivity.class, home.getClass());
         assertTrue(AppHost.idleUntil(new Callable<Boolean>() {
@@ -61,46 +60,48 @@ public class GroupHomePageActivityTest {
     @Test
     public void joinSendsJoinAndLeaveSendsLeave() throws Exception {
         final AppCompatActivity home = openGroup();
-        home.findViewById(R.id.tv_join_button).performClick();
-        assertTrue(AppHost.idleUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return home.getString(R.string.has_joined).equals(((TextView) home.findViewById(R.id.tv_join_button)).getText().toString());
+        try (ConsoleCopy printed = ConsoleCopy.open()) {
+            home.findViewById(R.id.tv_join_button).performClick();
+            assertTrue(AppHost.idleUntil(new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    return home.getString(R.string.has_joined).equals(((TextView) home.findViewById(R.id.tv_join_button)).getText().toString());
+                }
+            }, 10000));
+            assertNotNull(printed.request("POST /rest/v1/groups/in", "groupId=301"));
+            assertNull(printed.request("POST /rest/v1/groups/out"));
+            // the more menu's quit row, then the confirmation
+            home.findViewById(R.id.m_iv_more_menu).performClick();
+            ProgramSteps.nextStarted(500);
+            DialogFragment more = (DialogFragment) home.getSupportFragmentManager().findFragmentByTag("more");
+            View menu = more.getDialog().getWindow().getDecorView();
+            // the user scrolls the menu to its last row
+            android.support.v7.widget.RecyclerView rows = (android.support.v7.widget.RecyclerView) menu.findViewById(R.id.recycler_item_list);
+            rows.scrollToPosition(rows.getAdapter().getItemCount() - 1);
+            menu.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+            menu.layout(0, 0, 1080, menu.getMeasuredHeight());
+            View quit = find(menu, home.getString(R.string.group_quit));
+            while (!quit.hasOnClickListeners()) {
+                quit = (View) quit.getParent();
             }
-        }, 10000));
-        assertNotNull(StandInRequests.find("POST /rest/v1/groups/in", "groupId=301"));
-        assertNull(StandInRequests.find("POST /rest/v1/groups/out"));
-        // the more menu's quit row, then the confirmation
-        home.findViewById(R.id.m_iv_more_menu).performClick();
-        ProgramSteps.nextStarted(500);
-        DialogFragment more = (DialogFragment) home.getSupportFragmentManager().findFragmentByTag("more");
-        View menu = more.getDialog().getWindow().getDecorView();
-        // the user scrolls the menu to its last row
-        android.support.v7.widget.RecyclerView rows = (android.support.v7.widget.RecyclerView) menu.findViewById(R.id.recycler_item_list);
-        rows.scrollToPosition(rows.getAdapter().getItemCount() - 1);
-        menu.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
-        menu.layout(0, 0, 1080, menu.getMeasuredHeight());
-        View quit = find(menu, home.getString(R.string.group_quit));
-        while (!quit.hasOnClickListeners()) {
-            quit = (View) quit.getParent();
+            quit.performClick();
+            ProgramSteps.nextStarted(500);
+            View confirm = null;
+            for (android.support.v4.app.Fragment fragment : home.getSupportFragmentManager().getFragments()) {
+                if (fragment.getView() != null && fragment.getView().findViewById(R.id.positive_button) != null) {
+                    confirm = fragment.getView().findViewById(R.id.positive_button);
+                }
+            }
+            assertNotNull(confirm);
+            confirm.performClick();
+            assertTrue(AppHost.idleUntil(new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    return printed.request("POST /rest/v1/groups/out", "groupId=301") != null;
+                }
+            }, 10000));
         }
-        quit.performClick();
-        ProgramSteps.nextStarted(500);
-        View confirm = null;
-        for (android.support.v4.app.Fragment fragment : home.getSupportFragmentManager().getFragments()) {
-            if (fragment.getView() != null && fragment.getView().findViewById(R.id.positive_button) != null) {
-                confirm = fragment.getView().findViewById(R.id.positive_button);
-            }
-        }
-        assertNotNull(confirm);
-        confirm.performClick();
-        assertTrue(AppHost.idleUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return StandInRequests.find("POST /rest/v1/groups/out", "groupId=301") != null;
-            }
-        }, 10000));
     }
 
     private static View find(View view, String text) {

@@ -10,7 +10,7 @@ import net.milalio.milalio.AppHost;
 import net.milalio.milalio.ProgramStart;
 import net.milalio.milalio.ProgramSteps;
 import net.milalio.milalio.R;
-import net.milalio.milalio.StandInRequests;
+import net.milalio.milalio.ConsoleCopy;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -85,17 +85,18 @@ public class HomeSearchActivityTest {
     @Test
     public void emptyQuerySearchesTheHint() throws Exception {
         ProgramSteps.startLoggedIn();
-        StandInRequests.watch();
-        final Activity search = ProgramSteps.open(ProgramSteps.openUrl("/search"));
-        EditText box = (EditText) search.findViewById(R.id.et_search_action);
-        final String hint = box.getHint().toString();
-        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        assertTrue(AppHost.idleUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return StandInRequests.find("POST /rest/v1/search/v6", "keyword=" + hint) != null;
-            }
-        }, 10000));
-        assertNotNull(StandInRequests.find("POST /rest/v1/search/v6", "keyword=" + hint, "type=0"));
+        try (ConsoleCopy printed = ConsoleCopy.open()) {
+            final Activity search = ProgramSteps.open(ProgramSteps.openUrl("/search"));
+            EditText box = (EditText) search.findViewById(R.id.et_search_action);
+            final String hint = box.getHint().toString();
+            box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+            assertTrue(AppHost.idleUntil(new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    return printed.request("POST /rest/v1/search/v6", "keyword=" + hint) != null;
+                }
+            }, 10000));
+            assertNotNull(printed.request("POST /rest/v1/search/v6", "keyword=" + hint, "type=0"));
+        }
     }
 }

@@ -5,7 +5,7 @@ import android.app.Activity;
 import net.milalio.milalio.AppHost;
 import net.milalio.milalio.ProgramStart;
 import net.milalio.milalio.ProgramSteps;
-import net.milalio.milalio.StandInRequests;
+import net.milalio.milalio.ConsoleCopy;
 import net.milalio.milalio.businese.media.utils.HandleLiveActivity;
 
 import org.junit.BeforeClass;
@@ -39,24 +39,25 @@ public class LiveForeShowActivityTest {
         ProgramSteps.startLoggedIn();
         Activity dispatcher = ProgramSteps.open(ProgramSteps.openUrl("/live/detail?liveId=402"));
         assertEquals(HandleLiveActivity.class, dispatcher.getClass());
-        StandInRequests.watch();
-        final Activity foreShow = ProgramSteps.open(ProgramSteps.nextStarted(10000));
-        assertEquals(LiveForeShowActivity.class, foreShow.getClass());
-        // the page fetches the detail again when it shows
-        assertTrue(AppHost.idleUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return StandInRequests.find("POST /rest/v1/lives/detail", "liveId=402") != null;
-            }
-        }, 10000));
-        AppHost.idleUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return false;
-            }
-        }, 1000);
-        assertNull(StandInRequests.find("POST /rest/v1/lives/rtmp/push/start"));
-        assertFalse(foreShow.isFinishing());
-        assertTrue(ProgramSteps.shows(foreShow.getWindow().getDecorView(), "围术期抗凝桥接答疑"));
+        try (ConsoleCopy printed = ConsoleCopy.open()) {
+            final Activity foreShow = ProgramSteps.open(ProgramSteps.nextStarted(10000));
+            assertEquals(LiveForeShowActivity.class, foreShow.getClass());
+            // the page fetches the detail again when it shows
+            assertTrue(AppHost.idleUntil(new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    return printed.request("POST /rest/v1/lives/detail", "liveId=402") != null;
+                }
+            }, 10000));
+            AppHost.idleUntil(new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    return false;
+                }
+            }, 1000);
+            assertNull(printed.request("POST /rest/v1/lives/rtmp/push/start"));
+            assertFalse(foreShow.isFinishing());
+            assertTrue(ProgramSteps.shows(foreShow.getWindow().getDecorView(), "围术期抗凝桥接答疑"));
+        }
     }
 }
