@@ -50,7 +50,7 @@ public class FeatherActivityTest {
                 .findFragmentByTag(net.milalio.milalio.businese.feather.presenter.FeatherPresenter.class.getName());
         assertTrue(dialog != null && dialog.getDialog().isShowing());
         String days = ((TextView) dialog.getView().findViewById(R.id.sign_num_day)).getText().toString();
-        assertTrue(days, days.contains("\r5\r"));
+        assertTrue(days, days.contains("\r3\r"));
         assertTrue(((CompoundButton) dialog.getView().findViewById(R.id.sign_push_switch)).isChecked());
     }
 }

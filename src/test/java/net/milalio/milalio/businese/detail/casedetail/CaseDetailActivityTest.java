@@ -33,11 +33,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * A case opened from its app URL shows its title and sections from the API stand-in; a reply to one of its
- * comments goes out as a reply to that comment's author.
+ * A case opened from its app URL shows its title and sections from the API stand-in, and its share button; a
+ * reply to one of its comments goes out as a reply to that comment's author.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ProgramStart.ShadowSoLoader.class)
+@Config(shadows = ProgramStart.ShadowSoLoader.class, qualifiers = "w360dp-h640dp")
 public class CaseDetailActivityTest {
 
     @BeforeClass
@@ -56,6 +56,17 @@ public class CaseDetailActivityTest {
                 return ProgramSteps.shows(root, "发热伴皮疹一例") && ProgramSteps.shows(root, "患者男，32岁，发热3天伴全身皮疹。");
             }
         }, 10000));
+        // the bottom bar's share button is a word the user taps, and it opens the share sheet
+        android.widget.TextView share = detail.findViewById(net.milalio.milalio.R.id.bottom_share);
+        assertTrue(share.isShown() && share.getHeight() > 20 && share.getText().length() > 0);
+        share.performClick();
+        AppHost.idleUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return false;
+            }
+        }, 500);
+        assertTrue(((android.support.v7.app.AppCompatActivity) detail).getSupportFragmentManager().findFragmentByTag("share") != null);
     }
 
     @Test

@@ -66,6 +66,11 @@ public class HomeSearchActivityTest {
         final Activity search = ProgramSteps.open(ProgramSteps.openUrl("/search?keyword=" + Uri.encode("发热")));
         assertTrue(search instanceof HomeSearchActivity);
         assertTrue(showsSoon(search, "发热伴皮疹一例"));
+        // the results stand in place of the history, their pager filling the screen below the search bar
+        assertFalse(search.findViewById(R.id.vg_search).isShown());
+        View pager = search.findViewById(R.id.vp_search_result);
+        assertTrue(pager.isShown() && pager.getHeight() > 1920 / 2);
+        assertTrue(ProgramSteps.shows(search.findViewById(R.id.tv_search), search.getString(R.string.search)));
     }
 
     @Test
