@@ -25,7 +25,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** A group's home page opened from its app URL: it shows the group with its pages; joining joins, leaving leaves. */
+/** A group's home page opened from its app URL (group 13 of stubs/apidata/rest/v1/groups/details/get.json): it shows the group with its pages; joining joins, leaving leaves. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ProgramStart.ShadowSoLoader.class)
 public class GroupHomePageActivityTest {
@@ -37,7 +37,7 @@ public class GroupHomePageActivityTest {
 
     private static AppCompatActivity openGroup() throws Exception {
         ProgramSteps.startLoggedIn();
-        final AppCompatActivity home = (AppCompatActivity) ProgramSteps.open(ProgramSteps.openUrl("/group/home?groupId=301"));
+        final AppCompatActivity home = (AppCompatActivity) ProgramSteps.open(ProgramSteps.openUrl("/group/home?groupId=13"));
         assertEquals(GroupHomePageActivity.class, home.getClass());
         assertTrue(AppHost.idleUntil(new Callable<Boolean>() {
             @Override
@@ -52,7 +52,7 @@ public class GroupHomePageActivityTest {
     public void groupHomeShowsItsPages() throws Exception {
         AppCompatActivity home = openGroup();
         android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) home.findViewById(R.id.ssvp_viewpager);
-        assertEquals(1, pager.getAdapter().getCount());
+        assertEquals(2, pager.getAdapter().getCount());
         android.support.v4.app.Fragment page = ((net.milalio.milalio.adapter.TabFragmentPagerAdapter) pager.getAdapter()).getCachedFragment(0);
         assertTrue(page instanceof GroupItemFragment && page.isAdded());
     }
@@ -68,7 +68,7 @@ public class GroupHomePageActivityTest {
                     return home.getString(R.string.has_joined).equals(((TextView) home.findViewById(R.id.tv_join_button)).getText().toString());
                 }
             }, 10000));
-            assertNotNull(printed.request("POST /rest/v1/groups/in", "groupId=301"));
+            assertNotNull(printed.request("POST /rest/v1/groups/in", "groupId=13"));
             assertNull(printed.request("POST /rest/v1/groups/out"));
             // the more menu's quit row, then the confirmation
             home.findViewById(R.id.m_iv_more_menu).performClick();
@@ -98,7 +98,7 @@ public class GroupHomePageActivityTest {
             assertTrue(AppHost.idleUntil(new Callable<Boolean>() {
                 @Override
                 public Boolean call() {
-                    return printed.request("POST /rest/v1/groups/out", "groupId=301") != null;
+                    return printed.request("POST /rest/v1/groups/out", "groupId=13") != null;
                 }
             }, 10000));
         }
