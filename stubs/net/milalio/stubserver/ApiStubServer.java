@@ -25,8 +25,9 @@ import fi.iki.elonen.NanoHTTPD;
 /**
  * For a request to /a/b it answers the file apidata/a/b.json. A file may hold "require" (parameters
  * that must have these values, e.g. the sample account for a login), "reject" (the answer when they
- * don't) and "answer" (the answer when they do); or "select" (a parameter) and "answers" (the answer
- * for each of its values, "reject" for any other); a file without them is the answer itself.
+ * don't) and "answer" (the answer when they do); or "cases" (each a "require" and its "answer", the
+ * first that matches answers) and "reject" (when none does); or "select" (a parameter) and "answers"
+ * (the answer for each of its values, "reject" for any other); a file without them is the answer itself.
  * "{server}" in an answer is this server's address. Another file under apidata (a video) is served
  * as it is. A path with no file gets the plain success answer, so what the app posts is accepted.
  * Each request is printed with its parameters.
@@ -101,19 +102,31 @@ public class ApiStubServer extends NanoHTTPD {
             JSONObject answer = data.getJSONObject("answers").optJSONObject(String.valueOf(params.get(data.getString("select"))));
             return (answer != null ? answer : data.getJSONObject("reject")).toString();
         }
-        if (!data.has("answer")) {
+        if (!data.has("answer") && !data.has("cases")) {
             return data.toString();
         }
-        JSONObject require = data.optJSONObject("require");
+        JSONArray cases = data.optJSONArray("cases");
+        for (int i = 0; cases != null && i < cases.length(); i++) {
+            if (matches(cases.getJSONObject(i).optJSONObject("require"), params)) {
+                return cases.getJSONObject(i).getJSONObject("answer").toString();
+            }
+        }
+        if (cases != null || !matches(data.optJSONObject("require"), params)) {
+            return data.getJSONObject("reject").toString();
+        }
+        return data.getJSONObject("answer").toString();
+    }
+
+    private static boolean matches(JSONObject require, Map<String, String> params) throws JSONException {
         if (require != null) {
             for (java.util.Iterator<String> keys = require.keys(); keys.hasNext(); ) {
                 String key = keys.next();
                 if (!require.getString(key).equals(params.get(key))) {
-                    return data.getJSONObject("reject").toString();
+                    return false;
                 }
             }
         }
-        return data.getJSONObject("answer").toString();
+        return true;
     }
 
     /**

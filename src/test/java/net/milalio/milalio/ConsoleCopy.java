@@ -26,6 +26,20 @@ public final class ConsoleCopy extends OutputStream {
         return new String(copy.toByteArray(), StandardCharsets.UTF_8);
     }
 
+    /** The first request line the API stand-in printed for the method and path ("POST /a/b") holding every part, or null. */
+    public String request(String methodAndPath, String... parts) {
+        for (String line : text().split("\n")) {
+            boolean all = line.startsWith("[api] " + methodAndPath + " ");
+            for (String part : parts) {
+                all &= line.contains(part);
+            }
+            if (all) {
+                return line;
+            }
+        }
+        return null;
+    }
+
     @Override
     public synchronized void write(int b) {
         copy.write(b);
