@@ -134,8 +134,8 @@ public class HomeTabTest {
                 @Override
                 public Boolean call() {
                     root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                            View.MeasureSpec.makeMeasureSpec(900, View.MeasureSpec.EXACTLY));
-                    root.layout(0, 0, 1080, 900);
+                            View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
+                    root.layout(0, 0, 1080, 400);
                     feed.scrollBy(0, 5000);
                     return titles(adapter).contains("痛风急性发作如何用药？");
                 }
