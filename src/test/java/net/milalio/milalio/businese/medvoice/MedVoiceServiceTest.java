@@ -40,7 +40,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ProgramStart.ShadowSoLoader.class)
 public class MedVoiceServiceTest {
-    private static final String AUDIO = "http://127.0.0.1/voice/301.mp3";
+    private static final String AUDIO = "http://127.0.0.1:" + Integer.getInteger("milalio.server.port", 8090) + "/voice/301.mp3";
 
     @BeforeClass
     public static void startServers() throws Exception {
