@@ -15,6 +15,7 @@ import android.widget.TextView;
 import net.milalio.milalio.R;
 import net.milalio.milalio.businese.home.MedHomeFragment;
 import net.milalio.milalio.businese.home.view.PublisDialogFragment;
+import net.milalio.milalio.businese.medvoice.MedVoiceFloatView;
 import net.milalio.milalio.businese.mine.main.MineMainFragment;
 import net.milalio.milalio.businese.practice.PracticeFragment;
 import net.milalio.milalio.common.BaseActivity;
@@ -66,6 +67,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         FrameLayout content = new FrameLayout(this);
         content.setId(R.id.fragment_content);
         root.addView(content, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1f));
+        // 音频浮窗：隐藏，MedVoiceService 发出 "play" 时显示在底栏之上
+        MedVoiceFloatView voiceView = new MedVoiceFloatView(this);
+        voiceView.setVisibility(View.GONE);
+        root.addView(voiceView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 
         LinearLayout bar = new LinearLayout(this);
         bar.setId(R.id.radio_group);
