@@ -110,7 +110,7 @@ public class MsgHomeFragment extends BaseFragment {
             return;
         }
         final List contacts = data.getExtras().getParcelableArrayList("selectedContacts");
-        if (contacts == null) {
+        if (contacts == null || contacts.isEmpty()) {
             return;
         }
         new UserListSender().addMembers(0L, contacts).subscribe(new Consumer<ProtolCallBackEntity>() {

@@ -39,8 +39,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The message tab's title bar from the program's start: the address book opens, the "+" menu shows its
- * entries and a group made of two picked contacts opens its chat; the address book's search shows the
- * hits and "none" for a miss; a friend request shows as the tab's new-friend row.
+ * entries and a group made of two picked contacts opens its chat (with nobody picked none is made); the
+ * address book's search shows the hits and "none" for a miss; a friend request shows as the tab's
+ * new-friend row.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ProgramStart.ShadowSoLoader.class)
@@ -63,21 +64,31 @@ public class MsgTabEntriesTest {
         assertTrue(menu.isShowing());
         View menuView = menu.getContentView();
         assertNotNull(MsgSteps.find(menuView, "添加好友"));
-        MsgSteps.clickable(MsgSteps.find(menuView, "发起群聊")).performClick();
-        ShadowActivity.IntentForResult pick = shadowOf(main).getNextStartedActivityForResult();
-        assertEquals(ContactActivity.class.getName(), pick.intent.getComponent().getClassName());
-        Activity picker = net.milalio.milalio.ProgramSteps.open(pick.intent);
-        View pickerView = picker.getWindow().getDecorView();
-        MsgSteps.clickable(MsgSteps.waitFor(pickerView, "李医生")).performClick();
-        MsgSteps.clickable(MsgSteps.waitFor(pickerView, "张医生")).performClick();
-        picker.findViewById(R.id.right_button_layout).performClick();
-        assertTrue(picker.isFinishing());
-        shadowOf(main).receiveResult(pick.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        // confirmed with nobody picked: no group is made
+        createGroup(main, menuView);
+        assertNull(net.milalio.milalio.ProgramSteps.nextStarted(3000));
+        createGroup(main, menuView, "李医生", "张医生");
 
         // the IM stand-in makes the group; its chat opens, titled with the members
         Activity chat = MsgSteps.next(ChatSessionActivity.class);
         assertTrue(chat.getIntent().getStringExtra("sessionId").startsWith("group_"));
         assertTrue(MsgSteps.waitShows(chat.getWindow().getDecorView(), "李医生、张医生"));
+    }
+
+    /** The "+" menu's 发起群聊: the picker it opens, the named contacts picked and confirmed, answers the tab. */
+    private static void createGroup(FragmentActivity main, View menuView, String... names) throws Exception {
+        MsgSteps.clickable(MsgSteps.find(menuView, "发起群聊")).performClick();
+        assertEquals(ContactActivity.class.getName(), net.milalio.milalio.ProgramSteps.nextStarted(3000).getComponent().getClassName());
+        ShadowActivity.IntentForResult pick = shadowOf(main).getNextStartedActivityForResult();
+        Activity picker = net.milalio.milalio.ProgramSteps.open(pick.intent);
+        View pickerView = picker.getWindow().getDecorView();
+        assertNotNull(MsgSteps.waitFor(pickerView, "李医生"));
+        for (String name : names) {
+            MsgSteps.clickable(MsgSteps.waitFor(pickerView, name)).performClick();
+        }
+        picker.findViewById(R.id.right_button_layout).performClick();
+        assertTrue(picker.isFinishing());
+        shadowOf(main).receiveResult(pick.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
     }
 
     @Test
