@@ -6,6 +6,7 @@ import net.milalio.milalio.callback.ResponseListener;
 import net.milalio.milalio.common.EntityRequest;
 import net.milalio.milalio.common.ListRequest;
 import net.milalio.milalio.entity.DataEntity;
+import net.milalio.milalio.entity.GroupBaseDetail;
 import net.milalio.milalio.entity.UserLetterEntity;
 import net.milalio.milalio.msg.entity.Contact;
 import net.milalio.milalio.msg.entity.Group;
@@ -45,7 +46,7 @@ public class GroupApi {
     }
 
     public static EntityRequest getGroupBaseDetail(int groupId, ResponseListener listener) {
-        return load(groupBaseDetailUrl, groupParams(groupId), Group.class, listener);
+        return load(groupBaseDetailUrl, groupParams(groupId), GroupBaseDetail.class, listener);
     }
 
     public static EntityRequest getGroupBasicInfo(int groupId, ResponseListener listener) {
