@@ -347,9 +347,8 @@ public class HomeSelectUtil {
             return false;
         } else {
             item.setUsername(user.getName());
-            // Replaces any id already set on the item with the user's id, narrowed to int. Values
-            // above Integer.MAX_VALUE wrap.
-            item.setId((int) user.getId());
+            // The user's id goes to the item's user id; the item's own id stays the feed's.
+            item.setUserId(user.getId());
             item.setHeadIconUrl(user.getAvatar());
             return true;
         }
