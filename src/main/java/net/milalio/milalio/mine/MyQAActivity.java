@@ -105,11 +105,11 @@ public class MyQAActivity extends BaseActivity2 {
                 if (item.getType() == FeedWrapperItemEntity.TYPE.FEED_TYPE_ANSWER) {
                     Intent intent = new Intent(MyQAActivity.this,
                             QuestionActivity.class);
-                    intent.putExtra("BUNDLE_DATA", item.getAnswer().getQuestionId());
+                    intent.putExtra("BUNDLE_ID", item.getAnswer().getQuestionId());
                     startActivity(intent);
                 } else if (item.getType() == FeedWrapperItemEntity.TYPE.FEED_TYPE_POST) {
                     Intent intent = new Intent(MyQAActivity.this, PostDetailActivity.class);
-                    intent.putExtra("BUNDLE_DATA", item.getPost().getId());
+                    intent.putExtra("BUNDLE_ID", item.getPost().getId());
                     startActivity(intent);
                 }
             }
