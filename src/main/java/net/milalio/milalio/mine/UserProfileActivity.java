@@ -619,7 +619,8 @@ public class UserProfileActivity extends BaseTitleBarActivity implements View.On
                 ActivityNavigator.startActivity(this, UserFocusActivity.class, params);
                 break;
             case R.id.tv_contact:
-                // The chat needs the whole detail object, so contact does nothing before it loads.
+                // The chat screen is given the whole detail object, so contact does nothing before
+                // it loads.
                 if (userDetail != null) {
                     onEvent("msg_doctor_profile", String.valueOf(userId));
                     ChatSessionActivity.startChat(this, userDetail);

@@ -21,17 +21,13 @@ class CommentItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        Object item = parent.getItemAtPosition(position);
-        if (!(item instanceof CommentItemEntity)) {
-            return;
-        }
-        CommentItemEntity entity = (CommentItemEntity) item;
+        CommentItemEntity entity = (CommentItemEntity) parent.getItemAtPosition(position);
         if (entity.getUserId() == activity.userId) {
             activity.confirmDeleteComment(entity);
         } else if (!AccountUtil.isNotLoggedIn(activity)) {
             activity.targetUserId = (int) entity.getUserId();
             activity.replyId = entity.getId();
-            activity.targetUserName = entity.getUser() == null ? "" : entity.getUser().getName();
+            activity.targetUserName = entity.getUser().getName();
             activity.showCommentDialog(activity.getString(R.string.reply) + " " + activity.targetUserName);
         }
     }

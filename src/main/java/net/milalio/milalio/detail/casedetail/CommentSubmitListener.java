@@ -15,6 +15,6 @@ class CommentSubmitListener implements CommentViewDialog.SubmitListener {
 
     @Override
     public void onSubmit(String value) {
-        activity.sendComment(value == null ? "" : value);
+        activity.sendComment(value);
     }
 }

@@ -37,7 +37,7 @@ public class QaAdapter extends ListDataAdapter<FeedWrapperItemEntity> {
             text = item.getPost().getContent();
             time = item.getPost().getInsertTime();
         }
-        ((TextView) convertView.findViewById(R.id.tv_question_title)).setText(text == null ? "" : text);
+        ((TextView) convertView.findViewById(R.id.tv_question_title)).setText(text);
         ((TextView) convertView.findViewById(R.id.tv_inserttime)).setText(DateUtils.formatDate(time * 1000L));
         return convertView;
     }
