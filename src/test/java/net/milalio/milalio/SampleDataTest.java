@@ -2,12 +2,11 @@ package net.milalio.milalio;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.support.v7.widget.RecyclerView;
+import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewParent;
 import android.webkit.WebView;
-import android.widget.AbsListView;
-import android.widget.Adapter;
 import android.widget.TextView;
 
 import net.milalio.milalio.businese.feed.group.GroupHomePageActivity;
@@ -68,15 +67,7 @@ public class SampleDataTest {
         Activity team = ProgramSteps.open(ProgramSteps.openUrl("/group/entrance"));
         assertShows(team, "心内科病例组", "骨科读片会", "急诊急救联盟", "房颤抗凝病例讨论", "心电图读图入门");
 
-        List<View> rows = new ArrayList<>();
-        boundTexts(team.getWindow().getDecorView(), rows);
-        View group = null;
-        for (View row : rows) {
-            if (group == null && boundTexts(row, new ArrayList<View>()).contains("心内科病例组")) {
-                group = row;
-            }
-        }
-        clickableParent(find(group, "心内科病例组")).performClick();
+        clickableParent(shown(team.getWindow().getDecorView(), "心内科病例组")).performClick();
         Intent home = ProgramSteps.nextStarted(5000);
         assertEquals(GroupHomePageActivity.class.getName(), home.getComponent().getClassName());
         assertEquals(11, home.getIntExtra("groupId", -1));
@@ -87,7 +78,7 @@ public class SampleDataTest {
         ProgramSteps.startLoggedIn();
         assertShows(ProgramSteps.open(ProgramSteps.openUrl("/casem/rank")), "王主任", "第一人民医院", AppHost.NAME);
         assertShows(ProgramSteps.open(ProgramSteps.openUrl("/me/integral")), "260", "每日签到");
-        assertShows(ProgramSteps.open(ProgramSteps.openUrl("/angel/score/analysis")), "银翼天使", "医师认证", "专业技能");
+        assertShows(ProgramSteps.open(ProgramSteps.openUrl("/angel/score/analysis")), "银翼天使", "身份认证", "专业技能");
         assertShows(ProgramSteps.open(ProgramSteps.openUrl("/reward/members?dataId=101&dataType=1")), "王主任", "赵医生");
 
         Activity article = ProgramSteps.open(ProgramSteps.openUrl("/headline/detail?hash=a1b2c3"));
@@ -159,11 +150,7 @@ public class SampleDataTest {
         assertTrue(AccountUtil.getCurrentUser2().getId() > 0);
     }
 
-    /**
-     * Waits until the screen holds each text: in a text view, or in a row that the screen's own list
-     * adapters bind for their data (some lists here don't lay out their rows yet, so their data is
-     * read through the binding code rather than from the laid-out screen).
-     */
+    /** Waits until the screen, laid out at a phone's size, shows each text (see shown). */
     private static void assertShows(final Activity activity, String... texts) throws Exception {
         for (final String text : texts) {
             assertTrue(text, AppHost.idleUntil(new Callable<Boolean>() {
@@ -173,59 +160,48 @@ public class SampleDataTest {
                     root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                             View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
                     root.layout(0, 0, 1080, 1920);
-                    return boundTexts(root, new ArrayList<View>()).toString().contains(text);
+                    return shown(root, text) != null;
                 }
             }, 10000));
         }
     }
 
-    /** The texts under view, with the rows that each list's adapter binds for its items (kept in rows). */
-    @SuppressWarnings({"unchecked", "rawtypes"})
-    private static List<String> boundTexts(View view, List<View> rows) {
-        List<String> out = new ArrayList<>();
-        if (view instanceof TextView) {
-            out.add(((TextView) view).getText().toString());
-        }
-        if (view instanceof RecyclerView && ((RecyclerView) view).getAdapter() != null) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                out.addAll(boundTexts(((ViewGroup) view).getChildAt(i), rows));
+    /**
+     * The first text view under view that holds the text and that the user sees: shown, with a size, and
+     * inside each of its parents (a list's laid-out row, not one under its header or past the screen's end); or null.
+     */
+    private static View shown(View view, String text) {
+        if (view instanceof TextView && view.isShown() && ((TextView) view).getText().toString().contains(text)) {
+            int[] at = new int[2];
+            view.getLocationInWindow(at);
+            Rect seen = new Rect(at[0], at[1], at[0] + view.getWidth(), at[1] + view.getHeight());
+            for (ViewParent parent = view.getParent(); parent instanceof View && !seen.isEmpty(); parent = parent.getParent()) {
+                ((View) parent).getLocationInWindow(at);
+                seen.intersect(at[0], at[1], at[0] + ((View) parent).getWidth(), at[1] + ((View) parent).getHeight());
             }
-            RecyclerView.Adapter adapter = ((RecyclerView) view).getAdapter();
-            for (int i = 0; i < adapter.getItemCount(); i++) {
-                RecyclerView.ViewHolder holder;
-                try {
-                    holder = adapter.createViewHolder((RecyclerView) view, adapter.getItemViewType(i));
-                    adapter.bindViewHolder(holder, i);
-                } catch (RuntimeException e) {
-                    continue; // a row (a header, a footer) that binds only when laid out
+            if (!seen.isEmpty()) {
+                return view;
+            }
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = shown(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
                 }
-                rows.add(holder.itemView);
-                out.addAll(boundTexts(holder.itemView, rows));
-            }
-        } else if (view instanceof AbsListView && ((AbsListView) view).getAdapter() != null) {
-            Adapter adapter = ((AbsListView) view).getAdapter();
-            for (int i = 0; i < adapter.getCount(); i++) {
-                View row = adapter.getView(i, null, (ViewGroup) view);
-                rows.add(row);
-                out.addAll(boundTexts(row, rows));
-            }
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                out.addAll(boundTexts(((ViewGroup) view).getChildAt(i), rows));
             }
         }
-        return out;
+        return null;
     }
 
-    /** The first view under root that shows the text, or is of the type. */
-    private static View find(View root, Object textOrType) {
-        if (textOrType instanceof Class ? ((Class<?>) textOrType).isInstance(root)
-                : root instanceof TextView && ((TextView) root).getText().toString().contains((String) textOrType)) {
+    /** The first view under root of the type. */
+    private static View find(View root, Class<?> type) {
+        if (type.isInstance(root)) {
             return root;
         }
         if (root instanceof android.view.ViewGroup) {
             for (int i = 0; i < ((android.view.ViewGroup) root).getChildCount(); i++) {
-                View found = find(((android.view.ViewGroup) root).getChildAt(i), textOrType);
+                View found = find(((android.view.ViewGroup) root).getChildAt(i), type);
                 if (found != null) {
                     return found;
                 }
