@@ -12,6 +12,7 @@ import net.milalio.milalio.R;
 import net.milalio.milalio.businese.msg.contact.ContactActivity;
 import net.milalio.milalio.businese.msg.conversation.ChatSessionActivity;
 import net.milalio.milalio.businese.msg.group.GroupInfoActivity;
+import net.milalio.milalio.entity.UserBaseEntity;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -23,7 +24,6 @@ import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -48,7 +48,8 @@ public class LayoutJobsTest {
         assertTrue(MsgSteps.waitShows(home.getWindow().getDecorView(), "王主任"));
         tap(home, home.findViewById(R.id.rl_owner));
         Intent owner = ProgramSteps.nextStarted(5000);
-        assertNotNull(owner);
+        assertEquals("net.milalio.milalio.mine.UserProfileActivity", owner.getComponent().getClassName());
+        assertEquals(2000002, ((UserBaseEntity) owner.getParcelableExtra("BUNDLE_DATA")).getId());
         tap(home, home.findViewById(R.id.ll_member));
         assertEquals(ContactActivity.class.getName(), ProgramSteps.nextStarted(5000).getComponent().getClassName());
 

@@ -24,10 +24,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.util.HashMap;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -99,6 +100,16 @@ public class MineMainFragmentTest {
     /** The service grid shows above the tab bar, each cell with its name, and each cell opens its screen. */
     @Test
     public void serviceGridCellsOpenTheirScreens() throws Exception {
+        // the screen each service opens; 我的关注 and 我的粉丝 share a list fragment, asked for follows (0) or fans (1)
+        Map<String, String> screens = new HashMap<>();
+        screens.put("我的发布", "net.milalio.milalio.businese.mine.my.MyPublistedActivity");
+        screens.put("我的收藏", "net.milalio.milalio.businese.mine.my.MyFavoriteActivity");
+        screens.put("我的关注", "net.milalio.milalio.businese.mine.my.MyFocusDocFragment 0");
+        screens.put("我的粉丝", "net.milalio.milalio.businese.mine.my.MyFocusDocFragment 1");
+        screens.put("我的羽毛", "net.milalio.milalio.businese.feather.FeatherActivity");
+        screens.put("我的团队", "net.milalio.milalio.businese.team.TeamHomeActivity");
+        screens.put("视频缓存", "net.milalio.milalio.businese.mine.my.VideoCacheActivity");
+        screens.put("信息管理", "net.milalio.milalio.businese.mine.infomanage.InfoManageActivity");
         final Activity main = openMineTab();
         final ViewGroup grid = main.findViewById(R.id.cl_mine_main_grid);
         assertTrue(AppHost.idleUntil(new Callable<Boolean>() {
@@ -119,7 +130,10 @@ public class MineMainFragmentTest {
                 label.getLocationOnScreen(at);
                 assertTrue(label.isShown() && label.getText().length() > 0 && at[1] + label.getHeight() <= tabs[1]);
                 cell.performClick();
-                assertNotNull(label.getText().toString(), ProgramSteps.nextStarted(5000));
+                Intent opened = ProgramSteps.nextStarted(5000);
+                String fragment = opened.getStringExtra("BUNDLE_PARAMS_FRAGMENT_NAME");
+                assertEquals(screens.get(label.getText().toString()), fragment == null
+                        ? opened.getComponent().getClassName() : fragment + " " + opened.getIntExtra("BUNDLE_DATA", -1));
                 cells++;
             }
         }
