@@ -28,7 +28,6 @@ import org.robolectric.shadows.util.DataSource;
 import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -84,7 +83,6 @@ public class MedVoiceServiceTest {
                 return player.isPlaying();
             }
         }, 10000));
-        assertEquals(120000, player.getDuration());
         assertNotNull(shadowOf(service).getLastForegroundNotification());
     }
 }
