@@ -1,12 +1,11 @@
 package com.milalio.hybridsdk.ui;
 
 import android.app.Activity;
-import android.content.ClipData;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
-import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
@@ -21,6 +20,7 @@ import com.tencent.mm.opensdk.constants.Build;
 import com.tencent.mm.opensdk.modelpay.PayResp;
 
 import net.milalio.milalio.AppHost;
+import net.milalio.milalio.Gallery;
 import net.milalio.milalio.ProgramStart;
 import net.milalio.milalio.ProgramSteps;
 import net.milalio.milalio.R;
@@ -43,8 +43,6 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -83,11 +81,11 @@ public class HybridPageJobsTest {
         bridge = (HybridBridge) web.getJavascriptInterface(HybridBridge.JS_NAME);
     }
 
-    /** The next screen the page started for a result, skipping those started before (the page itself). */
+    /** The screen the page started for a result, once it is the last started (left there for Gallery.pick). */
     private ShadowActivity.IntentForResult startedForResult(Class<? extends Activity> screen) throws Exception {
         final ShadowActivity.IntentForResult[] next = new ShadowActivity.IntentForResult[1];
         AppHost.idleUntil(() -> {
-            next[0] = shadowOf(page).getNextStartedActivityForResult();
+            next[0] = shadowOf(page).peekNextStartedActivityForResult();
             return next[0] != null && screen.getName().equals(next[0].intent.getComponent().getClassName());
         }, 5000);
         assertNotNull(screen.getName(), next[0]);
@@ -105,14 +103,7 @@ public class HybridPageJobsTest {
         ShadowActivity.IntentForResult pick = startedForResult(PhotoPickerActivity.class);
         assertEquals(2, pick.intent.getIntExtra(PhotoPickerActivity.EXTRA_MAX_COUNT, 0));
         // the user picks two photos in the system's picker
-        Activity picker = ProgramSteps.open(pick.intent);
-        Intent system = shadowOf(picker).getNextStartedActivityForResult().intent;
-        ClipData photos = ClipData.newRawUri("photos", Uri.fromFile(photo("a.jpg")));
-        photos.addItem(new ClipData.Item(Uri.fromFile(photo("b.jpg"))));
-        Intent picked = new Intent();
-        picked.setClipData(photos);
-        shadowOf(picker).receiveResult(system, Activity.RESULT_OK, picked);
-        shadowOf(page).receiveResult(pick.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        Gallery.pick(page, Gallery.photo("a", Color.RED), Gallery.photo("b", Color.BLUE));
         assertTrue(AppHost.idleUntil(() -> answered("onUploaded"), 15000));
         // {"fileIds":[..],"fileUrls":[..]}, escaped for the page's string literal
         String escaped = web.getLastLoadedUrl().replaceAll("^.*?','|[ ]'\\)$", "");
@@ -206,15 +197,6 @@ public class HybridPageJobsTest {
         assertTrue(entry.isFinishing());
         assertTrue(AppHost.idleUntil(() -> answered("onWxPaid"), 5000));
         assertEquals("javascript:MED.navigator.AndroidCall('onWxPaid','0 ')", web.getLastLoadedUrl());
-    }
-
-    /** A photo on the device: a small image. */
-    private static File photo(String name) throws Exception {
-        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        return file;
     }
 
     private static TextView findText(View view, String text) {

@@ -1,12 +1,7 @@
 package net.milalio.milalio.businese.msg;
 
 import android.app.Activity;
-import android.content.ClipData;
-import android.content.ComponentName;
-import android.content.Intent;
-import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.DialogFragment;
@@ -18,11 +13,10 @@ import android.widget.EditText;
 
 import com.milalio.protocol.message.MessageOuterClass;
 
-import com.liulishuo.filedownloader.services.FileDownloadService;
-
 import io.realm.Realm;
 
 import net.milalio.milalio.AppHost;
+import net.milalio.milalio.Gallery;
 import net.milalio.milalio.ProgramStart;
 import net.milalio.milalio.ProgramSteps;
 import net.milalio.milalio.R;
@@ -35,14 +29,10 @@ import net.milalio.milalio.widget.photoPickerView.PhotoPickerActivity;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.util.concurrent.Callable;
@@ -134,14 +124,9 @@ public class ChatJobsTest {
         // the photo: "+" in the input bar, then 图片, picked in the system's gallery
         chat.findViewById(R.id.m_iv_more).performClick();
         MsgSteps.clickable(MsgSteps.waitFor(chat.findViewById(R.id.m_chat_menu), "图片")).performClick();
-        ShadowActivity.IntentForResult pickerIntent = shadowOf(chat).getNextStartedActivityForResult();
-        assertEquals(PhotoPickerActivity.class.getName(), pickerIntent.intent.getComponent().getClassName());
-        Activity picker = ProgramSteps.open(pickerIntent.intent);
-        Intent gallery = shadowOf(picker).getNextStartedActivityForResult().intent;
-        Intent picked = new Intent();
-        picked.setClipData(ClipData.newRawUri("photo", Uri.fromFile(photo())));
-        shadowOf(picker).receiveResult(gallery, Activity.RESULT_OK, picked);
-        shadowOf(chat).receiveResult(pickerIntent.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        assertEquals(PhotoPickerActivity.class.getName(),
+                shadowOf(chat).peekNextStartedActivityForResult().intent.getComponent().getClassName());
+        Gallery.pick(chat, Gallery.photo("chat-photo", Color.GREEN));
         assertTrue(AppHost.idleUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -151,10 +136,6 @@ public class ChatJobsTest {
         String storage = "http://127.0.0.1:" + Integer.getInteger("milalio.server.port", 8090) + "/";
         assertTrue(sent(sessionId, IMAGE).getImageUrl(), sent(sessionId, IMAGE).getImageUrl().startsWith(storage));
 
-        // the peer's answer to a recording is fetched by FileDownloader's service, which runs in its own process
-        FileDownloadService.SeparateProcessService downloads = Robolectric.buildService(FileDownloadService.SeparateProcessService.class).create().get();
-        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
-                new ComponentName(chat, FileDownloadService.SeparateProcessService.class), downloads.onBind(new Intent()));
         // the recording: the voice key, then the button held for more than a second while the microphone records
         chat.findViewById(R.id.m_iv_voice).performClick();
         MsgSteps.layout(chat.getWindow().getDecorView());
@@ -188,15 +169,5 @@ public class ChatJobsTest {
             }
         }
         return null;
-    }
-
-    private static File photo() throws Exception {
-        Bitmap bitmap = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(Color.GREEN);
-        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "chat-photo.jpg");
-        try (OutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        return file;
     }
 }
