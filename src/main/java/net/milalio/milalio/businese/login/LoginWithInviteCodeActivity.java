@@ -541,13 +541,13 @@ public class LoginWithInviteCodeActivity extends BaseActivity implements View.On
             public void onResponse(BaseEntity<LoginResponseEntity> response) {
                 if (response.isSuccess()) {
                     LoginResponseEntity loginEntity = response.getData();
-                    // Session and user are stored before fetchUserInfo, which reads the user id
-                    // through AccountUtil.getUserId().
+                    // Session and user are stored before fetchUserInfo, which asks the details of
+                    // the registered user's id.
                     String session = loginEntity.getSession();
                     UserDetailEntity userEntity = loginEntity.getUserEntity();
                     AccountUtil.saveSession(mContext, session, loginEntity.getOrigSess());
                     AccountUtil.saveUser(mContext, userEntity);
-                    fetchUserInfo();
+                    fetchUserInfo(userEntity.getId());
                 } else {
                     loadingView.dismiss();
                     ErrorHandler.showErrorByCode(response.getCode());
@@ -563,8 +563,8 @@ public class LoginWithInviteCodeActivity extends BaseActivity implements View.On
         loginRequest.load();
     }
 
-    private void fetchUserInfo() {
-        UserApi.getInstance().getUserDetail(AccountUtil.getUserId(), new ResponseListener<BaseEntity<UserDetailEntity>>() {
+    private void fetchUserInfo(long userId) {
+        UserApi.getInstance().getUserDetail(userId, new ResponseListener<BaseEntity<UserDetailEntity>>() {
             @Override
             public void onResponse(BaseEntity<UserDetailEntity> response) {
                 if (response.isSuccess()) {
