@@ -131,9 +131,10 @@ public class ApiStubServer extends NanoHTTPD {
 
     /**
      * The file storage: Qiniu's form upload (a multipart POST with token, key and file) is kept and
-     * answered as the storage service does, {key, hash}; a GET of a kept key serves the file; the
-     * app's file registration (file/create, files/create) answers each uploaded key of its imgList
-     * with a new file id and the file's URL here. Null for any other request.
+     * answered as the storage service does, {key, hash}, with a picture's width and height (w, h); a GET
+     * of a kept key serves the file; the app's file registration (file/create, files/create) answers
+     * each uploaded key of its imgList with a new file id and the file's URL here. Null for any other
+     * request.
      */
     private Response storage(Method method, String path, Map<String, String> params, Map<String, String> files)
             throws IOException, JSONException {
@@ -143,8 +144,12 @@ public class ApiStubServer extends NanoHTTPD {
             String key = params.containsKey("key") ? params.get("key") : hash;
             stored.put(key, data);
             System.out.println("[upload] key=" + key + " bytes=" + data.length + " hash=" + hash);
-            Response response = newFixedLengthResponse(Response.Status.OK, "application/json",
-                    new JSONObject().put("key", key).put("hash", hash).toString());
+            JSONObject answer = new JSONObject().put("key", key).put("hash", hash);
+            java.awt.image.BufferedImage image = javax.imageio.ImageIO.read(new ByteArrayInputStream(data));
+            if (image != null) {
+                answer.put("w", image.getWidth()).put("h", image.getHeight());
+            }
+            Response response = newFixedLengthResponse(Response.Status.OK, "application/json", answer.toString());
             response.addHeader("X-Reqid", hash);
             return response;
         }
