@@ -33,6 +33,7 @@ import fi.iki.elonen.NanoHTTPD;
  * Each request is printed with its parameters.
  * It is the file storage too (see storage()): it takes Qiniu's form upload, keeps the file and
  * serves it back, and registers the uploaded keys as the app's files.
+ * It keeps the users that registered or changed their details here (see account()).
  */
 public class ApiStubServer extends NanoHTTPD {
     static final String SUCCESS = "{\"code\":0,\"msg\":\"ok\",\"data\":{}}";
@@ -43,6 +44,11 @@ public class ApiStubServer extends NanoHTTPD {
     /** the uploaded files by key */
     private final Map<String, byte[]> stored = new ConcurrentHashMap<>();
     private final AtomicInteger nextFileId = new AtomicInteger(5000);
+    /** the user of each session that a login or a registration handed out, by session */
+    private final Map<String, String> sessionUsers = new ConcurrentHashMap<>();
+    /** the details of the users that registered or changed them here, by user id */
+    private final Map<String, JSONObject> users = new ConcurrentHashMap<>();
+    private final AtomicInteger nextUserId = new AtomicInteger(2000100);
 
     public ApiStubServer(int port, File dataDir) {
         super("127.0.0.1", port);
@@ -85,7 +91,7 @@ public class ApiStubServer extends NanoHTTPD {
             if (storage != null) {
                 return storage;
             }
-            return newFixedLengthResponse(Response.Status.OK, "application/json; charset=utf-8", answer(path, params));
+            return newFixedLengthResponse(Response.Status.OK, "application/json; charset=utf-8", account(path, params));
         } catch (IOException | JSONException e) {
             return newFixedLengthResponse(Response.Status.INTERNAL_ERROR, "text/plain", e.toString());
         }
@@ -96,7 +102,7 @@ public class ApiStubServer extends NanoHTTPD {
         if (path.contains("..") || !file.isFile()) {
             return SUCCESS;
         }
-        JSONObject data = new JSONObject(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8)
+        JSONObject data = new JSONObject(read(file)
                 .replace("{server}", "http://127.0.0.1:" + getListeningPort()));
         if (data.has("select")) {
             JSONObject answer = data.getJSONObject("answers").optJSONObject(String.valueOf(params.get(data.getString("select"))));
@@ -127,6 +133,72 @@ public class ApiStubServer extends NanoHTTPD {
             }
         }
         return true;
+    }
+
+    /**
+     * The answer, with the users this server keeps: a registration (user/register, whose file holds the new
+     * user's template and the "titles") makes a user from its fields with a new id and session; a login's or a
+     * registration's answer tells the user of its session; an accepted users/doctors/update keeps its fields for
+     * its session's user; users/details/get answers a kept user's details as they now are.
+     */
+    private String account(String path, Map<String, String> params) throws IOException, JSONException {
+        JSONObject kept = users.get(String.valueOf(params.get("userId")));
+        if (path.equals("/rest/v1/users/details/get") && kept != null) {
+            return new JSONObject().put("code", 0).put("msg", "ok").put("data", kept).toString();
+        }
+        JSONObject answer = new JSONObject(answer(path, params));
+        JSONObject data = answer.optJSONObject("data");
+        if (answer.optInt("code", -1) != 0 || data == null) {
+            return answer.toString();
+        }
+        if (path.equals("/rest/v1/user/register")) {
+            String id = String.valueOf(nextUserId.incrementAndGet());
+            data.put("sess", "session-" + id).put("sessName", "session-" + id);
+            users.put(id, update(data.getJSONObject("user").put("userId", Long.parseLong(id)), params));
+        }
+        if (data.has("sess") && data.optJSONObject("user") != null) {
+            sessionUsers.put(data.getString("sess"), String.valueOf(data.getJSONObject("user").get("userId")));
+        }
+        String id = sessionUsers.get(String.valueOf(params.get("sess")));
+        if (path.equals("/rest/v1/users/doctors/update") && id != null) {
+            JSONObject user = users.containsKey(id) ? users.get(id)
+                    : new JSONObject(answer("/rest/v1/users/details/get", java.util.Collections.singletonMap("userId", id))).getJSONObject("data");
+            users.put(id, update(user, params));
+        }
+        return answer.toString();
+    }
+
+    /** Puts the user's fields that the parameters carry into the user; a section and a title get their names too. */
+    private JSONObject update(JSONObject user, Map<String, String> params) throws IOException, JSONException {
+        for (String key : new String[]{"name", "hospital", "hospitalId", "sectionId", "titleId", "avatar", "sex", "medNumber", "cellphone"}) {
+            if (params.containsKey(key)) {
+                user.put(key, user.opt(key) instanceof Number ? (Object) Long.valueOf(params.get(key)) : params.get(key));
+            }
+        }
+        if (params.containsKey("sectionId")) {
+            user.put("sectionName", name(new JSONObject(read(new File(dataDir, "rest/v1/sync.json"))).getJSONObject("data")
+                    .getJSONArray("register"), params.get("sectionId")));
+        }
+        if (params.containsKey("titleId")) {
+            user.put("titleName", name(new JSONObject(read(new File(dataDir, "rest/v1/user/register.json"))).getJSONArray("titles"),
+                    params.get("titleId")));
+        }
+        return user;
+    }
+
+    /** The name of the entry with the id in a list of {id, name, childList}, or "". */
+    private static String name(JSONArray list, String id) throws JSONException {
+        String name = "";
+        for (int i = 0; i < list.length() && name.isEmpty(); i++) {
+            JSONObject entry = list.getJSONObject(i);
+            name = id.equals(entry.optString("id")) ? entry.getString("name")
+                    : name(entry.has("childList") ? entry.getJSONArray("childList") : new JSONArray(), id);
+        }
+        return name;
+    }
+
+    private static String read(File file) throws IOException {
+        return new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
     }
 
     /**

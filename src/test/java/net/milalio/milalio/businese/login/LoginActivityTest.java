@@ -1,10 +1,23 @@
 package net.milalio.milalio.businese.login;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.DialogFragment;
+import android.support.v7.app.AppCompatActivity;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+
 import net.milalio.milalio.AppHost;
 import net.milalio.milalio.ProgramStart;
+import net.milalio.milalio.ProgramSteps;
 import net.milalio.milalio.R;
+import net.milalio.milalio.businese.guide.MainActivity;
 import net.milalio.milalio.businese.msg.im.HeartBeatHelper;
+import net.milalio.milalio.router.base.MedRouterHelper;
 import net.milalio.milalio.utils.AccountUtil;
+import net.milalio.milalio.view.WheelView;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -15,12 +28,16 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.concurrent.Callable;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-/** Logging in with the stand-in's sample account on the app's login screen. */
+/** Logging in with the stand-in's sample account on the app's login screen; registering with an invite code. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ProgramStart.ShadowSoLoader.class)
 public class LoginActivityTest {
@@ -67,5 +84,58 @@ public class LoginActivityTest {
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.status_code_20002),
                 ShadowToast.getTextOfLatestToast());
         assertTrue(AccountUtil.getCurrentUser2() == null || AccountUtil.getCurrentUser2().getId() != 2000001L);
+    }
+
+    /**
+     * A visitor registers with an invite code (/user/verify/have-invite-code): name, hospital, the picker's
+     * section, the wheel's title, the code, the phone and its SMS code; the app enters the main screen, whose
+     * mine tab shows the registered user.
+     */
+    @Test
+    public void inviteCodeRegistrationEntersAsTheRegisteredUser() throws Exception {
+        Activity start = ProgramSteps.startUntil(MainActivity.class);
+        // opened as the certification screen's link does (React Native's jumpNative; its bundle is absent)
+        MedRouterHelper.withUrl("/user/verify/have-invite-code").queryTarget().navigation(start);
+        final AppCompatActivity form = (AppCompatActivity) ProgramSteps.open(ProgramSteps.nextStarted(5000));
+        assertEquals(LoginWithInviteCodeActivity.class, form.getClass());
+        ((EditText) form.findViewById(R.id.et_true_name)).setText("赵医生");
+        ((EditText) form.findViewById(R.id.et_locat_hospital)).setText("第三人民医院");
+        form.findViewById(R.id.et_locat_section).performClick();
+        Intent picker = shadowOf(form).getNextStartedActivityForResult().intent;
+        Activity sections = ProgramSteps.open(picker);
+        ListView children = (ListView) sections.findViewById(R.id.lv_child_list_section);
+        children.performItemClick(children.getAdapter().getView(1, null, children), 1, children.getItemIdAtPosition(1));
+        shadowOf(form).receiveResult(picker, shadowOf(sections).getResultCode(), shadowOf(sections).getResultIntent());
+        form.findViewById(R.id.et_locat_title).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View sheet = ((DialogFragment) form.getSupportFragmentManager().findFragmentByTag(LoginWithInviteCodeActivity.class.getName()))
+                .getDialog().getWindow().getDecorView();
+        ((WheelView) sheet.findViewById(R.id.wv_slect_title)).setSelection(0);
+        sheet.findViewById(R.id.tv_confirm).performClick();
+        ((EditText) form.findViewById(R.id.et_invite_code)).setText("MED2026");
+        ((EditText) form.findViewById(R.id.et_phone_num)).setText("13912345678");
+        form.findViewById(R.id.tv_get_sms_code).performClick();
+        assertTrue(AppHost.idleUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return form.findViewById(R.id.et_sms_code).isShown();
+            }
+        }, 10000));
+        ((EditText) form.findViewById(R.id.et_sms_code)).setText("123456");
+        form.findViewById(R.id.bt_enter_med).performClick();
+        Intent next;
+        do {
+            next = ProgramSteps.nextStarted(10000);
+        } while (next != null && !MainActivity.class.getName().equals(next.getComponent().getClassName()));
+        assertNotNull(ShadowToast.getTextOfLatestToast(), next);
+        final Activity main = ProgramSteps.open(next);
+        main.findViewById(R.id.radio_5).performClick();
+        assertTrue(AppHost.idleUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ProgramSteps.shows(main.findViewById(R.id.tv_mime_name), "赵医生")
+                        && ProgramSteps.shows(main.findViewById(R.id.tv_mime_user_simple_info), "普外科\t主任医师\n第三人民医院");
+            }
+        }, 10000));
     }
 }

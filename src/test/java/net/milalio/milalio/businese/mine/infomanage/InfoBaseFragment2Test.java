@@ -9,6 +9,7 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import net.milalio.milalio.AppHost;
@@ -39,8 +40,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The avatar, changed on the profile screen (/me/update): the photo picked in the system's picker goes to
- * the stand-in's file storage, and the profile update sends the stored file's URL as the avatar; the sex
- * picked in its sheet is shown and sent as the sex.
+ * the stand-in's file storage, the profile update sends the stored file's URL as the avatar, and the mine
+ * tab shows it after saving; the sex picked in its sheet is shown and sent as the sex.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ProgramStart.ShadowSoLoader.class)
@@ -52,7 +53,7 @@ public class InfoBaseFragment2Test {
     }
 
     @Test
-    public void pickedAvatarIsUploadedAndSaved() throws Exception {
+    public void pickedAvatarIsSavedAndShowsOnTheMineTab() throws Exception {
         ProgramSteps.startLoggedIn();
         final Activity profile = ProgramSteps.open(ProgramSteps.openUrl("/me/update"));
         assertEquals(InfoManageActivity.class, profile.getClass());
@@ -85,6 +86,14 @@ public class InfoBaseFragment2Test {
         assertTrue(update.find());
         assertTrue(update.group(), update.group().contains("avatar=http://127.0.0.1:"
                 + System.getProperty("milalio.server.port", "8090") + "/" + upload.group(1)));
+        // the mine tab shows the saved avatar
+        final Activity main = ProgramSteps.open(ProgramSteps.openUrl("/me"));
+        assertTrue(AppHost.idleUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ((ImageView) main.findViewById(R.id.iv_mime_main_avatar)).getDrawable() != null;
+            }
+        }, 10000));
     }
 
     @Test
