@@ -50,16 +50,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The case composer opened from its app URL (/casem/add): a case with a title and a long enough first
- * item is published with what was typed; one with two photos picked for its second item uploads them to the
- * stand-in's file storage and is published with their keys; a first item that is too short is held back with
- * the editor's message; a picked photo shows in the case.
+ * The case composer opened from its app URL (/casem/add): a case with a title, a long enough first item and
+ * three photos picked for its second item shows the photos, uploads them to the stand-in's file storage, which
+ * answers their size, and is published with their keys and what was typed; a first item that is too short is
+ * held back with the editor's message.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ProgramStart.ShadowSoLoader.class)
 public class CasePublishActivityTest {
-    private static final String TITLE = "发热伴皮疹一例的鉴别诊断";
-    private static final String FIRST_ITEM = "患者男，32岁，发热3天伴全身皮疹，伴咽痛、关节痛，既往体健，无药物过敏史。";
+    private static final String TITLE = "反复发热伴皮疹一月的诊治";
+    private static final String FIRST_ITEM = "患者女，45岁，反复发热一月伴四肢皮疹，伴乏力、口腔溃疡，既往体健，无药物过敏史。";
     private static final String SECOND_ITEM = "查体：体温39.2℃，躯干及四肢散在充血性斑丘疹，压之褪色，双侧颈部淋巴结肿大。";
 
     @BeforeClass
@@ -132,17 +132,10 @@ public class CasePublishActivityTest {
         }, 10000));
     }
 
+    /** Drawn as the program start draws (its photo decoding reads the file's descriptor). */
     @Test
-    public void caseIsPublishedWithWhatWasTyped() throws Exception {
-        Activity[] screens = compose(FIRST_ITEM);
-        itemDone(screens[0], screens[1]);
-        publish(screens[0]);
-        // the stand-in takes the case only with the typed title and first item (stubs/apidata/rest/v1/case/publish.json)
-        assertPublished();
-    }
-
-    @Test
-    public void caseWithTwoPhotosIsPublishedWithTheirKeys() throws Exception {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void caseWithThreePhotosIsPublishedWithTheirKeys() throws Exception {
         String log;
         try (ConsoleCopy printed = ConsoleCopy.open()) {
             Activity[] screens = compose(FIRST_ITEM);
@@ -152,45 +145,32 @@ public class CasePublishActivityTest {
             Activity editor = ProgramSteps.open(shadowOf(composer).peekNextStartedActivityForResult().intent);
             ((RichTextEditor) editor.findViewById(R.id.ret_item_edit)).getLastEditText().setText(SECOND_ITEM);
             editor.findViewById(R.id.tv_add_pic).performClick();
-            Gallery.pick(editor, Gallery.photo("rash-trunk", Color.RED), Gallery.photo("rash-arm", Color.BLUE));
+            Gallery.pick(editor, Gallery.photo("rash-trunk", Color.RED), Gallery.photo("rash-arm", Color.BLUE),
+                    Gallery.photo("rash-leg", Color.GREEN));
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
             find(editor.getWindow().getDecorView(), NavigationBar.class).getRightButtonLayout().performClick();
             itemDone(composer, editor);
+            // a picked photo shows in the case
+            ImageView image = find(composer.findViewById(R.id.preview_case_two), ImageView.class);
+            assertEquals(80, ((BitmapDrawable) image.getDrawable()).getBitmap().getWidth());
             publish(composer);
             assertPublished();
             log = printed.text();
         }
-        // the stand-in printed both uploads, and the publish request names their keys with the typed text
+        // the stand-in printed the three uploads and answered their size (which the app registers), and the
+        // publish request names their keys with the typed text
         List<String> keys = new ArrayList<>();
         Matcher upload = Pattern.compile("\\[upload\\] key=(\\S+)").matcher(log);
         while (upload.find()) {
             keys.add(upload.group(1));
         }
-        assertEquals(2, keys.size());
+        assertEquals(3, keys.size());
+        assertTrue(log.contains("\"width\":80,\"height\":60"));
         Matcher request = Pattern.compile("\\[api\\] \\w+ /rest/v1/case/publish .*").matcher(log);
         assertTrue(request.find());
-        for (String text : new String[]{TITLE, FIRST_ITEM, SECOND_ITEM, keys.get(0), keys.get(1)}) {
+        for (String text : new String[]{TITLE, FIRST_ITEM, SECOND_ITEM, keys.get(0), keys.get(1), keys.get(2)}) {
             assertTrue(text, request.group().contains(text));
         }
-    }
-
-    /** Drawn as the program start draws (its photo decoding reads the file's descriptor). */
-    @Test
-    @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    public void pickedPhotoShowsInTheCase() throws Exception {
-        Activity[] screens = compose(FIRST_ITEM);
-        Activity composer = screens[0];
-        itemDone(composer, screens[1]);
-        composer.findViewById(R.id.preview_case_two).performClick();
-        Activity editor = ProgramSteps.open(shadowOf(composer).peekNextStartedActivityForResult().intent);
-        ((RichTextEditor) editor.findViewById(R.id.ret_item_edit)).getLastEditText().setText(SECOND_ITEM);
-        editor.findViewById(R.id.tv_add_pic).performClick();
-        Gallery.pick(editor, Gallery.photo("rash-trunk", Color.RED));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        find(editor.getWindow().getDecorView(), NavigationBar.class).getRightButtonLayout().performClick();
-        itemDone(composer, editor);
-        ImageView image = find(composer.findViewById(R.id.preview_case_two), ImageView.class);
-        assertEquals(80, ((BitmapDrawable) image.getDrawable()).getBitmap().getWidth());
     }
 
     @Test

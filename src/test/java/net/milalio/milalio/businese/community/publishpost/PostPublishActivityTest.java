@@ -2,6 +2,7 @@ package net.milalio.milalio.businese.community.publishpost;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
@@ -10,6 +11,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import net.milalio.milalio.AppHost;
+import net.milalio.milalio.ConsoleCopy;
+import net.milalio.milalio.Gallery;
 import net.milalio.milalio.ProgramStart;
 import net.milalio.milalio.ProgramSteps;
 import net.milalio.milalio.R;
@@ -30,24 +33,30 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.concurrent.Callable;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The post composer opened from its app URL (/question/add): a post with a title and a long enough
- * body is published with what was typed; a body that is too short is held back with the screen's message.
+ * The post composer opened from its app URL (/question/add): a post with a title, a long enough body and
+ * three photos uploads them to the stand-in's file storage and is published with their files and what was
+ * typed; a body that is too short is held back with the screen's message.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ProgramStart.ShadowSoLoader.class)
 public class PostPublishActivityTest {
-    private static final String TITLE = "术后低钾的补钾方案讨论";
+    private static final String TITLE = "老年髋部骨折术后谵妄的预防";
+    private static final String BODY = "患者82岁，股骨颈骨折行半髋置换术后第一天夜间出现谵妄，术前评估与术后镇痛如何调整？";
 
     @BeforeClass
     public static void startServers() throws Exception {
@@ -62,8 +71,8 @@ public class PostPublishActivityTest {
         lastClick.setLong(null, 0L);
     }
 
-    /** Opens the composer from its URL, types the title and body, and taps "next". */
-    private static Activity compose(String body) throws Exception {
+    /** Opens the composer from its URL, types the title and body, adds the photos picked, and taps "next". */
+    private static Activity compose(String body, File... photos) throws Exception {
         ProgramSteps.startLoggedIn();
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("milalio://app/question/add"));
         intent.setClass(RuntimeEnvironment.getApplication(), StartAppActivity.class);
@@ -72,6 +81,11 @@ public class PostPublishActivityTest {
         assertEquals(PostPublishActivity.class, composer.getClass());
         ((EditText) composer.findViewById(R.id.que_edit_title)).setText(TITLE);
         ((RichTextEditor) composer.findViewById(R.id.ret_item_edit)).getLastEditText().setText(body);
+        if (photos.length > 0) {
+            ((RichTextEditor) composer.findViewById(R.id.ret_item_edit)).getLastEditText().requestFocus();
+            composer.findViewById(R.id.tv_add_pic).performClick();
+            Gallery.pick(composer, photos);
+        }
         // the user looks at the screen a moment before tapping (the app drops taps that come too fast)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         find(composer.getWindow().getDecorView(), NavigationBar.class).getRightButtonLayout().performClick();
@@ -80,31 +94,41 @@ public class PostPublishActivityTest {
     }
 
     @Test
-    public void postIsPublishedWithWhatWasTyped() throws Exception {
-        Activity composer = compose("患者术后第二天血钾3.0mmol/L，口服与静脉补钾如何选择？请各位同道分享经验。");
-        // the topic screen opens; the user publishes without picking a topic
-        Intent labels = shadowOf(composer).getNextStartedActivityForResult().intent;
-        Activity labelScreen = ProgramSteps.open(labels);
-        assertEquals(LabelAddActivity.class, labelScreen.getClass());
-        find(labelScreen.getWindow().getDecorView(), NavigationBar.class).getRightButtonLayout().performClick();
-        shadowOf(composer).receiveResult(labels, shadowOf(labelScreen).getResultCode(), shadowOf(labelScreen).getResultIntent());
-        // the composer hands the post to the upload service and closes
-        assertTrue(composer.isFinishing());
-        Intent upload;
-        do {
-            upload = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-        } while (!UploadFilesService.class.getName().equals(upload.getComponent().getClassName()));
-        Robolectric.buildService(UploadFilesService.class, upload).create().startCommand(0, 1);
-        // the stand-in takes the post only with the typed title and body (stubs/apidata/rest/v1/question/add.json)
-        final String done = RuntimeEnvironment.getApplication().getString(R.string.case_or_post_upload_succ,
-                RuntimeEnvironment.getApplication().getString(R.string.post));
-        assertTrue(AppHost.idleUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                View banner = ShadowToast.getLatestToast() == null ? null : ShadowToast.getLatestToast().getView();
-                return banner != null && shows(banner, done);
+    public void postWithThreePhotosIsPublishedWithTheirFiles() throws Exception {
+        try (ConsoleCopy printed = ConsoleCopy.open()) {
+            Activity composer = compose(BODY, Gallery.photo("ecg", Color.RED), Gallery.photo("xray", Color.GREEN),
+                    Gallery.photo("labs", Color.BLUE));
+            // the topic screen opens; the user publishes without picking a topic
+            Intent labels = shadowOf(composer).getNextStartedActivityForResult().intent;
+            Activity labelScreen = ProgramSteps.open(labels);
+            assertEquals(LabelAddActivity.class, labelScreen.getClass());
+            find(labelScreen.getWindow().getDecorView(), NavigationBar.class).getRightButtonLayout().performClick();
+            shadowOf(composer).receiveResult(labels, shadowOf(labelScreen).getResultCode(), shadowOf(labelScreen).getResultIntent());
+            // the composer hands the post to the upload service and closes
+            assertTrue(composer.isFinishing());
+            Intent upload;
+            do {
+                upload = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+            } while (!UploadFilesService.class.getName().equals(upload.getComponent().getClassName()));
+            Robolectric.buildService(UploadFilesService.class, upload).create().startCommand(0, 1);
+            final String done = RuntimeEnvironment.getApplication().getString(R.string.case_or_post_upload_succ,
+                    RuntimeEnvironment.getApplication().getString(R.string.post));
+            assertTrue(AppHost.idleUntil(new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    View banner = ShadowToast.getLatestToast() == null ? null : ShadowToast.getLatestToast().getView();
+                    return banner != null && shows(banner, done);
+                }
+            }, 10000));
+            // the stand-in registered the three uploads as files, and took the post with their ids and the typed text
+            Matcher uploaded = Pattern.compile("\\[upload\\] key=(\\S+)").matcher(printed.text());
+            for (int i = 0; i < 3; i++) {
+                assertTrue(uploaded.find());
+                assertNotNull(printed.request("POST /rest/v1/file/create", uploaded.group(1)));
             }
-        }, 10000));
+            String post = printed.request("POST /rest/v1/question/add", TITLE, BODY);
+            assertTrue(post, post.matches(".* fileList=\\[\\d+,\\d+,\\d+\\].*"));
+        }
     }
 
     @Test
