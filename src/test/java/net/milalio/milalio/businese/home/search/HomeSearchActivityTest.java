@@ -74,6 +74,16 @@ public class HomeSearchActivityTest {
     }
 
     @Test
+    public void searchShowsItsSixSectionColumns() throws Exception {
+        ProgramSteps.startLoggedIn();
+        final Activity search = ProgramSteps.open(ProgramSteps.openUrl("/search"));
+        final View columns = search.findViewById(R.id.cl_sections_knowledge);
+        for (String name : new String[]{"内科", "妇产科", "外科", "口腔科", "儿科", "五官科"}) {
+            assertTrue(name, showsSoon(search, name) && ProgramSteps.shows(columns, name));
+        }
+    }
+
+    @Test
     public void secondSearchShowsItsOwnResults() throws Exception {
         ProgramSteps.startLoggedIn();
         final Activity search = ProgramSteps.open(ProgramSteps.openUrl("/search?keyword=" + Uri.encode("发热")));
