@@ -70,8 +70,9 @@ public class ProgramStartTest {
                 titles.add(((SelectedItemData) item).getTitle());
             }
         }
-        assertEquals("[本周病例精选, 专题推荐, null, 发热伴皮疹一例, 术后低钾如何处理？]", titles.toString());
-        // the last feed row, scrolled into view, shows its title and its team and author
+        assertEquals("[本周病例精选, 专题推荐, null, 发热伴皮疹一例, 术后低钾如何处理？, 心电图读图入门, 胫骨平台骨折术后感染一例, "
+                + "房颤抗凝病例讨论, 房颤患者何时启动抗凝？, 胸腔穿刺操作演示, 围术期抗凝桥接答疑]", titles.toString());
+        // scrolled to the page's end, the question row shows its title and its team and author
         feed.getRecyclerView().scrollToPosition(feed.getRecyclerView().getAdapter().getItemCount() - 1);
         View root = main.getWindow().getDecorView();
         root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),

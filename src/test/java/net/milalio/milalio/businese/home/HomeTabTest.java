@@ -128,19 +128,19 @@ public class HomeTabTest {
                     return titles(adapter).contains("术后低钾如何处理？");
                 }
             }, 15000));
-            // a short screen, so the first page fills it; the user scrolls to the end
+            // a phone's screen, which the first page fills; the user scrolls to the end
             final View root = main.getWindow().getDecorView();
             assertTrue(AppHost.idleUntil(new Callable<Boolean>() {
                 @Override
                 public Boolean call() {
                     root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                            View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
-                    root.layout(0, 0, 1080, 400);
+                            View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+                    root.layout(0, 0, 1080, 1920);
                     feed.scrollBy(0, 5000);
-                    return titles(adapter).contains("痛风急性发作如何用药？");
+                    return titles(adapter).contains("新版高血压指南解读");
                 }
             }, 10000));
-            assertNotNull(printed.request("POST /rest/v1/groups/feeds/all", "start=2"));
+            assertNotNull(printed.request("POST /rest/v1/groups/feeds/all", "start=8"));
         }
     }
 
