@@ -36,6 +36,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.util.DataSource;
 
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
@@ -91,11 +92,12 @@ public class VideoDetailsActivityTest {
                 Robolectric.buildService(VideoDownloadService.class, started).create().startCommand(0, 1);
             }
         }
-        final VideoDetailsActivity video = (VideoDetailsActivity) ProgramSteps.open(ProgramSteps.openUrl("/video/item?videoId=301"));
+        // the other video than the one the test above plays: a downloaded video plays from the device
+        final VideoDetailsActivity video = (VideoDetailsActivity) ProgramSteps.open(ProgramSteps.openUrl("/video/item?videoId=302"));
         assertTrue(AppHost.idleUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return shows(video.getWindow().getDecorView(), "心电图读图入门");
+                return shows(video.getWindow().getDecorView(), "胸腔穿刺操作演示");
             }
         }, 10000));
         // the menu that the player's menu control opens (the controller view here has no such control),
@@ -103,13 +105,16 @@ public class VideoDetailsActivityTest {
         video.onPlayClicked();
         tapMenuRow(video, video.getString(R.string.more_item_download));
         tapMenuRow(video, video.getString(R.string.more_item_clarity_standard));
-        // the stand-in names the file's address (video/play); FileDownloader's service takes the task and ends it
+        // the stand-in names the file's address (video/play); FileDownloader's service takes the task and ends it,
+        // and the download is marked done (state 1) once the file's key is saved
         final VideoDownloader downloads = new VideoDownloader(video);
         assertTrue(AppHost.idleUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                VideoDownloadRecord record = downloads.findRecord(301);
-                return record != null && !record.getUrl().isEmpty()
+                // FileDownloader hands its callbacks to the main thread a few milliseconds apart
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+                VideoDownloadRecord record = downloads.findRecord(302);
+                return record != null && !record.getUrl().isEmpty() && record.getState() == 1
                         && FileDownloadStatus.isOver(FileDownloader.getImpl().getStatus(record.getUrl(), record.getSave_path()));
             }
         }, 15000));
