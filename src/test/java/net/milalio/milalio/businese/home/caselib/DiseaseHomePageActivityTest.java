@@ -3,6 +3,8 @@ package net.milalio.milalio.businese.home.caselib;
 import android.app.Activity;
 import android.net.Uri;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -10,6 +12,8 @@ import android.widget.TextView;
 import net.milalio.milalio.AppHost;
 import net.milalio.milalio.ProgramStart;
 import net.milalio.milalio.ProgramSteps;
+import net.milalio.milalio.R;
+import net.milalio.milalio.adapter.TabFragmentPagerAdapter;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -24,7 +28,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A disease's page, opened from its link, heads its list with the best contributor and the follow button. */
+/**
+ * A disease's page, opened from its link, heads its list with the best contributor and the follow button;
+ * its cases, videos and posts tabs each show their rows.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp", shadows = ProgramStart.ShadowSoLoader.class)
 public class DiseaseHomePageActivityTest {
@@ -35,7 +42,7 @@ public class DiseaseHomePageActivityTest {
     }
 
     @Test
-    public void diseaseLinkShowsTheBestContributor() throws Exception {
+    public void diseaseLinkShowsTheBestContributorAndEachTabsRows() throws Exception {
         ProgramSteps.startLoggedIn();
         final Activity disease = ProgramSteps.open(ProgramSteps.openUrl("/casem/disease/home?categoryId=0&diseaseId=1234&title=" + Uri.encode("肺炎")));
         assertEquals(DiseaseHomePageActivity.class, disease.getClass());
@@ -45,9 +52,32 @@ public class DiseaseHomePageActivityTest {
             public Boolean call() {
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
                 View root = disease.getWindow().getDecorView();
-                return onScreen(find(root, "贡献榜"), screenHeight) && onScreen(find(root, "关注"), screenHeight);
+                TextView name = (TextView) disease.findViewById(R.id.tv_mame);
+                return onScreen(find(root, "贡献榜"), screenHeight) && onScreen(find(root, "关注"), screenHeight)
+                        && onScreen(name, screenHeight) && "王主任".equals(name.getText().toString())
+                        && find(root, "发热伴皮疹一例") != null;
             }
         }, 10000));
+        // the user taps the other tabs: each one's page shows its own rows
+        assertTrue(tabShows(disease, disease.getString(R.string.home_label_video), "心电图读图入门"));
+        assertTrue(tabShows(disease, disease.getString(R.string.post), "房颤患者何时启动抗凝？"));
+    }
+
+    private static boolean tabShows(final Activity disease, String tab, final String row) throws Exception {
+        View tap = find(disease.findViewById(R.id.slidingTabLayout), tab);
+        while (!tap.isClickable()) {
+            tap = (View) tap.getParent();
+        }
+        tap.performClick();
+        return AppHost.idleUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+                ViewPager pager = (ViewPager) disease.findViewById(R.id.vp);
+                Fragment page = ((TabFragmentPagerAdapter) pager.getAdapter()).getCachedFragment(pager.getCurrentItem());
+                return page != null && page.getView() != null && find(page.getView(), row) != null;
+            }
+        }, 10000);
     }
 
     private static boolean onScreen(View view, int screenHeight) {
