@@ -1,0 +1,109 @@
+package net.milalio.milalio.businese.feed.group;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import net.milalio.milalio.AppHost;
+import net.milalio.milalio.ProgramStart;
+import net.milalio.milalio.ProgramSteps;
+import net.milalio.milalio.R;
+import net.milalio.milalio.view.CommonTabViewPager;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.time.Duration;
+import java.util.concurrent.Callable;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The team page's "see all" of its recommended groups opens all groups, whose tabs each list the groups of their type. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ProgramStart.ShadowSoLoader.class)
+public class GroupAllPageActivityTest {
+
+    @BeforeClass
+    public static void startServers() throws Exception {
+        AppHost.startServers();
+    }
+
+    @Test
+    public void eachTabListsTheGroupsOfItsType() throws Exception {
+        ProgramSteps.startLoggedIn();
+        final Activity team = ProgramSteps.open(ProgramSteps.openUrl("/group/entrance"));
+        final String recommended = team.getString(R.string.recommend_teams);
+        assertTrue(AppHost.idleUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return find(team.getWindow().getDecorView(), recommended) != null;
+            }
+        }, 10000));
+        // the recommended groups' header: its "see all"
+        View header = (View) find(team.getWindow().getDecorView(), recommended).getParent();
+        header.findViewById(R.id.tv_desc).performClick();
+        final Activity all = ProgramSteps.open(ProgramSteps.nextStarted(5000));
+        assertEquals(GroupAllPageActivity.class, all.getClass());
+
+        assertTrue(tabLists(all, 0, "心内科病例组", "骨科读片会", "急诊急救联盟", "基层全科之家"));
+        assertTrue(tabLists(all, 1, "心内科病例组", "骨科读片会"));
+        assertFalse(tabLists(all, 1, "急诊急救联盟"));
+        assertTrue(tabLists(all, 2, "急诊急救联盟"));
+        assertFalse(tabLists(all, 2, "心内科病例组"));
+        assertTrue(tabLists(all, 3, "基层全科之家"));
+        assertFalse(tabLists(all, 3, "急诊急救联盟"));
+    }
+
+    /** Taps the tab at the position and waits until its page shows all the groups. */
+    private static boolean tabLists(Activity all, int tab, final String... groups) throws Exception {
+        CommonTabViewPager tabs = (CommonTabViewPager) all.findViewById(R.id.common_tab_viewpager);
+        final ViewPager pager = tabs.getPager();
+        View title = find(tabs, pager.getAdapter().getPageTitle(tab).toString());
+        while (!title.isClickable()) {
+            title = (View) title.getParent();
+        }
+        title.performClick();
+        return AppHost.idleUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+                Fragment page = tabs(pager).getCachedFragment(pager.getCurrentItem());
+                for (String group : groups) {
+                    if (page == null || page.getView() == null || find(page.getView(), group) == null) {
+                        return false;
+                    }
+                }
+                return true;
+            }
+        }, 3000);
+    }
+
+    private static net.milalio.milalio.adapter.TabFragmentPagerAdapter tabs(ViewPager pager) {
+        return (net.milalio.milalio.adapter.TabFragmentPagerAdapter) pager.getAdapter();
+    }
+
+    private static TextView find(View view, String text) {
+        if (view instanceof TextView && view.isShown() && text.equals(((TextView) view).getText().toString())) {
+            return (TextView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
