@@ -8,6 +8,7 @@ import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import net.milalio.milalio.AppHost;
@@ -16,6 +17,7 @@ import net.milalio.milalio.ProgramStart;
 import net.milalio.milalio.R;
 import net.milalio.milalio.ConsoleCopy;
 import net.milalio.milalio.businese.home.PublishCommentActivity;
+import net.milalio.milalio.widget.RefreshView;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -33,8 +35,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * A case opened from its app URL shows its title and sections from the API stand-in, and its share button; a
- * reply to one of its comments goes out as a reply to that comment's author.
+ * A case opened from its app URL shows its title and sections from the API stand-in, and its share button; its
+ * comment list shows its comments, and a reply to one of its comments goes out as a reply to that comment's author.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ProgramStart.ShadowSoLoader.class, qualifiers = "w360dp-h640dp")
@@ -67,6 +69,25 @@ public class CaseDetailActivityTest {
             }
         }, 500);
         assertTrue(((android.support.v7.app.AppCompatActivity) detail).getSupportFragmentManager().findFragmentByTag("share") != null);
+    }
+
+    @Test
+    public void caseCommentListShowsItsComments() throws Exception {
+        ProgramSteps.startLoggedIn();
+        final Activity detail = ProgramSteps.open(ProgramSteps.openUrl("/casem/item?casemId=101"));
+        final ListView list = ((RefreshView) detail.findViewById(R.id.view_refresh)).getListView();
+        // the user scrolls under the case to its comments (stubs/apidata/rest/v1/case/answer/with/comment/list.json)
+        assertTrue(AppHost.idleUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                list.setSelection(list.getCount() - 1);
+                View root = detail.getWindow().getDecorView();
+                root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                        View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+                root.layout(0, 0, 1080, 1920);
+                return find(list, "皮疹的分布和出疹顺序需要再补充。") != null && find(list, "躯干先出，逐渐波及四肢。") != null;
+            }
+        }, 10000));
     }
 
     @Test
