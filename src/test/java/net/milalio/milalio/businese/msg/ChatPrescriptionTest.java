@@ -1,0 +1,66 @@
+package net.milalio.milalio.businese.msg;
+
+import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+
+import com.milalio.hybridsdk.core.HybridBridge;
+import com.milalio.hybridsdk.widget.HybridWebView;
+
+import net.milalio.milalio.AppHost;
+import net.milalio.milalio.ProgramStart;
+import net.milalio.milalio.ProgramSteps;
+import net.milalio.milalio.businese.msg.conversation.ChatSessionActivity;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * From the program's start: in an open chat, the prescription page (a hybrid page) hands the chat its
+ * prescription through the bridge's "prescription" action; the chat sends it and shows its number and drugs.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ProgramStart.ShadowSoLoader.class)
+public class ChatPrescriptionTest {
+
+    @BeforeClass
+    public static void startServers() throws Exception {
+        AppHost.startServers();
+    }
+
+    @Test
+    public void prescriptionFromItsPageShowsInTheChat() throws Exception {
+        MsgSteps.messageTab();
+        ChatSessionActivity chat = ChatJobsTest.chatFromCard(2002, "第二医院");
+        String url = "http://127.0.0.1:" + Integer.getInteger("milalio.server.port", 8090) + "/create/prescription?pid=2002";
+        View page = ProgramSteps.open(ProgramSteps.openUrl("/link?url=" + Uri.encode(url))).getWindow().getDecorView();
+        HybridBridge bridge = (HybridBridge) shadowOf((WebView) find(page).getView()).getJavascriptInterface(HybridBridge.JS_NAME);
+        // prescription 801 (stubs/apidata/app/5.0/prescriptions/801.json)
+        bridge.callNative("prescription", "{\"prescriptionid\":801,\"type\":1}", null);
+        View messages = chat.getWindow().getDecorView();
+        assertTrue(MsgSteps.waitShows(messages, "CF20251217001"));
+        assertTrue(ProgramSteps.shows(messages, "阿莫西林胶囊") && ProgramSteps.shows(messages, "布洛芬缓释胶囊"));
+    }
+
+    private static HybridWebView find(View view) {
+        if (view instanceof HybridWebView) {
+            return (HybridWebView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                HybridWebView found = find(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
