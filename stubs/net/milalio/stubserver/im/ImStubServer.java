@@ -13,6 +13,7 @@ import java.nio.charset.Charset;
 import java.util.Base64;
 import java.util.concurrent.atomic.AtomicLong;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
@@ -21,7 +22,8 @@ import org.json.JSONObject;
  * request with code 200 (a group operation also with a new "groupId"). A chat message ({"msg":
  * base64 of a protocol Message}) is acknowledged and then pushed back on "onChat" / "onGroupChat"
  * as the peer's answer (commands are only acknowledged): in a private chat from the user it was
- * sent to, in a group from the member numbered after the sender.
+ * sent to, in a group from the member numbered after the sender. A group operation's answer also
+ * carries the avatars of the members it names.
  * Run: java net.milalio.stubserver.im.ImStubServer [port] (default: setting milalio.im.port, 3014).
  */
 public class ImStubServer {
@@ -113,6 +115,13 @@ public class ImStubServer {
         } else if (route.equals("connector.entryHandler.group")) {
             // a group operation; a group made by it (e.g. adding members to group 0) takes this id
             body.put("groupId", nextMid.incrementAndGet());
+            // and the avatars of the members it names ("uidList"), a JSON list as the app reads it;
+            // the sample users have none
+            JSONArray avatars = new JSONArray();
+            for (int i = 0; msg.has("uidList") && i < msg.getJSONArray("uidList").length(); i++) {
+                avatars.put("");
+            }
+            body.put("avatar", avatars);
         } else if (route.equals("connector.entryHandler.live") && msg.optInt("t") == 1) {
             // entering a live: its room (one per live) is open, shows video, and counts who entered
             int liveId = msg.optInt("liveId");

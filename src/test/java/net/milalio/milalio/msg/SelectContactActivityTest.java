@@ -1,14 +1,24 @@
 package net.milalio.milalio.msg;
 
+import android.app.Activity;
+import android.os.Looper;
+import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.TextView;
+
+import com.heaven7.core.util.BundleHelper;
 
 import net.milalio.milalio.AppHost;
 import net.milalio.milalio.ProgramStart;
 import net.milalio.milalio.ProgramSteps;
 import net.milalio.milalio.R;
+import net.milalio.milalio.entity.UserDetailEntity;
+import net.milalio.milalio.entity.UserLetterEntity;
+import net.milalio.milalio.msg.manage.ChatGroupManageActivity;
 import net.milalio.milalio.msg.manage.SelectContactActivity;
 import net.milalio.milalio.utils.ActivityNavigator;
 import net.milalio.milalio.widget.NavigationBar;
+import net.milalio.milalio.widget.RefreshView;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -17,10 +27,18 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.time.Duration;
+import java.util.concurrent.Callable;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-/** The contact picker, opened as the message tab's "start a group chat" opens it, shows its title bar. */
+/**
+ * The contact picker, opened as the message tab's "start a group chat" opens it, shows its title bar; opened
+ * from a group's manage screen, its confirm adds the picked contact to the group.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ProgramStart.ShadowSoLoader.class)
 public class SelectContactActivityTest {
@@ -38,5 +56,54 @@ public class SelectContactActivityTest {
         assertFalse(picker.isFinishing());
         NavigationBar bar = picker.getNavigationBar();
         assertEquals(picker.getString(R.string.invite_circle_member), ((TextView) bar.getTitle()).getText().toString());
+    }
+
+    @Test
+    public void confirmAddsThePickedContactToTheGroup() throws Exception {
+        ProgramSteps.startLoggedIn();
+        // group 301's manage screen, as its chat's title bar opens it
+        UserDetailEntity group = new UserDetailEntity();
+        group.setId(301);
+        group.setName("骨科病例讨论群");
+        group.setAvatar("[]");
+        group.setType(100);
+        ActivityNavigator.startActivity(RuntimeEnvironment.getApplication(), ChatGroupManageActivity.class,
+                new BundleHelper().putInt("BUNDLE_ID", 301).putParcelable("user", group).getBundle());
+        Activity manage = ProgramSteps.open(ProgramSteps.nextStarted(3000));
+        // its members (王主任, 李医生, 张医生), then the add cell
+        final GridView members = (GridView) manage.findViewById(R.id.msg_manage_gride_view);
+        assertTrue(AppHost.idleUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return members.getAdapter().getCount() == 4;
+            }
+        }, 10000));
+        members.performItemClick(members.getAdapter().getView(3, null, members), 3, 3);
+        final SelectContactActivity picker = (SelectContactActivity) ProgramSteps.open(ProgramSteps.nextStarted(3000));
+        // the user picks 张医生 (2002), who is not in the group, and confirms
+        final ListView contacts = ((RefreshView) picker.findViewById(R.id.view_refresh)).getListView();
+        final int[] row = {-1};
+        assertTrue(AppHost.idleUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                for (int i = 0; i < contacts.getCount(); i++) {
+                    Object contact = contacts.getItemAtPosition(i);
+                    if (contact instanceof UserLetterEntity && ((UserLetterEntity) contact).getId() == 2002) {
+                        row[0] = i;
+                    }
+                }
+                return row[0] >= 0;
+            }
+        }, 10000));
+        contacts.performItemClick(contacts.getAdapter().getView(row[0], null, contacts), row[0], row[0]);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        picker.getNavigationBar().getRightButtonLayout().performClick();
+        // the IM server adds him and the picker closes
+        assertTrue(AppHost.idleUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return picker.isFinishing();
+            }
+        }, 10000));
     }
 }
