@@ -11,6 +11,7 @@ import com.milalio.hybridsdk.widget.HybridWebView;
 import net.milalio.milalio.AppHost;
 import net.milalio.milalio.ProgramStart;
 import net.milalio.milalio.ProgramSteps;
+import net.milalio.milalio.api.ApiConfig;
 import net.milalio.milalio.businese.msg.conversation.ChatSessionActivity;
 
 import org.junit.BeforeClass;
@@ -39,7 +40,8 @@ public class ChatPrescriptionTest {
     public void prescriptionFromItsPageShowsInTheChat() throws Exception {
         MsgSteps.messageTab();
         ChatSessionActivity chat = ChatJobsTest.chatFromCard(2002, "第二医院");
-        String url = "http://127.0.0.1:" + Integer.getInteger("milalio.server.port", 8090) + "/create/prescription?pid=2002";
+        // the page as the chat's 开处方 opens it
+        String url = ApiConfig.createPrescriptionUrl + "pid=2002";
         View page = ProgramSteps.open(ProgramSteps.openUrl("/link?url=" + Uri.encode(url))).getWindow().getDecorView();
         HybridBridge bridge = (HybridBridge) shadowOf((WebView) find(page).getView()).getJavascriptInterface(HybridBridge.JS_NAME);
         // prescription 801 (stubs/apidata/app/5.0/prescriptions/801.json)

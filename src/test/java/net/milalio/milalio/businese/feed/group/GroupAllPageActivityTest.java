@@ -12,6 +12,7 @@ import net.milalio.milalio.AppHost;
 import net.milalio.milalio.ProgramStart;
 import net.milalio.milalio.ProgramSteps;
 import net.milalio.milalio.R;
+import net.milalio.milalio.adapter.TabFragmentPagerAdapter;
 import net.milalio.milalio.view.CommonTabViewPager;
 
 import org.junit.BeforeClass;
@@ -77,7 +78,7 @@ public class GroupAllPageActivityTest {
             @Override
             public Boolean call() {
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-                Fragment page = tabs(pager).getCachedFragment(pager.getCurrentItem());
+                Fragment page = ((TabFragmentPagerAdapter) pager.getAdapter()).getCachedFragment(pager.getCurrentItem());
                 for (String group : groups) {
                     if (page == null || page.getView() == null || find(page.getView(), group) == null) {
                         return false;
@@ -86,10 +87,6 @@ public class GroupAllPageActivityTest {
                 return true;
             }
         }, 3000);
-    }
-
-    private static net.milalio.milalio.adapter.TabFragmentPagerAdapter tabs(ViewPager pager) {
-        return (net.milalio.milalio.adapter.TabFragmentPagerAdapter) pager.getAdapter();
     }
 
     private static TextView find(View view, String text) {
