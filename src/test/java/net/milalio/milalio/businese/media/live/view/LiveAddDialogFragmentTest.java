@@ -1,6 +1,8 @@
 package net.milalio.milalio.businese.media.live.view;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.text.Spanned;
@@ -12,14 +14,22 @@ import net.milalio.milalio.AppHost;
 import net.milalio.milalio.ProgramStart;
 import net.milalio.milalio.ProgramSteps;
 import net.milalio.milalio.R;
+import net.milalio.milalio.businese.media.live.LiverDetailActivity;
 import net.milalio.milalio.businese.settings.WebPagerActivity;
 import net.milalio.milalio.common.BaseActivity;
+import net.milalio.milalio.service.uploadservice.UploadFilesService;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+
+import java.time.Duration;
+import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -29,6 +39,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The add-live link (/live/add) opens the add dialog, whose tip links the live rules; the link opens
  * them in the web page, titled in its bar, without the accept button that only the terms page has.
+ * Its controls show their words; 立即直播 with 微信 ticked shares the new live to WeChat and, back from
+ * there, opens the host's room, which lays out once the room's state arrives.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp", shadows = ProgramStart.ShadowSoLoader.class)
@@ -59,5 +71,51 @@ public class LiveAddDialogFragmentTest {
         assertFalse(page.findViewById(R.id.vs_accept_condition).isShown());
         View web = page.findViewById(R.id.web_content);
         assertTrue(web.isShown() && web.getHeight() > page.getWindow().getDecorView().getHeight() / 2);
+    }
+
+    @Test
+    public void liveNowSharesTheLiveAndOpensTheHostsRoom() throws Exception {
+        PackageInfo wechat = new PackageInfo();
+        wechat.packageName = "com.tencent.mm";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(wechat);
+        ProgramSteps.startLoggedIn();
+        Intent addLive = ProgramSteps.openUrl("/live/add");
+        ActivityController<? extends Activity> host = Robolectric.buildActivity(
+                Class.forName(addLive.getComponent().getClassName()).asSubclass(Activity.class), addLive).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        View dialog = ((FragmentActivity) host.get()).getSupportFragmentManager().findFragmentByTag("add").getView();
+        for (int id : new int[]{R.id.tv_lable, R.id.tv_live_foreshow, R.id.tv_live_now, R.id.rb_wetchat, R.id.rb_qq}) {
+            TextView control = dialog.findViewById(id);
+            assertTrue(control.isShown() && control.getHeight() > 0 && control.getText().length() > 0);
+        }
+        dialog.findViewById(R.id.rb_wetchat).performClick();
+        dialog.findViewById(R.id.tv_live_now).performClick();
+        Intent upload;
+        do {
+            upload = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        } while (!UploadFilesService.class.getName().equals(upload.getComponent().getClassName()));
+        Robolectric.buildService(UploadFilesService.class, upload).create().startCommand(0, 1);
+        // the new live (stubs/apidata/rest/v1/lives/rtmp/immediate/add.json) goes to WeChat
+        Intent sent = ProgramSteps.nextStarted(10000);
+        assertEquals(Intent.ACTION_SEND, sent.getAction());
+        assertEquals("com.tencent.mm", sent.getPackage());
+        assertTrue(sent.getStringExtra(Intent.EXTRA_TEXT).endsWith("403"));
+        host.pause().resume();
+        final Activity room = ProgramSteps.open(ProgramSteps.nextStarted(5000));
+        assertEquals(LiverDetailActivity.class, room.getClass());
+        // the IM stand-in's room: one has entered
+        assertTrue(AppHost.idleUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ProgramSteps.shows(room.findViewById(R.id.m_luv_list), "1");
+            }
+        }, 10000));
+        // a frame passes: the room lays out in the state that arrived
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        View bottom = room.findViewById(R.id.m_lbav_bottom);
+        int[] at = new int[2];
+        bottom.getLocationInWindow(at);
+        assertTrue(bottom.isShown() && at[1] + bottom.getHeight() == room.getWindow().getDecorView().getHeight());
+        assertTrue(ProgramSteps.shows(bottom, "摄像头"));
     }
 }
