@@ -45,6 +45,7 @@ public class FeatherActivity extends BasePresenterActivity implements FeatherCon
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_feather);
         ButterKnife.bind(this);
+        hideNavigationBar();
         onJump(getPageName());
     }
 

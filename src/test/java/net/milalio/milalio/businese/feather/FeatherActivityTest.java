@@ -8,6 +8,7 @@ import net.milalio.milalio.AppHost;
 import net.milalio.milalio.ProgramStart;
 import net.milalio.milalio.ProgramSteps;
 import net.milalio.milalio.R;
+import net.milalio.milalio.common.BaseActivity;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -18,11 +19,13 @@ import org.robolectric.annotation.Config;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
  * The feather page (/me/integral) loads the user's feathers (stubs/apidata/rest/v1/integrals/details/get.json);
- * its sign-in dialog shows the days signed in a row and the reminder setting from them.
+ * its sign-in dialog shows the days signed in a row and the reminder setting from them. The page has one
+ * top bar: its own, with back and sign-in.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ProgramStart.ShadowSoLoader.class)
@@ -52,5 +55,15 @@ public class FeatherActivityTest {
         String days = ((TextView) dialog.getView().findViewById(R.id.sign_num_day)).getText().toString();
         assertTrue(days, days.contains("\r3\r"));
         assertTrue(((CompoundButton) dialog.getView().findViewById(R.id.sign_push_switch)).isChecked());
+    }
+
+    @Test
+    public void pageHasOneTopBar() throws Exception {
+        ProgramSteps.startLoggedIn();
+        Activity feathers = ProgramSteps.open(ProgramSteps.openUrl("/me/integral"));
+        assertFalse(((BaseActivity) feathers).getNavigationBar().isShown());
+        TextView back = feathers.findViewById(R.id.action_left_view);
+        assertTrue(back.isShown() && back.getHeight() > 0);
+        assertTrue(ProgramSteps.shows(feathers.findViewById(R.id.action_right_view), "签到"));
     }
 }
