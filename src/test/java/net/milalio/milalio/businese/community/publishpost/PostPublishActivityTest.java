@@ -50,7 +50,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The post composer opened from its app URL (/question/add): a post with a title, a long enough body and
  * three photos uploads them to the stand-in's file storage and is published with their files and what was
- * typed; a body that is too short is held back with the screen's message.
+ * typed, each photo tagged in the text; a body that is too short is held back with the screen's message.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ProgramStart.ShadowSoLoader.class)
@@ -128,6 +128,8 @@ public class PostPublishActivityTest {
             }
             String post = printed.request("POST /rest/v1/question/add", TITLE, BODY);
             assertTrue(post, post.matches(".* fileList=\\[\\d+,\\d+,\\d+\\].*"));
+            // each photo sits in the text as the tag the app's texts are read with, naming its file
+            assertEquals(post, 3, post.split("<med-img=\\d+>", -1).length - 1);
         }
     }
 
