@@ -36,7 +36,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * On a phone's screen, a question's sheets show the rows a user taps: tapping a comment opens its
- * action sheet (reply, cancel), and the share sheet's copy-link entry copies the question's link.
+ * action sheet (reply, cancel), the share sheet's copy-link entry copies the question's link, and its
+ * 取消 closes it.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp", shadows = ProgramStart.ShadowSoLoader.class)
@@ -106,5 +107,18 @@ public class QuestionSheetsTest {
         shadowOf(Looper.getMainLooper()).idle();
         ClipboardManager clipboard = (ClipboardManager) detail.getSystemService(Context.CLIPBOARD_SERVICE);
         assertTrue(clipboard.getPrimaryClip().getItemAt(0).getText().toString().endsWith("/201"));
+    }
+
+    @Test
+    public void shareSheetClosesWithCancel() throws Exception {
+        Activity detail = openQuestion();
+        detail.findViewById(R.id.bottom_share).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment sheet = (DialogFragment) ((FragmentActivity) detail).getSupportFragmentManager().findFragmentByTag("share");
+        View cancel = sheet.getView().findViewById(R.id.tv_cancle);
+        assertTrue(cancel.isShown() && cancel.getHeight() > 0 && ProgramSteps.shows(cancel, detail.getString(R.string.cancel)));
+        cancel.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(sheet.isRemoving() || !sheet.isAdded());
     }
 }
