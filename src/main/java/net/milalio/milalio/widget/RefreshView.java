@@ -13,8 +13,8 @@ import net.milalio.milalio.view.refreshlayout.ISwipeRefreshLayout;
 
 /**
  * A pull-to-refresh list with load-more footer (MListViewCustomer in a CustomSwipeToRefresh),
- * covered by a LoadingView for the loading, empty and error states. It starts in the loading
- * state; showContent() uncovers the list.
+ * covered by a LoadingView for the loading, empty and error states. It starts uncovered, as the
+ * screens without a loader never uncover it; showLoading() covers the list and showContent() uncovers it.
  */
 public class RefreshView extends FrameLayout implements LoadingCallback {
 
@@ -46,6 +46,7 @@ public class RefreshView extends FrameLayout implements LoadingCallback {
         addView(refreshLayout, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         loadingView = new LoadingView(context);
         addView(loadingView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        loadingView.dismiss();
     }
 
     public MListViewCustomer getListView() {

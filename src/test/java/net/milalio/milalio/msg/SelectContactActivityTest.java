@@ -2,6 +2,7 @@ package net.milalio.milalio.msg;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -36,8 +37,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The contact picker, opened as the message tab's "start a group chat" opens it, shows its title bar; opened
- * from a group's manage screen, its confirm adds the picked contact to the group.
+ * The contact picker, opened as the message tab's "start a group chat" opens it, shows its title bar, and
+ * the contacts (stubs/apidata/user/friend-list.json) in the list below the search box, the letter index a
+ * narrow strip at the list's right edge; opened from a group's manage screen, its confirm adds the picked
+ * contact to the group.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ProgramStart.ShadowSoLoader.class)
@@ -48,11 +51,15 @@ public class SelectContactActivityTest {
         AppHost.startServers();
     }
 
-    @Test
-    public void contactPickerOpensWithItsTitleBar() throws Exception {
+    private static SelectContactActivity openPicker() throws Exception {
         ProgramSteps.startLoggedIn();
         ActivityNavigator.startActivity(RuntimeEnvironment.getApplication(), SelectContactActivity.class);
-        SelectContactActivity picker = (SelectContactActivity) ProgramSteps.open(ProgramSteps.nextStarted(3000));
+        return (SelectContactActivity) ProgramSteps.open(ProgramSteps.nextStarted(3000));
+    }
+
+    @Test
+    public void contactPickerOpensWithItsTitleBar() throws Exception {
+        SelectContactActivity picker = openPicker();
         assertFalse(picker.isFinishing());
         NavigationBar bar = picker.getNavigationBar();
         assertEquals(picker.getString(R.string.invite_circle_member), ((TextView) bar.getTitle()).getText().toString());
@@ -105,5 +112,28 @@ public class SelectContactActivityTest {
                 return picker.isFinishing();
             }
         }, 10000));
+    }
+
+    @Test
+    public void contactsShowBelowTheSearchBoxWithTheIndexAtTheirEdge() throws Exception {
+        SelectContactActivity picker = openPicker();
+        final RefreshView list = picker.findViewById(R.id.view_refresh);
+        assertTrue(AppHost.idleUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                // a frame passes: the list lays out its new rows
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+                return ProgramSteps.shows(list, "李医生");
+            }
+        }, 10000));
+        int[] box = new int[2], rows = new int[2], index = new int[2];
+        picker.findViewById(R.id.search_edittext).getLocationInWindow(box);
+        list.getLocationInWindow(rows);
+        View sidebar = picker.findViewById(R.id.sidebar);
+        sidebar.getLocationInWindow(index);
+        int screen = picker.getWindow().getDecorView().getHeight();
+        assertTrue(box[1] < rows[1] && rows[1] + list.getHeight() <= screen && list.getHeight() > screen / 2);
+        assertFalse(list.getLoadingView().isShown());
+        assertTrue(sidebar.getWidth() < list.getWidth() / 4 && index[0] + sidebar.getWidth() == rows[0] + list.getWidth());
     }
 }
