@@ -1,8 +1,11 @@
 package net.milalio.milalio.businese.msg;
 
 import android.app.Activity;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
+import android.widget.PopupWindow;
 
 import net.milalio.milalio.AppHost;
 import net.milalio.milalio.ProgramStart;
@@ -14,16 +17,20 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.util.concurrent.Callable;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * A chat at a phone's size, from the program's start: the peer's answer shows without a failure mark or a
- * spinner.
+ * spinner, the group panels stay closed in a private chat, and a message's menu offers 复制 and 撤回 by name.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp", shadows = ProgramStart.ShadowSoLoader.class)
@@ -35,12 +42,15 @@ public class ChatControlsTest {
     }
 
     @Test
-    public void receivedMessageShowsNoSendState() throws Exception {
+    public void receivedMessageAndItsMenu() throws Exception {
         MsgSteps.messageTab();
         Activity card = ProgramSteps.open(ProgramSteps.openUrl("/message/addfriend?userId=2002"));
         assertTrue(MsgSteps.waitShows(card.getWindow().getDecorView(), "第二医院"));
         MsgSteps.find(card.getWindow().getDecorView(), "发消息").performClick();
         final ChatSessionActivity chat = (ChatSessionActivity) MsgSteps.next(ChatSessionActivity.class);
+        assertFalse(chat.findViewById(R.id.group_team_view).isShown());
+        assertFalse(chat.findViewById(R.id.m_marquee_text).isShown());
+
         ((EditText) chat.findViewById(R.id.m_input_edit)).setText("下午三点会诊");
         chat.findViewById(R.id.m_bt_send).performClick();
         final RecyclerView list = chat.findViewById(R.id.m_recyclerview);
@@ -55,5 +65,16 @@ public class ChatControlsTest {
             assertFalse(list.getChildAt(i).findViewById(R.id.iv_failure).isShown());
             assertFalse(list.getChildAt(i).findViewById(R.id.iv_loading).isShown());
         }
+
+        // a message's menu (a long press on its text): the own one can be withdrawn, the answer copied
+        list.getChildAt(0).findViewById(R.id.tv_content).performLongClick();
+        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertNotNull(MsgSteps.find(menu.getContentView(), "撤回"));
+        menu.dismiss();
+        list.getChildAt(1).findViewById(R.id.tv_content).performLongClick();
+        menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        MsgSteps.find(menu.getContentView(), "复制").performClick();
+        ClipboardManager clipboard = (ClipboardManager) chat.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("下午三点会诊", clipboard.getText().toString());
     }
 }
