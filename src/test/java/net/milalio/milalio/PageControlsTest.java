@@ -1,0 +1,98 @@
+package net.milalio.milalio;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import net.milalio.milalio.businese.community.publishpost.AddVoteActivity;
+import net.milalio.milalio.businese.community.publisrepaste.RepasteGuideActivity;
+import net.milalio.milalio.businese.community.publisrepaste.RepasteInfoActivity;
+import net.milalio.milalio.businese.feed.group.GroupDetailPageActivity;
+import net.milalio.milalio.businese.feed.group.GroupHomePageActivity;
+import net.milalio.milalio.businese.feed.group.GroupMemberPageActivity;
+import net.milalio.milalio.businese.mine.TopicExpertSurgeryActivity;
+import net.milalio.milalio.businese.mine.add.AddCaseCamplActivity;
+import net.milalio.milalio.businese.msg.MsgTabSearchActivity;
+import net.milalio.milalio.businese.msg.RecentShareContactActivity;
+import net.milalio.milalio.businese.msg.SearchContactActivity;
+import net.milalio.milalio.businese.msg.contact.ContactActivity;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.concurrent.Callable;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Pages at a phone's size, from the program's start: the controls a user taps show their word at a usable
+ * size and open what they name, and the panels the code opens later are closed until it does.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp", shadows = ProgramStart.ShadowSoLoader.class)
+public class PageControlsTest {
+
+    @BeforeClass
+    public static void startServers() throws Exception {
+        AppHost.startServers();
+    }
+
+    /** A video's page shows its own details (not the old page's) with 赞赏, which opens the reward sheet. */
+    @Test
+    public void videoPageOffersReward() throws Exception {
+        ProgramSteps.startLoggedIn();
+        FragmentActivity video = (FragmentActivity) ProgramSteps.open(ProgramSteps.openUrl("/video/item?videoId=301"));
+        waitShows(video, "心电图读图入门");
+        assertFalse(video.findViewById(R.id.view_video_details).isShown());
+        shows(video, R.id.img_admire, "赞赏").performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(video.getSupportFragmentManager().findFragmentByTag("admire"));
+    }
+
+    /** Waits until the screen shows the text. */
+    private static void waitShows(final Activity screen, final String text) throws Exception {
+        assertTrue(text, AppHost.idleUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                // a frame passes, so the screen lays out what arrived
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+                return ProgramSteps.shows(screen.getWindow().getDecorView(), text);
+            }
+        }, 10000));
+    }
+
+    /** The screen's text view with that id, on screen and not empty, showing the word. */
+    private static TextView shows(Activity screen, int id, String word) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        TextView view = screen.findViewById(id);
+        assertTrue(view.isShown() && view.getWidth() > 0 && view.getHeight() > 0);
+        assertEquals(word, view.getText().toString());
+        return view;
+    }
+
+    /** Taps the view; the screen it starts, of the given type. */
+    private static Intent opens(View view, Class<? extends Activity> type) throws Exception {
+        view.performClick();
+        Intent next = ProgramSteps.nextStarted(5000);
+        assertEquals(type.getName(), next.getComponent().getClassName());
+        return next;
+    }
+}
