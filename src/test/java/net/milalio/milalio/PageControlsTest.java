@@ -67,6 +67,22 @@ public class PageControlsTest {
         assertNotNull(video.getSupportFragmentManager().findFragmentByTag("admire"));
     }
 
+    /** 一键推荐: its guide, then the fetched link's page, whose 修改 edits the title and 发布 asks for one. */
+    @Test
+    public void repastePages() throws Exception {
+        ProgramSteps.startLoggedIn();
+        Activity url = ProgramSteps.open(ProgramSteps.openUrl("/link/add"));
+        opens(shows(url, R.id.repaste_tip_text, "如何获取内容URL"), RepasteGuideActivity.class);
+        ((EditText) url.findViewById(R.id.repaste_edit_content)).setText("http://127.0.0.1/news/1");
+        Activity info = ProgramSteps.open(opens(shows(url, R.id.repaste_info_text, "获取内容"), RepasteInfoActivity.class));
+        shows(info, R.id.info_modify_text, "修改").performClick();
+        assertTrue(info.findViewById(R.id.info_content_edit).hasFocus());
+        shows(info, R.id.info_publish_text, "发布").performClick();
+        assertEquals("请填写标题", ShadowToast.getTextOfLatestToast());
+        // ButterKnife's tap guard, shared by every screen, takes taps again after a turn of the main thread
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** Waits until the screen shows the text. */
     private static void waitShows(final Activity screen, final String text) throws Exception {
         assertTrue(text, AppHost.idleUntil(new Callable<Boolean>() {
