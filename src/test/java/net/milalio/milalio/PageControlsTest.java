@@ -83,6 +83,14 @@ public class PageControlsTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** A new post's 添加投票 opens the vote editor. */
+    @Test
+    public void postOffersVote() throws Exception {
+        ProgramSteps.startLoggedIn();
+        Activity post = ProgramSteps.open(ProgramSteps.openUrl("/question/add"));
+        opens(shows(post, R.id.que_text_addvote, "添加投票"), AddVoteActivity.class);
+    }
+
     /** Waits until the screen shows the text. */
     private static void waitShows(final Activity screen, final String text) throws Exception {
         assertTrue(text, AppHost.idleUntil(new Callable<Boolean>() {
