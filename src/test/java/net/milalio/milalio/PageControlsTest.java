@@ -91,6 +91,29 @@ public class PageControlsTest {
         opens(shows(post, R.id.que_text_addvote, "添加投票"), AddVoteActivity.class);
     }
 
+    /**
+     * A group's page: its chat row stays closed until the chat's details arrive, its rows show their author
+     * without the old feed's empty user bar, and its details' members page offers 搜索, which opens the member search.
+     */
+    @Test
+    public void groupPagesAndMemberSearch() throws Exception {
+        ProgramSteps.startLoggedIn();
+        ActivityController<GroupHomePageActivity> controller =
+                Robolectric.buildActivity(GroupHomePageActivity.class, ProgramSteps.openUrl("/group/home?groupId=11"));
+        Activity group = controller.create().get();
+        assertEquals(View.GONE, group.findViewById(R.id.rl_group_chatinfo_layout).getVisibility());
+        controller.start().postCreate(null).resume().visible();
+        waitShows(group, "骨科病例讨论群");
+        waitShows(group, "发热伴皮疹一例");
+        View row = (View) group.findViewById(R.id.tv_source_name).getParent();
+        assertFalse(row.findViewById(R.id.home_item_title_user).isShown());
+        assertTrue(row.findViewById(R.id.iv_source_pic).getHeight() > 0);
+
+        Activity details = ProgramSteps.open(opens(group.findViewById(R.id.fl_team_info_layout), GroupDetailPageActivity.class));
+        Activity members = ProgramSteps.open(opens(details.findViewById(R.id.rl_member), GroupMemberPageActivity.class));
+        opens(shows(members, R.id.tv_search, "搜索"), SearchContactActivity.class);
+    }
+
     /** Waits until the screen shows the text. */
     private static void waitShows(final Activity screen, final String text) throws Exception {
         assertTrue(text, AppHost.idleUntil(new Callable<Boolean>() {
