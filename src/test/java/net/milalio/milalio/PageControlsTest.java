@@ -114,6 +114,19 @@ public class PageControlsTest {
         opens(shows(members, R.id.tv_search, "搜索"), SearchContactActivity.class);
     }
 
+    /** A posted case picked for the good cases: its surgery list ends with 添加手术, which opens the surgery picker. */
+    @Test
+    public void goodCaseOffersSurgery() throws Exception {
+        ProgramSteps.startLoggedIn();
+        Activity goodCases = ProgramSteps.open(ProgramSteps.openUrl("/me/casem-masterpiece"));
+        waitShows(goodCases, "发热伴皮疹一例");
+        ListView posted = goodCases.findViewById(R.id.lv_posted_case);
+        posted.performItemClick(posted.getChildAt(1), 1, posted.getItemIdAtPosition(1));
+        Activity campl = ProgramSteps.open(ProgramSteps.nextStarted(5000));
+        assertEquals(AddCaseCamplActivity.class, campl.getClass());
+        opens(shows(campl, R.id.tv_case_campl_footer, "添加手术"), TopicExpertSurgeryActivity.class);
+    }
+
     /** Waits until the screen shows the text. */
     private static void waitShows(final Activity screen, final String text) throws Exception {
         assertTrue(text, AppHost.idleUntil(new Callable<Boolean>() {
