@@ -127,6 +127,28 @@ public class PageControlsTest {
         opens(shows(campl, R.id.tv_case_campl_footer, "添加手术"), TopicExpertSurgeryActivity.class);
     }
 
+    /** A case shared to a chat (私信): the recent chats offer 搜索 and 创建新聊天, which open the search and the contacts. */
+    @Test
+    public void shareToChatOffersSearchAndNewChat() throws Exception {
+        ProgramSteps.startLoggedIn();
+        FragmentActivity page = (FragmentActivity) ProgramSteps.open(ProgramSteps.openUrl("/casem/item?casemId=101"));
+        waitShows(page, "发热伴皮疹一例");
+        page.findViewById(R.id.bottom_share).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        DialogFragment sheet = (DialogFragment) page.getSupportFragmentManager().findFragmentByTag("share");
+        RecyclerView platforms = sheet.getDialog().findViewById(R.id.recycle_view);
+        for (int i = 0; i < platforms.getChildCount(); i++) {
+            View platform = platforms.getChildAt(i);
+            if (page.getString(R.string.med_friend).equals(((TextView) platform.findViewById(R.id.tv_label)).getText().toString())) {
+                platform.findViewById(R.id.ll_root).performClick();
+            }
+        }
+        Activity recent = ProgramSteps.open(ProgramSteps.nextStarted(5000));
+        assertEquals(RecentShareContactActivity.class, recent.getClass());
+        opens(shows(recent, R.id.m_to_search, "搜索"), MsgTabSearchActivity.class);
+        opens(shows(recent, R.id.tv_create_new_chat, "创建新聊天"), ContactActivity.class);
+    }
+
     /** Waits until the screen shows the text. */
     private static void waitShows(final Activity screen, final String text) throws Exception {
         assertTrue(text, AppHost.idleUntil(new Callable<Boolean>() {
