@@ -11,18 +11,21 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import net.milalio.milalio.businese.community.publishcase.CasePublishActivity;
 import net.milalio.milalio.businese.community.publishpost.AddVoteActivity;
 import net.milalio.milalio.businese.community.publisrepaste.RepasteGuideActivity;
 import net.milalio.milalio.businese.community.publisrepaste.RepasteInfoActivity;
 import net.milalio.milalio.businese.feed.group.GroupDetailPageActivity;
 import net.milalio.milalio.businese.feed.group.GroupHomePageActivity;
 import net.milalio.milalio.businese.feed.group.GroupMemberPageActivity;
+import net.milalio.milalio.businese.home.ContributionChartsActivity;
 import net.milalio.milalio.businese.mine.TopicExpertSurgeryActivity;
 import net.milalio.milalio.businese.mine.add.AddCaseCamplActivity;
 import net.milalio.milalio.businese.msg.MsgTabSearchActivity;
 import net.milalio.milalio.businese.msg.RecentShareContactActivity;
 import net.milalio.milalio.businese.msg.SearchContactActivity;
 import net.milalio.milalio.businese.msg.contact.ContactActivity;
+import net.milalio.milalio.widget.photoPickerView.PhotoPagerNetActivity;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -147,6 +150,18 @@ public class PageControlsTest {
         assertEquals(RecentShareContactActivity.class, recent.getClass());
         opens(shows(recent, R.id.m_to_search, "搜索"), MsgTabSearchActivity.class);
         opens(shows(recent, R.id.tv_create_new_chat, "创建新聊天"), ContactActivity.class);
+    }
+
+    /** A doctor's photo, opened from his page, shows without a spinner or an empty original-size button. */
+    @Test
+    public void photoViewerOpensWithoutEmptyControls() throws Exception {
+        ProgramSteps.startLoggedIn();
+        Activity page = ProgramSteps.open(ProgramSteps.openUrl("/user/home?userId=2001&type=1"));
+        waitShows(page, "第一医院");
+        Activity photo = ProgramSteps.open(opens(page.findViewById(R.id.civ_user_header), PhotoPagerNetActivity.class));
+        waitShows(photo, "1/1");
+        assertFalse(photo.findViewById(R.id.pb_change_pic).isShown());
+        assertFalse(photo.findViewById(R.id.tv_original_img_size).isShown());
     }
 
     /** Waits until the screen shows the text. */
