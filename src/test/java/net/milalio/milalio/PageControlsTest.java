@@ -164,6 +164,19 @@ public class PageControlsTest {
         assertFalse(photo.findViewById(R.id.tv_original_img_size).isShown());
     }
 
+    /** The contribution ranking's publish button comes with the ranking's head, and opens the case form. */
+    @Test
+    public void rankingPublishComesWithItsHead() throws Exception {
+        ProgramSteps.startLoggedIn();
+        ActivityController<ContributionChartsActivity> controller =
+                Robolectric.buildActivity(ContributionChartsActivity.class, ProgramSteps.openUrl("/casem/rank"));
+        Activity rank = controller.create().get();
+        assertEquals(View.GONE, rank.findViewById(R.id.bt_publish).getVisibility());
+        controller.start().postCreate(null).resume().visible();
+        waitShows(rank, "publish");
+        opens(rank.findViewById(R.id.bt_publish), CasePublishActivity.class);
+    }
+
     /** Waits until the screen shows the text. */
     private static void waitShows(final Activity screen, final String text) throws Exception {
         assertTrue(text, AppHost.idleUntil(new Callable<Boolean>() {
