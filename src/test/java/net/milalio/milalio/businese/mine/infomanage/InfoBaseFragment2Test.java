@@ -72,10 +72,11 @@ public class InfoBaseFragment2Test {
             // the user looks at the screen a moment before tapping (the app drops taps that come too fast)
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
             profile.findViewById(R.id.btn_submit).performClick();
+            // the profile closes once saved
             assertTrue(AppHost.idleUntil(new Callable<Boolean>() {
                 @Override
                 public Boolean call() {
-                    return printed.text().contains("/rest/v1/users/doctors/update ");
+                    return profile.isFinishing();
                 }
             }, 10000));
             log = printed.text();
