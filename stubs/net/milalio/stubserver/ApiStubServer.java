@@ -33,7 +33,7 @@ import fi.iki.elonen.NanoHTTPD;
  * Each request is printed with its parameters.
  * It is the file storage too (see storage()): it takes Qiniu's form upload, keeps the file and
  * serves it back, and registers the uploaded keys as the app's files.
- * It keeps the users that registered or changed their details here (see account()).
+ * It keeps the users that registered or changed their details here, and makes the lives started here (see account()).
  */
 public class ApiStubServer extends NanoHTTPD {
     static final String SUCCESS = "{\"code\":0,\"msg\":\"ok\",\"data\":{}}";
@@ -49,6 +49,8 @@ public class ApiStubServer extends NanoHTTPD {
     /** the details of the users that registered or changed them here, by user id */
     private final Map<String, JSONObject> users = new ConcurrentHashMap<>();
     private final AtomicInteger nextUserId = new AtomicInteger(2000100);
+    /** the lives started here: the sample lives are 401 to 403 */
+    private final AtomicInteger nextLiveId = new AtomicInteger(403);
 
     public ApiStubServer(int port, File dataDir) {
         super("127.0.0.1", port);
@@ -139,7 +141,9 @@ public class ApiStubServer extends NanoHTTPD {
      * The answer, with the users this server keeps: a registration (user/register, whose file holds the new
      * user's template and the "titles") makes a user from its fields with a new id and session; a login's or a
      * registration's answer tells the user of its session; an accepted users/doctors/update keeps its fields for
-     * its session's user; users/details/get answers a kept user's details as they now are.
+     * its session's user; users/details/get answers a kept user's details as they now are; a live started now
+     * (lives/rtmp/immediate/add, whose file holds the live's template) gets a new id, the request's title and
+     * the session's user as its host.
      */
     private String account(String path, Map<String, String> params) throws IOException, JSONException {
         JSONObject kept = users.get(String.valueOf(params.get("userId")));
@@ -161,11 +165,19 @@ public class ApiStubServer extends NanoHTTPD {
         }
         String id = sessionUsers.get(String.valueOf(params.get("sess")));
         if (path.equals("/rest/v1/users/doctors/update") && id != null) {
-            JSONObject user = users.containsKey(id) ? users.get(id)
-                    : new JSONObject(answer("/rest/v1/users/details/get", java.util.Collections.singletonMap("userId", id))).getJSONObject("data");
-            users.put(id, update(user, params));
+            users.put(id, update(user(id), params));
+        }
+        if (path.equals("/rest/v1/lives/rtmp/immediate/add") && id != null) {
+            data.put("id", nextLiveId.incrementAndGet()).put("title", params.get("title"))
+                    .put("user", new JSONObject().put("userId", Long.parseLong(id)).put("name", user(id).getString("name")));
         }
         return answer.toString();
+    }
+
+    /** A user's details as they now are: kept here, or else from the details file. */
+    private JSONObject user(String id) throws IOException, JSONException {
+        return users.containsKey(id) ? users.get(id)
+                : new JSONObject(answer("/rest/v1/users/details/get", java.util.Collections.singletonMap("userId", id))).getJSONObject("data");
     }
 
     /** Puts the user's fields that the parameters carry into the user; a section and a title get their names too. */

@@ -88,6 +88,7 @@ public class LiveAddDialogFragmentTest {
             TextView control = dialog.findViewById(id);
             assertTrue(control.isShown() && control.getHeight() > 0 && control.getText().length() > 0);
         }
+        ((TextView) dialog.findViewById(R.id.et_live_title)).setText("膝关节置换术后康复");
         dialog.findViewById(R.id.rb_wetchat).performClick();
         dialog.findViewById(R.id.tv_live_now).performClick();
         Intent upload;
@@ -95,11 +96,11 @@ public class LiveAddDialogFragmentTest {
             upload = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         } while (!UploadFilesService.class.getName().equals(upload.getComponent().getClassName()));
         Robolectric.buildService(UploadFilesService.class, upload).create().startCommand(0, 1);
-        // the new live (stubs/apidata/rest/v1/lives/rtmp/immediate/add.json) goes to WeChat
+        // the new live, as the stand-in made it from the request, goes to WeChat
         Intent sent = ProgramSteps.nextStarted(10000);
         assertEquals(Intent.ACTION_SEND, sent.getAction());
         assertEquals("com.tencent.mm", sent.getPackage());
-        assertTrue(sent.getStringExtra(Intent.EXTRA_TEXT).endsWith("403"));
+        assertEquals("膝关节置换术后康复", sent.getStringExtra(Intent.EXTRA_SUBJECT));
         host.pause().resume();
         final Activity room = ProgramSteps.open(ProgramSteps.nextStarted(5000));
         assertEquals(LiverDetailActivity.class, room.getClass());
