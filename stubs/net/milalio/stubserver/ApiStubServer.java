@@ -24,10 +24,11 @@ import fi.iki.elonen.NanoHTTPD;
 
 /**
  * For a request to /a/b it answers the file apidata/a/b.json. A file may hold "require" (parameters
- * that must have these values, e.g. the sample account for a login), "reject" (the answer when they
- * don't) and "answer" (the answer when they do); or "cases" (each a "require" and its "answer", the
- * first that matches answers) and "reject" (when none does); or "select" (a parameter) and "answers"
- * (the answer for each of its values, "reject" for any other); a file without them is the answer itself.
+ * that must have these values, e.g. the sample account for a login; "{signed-in}" takes any session that
+ * a login or a registration handed out), "reject" (the answer when they don't) and "answer" (the answer
+ * when they do); or "cases" (each a "require" and its "answer", the first that matches answers) and
+ * "reject" (when none does); or "select" (a parameter) and "answers" (the answer for each of its values,
+ * "reject" for any other); a file without them is the answer itself.
  * "{server}" in an answer is this server's address. Another file under apidata (a video) is served
  * as it is. A path with no file gets the plain success answer, so what the app posts is accepted.
  * Each request is printed with its parameters.
@@ -125,11 +126,12 @@ public class ApiStubServer extends NanoHTTPD {
         return data.getJSONObject("answer").toString();
     }
 
-    private static boolean matches(JSONObject require, Map<String, String> params) throws JSONException {
+    private boolean matches(JSONObject require, Map<String, String> params) throws JSONException {
         if (require != null) {
             for (java.util.Iterator<String> keys = require.keys(); keys.hasNext(); ) {
                 String key = keys.next();
-                if (!require.getString(key).equals(params.get(key))) {
+                if (!require.getString(key).equals(params.get(key))
+                        && !(require.getString(key).equals("{signed-in}") && sessionUsers.containsKey(String.valueOf(params.get(key))))) {
                     return false;
                 }
             }
@@ -160,7 +162,7 @@ public class ApiStubServer extends NanoHTTPD {
             data.put("sess", "session-" + id).put("sessName", "session-" + id);
             users.put(id, update(data.getJSONObject("user").put("userId", Long.parseLong(id)), params));
         }
-        if (data.has("sess") && data.optJSONObject("user") != null) {
+        if (data.has("sess") && data.optJSONObject("user") != null && !path.equals("/rest/v1/visitor/add")) {
             sessionUsers.put(data.getString("sess"), String.valueOf(data.getJSONObject("user").get("userId")));
         }
         String id = sessionUsers.get(String.valueOf(params.get("sess")));

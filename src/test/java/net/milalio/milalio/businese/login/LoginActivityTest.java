@@ -28,6 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
@@ -89,7 +90,7 @@ public class LoginActivityTest {
     /**
      * A visitor registers with an invite code (/user/verify/have-invite-code): name, hospital, the picker's
      * section, the wheel's title, the code, the phone and its SMS code; the app enters the main screen, whose
-     * mine tab shows the registered user.
+     * mine tab shows the registered user, who can save the profile.
      */
     @Test
     public void inviteCodeRegistrationEntersAsTheRegisteredUser() throws Exception {
@@ -135,6 +136,17 @@ public class LoginActivityTest {
             public Boolean call() {
                 return ProgramSteps.shows(main.findViewById(R.id.tv_mime_name), "赵医生")
                         && ProgramSteps.shows(main.findViewById(R.id.tv_mime_user_simple_info), "普外科\t主任医师\n第三人民医院");
+            }
+        }, 10000));
+        // the registered user's session is a signed-in one: the profile (/me/update) saves and closes
+        final Activity profile = ProgramSteps.open(ProgramSteps.openUrl("/me/update"));
+        // the user looks at the screen a moment before tapping (the app drops taps that come too fast)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        profile.findViewById(R.id.btn_submit).performClick();
+        assertTrue(ShadowToast.getTextOfLatestToast(), AppHost.idleUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return profile.isFinishing();
             }
         }, 10000));
     }
