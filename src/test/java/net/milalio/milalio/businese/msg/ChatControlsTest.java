@@ -64,6 +64,7 @@ public class ChatControlsTest {
         for (int i = 0; i < 2; i++) {
             assertFalse(list.getChildAt(i).findViewById(R.id.iv_failure).isShown());
             assertFalse(list.getChildAt(i).findViewById(R.id.iv_loading).isShown());
+            assertTrue(list.getChildAt(i).findViewById(R.id.iv_avatar).getWidth() < list.getWidth() / 4);
         }
 
         // a message's menu (a long press on its text): the own one can be withdrawn, the answer copied
