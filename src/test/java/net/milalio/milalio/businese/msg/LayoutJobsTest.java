@@ -60,6 +60,7 @@ public class LayoutJobsTest {
         View members = MsgSteps.clickable(MsgSteps.waitFor(info.getWindow().getDecorView(), "群成员"));
         assertEquals(R.id.m_fl_group_member, members.getId());
         assertTrue(MsgSteps.waitShows(info.getWindow().getDecorView(), "查找聊天记录"));
+        assertTrue(onScreen(info, info.findViewById(R.id.m_img_head)));
     }
 
     /** A team's home page (/group/home): its tabs' pager is on screen under the header. */
