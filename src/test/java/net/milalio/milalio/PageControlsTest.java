@@ -117,16 +117,21 @@ public class PageControlsTest {
         opens(shows(members, R.id.tv_search, "搜索"), SearchContactActivity.class);
     }
 
-    /** A posted case picked for the good cases: its surgery list ends with 添加手术, which opens the surgery picker. */
+    /**
+     * The good cases page shows its step 添加大作; a posted case picked there opens its form, whose complication row
+     * reads 选择并发症 and whose surgery list ends with 添加手术, which opens the surgery picker.
+     */
     @Test
     public void goodCaseOffersSurgery() throws Exception {
         ProgramSteps.startLoggedIn();
         Activity goodCases = ProgramSteps.open(ProgramSteps.openUrl("/me/casem-masterpiece"));
         waitShows(goodCases, "发热伴皮疹一例");
+        shows(goodCases, R.id.rb_step3, "添加大作");
         ListView posted = goodCases.findViewById(R.id.lv_posted_case);
         posted.performItemClick(posted.getChildAt(1), 1, posted.getItemIdAtPosition(1));
         Activity campl = ProgramSteps.open(ProgramSteps.nextStarted(5000));
         assertEquals(AddCaseCamplActivity.class, campl.getClass());
+        shows(campl, R.id.tv_add_campl, campl.getString(R.string.mine_choose_campl));
         opens(shows(campl, R.id.tv_case_campl_footer, "添加手术"), TopicExpertSurgeryActivity.class);
     }
 

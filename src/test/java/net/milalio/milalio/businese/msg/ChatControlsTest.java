@@ -1,6 +1,5 @@
 package net.milalio.milalio.businese.msg;
 
-import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
@@ -9,7 +8,6 @@ import android.widget.PopupWindow;
 
 import net.milalio.milalio.AppHost;
 import net.milalio.milalio.ProgramStart;
-import net.milalio.milalio.ProgramSteps;
 import net.milalio.milalio.R;
 import net.milalio.milalio.businese.msg.conversation.ChatSessionActivity;
 
@@ -44,10 +42,7 @@ public class ChatControlsTest {
     @Test
     public void receivedMessageAndItsMenu() throws Exception {
         MsgSteps.messageTab();
-        Activity card = ProgramSteps.open(ProgramSteps.openUrl("/message/addfriend?userId=2002"));
-        assertTrue(MsgSteps.waitShows(card.getWindow().getDecorView(), "第二医院"));
-        MsgSteps.find(card.getWindow().getDecorView(), "发消息").performClick();
-        final ChatSessionActivity chat = (ChatSessionActivity) MsgSteps.next(ChatSessionActivity.class);
+        final ChatSessionActivity chat = ChatJobsTest.chatFromCard(2002, "第二医院");
         assertFalse(chat.findViewById(R.id.group_team_view).isShown());
         assertFalse(chat.findViewById(R.id.m_marquee_text).isShown());
 

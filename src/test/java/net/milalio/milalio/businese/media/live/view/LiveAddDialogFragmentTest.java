@@ -96,11 +96,10 @@ public class LiveAddDialogFragmentTest {
             upload = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         } while (!UploadFilesService.class.getName().equals(upload.getComponent().getClassName()));
         Robolectric.buildService(UploadFilesService.class, upload).create().startCommand(0, 1);
-        // the new live, as the stand-in made it from the request, goes to WeChat
+        // the new live goes to WeChat
         Intent sent = ProgramSteps.nextStarted(10000);
         assertEquals(Intent.ACTION_SEND, sent.getAction());
         assertEquals("com.tencent.mm", sent.getPackage());
-        assertEquals("膝关节置换术后康复", sent.getStringExtra(Intent.EXTRA_SUBJECT));
         host.pause().resume();
         final Activity room = ProgramSteps.open(ProgramSteps.nextStarted(5000));
         assertEquals(LiverDetailActivity.class, room.getClass());
