@@ -174,7 +174,7 @@ public class ApiConfig {
         idCardUploadUrl = apiBaseUrl + "/id/card/upload";
         doctorCircleFeedUrl = apiBaseUrl + "/doctor/circle/feed";
         diseaseSyncListUrl = apiBaseUrl + "/disease/sync/list";
-        createPrescriptionUrl = apiBaseUrl + "/create/prescription";
+        createPrescriptionUrl = apiBaseUrl + "/create/prescription?";
         couponRechargeUrl = webHost + "/coupon/recharge";
         couponExplainUrl = webHost + "/coupon/explain";
         couponDetailUrl = webHost + "/coupon/detail";
@@ -221,7 +221,7 @@ public class ApiConfig {
         questionDeleteUrl = apiBaseUrl + "/question/delete";
         questionAnswerWithCommentListUrl = apiBaseUrl + "/question/answer/with/comment/list";
         questionAddUrl = apiBaseUrl + "/question/add";
-        prescriptionViewUrl = webHost + "/prescription/view";
+        prescriptionViewUrl = webHost + "/prescription/view/";
         liveTopicTabUrl = apiBaseUrl + "/live/topic/tab";
         groupUsersManagementUrl = apiBaseUrl + "/group/users/management";
         essenceMarkUrl = apiBaseUrl + "/essence/mark";

@@ -127,6 +127,7 @@ public class SwipeRefreshHelper implements LoadCallback {
     }
 
     public void showLoadingFooter() {
+        loadMoreEnabled = true;
         footer(LoadingFooterView.ResultState.Loading, true);
     }
 

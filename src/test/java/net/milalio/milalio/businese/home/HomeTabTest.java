@@ -38,7 +38,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The main screen's home tab: the "+" and its publish dialog, the header's Med timespace entry, and the
- * feed's next page when the list is scrolled to its end.
+ * feed's next page when the list is scrolled to its end, also after a reload.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ProgramStart.ShadowSoLoader.class)
@@ -130,7 +130,7 @@ public class HomeTabTest {
             }, 15000));
             // a phone's screen, which the first page fills; the user scrolls to the end
             final View root = main.getWindow().getDecorView();
-            assertTrue(AppHost.idleUntil(new Callable<Boolean>() {
+            Callable<Boolean> scrolledToPage2 = new Callable<Boolean>() {
                 @Override
                 public Boolean call() {
                     root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
@@ -139,8 +139,18 @@ public class HomeTabTest {
                     feed.scrollBy(0, 5000);
                     return titles(adapter).contains("新版高血压指南解读");
                 }
-            }, 10000));
+            };
+            assertTrue(AppHost.idleUntil(scrolledToPage2, 10000));
             assertNotNull(printed.request("POST /rest/v1/groups/feeds/all", "start=8"));
+            // 首页 again reloads the feed from its first page; its end asks for page 2 again
+            main.findViewById(R.id.radio_1).performClick();
+            assertTrue(AppHost.idleUntil(new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    return titles(adapter).contains("术后低钾如何处理？") && !titles(adapter).contains("新版高血压指南解读");
+                }
+            }, 10000));
+            assertTrue(AppHost.idleUntil(scrolledToPage2, 10000));
         }
     }
 

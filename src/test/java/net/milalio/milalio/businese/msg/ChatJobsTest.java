@@ -1,16 +1,22 @@
 package net.milalio.milalio.businese.msg;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.os.Looper;
+import android.os.Parcel;
 import android.os.SystemClock;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 
+import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView;
 import com.milalio.protocol.message.MessageOuterClass;
 
 import io.realm.Realm;
@@ -24,7 +30,9 @@ import net.milalio.milalio.businese.msg.conversation.ChatSessionActivity;
 import net.milalio.milalio.businese.msg.db.ChatSession;
 import net.milalio.milalio.businese.msg.db.MsgDbEntity;
 import net.milalio.milalio.businese.msg.sender.VoiceManager;
+import net.milalio.milalio.businese.msg.view.ChatItemImageView;
 import net.milalio.milalio.widget.photoPickerView.PhotoPickerActivity;
+import net.milalio.milalio.widget.photoviewer.PhotoViewerActivity;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -35,7 +43,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -45,7 +55,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * A chat from the program's start, opened with the user card's 发消息: chat details open and mute, pin
  * and clear it; a picked photo and a recording go to the
- * stand-in's file storage and the chat shows them from the address it returns.
+ * stand-in's file storage and the chat shows them from the address it returns; the photo, tapped, shows in the viewer;
+ * a case shared to the chat shows there as its card.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ProgramStart.ShadowSoLoader.class)
@@ -135,6 +146,27 @@ public class ChatJobsTest {
         }, 10000));
         String storage = "http://127.0.0.1:" + Integer.getInteger("milalio.server.port", 8090) + "/";
         assertTrue(sent(sessionId, IMAGE).getImageUrl(), sent(sessionId, IMAGE).getImageUrl().startsWith(storage));
+        // tapped in the chat, the photo shows in the viewer, decoded with nothing escaping in the background
+        final List<Throwable> escaped = new CopyOnWriteArrayList<>();
+        Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, error) -> {
+            error.printStackTrace();
+            escaped.add(error);
+        });
+        try {
+            MsgSteps.layout(chat.getWindow().getDecorView());
+            find(chat.findViewById(R.id.m_recyclerview), ChatItemImageView.class).findViewById(R.id.layout_content).performClick();
+            final View viewer = MsgSteps.next(PhotoViewerActivity.class).getWindow().getDecorView();
+            final Canvas screen = new Canvas(Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888));
+            assertTrue(AppHost.idleUntil(() -> {
+                MsgSteps.layout(viewer);
+                viewer.draw(screen);
+                return find(viewer, SubsamplingScaleImageView.class).isImageLoaded() || !escaped.isEmpty();
+            }, 10000));
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(handler);
+        }
+        assertEquals("[]", escaped.toString());
 
         // the recording: the voice key, then the button held for more than a second while the microphone records
         chat.findViewById(R.id.m_iv_voice).performClick();
@@ -157,6 +189,42 @@ public class ChatJobsTest {
         // both show in the chat's list
         RecyclerView messages = chat.findViewById(R.id.m_recyclerview);
         assertTrue(messages.getAdapter().getItemCount() >= 2);
+    }
+
+    private static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            T found = find(((ViewGroup) view).getChildAt(i), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void caseSharedToAChatArrivesAsItsCard() throws Exception {
+        MsgSteps.messageTab();
+        ChatSessionActivity chat = chatFromCard(2002, "第二医院");
+        // the case's 分享, then 医友 in the share sheet, the chat in the recent chats, and the dialog's confirm
+        FragmentActivity page = (FragmentActivity) ProgramSteps.open(ProgramSteps.openUrl("/casem/item?casemId=101"));
+        assertTrue(MsgSteps.waitShows(page.getWindow().getDecorView(), "发热伴皮疹一例"));
+        page.findViewById(R.id.bottom_share).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View sheet = ((DialogFragment) page.getSupportFragmentManager().findFragmentByTag("share")).getDialog().getWindow().getDecorView();
+        MsgSteps.clickable(MsgSteps.waitFor(sheet, page.getString(R.string.med_friend))).performClick();
+        // the system hands the recent chats their intent through a parcel
+        Parcel parcel = Parcel.obtain();
+        ProgramSteps.nextStarted(5000).writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        FragmentActivity recent = (FragmentActivity) ProgramSteps.open(Intent.CREATOR.createFromParcel(parcel));
+        assertEquals(RecentShareContactActivity.class, recent.getClass());
+        MsgSteps.clickable(MsgSteps.waitFor(recent.getWindow().getDecorView(), "张医生")).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((DialogFragment) recent.getSupportFragmentManager().findFragmentByTag("share")).getView().findViewById(R.id.positive_button).performClick();
+        assertTrue(MsgSteps.waitShows(chat.findViewById(R.id.m_recyclerview), "发热伴皮疹一例"));
     }
 
     /** The own message of the session with that data type , or null. */

@@ -1,5 +1,6 @@
 package net.milalio.milalio.businese.msg;
 
+import android.app.Activity;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,6 +12,7 @@ import com.milalio.hybridsdk.widget.HybridWebView;
 import net.milalio.milalio.AppHost;
 import net.milalio.milalio.ProgramStart;
 import net.milalio.milalio.ProgramSteps;
+import net.milalio.milalio.R;
 import net.milalio.milalio.api.ApiConfig;
 import net.milalio.milalio.businese.msg.conversation.ChatSessionActivity;
 
@@ -25,7 +27,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * From the program's start: in an open chat, the prescription page (a hybrid page) hands the chat its
- * prescription through the bridge's "prescription" action; the chat sends it and shows its number and drugs.
+ * prescription through the bridge's "prescription" action; the chat sends it and shows its number and drugs, and
+ * the prescription, tapped, opens its page.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ProgramStart.ShadowSoLoader.class)
@@ -49,6 +52,11 @@ public class ChatPrescriptionTest {
         View messages = chat.getWindow().getDecorView();
         assertTrue(MsgSteps.waitShows(messages, "CF20251217001"));
         assertTrue(ProgramSteps.shows(messages, "阿莫西林胶囊") && ProgramSteps.shows(messages, "布洛芬缓释胶囊"));
+        // tapped, it opens its page
+        chat.findViewById(R.id.ll_content).performClick();
+        Activity details = ProgramSteps.open(ProgramSteps.nextStarted(5000));
+        String opened = ((com.tencent.smtt.sdk.WebView) details.findViewById(R.id.web_content)).getUrl();
+        assertTrue(opened, opened.endsWith("/web/prescription/view/801"));
     }
 
     private static HybridWebView find(View view) {

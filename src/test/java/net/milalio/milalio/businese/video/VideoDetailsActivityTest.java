@@ -100,9 +100,11 @@ public class VideoDetailsActivityTest {
                 return shows(video.getWindow().getDecorView(), "胸腔穿刺操作演示");
             }
         }, 10000));
-        // the menu that the player's menu control opens (the controller view here has no such control),
-        // then the menu's download row and the one clarity the video has
-        video.onPlayClicked();
+        // the menu that the player's "more" control opens, then the menu's download row and the one clarity
+        // the video has
+        View more = video.findViewById(R.id.video_more_view);
+        assertTrue(more.isShown());
+        more.performClick();
         tapMenuRow(video, video.getString(R.string.more_item_download));
         tapMenuRow(video, video.getString(R.string.more_item_clarity_standard));
         // the stand-in names the file's address (video/play); FileDownloader's service takes the task and ends it,

@@ -161,9 +161,11 @@ public class MessageResenderImpl implements MsgActionListener {
     @Override
     public void sendShareContent(ChatSession session, ShareContentParams params) {
         MsgDbEntity msg = newMessage(session, MessageOuterClass.Message.DataCase.CARD);
+        msg.setCardType(params.getType());
+        msg.setCardLabel("");
         msg.setCardTitle(params.getTitle());
-        msg.setCardSummary(params.getContent());
-        msg.setCardImageUrl(params.getImageUrl());
+        msg.setCardSummary(params.getContent() == null ? "" : params.getContent());
+        msg.setCardImageUrl(params.getImageUrl() == null ? "" : params.getImageUrl());
         msg.setCardTargetUrl(params.getTargetUrl());
         send(msg);
     }

@@ -14,13 +14,14 @@ import net.milalio.milalio.utils.DensityUtils;
 
 /**
  * Top bar of the video controller: back, then (in landscape) the quality label and the parts
- * switch. Each control carries its action code as a tag under its own id (5 back, 6 quality, 7
- * parts), which the controller's click listener reads.
+ * switch, and the more menu. Each control carries its action code as a tag under its own id (5
+ * back, 6 quality, 7 parts, 4 more), which the controller's click listener reads.
  */
 public class ControllerTopView extends LinearLayout {
     private final ImageView backView;
     private final TextView rateView;
     private final TextView switchPartsView;
+    private final ImageView moreView;
 
     public ControllerTopView(Context context) {
         this(context, null);
@@ -56,6 +57,13 @@ public class ControllerTopView extends LinearLayout {
         switchPartsView.setTextColor(Color.WHITE);
         switchPartsView.setPadding(padding, padding, padding, padding);
         addView(switchPartsView, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
+
+        moreView = new ImageView(context);
+        moreView.setId(R.id.video_more_view);
+        moreView.setTag(R.id.video_more_view, 4);
+        moreView.setImageResource(R.drawable.icon_more_normal);
+        moreView.setPadding(padding, padding, padding, padding);
+        addView(moreView, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
         setScreenMode(false);
     }
 
@@ -75,6 +83,7 @@ public class ControllerTopView extends LinearLayout {
         backView.setOnClickListener(listener);
         rateView.setOnClickListener(listener);
         switchPartsView.setOnClickListener(listener);
+        moreView.setOnClickListener(listener);
     }
 
     /**
