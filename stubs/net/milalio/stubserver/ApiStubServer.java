@@ -56,6 +56,7 @@ public class ApiStubServer extends NanoHTTPD {
     public ApiStubServer(int port, File dataDir) {
         super("127.0.0.1", port);
         this.dataDir = dataDir;
+        ChatGroups.api = this;
     }
 
     @Override
@@ -90,6 +91,11 @@ public class ApiStubServer extends NanoHTTPD {
             }
         }
         try {
+            // a chat group kept over IM
+            String group = ChatGroups.answer(path, params, sessionUsers.get(String.valueOf(params.get("sess"))));
+            if (group != null) {
+                return newFixedLengthResponse(Response.Status.OK, "application/json; charset=utf-8", group);
+            }
             Response storage = storage(session.getMethod(), path, params, files);
             if (storage != null) {
                 return storage;
@@ -177,7 +183,7 @@ public class ApiStubServer extends NanoHTTPD {
     }
 
     /** A user's details as they now are: kept here, or else from the details file. */
-    private JSONObject user(String id) throws IOException, JSONException {
+    JSONObject user(String id) throws IOException, JSONException {
         return users.containsKey(id) ? users.get(id)
                 : new JSONObject(answer("/rest/v1/users/details/get", java.util.Collections.singletonMap("userId", id))).getJSONObject("data");
     }

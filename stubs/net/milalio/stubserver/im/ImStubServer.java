@@ -1,6 +1,7 @@
 // Stand-in for the app's Pomelo IM server (gate and connector), which can't be had here.
 package net.milalio.stubserver.im;
 
+import com.google.protobuf.ByteString;
 import com.google.protobuf.UnknownFieldSet;
 
 import java.io.DataInputStream;
@@ -11,19 +12,22 @@ import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.Charset;
 import java.util.Base64;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicLong;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import net.milalio.stubserver.ChatGroups;
+
 /**
  * Speaks the frames of com.milalio.im.pomelo.PomeloClient on a loopback port: the gate request is
  * answered with this server's own host and port, the login (connector entry) and every other
- * request with code 200 (a group operation also with a new "groupId"). A chat message ({"msg":
- * base64 of a protocol Message}) is acknowledged and then pushed back on "onChat" / "onGroupChat"
- * as the peer's answer (commands are only acknowledged): in a private chat from the user it was
- * sent to, in a group from the member numbered after the sender. A group operation's answer also
- * carries the avatars of the members it names.
+ * request with code 200. A group operation makes, joins or leaves a group kept in ChatGroups (which
+ * the API stand-in answers) and answers that group's id ("groupId", "gid"), name and its members'
+ * avatars. A chat message ({"msg": base64 of a protocol Message}) is acknowledged and then pushed
+ * back on "onChat" / "onGroupChat" as the peer's answer (commands are only acknowledged): in a
+ * private chat from the user it was sent to, in a group from another member.
  * Run: java net.milalio.stubserver.im.ImStubServer [port] (default: setting milalio.im.port, 3014).
  */
 public class ImStubServer {
@@ -101,6 +105,7 @@ public class ImStubServer {
     }
 
     private final java.util.Map<Integer, Integer> liveViewers = new java.util.concurrent.ConcurrentHashMap<>();
+    private final java.util.Map<Socket, Long> connectionUsers = new java.util.concurrent.ConcurrentHashMap<>();
 
     /** A request is Protocol.encode's text: 4 chars of id, 1 of route length, the route, the JSON. */
     private void answer(Socket socket, DataOutputStream out, String text) throws Exception {
@@ -112,16 +117,16 @@ public class ImStubServer {
         JSONObject push = null;
         if (route.equals("gate.gateHandler.queryEntry")) {
             body.put("host", socket.getLocalAddress().getHostAddress()).put("port", String.valueOf(getPort()));
+        } else if (route.equals("connector.entryHandler.entry")) {
+            // the login names the connection's user
+            connectionUsers.put(socket, msg.optLong("uid"));
         } else if (route.equals("connector.entryHandler.group")) {
-            // a group operation; a group made by it (e.g. adding members to group 0) takes this id
-            body.put("groupId", nextMid.incrementAndGet());
-            // and the avatars of the members it names ("uidList"), a JSON list as the app reads it;
-            // the sample users have none
-            JSONArray avatars = new JSONArray();
-            for (int i = 0; msg.has("uidList") && i < msg.getJSONArray("uidList").length(); i++) {
-                avatars.put("");
-            }
-            body.put("avatar", avatars);
+            // a group operation, by the connection's user; the avatars are a JSON list as the app reads it
+            Long user = connectionUsers.get(socket);
+            JSONObject group = msg.has("msg") ? operate(msg.getString("msg"), user == null ? 0 : user)
+                    : operate(msg, user == null ? 0 : user);
+            body.put("groupId", group.getLong("id")).put("gid", group.getLong("id")).put("name", group.getString("name"))
+                    .put("avatar", ChatGroups.avatars(group));
         } else if (route.equals("connector.entryHandler.live") && msg.optInt("t") == 1) {
             // entering a live: its room (one per live) is open, shows video, and counts who entered
             int liveId = msg.optInt("liveId");
@@ -145,12 +150,45 @@ public class ImStubServer {
         }
     }
 
+    /** A protocol group operation (the Message's field 17): 1 adds its members (to group 0: makes a group of them), 2 removes them. */
+    private static JSONObject operate(String base64, long user) throws Exception {
+        UnknownFieldSet message = UnknownFieldSet.parseFrom(Base64.getDecoder().decode(base64));
+        UnknownFieldSet operation = UnknownFieldSet.parseFrom(message.hasField(17)
+                ? message.getField(17).getLengthDelimitedList().get(0) : ByteString.EMPTY);
+        JSONArray members = new JSONArray();
+        for (ByteString bytes : operation.getField(4).getLengthDelimitedList()) {
+            UnknownFieldSet member = UnknownFieldSet.parseFrom(bytes);
+            List<ByteString> name = member.getField(2).getLengthDelimitedList();
+            members.put(new JSONObject().put("userId", varint(member, 1)).put("name", name.isEmpty() ? "" : name.get(0).toStringUtf8()));
+        }
+        long op = varint(operation, 1), group = varint(operation, 2);
+        return op == 1 && group == 0 ? ChatGroups.make(user, members, "")
+                : ChatGroups.change(group, op == 1 ? members : new JSONArray(), op == 2 ? members : new JSONArray());
+    }
+
+    /** An old-version group operation {t, gid, uidList, name}: 1 makes a group, 2 adds, 3 removes, 7 leaves, 8 joins (QR code). */
+    private static JSONObject operate(JSONObject msg, long user) throws Exception {
+        JSONArray members = new JSONArray(), self = new JSONArray().put(new JSONObject().put("userId", user).put("name", ""));
+        for (int i = 0; msg.has("uidList") && i < msg.getJSONArray("uidList").length(); i++) {
+            members.put(new JSONObject().put("userId", msg.getJSONArray("uidList").getLong(i)).put("name", ""));
+        }
+        int t = msg.optInt("t");
+        return t == 1 ? ChatGroups.make(user, members, msg.optString("name"))
+                : ChatGroups.change(msg.optLong("gid"), t == 2 ? members : t == 8 ? self : new JSONArray(),
+                t == 3 ? members : t == 7 ? self : new JSONArray());
+    }
+
+    private static long varint(UnknownFieldSet fields, int field) {
+        List<Long> values = fields.getField(field).getVarintList();
+        return values.isEmpty() ? 0 : values.get(0);
+    }
+
     /**
      * The message with a new id (field 1) and its sender (2) and receiver (3) swapped; null for a
      * command (login, withdraw, group or friend operation), which only chat content (fields 5 to 12)
-     * is answered.
+     * is answered, and for a group without another member.
      */
-    private static String peerAnswer(String base64, long mid, boolean group) throws IOException {
+    private static String peerAnswer(String base64, long mid, boolean group) throws Exception {
         UnknownFieldSet message = UnknownFieldSet.parseFrom(Base64.getDecoder().decode(base64));
         boolean chat = false;
         for (int field = 5; field <= 12; field++) {
@@ -163,11 +201,14 @@ public class ImStubServer {
                 .clearField(1).addField(1, UnknownFieldSet.Field.newBuilder().addVarint(mid).build());
         UnknownFieldSet.Field from = message.getField(2);
         if (group) {
-            UnknownFieldSet sender = UnknownFieldSet.parseFrom(from.getLengthDelimitedList().get(0));
-            long senderId = sender.getField(1).getVarintList().isEmpty() ? 0 : sender.getField(1).getVarintList().get(0);
+            long senderId = varint(UnknownFieldSet.parseFrom(from.getLengthDelimitedList().get(0)), 1);
+            long peer = ChatGroups.peer(varint(UnknownFieldSet.parseFrom(message.getField(4).getLengthDelimitedList().get(0)), 1), senderId);
+            if (peer == 0) {
+                return null;
+            }
             // only the member's id: the app keeps the name and avatar it has for that member
             UnknownFieldSet member = UnknownFieldSet.newBuilder()
-                    .addField(1, UnknownFieldSet.Field.newBuilder().addVarint(senderId + 1).build()).build();
+                    .addField(1, UnknownFieldSet.Field.newBuilder().addVarint(peer).build()).build();
             answer.clearField(2).addField(2, UnknownFieldSet.Field.newBuilder().addLengthDelimited(member.toByteString()).build());
         } else {
             answer.clearField(2).clearField(3).addField(2, message.getField(3)).addField(3, from);

@@ -1,6 +1,5 @@
 package net.milalio.milalio.msg;
 
-import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
 import android.widget.GridView;
@@ -40,7 +39,7 @@ import static org.robolectric.Shadows.shadowOf;
  * The contact picker, opened as the message tab's "start a group chat" opens it, shows its title bar, and
  * the contacts (stubs/apidata/user/friend-list.json) in the list below the search box, the letter index a
  * narrow strip at the list's right edge; opened from a group's manage screen, its confirm adds the picked
- * contact to the group.
+ * contact to the group's members.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ProgramStart.ShadowSoLoader.class)
@@ -65,26 +64,31 @@ public class SelectContactActivityTest {
         assertEquals(picker.getString(R.string.invite_circle_member), ((TextView) bar.getTitle()).getText().toString());
     }
 
-    @Test
-    public void confirmAddsThePickedContactToTheGroup() throws Exception {
-        ProgramSteps.startLoggedIn();
-        // group 301's manage screen, as its chat's title bar opens it
+    /** Group 302's manage screen, as its chat's title bar opens it, once its grid shows this many cells. */
+    private static GridView openManage(final int cells) throws Exception {
         UserDetailEntity group = new UserDetailEntity();
-        group.setId(301);
-        group.setName("骨科病例讨论群");
+        group.setId(302);
+        group.setName("心电图学习群");
         group.setAvatar("[]");
         group.setType(100);
         ActivityNavigator.startActivity(RuntimeEnvironment.getApplication(), ChatGroupManageActivity.class,
-                new BundleHelper().putInt("BUNDLE_ID", 301).putParcelable("user", group).getBundle());
-        Activity manage = ProgramSteps.open(ProgramSteps.nextStarted(3000));
-        // its members (王主任, 李医生, 张医生), then the add cell
-        final GridView members = (GridView) manage.findViewById(R.id.msg_manage_gride_view);
+                new BundleHelper().putInt("BUNDLE_ID", 302).putParcelable("user", group).getBundle());
+        final GridView members = (GridView) ProgramSteps.open(ProgramSteps.nextStarted(3000)).findViewById(R.id.msg_manage_gride_view);
         assertTrue(AppHost.idleUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return members.getAdapter().getCount() == 4;
+                return members.getAdapter().getCount() == cells;
             }
         }, 10000));
+        return members;
+    }
+
+    @Test
+    public void confirmAddsThePickedContactToTheGroup() throws Exception {
+        ProgramSteps.startLoggedIn();
+        // its members (李医生: the user, its owner; 赵医生, 张医生), then the add and remove cells; the stand-in keeps
+        // the add for the rest of the run, so it is done to 302, which no other test counts
+        GridView members = openManage(5);
         members.performItemClick(members.getAdapter().getView(3, null, members), 3, 3);
         final SelectContactActivity picker = (SelectContactActivity) ProgramSteps.open(ProgramSteps.nextStarted(3000));
         // the user picks 张医生 (2002), who is not in the group, and confirms
@@ -112,6 +116,9 @@ public class SelectContactActivityTest {
                 return picker.isFinishing();
             }
         }, 10000));
+        // the group's manage screen, opened again, shows him the fourth member
+        members = openManage(6);
+        assertEquals(2002, ((UserLetterEntity) members.getAdapter().getItem(3)).getId());
     }
 
     @Test

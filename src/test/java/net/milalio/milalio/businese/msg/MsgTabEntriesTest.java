@@ -3,6 +3,7 @@ package net.milalio.milalio.businese.msg;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.PopupWindow;
@@ -17,8 +18,10 @@ import io.realm.Realm;
 import net.milalio.milalio.AppHost;
 import net.milalio.milalio.ProgramStart;
 import net.milalio.milalio.R;
+import net.milalio.milalio.businese.msg.adapter.GroupMemberAdapter;
 import net.milalio.milalio.businese.msg.contact.ContactActivity;
 import net.milalio.milalio.businese.msg.conversation.ChatSessionActivity;
+import net.milalio.milalio.businese.msg.group.GroupInfoActivity;
 import net.milalio.milalio.businese.msg.im.ImMessageReceiver;
 import net.milalio.milalio.eventbus.EventBusUtils;
 import net.milalio.milalio.utils.AccountUtil;
@@ -31,6 +34,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.util.concurrent.Callable;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -39,7 +44,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The message tab's title bar from the program's start: the address book opens, the "+" menu shows its
- * entries and a group made of two picked contacts opens its chat (with nobody picked none is made); the
+ * entries and a group made of two picked contacts opens its chat, where a member answers, and whose details
+ * show its three members and take a fourth (with nobody picked none is made); the
  * address book's search shows the hits and "none" for a miss; a friend request shows as the tab's
  * new-friend row.
  */
@@ -52,7 +58,7 @@ public class MsgTabEntriesTest {
     }
 
     @Test
-    public void addressBookAndPlusMenuOpenAndANewGroupOpensItsChat() throws Exception {
+    public void addressBookAndPlusMenuOpenAndANewGroupOpensItsChatAndTakesAThird() throws Exception {
         FragmentActivity main = MsgSteps.messageTab();
         View tab = MsgSteps.tabView(main);
         tab.findViewById(R.id.left_button_layout).performClick();
@@ -73,13 +79,37 @@ public class MsgTabEntriesTest {
         Activity chat = MsgSteps.next(ChatSessionActivity.class);
         assertTrue(chat.getIntent().getStringExtra("sessionId").startsWith("group_"));
         assertTrue(MsgSteps.waitShows(chat.getWindow().getDecorView(), "李医生、张医生"));
+        // a message there is answered by a member, named
+        ((EditText) chat.findViewById(R.id.m_input_edit)).setText("下午三点会诊");
+        chat.findViewById(R.id.m_bt_send).performClick();
+        assertNotNull(MsgSteps.waitFor(chat.getWindow().getDecorView(), "李医生"));
+
+        // its details show the three members (the user and the two); the add cell after them takes 王主任: four
+        chat.findViewById(R.id.right_button_layout).performClick();
+        final Activity info = MsgSteps.next(GroupInfoActivity.class);
+        final RecyclerView members = info.findViewById(R.id.m_recycler_view);
+        assertTrue(AppHost.idleUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                MsgSteps.layout(info.getWindow().getDecorView());
+                return ((GroupMemberAdapter) members.getAdapter()).getDataList().size() == 3;
+            }
+        }, 10000));
+        members.findViewHolderForAdapterPosition(3).itemView.performClick();
+        pick((FragmentActivity) info, "王主任");
+        assertTrue(MsgSteps.waitShows(chat.getWindow().getDecorView(), "李医生、张医生(4)"));
     }
 
     /** The "+" menu's 发起群聊: the picker it opens, the named contacts picked and confirmed, answers the tab. */
     private static void createGroup(FragmentActivity main, View menuView, String... names) throws Exception {
         MsgSteps.clickable(MsgSteps.find(menuView, "发起群聊")).performClick();
+        pick(main, names);
+    }
+
+    /** The contact picker that the screen opened: the named contacts picked and confirmed answer the screen. */
+    private static void pick(FragmentActivity screen, String... names) throws Exception {
         assertEquals(ContactActivity.class.getName(), net.milalio.milalio.ProgramSteps.nextStarted(3000).getComponent().getClassName());
-        ShadowActivity.IntentForResult pick = shadowOf(main).getNextStartedActivityForResult();
+        ShadowActivity.IntentForResult pick = shadowOf(screen).getNextStartedActivityForResult();
         Activity picker = net.milalio.milalio.ProgramSteps.open(pick.intent);
         View pickerView = picker.getWindow().getDecorView();
         assertNotNull(MsgSteps.waitFor(pickerView, "李医生"));
@@ -88,7 +118,7 @@ public class MsgTabEntriesTest {
         }
         picker.findViewById(R.id.right_button_layout).performClick();
         assertTrue(picker.isFinishing());
-        shadowOf(main).receiveResult(pick.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        shadowOf(screen).receiveResult(pick.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
     }
 
     @Test
