@@ -97,6 +97,7 @@ public class ImStubServer {
                 answer(socket, out, new String(frame, UTF8));
             }
         } catch (Exception e) {
+            connectionUsers.remove(socket);
             try {
                 socket.close();
             } catch (IOException ignored) {
@@ -122,9 +123,8 @@ public class ImStubServer {
             connectionUsers.put(socket, msg.optLong("uid"));
         } else if (route.equals("connector.entryHandler.group")) {
             // a group operation, by the connection's user; the avatars are a JSON list as the app reads it
-            Long user = connectionUsers.get(socket);
-            JSONObject group = msg.has("msg") ? operate(msg.getString("msg"), user == null ? 0 : user)
-                    : operate(msg, user == null ? 0 : user);
+            long user = connectionUsers.containsKey(socket) ? connectionUsers.get(socket) : 0;
+            JSONObject group = msg.has("msg") ? operate(msg.getString("msg"), user) : operate(msg, user);
             body.put("groupId", group.getLong("id")).put("gid", group.getLong("id")).put("name", group.getString("name"))
                     .put("avatar", ChatGroups.avatars(group));
         } else if (route.equals("connector.entryHandler.live") && msg.optInt("t") == 1) {
