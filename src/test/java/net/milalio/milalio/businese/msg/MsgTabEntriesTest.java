@@ -78,7 +78,7 @@ public class MsgTabEntriesTest {
         // the IM stand-in makes the group; its chat opens, titled with the members
         Activity chat = MsgSteps.next(ChatSessionActivity.class);
         assertTrue(chat.getIntent().getStringExtra("sessionId").startsWith("group_"));
-        assertTrue(MsgSteps.waitShows(chat.getWindow().getDecorView(), "李医生、张医生"));
+        assertTrue(MsgSteps.waitShows(chat.getWindow().getDecorView(), "李医生、张医生(3)"));
         // a message there is answered by a member, named
         ((EditText) chat.findViewById(R.id.m_input_edit)).setText("下午三点会诊");
         chat.findViewById(R.id.m_bt_send).performClick();

@@ -321,7 +321,8 @@ public class RealmSessionStore implements ConversationDao {
                     name.append(name.length() == 0 ? "" : "、").append(member.getName());
                 }
                 group.setMembers(dbMembers);
-                group.setAmount(dbMembers.size());
+                // the signed-in user, who makes the group, is a member too
+                group.setAmount(dbMembers.size() + 1);
                 group.setName(name.toString());
                 groupSession(realm, group);
             }
