@@ -38,10 +38,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The message tab's title bar from the program's start: the address book opens, the "+" menu shows its
- * entries and a group made of two picked contacts opens its chat (with nobody picked none is made); the
- * address book's search shows the hits and "none" for a miss; a friend request shows as the tab's
- * new-friend row.
+ * The message tab's title bar from the program's start: the address book opens (its 群聊 row opens the
+ * group chats), the "+" menu shows its entries and a group made of two picked contacts opens its chat (with
+ * nobody picked none is made); the address book's search shows the hits and "none" for a miss; a friend
+ * request shows as the tab's new-friend row.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ProgramStart.ShadowSoLoader.class)
@@ -58,6 +58,9 @@ public class MsgTabEntriesTest {
         tab.findViewById(R.id.left_button_layout).performClick();
         Activity book = MsgSteps.next(ContactActivity.class);
         assertNotNull(MsgSteps.waitFor(book.getWindow().getDecorView(), "张医生"));
+        // its 群聊 row opens the group chats
+        MsgSteps.clickable(MsgSteps.find(book.getWindow().getDecorView(), "群聊")).performClick();
+        assertEquals(ManagerContactActivity.class.getName(), net.milalio.milalio.ProgramSteps.nextStarted(3000).getComponent().getClassName());
 
         tab.findViewById(R.id.right_button_layout).performClick();
         PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();

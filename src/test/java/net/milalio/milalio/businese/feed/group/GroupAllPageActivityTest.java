@@ -29,7 +29,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The team page's "see all" of its recommended groups opens all groups, whose tabs each list the groups of their type. */
+/** The team page's 全部 of its recommended groups opens all groups, whose tabs each list the groups of their type. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ProgramStart.ShadowSoLoader.class)
 public class GroupAllPageActivityTest {
@@ -50,9 +50,9 @@ public class GroupAllPageActivityTest {
                 return find(team.getWindow().getDecorView(), recommended) != null;
             }
         }, 10000));
-        // the recommended groups' header: its "see all"
+        // the recommended groups' header: its 全部
         View header = (View) find(team.getWindow().getDecorView(), recommended).getParent();
-        header.findViewById(R.id.tv_desc).performClick();
+        find(header, team.getString(R.string.all)).performClick();
         final Activity all = ProgramSteps.open(ProgramSteps.nextStarted(5000));
         assertEquals(GroupAllPageActivity.class, all.getClass());
 

@@ -50,6 +50,7 @@ public class FeedTypeCasemViewBinder extends BaseFeedTypeViewBinder {
     @NonNull
     protected ViewHolder createViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
         View view = inflater.inflate(R.layout.view_feed_case, parent, false);
+        view.findViewById(R.id.home_item_title_user).setVisibility(View.GONE);
         return new ViewHolder(view);
     }
 
