@@ -34,7 +34,8 @@ import fi.iki.elonen.NanoHTTPD;
  * Each request is printed with its parameters.
  * It is the file storage too (see storage()): it takes Qiniu's form upload, keeps the file and
  * serves it back, and registers the uploaded keys as the app's files.
- * It keeps the users that registered or changed their details here, and makes the lives started here (see account()).
+ * It keeps the users that registered or changed their details here, signs them in again by their phone, and makes
+ * the lives started and the cases and posts published here (see account()).
  */
 public class ApiStubServer extends NanoHTTPD {
     static final String SUCCESS = "{\"code\":0,\"msg\":\"ok\",\"data\":{}}";
@@ -45,6 +46,8 @@ public class ApiStubServer extends NanoHTTPD {
     /** the uploaded files by key */
     private final Map<String, byte[]> stored = new ConcurrentHashMap<>();
     private final AtomicInteger nextFileId = new AtomicInteger(5000);
+    /** the files that file/create registered, by file id */
+    private final Map<String, JSONObject> fileEntries = new ConcurrentHashMap<>();
     /** the user of each session that a login or a registration handed out, by session */
     private final Map<String, String> sessionUsers = new ConcurrentHashMap<>();
     /** the details of the users that registered or changed them here, by user id */
@@ -52,6 +55,9 @@ public class ApiStubServer extends NanoHTTPD {
     private final AtomicInteger nextUserId = new AtomicInteger(2000100);
     /** the lives started here: the sample lives are 401 to 403 */
     private final AtomicInteger nextLiveId = new AtomicInteger(403);
+    /** the cases and posts published here, by id: the sample cases are 101 and 102, the sample posts 201 and 202 */
+    private final Map<String, JSONObject> cases = new ConcurrentHashMap<>(), posts = new ConcurrentHashMap<>();
+    private final AtomicInteger nextCaseId = new AtomicInteger(102), nextPostId = new AtomicInteger(202);
 
     public ApiStubServer(int port, File dataDir) {
         super("127.0.0.1", port);
@@ -143,16 +149,37 @@ public class ApiStubServer extends NanoHTTPD {
      * The answer, with the users this server keeps: a registration (user/register, whose file holds the new
      * user's template and the "titles") makes a user from its fields with a new id and session; a login's or a
      * registration's answer tells the user of its session; an accepted users/doctors/update keeps its fields for
-     * its session's user; users/details/get answers a kept user's details as they now are; a live started now
-     * (lives/rtmp/immediate/add, whose file holds the live's template) gets a new id, the request's title and
-     * the session's user as its host.
+     * its session's user, and so does users/cellphones/change; users/details/get answers a kept user's details as
+     * they now are; a login (verify/code/login, user/login) by a kept user's phone, with the sample account's code
+     * or password, answers that user with a new session; a live started now (lives/rtmp/immediate/add, whose file
+     * holds the live's template) gets a new id, the request's time and title and the session's user as its host;
+     * a published case or post (case/publish, question/add) gets a new id, and its details are answered from the
+     * request (see item()).
      */
     private String account(String path, Map<String, String> params) throws IOException, JSONException {
-        JSONObject kept = users.get(String.valueOf(params.get("userId")));
-        if (path.equals("/rest/v1/users/details/get") && kept != null) {
+        JSONObject kept = path.equals("/rest/v1/users/details/get") ? users.get(String.valueOf(params.get("userId")))
+                : path.equals("/rest/v1/case/detail") ? cases.get(String.valueOf(params.get("casemId")))
+                : path.equals("/rest/v1/question/detail") ? posts.get(String.valueOf(params.get("questionId"))) : null;
+        if (kept != null) {
             return new JSONObject().put("code", 0).put("msg", "ok").put("data", kept).toString();
         }
         JSONObject answer = new JSONObject(answer(path, params));
+        String login = path.equals("/rest/v1/verify/code/login") ? "phone" : path.equals("/rest/v1/user/login") ? "username" : null;
+        String known = null;
+        for (Map.Entry<String, JSONObject> user : users.entrySet()) {
+            if (login != null && user.getValue().optString("cellphone").equals(params.get(login))) {
+                known = user.getKey();
+            }
+        }
+        if (answer.optInt("code", -1) != 0 && known != null) {
+            Map<String, String> asSample = new HashMap<>(params);
+            asSample.put(login, new JSONObject(read(new File(dataDir, path.substring(1) + ".json"))).getJSONObject("require").getString(login));
+            answer = new JSONObject(answer(path, asSample));
+            if (answer.optInt("code", -1) == 0) {
+                String session = "session-" + known + "-" + sessionUsers.size();
+                answer.getJSONObject("data").put("sess", session).put("sessName", session).put("user", user(known));
+            }
+        }
         JSONObject data = answer.optJSONObject("data");
         if (answer.optInt("code", -1) != 0 || data == null) {
             return answer.toString();
@@ -166,14 +193,56 @@ public class ApiStubServer extends NanoHTTPD {
             sessionUsers.put(data.getString("sess"), String.valueOf(data.getJSONObject("user").get("userId")));
         }
         String id = sessionUsers.get(String.valueOf(params.get("sess")));
-        if (path.equals("/rest/v1/users/doctors/update") && id != null) {
+        if ((path.equals("/rest/v1/users/doctors/update") || path.equals("/rest/v1/users/cellphones/change")) && id != null) {
             users.put(id, update(user(id), params));
         }
         if (path.equals("/rest/v1/lives/rtmp/immediate/add") && id != null) {
-            data.put("id", nextLiveId.incrementAndGet()).put("title", params.get("title"))
+            long now = System.currentTimeMillis() / 1000;
+            data.put("id", nextLiveId.incrementAndGet()).put("title", params.get("title")).put("startTime", now).put("insertTime", now)
                     .put("user", new JSONObject().put("userId", Long.parseLong(id)).put("name", user(id).getString("name")));
         }
+        if ((path.equals("/rest/v1/case/publish") || path.equals("/rest/v1/question/add")) && id != null) {
+            data.put("id", item(path, params, id).get("id"));
+        }
         return answer.toString();
+    }
+
+    /**
+     * Makes and keeps the details of a case or a post published by the user: the publish file's "detail" template
+     * with a new id, the request's time, the user, and the request's title, text and pictures (a case's sections
+     * with their files, a post's text with the files its fileList names).
+     */
+    private JSONObject item(String path, Map<String, String> params, String userId) throws IOException, JSONException {
+        boolean isCase = path.equals("/rest/v1/case/publish");
+        long now = System.currentTimeMillis() / 1000;
+        JSONObject item = new JSONObject(read(new File(dataDir, path.substring(1) + ".json"))).getJSONObject("detail")
+                .put("id", (isCase ? nextCaseId : nextPostId).incrementAndGet()).put("insertTime", now).put("modifyTime", now)
+                .put("user", new JSONObject().put("userId", Long.parseLong(userId)).put("name", user(userId).getString("name")));
+        JSONArray files = item.getJSONArray("fileList");
+        if (isCase) {
+            item.put("userId", Long.parseLong(userId)).put("title", params.get("casemTitle"));
+            for (String part : new String[]{"contentOne", "contentTwo", "contentThree", "contentFour"}) {
+                if (String.valueOf(params.get(part)).startsWith("{")) {
+                    JSONObject content = new JSONObject(params.get(part));
+                    JSONArray partFiles = content.getJSONArray("fileList");
+                    item.put(part, new JSONObject().put("content", content.optString("content")).put("fileList", partFiles));
+                    for (int i = 0; i < partFiles.length(); i++) {
+                        files.put(partFiles.get(i));
+                    }
+                }
+            }
+            cases.put(String.valueOf(item.get("id")), item);
+        } else {
+            item.put("title", params.get("title")).put("content", params.get("content"));
+            JSONArray ids = new JSONArray(params.containsKey("fileList") ? params.get("fileList") : "[]");
+            for (int i = 0; i < ids.length(); i++) {
+                if (fileEntries.containsKey(ids.getString(i))) {
+                    files.put(fileEntries.get(ids.getString(i)));
+                }
+            }
+            posts.put(String.valueOf(item.get("id")), item);
+        }
+        return item;
     }
 
     /** A user's details as they now are: kept here, or else from the details file. */
@@ -182,11 +251,22 @@ public class ApiStubServer extends NanoHTTPD {
                 : new JSONObject(answer("/rest/v1/users/details/get", java.util.Collections.singletonMap("userId", id))).getJSONObject("data");
     }
 
-    /** Puts the user's fields that the parameters carry into the user; a section and a title get their names too. */
+    /**
+     * Puts the user's fields that the parameters carry into the user (a changed number, "phone", as its cellphone; the
+     * birth date, intro and skills in its "ext"); a section and a title get their names too.
+     */
     private JSONObject update(JSONObject user, Map<String, String> params) throws IOException, JSONException {
         for (String key : new String[]{"name", "hospital", "hospitalId", "sectionId", "titleId", "avatar", "sex", "medNumber", "cellphone"}) {
             if (params.containsKey(key)) {
                 user.put(key, user.opt(key) instanceof Number ? (Object) Long.valueOf(params.get(key)) : params.get(key));
+            }
+        }
+        if (params.containsKey("phone")) {
+            user.put("cellphone", params.get("phone"));
+        }
+        for (String key : new String[]{"dateOfBirth", "intro", "skills"}) {
+            if (params.containsKey(key)) {
+                user.getJSONObject("ext").put(key, key.equals("skills") ? new JSONArray(params.get(key)) : params.get(key));
             }
         }
         if (params.containsKey("sectionId")) {
@@ -219,7 +299,7 @@ public class ApiStubServer extends NanoHTTPD {
      * The file storage: Qiniu's form upload (a multipart POST with token, key and file) is kept and
      * answered as the storage service does, {key, hash}, with a picture's width and height (w, h); a GET
      * of a kept key serves the file; the app's file registration (file/create, files/create) answers
-     * each uploaded key of its imgList with a new file id and the file's URL here. Null for any other
+     * each uploaded key of its imgList with a new file id and the file's URL here, and keeps it. Null for any other
      * request.
      */
     private Response storage(Method method, String path, Map<String, String> params, Map<String, String> files)
@@ -251,9 +331,11 @@ public class ApiStubServer extends NanoHTTPD {
                 String key = file.optString("fileName");
                 if (stored.containsKey(key)) {
                     String url = "http://" + getHostname() + ":" + getListeningPort() + "/" + key;
-                    success.put(new JSONObject().put("fileId", nextFileId.incrementAndGet()).put("fileName", key)
+                    JSONObject entry = new JSONObject().put("fileId", nextFileId.incrementAndGet()).put("fileName", key)
                             .put("fileUrl", url).put("smallFileUrl", url).put("width", file.optInt("width"))
-                            .put("height", file.optInt("height")).put("duration", file.optInt("duration")));
+                            .put("height", file.optInt("height")).put("duration", file.optInt("duration"));
+                    fileEntries.put(String.valueOf(entry.get("fileId")), entry);
+                    success.put(entry);
                 }
             }
             return newFixedLengthResponse(Response.Status.OK, "application/json; charset=utf-8", new JSONObject()

@@ -31,7 +31,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Another doctor's page (/user/home?userId=2001&type=1) from the program's start: its more menu opens his
- * card and asks before blacklisting him; 联系 opens the live chat with him.
+ * card and asks before blacklisting him; 联系 opens the live chat with him. A reward member's row opens his page.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ProgramStart.ShadowSoLoader.class)
@@ -90,6 +90,34 @@ public class UserProfileActivityTest {
         Intent chat = ProgramSteps.nextStarted(5000);
         assertEquals(ChatSessionActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals("user_2001_0", chat.getStringExtra("sessionId"));
+    }
+
+    /** A member's row in a case's reward list (/reward/members) opens his page. */
+    @Test
+    public void rewardMemberOpensHisPage() throws Exception {
+        ProgramSteps.startLoggedIn();
+        final Activity rewards = ProgramSteps.open(ProgramSteps.openUrl("/reward/members?dataId=101&dataType=1"));
+        final View[] row = new View[1];
+        assertTrue(AppHost.idleUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                // a frame passes, so the list lays out what arrived
+                shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
+                row[0] = find(rewards.getWindow().getDecorView(), "王主任");
+                return row[0] != null;
+            }
+        }, 10000));
+        while (!row[0].hasOnClickListeners()) {
+            row[0] = (View) row[0].getParent();
+        }
+        row[0].performClick();
+        final Activity page = ProgramSteps.open(ProgramSteps.nextStarted(5000));
+        assertTrue(AppHost.idleUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ProgramSteps.shows(page.getWindow().getDecorView(), "王主任");
+            }
+        }, 10000));
     }
 
     private static TextView find(View view, String text) {

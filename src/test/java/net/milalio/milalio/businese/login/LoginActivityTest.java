@@ -90,7 +90,7 @@ public class LoginActivityTest {
     /**
      * A visitor registers with an invite code (/user/verify/have-invite-code): name, hospital, the picker's
      * section, the wheel's title, the code, the phone and its SMS code; the app enters the main screen, whose
-     * mine tab shows the registered user, who can save the profile.
+     * mine tab shows the registered user, who can save the profile and sign in again by SMS with the phone.
      */
     @Test
     public void inviteCodeRegistrationEntersAsTheRegisteredUser() throws Exception {
@@ -149,5 +149,9 @@ public class LoginActivityTest {
                 return profile.isFinishing();
             }
         }, 10000));
+        // the registered user signs in again by SMS with the phone
+        ShadowToast.reset();
+        assertTrue(AppHost.login(true, "13912345678", AppHost.SMS_CODE).isFinishing());
+        assertEquals("赵医生", AccountUtil.getCurrentUser2().getName());
     }
 }

@@ -1,6 +1,8 @@
 package net.milalio.milalio.businese.settings;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.view.View;
 import android.view.ViewGroup;
@@ -8,12 +10,15 @@ import android.widget.CompoundButton;
 import android.widget.TextView;
 
 import net.milalio.milalio.AppHost;
+import net.milalio.milalio.ConsoleCopy;
 import net.milalio.milalio.ProgramStart;
+import net.milalio.milalio.ProgramSteps;
 import net.milalio.milalio.R;
 import net.milalio.milalio.businese.msg.im.HeartBeatHelper;
 import net.milalio.milalio.businese.guide.MainActivity;
 import net.milalio.milalio.prefs.CommonPrefs;
 import net.milalio.milalio.utils.AccountUtil;
+import net.milalio.milalio.utils.ScreenUtils;
 
 import org.junit.Before;
 import org.junit.After;
@@ -25,6 +30,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
@@ -32,7 +39,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Settings of a logged-in user: the rows' labels, the push switch, and logging out. */
+/** Settings of a logged-in user: the rows' labels, the push switch, binding a mobile number, and logging out. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ProgramStart.ShadowSoLoader.class, qualifiers = "w360dp-h640dp")
 public class SettingsActivityTest {
@@ -45,6 +52,14 @@ public class SettingsActivityTest {
     @Before
     public void logIn() throws Exception {
         assertTrue(AppHost.login(false, AppHost.PHONE, AppHost.PASSWORD).isFinishing());
+    }
+
+    /** The app keeps its last tap time in a static; Robolectric restarts the clock for each test. */
+    @Before
+    public void forgetLastTap() throws Exception {
+        Field lastClick = ScreenUtils.class.getDeclaredField("lastClickTime");
+        lastClick.setAccessible(true);
+        lastClick.setLong(null, 0L);
     }
 
     /** The app's heartbeat belongs to the process; each test has its own Application. */
@@ -99,6 +114,41 @@ public class SettingsActivityTest {
         }, 10000);
         assertEquals(MainActivity.class.getName(), next[0].getComponent().getClassName());
         assertTrue(AccountUtil.isNewVisitor());
+    }
+
+    /** A number bound here stays the user's number after a new main screen reads the user again. */
+    @Test
+    public void boundMobileStaysAfterANewMainScreen() throws Exception {
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        settings.findViewById(R.id.relative_bind_mobile).performClick();
+        Intent bind = shadowOf(settings).getNextStartedActivityForResult().intent;
+        final Activity binding = ProgramSteps.open(bind);
+        ((TextView) binding.findViewById(R.id.edit_new_mobile)).setText("13922223333");
+        ((TextView) binding.findViewById(R.id.edit_validate_code)).setText("123456");
+        // the user looks at the screen a moment before tapping (the app drops taps that come too fast)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        binding.findViewById(R.id.btn_confirm_update).performClick();
+        assertTrue(AppHost.idleUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return binding.isFinishing();
+            }
+        }, 10000));
+        shadowOf(settings).receiveResult(bind, shadowOf(binding).getResultCode(), shadowOf(binding).getResultIntent());
+        try (final ConsoleCopy printed = ConsoleCopy.open()) {
+            ProgramSteps.open(ProgramSteps.openUrl("/me"));
+            assertTrue(AppHost.idleUntil(new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    return printed.request("POST /rest/v1/users/details/get", "userId=2000001") != null;
+                }
+            }, 10000));
+            AppHost.idleUntil(falseAfter(), 1000);
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        settings.findViewById(R.id.relative_bind_mobile).performClick();
+        Activity again = ProgramSteps.open(shadowOf(settings).getNextStartedActivityForResult().intent);
+        assertEquals("139****3333", ((TextView) again.findViewById(R.id.tv_bind_mobile)).getText().toString());
     }
 
     /** A condition that never holds: idles the app for the given time. */

@@ -19,9 +19,11 @@ import net.milalio.milalio.ProgramStart;
 import net.milalio.milalio.ProgramSteps;
 import net.milalio.milalio.R;
 import net.milalio.milalio.businese.communal.caseform.LabelAddActivity;
+import net.milalio.milalio.businese.detail.casedetail.CaseDetailActivity;
 import net.milalio.milalio.common.StartAppActivity;
 import net.milalio.milalio.service.uploadservice.UploadFilesService;
 import net.milalio.milalio.utils.ScreenUtils;
+import net.milalio.milalio.view.LinearImageGroup;
 import net.milalio.milalio.widget.NavigationBar;
 import net.milalio.milalio.widget.RichTextView.RichTextEditor;
 
@@ -52,8 +54,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The case composer opened from its app URL (/casem/add): a case with a title, a long enough first item and
  * three photos picked for its second item shows the photos, uploads them to the stand-in's file storage, which
- * answers their size, and is published with their keys and what was typed; a first item that is too short is
- * held back with the editor's message.
+ * answers their size, and is published with their keys and what was typed, and the banner then opens it as
+ * published; a first item that is too short is held back with the editor's message.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ProgramStart.ShadowSoLoader.class)
@@ -171,6 +173,23 @@ public class CasePublishActivityTest {
         for (String text : new String[]{TITLE, FIRST_ITEM, SECOND_ITEM, keys.get(0), keys.get(1), keys.get(2)}) {
             assertTrue(text, request.group().contains(text));
         }
+        // the banner opens the case just published, with the title, items and photos given
+        ShadowToast.getLatestToast().getView().findViewById(R.id.tv_uploaded_click).performClick();
+        final Activity detail = ProgramSteps.open(ProgramSteps.nextStarted(5000));
+        assertEquals(CaseDetailActivity.class, detail.getClass());
+        assertTrue(AppHost.idleUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                View root = detail.getWindow().getDecorView();
+                return ProgramSteps.shows(root, TITLE) && ProgramSteps.shows(root, FIRST_ITEM) && ProgramSteps.shows(root, SECOND_ITEM);
+            }
+        }, 10000));
+        ViewGroup second = detail.findViewById(R.id.case_detail_two);
+        int photos = 0;
+        for (int i = 0; i < second.getChildCount(); i++) {
+            photos += second.getChildAt(i) instanceof LinearImageGroup ? 1 : 0;
+        }
+        assertEquals(3, photos);
     }
 
     @Test

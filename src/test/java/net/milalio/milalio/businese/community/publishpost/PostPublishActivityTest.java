@@ -17,9 +17,11 @@ import net.milalio.milalio.ProgramStart;
 import net.milalio.milalio.ProgramSteps;
 import net.milalio.milalio.R;
 import net.milalio.milalio.businese.communal.caseform.LabelAddActivity;
+import net.milalio.milalio.businese.detail.QuesDetail.QuestionActivity;
 import net.milalio.milalio.common.StartAppActivity;
 import net.milalio.milalio.service.uploadservice.UploadFilesService;
 import net.milalio.milalio.utils.ScreenUtils;
+import net.milalio.milalio.view.LinearImageGroup;
 import net.milalio.milalio.widget.NavigationBar;
 import net.milalio.milalio.widget.RichTextView.RichTextEditor;
 
@@ -50,7 +52,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The post composer opened from its app URL (/question/add): a post with a title, a long enough body and
  * three photos uploads them to the stand-in's file storage and is published with their files and what was
- * typed, each photo tagged in the text; a body that is too short is held back with the screen's message.
+ * typed, each photo tagged in the text, and the banner then opens it as published; a body that is too short is
+ * held back with the screen's message.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ProgramStart.ShadowSoLoader.class)
@@ -131,6 +134,23 @@ public class PostPublishActivityTest {
             // each photo sits in the text as the tag the app's texts are read with, naming its file
             assertEquals(post, 3, post.split("<med-img=\\d+>", -1).length - 1);
         }
+        // the banner opens the post just published, with the title, text and photos given
+        ShadowToast.getLatestToast().getView().findViewById(R.id.tv_uploaded_click).performClick();
+        final Activity detail = ProgramSteps.open(ProgramSteps.nextStarted(5000));
+        assertEquals(QuestionActivity.class, detail.getClass());
+        assertTrue(AppHost.idleUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                View root = detail.getWindow().getDecorView();
+                return ProgramSteps.shows(root, TITLE) && ProgramSteps.shows(root, BODY);
+            }
+        }, 10000));
+        ViewGroup content = detail.findViewById(R.id.question_details_content);
+        int photos = 0;
+        for (int i = 0; i < content.getChildCount(); i++) {
+            photos += content.getChildAt(i) instanceof LinearImageGroup ? 1 : 0;
+        }
+        assertEquals(3, photos);
     }
 
     @Test

@@ -41,7 +41,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The avatar, changed on the profile screen (/me/update): the photo picked in the system's picker goes to
  * the stand-in's file storage, the profile update sends the stored file's URL as the avatar, and the mine
- * tab shows it after saving; the sex picked in its sheet is shown and sent as the sex.
+ * tab shows it after saving; the sex picked in its sheet is shown and sent as the sex; a changed phone, age and
+ * intro stay after the user is read again.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ProgramStart.ShadowSoLoader.class)
@@ -133,6 +134,50 @@ public class InfoBaseFragment2Test {
             }, 10000));
             assertNull(printed.request("POST /rest/v1/users/doctors/update", "name=2"));
         }
+    }
+
+    /** A changed phone and age (the birth date picked) and intro, saved, show again after a new main screen re-reads the user. */
+    @Test
+    public void changedPhoneAgeAndIntroShowAfterANewMainScreen() throws Exception {
+        ProgramSteps.startLoggedIn();
+        AppCompatActivity profile = (AppCompatActivity) ProgramSteps.open(ProgramSteps.openUrl("/me/update"));
+        ((TextView) profile.findViewById(R.id.m_edit_phone)).setText("13911112222");
+        profile.findViewById(R.id.m_lin_age).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment picker = (DialogFragment) profile.getSupportFragmentManager().findFragmentByTag("SlideDateTimePicker");
+        ((android.app.AlertDialog) picker.getDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        String age = ((TextView) profile.findViewById(R.id.m_text_age)).getText().toString();
+        // the academic tab's intro
+        profile.findViewById(R.id.ac_intro).performClick();
+        Activity intro = ProgramSteps.open(shadowOf(profile).getNextStartedActivityForResult().intent);
+        ((TextView) intro.findViewById(R.id.tv_edit_intro)).setText("专注运动医学与关节镜手术");
+        // the user looks at the screen a moment before tapping (the app drops taps that come too fast)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        ((net.milalio.milalio.common.BaseActivity) intro).getNavigationBar().getRightButtonLayout().performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        profile.findViewById(R.id.btn_submit).performClick();
+        final Activity saved = profile;
+        assertTrue(AppHost.idleUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return saved.isFinishing();
+            }
+        }, 10000));
+        // a new main screen's mine tab re-reads the user
+        final Activity main = ProgramSteps.open(ProgramSteps.openUrl("/me"));
+        assertTrue(AppHost.idleUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ProgramSteps.shows(main.findViewById(R.id.tv_mime_name), AppHost.NAME);
+            }
+        }, 10000));
+        profile = (AppCompatActivity) ProgramSteps.open(ProgramSteps.openUrl("/me/update"));
+        assertEquals("13911112222", ((TextView) profile.findViewById(R.id.m_edit_phone)).getText().toString());
+        assertEquals(age, ((TextView) profile.findViewById(R.id.m_text_age)).getText().toString());
+        profile.findViewById(R.id.ac_intro).performClick();
+        intro = ProgramSteps.open(shadowOf(profile).getNextStartedActivityForResult().intent);
+        assertEquals("专注运动医学与关节镜手术", ((TextView) intro.findViewById(R.id.tv_edit_intro)).getText().toString());
     }
 
     private static View find(View view, String text) {
