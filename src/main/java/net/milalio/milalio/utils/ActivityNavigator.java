@@ -9,6 +9,9 @@ import android.support.v4.app.Fragment;
 import android.text.TextUtils;
 import android.view.View;
 
+import com.milalio.hybridsdk.param.HybridParamAnimation;
+import com.milalio.hybridsdk.util.ActivityUtil;
+
 import java.util.ArrayList;
 
 import net.milalio.milalio.api.ApiUrls;
@@ -298,8 +301,11 @@ public class ActivityNavigator {
         openWebPage(context, type, title, url);
     }
 
+    /**
+     * Hybrid 页面（HybridWebViewActivity）：页面经桥调起的动作（如开处方页把处方交给聊天）在 App 里执行。
+     */
     public static void openWebView(Context context, int type, String title, String url) {
-        openWebPage(context, type, title, url);
+        ActivityUtil.forwardHybridH5(context, url, HybridParamAnimation.PUSH, true);
     }
 
     public static void startWebActivity(Context context, int type, String title, String url) {

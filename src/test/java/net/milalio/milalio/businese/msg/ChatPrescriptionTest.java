@@ -1,19 +1,18 @@
 package net.milalio.milalio.businese.msg;
 
 import android.app.Activity;
-import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import com.milalio.hybridsdk.core.HybridBridge;
+import com.milalio.hybridsdk.ui.HybridWebViewActivity;
 import com.milalio.hybridsdk.widget.HybridWebView;
 
 import net.milalio.milalio.AppHost;
 import net.milalio.milalio.ProgramStart;
 import net.milalio.milalio.ProgramSteps;
 import net.milalio.milalio.R;
-import net.milalio.milalio.api.ApiConfig;
 import net.milalio.milalio.businese.msg.conversation.ChatSessionActivity;
 
 import org.junit.BeforeClass;
@@ -26,9 +25,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * From the program's start: in an open chat, the prescription page (a hybrid page) hands the chat its
- * prescription through the bridge's "prescription" action; the chat sends it and shows its number and drugs, and
- * the prescription, tapped, opens its page.
+ * From the program's start: in a patient's chat, the panel's 开处方 opens the prescription page for him; the page
+ * (a hybrid page) hands the chat its prescription through the bridge's "prescription" action; the chat sends it and
+ * shows its number and drugs, and the prescription, tapped, opens its page.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ProgramStart.ShadowSoLoader.class)
@@ -42,11 +41,16 @@ public class ChatPrescriptionTest {
     @Test
     public void prescriptionFromItsPageShowsInTheChat() throws Exception {
         MsgSteps.messageTab();
-        ChatSessionActivity chat = ChatJobsTest.chatFromCard(2002, "第二医院");
-        // the page as the chat's 开处方 opens it
-        String url = ApiConfig.createPrescriptionUrl + "pid=2002";
-        View page = ProgramSteps.open(ProgramSteps.openUrl("/link?url=" + Uri.encode(url))).getWindow().getDecorView();
-        HybridBridge bridge = (HybridBridge) shadowOf((WebView) find(page).getView()).getJavascriptInterface(HybridBridge.JS_NAME);
+        // a bound patient's card (4001, stubs/apidata/user/detail.json), then its chat; the sample account may prescribe
+        ChatSessionActivity chat = ChatJobsTest.chatFromCard(4001, "陈女士");
+        MsgSteps.layout(chat.getWindow().getDecorView());
+        assertTrue(chat.findViewById(R.id.m_iv_more).isShown());
+        chat.findViewById(R.id.m_iv_more).performClick();
+        MsgSteps.clickable(MsgSteps.waitFor(chat.findViewById(R.id.m_chat_menu), "开处方")).performClick();
+        View page = MsgSteps.next(HybridWebViewActivity.class).getWindow().getDecorView();
+        WebView web = (WebView) find(page).getView();
+        assertTrue(web.getUrl(), web.getUrl().contains("/create/prescription?pid=4001"));
+        HybridBridge bridge = (HybridBridge) shadowOf(web).getJavascriptInterface(HybridBridge.JS_NAME);
         // prescription 801 (stubs/apidata/app/5.0/prescriptions/801.json)
         bridge.callNative("prescription", "{\"prescriptionid\":801,\"type\":1}", null);
         View messages = chat.getWindow().getDecorView();
