@@ -1,8 +1,9 @@
-// Stand-in for PLDroidPlayer's PLVideoView: a view that lays out and plays through PLMediaPlayer (Android's MediaPlayer, no picture drawn), reporting prepared, completed, error and info to the app's listeners.
+// Stand-in for PLDroidPlayer's PLVideoView: a view that lays out and plays through PLMediaPlayer (Android's MediaPlayer, no picture drawn), reporting prepared, completed, error and info to the app's listeners; a touch shows its controller, or hides it when shown.
 package com.pili.pldroid.player.widget;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.FrameLayout;
 
@@ -61,6 +62,18 @@ public class PLVideoView extends FrameLayout implements IMediaController.MediaPl
         if (controller != null) {
             controller.setMediaPlayer(this);
         }
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        if (event.getAction() == MotionEvent.ACTION_DOWN && controller != null) {
+            if (controller.isShowing()) {
+                controller.hide();
+            } else {
+                controller.show();
+            }
+        }
+        return super.onTouchEvent(event);
     }
 
     public void setOnPreparedListener(PLMediaPlayer.OnPreparedListener listener) {

@@ -8,6 +8,7 @@ import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -40,6 +41,7 @@ import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -85,6 +87,9 @@ public class VideoDetailsActivityTest {
         ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        // the stream the stand-in names for this video is an eight-minute one, so it plays and its controls hide
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("http://127.0.0.1:" + Integer.getInteger("milalio.server.port", 8090) + "/videos/302.mp4"),
+                new ShadowMediaPlayer.MediaInfo(480000, 0));
         ProgramSteps.startLoggedIn();
         // the main screen started the download service; the system creates it
         for (Intent started; (started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
@@ -103,6 +108,14 @@ public class VideoDetailsActivityTest {
         // the menu that the player's "more" control opens, then the menu's download row and the one clarity
         // the video has
         View more = video.findViewById(R.id.video_more_view);
+        assertTrue(more.isShown());
+        // the controls hide after 3 s; a tap on the video brings them back
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        assertFalse(more.isShown());
+        int[] at = new int[2];
+        find(video.getWindow().getDecorView(), PLVideoView.class).getLocationInWindow(at);
+        video.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, at[0] + 2, at[1] + 2, 0));
+        video.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, at[0] + 2, at[1] + 2, 0));
         assertTrue(more.isShown());
         more.performClick();
         tapMenuRow(video, video.getString(R.string.more_item_download));
