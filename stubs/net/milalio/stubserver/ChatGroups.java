@@ -1,4 +1,4 @@
-// Stand-in part, shared by the API and IM stand-ins (ApiStubServer, im.ImStubServer): the chat groups made, joined and left over IM.
+// Stand-in part, shared by the API and IM stand-ins (ApiStubServer, im.ImStubServer): the chat groups made, joined and left over IM, and renamed.
 package net.milalio.stubserver;
 
 import java.io.IOException;
@@ -13,7 +13,7 @@ import org.json.JSONObject;
 
 /**
  * The chat groups that the IM stand-in makes, joins and leaves, kept with their id, name, owner and
- * members ({userId, name}, the owner first), and answered by the API stand-in (group/info,
+ * members ({userId, name}, the owner first), renamed by the API stand-in (group/set-group-name) and answered by it (group/info,
  * group/user-list, chat/groups/base/get, chat/groups/members/list). A group of the sample data
  * (group/info, group/user-list) is taken from there when first changed, an unknown one as empty. A
  * member's name and avatar are those of the API stand-in's user data (users/details/get and the users
@@ -114,9 +114,15 @@ public final class ChatGroups {
         return user.has("userId") ? user : member;
     }
 
-    /** The API stand-in's answer about a kept group to the user of the request's session, or null. */
+    /** The API stand-in's answer about a kept group to the user of the request's session (a rename keeps the group), or null. */
     static synchronized String answer(String path, Map<String, String> params, String userId) throws IOException, JSONException {
-        JSONObject group = params.containsKey("groupId") && params.get("groupId").matches("\\d+") ? groups.get(Long.valueOf(params.get("groupId"))) : null;
+        Long id = params.containsKey("groupId") && params.get("groupId").matches("\\d+") ? Long.valueOf(params.get("groupId")) : null;
+        if (id != null && path.equals("/group/set-group-name") && params.containsKey("name")) {
+            // kept from now on (a sample group as its files have it) with the new name
+            groups.put(id, find(id).put("name", params.get("name")));
+            return ApiStubServer.SUCCESS;
+        }
+        JSONObject group = id == null ? null : groups.get(id);
         if (group == null) {
             return null;
         }

@@ -2,12 +2,15 @@ package net.milalio.milalio.businese.msg;
 
 import android.app.Activity;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import net.milalio.milalio.AppHost;
 import net.milalio.milalio.ProgramStart;
 import net.milalio.milalio.ProgramSteps;
 import net.milalio.milalio.R;
+import net.milalio.milalio.businese.msg.conversation.ChatSessionActivity;
+import net.milalio.milalio.businese.msg.group.GroupInfoActivity;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -18,9 +21,13 @@ import org.robolectric.annotation.Config;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** A group's home page, opened from its app URL, shows the group's owner and members from the server. */
+/**
+ * A group's home page, opened from its app URL, shows the group's owner and members from the server; a group
+ * renamed on its details (群名称) shows the new name on its home page (群主页) after the page reloads it.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ProgramStart.ShadowSoLoader.class)
 public class GroupHomePageActivityTest {
@@ -44,5 +51,33 @@ public class GroupHomePageActivityTest {
         }, 10000));
         assertEquals("骨科病例讨论群", ((TextView) home.findViewById(R.id.tv_name)).getText().toString());
         assertEquals("王主任", ((TextView) home.findViewById(R.id.tv_owner_name)).getText().toString());
+    }
+
+    @Test
+    public void renamedGroupKeepsItsNewNameOnItsHomePage() throws Exception {
+        ProgramSteps.startLoggedIn();
+        Activity home = ProgramSteps.open(ProgramSteps.openUrl("/message/group/home?groupId=302"));
+        assertTrue(MsgSteps.waitShows(home.getWindow().getDecorView(), "李医生"));
+        home.findViewById(R.id.tv_status).performClick();
+        MsgSteps.next(ChatSessionActivity.class).findViewById(R.id.right_button_layout).performClick();
+        Activity info = MsgSteps.next(GroupInfoActivity.class);
+        MsgSteps.clickable(MsgSteps.waitFor(info.getWindow().getDecorView(), "群名称")).performClick();
+        final Activity rename = MsgSteps.next(ModifyNameActivity.class);
+        ((EditText) rename.findViewById(R.id.edit_modify_name)).setText("心电图读图群");
+        rename.onBackPressed();
+        assertTrue(AppHost.idleUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return rename.isFinishing();
+            }
+        }, 10000));
+        final TextView name = (TextView) ProgramSteps.open(ProgramSteps.openUrl("/message/group/home?groupId=302")).findViewById(R.id.tv_name);
+        // the page reloads the group from the server: its name stays the new one
+        assertFalse(AppHost.idleUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !name.getText().toString().equals("心电图读图群");
+            }
+        }, 1000));
     }
 }
