@@ -58,7 +58,7 @@ public class MsgTabEntriesTest {
     }
 
     @Test
-    public void addressBookAndPlusMenuOpenAndANewGroupOpensItsChatAndTakesAThird() throws Exception {
+    public void addressBookAndPlusMenuOpenAndANewGroupOpensItsChatAndTakesAFourth() throws Exception {
         FragmentActivity main = MsgSteps.messageTab();
         View tab = MsgSteps.tabView(main);
         tab.findViewById(R.id.left_button_layout).performClick();
