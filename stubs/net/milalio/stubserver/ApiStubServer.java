@@ -55,6 +55,7 @@ public class ApiStubServer extends NanoHTTPD {
     private final AtomicInteger nextUserId = new AtomicInteger(2000100);
     /** the lives started here: the sample lives are 401 to 403 */
     private final AtomicInteger nextLiveId = new AtomicInteger(403);
+    private final Map<String, JSONObject> lives = new ConcurrentHashMap<>();
     /** the cases and posts published here, by id: the sample cases are 101 and 102, the sample posts 201 and 202 */
     private final Map<String, JSONObject> cases = new ConcurrentHashMap<>(), posts = new ConcurrentHashMap<>();
     private final AtomicInteger nextCaseId = new AtomicInteger(102), nextPostId = new AtomicInteger(202);
@@ -159,6 +160,8 @@ public class ApiStubServer extends NanoHTTPD {
      * they now are; a login (verify/code/login, user/login) by a kept user's phone, with the sample account's code
      * or password, answers that user with a new session; a live started now (lives/rtmp/immediate/add, whose file
      * holds the live's template) gets a new id, the request's time and title and the session's user as its host;
+     * its stop (lives/rtmp/push/stop) answers whether the session's user may delete the replay (the host may) and
+     * the live's rewards (see reward());
      * a published case or post (case/publish, question/add) gets a new id, and its details are answered from the
      * request (see item()).
      */
@@ -206,6 +209,12 @@ public class ApiStubServer extends NanoHTTPD {
             long now = System.currentTimeMillis() / 1000;
             data.put("id", nextLiveId.incrementAndGet()).put("title", params.get("title")).put("startTime", now).put("insertTime", now)
                     .put("user", new JSONObject().put("userId", Long.parseLong(id)).put("name", user(id).getString("name")));
+            lives.put(String.valueOf(data.get("id")), data);
+        }
+        if (path.equals("/rest/v1/lives/rtmp/push/stop") && id != null) {
+            JSONObject live = lives.containsKey(params.get("liveId")) ? lives.get(params.get("liveId"))
+                    : new JSONObject(answer("/rest/v1/lives/detail", params)).getJSONObject("data");
+            data.put("replayVideo", id.equals(live.getJSONObject("user").optString("userId")) ? 1 : 0).put("reward", reward(params.get("liveId")));
         }
         if ((path.equals("/rest/v1/case/publish") || path.equals("/rest/v1/question/add")) && id != null) {
             data.put("id", item(path, params, id).get("id"));
@@ -249,6 +258,28 @@ public class ApiStubServer extends NanoHTTPD {
             posts.put(String.valueOf(item.get("id")), item);
         }
         return item;
+    }
+
+    /**
+     * A live's reward summary from the members that reward/list answers for it: how many, the sum of their amounts
+     * ("0" for none) and who they are.
+     */
+    private JSONObject reward(String liveId) throws IOException, JSONException {
+        Map<String, String> query = new HashMap<>();
+        query.put("dataId", liveId);
+        query.put("dataType", "22");
+        JSONArray pages = new JSONObject(answer("/rest/v1/reward/list", query)).getJSONObject("data").getJSONArray("list");
+        java.math.BigDecimal amounts = java.math.BigDecimal.ZERO;
+        List<String> names = new java.util.ArrayList<>();
+        for (int i = 0; i < pages.length(); i++) {
+            JSONArray members = pages.getJSONObject(i).getJSONArray("rewardList");
+            for (int j = 0; j < members.length(); j++) {
+                amounts = amounts.add(new java.math.BigDecimal(members.getJSONObject(j).getString("amounts")));
+                names.add(members.getJSONObject(j).getString("name"));
+            }
+        }
+        return new JSONObject().put("totalCount", names.size()).put("totalAmounts", amounts.stripTrailingZeros().toPlainString())
+                .put("rewardDescription", names.isEmpty() ? "" : String.join("、", names) + "等" + names.size() + "人赞赏");
     }
 
     /** A user's details as they now are: kept here, or else from the details file. */
