@@ -7,6 +7,7 @@ import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -119,7 +120,8 @@ public class PageControlsTest {
 
     /**
      * The good cases page shows its step 添加大作; a posted case picked there opens its form, whose complication row
-     * reads 选择并发症 and whose surgery list ends with 添加手术, which opens the surgery picker.
+     * reads 选择并发症 and offers the complications, a picked one kept on the form, and whose surgery list ends with
+     * 添加手术, which opens the surgery picker.
      */
     @Test
     public void goodCaseOffersSurgery() throws Exception {
@@ -132,6 +134,15 @@ public class PageControlsTest {
         Activity campl = ProgramSteps.open(ProgramSteps.nextStarted(5000));
         assertEquals(AddCaseCamplActivity.class, campl.getClass());
         shows(campl, R.id.tv_add_campl, campl.getString(R.string.mine_choose_campl));
+        campl.findViewById(R.id.ly_add_campl).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View sheet = ((DialogFragment) ((FragmentActivity) campl).getSupportFragmentManager().findFragmentByTag("dialog")).getView();
+        for (String name : new String[]{"切口感染", "深静脉血栓", "肺部感染", "术后出血"}) {
+            assertTrue(name, ProgramSteps.shows(sheet.findViewById(R.id.tag_check), name));
+        }
+        ((ViewGroup) sheet.findViewById(R.id.tag_check)).getChildAt(0).performClick();
+        sheet.findViewById(R.id.positive_button).performClick();
+        shows(campl, R.id.tv_add_campl, campl.getString(R.string.mine_change_campl));
         opens(shows(campl, R.id.tv_case_campl_footer, "添加手术"), TopicExpertSurgeryActivity.class);
     }
 

@@ -56,9 +56,30 @@ public class InfoBaseFragment2Test {
     @Test
     public void pickedAvatarIsSavedAndShowsOnTheMineTab() throws Exception {
         ProgramSteps.startLoggedIn();
-        final Activity profile = ProgramSteps.open(ProgramSteps.openUrl("/me/update"));
+        final AppCompatActivity profile = (AppCompatActivity) ProgramSteps.open(ProgramSteps.openUrl("/me/update"));
         assertEquals(InfoManageActivity.class, profile.getClass());
         String log;
+        // a changed phone, age (the birth date picked) and intro (the academic tab's, saved on its own page)
+        ((TextView) profile.findViewById(R.id.m_edit_phone)).setText("13911112222");
+        profile.findViewById(R.id.m_lin_age).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment picker = (DialogFragment) profile.getSupportFragmentManager().findFragmentByTag("SlideDateTimePicker");
+        ((android.app.AlertDialog) picker.getDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        String age = ((TextView) profile.findViewById(R.id.m_text_age)).getText().toString();
+        profile.findViewById(R.id.ac_intro).performClick();
+        final Activity intro = ProgramSteps.open(shadowOf(profile).getNextStartedActivityForResult().intent);
+        ((TextView) intro.findViewById(R.id.tv_edit_intro)).setText("专注运动医学与关节镜手术");
+        // the user looks at the screen a moment before tapping (the app drops taps that come too fast)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        ((net.milalio.milalio.common.BaseActivity) intro).getNavigationBar().getRightButtonLayout().performClick();
+        // the intro's page closes once saved
+        assertTrue(AppHost.idleUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return intro.isFinishing();
+            }
+        }, 10000));
         try (ConsoleCopy printed = ConsoleCopy.open()) {
             profile.findViewById(R.id.m_lin_head).performClick();
             Gallery.pick(profile, Gallery.photo("portrait", Color.GREEN));
@@ -96,6 +117,13 @@ public class InfoBaseFragment2Test {
                 return ((ImageView) main.findViewById(R.id.iv_mime_main_avatar)).getDrawable() != null;
             }
         }, 10000));
+        // the phone, age and intro stay after the user is read again
+        Activity again = ProgramSteps.open(ProgramSteps.openUrl("/me/update"));
+        assertEquals("13911112222", ((TextView) again.findViewById(R.id.m_edit_phone)).getText().toString());
+        assertEquals(age, ((TextView) again.findViewById(R.id.m_text_age)).getText().toString());
+        again.findViewById(R.id.ac_intro).performClick();
+        Activity introAgain = ProgramSteps.open(shadowOf(again).getNextStartedActivityForResult().intent);
+        assertEquals("专注运动医学与关节镜手术", ((TextView) introAgain.findViewById(R.id.tv_edit_intro)).getText().toString());
     }
 
     @Test
@@ -134,50 +162,6 @@ public class InfoBaseFragment2Test {
             }, 10000));
             assertNull(printed.request("POST /rest/v1/users/doctors/update", "name=2"));
         }
-    }
-
-    /** A changed phone and age (the birth date picked) and intro, saved, show again after a new main screen re-reads the user. */
-    @Test
-    public void changedPhoneAgeAndIntroShowAfterANewMainScreen() throws Exception {
-        ProgramSteps.startLoggedIn();
-        AppCompatActivity profile = (AppCompatActivity) ProgramSteps.open(ProgramSteps.openUrl("/me/update"));
-        ((TextView) profile.findViewById(R.id.m_edit_phone)).setText("13911112222");
-        profile.findViewById(R.id.m_lin_age).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        DialogFragment picker = (DialogFragment) profile.getSupportFragmentManager().findFragmentByTag("SlideDateTimePicker");
-        ((android.app.AlertDialog) picker.getDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        String age = ((TextView) profile.findViewById(R.id.m_text_age)).getText().toString();
-        // the academic tab's intro
-        profile.findViewById(R.id.ac_intro).performClick();
-        Activity intro = ProgramSteps.open(shadowOf(profile).getNextStartedActivityForResult().intent);
-        ((TextView) intro.findViewById(R.id.tv_edit_intro)).setText("专注运动医学与关节镜手术");
-        // the user looks at the screen a moment before tapping (the app drops taps that come too fast)
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        ((net.milalio.milalio.common.BaseActivity) intro).getNavigationBar().getRightButtonLayout().performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        profile.findViewById(R.id.btn_submit).performClick();
-        final Activity saved = profile;
-        assertTrue(AppHost.idleUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return saved.isFinishing();
-            }
-        }, 10000));
-        // a new main screen's mine tab re-reads the user
-        final Activity main = ProgramSteps.open(ProgramSteps.openUrl("/me"));
-        assertTrue(AppHost.idleUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return ProgramSteps.shows(main.findViewById(R.id.tv_mime_name), AppHost.NAME);
-            }
-        }, 10000));
-        profile = (AppCompatActivity) ProgramSteps.open(ProgramSteps.openUrl("/me/update"));
-        assertEquals("13911112222", ((TextView) profile.findViewById(R.id.m_edit_phone)).getText().toString());
-        assertEquals(age, ((TextView) profile.findViewById(R.id.m_text_age)).getText().toString());
-        profile.findViewById(R.id.ac_intro).performClick();
-        intro = ProgramSteps.open(shadowOf(profile).getNextStartedActivityForResult().intent);
-        assertEquals("专注运动医学与关节镜手术", ((TextView) intro.findViewById(R.id.tv_edit_intro)).getText().toString());
     }
 
     private static View find(View view, String text) {
