@@ -34,8 +34,9 @@ import fi.iki.elonen.NanoHTTPD;
  * Each request is printed with its parameters.
  * It is the file storage too (see storage()): it takes Qiniu's form upload, keeps the file and
  * serves it back, and registers the uploaded keys as the app's files.
- * It keeps the users that registered or changed their details here, signs them in again by their phone, and makes
- * the lives started and the cases and posts published here (see account()).
+ * It keeps the users that registered or changed their details or password here, signs them in again by their phone
+ * and password, and makes the lives started and the cases and posts published here, and answers a user's content
+ * (see account()).
  */
 public class ApiStubServer extends NanoHTTPD {
     static final String SUCCESS = "{\"code\":0,\"msg\":\"ok\",\"data\":{}}";
@@ -52,6 +53,8 @@ public class ApiStubServer extends NanoHTTPD {
     private final Map<String, String> sessionUsers = new ConcurrentHashMap<>();
     /** the details of the users that registered or changed them here, by user id */
     private final Map<String, JSONObject> users = new ConcurrentHashMap<>();
+    /** the passwords that users/passwords/update set, by user id (a kept user's is the sample account's until set) */
+    private final Map<String, String> passwords = new ConcurrentHashMap<>();
     private final AtomicInteger nextUserId = new AtomicInteger(2000100);
     /** the lives started here: the sample lives are 401 to 403 */
     private final AtomicInteger nextLiveId = new AtomicInteger(403);
@@ -156,11 +159,13 @@ public class ApiStubServer extends NanoHTTPD {
      * user's template and the "titles") makes a user from its fields with a new id and session; a login's or a
      * registration's answer tells the user of its session; an accepted users/doctors/update keeps its fields for
      * its session's user, and so does users/cellphones/change; users/details/get answers a kept user's details as
-     * they now are; a login (verify/code/login, user/login) by a kept user's phone, with the sample account's code
-     * or password, answers that user with a new session; a live started now (lives/rtmp/immediate/add, whose file
+     * they now are; users/passwords/update keeps its password for its session's user; a login (verify/code/login,
+     * user/login) by a kept user's phone, with the sample account's code or the user's kept password (the sample
+     * account's until he sets one), answers that user with a new session, and any other login as a kept user (his
+     * old number, another password) is refused as the file refuses; a live started now (lives/rtmp/immediate/add, whose file
      * holds the live's template) gets a new id, the request's time and title and the session's user as its host;
      * a published case or post (case/publish, question/add) gets a new id, and its details are answered from the
-     * request (see item()).
+     * request (see item()); users/content/list answers a user's cases and posts (see contents()).
      */
     private String account(String path, Map<String, String> params) throws IOException, JSONException {
         JSONObject kept = path.equals("/rest/v1/users/details/get") ? users.get(String.valueOf(params.get("userId")))
@@ -168,6 +173,9 @@ public class ApiStubServer extends NanoHTTPD {
                 : path.equals("/rest/v1/question/detail") ? posts.get(String.valueOf(params.get("questionId"))) : null;
         if (kept != null) {
             return new JSONObject().put("code", 0).put("msg", "ok").put("data", kept).toString();
+        }
+        if (path.equals("/rest/v1/users/content/list")) {
+            return contents(String.valueOf(params.get("userId")));
         }
         JSONObject answer = new JSONObject(answer(path, params));
         String login = path.equals("/rest/v1/verify/code/login") ? "phone" : path.equals("/rest/v1/user/login") ? "username" : null;
@@ -177,9 +185,15 @@ public class ApiStubServer extends NanoHTTPD {
                 known = user.getKey();
             }
         }
-        if (answer.optInt("code", -1) != 0 && known != null) {
+        JSONObject fileUser = answer.optJSONObject("data") == null ? null : answer.getJSONObject("data").optJSONObject("user");
+        if (known != null || login != null && fileUser != null && users.containsKey(String.valueOf(fileUser.opt("userId")))) {
+            // a kept user signs in by his kept phone only, with the sample account's code or his kept password
+            JSONObject require = new JSONObject(read(new File(dataDir, path.substring(1) + ".json"))).getJSONObject("require");
             Map<String, String> asSample = new HashMap<>(params);
-            asSample.put(login, new JSONObject(read(new File(dataDir, path.substring(1) + ".json"))).getJSONObject("require").getString(login));
+            asSample.put(login, known == null ? "" : require.getString(login));
+            if (known != null && passwords.containsKey(known) && login.equals("username")) {
+                asSample.put("password", passwords.get(known).equals(params.get("password")) ? require.getString("password") : "");
+            }
             answer = new JSONObject(answer(path, asSample));
             if (answer.optInt("code", -1) == 0) {
                 String session = "session-" + known + "-" + sessionUsers.size();
@@ -201,6 +215,10 @@ public class ApiStubServer extends NanoHTTPD {
         String id = sessionUsers.get(String.valueOf(params.get("sess")));
         if ((path.equals("/rest/v1/users/doctors/update") || path.equals("/rest/v1/users/cellphones/change")) && id != null) {
             users.put(id, update(user(id), params));
+        }
+        if (path.equals("/rest/v1/users/passwords/update") && id != null) {
+            users.put(id, user(id).put("isSetPassword", 1));
+            passwords.put(id, params.get("password"));
         }
         if (path.equals("/rest/v1/lives/rtmp/immediate/add") && id != null) {
             long now = System.currentTimeMillis() / 1000;
@@ -249,6 +267,32 @@ public class ApiStubServer extends NanoHTTPD {
             posts.put(String.valueOf(item.get("id")), item);
         }
         return item;
+    }
+
+    /**
+     * A user's content (users/content/list) as feed rows: the cases and posts that he published here, newest first,
+     * then the cases and posts of the lists that answer his cases (user/cases) and his posts (users/questions/list).
+     */
+    private String contents(String userId) throws IOException, JSONException {
+        JSONArray list = new JSONArray();
+        for (Map<String, JSONObject> kept : Arrays.asList(cases, posts)) {
+            for (int id = (kept == cases ? nextCaseId : nextPostId).get(); kept.containsKey(String.valueOf(id)); id--) {
+                JSONObject item = kept.get(String.valueOf(id));
+                if (userId.equals(item.getJSONObject("user").optString("userId"))) {
+                    list.put(new JSONObject().put("id", id).put("type", kept == cases ? 1 : 2).put(kept == cases ? "casem" : "question", item));
+                }
+            }
+        }
+        for (String[] mine : new String[][]{{"/rest/v1/user/cases", "targetUserId"}, {"/rest/v1/users/questions/list", "userId"}}) {
+            JSONArray rows = new JSONObject(answer(mine[0], java.util.Collections.singletonMap(mine[1], userId))).getJSONObject("data").getJSONArray("list");
+            for (int i = 0; i < rows.length(); i++) {
+                if (rows.getJSONObject(i).has("casem") || rows.getJSONObject(i).has("question")) {
+                    list.put(rows.get(i));
+                }
+            }
+        }
+        return new JSONObject().put("code", 0).put("msg", "ok").put("data", new JSONObject().put("hasMore", false)
+                .put("start", String.valueOf(list.length())).put("total", list.length()).put("list", list)).toString();
     }
 
     /** A user's details as they now are: kept here, or else from the details file. */

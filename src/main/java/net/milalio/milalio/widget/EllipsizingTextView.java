@@ -25,6 +25,10 @@ public class EllipsizingTextView extends TextView {
     private float lineSpacingMult = 1.0f;
     private float lineSpacingAdd = 0.0f;
 
+    public EllipsizingTextView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
     public EllipsizingTextView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
     }

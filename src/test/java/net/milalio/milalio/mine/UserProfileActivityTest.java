@@ -31,7 +31,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Another doctor's page (/user/home?userId=2001&type=1) from the program's start: its more menu opens his
- * card and asks before blacklisting him; 联系 opens the live chat with him. A reward member's row opens his page.
+ * card and asks before blacklisting him; 联系 opens the live chat with him; his 内容 tab lists his cases and posts.
+ * A reward member's row opens his page.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ProgramStart.ShadowSoLoader.class)
@@ -90,6 +91,28 @@ public class UserProfileActivityTest {
         Intent chat = ProgramSteps.nextStarted(5000);
         assertEquals(ChatSessionActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals("user_2001_0", chat.getStringExtra("sessionId"));
+    }
+
+    /** The 内容 tab lists his cases and posts (case 101, post 201), laid out at a phone's size. */
+    @Test
+    public void contentTabListsCasesAndPosts() throws Exception {
+        final FragmentActivity page = userPage();
+        View tab = find(page.getWindow().getDecorView(), page.getString(R.string.user_profile_tab_content));
+        while (!tab.hasOnClickListeners()) {
+            tab = (View) tab.getParent();
+        }
+        tab.performClick();
+        assertTrue(AppHost.idleUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                View root = page.getWindow().getDecorView();
+                root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                        View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+                root.layout(0, 0, 1080, 1920);
+                View content = page.getSupportFragmentManager().getFragments().get(2).getView();
+                return ProgramSteps.shows(content, "发热伴皮疹一例") && ProgramSteps.shows(content, "术后低钾如何处理？");
+            }
+        }, 10000));
     }
 
     /** A member's row in a case's reward list (/reward/members) opens his page. */

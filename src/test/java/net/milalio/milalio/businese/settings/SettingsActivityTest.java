@@ -29,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -116,6 +117,35 @@ public class SettingsActivityTest {
         assertTrue(AccountUtil.isNewVisitor());
     }
 
+    /** A password set under 登录密码 signs in after logging out; then the sample's is set again for the other tests. */
+    @Test
+    public void setPasswordSignsInAfterLogout() throws Exception {
+        setPassword("newpass456");
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        settings.findViewById(R.id.tv_logout).performClick();
+        AppHost.idleUntil(falseAfter(), 200);
+        ((DialogFragment) settings.getSupportFragmentManager().findFragmentByTag("dialog_exit_app")).getView()
+                .findViewById(R.id.positive_button).performClick();
+        assertTrue(AppHost.idleUntil(() -> AccountUtil.isNewVisitor(), 10000));
+        ShadowToast.reset();
+        assertTrue(AppHost.login(false, AppHost.PHONE, "newpass456").isFinishing());
+        setPassword(AppHost.PASSWORD);
+    }
+
+    /** Sets the password on 设置 -> 登录密码. */
+    private static void setPassword(String password) throws Exception {
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        settings.findViewById(R.id.relative_login_password).performClick();
+        final Activity form = ProgramSteps.open(shadowOf(settings).getNextStartedActivityForResult().intent);
+        ((TextView) form.findViewById(R.id.edit_new_password)).setText(password);
+        ((TextView) form.findViewById(R.id.edit_confirm_password)).setText(password);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        form.findViewById(R.id.btn_confirm_update).performClick();
+        assertTrue(AppHost.idleUntil(() -> form.isFinishing(), 10000));
+    }
+
     /** A number bound here stays the user's number after a new main screen reads the user again. */
     @Test
     public void boundMobileStaysAfterANewMainScreen() throws Exception {
@@ -149,6 +179,12 @@ public class SettingsActivityTest {
         settings.findViewById(R.id.relative_bind_mobile).performClick();
         Activity again = ProgramSteps.open(shadowOf(settings).getNextStartedActivityForResult().intent);
         assertEquals("139****3333", ((TextView) again.findViewById(R.id.tv_bind_mobile)).getText().toString());
+        // the sample's number goes back, as the other tests sign in with it
+        ((TextView) again.findViewById(R.id.edit_new_mobile)).setText(AppHost.PHONE);
+        ((TextView) again.findViewById(R.id.edit_validate_code)).setText(AppHost.SMS_CODE);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        again.findViewById(R.id.btn_confirm_update).performClick();
+        assertTrue(AppHost.idleUntil(() -> again.isFinishing(), 10000));
     }
 
     /** A condition that never holds: idles the app for the given time. */
