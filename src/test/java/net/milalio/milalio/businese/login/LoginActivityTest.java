@@ -152,6 +152,7 @@ public class LoginActivityTest {
         // he never set a password, so the sample's is refused; he signs in again by SMS with the phone
         ShadowToast.reset();
         assertFalse(AppHost.login(false, "13912345678", AppHost.PASSWORD).isFinishing());
+        ShadowToast.reset();
         assertTrue(AppHost.login(true, "13912345678", AppHost.SMS_CODE).isFinishing());
         assertEquals("赵医生", AccountUtil.getCurrentUser2().getName());
     }
