@@ -90,7 +90,8 @@ public class LoginActivityTest {
     /**
      * A visitor registers with an invite code (/user/verify/have-invite-code): name, hospital, the picker's
      * section, the wheel's title, the code, the phone and its SMS code; the app enters the main screen, whose
-     * mine tab shows the registered user, who can save the profile and sign in again by SMS with the phone (not by the sample's password).
+     * mine tab shows the registered user, who can save the profile and sign in again by SMS with the phone (not by
+     * the sample's password).
      */
     @Test
     public void inviteCodeRegistrationEntersAsTheRegisteredUser() throws Exception {
