@@ -117,7 +117,7 @@ public class SettingsActivityTest {
         assertTrue(AccountUtil.isNewVisitor());
     }
 
-    /** A password set under 登录密码 signs in after logging out; then the sample's is set again for the other tests. */
+    /** A password set under 登录密码 signs in after logging out, the old one no longer; then the sample's is set again for the other tests. */
     @Test
     public void setPasswordSignsInAfterLogout() throws Exception {
         setPassword("newpass456");
@@ -128,6 +128,8 @@ public class SettingsActivityTest {
         ((DialogFragment) settings.getSupportFragmentManager().findFragmentByTag("dialog_exit_app")).getView()
                 .findViewById(R.id.positive_button).performClick();
         assertTrue(AppHost.idleUntil(() -> AccountUtil.isNewVisitor(), 10000));
+        ShadowToast.reset();
+        assertFalse(AppHost.login(false, AppHost.PHONE, AppHost.PASSWORD).isFinishing());
         ShadowToast.reset();
         assertTrue(AppHost.login(false, AppHost.PHONE, "newpass456").isFinishing());
         setPassword(AppHost.PASSWORD);
