@@ -92,9 +92,7 @@ public class ProgramStart {
         print(root);
         File dir = new File("target/screens");
         dir.mkdirs();
-        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 1080, 1920);
+        ProgramSteps.layout(root);
         Bitmap bitmap = Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
         File file = new File(dir, activity.getClass().getSimpleName() + ".png");

@@ -75,9 +75,7 @@ public class ProgramStartTest {
         // scrolled to the page's end, the question row shows its title and its team and author
         feed.getRecyclerView().scrollToPosition(feed.getRecyclerView().getAdapter().getItemCount() - 1);
         View root = main.getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 1080, 1920);
+        ProgramSteps.layout(root);
         List<String> shown = texts(root);
         assertTrue(shown.toString(), shown.contains("术后低钾如何处理？") && shown.contains("内科 | 王医生"));
     }

@@ -109,4 +109,11 @@ public final class ProgramSteps {
             // already followed
         }
     }
+
+    /** Lays the view out at a phone's size (1080x1920). */
+    public static void layout(View root) {
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+    }
 }

@@ -157,9 +157,7 @@ public class SampleDataTest {
                 @Override
                 public Boolean call() {
                     View root = activity.getWindow().getDecorView();
-                    root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                            View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-                    root.layout(0, 0, 1080, 1920);
+                    ProgramSteps.layout(root);
                     return shown(root, text) != null;
                 }
             }, 10000));

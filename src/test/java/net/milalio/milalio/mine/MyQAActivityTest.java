@@ -44,9 +44,7 @@ public class MyQAActivityTest {
             @Override
             public Boolean call() {
                 View root = qa.getWindow().getDecorView();
-                root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                        View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-                root.layout(0, 0, 1080, 1920);
+                ProgramSteps.layout(root);
                 for (int i = 0; i < list.getChildCount(); i++) {
                     if (ProgramSteps.shows(list.getChildAt(i), "房颤患者何时启动抗凝？")) {
                         row[0] = list.getChildAt(i);

@@ -106,9 +106,7 @@ public class UserProfileActivityTest {
             @Override
             public Boolean call() {
                 View root = page.getWindow().getDecorView();
-                root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                        View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-                root.layout(0, 0, 1080, 1920);
+                ProgramSteps.layout(root);
                 View content = page.getSupportFragmentManager().getFragments().get(2).getView();
                 return ProgramSteps.shows(content, "发热伴皮疹一例") && ProgramSteps.shows(content, "术后低钾如何处理？");
             }

@@ -133,9 +133,7 @@ public class HomeTabTest {
             Callable<Boolean> scrolledToPage2 = new Callable<Boolean>() {
                 @Override
                 public Boolean call() {
-                    root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                            View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-                    root.layout(0, 0, 1080, 1920);
+                    ProgramSteps.layout(root);
                     feed.scrollBy(0, 5000);
                     return titles(adapter).contains("新版高血压指南解读");
                 }
@@ -166,9 +164,7 @@ public class HomeTabTest {
             @Override
             public Boolean call() {
                 feed.scrollToPosition(outer.getItemCount() - 1);
-                root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                        View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-                root.layout(0, 0, 1080, 1920);
+                ProgramSteps.layout(root);
                 for (int i = 0; i < feed.getChildCount(); i++) {
                     if (ProgramSteps.shows(feed.getChildAt(i), "术后低钾如何处理？")) {
                         row[0] = feed.getChildViewHolder(feed.getChildAt(i));

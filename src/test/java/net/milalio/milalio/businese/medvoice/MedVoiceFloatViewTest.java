@@ -56,7 +56,7 @@ public class MedVoiceFloatViewTest {
         assertTrue(AppHost.idleUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                layout(root);
+                ProgramSteps.layout(root);
                 for (int i = 0; i < feed.getChildCount() && play[0] == null; i++) {
                     View button = feed.getChildAt(i).findViewById(R.id.tv_play);
                     play[0] = button != null && button.isShown() ? button : null;
@@ -76,7 +76,7 @@ public class MedVoiceFloatViewTest {
                 return player.isShown();
             }
         }, 10000));
-        layout(root);
+        ProgramSteps.layout(root);
         ImageView status = player.findViewById(R.id.iv_status);
         assertTrue(status.getHeight() > 0);
 
@@ -124,11 +124,5 @@ public class MedVoiceFloatViewTest {
             }
         }
         return null;
-    }
-
-    private static void layout(View root) {
-        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 1080, 1920);
     }
 }

@@ -56,9 +56,7 @@ public class MedVoiceServiceTest {
         assertTrue(AppHost.idleUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                feed.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                        View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-                feed.layout(0, 0, 1080, 1920);
+                ProgramSteps.layout(feed);
                 for (int i = 0; i < feed.getChildCount() && play[0] == null; i++) {
                     View button = feed.getChildAt(i).findViewById(R.id.tv_play);
                     play[0] = button != null && button.getVisibility() == View.VISIBLE ? button : null;

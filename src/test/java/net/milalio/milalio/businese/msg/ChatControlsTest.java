@@ -8,6 +8,7 @@ import android.widget.PopupWindow;
 
 import net.milalio.milalio.AppHost;
 import net.milalio.milalio.ProgramStart;
+import net.milalio.milalio.ProgramSteps;
 import net.milalio.milalio.R;
 import net.milalio.milalio.businese.msg.conversation.ChatSessionActivity;
 
@@ -52,7 +53,7 @@ public class ChatControlsTest {
         assertTrue(AppHost.idleUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                MsgSteps.layout(chat.getWindow().getDecorView());
+                ProgramSteps.layout(chat.getWindow().getDecorView());
                 return list.getChildCount() == 2;
             }
         }, 10000));

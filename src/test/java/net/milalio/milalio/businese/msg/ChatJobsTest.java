@@ -154,12 +154,12 @@ public class ChatJobsTest {
             escaped.add(error);
         });
         try {
-            MsgSteps.layout(chat.getWindow().getDecorView());
+            ProgramSteps.layout(chat.getWindow().getDecorView());
             find(chat.findViewById(R.id.m_recyclerview), ChatItemImageView.class).findViewById(R.id.layout_content).performClick();
             final View viewer = MsgSteps.next(PhotoViewerActivity.class).getWindow().getDecorView();
             final Canvas screen = new Canvas(Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888));
             assertTrue(AppHost.idleUntil(() -> {
-                MsgSteps.layout(viewer);
+                ProgramSteps.layout(viewer);
                 viewer.draw(screen);
                 return find(viewer, SubsamplingScaleImageView.class).isImageLoaded() || !escaped.isEmpty();
             }, 10000));
@@ -170,7 +170,7 @@ public class ChatJobsTest {
 
         // the recording: the voice key, then the button held for more than a second while the microphone records
         chat.findViewById(R.id.m_iv_voice).performClick();
-        MsgSteps.layout(chat.getWindow().getDecorView());
+        ProgramSteps.layout(chat.getWindow().getDecorView());
         View hold = chat.findViewById(R.id.m_voice_button);
         assertTrue(hold.isShown());
         hold.dispatchTouchEvent(MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), MotionEvent.ACTION_DOWN, 2, 2, 0));

@@ -43,7 +43,7 @@ public class ChatPrescriptionTest {
         MsgSteps.messageTab();
         // a bound patient's card (4001, stubs/apidata/user/detail.json), then its chat; the sample account may prescribe
         ChatSessionActivity chat = ChatJobsTest.chatFromCard(4001, "陈女士");
-        MsgSteps.layout(chat.getWindow().getDecorView());
+        ProgramSteps.layout(chat.getWindow().getDecorView());
         assertTrue(chat.findViewById(R.id.m_iv_more).isShown());
         chat.findViewById(R.id.m_iv_more).performClick();
         MsgSteps.clickable(MsgSteps.waitFor(chat.findViewById(R.id.m_chat_menu), "开处方")).performClick();

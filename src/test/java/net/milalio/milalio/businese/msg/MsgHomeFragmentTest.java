@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import net.milalio.milalio.AppHost;
 import net.milalio.milalio.ProgramStart;
+import net.milalio.milalio.ProgramSteps;
 import net.milalio.milalio.R;
 import net.milalio.milalio.businese.guide.MainActivity;
 import net.milalio.milalio.businese.guide.SplashActivity;
@@ -75,7 +76,7 @@ public class MsgHomeFragmentTest {
         // the text sent and the peer's answer (the IM stand-in sends it back from 李医生)
         assertEquals(before + 2, messages.getAdapter().getItemCount());
         // the chat's list on its own: the placeholder bottom bar takes the screen's height
-        layout(messages);
+        ProgramSteps.layout(messages);
         assertEquals(2, count(messages, "照常，九点开始"));
     }
 
@@ -100,7 +101,7 @@ public class MsgHomeFragmentTest {
         long end = System.currentTimeMillis() + 10000;
         while (System.currentTimeMillis() < end) {
             idle();
-            layout(root);
+            ProgramSteps.layout(root);
             View found = find(root, text);
             if (found != null) {
                 return found;
@@ -108,12 +109,6 @@ public class MsgHomeFragmentTest {
             Thread.sleep(100);
         }
         throw new AssertionError("no \"" + text + "\" shown");
-    }
-
-    private static void layout(View root) {
-        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 1080, 1920);
     }
 
     private static View find(View view, String text) {

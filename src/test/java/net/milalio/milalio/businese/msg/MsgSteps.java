@@ -61,7 +61,7 @@ final class MsgSteps {
         AppHost.idleUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                layout(root);
+                ProgramSteps.layout(root);
                 found[0] = find(root, text);
                 return found[0] != null;
             }
@@ -74,7 +74,7 @@ final class MsgSteps {
         return AppHost.idleUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                layout(root);
+                ProgramSteps.layout(root);
                 return ProgramSteps.shows(root, text);
             }
         }, 10000);
@@ -90,12 +90,6 @@ final class MsgSteps {
             throw new AssertionError(type.getSimpleName() + " was not started");
         }
         return ProgramSteps.open(intent);
-    }
-
-    static void layout(View root) {
-        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 1080, 1920);
     }
 
     /** The shown text view whose text is exactly the text, or null. */

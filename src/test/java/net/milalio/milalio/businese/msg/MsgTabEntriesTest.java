@@ -17,6 +17,7 @@ import io.realm.Realm;
 
 import net.milalio.milalio.AppHost;
 import net.milalio.milalio.ProgramStart;
+import net.milalio.milalio.ProgramSteps;
 import net.milalio.milalio.R;
 import net.milalio.milalio.businese.msg.adapter.GroupMemberAdapter;
 import net.milalio.milalio.businese.msg.contact.ContactActivity;
@@ -94,7 +95,7 @@ public class MsgTabEntriesTest {
         assertTrue(AppHost.idleUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                MsgSteps.layout(info.getWindow().getDecorView());
+                ProgramSteps.layout(info.getWindow().getDecorView());
                 return ((GroupMemberAdapter) members.getAdapter()).getDataList().size() == 3;
             }
         }, 10000));

@@ -40,9 +40,7 @@ public class PracticeFragmentTest {
             @Override
             public Boolean call() {
                 View root = main.getWindow().getDecorView();
-                root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                        View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-                root.layout(0, 0, 1080, 1920);
+                ProgramSteps.layout(root);
                 return shows(root, "执业学院") && shows(root, "接问诊");
             }
         }, 10000));

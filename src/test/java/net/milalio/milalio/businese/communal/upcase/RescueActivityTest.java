@@ -93,9 +93,7 @@ public class RescueActivityTest {
             @Override
             public Boolean call() {
                 View root = records.getWindow().getDecorView();
-                root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                        View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-                root.layout(0, 0, 1080, 1920);
+                ProgramSteps.layout(root);
                 return shows(root, "腰椎间盘突出术后复查");
             }
         }, 10000));

@@ -98,9 +98,7 @@ public class QuestionActivityTest {
                 RecyclerView feed = ((PullRefreshRecyclerView) main.findViewById(R.id.m_recyclerview)).getRecyclerView();
                 feed.scrollToPosition(feed.getAdapter().getItemCount() - 1);
                 View root = main.getWindow().getDecorView();
-                root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                        View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-                root.layout(0, 0, 1080, 1920);
+                ProgramSteps.layout(root);
                 row[0] = find(root, "术后低钾如何处理？");
                 return row[0] != null;
             }

@@ -82,9 +82,7 @@ public class CaseDetailActivityTest {
             public Boolean call() {
                 list.setSelection(list.getCount() - 1);
                 View root = detail.getWindow().getDecorView();
-                root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                        View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-                root.layout(0, 0, 1080, 1920);
+                ProgramSteps.layout(root);
                 return find(list, "皮疹的分布和出疹顺序需要再补充。") != null && find(list, "躯干先出，逐渐波及四肢。") != null;
             }
         }, 10000));

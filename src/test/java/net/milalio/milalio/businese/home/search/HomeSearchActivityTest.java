@@ -48,9 +48,7 @@ public class HomeSearchActivityTest {
 
     private static View laidOut(Activity search) {
         View root = search.getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 1080, 1920);
+        ProgramSteps.layout(root);
         return root;
     }
 

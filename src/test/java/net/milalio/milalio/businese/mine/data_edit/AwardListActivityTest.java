@@ -6,6 +6,7 @@ import android.widget.TextView;
 
 import net.milalio.milalio.AppHost;
 import net.milalio.milalio.ProgramStart;
+import net.milalio.milalio.ProgramSteps;
 import net.milalio.milalio.R;
 import net.milalio.milalio.view.PullRefreshRecyclerView2;
 
@@ -44,9 +45,7 @@ public class AwardListActivityTest {
                 return list.getAdapter().getItemCount() >= 2;
             }
         }, 10000));
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
+        ProgramSteps.layout(list);
         assertEquals("全国优秀医师奖", text(list.getChildAt(0), R.id.cv_add_award_name, R.id.tv_row_item_view_right));
         assertEquals(activity.getString(R.string.award) + "2",
                 text(list.getChildAt(1), R.id.cv_add_award_sequence, R.id.tv_row_item_view_left));
