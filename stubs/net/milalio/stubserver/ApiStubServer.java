@@ -156,20 +156,19 @@ public class ApiStubServer extends NanoHTTPD {
     }
 
     /**
-     * The answer, with the users this server keeps: a registration (user/register, whose file holds the new
-     * user's template and the "titles") makes a user from its fields with a new id and session; a login's or a
-     * registration's answer tells the user of its session; an accepted users/doctors/update keeps its fields for
-     * its session's user, and so does users/cellphones/change; users/details/get answers a kept user's details as
-     * they now are; users/passwords/update keeps its password for its session's user; a login (verify/code/login,
-     * user/login) by a kept user's phone, with the sample account's code or the user's kept password (the sample
-     * account's until he sets one; none for a registered user who never set one), answers that user with a new session,
-     * and any other login as a kept user (his old number, another password) is refused as the file refuses; a live
-     * started now (lives/rtmp/immediate/add, whose file
-     * holds the live's template) gets a new id, the request's time and title and the session's user as its host;
-     * its stop (lives/rtmp/push/stop) answers whether the session's user may delete the replay (the host may) and
-     * the live's rewards (see reward());
-     * a published case or post (case/publish, question/add) gets a new id, and its details are answered from the
-     * request (see item()); users/content/list answers a user's cases and posts (see contents()).
+     * The answer, with the users this server keeps: a registration (user/register, whose file holds the new user's
+     * template and the "titles") makes a user from its fields with a new id and session; a login's or a registration's
+     * answer tells the user of its session; an accepted users/doctors/update keeps its fields for its session's user,
+     * and so does users/cellphones/change; users/details/get answers a kept user's details as they now are;
+     * users/passwords/update keeps its password for its session's user; a login (verify/code/login, user/login) by a
+     * kept user's phone, with the sample account's code or the user's kept password (the sample account's until he sets
+     * one; none for a registered user who never set one), answers that user with a new session, and any other login as
+     * a kept user (his old number, another password) is refused as the file refuses; a live started now
+     * (lives/rtmp/immediate/add, whose file holds the live's template) gets a new id, the request's time and title and
+     * the session's user as its host; its stop (lives/rtmp/push/stop) answers whether the session's user may delete the
+     * replay (the host may) and the live's rewards (see reward()); a published case or post (case/publish,
+     * question/add) gets a new id, and its details are answered from the request (see item()); users/content/list
+     * answers a user's cases and posts (see contents()).
      */
     private String account(String path, Map<String, String> params) throws IOException, JSONException {
         JSONObject kept = path.equals("/rest/v1/users/details/get") ? users.get(String.valueOf(params.get("userId")))

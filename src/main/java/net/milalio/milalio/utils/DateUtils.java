@@ -40,11 +40,15 @@ public class DateUtils {
 
     /**
      * Time relative to now (or to a later reference time when now is not 0): "刚刚" under a
-     * minute, "n分钟前", "n小时前", "昨天 HH:mm", then "MM-dd" this year and "yyyy-MM-dd" before.
+     * minute, "n分钟前", "n小时前", "昨天 HH:mm", then "MM-dd" this year and "yyyy-MM-dd" before;
+     * a time after the reference reads its date and time.
      */
     public static String formatTime(long time, long now) {
         long ref = now > 0 ? now : System.currentTimeMillis();
         long diff = ref - time;
+        if (diff < 0) {
+            return formatTime(time);
+        }
         if (diff < MINUTE) {
             return "刚刚";
         }

@@ -231,9 +231,13 @@ public class MListViewCustomer extends ListView implements AbsListView.OnScrollL
 
     /**
      * From now on a pull down from the top of the list by more than a fifth of its height asks a
-     * {@link LoadingMoreListener} to refresh.
+     * {@link LoadingMoreListener} to refresh. The list gets an empty header row for the pull, so
+     * list positions run one ahead of adapter indexes.
      */
     public void enablePullRefresh() {
+        if (!pullRefresh) {
+            addHeaderView(new View(getContext()), null, false);
+        }
         pullRefresh = true;
     }
 

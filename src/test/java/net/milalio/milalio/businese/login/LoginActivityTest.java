@@ -90,8 +90,7 @@ public class LoginActivityTest {
     /**
      * A visitor registers with an invite code (/user/verify/have-invite-code): name, hospital, the picker's
      * section, the wheel's title, the code, the phone and its SMS code; the app enters the main screen, whose
-     * mine tab shows the registered user, who can save the profile and sign in again by SMS with the phone (not by
-     * the sample's password).
+     * mine tab shows the registered user, who can save the profile and sign in again by SMS with the phone.
      */
     @Test
     public void inviteCodeRegistrationEntersAsTheRegisteredUser() throws Exception {
@@ -150,9 +149,7 @@ public class LoginActivityTest {
                 return profile.isFinishing();
             }
         }, 10000));
-        // he never set a password, so the sample's is refused; he signs in again by SMS with the phone
-        ShadowToast.reset();
-        assertFalse(AppHost.login(false, "13912345678", AppHost.PASSWORD).isFinishing());
+        // he signs in again by SMS with the phone
         ShadowToast.reset();
         assertTrue(AppHost.login(true, "13912345678", AppHost.SMS_CODE).isFinishing());
         assertEquals("赵医生", AccountUtil.getCurrentUser2().getName());

@@ -127,7 +127,12 @@ public class SettingsActivityTest {
         AppHost.idleUntil(falseAfter(), 200);
         ((DialogFragment) settings.getSupportFragmentManager().findFragmentByTag("dialog_exit_app")).getView()
                 .findViewById(R.id.positive_button).performClick();
-        assertTrue(AppHost.idleUntil(() -> AccountUtil.isNewVisitor(), 10000));
+        assertTrue(AppHost.idleUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return AccountUtil.isNewVisitor();
+            }
+        }, 10000));
         ShadowToast.reset();
         assertFalse(AppHost.login(false, AppHost.PHONE, AppHost.PASSWORD).isFinishing());
         ShadowToast.reset();
@@ -145,7 +150,12 @@ public class SettingsActivityTest {
         ((TextView) form.findViewById(R.id.edit_confirm_password)).setText(password);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         form.findViewById(R.id.btn_confirm_update).performClick();
-        assertTrue(AppHost.idleUntil(() -> form.isFinishing(), 10000));
+        assertTrue(AppHost.idleUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return form.isFinishing();
+            }
+        }, 10000));
     }
 
     /** A number bound here stays the user's number after a new main screen reads the user again. */
@@ -179,14 +189,19 @@ public class SettingsActivityTest {
         }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         settings.findViewById(R.id.relative_bind_mobile).performClick();
-        Activity again = ProgramSteps.open(shadowOf(settings).getNextStartedActivityForResult().intent);
+        final Activity again = ProgramSteps.open(shadowOf(settings).getNextStartedActivityForResult().intent);
         assertEquals("139****3333", ((TextView) again.findViewById(R.id.tv_bind_mobile)).getText().toString());
         // the sample's number goes back, as the other tests sign in with it
         ((TextView) again.findViewById(R.id.edit_new_mobile)).setText(AppHost.PHONE);
         ((TextView) again.findViewById(R.id.edit_validate_code)).setText(AppHost.SMS_CODE);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         again.findViewById(R.id.btn_confirm_update).performClick();
-        assertTrue(AppHost.idleUntil(() -> again.isFinishing(), 10000));
+        assertTrue(AppHost.idleUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return again.isFinishing();
+            }
+        }, 10000));
     }
 
     /** A condition that never holds: idles the app for the given time. */

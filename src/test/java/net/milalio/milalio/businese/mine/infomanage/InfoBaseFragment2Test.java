@@ -118,12 +118,22 @@ public class InfoBaseFragment2Test {
             }
         }, 10000));
         // the phone, age and intro stay after the user is read again
-        Activity again = ProgramSteps.open(ProgramSteps.openUrl("/me/update"));
+        final Activity again = ProgramSteps.open(ProgramSteps.openUrl("/me/update"));
         assertEquals("13911112222", ((TextView) again.findViewById(R.id.m_edit_phone)).getText().toString());
         assertEquals(age, ((TextView) again.findViewById(R.id.m_text_age)).getText().toString());
         again.findViewById(R.id.ac_intro).performClick();
         Activity introAgain = ProgramSteps.open(shadowOf(again).getNextStartedActivityForResult().intent);
         assertEquals("专注运动医学与关节镜手术", ((TextView) introAgain.findViewById(R.id.tv_edit_intro)).getText().toString());
+        // the sample's number goes back, as the other tests sign in with it
+        ((TextView) again.findViewById(R.id.m_edit_phone)).setText(AppHost.PHONE);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        again.findViewById(R.id.btn_submit).performClick();
+        assertTrue(AppHost.idleUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return again.isFinishing();
+            }
+        }, 10000));
     }
 
     @Test
