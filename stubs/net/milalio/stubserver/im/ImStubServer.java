@@ -134,6 +134,9 @@ public class ImStubServer {
             liveViewers.put(liveId, sum = sum == null ? 1 : sum + 1);
             body.put("data", new JSONObject().put("roomId", liveId).put("mediaType", 1).put("liveState", 1)
                     .put("sum", sum).put("watchNum", sum));
+        } else if (route.equals("connector.entryHandler.live") && msg.optInt("t") == 9) {
+            // closing a live: how many entered its room
+            body.put("data", new JSONObject().put("watchNum", liveViewers.getOrDefault(msg.optInt("liveId"), 0)));
         } else if (route.equals("chat.chatHandler.sendByP2P") || route.equals("chat.chatHandler.sendByGroup")) {
             boolean group = route.endsWith("Group");
             body.put("mid", nextMid.incrementAndGet());

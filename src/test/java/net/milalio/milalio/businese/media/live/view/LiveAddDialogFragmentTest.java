@@ -40,7 +40,7 @@ import static org.robolectric.Shadows.shadowOf;
  * The add-live link (/live/add) opens the add dialog, whose tip links the live rules; the link opens
  * them in the web page, titled in its bar, without the accept button that only the terms page has.
  * Its controls show their words; 立即直播 with 微信 ticked shares the new live to WeChat and, back from
- * there, opens the host's room, which lays out once the room's state arrives; closing it shows the live's rewards.
+ * there, opens the host's room, which lays out once the room's state arrives; closing it shows its viewers and rewards.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp", shadows = ProgramStart.ShadowSoLoader.class)
@@ -117,7 +117,7 @@ public class LiveAddDialogFragmentTest {
         bottom.getLocationInWindow(at);
         assertTrue(bottom.isShown() && at[1] + bottom.getHeight() == room.getWindow().getDecorView().getHeight());
         assertTrue(ProgramSteps.shows(bottom, "摄像头"));
-        // a second on, close, 确定: the end-of-live dialog shows the members' rewards (10 + 5) and, to the host, the replay's delete link
+        // a second on, close, 确定: the end-of-live dialog shows the one viewer, no rewards and, to the host, the replay's delete link
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         room.findViewById(R.id.m_iv_close).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -130,7 +130,8 @@ public class LiveAddDialogFragmentTest {
             }
         }, 10000));
         View over = ((FragmentActivity) room).getSupportFragmentManager().findFragmentByTag("over").getView();
-        assertTrue(ProgramSteps.shows(over.findViewById(R.id.tv_money), "15") && ProgramSteps.shows(over, "王主任、赵医生等2人赞赏"));
+        assertEquals("1", ((TextView) over.findViewById(R.id.m_tv_count)).getText().toString());
+        assertFalse(over.findViewById(R.id.ll_money).isShown());
         assertTrue(over.findViewById(R.id.m_tv_delete_replay).isShown());
     }
 }
