@@ -14,7 +14,7 @@ import org.json.JSONObject;
 /**
  * The chat groups that the IM stand-in makes, joins and leaves, kept with their id, name, owner and
  * members ({userId, name}, the owner first), renamed by the API stand-in (group/set-group-name) and answered by it (group/info,
- * group/user-list, chat/groups/base/get, chat/groups/members/list). A group of the sample data
+ * group/user-list, chat/groups/base/get, chat/groups/members/list; their name and number in user/contact-group-list). A group of the sample data
  * (group/info, group/user-list) is taken from there when first changed, an unknown one as empty. A
  * member's name and avatar are those of the API stand-in's user data (users/details/get and the users
  * it keeps), else the name the IM request gave.
@@ -114,13 +114,24 @@ public final class ChatGroups {
         return user.has("userId") ? user : member;
     }
 
-    /** The API stand-in's answer about a kept group to the user of the request's session (a rename keeps the group), or null. */
+    /** The API stand-in's answer about a kept group to the user of the request's session (a rename keeps the group), or the groups' list, or null. */
     static synchronized String answer(String path, Map<String, String> params, String userId) throws IOException, JSONException {
         Long id = params.containsKey("groupId") && params.get("groupId").matches("\\d+") ? Long.valueOf(params.get("groupId")) : null;
         if (id != null && path.equals("/group/set-group-name") && params.containsKey("name")) {
             // kept from now on (a sample group as its files have it) with the new name
             groups.put(id, find(id).put("name", params.get("name")));
             return ApiStubServer.SUCCESS;
+        }
+        if (path.equals("/user/contact-group-list")) {
+            // the file's list, each kept group with its kept name and number
+            JSONObject list = new JSONObject(api.answer(path, params));
+            for (int i = 0; i < list.getJSONObject("data").getJSONArray("list").length(); i++) {
+                JSONObject row = list.getJSONObject("data").getJSONArray("list").getJSONObject(i), kept = groups.get(row.getLong("id"));
+                if (kept != null) {
+                    row.put("name", kept.getString("name")).put("number", kept.getJSONArray("members").length());
+                }
+            }
+            return list.toString();
         }
         JSONObject group = id == null ? null : groups.get(id);
         if (group == null) {

@@ -1,6 +1,8 @@
 package net.milalio.milalio.businese.msg;
 
 import android.app.Activity;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -9,6 +11,7 @@ import net.milalio.milalio.AppHost;
 import net.milalio.milalio.ProgramStart;
 import net.milalio.milalio.ProgramSteps;
 import net.milalio.milalio.R;
+import net.milalio.milalio.businese.msg.contact.ContactActivity;
 import net.milalio.milalio.businese.msg.conversation.ChatSessionActivity;
 import net.milalio.milalio.businese.msg.group.GroupInfoActivity;
 
@@ -26,7 +29,7 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * A group's home page, opened from its app URL, shows the group's owner and members from the server; a group
- * renamed on its details (群名称) shows the new name on its home page (群主页) after the page reloads it.
+ * renamed on its details (群名称) shows the new name on its home page (群主页) and on 联系人 -> 群聊 after these reload it.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ProgramStart.ShadowSoLoader.class)
@@ -55,7 +58,7 @@ public class GroupHomePageActivityTest {
 
     @Test
     public void renamedGroupKeepsItsNewNameOnItsHomePage() throws Exception {
-        ProgramSteps.startLoggedIn();
+        FragmentActivity main = MsgSteps.messageTab();
         Activity home = ProgramSteps.open(ProgramSteps.openUrl("/message/group/home?groupId=302"));
         assertTrue(MsgSteps.waitShows(home.getWindow().getDecorView(), "李医生"));
         home.findViewById(R.id.tv_status).performClick();
@@ -79,5 +82,17 @@ public class GroupHomePageActivityTest {
                 return !name.getText().toString().equals("心电图读图群");
             }
         }, 1000));
+        // and on 联系人 -> 群聊, whose list the groups reloaded from the server replace
+        MsgSteps.tabView(main).findViewById(R.id.left_button_layout).performClick();
+        Activity book = MsgSteps.next(ContactActivity.class);
+        MsgSteps.clickable(MsgSteps.waitFor(book.getWindow().getDecorView(), "群聊")).performClick();
+        final Activity groups = MsgSteps.next(ManagerContactActivity.class);
+        assertTrue(AppHost.idleUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return groups.findViewById(R.id.loadingview).getVisibility() != View.VISIBLE;
+            }
+        }, 10000));
+        assertTrue(MsgSteps.waitShows(groups.getWindow().getDecorView(), "心电图读图群"));
     }
 }
