@@ -57,7 +57,7 @@ public class GroupHomePageActivityTest {
     }
 
     @Test
-    public void renamedGroupKeepsItsNewNameOnItsHomePage() throws Exception {
+    public void renamedGroupKeepsItsNewNameOnItsHomePageAndInTheGroupList() throws Exception {
         FragmentActivity main = MsgSteps.messageTab();
         Activity home = ProgramSteps.open(ProgramSteps.openUrl("/message/group/home?groupId=302"));
         assertTrue(MsgSteps.waitShows(home.getWindow().getDecorView(), "李医生"));
