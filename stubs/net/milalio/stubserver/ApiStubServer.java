@@ -242,15 +242,17 @@ public class ApiStubServer extends NanoHTTPD {
 
     /**
      * Makes and keeps the details of a case or a post published by the user: the publish file's "detail" template
-     * with a new id, the request's time, the user, and the request's title, text and pictures (a case's sections
-     * with their files, a post's text with the files its fileList names).
+     * with a new id, the request's time, the user (the fields that the sample items' authors have, as his details have
+     * them), and the request's title, text and pictures (a case's sections with their files, a post's text with the
+     * files its fileList names).
      */
     private JSONObject item(String path, Map<String, String> params, String userId) throws IOException, JSONException {
         boolean isCase = path.equals("/rest/v1/case/publish");
         long now = System.currentTimeMillis() / 1000;
         JSONObject item = new JSONObject(read(new File(dataDir, path.substring(1) + ".json"))).getJSONObject("detail")
                 .put("id", (isCase ? nextCaseId : nextPostId).incrementAndGet()).put("insertTime", now).put("modifyTime", now)
-                .put("user", new JSONObject().put("userId", Long.parseLong(userId)).put("name", user(userId).getString("name")));
+                .put("user", new JSONObject(user(userId), new String[]{"userId", "name", "titleName", "avatar", "hospital", "sectionId",
+                        "sectionName", "hasFollowed", "ext"}));
         JSONArray files = item.getJSONArray("fileList");
         if (isCase) {
             item.put("userId", Long.parseLong(userId)).put("title", params.get("casemTitle"));
@@ -302,7 +304,7 @@ public class ApiStubServer extends NanoHTTPD {
 
     /**
      * A user's content (users/content/list) as feed rows: the cases and posts that he published here, newest first,
-     * then the cases and posts of the lists that answer his cases (user/cases) and his posts (users/questions/list).
+     * then the cases and posts of his in the sample lists of cases (user/cases) and posts (users/questions/list).
      */
     private String contents(String userId) throws IOException, JSONException {
         JSONArray list = new JSONArray();
@@ -317,8 +319,9 @@ public class ApiStubServer extends NanoHTTPD {
         for (String[] mine : new String[][]{{"/rest/v1/user/cases", "targetUserId"}, {"/rest/v1/users/questions/list", "userId"}}) {
             JSONArray rows = new JSONObject(answer(mine[0], java.util.Collections.singletonMap(mine[1], userId))).getJSONObject("data").getJSONArray("list");
             for (int i = 0; i < rows.length(); i++) {
-                if (rows.getJSONObject(i).has("casem") || rows.getJSONObject(i).has("question")) {
-                    list.put(rows.get(i));
+                JSONObject row = rows.getJSONObject(i), item = row.has("casem") ? row.getJSONObject("casem") : row.optJSONObject("question");
+                if (item != null && userId.equals(item.getJSONObject("user").optString("userId"))) {
+                    list.put(row);
                 }
             }
         }

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -12,6 +13,7 @@ import net.milalio.milalio.AppHost;
 import net.milalio.milalio.ProgramStart;
 import net.milalio.milalio.ProgramSteps;
 import net.milalio.milalio.R;
+import net.milalio.milalio.businese.detail.casedetail.CaseDetailActivity;
 import net.milalio.milalio.businese.msg.conversation.ChatSessionActivity;
 import net.milalio.milalio.sharesdk.moremenu.MenuItemType;
 
@@ -25,13 +27,15 @@ import org.robolectric.annotation.Config;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Another doctor's page (/user/home?userId=2001&type=1) from the program's start: its more menu opens his
- * card and asks before blacklisting him; 联系 opens the live chat with him; his 内容 tab lists his cases and posts.
+ * card and asks before blacklisting him; 联系 opens the live chat with him; his 内容 tab lists his cases and posts,
+ * each row opening its item.
  * A reward member's row opens his page.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -93,7 +97,10 @@ public class UserProfileActivityTest {
         assertEquals("user_2001_0", chat.getStringExtra("sessionId"));
     }
 
-    /** The 内容 tab lists his cases and posts (case 101, post 201), laid out at a phone's size. */
+    /**
+     * The 内容 tab lists his cases and posts (case 101, not 王医生's post 201), laid out at a phone's size; its first row
+     * opens its case.
+     */
     @Test
     public void contentTabListsCasesAndPosts() throws Exception {
         final FragmentActivity page = userPage();
@@ -108,9 +115,19 @@ public class UserProfileActivityTest {
                 View root = page.getWindow().getDecorView();
                 ProgramSteps.layout(root);
                 View content = page.getSupportFragmentManager().getFragments().get(2).getView();
-                return ProgramSteps.shows(content, "发热伴皮疹一例") && ProgramSteps.shows(content, "术后低钾如何处理？");
+                return ProgramSteps.shows(content, "发热伴皮疹一例");
             }
         }, 10000));
+        assertFalse(ProgramSteps.shows(page.getWindow().getDecorView(), "术后低钾如何处理？"));
+        View row = find(page.getWindow().getDecorView(), "发热伴皮疹一例");
+        while (!(row.getParent() instanceof ListView)) {
+            row = (View) row.getParent();
+        }
+        ListView list = (ListView) row.getParent();
+        list.performItemClick(row, list.getPositionForView(row), 0);
+        Intent item = ProgramSteps.nextStarted(5000);
+        assertEquals(CaseDetailActivity.class.getName(), item.getComponent().getClassName());
+        assertEquals(101, item.getIntExtra("BUNDLE_ID", 0));
     }
 
     /** A member's row in a case's reward list (/reward/members) opens his page. */
