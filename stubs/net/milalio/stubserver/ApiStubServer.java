@@ -62,6 +62,8 @@ public class ApiStubServer extends NanoHTTPD {
     /** the cases and posts published here, by id: the sample cases are 101 and 102, the sample posts 201 and 202 */
     private final Map<String, JSONObject> cases = new ConcurrentHashMap<>(), posts = new ConcurrentHashMap<>();
     private final AtomicInteger nextCaseId = new AtomicInteger(102), nextPostId = new AtomicInteger(202);
+    /** the good cases that users/casemmasterpiece/add made, by user and case id ("2000001/101"): the case, surgery and complications */
+    private final Map<String, JSONObject> goodCases = new ConcurrentHashMap<>();
 
     public ApiStubServer(int port, File dataDir) {
         super("127.0.0.1", port);
@@ -219,6 +221,9 @@ public class ApiStubServer extends NanoHTTPD {
         if ((path.equals("/rest/v1/users/doctors/update") || path.equals("/rest/v1/users/cellphones/change")) && id != null) {
             users.put(id, update(user(id), params));
         }
+        if (path.startsWith("/rest/v1/users/casemmasterpiece/") && id != null) {
+            return goodCases(path, params, id, answer);
+        }
         if (path.equals("/rest/v1/users/passwords/update") && id != null) {
             users.put(id, user(id).put("isSetPassword", 1));
             passwords.put(id, params.get("password"));
@@ -370,6 +375,45 @@ public class ApiStubServer extends NanoHTTPD {
                     : name(entry.has("childList") ? entry.getJSONArray("childList") : new JSONArray(), id);
         }
         return name;
+    }
+
+    /**
+     * The good cases (users/casemmasterpiece/...): add keeps the session's user's case (casemId, its feed row's id)
+     * with its surgery and complications and answers his profile's percent; delete drops his case by its id; list
+     * answers a user's (targetUserId, else userId) as the case rows that the case's author's content lists (see
+     * contents()).
+     */
+    private String goodCases(String path, Map<String, String> params, String id, JSONObject answer) throws IOException, JSONException {
+        if (path.endsWith("/add")) {
+            goodCases.put(id + "/" + params.get("casemId"), new JSONObject().put("userId", id).put("casemId", params.get("casemId"))
+                    .put("surgicalMethodId", params.get("surgicalMethodId")).put("camplIds", new JSONArray(params.get("camplIds")))
+                    .put("camplName", params.get("camplName")));
+            answer.getJSONObject("data").put("profilePercent", user(id).optInt("profilePercent"));
+        }
+        if (path.endsWith("/delete")) {
+            goodCases.remove(id + "/" + params.get("casemId"));
+        }
+        if (!path.endsWith("/list")) {
+            return answer.toString();
+        }
+        String userId = String.valueOf(params.containsKey("targetUserId") ? params.get("targetUserId") : params.get("userId"));
+        JSONObject page = new JSONObject(contents(userId));
+        JSONArray list = new JSONArray();
+        for (JSONObject good : goodCases.values()) {
+            String casemId = good.getString("casemId");
+            if (userId.equals(good.getString("userId"))) {
+                String author = new JSONObject(account("/rest/v1/case/detail", java.util.Collections.singletonMap("casemId", casemId)))
+                        .getJSONObject("data").getJSONObject("user").optString("userId");
+                JSONArray rows = new JSONObject(contents(author)).getJSONObject("data").getJSONArray("list");
+                for (int i = 0; i < rows.length(); i++) {
+                    if (rows.getJSONObject(i).has("casem") && casemId.equals(rows.getJSONObject(i).getJSONObject("casem").optString("id"))) {
+                        list.put(rows.get(i));
+                    }
+                }
+            }
+        }
+        page.getJSONObject("data").put("start", String.valueOf(list.length())).put("total", list.length()).put("list", list);
+        return page.toString();
     }
 
     private static String read(File file) throws IOException {

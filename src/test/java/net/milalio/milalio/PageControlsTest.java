@@ -121,7 +121,8 @@ public class PageControlsTest {
     /**
      * The good cases page shows its step 添加大作; a posted case picked there opens its form, whose complication row
      * reads 选择并发症 and offers the complications, a picked one kept on the form, and whose surgery list ends with
-     * 添加手术, which opens the surgery picker.
+     * 添加手术, which opens the surgery picker: it lists the section's surgeries and picks the tapped one, and 添加 makes
+     * the case a good case, shown on 代表作 and on the user page's 精品病例 tab.
      */
     @Test
     public void goodCaseOffersSurgery() throws Exception {
@@ -131,8 +132,10 @@ public class PageControlsTest {
         shows(goodCases, R.id.rb_step3, "添加大作");
         ListView posted = goodCases.findViewById(R.id.lv_posted_case);
         posted.performItemClick(posted.getChildAt(1), 1, posted.getItemIdAtPosition(1));
-        Activity campl = ProgramSteps.open(ProgramSteps.nextStarted(5000));
+        Intent form = ProgramSteps.nextStarted(5000);
+        Activity campl = ProgramSteps.open(form);
         assertEquals(AddCaseCamplActivity.class, campl.getClass());
+        waitShows(campl, "全膝关节置换术");
         shows(campl, R.id.tv_add_campl, campl.getString(R.string.mine_choose_campl));
         campl.findViewById(R.id.ly_add_campl).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -143,7 +146,26 @@ public class PageControlsTest {
         ((ViewGroup) sheet.findViewById(R.id.tag_check)).getChildAt(0).performClick();
         sheet.findViewById(R.id.positive_button).performClick();
         shows(campl, R.id.tv_add_campl, campl.getString(R.string.mine_change_campl));
-        opens(shows(campl, R.id.tv_case_campl_footer, "添加手术"), TopicExpertSurgeryActivity.class);
+        Intent pick = opens(shows(campl, R.id.tv_case_campl_footer, "添加手术"), TopicExpertSurgeryActivity.class);
+        Activity surgeries = ProgramSteps.open(pick);
+        waitShows(surgeries, "胫骨平台骨折切开复位内固定术");
+        ListView list = surgeries.findViewById(R.id.lv_topic_surgery_list);
+        list.performItemClick(list.getChildAt(1), 1, list.getItemIdAtPosition(1));
+        shadowOf(campl).receiveResult(pick, shadowOf(surgeries).getResultCode(), shadowOf(surgeries).getResultIntent());
+        ListView picked = campl.findViewById(R.id.lv_surgery);
+        assertEquals("全髋关节置换术", picked.getItemAtPosition(picked.getCheckedItemPosition()));
+        campl.findViewById(R.id.right_button_layout).performClick();
+        shadowOf(goodCases).receiveResult(form, shadowOf(campl).getResultCode(), shadowOf(campl).getResultIntent());
+        ProgramSteps.layout(goodCases.getWindow().getDecorView());
+        assertTrue(ProgramSteps.shows(goodCases.findViewById(R.id.lv_select_good_case), "发热伴皮疹一例"));
+        final FragmentActivity own = (FragmentActivity) ProgramSteps.open(ProgramSteps.openUrl("/user/home?userId=2000001&type=1"));
+        assertTrue(AppHost.idleUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                ProgramSteps.layout(own.getWindow().getDecorView());
+                return ProgramSteps.shows(own.getSupportFragmentManager().getFragments().get(1).getView(), "发热伴皮疹一例");
+            }
+        }, 10000));
     }
 
     /** A case shared to a chat (私信): the recent chats offer 搜索 and 创建新聊天, which open the search and the contacts. */
