@@ -164,8 +164,9 @@ public class ApiStubServer extends NanoHTTPD {
      * kept user's phone, with the sample account's code or the user's kept password (the sample account's until he sets
      * one; none for a registered user who never set one), answers that user with a new session, and any other login as
      * a kept user (his old number, another password) is refused as the file refuses; a live started now
-     * (lives/rtmp/immediate/add, whose file holds the live's template) gets a new id, the request's time and title and
-     * the session's user as its host; its stop (lives/rtmp/push/stop) answers whether the session's user may delete the
+     * (lives/rtmp/immediate/add, whose file holds the live's template) or a fore-show (lives/addLive, likewise) gets a
+     * new id, the request's title and start time (or now) and the time left till it, the session's user as its host,
+     * and lives/detail answers it; its stop (lives/rtmp/push/stop) answers whether the session's user may delete the
      * replay (the host may) and the live's rewards (see reward()); a published case or post (case/publish,
      * question/add) gets a new id, and its details are answered from the request (see item()); users/content/list
      * answers a user's cases and posts (see contents()).
@@ -173,7 +174,8 @@ public class ApiStubServer extends NanoHTTPD {
     private String account(String path, Map<String, String> params) throws IOException, JSONException {
         JSONObject kept = path.equals("/rest/v1/users/details/get") ? users.get(String.valueOf(params.get("userId")))
                 : path.equals("/rest/v1/case/detail") ? cases.get(String.valueOf(params.get("casemId")))
-                : path.equals("/rest/v1/question/detail") ? posts.get(String.valueOf(params.get("questionId"))) : null;
+                : path.equals("/rest/v1/question/detail") ? posts.get(String.valueOf(params.get("questionId")))
+                : path.equals("/rest/v1/lives/detail") ? lives.get(String.valueOf(params.get("liveId"))) : null;
         if (kept != null) {
             return new JSONObject().put("code", 0).put("msg", "ok").put("data", kept).toString();
         }
@@ -223,10 +225,11 @@ public class ApiStubServer extends NanoHTTPD {
             users.put(id, user(id).put("isSetPassword", 1));
             passwords.put(id, params.get("password"));
         }
-        if (path.equals("/rest/v1/lives/rtmp/immediate/add") && id != null) {
+        if ((path.equals("/rest/v1/lives/rtmp/immediate/add") || path.equals("/rest/v1/lives/addLive")) && id != null) {
             long now = System.currentTimeMillis() / 1000;
-            data.put("id", nextLiveId.incrementAndGet()).put("title", params.get("title")).put("startTime", now).put("insertTime", now)
-                    .put("user", new JSONObject().put("userId", Long.parseLong(id)).put("name", user(id).getString("name")));
+            long start = params.containsKey("startTime") ? Long.parseLong(params.get("startTime")) : now;
+            data.put("id", nextLiveId.incrementAndGet()).put("title", params.get("title")).put("startTime", start).put("insertTime", now)
+                    .put("countdown", start - now).put("user", new JSONObject().put("userId", Long.parseLong(id)).put("name", user(id).getString("name")));
             lives.put(String.valueOf(data.get("id")), data);
         }
         if (path.equals("/rest/v1/lives/rtmp/push/stop") && id != null) {

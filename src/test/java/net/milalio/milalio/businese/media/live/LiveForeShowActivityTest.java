@@ -1,29 +1,45 @@
 package net.milalio.milalio.businese.media.live;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.widget.TextView;
 
 import net.milalio.milalio.AppHost;
 import net.milalio.milalio.ProgramStart;
 import net.milalio.milalio.ProgramSteps;
 import net.milalio.milalio.ConsoleCopy;
+import net.milalio.milalio.R;
+import net.milalio.milalio.businese.media.live.view.LiveTimePikerView;
 import net.milalio.milalio.businese.media.utils.HandleLiveActivity;
+import net.milalio.milalio.common.BaseActivity;
+import net.milalio.milalio.service.uploadservice.UploadFilesService;
+import net.milalio.milalio.view.WheelView;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * A live that has not begun, opened from its app URL (stubs/apidata/rest/v1/lives/detail.json, live 402), opens
- * its fore-show page, which fetches the live's detail again and stays open.
+ * its fore-show page, which fetches the live's detail again and stays open. A fore-show published from the add-live
+ * form, with its start time picked (which the form shows), opens its page with its title and the time left till it.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ProgramStart.ShadowSoLoader.class)
@@ -58,6 +74,54 @@ public class LiveForeShowActivityTest {
             assertNull(printed.request("POST /rest/v1/lives/rtmp/push/start"));
             assertFalse(foreShow.isFinishing());
             assertTrue(ProgramSteps.shows(foreShow.getWindow().getDecorView(), "围术期抗凝桥接答疑"));
+        }
+    }
+
+    @Test
+    public void publishedForeShowOpensItsPage() throws Exception {
+        ProgramSteps.startLoggedIn();
+        Activity host = ProgramSteps.open(ProgramSteps.openUrl("/live/add"));
+        View dialog = ((FragmentActivity) host).getSupportFragmentManager().findFragmentByTag("add").getView();
+        ((TextView) dialog.findViewById(R.id.et_live_title)).setText("房颤射频消融术前评估");
+        dialog.findViewById(R.id.tv_live_foreshow).performClick();
+        Activity form = ProgramSteps.open(ProgramSteps.nextStarted(5000));
+        assertEquals(LiveAddForeShowActivity.class, form.getClass());
+        // the user opens the start time's wheel and turns its date on by one day
+        LiveTimePikerView start = form.findViewById(R.id.m_lpv_start_time);
+        start.findViewById(R.id.m_fl_main).performClick();
+        ProgramSteps.layout(form.getWindow().getDecorView());
+        WheelView date = start.findViewById(R.id.wv_select_date);
+        date.scrollBy(0, -date.getHeight() / 3);
+        String picked = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA).format(new Date(start.getTime() * 1000));
+        assertTrue(ProgramSteps.shows(start, picked));
+        View create = ((BaseActivity) form).getNavigationBar().getRightButtonLayout();
+        assertTrue(ProgramSteps.shows(create, "创建"));
+        create.performClick();
+        Intent upload;
+        do {
+            upload = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        } while (!UploadFilesService.class.getName().equals(upload.getComponent().getClassName()));
+        Robolectric.buildService(UploadFilesService.class, upload).create().startCommand(0, 1);
+        try (ConsoleCopy printed = ConsoleCopy.open()) {
+            final Activity page = ProgramSteps.open(ProgramSteps.nextStarted(10000));
+            assertEquals(LiveForeShowActivity.class, page.getClass());
+            assertTrue(ProgramSteps.shows(page.getWindow().getDecorView(), "房颤射频消融术前评估"));
+            // to its host the page counts down to the start
+            final long left = start.getTime() - System.currentTimeMillis() / 1000;
+            assertTrue(AppHost.idleUntil(new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    for (long s = left; s > left - 5; s--) {
+                        String shown = String.format(Locale.CHINA, "%02d:%02d:%02d", s / 3600, s % 3600 / 60, s % 60);
+                        if (ProgramSteps.shows(page.findViewById(R.id.ll_timer), shown)) {
+                            return true;
+                        }
+                    }
+                    return false;
+                }
+            }, 5000));
+            // its re-read finds it not begun, so the page doesn't stop its stream
+            assertNull(printed.request("POST /rest/v1/lives/rtmp/push/stop"));
         }
     }
 }
