@@ -12,12 +12,12 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * The chat groups that the IM stand-in makes, joins and leaves, kept with their id, name, owner and
- * members ({userId, name}, the owner first), renamed by the API stand-in (group/set-group-name) and answered by it (group/info,
- * group/user-list, chat/groups/base/get, chat/groups/members/list; their name and number in user/contact-group-list). A group of the sample data
- * (group/info, group/user-list) is taken from there when first changed, an unknown one as empty. A
- * member's name and avatar are those of the API stand-in's user data (users/details/get and the users
- * it keeps), else the name the IM request gave.
+ * The chat groups that the IM stand-in makes, joins and leaves, kept with their id, name, owner and members ({userId,
+ * name}, the owner first), renamed by the API stand-in (group/set-group-name) and answered by it (group/info,
+ * group/user-list, chat/groups/base/get, chat/groups/members/list; their name and number in user/contact-group-list). A
+ * group of the sample data (group/info, group/user-list) is taken from there when first changed, an unknown one as
+ * empty. A member's name and avatar are those of the API stand-in's user data (users/details/get and the users it
+ * keeps), else the name the IM request gave.
  */
 public final class ChatGroups {
     private static final Map<Long, JSONObject> groups = new ConcurrentHashMap<>();
@@ -114,7 +114,10 @@ public final class ChatGroups {
         return user.has("userId") ? user : member;
     }
 
-    /** The API stand-in's answer about a kept group to the user of the request's session (a rename keeps the group), or the groups' list, or null. */
+    /**
+     * The API stand-in's answer about a kept group to the user of the request's session (a rename keeps the group), or
+     * the groups' list, or null.
+     */
     static synchronized String answer(String path, Map<String, String> params, String userId) throws IOException, JSONException {
         Long id = params.containsKey("groupId") && params.get("groupId").matches("\\d+") ? Long.valueOf(params.get("groupId")) : null;
         if (id != null && path.equals("/group/set-group-name") && params.containsKey("name")) {
