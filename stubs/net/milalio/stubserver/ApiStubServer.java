@@ -313,6 +313,7 @@ public class ApiStubServer extends NanoHTTPD {
     /**
      * A user's content (users/content/list) as feed rows: the cases and posts that he published here, newest first,
      * then the cases and posts of his in the sample lists of cases (user/cases) and posts (users/questions/list).
+     * A post published here has its row's content without its picture tags (<med-img=id>); its kept details keep them.
      */
     private String contents(String userId) throws IOException, JSONException {
         JSONArray list = new JSONArray();
@@ -320,7 +321,9 @@ public class ApiStubServer extends NanoHTTPD {
             for (int id = (kept == cases ? nextCaseId : nextPostId).get(); kept.containsKey(String.valueOf(id)); id--) {
                 JSONObject item = kept.get(String.valueOf(id));
                 if (userId.equals(item.getJSONObject("user").optString("userId"))) {
-                    list.put(new JSONObject().put("id", id).put("type", kept == cases ? 1 : 2).put(kept == cases ? "casem" : "question", item));
+                    list.put(new JSONObject().put("id", id).put("type", kept == cases ? 1 : 2).put(kept == cases ? "casem" : "question", kept == cases ? item
+                            : new JSONObject(item.toString()).put("content", item.getString("content")
+                            .replaceAll(net.milalio.milalio.utils.RichContentUtils.imgTagPattern, ""))));
                 }
             }
         }
