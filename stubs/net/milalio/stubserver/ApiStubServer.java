@@ -167,8 +167,9 @@ public class ApiStubServer extends NanoHTTPD {
      * one; none for a registered user who never set one), answers that user with a new session, and any other login as
      * a kept user (his old number, another password) is refused as the file refuses; a live started now
      * (lives/rtmp/immediate/add, whose file holds the live's template) or a fore-show (lives/addLive, likewise) gets a
-     * new id, the request's title and start time (or now) and the time left till it, the session's user as its host,
-     * and lives/detail answers it; its stop (lives/rtmp/push/stop) answers whether the session's user may delete the
+     * new id, the request's title, start time (or now), end time and content (where it has them) and the time left
+     * till it, the session's user as its host, and lives/detail answers it with the time left now (0 once begun); its
+     * stop (lives/rtmp/push/stop) answers whether the session's user may delete the
      * replay (the host may) and the live's rewards (see reward()); a published case or post (case/publish,
      * question/add) gets a new id, and its details are answered from the request (see item()); users/content/list
      * answers a user's cases and posts (see contents()).
@@ -179,6 +180,9 @@ public class ApiStubServer extends NanoHTTPD {
                 : path.equals("/rest/v1/question/detail") ? posts.get(String.valueOf(params.get("questionId")))
                 : path.equals("/rest/v1/lives/detail") ? lives.get(String.valueOf(params.get("liveId"))) : null;
         if (kept != null) {
+            if (path.equals("/rest/v1/lives/detail")) {
+                kept.put("countdown", Math.max(kept.getLong("startTime") - System.currentTimeMillis() / 1000, 0));
+            }
             return new JSONObject().put("code", 0).put("msg", "ok").put("data", kept).toString();
         }
         if (path.equals("/rest/v1/users/content/list")) {
@@ -235,6 +239,7 @@ public class ApiStubServer extends NanoHTTPD {
             long start = params.containsKey("startTime") ? Long.parseLong(params.get("startTime")) : now;
             data.put("id", nextLiveId.incrementAndGet()).put("title", params.get("title")).put("startTime", start).put("insertTime", now)
                     .put("countdown", start - now).put("user", new JSONObject().put("userId", Long.parseLong(id)).put("name", user(id).getString("name")));
+            data.putOpt("content", params.get("content")).putOpt("endTime", params.containsKey("endTime") ? Long.valueOf(params.get("endTime")) : null);
             lives.put(String.valueOf(data.get("id")), data);
         }
         if (path.equals("/rest/v1/lives/rtmp/push/stop") && id != null) {

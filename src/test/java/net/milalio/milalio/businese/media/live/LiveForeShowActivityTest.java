@@ -2,6 +2,7 @@ package net.milalio.milalio.businese.media.live;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.TextView;
@@ -14,6 +15,7 @@ import net.milalio.milalio.R;
 import net.milalio.milalio.businese.media.live.view.LiveTimePikerView;
 import net.milalio.milalio.businese.media.utils.HandleLiveActivity;
 import net.milalio.milalio.common.BaseActivity;
+import net.milalio.milalio.entity.LiveDetailEntity;
 import net.milalio.milalio.service.uploadservice.UploadFilesService;
 import net.milalio.milalio.view.WheelView;
 
@@ -39,7 +41,9 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * A live that has not begun, opened from its app URL (stubs/apidata/rest/v1/lives/detail.json, live 402), opens
  * its fore-show page, which fetches the live's detail again and stays open. A fore-show published from the add-live
- * form, with its start time picked (which the form shows), opens its page with its title and the time left till it.
+ * form, with its start time picked (which the form shows) and its end time picked, opens its page with its title, its
+ * time line ending at the picked end and the time left till it; opened again by its URL seconds later, its page counts
+ * down from the time left then.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ProgramStart.ShadowSoLoader.class)
@@ -94,6 +98,15 @@ public class LiveForeShowActivityTest {
         date.scrollBy(0, -date.getHeight() / 3);
         String picked = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA).format(new Date(start.getTime() * 1000));
         assertTrue(ProgramSteps.shows(start, picked));
+        // and, a moment later, turns the end time's date on by one day too
+        shadowOf(Looper.getMainLooper()).idle();
+        LiveTimePikerView end = form.findViewById(R.id.m_lpv_end_time);
+        end.findViewById(R.id.m_fl_main).performClick();
+        ProgramSteps.layout(form.getWindow().getDecorView());
+        WheelView endDate = end.findViewById(R.id.wv_select_date);
+        endDate.scrollBy(0, -endDate.getHeight() / 3);
+        String pickedEnd = new SimpleDateFormat("MM-dd HH:mm", Locale.CHINA).format(new Date(end.getTime() * 1000));
+        assertTrue(ProgramSteps.shows(end, "-" + pickedEnd));
         View create = ((BaseActivity) form).getNavigationBar().getRightButtonLayout();
         assertTrue(ProgramSteps.shows(create, "创建"));
         create.performClick();
@@ -106,22 +119,34 @@ public class LiveForeShowActivityTest {
             final Activity page = ProgramSteps.open(ProgramSteps.nextStarted(10000));
             assertEquals(LiveForeShowActivity.class, page.getClass());
             assertTrue(ProgramSteps.shows(page.getWindow().getDecorView(), "房颤射频消融术前评估"));
+            // its time line (shown to others) ends at the picked end
+            assertTrue(((TextView) page.findViewById(R.id.m_tv_time)).getText().toString().endsWith("-" + pickedEnd));
             // to its host the page counts down to the start
-            final long left = start.getTime() - System.currentTimeMillis() / 1000;
-            assertTrue(AppHost.idleUntil(new Callable<Boolean>() {
-                @Override
-                public Boolean call() {
-                    for (long s = left; s > left - 5; s--) {
-                        String shown = String.format(Locale.CHINA, "%02d:%02d:%02d", s / 3600, s % 3600 / 60, s % 60);
-                        if (ProgramSteps.shows(page.findViewById(R.id.ll_timer), shown)) {
-                            return true;
-                        }
-                    }
-                    return false;
-                }
-            }, 5000));
+            assertTrue(countsDown(page, start.getTime() - System.currentTimeMillis() / 1000));
             // its re-read finds it not begun, so the page doesn't stop its stream
             assertNull(printed.request("POST /rest/v1/lives/rtmp/push/stop"));
+            // opened again by its URL seconds later, it counts down from the time left then
+            Thread.sleep(4000);
+            long left = start.getTime() - System.currentTimeMillis() / 1000;
+            LiveDetailEntity live = page.getIntent().getExtras().getParcelable("BUNDLE_DATA");
+            ProgramSteps.open(ProgramSteps.openUrl("/live/detail?liveId=" + live.getId()));
+            assertTrue(countsDown(ProgramSteps.open(ProgramSteps.nextStarted(10000)), left));
         }
+    }
+
+    /** Whether the page's timer shows one of the 5 seconds from left down within 5 s. */
+    private static boolean countsDown(final Activity page, final long left) throws Exception {
+        return AppHost.idleUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                for (long s = left; s > left - 5; s--) {
+                    String shown = String.format(Locale.CHINA, "%02d:%02d:%02d", s / 3600, s % 3600 / 60, s % 60);
+                    if (ProgramSteps.shows(page.findViewById(R.id.ll_timer), shown)) {
+                        return true;
+                    }
+                }
+                return false;
+            }
+        }, 5000);
     }
 }
