@@ -171,7 +171,8 @@ public class ApiStubServer extends NanoHTTPD {
      * and lives/detail answers it; its stop (lives/rtmp/push/stop) answers whether the session's user may delete the
      * replay (the host may) and the live's rewards (see reward()); a published case or post (case/publish,
      * question/add) gets a new id, and its details are answered from the request (see item()); users/content/list
-     * answers a user's cases and posts (see contents()).
+     * answers a user's cases and posts, user/cases his cases and users/questions/list his posts (of the user asked for,
+     * targetUserId, else userId; see contents()).
      */
     private String account(String path, Map<String, String> params) throws IOException, JSONException {
         JSONObject kept = path.equals("/rest/v1/users/details/get") ? users.get(String.valueOf(params.get("userId")))
@@ -181,8 +182,9 @@ public class ApiStubServer extends NanoHTTPD {
         if (kept != null) {
             return new JSONObject().put("code", 0).put("msg", "ok").put("data", kept).toString();
         }
-        if (path.equals("/rest/v1/users/content/list")) {
-            return contents(String.valueOf(params.get("userId")));
+        if (path.equals("/rest/v1/users/content/list") || path.equals("/rest/v1/user/cases") || path.equals("/rest/v1/users/questions/list")) {
+            return contents(String.valueOf(params.containsKey("targetUserId") ? params.get("targetUserId") : params.get("userId")),
+                    path.endsWith("/cases") ? Arrays.asList(cases) : path.endsWith("/questions/list") ? Arrays.asList(posts) : Arrays.asList(cases, posts));
         }
         JSONObject answer = new JSONObject(answer(path, params));
         String login = path.equals("/rest/v1/verify/code/login") ? "phone" : path.equals("/rest/v1/user/login") ? "username" : null;
@@ -311,12 +313,13 @@ public class ApiStubServer extends NanoHTTPD {
     }
 
     /**
-     * A user's content (users/content/list) as feed rows: the cases and posts that he published here, newest first,
-     * then the cases and posts of his in the sample lists of cases (user/cases) and posts (users/questions/list).
+     * A user's content of the kinds asked for (cases, posts or both) as feed rows: those that he published here, newest
+     * first, then the rows he wrote in the sample lists of those kinds: cases (user/cases), posts and answers
+     * (users/questions/list).
      */
-    private String contents(String userId) throws IOException, JSONException {
+    private String contents(String userId, List<Map<String, JSONObject>> kinds) throws IOException, JSONException {
         JSONArray list = new JSONArray();
-        for (Map<String, JSONObject> kept : Arrays.asList(cases, posts)) {
+        for (Map<String, JSONObject> kept : kinds) {
             for (int id = (kept == cases ? nextCaseId : nextPostId).get(); kept.containsKey(String.valueOf(id)); id--) {
                 JSONObject item = kept.get(String.valueOf(id));
                 if (userId.equals(item.getJSONObject("user").optString("userId"))) {
@@ -324,10 +327,11 @@ public class ApiStubServer extends NanoHTTPD {
                 }
             }
         }
-        for (String[] mine : new String[][]{{"/rest/v1/user/cases", "targetUserId"}, {"/rest/v1/users/questions/list", "userId"}}) {
+        for (Map<String, JSONObject> kept : kinds) {
+            String[] mine = kept == cases ? new String[]{"/rest/v1/user/cases", "targetUserId"} : new String[]{"/rest/v1/users/questions/list", "userId"};
             JSONArray rows = new JSONObject(answer(mine[0], java.util.Collections.singletonMap(mine[1], userId))).getJSONObject("data").getJSONArray("list");
             for (int i = 0; i < rows.length(); i++) {
-                JSONObject row = rows.getJSONObject(i), item = row.has("casem") ? row.getJSONObject("casem") : row.optJSONObject("question");
+                JSONObject row = rows.getJSONObject(i), item = row.optJSONObject(row.has("casem") ? "casem" : row.has("question") ? "question" : "answer");
                 if (item != null && userId.equals(item.getJSONObject("user").optString("userId"))) {
                     list.put(row);
                 }
@@ -403,14 +407,14 @@ public class ApiStubServer extends NanoHTTPD {
             return answer.toString();
         }
         String userId = String.valueOf(params.containsKey("targetUserId") ? params.get("targetUserId") : params.get("userId"));
-        JSONObject page = new JSONObject(contents(userId));
+        JSONObject page = new JSONObject(contents(userId, Arrays.asList(cases)));
         JSONArray list = new JSONArray();
         for (JSONObject good : goodCases.values()) {
             String casemId = good.getString("casemId");
             if (userId.equals(good.getString("userId"))) {
                 String author = new JSONObject(account("/rest/v1/case/detail", java.util.Collections.singletonMap("casemId", casemId)))
                         .getJSONObject("data").getJSONObject("user").optString("userId");
-                JSONArray rows = new JSONObject(contents(author)).getJSONObject("data").getJSONArray("list");
+                JSONArray rows = new JSONObject(contents(author, Arrays.asList(cases))).getJSONObject("data").getJSONArray("list");
                 for (int i = 0; i < rows.length(); i++) {
                     if (rows.getJSONObject(i).has("casem") && casemId.equals(rows.getJSONObject(i).getJSONObject("casem").optString("id"))) {
                         list.put(rows.get(i));

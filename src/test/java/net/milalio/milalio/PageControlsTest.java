@@ -13,6 +13,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import net.milalio.milalio.businese.community.publishcase.CasePublishActivity;
+import net.milalio.milalio.businese.community.publishcase.CasePublishActivityTest;
 import net.milalio.milalio.businese.community.publishpost.AddVoteActivity;
 import net.milalio.milalio.businese.community.publisrepaste.RepasteGuideActivity;
 import net.milalio.milalio.businese.community.publisrepaste.RepasteInfoActivity;
@@ -119,16 +120,19 @@ public class PageControlsTest {
     }
 
     /**
-     * The good cases page shows its step 添加大作; a posted case picked there opens its form, whose complication row
-     * reads 选择并发症 and offers the complications, a picked one kept on the form, and whose surgery list ends with
-     * 添加手术, which opens the surgery picker: it lists the section's surgeries and picks the tapped one, and 添加 makes
-     * the case a good case, shown on 代表作 and on the user page's 精品病例 tab.
+     * The good cases page shows its step 添加大作 and offers the case the user published, and no other doctor's; picked,
+     * it opens its form, whose complication row reads 选择并发症 and offers the complications, a picked one kept on the
+     * form, and whose surgery list ends with 添加手术, which opens the surgery picker: it lists the section's surgeries and
+     * picks the tapped one, and 添加 makes the case a good case, shown on 代表作 and on the user page's 精品病例 tab.
      */
     @Test
     public void goodCaseOffersSurgery() throws Exception {
-        ProgramSteps.startLoggedIn();
+        CasePublishActivityTest.publishCase();
         Activity goodCases = ProgramSteps.open(ProgramSteps.openUrl("/me/casem-masterpiece"));
-        waitShows(goodCases, "发热伴皮疹一例");
+        waitShows(goodCases, CasePublishActivityTest.TITLE);
+        // the sample cases 101 and 102 are other doctors'
+        assertFalse(ProgramSteps.shows(goodCases.getWindow().getDecorView(), "发热伴皮疹一例"));
+        assertFalse(ProgramSteps.shows(goodCases.getWindow().getDecorView(), "胫骨平台骨折术后感染一例"));
         shows(goodCases, R.id.rb_step3, "添加大作");
         ListView posted = goodCases.findViewById(R.id.lv_posted_case);
         posted.performItemClick(posted.getChildAt(1), 1, posted.getItemIdAtPosition(1));
@@ -157,13 +161,13 @@ public class PageControlsTest {
         campl.findViewById(R.id.right_button_layout).performClick();
         shadowOf(goodCases).receiveResult(form, shadowOf(campl).getResultCode(), shadowOf(campl).getResultIntent());
         ProgramSteps.layout(goodCases.getWindow().getDecorView());
-        assertTrue(ProgramSteps.shows(goodCases.findViewById(R.id.lv_select_good_case), "发热伴皮疹一例"));
+        assertTrue(ProgramSteps.shows(goodCases.findViewById(R.id.lv_select_good_case), CasePublishActivityTest.TITLE));
         final FragmentActivity own = (FragmentActivity) ProgramSteps.open(ProgramSteps.openUrl("/user/home?userId=2000001&type=1"));
         assertTrue(AppHost.idleUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 ProgramSteps.layout(own.getWindow().getDecorView());
-                return ProgramSteps.shows(own.getSupportFragmentManager().getFragments().get(1).getView(), "发热伴皮疹一例");
+                return ProgramSteps.shows(own.getSupportFragmentManager().getFragments().get(1).getView(), CasePublishActivityTest.TITLE);
             }
         }, 10000));
     }

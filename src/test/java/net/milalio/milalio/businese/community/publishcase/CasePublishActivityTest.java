@@ -60,7 +60,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ProgramStart.ShadowSoLoader.class)
 public class CasePublishActivityTest {
-    private static final String TITLE = "反复发热伴皮疹一月的诊治";
+    public static final String TITLE = "反复发热伴皮疹一月的诊治";
     private static final String FIRST_ITEM = "患者女，45岁，反复发热一月伴四肢皮疹，伴乏力、口腔溃疡，既往体健，无药物过敏史。";
     private static final String SECOND_ITEM = "查体：体温39.2℃，躯干及四肢散在充血性斑丘疹，压之褪色，双侧颈部淋巴结肿大。";
 
@@ -132,6 +132,15 @@ public class CasePublishActivityTest {
                 return banner != null && shows(banner, done);
             }
         }, 10000));
+    }
+
+    /** Publishes a case with the title and the first item from the program's start, as the user does (for its lists' tests). */
+    public static void publishCase() throws Exception {
+        new CasePublishActivityTest().forgetLastTap();
+        Activity[] screens = compose(FIRST_ITEM);
+        itemDone(screens[0], screens[1]);
+        publish(screens[0]);
+        assertPublished();
     }
 
     /** Drawn as the program start draws (its photo decoding reads the file's descriptor). */

@@ -10,6 +10,7 @@ import net.milalio.milalio.AppHost;
 import net.milalio.milalio.ProgramStart;
 import net.milalio.milalio.ProgramSteps;
 import net.milalio.milalio.R;
+import net.milalio.milalio.businese.community.publishcase.CasePublishActivityTest;
 import net.milalio.milalio.businese.msg.im.HeartBeatHelper;
 import net.milalio.milalio.businese.guide.MainActivity;
 import net.milalio.milalio.businese.guide.MainActivityPresenter;
@@ -29,10 +30,14 @@ import java.util.Map;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The mine tab shows the user who logged in and its services; the avatar opens the user's home page. */
+/**
+ * The mine tab shows the user who logged in and its services; the avatar opens the user's home page; 我的发布 lists
+ * the case the user published, and no other doctor's.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ProgramStart.ShadowSoLoader.class, qualifiers = "w360dp-h640dp")
 public class MineMainFragmentTest {
@@ -95,6 +100,38 @@ public class MineMainFragmentTest {
             Intent list = ProgramSteps.nextStarted(5000);
             assertEquals("net.milalio.milalio.mine.UserFocusActivity", list.getComponent().getClassName());
         }
+    }
+
+    /** 我的发布 (已发布) lists the case the user published, and not the sample cases 101 and 102, which are other doctors'. */
+    @Test
+    public void publishedListsOwnCases() throws Exception {
+        Activity main = openMineTab();
+        CasePublishActivityTest.publishCase();
+        final ViewGroup grid = main.findViewById(R.id.cl_mine_main_grid);
+        assertTrue(AppHost.idleUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return grid.getChildCount() > 0;
+            }
+        }, 10000));
+        for (int r = 0; r < grid.getChildCount(); r++) {
+            for (int c = 0; c < ((ViewGroup) grid.getChildAt(r)).getChildCount(); c++) {
+                View cell = ((ViewGroup) grid.getChildAt(r)).getChildAt(c);
+                if (ProgramSteps.shows(cell, "我的发布")) {
+                    cell.performClick();
+                }
+            }
+        }
+        final Activity published = ProgramSteps.open(ProgramSteps.nextStarted(5000));
+        assertTrue(AppHost.idleUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                ProgramSteps.layout(published.getWindow().getDecorView());
+                return ProgramSteps.shows(published.getWindow().getDecorView(), CasePublishActivityTest.TITLE);
+            }
+        }, 10000));
+        assertFalse(ProgramSteps.shows(published.getWindow().getDecorView(), "发热伴皮疹一例"));
+        assertFalse(ProgramSteps.shows(published.getWindow().getDecorView(), "胫骨平台骨折术后感染一例"));
     }
 
     /** The service grid shows above the tab bar, each cell with its name, and each cell opens its screen. */
