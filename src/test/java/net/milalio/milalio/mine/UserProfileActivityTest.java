@@ -34,8 +34,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Another doctor's page (/user/home?userId=2001&type=1) from the program's start: its more menu opens his
- * card and asks before blacklisting him; 联系 opens the live chat with him; his 内容 tab lists his cases and posts,
- * each row opening its item.
+ * card and asks before blacklisting him; 联系 opens the live chat with him; his 内容 tab lists his case 101 and not
+ * 王医生's post 201, and its first row opens case 101.
  * A reward member's row opens his page.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -61,7 +61,7 @@ public class CommunityActivityTest {
     public void topicRowOpensItsOwnItem() throws Exception {
         ProgramSteps.startLoggedIn();
         final Activity topic = ProgramSteps.open(ProgramSteps.openUrl("/community/category?categoryId=11&tab=0&title=" + Uri.encode("内科")));
-        // question 201, written by user 2002
+        // question 201, written by user 2005
         final View[] row = new View[1];
         assertTrue(AppHost.idleUntil(new Callable<Boolean>() {
             @Override

@@ -132,7 +132,7 @@ public class CaseDetailActivityTest {
             assertTrue(AppHost.idleUntil(new Callable<Boolean>() {
                 @Override
                 public Boolean call() {
-                    return printed.request("POST /rest/v1/casems/comments/reply", "targetUserId=2002", "content=手掌足底未见皮疹") != null;
+                    return printed.request("POST /rest/v1/casems/comments/reply", "targetUserId=2005", "content=手掌足底未见皮疹") != null;
                 }
             }, 10000));
             assertNull(printed.request("POST /rest/v1/casems/comments/add"));
