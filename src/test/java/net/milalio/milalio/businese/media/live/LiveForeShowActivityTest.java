@@ -91,20 +91,12 @@ public class LiveForeShowActivityTest {
         Activity form = ProgramSteps.open(ProgramSteps.nextStarted(5000));
         assertEquals(LiveAddForeShowActivity.class, form.getClass());
         // the user opens the start time's wheel and turns its date on by one day
-        LiveTimePikerView start = form.findViewById(R.id.m_lpv_start_time);
-        start.findViewById(R.id.m_fl_main).performClick();
-        ProgramSteps.layout(form.getWindow().getDecorView());
-        WheelView date = start.findViewById(R.id.wv_select_date);
-        date.scrollBy(0, -date.getHeight() / 3);
+        LiveTimePikerView start = pickNextDay(form, R.id.m_lpv_start_time);
         String picked = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA).format(new Date(start.getTime() * 1000));
         assertTrue(ProgramSteps.shows(start, picked));
         // and, a moment later, turns the end time's date on by one day too
         shadowOf(Looper.getMainLooper()).idle();
-        LiveTimePikerView end = form.findViewById(R.id.m_lpv_end_time);
-        end.findViewById(R.id.m_fl_main).performClick();
-        ProgramSteps.layout(form.getWindow().getDecorView());
-        WheelView endDate = end.findViewById(R.id.wv_select_date);
-        endDate.scrollBy(0, -endDate.getHeight() / 3);
+        LiveTimePikerView end = pickNextDay(form, R.id.m_lpv_end_time);
         String pickedEnd = new SimpleDateFormat("MM-dd HH:mm", Locale.CHINA).format(new Date(end.getTime() * 1000));
         assertTrue(ProgramSteps.shows(end, "-" + pickedEnd));
         View create = ((BaseActivity) form).getNavigationBar().getRightButtonLayout();
@@ -132,6 +124,16 @@ public class LiveForeShowActivityTest {
             ProgramSteps.open(ProgramSteps.openUrl("/live/detail?liveId=" + live.getId()));
             assertTrue(countsDown(ProgramSteps.open(ProgramSteps.nextStarted(10000)), left));
         }
+    }
+
+    /** Opens the form's time picker and turns its date wheel on by one day. */
+    private static LiveTimePikerView pickNextDay(Activity form, int picker) {
+        LiveTimePikerView view = form.findViewById(picker);
+        view.findViewById(R.id.m_fl_main).performClick();
+        ProgramSteps.layout(form.getWindow().getDecorView());
+        WheelView date = view.findViewById(R.id.wv_select_date);
+        date.scrollBy(0, -date.getHeight() / 3);
+        return view;
     }
 
     /** Whether the page's timer shows one of the 5 seconds from left down within 5 s. */

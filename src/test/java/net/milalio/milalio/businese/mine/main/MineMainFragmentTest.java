@@ -107,13 +107,7 @@ public class MineMainFragmentTest {
     public void publishedListsOwnCases() throws Exception {
         Activity main = openMineTab();
         CasePublishActivityTest.publishCase();
-        final ViewGroup grid = main.findViewById(R.id.cl_mine_main_grid);
-        assertTrue(AppHost.idleUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return grid.getChildCount() > 0;
-            }
-        }, 10000));
+        ViewGroup grid = serviceGrid(main);
         for (int r = 0; r < grid.getChildCount(); r++) {
             for (int c = 0; c < ((ViewGroup) grid.getChildAt(r)).getChildCount(); c++) {
                 View cell = ((ViewGroup) grid.getChildAt(r)).getChildAt(c);
@@ -148,13 +142,7 @@ public class MineMainFragmentTest {
         screens.put("视频缓存", "net.milalio.milalio.businese.mine.my.VideoCacheActivity");
         screens.put("信息管理", "net.milalio.milalio.businese.mine.infomanage.InfoManageActivity");
         final Activity main = openMineTab();
-        final ViewGroup grid = main.findViewById(R.id.cl_mine_main_grid);
-        assertTrue(AppHost.idleUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return grid.getChildCount() > 0;
-            }
-        }, 10000));
+        ViewGroup grid = serviceGrid(main);
         int[] tabs = new int[2];
         main.findViewById(R.id.radio_group).getLocationOnScreen(tabs);
         int cells = 0;
@@ -175,5 +163,17 @@ public class MineMainFragmentTest {
             }
         }
         assertEquals(8, cells);
+    }
+
+    /** The mine tab's service grid, once its cells are there. */
+    private static ViewGroup serviceGrid(Activity main) throws Exception {
+        final ViewGroup grid = main.findViewById(R.id.cl_mine_main_grid);
+        assertTrue(AppHost.idleUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return grid.getChildCount() > 0;
+            }
+        }, 10000));
+        return grid;
     }
 }
