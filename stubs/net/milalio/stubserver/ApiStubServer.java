@@ -172,8 +172,8 @@ public class ApiStubServer extends NanoHTTPD {
      * stop (lives/rtmp/push/stop) answers whether the session's user may delete the replay (the host may) and the
      * live's rewards (see reward()); a published case or post (case/publish, question/add) gets a new id, and its
      * details are answered from the request (see item()); users/content/list answers a user's cases and posts,
-     * user/cases his cases and users/questions/list his posts (of the user asked for, targetUserId, else userId; see
-     * contents()).
+     * user/cases his cases and users/questions/list his posts, and his answers too when asked by userId alone (of the
+     * user asked for, targetUserId, else userId; see contents()).
      */
     private String account(String path, Map<String, String> params) throws IOException, JSONException {
         JSONObject kept = path.equals("/rest/v1/users/details/get") ? users.get(String.valueOf(params.get("userId")))
@@ -188,7 +188,8 @@ public class ApiStubServer extends NanoHTTPD {
         }
         if (path.equals("/rest/v1/users/content/list") || path.equals("/rest/v1/user/cases") || path.equals("/rest/v1/users/questions/list")) {
             return contents(String.valueOf(params.containsKey("targetUserId") ? params.get("targetUserId") : params.get("userId")),
-                    path.endsWith("/cases") ? Arrays.asList(cases) : path.endsWith("/questions/list") ? Arrays.asList(posts) : Arrays.asList(cases, posts));
+                    path.endsWith("/cases") ? Arrays.asList(cases) : path.endsWith("/questions/list") ? Arrays.asList(posts) : Arrays.asList(cases, posts),
+                    path.endsWith("/questions/list") && !params.containsKey("targetUserId"));
         }
         JSONObject answer = new JSONObject(answer(path, params));
         String login = path.equals("/rest/v1/verify/code/login") ? "phone" : path.equals("/rest/v1/user/login") ? "username" : null;
@@ -319,11 +320,12 @@ public class ApiStubServer extends NanoHTTPD {
 
     /**
      * A user's content of the kinds asked for (cases, posts or both) as feed rows: those that he published here, newest
-     * first, then the rows he wrote in the sample lists of those kinds: cases (user/cases), posts and answers
-     * (users/questions/list).
+     * first, then the rows he wrote in the sample lists of those kinds: cases (user/cases), posts and, where answers are
+     * asked for (我的问答's request, users/questions/list by userId alone), answers (users/questions/list): the other
+     * lists show no answer row.
      * A post published here has its row's content without its picture tags (<med-img=id>); its kept details keep them.
      */
-    private String contents(String userId, List<Map<String, JSONObject>> kinds) throws IOException, JSONException {
+    private String contents(String userId, List<Map<String, JSONObject>> kinds, boolean answers) throws IOException, JSONException {
         JSONArray list = new JSONArray();
         for (Map<String, JSONObject> kept : kinds) {
             for (int id = (kept == cases ? nextCaseId : nextPostId).get(); kept.containsKey(String.valueOf(id)); id--) {
@@ -339,7 +341,7 @@ public class ApiStubServer extends NanoHTTPD {
             String[] mine = kept == cases ? new String[]{"/rest/v1/user/cases", "targetUserId"} : new String[]{"/rest/v1/users/questions/list", "userId"};
             JSONArray rows = new JSONObject(answer(mine[0], java.util.Collections.singletonMap(mine[1], userId))).getJSONObject("data").getJSONArray("list");
             for (int i = 0; i < rows.length(); i++) {
-                JSONObject row = rows.getJSONObject(i), item = row.optJSONObject(row.has("casem") ? "casem" : row.has("question") ? "question" : "answer");
+                JSONObject row = rows.getJSONObject(i), item = row.optJSONObject(row.has("casem") ? "casem" : row.has("question") ? "question" : answers ? "answer" : "");
                 if (item != null && userId.equals(item.getJSONObject("user").optString("userId"))) {
                     list.put(row);
                 }
@@ -415,14 +417,14 @@ public class ApiStubServer extends NanoHTTPD {
             return answer.toString();
         }
         String userId = String.valueOf(params.containsKey("targetUserId") ? params.get("targetUserId") : params.get("userId"));
-        JSONObject page = new JSONObject(contents(userId, Arrays.asList(cases)));
+        JSONObject page = new JSONObject(contents(userId, Arrays.asList(cases), false));
         JSONArray list = new JSONArray();
         for (JSONObject good : goodCases.values()) {
             String casemId = good.getString("casemId");
             if (userId.equals(good.getString("userId"))) {
                 String author = new JSONObject(account("/rest/v1/case/detail", java.util.Collections.singletonMap("casemId", casemId)))
                         .getJSONObject("data").getJSONObject("user").optString("userId");
-                JSONArray rows = new JSONObject(contents(author, Arrays.asList(cases))).getJSONObject("data").getJSONArray("list");
+                JSONArray rows = new JSONObject(contents(author, Arrays.asList(cases), false)).getJSONObject("data").getJSONArray("list");
                 for (int i = 0; i < rows.length(); i++) {
                     if (rows.getJSONObject(i).has("casem") && casemId.equals(rows.getJSONObject(i).getJSONObject("casem").optString("id"))) {
                         list.put(rows.get(i));

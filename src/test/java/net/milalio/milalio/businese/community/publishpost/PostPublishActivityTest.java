@@ -58,7 +58,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ProgramStart.ShadowSoLoader.class)
 public class PostPublishActivityTest {
-    private static final String TITLE = "老年髋部骨折术后谵妄的预防";
+    public static final String TITLE = "老年髋部骨折术后谵妄的预防";
     private static final String BODY = "患者82岁，股骨颈骨折行半髋置换术后第一天夜间出现谵妄，术前评估与术后镇痛如何调整？";
 
     @BeforeClass
@@ -96,33 +96,44 @@ public class PostPublishActivityTest {
         return composer;
     }
 
+    /** Publishes the composed post without a topic, through the upload service the composer hands it to, and waits for the banner. */
+    private static void publish(Activity composer) throws Exception {
+        // the topic screen opens; the user publishes without picking a topic
+        Intent labels = shadowOf(composer).getNextStartedActivityForResult().intent;
+        Activity labelScreen = ProgramSteps.open(labels);
+        assertEquals(LabelAddActivity.class, labelScreen.getClass());
+        find(labelScreen.getWindow().getDecorView(), NavigationBar.class).getRightButtonLayout().performClick();
+        shadowOf(composer).receiveResult(labels, shadowOf(labelScreen).getResultCode(), shadowOf(labelScreen).getResultIntent());
+        // the composer hands the post to the upload service and closes
+        assertTrue(composer.isFinishing());
+        Intent upload;
+        do {
+            upload = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        } while (!UploadFilesService.class.getName().equals(upload.getComponent().getClassName()));
+        Robolectric.buildService(UploadFilesService.class, upload).create().startCommand(0, 1);
+        final String done = RuntimeEnvironment.getApplication().getString(R.string.case_or_post_upload_succ,
+                RuntimeEnvironment.getApplication().getString(R.string.post));
+        assertTrue(AppHost.idleUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                View banner = ShadowToast.getLatestToast() == null ? null : ShadowToast.getLatestToast().getView();
+                return banner != null && shows(banner, done);
+            }
+        }, 10000));
+    }
+
+    /** Publishes a post with the title and body from the program's start, as the user does (for its lists' tests). */
+    public static void publishPost() throws Exception {
+        new PostPublishActivityTest().forgetLastTap();
+        publish(compose(BODY));
+    }
+
     @Test
     public void postWithThreePhotosIsPublishedWithTheirFiles() throws Exception {
         try (ConsoleCopy printed = ConsoleCopy.open()) {
             Activity composer = compose(BODY, Gallery.photo("ecg", Color.RED), Gallery.photo("xray", Color.GREEN),
                     Gallery.photo("labs", Color.BLUE));
-            // the topic screen opens; the user publishes without picking a topic
-            Intent labels = shadowOf(composer).getNextStartedActivityForResult().intent;
-            Activity labelScreen = ProgramSteps.open(labels);
-            assertEquals(LabelAddActivity.class, labelScreen.getClass());
-            find(labelScreen.getWindow().getDecorView(), NavigationBar.class).getRightButtonLayout().performClick();
-            shadowOf(composer).receiveResult(labels, shadowOf(labelScreen).getResultCode(), shadowOf(labelScreen).getResultIntent());
-            // the composer hands the post to the upload service and closes
-            assertTrue(composer.isFinishing());
-            Intent upload;
-            do {
-                upload = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-            } while (!UploadFilesService.class.getName().equals(upload.getComponent().getClassName()));
-            Robolectric.buildService(UploadFilesService.class, upload).create().startCommand(0, 1);
-            final String done = RuntimeEnvironment.getApplication().getString(R.string.case_or_post_upload_succ,
-                    RuntimeEnvironment.getApplication().getString(R.string.post));
-            assertTrue(AppHost.idleUntil(new Callable<Boolean>() {
-                @Override
-                public Boolean call() {
-                    View banner = ShadowToast.getLatestToast() == null ? null : ShadowToast.getLatestToast().getView();
-                    return banner != null && shows(banner, done);
-                }
-            }, 10000));
+            publish(composer);
             // the stand-in registered the three uploads as files, and took the post with their ids and the typed text
             Matcher uploaded = Pattern.compile("\\[upload\\] key=(\\S+)").matcher(printed.text());
             for (int i = 0; i < 3; i++) {

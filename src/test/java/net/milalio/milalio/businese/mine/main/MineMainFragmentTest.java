@@ -2,6 +2,8 @@ package net.milalio.milalio.businese.mine.main;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -11,10 +13,12 @@ import net.milalio.milalio.ProgramStart;
 import net.milalio.milalio.ProgramSteps;
 import net.milalio.milalio.R;
 import net.milalio.milalio.businese.community.publishcase.CasePublishActivityTest;
+import net.milalio.milalio.businese.community.publishpost.PostPublishActivityTest;
 import net.milalio.milalio.businese.msg.im.HeartBeatHelper;
 import net.milalio.milalio.businese.guide.MainActivity;
 import net.milalio.milalio.businese.guide.MainActivityPresenter;
 import net.milalio.milalio.utils.ActivityNavigator;
+import net.milalio.milalio.widget.slidingtab.SlidingTabLayout;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -36,7 +40,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The mine tab shows the user who logged in and its services; the avatar opens the user's home page; 我的发布 lists
- * the case the user published, and no other doctor's.
+ * the case and the post the user published, and no other doctor's.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ProgramStart.ShadowSoLoader.class, qualifiers = "w360dp-h640dp")
@@ -102,11 +106,15 @@ public class MineMainFragmentTest {
         }
     }
 
-    /** 我的发布 (已发布) lists the case the user published, and not the sample cases 101 and 102, which are other doctors'. */
+    /**
+     * 我的发布 (已发布) lists the case the user published, and not the sample cases 101 and 102, which are other doctors';
+     * its 帖子 tab lists his post alone.
+     */
     @Test
     public void publishedListsOwnCases() throws Exception {
         Activity main = openMineTab();
         CasePublishActivityTest.publishCase();
+        PostPublishActivityTest.publishPost();
         ViewGroup grid = serviceGrid(main);
         for (int r = 0; r < grid.getChildCount(); r++) {
             for (int c = 0; c < ((ViewGroup) grid.getChildAt(r)).getChildCount(); c++) {
@@ -126,6 +134,26 @@ public class MineMainFragmentTest {
         }, 10000));
         assertFalse(ProgramSteps.shows(published.getWindow().getDecorView(), "发热伴皮疹一例"));
         assertFalse(ProgramSteps.shows(published.getWindow().getDecorView(), "胫骨平台骨折术后感染一例"));
+        // its 帖子 tab lists his post alone: no sample post of another doctor, and no row of his answer, which it can't show
+        for (TextView title : ((SlidingTabLayout) published.findViewById(R.id.stl_slidingtablayout)).getTitleTextViews()) {
+            if (title.getText().toString().equals(published.getString(R.string.home_label_post))) {
+                ((View) title.getParent()).performClick();
+            }
+        }
+        assertTrue(AppHost.idleUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                ProgramSteps.layout(published.getWindow().getDecorView());
+                return ProgramSteps.shows(published.getWindow().getDecorView(), PostPublishActivityTest.TITLE);
+            }
+        }, 10000));
+        ViewPager pager = published.findViewById(R.id.viewpager);
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            if (ProgramSteps.shows(pager.getChildAt(i), PostPublishActivityTest.TITLE)) {
+                // his post's row and the list's footer
+                assertEquals(2, ((RecyclerView) pager.getChildAt(i).findViewById(R.id.list)).getChildCount());
+            }
+        }
     }
 
     /** The service grid shows above the tab bar, each cell with its name, and each cell opens its screen. */
