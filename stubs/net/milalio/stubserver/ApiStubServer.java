@@ -173,7 +173,7 @@ public class ApiStubServer extends NanoHTTPD {
      * live's rewards (see reward()); a published case or post (case/publish, question/add) gets a new id, and its
      * details are answered from the request (see item()); users/content/list answers a user's cases and posts,
      * user/cases his cases and users/questions/list his posts (of the user asked for, targetUserId, else userId; see
-     * contents()).
+     * contents()); search/v6 answers the items known here that hold the keyword (see search()).
      */
     private String account(String path, Map<String, String> params) throws IOException, JSONException {
         JSONObject kept = path.equals("/rest/v1/users/details/get") ? users.get(String.valueOf(params.get("userId")))
@@ -189,6 +189,9 @@ public class ApiStubServer extends NanoHTTPD {
         if (path.equals("/rest/v1/users/content/list") || path.equals("/rest/v1/user/cases") || path.equals("/rest/v1/users/questions/list")) {
             return contents(String.valueOf(params.containsKey("targetUserId") ? params.get("targetUserId") : params.get("userId")),
                     path.endsWith("/cases") ? Arrays.asList(cases) : path.endsWith("/questions/list") ? Arrays.asList(posts) : Arrays.asList(cases, posts));
+        }
+        if (path.equals("/rest/v1/search/v6")) {
+            return search(String.valueOf(params.get("keyword")), String.valueOf(params.get("type")));
         }
         JSONObject answer = new JSONObject(answer(path, params));
         String login = path.equals("/rest/v1/verify/code/login") ? "phone" : path.equals("/rest/v1/user/login") ? "username" : null;
@@ -343,6 +346,53 @@ public class ApiStubServer extends NanoHTTPD {
                 if (item != null && userId.equals(item.getJSONObject("user").optString("userId"))) {
                     list.put(row);
                 }
+            }
+        }
+        return new JSONObject().put("code", 0).put("msg", "ok").put("data", new JSONObject().put("hasMore", false)
+                .put("start", String.valueOf(list.length())).put("total", list.length()).put("list", list)).toString();
+    }
+
+    /**
+     * The search (search/v6) for a tab's type: the items whose title (a user's name) holds the keyword, of the kinds
+     * that v6.json lists for the tabs: the sample items (the answers of the kind's detail file) and those kept here (the
+     * cases and posts published, the users registered or changed), highest id first, each as a row {id, type, item}
+     * whose item has the fields of the kind's template, the item's own where it has them, and its jumpUrl. The 全部 tab
+     * (type 0) gets each kind that found some as a category {type (the tab's), more, list}.
+     */
+    private String search(String keyword, String type) throws IOException, JSONException {
+        JSONArray tabs = new JSONObject(read(new File(dataDir, "rest/v1/search/v6.json"))).getJSONArray("tabs"), list = new JSONArray();
+        for (int t = 0; t < tabs.length(); t++) {
+            JSONObject tab = tabs.getJSONObject(t), fields = tab.getJSONObject("fields");
+            String item = tab.getString("item");
+            if (!type.equals("0") && !type.equals(tab.getString("tab"))) {
+                continue;
+            }
+            Map<Long, JSONObject> items = new java.util.TreeMap<>(java.util.Collections.reverseOrder());
+            JSONObject samples = new JSONObject(read(new File(dataDir, tab.getString("from").substring(1) + ".json"))).getJSONObject("answers");
+            for (java.util.Iterator<String> ids = samples.keys(); ids.hasNext(); ) {
+                String id = ids.next();
+                items.put(Long.valueOf(id), samples.getJSONObject(id).getJSONObject("data"));
+            }
+            for (Map.Entry<String, JSONObject> kept : (item.equals("casem") ? cases : item.equals("question") ? posts
+                    : item.equals("user") ? users : new HashMap<String, JSONObject>()).entrySet()) {
+                items.put(Long.valueOf(kept.getKey()), kept.getValue());
+            }
+            JSONArray rows = new JSONArray();
+            for (Map.Entry<Long, JSONObject> found : items.entrySet()) {
+                if (found.getValue().optString(item.equals("user") ? "name" : "title").contains(keyword)) {
+                    JSONObject row = new JSONObject();
+                    for (java.util.Iterator<String> names = fields.keys(); names.hasNext(); ) {
+                        String name = names.next();
+                        row.put(name, found.getValue().has(name) ? found.getValue().get(name) : fields.get(name));
+                    }
+                    row.put("jumpUrl", fields.getString("jumpUrl").replace("{id}", String.valueOf(found.getKey())).replace("{type}", found.getValue().optString("type")));
+                    rows.put(new JSONObject().put("id", found.getKey()).put("type", tab.getInt("type")).put(item, row));
+                }
+            }
+            if (!type.equals("0")) {
+                list = rows;
+            } else if (rows.length() > 0) {
+                list.put(new JSONObject().put("type", tab.getInt("tab")).put("more", 0).put("list", rows));
             }
         }
         return new JSONObject().put("code", 0).put("msg", "ok").put("data", new JSONObject().put("hasMore", false)

@@ -2,7 +2,9 @@ package net.milalio.milalio.businese.home.search;
 
 import android.app.Activity;
 import android.net.Uri;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
@@ -11,6 +13,8 @@ import net.milalio.milalio.ProgramStart;
 import net.milalio.milalio.ProgramSteps;
 import net.milalio.milalio.R;
 import net.milalio.milalio.ConsoleCopy;
+import net.milalio.milalio.businese.community.publishcase.CasePublishActivityTest;
+import net.milalio.milalio.businese.detail.casedetail.CaseDetailActivity;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -20,13 +24,15 @@ import org.robolectric.annotation.Config;
 
 import java.util.concurrent.Callable;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /**
  * A search link with a keyword searches at once and shows the stand-in's results; a second search shows
- * its own results, a keyword nothing matches shows that nothing was found, and an empty box searches the hint.
+ * its own results, a keyword nothing matches shows that nothing was found, and an empty box searches the hint; a case
+ * published here is found by a word of its title, and its row opens it.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ProgramStart.ShadowSoLoader.class)
@@ -86,13 +92,39 @@ public class HomeSearchActivityTest {
         ProgramSteps.startLoggedIn();
         final Activity search = ProgramSteps.open(ProgramSteps.openUrl("/search?keyword=" + Uri.encode("发热")));
         assertTrue(showsSoon(search, "发热伴皮疹一例"));
-        search(search, "胰腺炎");
-        assertTrue(showsSoon(search, "急性胰腺炎的早期补液"));
+        search(search, "骨折");
+        assertTrue(showsSoon(search, "胫骨平台骨折术后感染一例"));
         assertFalse(ProgramSteps.shows(laidOut(search), "发热伴皮疹一例"));
         // a keyword nothing matches
-        search(search, "骨折");
+        search(search, "胰腺炎");
         assertTrue(showsSoon(search, "暂无数据"));
-        assertFalse(ProgramSteps.shows(laidOut(search), "急性胰腺炎的早期补液"));
+        assertFalse(ProgramSteps.shows(laidOut(search), "胫骨平台骨折术后感染一例"));
+    }
+
+    @Test
+    public void publishedCaseIsFoundByAWordOfItsTitle() throws Exception {
+        CasePublishActivityTest.publishCase();
+        Activity search = ProgramSteps.open(ProgramSteps.openUrl("/search"));
+        search(search, "诊治");
+        assertTrue(showsSoon(search, CasePublishActivityTest.TITLE));
+        row(laidOut(search), CasePublishActivityTest.TITLE).performClick();
+        Activity detail = ProgramSteps.open(ProgramSteps.nextStarted(5000));
+        assertEquals(CaseDetailActivity.class, detail.getClass());
+        assertTrue(showsSoon(detail, CasePublishActivityTest.TITLE));
+    }
+
+    /** The list row that shows the text. */
+    private static View row(View view, String text) {
+        if (view.getParent() instanceof RecyclerView && ProgramSteps.shows(view, text)) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View row = row(((ViewGroup) view).getChildAt(i), text);
+            if (row != null) {
+                return row;
+            }
+        }
+        return null;
     }
 
     @Test
