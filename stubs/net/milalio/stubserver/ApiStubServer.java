@@ -173,7 +173,8 @@ public class ApiStubServer extends NanoHTTPD {
      * live's rewards (see reward()); a published case or post (case/publish, question/add) gets a new id, and its
      * details are answered from the request (see item()); users/content/list answers a user's cases and posts,
      * user/cases his cases and users/questions/list his posts (of the user asked for, targetUserId, else userId; see
-     * contents()).
+     * contents()); user/get-new-apply-list answers the friend requests that its session's user agreed to over IM as
+     * agreed (see FriendRequests).
      */
     private String account(String path, Map<String, String> params) throws IOException, JSONException {
         JSONObject kept = path.equals("/rest/v1/users/details/get") ? users.get(String.valueOf(params.get("userId")))
@@ -189,6 +190,9 @@ public class ApiStubServer extends NanoHTTPD {
         if (path.equals("/rest/v1/users/content/list") || path.equals("/rest/v1/user/cases") || path.equals("/rest/v1/users/questions/list")) {
             return contents(String.valueOf(params.containsKey("targetUserId") ? params.get("targetUserId") : params.get("userId")),
                     path.endsWith("/cases") ? Arrays.asList(cases) : path.endsWith("/questions/list") ? Arrays.asList(posts) : Arrays.asList(cases, posts));
+        }
+        if (path.equals("/user/get-new-apply-list")) {
+            return FriendRequests.answer(answer(path, params), sessionUsers.get(String.valueOf(params.get("sess"))));
         }
         JSONObject answer = new JSONObject(answer(path, params));
         String login = path.equals("/rest/v1/verify/code/login") ? "phone" : path.equals("/rest/v1/user/login") ? "username" : null;

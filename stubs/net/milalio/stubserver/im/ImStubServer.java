@@ -19,6 +19,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import net.milalio.stubserver.ChatGroups;
+import net.milalio.stubserver.FriendRequests;
 
 /**
  * Speaks the frames of com.milalio.im.pomelo.PomeloClient on a loopback port: the gate request is
@@ -27,7 +28,8 @@ import net.milalio.stubserver.ChatGroups;
  * the API stand-in answers) and answers that group's id ("groupId", "gid"), name and its members'
  * avatars. A chat message ({"msg": base64 of a protocol Message}) is acknowledged and then pushed
  * back on "onChat" / "onGroupChat" as the peer's answer (commands are only acknowledged): in a
- * private chat from the user it was sent to, in a group from another member.
+ * private chat from the user it was sent to, in a group from another member. An agreement to a
+ * friend request is kept in FriendRequests for the connection's user (which the API stand-in answers).
  * Run: java net.milalio.stubserver.im.ImStubServer [port] (default: setting milalio.im.port, 3014).
  */
 public class ImStubServer {
@@ -139,6 +141,9 @@ public class ImStubServer {
             body.put("data", new JSONObject().put("watchNum", liveViewers.getOrDefault(msg.optInt("liveId"), 0)));
         } else if (route.equals("chat.chatHandler.sendByP2P") || route.equals("chat.chatHandler.sendByGroup")) {
             boolean group = route.endsWith("Group");
+            if (!group && msg.has("msg") && connectionUsers.containsKey(socket)) {
+                agree(msg.getString("msg"), connectionUsers.get(socket));
+            }
             body.put("mid", nextMid.incrementAndGet());
             long mid = nextMid.incrementAndGet();
             String answer = msg.has("msg") ? peerAnswer(msg.getString("msg"), mid, group) : null;
@@ -179,6 +184,16 @@ public class ImStubServer {
         return t == 1 ? ChatGroups.make(user, members, msg.optString("name"))
                 : ChatGroups.change(msg.optLong("gid"), t == 2 ? members : t == 8 ? self : new JSONArray(),
                 t == 3 ? members : t == 7 ? self : new JSONArray());
+    }
+
+    /** A protocol friend operation (the Message's field 18) 2, the agreement to the request of the user it names (opposite), kept for the user. */
+    private static void agree(String base64, long user) throws Exception {
+        UnknownFieldSet message = UnknownFieldSet.parseFrom(Base64.getDecoder().decode(base64));
+        UnknownFieldSet operation = UnknownFieldSet.parseFrom(message.hasField(18)
+                ? message.getField(18).getLengthDelimitedList().get(0) : ByteString.EMPTY);
+        if (varint(operation, 1) == 2) {
+            FriendRequests.agree(user, varint(operation, 2));
+        }
     }
 
     private static long varint(UnknownFieldSet fields, int field) {

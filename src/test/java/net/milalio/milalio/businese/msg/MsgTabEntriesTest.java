@@ -1,10 +1,11 @@
 package net.milalio.milalio.businese.msg;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -48,7 +49,7 @@ import static org.robolectric.Shadows.shadowOf;
  * group chats), the "+" menu shows its entries and a group made of two picked contacts opens its chat, where a
  * member answers, and whose details show its three members and take a fourth (with nobody picked none is
  * made); the address book's search shows the hits and "none" for a miss; a friend request shows as the tab's
- * new-friend row.
+ * new-friend row, whose 新的朋友 list keeps 张医生's request agreed once agreed.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ProgramStart.ShadowSoLoader.class)
@@ -164,7 +165,32 @@ public class MsgTabEntriesTest {
         TextView line = MsgSteps.waitFor(MsgSteps.tabView(main), "我是第二医院的张医生");
         assertNotNull(line);
         MsgSteps.clickable(line).performClick();
-        Intent next = net.milalio.milalio.ProgramSteps.nextStarted(5000);
-        assertEquals(AddFriendActivity.class.getName(), next.getComponent().getClassName());
+        Activity friends = MsgSteps.next(AddFriendActivity.class);
+        // agreed there, 张医生's request reads 已同意 when 新的朋友 opens again
+        assertTrue(reads(friends, "同意"));
+        agreeButton(friends).performClick();
+        assertTrue(reads(friends, "已同意"));
+        friends.onBackPressed();
+        MsgSteps.clickable(MsgSteps.waitFor(MsgSteps.tabView(main), "我是第二医院的张医生")).performClick();
+        assertTrue(reads(MsgSteps.next(AddFriendActivity.class), "已同意"));
+    }
+
+    /** The button of 新的朋友's row of 张医生's request, laid out at a phone's size, or null while it isn't shown. */
+    private static Button agreeButton(Activity friends) {
+        View root = friends.getWindow().getDecorView();
+        ProgramSteps.layout(root);
+        TextView row = MsgSteps.find(root, "张医生\n我是第二医院的张医生");
+        return row == null ? null : (Button) ((ViewGroup) row.getParent()).getChildAt(1);
+    }
+
+    /** Waits until 新的朋友 shows 张医生's request with its button reading the text. */
+    private static boolean reads(final Activity friends, final String text) throws Exception {
+        return AppHost.idleUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                Button agree = agreeButton(friends);
+                return agree != null && text.contentEquals(agree.getText());
+            }
+        }, 10000);
     }
 }
