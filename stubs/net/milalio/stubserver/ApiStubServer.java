@@ -174,7 +174,8 @@ public class ApiStubServer extends NanoHTTPD {
      * details are answered from the request (see item()); users/content/list answers a user's cases and posts,
      * user/cases his cases and users/questions/list his posts, and his answers too when asked by userId alone (of the
      * user asked for, targetUserId, else userId; see contents()); search/v6 answers the items known here that hold the
-     * keyword (see search()).
+     * keyword (see search()); user/get-new-apply-list answers the friend requests that its session's user agreed to
+     * over IM as agreed (see FriendRequests).
      */
     private String account(String path, Map<String, String> params) throws IOException, JSONException {
         JSONObject kept = path.equals("/rest/v1/users/details/get") ? users.get(String.valueOf(params.get("userId")))
@@ -194,6 +195,9 @@ public class ApiStubServer extends NanoHTTPD {
         }
         if (path.equals("/rest/v1/search/v6")) {
             return search(String.valueOf(params.get("keyword")), String.valueOf(params.get("type")));
+        }
+        if (path.equals("/user/get-new-apply-list")) {
+            return FriendRequests.answer(answer(path, params), sessionUsers.get(String.valueOf(params.get("sess"))));
         }
         JSONObject answer = new JSONObject(answer(path, params));
         String login = path.equals("/rest/v1/verify/code/login") ? "phone" : path.equals("/rest/v1/user/login") ? "username" : null;
