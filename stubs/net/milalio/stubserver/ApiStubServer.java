@@ -30,7 +30,8 @@ import fi.iki.elonen.NanoHTTPD;
  * "reject" (when none does); or "select" (a parameter) and "answers" (the answer for each of its values,
  * "reject" for any other); a file without them is the answer itself.
  * "{server}" in an answer is this server's address. Another file under apidata (a video) is served
- * as it is. A path with no file gets the plain success answer, so what the app posts is accepted.
+ * as it is; a live's page (/web/lives/ID.html) is made from its detail (see livePage()). A path with no file gets
+ * the plain success answer, so what the app posts is accepted.
  * Each request is printed with its parameters.
  * It is the file storage too (see storage()): it takes Qiniu's form upload, keeps the file and
  * serves it back, and registers the uploaded keys as the app's files.
@@ -112,6 +113,9 @@ public class ApiStubServer extends NanoHTTPD {
             if (storage != null) {
                 return storage;
             }
+            if (path.matches("/web/lives/\\d+\\.html")) {
+                return newFixedLengthResponse(Response.Status.OK, "text/html; charset=utf-8", livePage(path.replaceAll("\\D", "")));
+            }
             return newFixedLengthResponse(Response.Status.OK, "application/json; charset=utf-8", account(path, params));
         } catch (IOException | JSONException e) {
             return newFixedLengthResponse(Response.Status.INTERNAL_ERROR, "text/plain", e.toString());
@@ -173,7 +177,8 @@ public class ApiStubServer extends NanoHTTPD {
      * live's rewards (see reward()); a published case or post (case/publish, question/add) gets a new id, and its
      * details are answered from the request (see item()); users/content/list answers a user's cases and posts,
      * user/cases his cases and users/questions/list his posts (of the user asked for, targetUserId, else userId; see
-     * contents()).
+     * contents()); lives/user/publish/list answers the lives started here by the user asked for (userId; see
+     * publishedLives()), and a live started here has its page here as its webUrl (see livePage()).
      */
     private String account(String path, Map<String, String> params) throws IOException, JSONException {
         JSONObject kept = path.equals("/rest/v1/users/details/get") ? users.get(String.valueOf(params.get("userId")))
@@ -189,6 +194,9 @@ public class ApiStubServer extends NanoHTTPD {
         if (path.equals("/rest/v1/users/content/list") || path.equals("/rest/v1/user/cases") || path.equals("/rest/v1/users/questions/list")) {
             return contents(String.valueOf(params.containsKey("targetUserId") ? params.get("targetUserId") : params.get("userId")),
                     path.endsWith("/cases") ? Arrays.asList(cases) : path.endsWith("/questions/list") ? Arrays.asList(posts) : Arrays.asList(cases, posts));
+        }
+        if (path.equals("/rest/v1/lives/user/publish/list")) {
+            return publishedLives(String.valueOf(params.get("userId")));
         }
         JSONObject answer = new JSONObject(answer(path, params));
         String login = path.equals("/rest/v1/verify/code/login") ? "phone" : path.equals("/rest/v1/user/login") ? "username" : null;
@@ -242,6 +250,7 @@ public class ApiStubServer extends NanoHTTPD {
             data.put("id", nextLiveId.incrementAndGet()).put("title", params.get("title")).put("startTime", start).put("insertTime", now)
                     .put("countdown", start - now).put("user", new JSONObject().put("userId", Long.parseLong(id)).put("name", user(id).getString("name")));
             data.putOpt("content", params.get("content")).putOpt("endTime", params.containsKey("endTime") ? Long.valueOf(params.get("endTime")) : null);
+            data.put("webUrl", "http://127.0.0.1:" + getListeningPort() + "/web/lives/" + data.get("id") + ".html");
             lives.put(String.valueOf(data.get("id")), data);
         }
         if (path.equals("/rest/v1/lives/rtmp/push/stop") && id != null) {
@@ -293,6 +302,32 @@ public class ApiStubServer extends NanoHTTPD {
             posts.put(String.valueOf(item.get("id")), item);
         }
         return item;
+    }
+
+    /**
+     * The lives that the user started or announced here, newest first, as feed rows {id, type 22, live}, each with the
+     * time left till it now (0 once begun).
+     */
+    private String publishedLives(String userId) throws JSONException {
+        JSONArray list = new JSONArray();
+        for (int id = nextLiveId.get(); lives.containsKey(String.valueOf(id)); id--) {
+            JSONObject live = lives.get(String.valueOf(id));
+            if (userId.equals(live.getJSONObject("user").optString("userId"))) {
+                live.put("countdown", Math.max(live.getLong("startTime") - System.currentTimeMillis() / 1000, 0));
+                list.put(new JSONObject().put("id", id).put("type", 22).put("live", live));
+            }
+        }
+        return new JSONObject().put("code", 0).put("msg", "ok").put("data", new JSONObject().put("hasMore", false)
+                .put("start", String.valueOf(list.length())).put("total", list.length()).put("list", list)).toString();
+    }
+
+    /** A live's page (its webUrl): its title and its description (content) as lives/detail answers them. */
+    private String livePage(String liveId) throws IOException, JSONException {
+        JSONObject live = new JSONObject(account("/rest/v1/lives/detail", java.util.Collections.singletonMap("liveId", liveId)))
+                .getJSONObject("data");
+        String title = live.optString("title").replace("&", "&amp;").replace("<", "&lt;");
+        return "<!DOCTYPE html>\n<html><head><meta charset=\"utf-8\"><title>" + title + "</title></head>\n<body><h1>" + title
+                + "</h1><p>" + live.optString("content").replace("&", "&amp;").replace("<", "&lt;") + "</p></body></html>\n";
     }
 
     /**

@@ -138,9 +138,12 @@ public class DateUtils {
     }
 
     /**
-     * "MM-dd HH:mm-HH:mm" within a day, else both ends in full.
+     * "MM-dd HH:mm-HH:mm" within a day, else both ends in full; the start alone when there is no end (0).
      */
     public static String formatTimeRange(long start, long end) {
+        if (end == 0) {
+            return format("MM-dd HH:mm", start);
+        }
         if (isSameDay(start, end)) {
             return format("MM-dd HH:mm", start) + "-" + format("HH:mm", end);
         }

@@ -11,6 +11,7 @@ import net.milalio.milalio.ProgramStart;
 import net.milalio.milalio.ProgramSteps;
 import net.milalio.milalio.R;
 import net.milalio.milalio.businese.community.publishcase.CasePublishActivityTest;
+import net.milalio.milalio.businese.media.live.LiveForeShowActivityTest;
 import net.milalio.milalio.businese.msg.im.HeartBeatHelper;
 import net.milalio.milalio.businese.guide.MainActivity;
 import net.milalio.milalio.businese.guide.MainActivityPresenter;
@@ -36,7 +37,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The mine tab shows the user who logged in and its services; the avatar opens the user's home page; 我的发布 lists
- * the case the user published, and no other doctor's.
+ * the case the user published, and no other doctor's, and its 直播 tab the fore-show he published.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ProgramStart.ShadowSoLoader.class, qualifiers = "w360dp-h640dp")
@@ -102,11 +103,15 @@ public class MineMainFragmentTest {
         }
     }
 
-    /** 我的发布 (已发布) lists the case the user published, and not the sample cases 101 and 102, which are other doctors'. */
+    /**
+     * 我的发布 (已发布) lists the case the user published, and not the sample cases 101 and 102, which are other doctors';
+     * its 直播 tab lists the fore-show he published.
+     */
     @Test
-    public void publishedListsOwnCases() throws Exception {
+    public void publishedListsOwnCasesAndLives() throws Exception {
         Activity main = openMineTab();
         CasePublishActivityTest.publishCase();
+        LiveForeShowActivityTest.publishForeShow();
         ViewGroup grid = serviceGrid(main);
         for (int r = 0; r < grid.getChildCount(); r++) {
             for (int c = 0; c < ((ViewGroup) grid.getChildAt(r)).getChildCount(); c++) {
@@ -126,6 +131,19 @@ public class MineMainFragmentTest {
         }, 10000));
         assertFalse(ProgramSteps.shows(published.getWindow().getDecorView(), "发热伴皮疹一例"));
         assertFalse(ProgramSteps.shows(published.getWindow().getDecorView(), "胫骨平台骨折术后感染一例"));
+        ViewGroup tabs = (ViewGroup) ((ViewGroup) published.findViewById(R.id.stl_slidingtablayout)).getChildAt(0);
+        for (int i = 0; i < tabs.getChildCount(); i++) {
+            if (ProgramSteps.shows(tabs.getChildAt(i), "直播")) {
+                tabs.getChildAt(i).performClick();
+            }
+        }
+        assertTrue(AppHost.idleUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                ProgramSteps.layout(published.getWindow().getDecorView());
+                return ProgramSteps.shows(published.getWindow().getDecorView(), LiveForeShowActivityTest.TITLE);
+            }
+        }, 10000));
     }
 
     /** The service grid shows above the tab bar, each cell with its name, and each cell opens its screen. */
