@@ -14,6 +14,7 @@ import net.milalio.milalio.ProgramSteps;
 import net.milalio.milalio.R;
 import net.milalio.milalio.businese.community.publishcase.CasePublishActivityTest;
 import net.milalio.milalio.businese.community.publishpost.PostPublishActivityTest;
+import net.milalio.milalio.businese.media.live.LiveForeShowActivityTest;
 import net.milalio.milalio.businese.msg.im.HeartBeatHelper;
 import net.milalio.milalio.businese.guide.MainActivity;
 import net.milalio.milalio.businese.guide.MainActivityPresenter;
@@ -40,7 +41,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The mine tab shows the user who logged in and its services; the avatar opens the user's home page; 我的发布 lists
- * the case and the post the user published, and no other doctor's.
+ * the case, the post and the fore-show the user published, and no other doctor's.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ProgramStart.ShadowSoLoader.class, qualifiers = "w360dp-h640dp")
@@ -108,13 +109,14 @@ public class MineMainFragmentTest {
 
     /**
      * 我的发布 (已发布) lists the case the user published, and not the sample cases 101 and 102, which are other doctors';
-     * its 帖子 tab lists his post alone.
+     * its 帖子 tab lists his post alone, and its 直播 tab the fore-show he published.
      */
     @Test
-    public void publishedListsOwnCases() throws Exception {
+    public void publishedListsOwnItems() throws Exception {
         Activity main = openMineTab();
         CasePublishActivityTest.publishCase();
         PostPublishActivityTest.publishPost();
+        LiveForeShowActivityTest.publishForeShow();
         ViewGroup grid = serviceGrid(main);
         for (int r = 0; r < grid.getChildCount(); r++) {
             for (int c = 0; c < ((ViewGroup) grid.getChildAt(r)).getChildCount(); c++) {
@@ -135,18 +137,7 @@ public class MineMainFragmentTest {
         assertFalse(ProgramSteps.shows(published.getWindow().getDecorView(), "发热伴皮疹一例"));
         assertFalse(ProgramSteps.shows(published.getWindow().getDecorView(), "胫骨平台骨折术后感染一例"));
         // its 帖子 tab lists his post alone: no sample post of another doctor, and no row of his answer, which it can't show
-        for (TextView title : ((SlidingTabLayout) published.findViewById(R.id.stl_slidingtablayout)).getTitleTextViews()) {
-            if (title.getText().toString().equals(published.getString(R.string.home_label_post))) {
-                ((View) title.getParent()).performClick();
-            }
-        }
-        assertTrue(AppHost.idleUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                ProgramSteps.layout(published.getWindow().getDecorView());
-                return ProgramSteps.shows(published.getWindow().getDecorView(), PostPublishActivityTest.TITLE);
-            }
-        }, 10000));
+        showTab(published, published.getString(R.string.home_label_post), PostPublishActivityTest.TITLE);
         ViewPager pager = published.findViewById(R.id.viewpager);
         for (int i = 0; i < pager.getChildCount(); i++) {
             if (ProgramSteps.shows(pager.getChildAt(i), PostPublishActivityTest.TITLE)) {
@@ -154,6 +145,23 @@ public class MineMainFragmentTest {
                 assertEquals(2, ((RecyclerView) pager.getChildAt(i).findViewById(R.id.list)).getChildCount());
             }
         }
+        showTab(published, "直播", LiveForeShowActivityTest.TITLE);
+    }
+
+    /** Taps the screen's tab with the title and waits until the screen shows the text. */
+    private static void showTab(final Activity screen, String title, final String text) throws Exception {
+        for (TextView tab : ((SlidingTabLayout) screen.findViewById(R.id.stl_slidingtablayout)).getTitleTextViews()) {
+            if (tab.getText().toString().equals(title)) {
+                ((View) tab.getParent()).performClick();
+            }
+        }
+        assertTrue(AppHost.idleUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                ProgramSteps.layout(screen.getWindow().getDecorView());
+                return ProgramSteps.shows(screen.getWindow().getDecorView(), text);
+            }
+        }, 10000));
     }
 
     /** The service grid shows above the tab bar, each cell with its name, and each cell opens its screen. */
