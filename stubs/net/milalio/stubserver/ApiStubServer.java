@@ -64,6 +64,9 @@ public class ApiStubServer extends NanoHTTPD {
     private final AtomicInteger nextCaseId = new AtomicInteger(102), nextPostId = new AtomicInteger(202);
     /** the good cases that users/casemmasterpiece/add made, by user and case id ("2000001/101"): the case, surgery and complications */
     private final Map<String, JSONObject> goodCases = new ConcurrentHashMap<>();
+    /** the comments and answers posted here, oldest first, by item ("case/101", "question/201", "video/301") */
+    private final Map<String, JSONArray> comments = new ConcurrentHashMap<>();
+    private final AtomicInteger nextCommentId = new AtomicInteger(7000);
 
     public ApiStubServer(int port, File dataDir) {
         super("127.0.0.1", port);
@@ -173,7 +176,8 @@ public class ApiStubServer extends NanoHTTPD {
      * live's rewards (see reward()); a published case or post (case/publish, question/add) gets a new id, and its
      * details are answered from the request (see item()); users/content/list answers a user's cases and posts,
      * user/cases his cases and users/questions/list his posts (of the user asked for, targetUserId, else userId; see
-     * contents()).
+     * contents()); a comment or answer posted on a case, post or video is kept for its item and its list answers it first
+     * (see comments()).
      */
     private String account(String path, Map<String, String> params) throws IOException, JSONException {
         JSONObject kept = path.equals("/rest/v1/users/details/get") ? users.get(String.valueOf(params.get("userId")))
@@ -252,6 +256,47 @@ public class ApiStubServer extends NanoHTTPD {
         if ((path.equals("/rest/v1/case/publish") || path.equals("/rest/v1/question/add")) && id != null) {
             data.put("id", item(path, params, id).get("id"));
         }
+        if (path.matches("/rest/v1/(casems/comments/add|answers/add|videos/comments/add|(case|question|video)/answer/with/comment/list)")) {
+            return comments(path, params, id, answer);
+        }
+        return answer.toString();
+    }
+
+    /**
+     * The comments on a case (casems/comments/add by caseId), the answers to a post (answers/add by questionId) and the
+     * comments on a video (videos/comments/add by videoId): a signed-in session's is kept for its item with a new id,
+     * the request's time and text and the user (his name, title, avatar and hospital, as his details have them), and
+     * answered with its id and time; the item's list (case/answer/with/comment/list by casemId, question/... by
+     * questionId, video/... by videoId) answers the kept ones, newest first, then the file's rows.
+     */
+    private String comments(String path, Map<String, String> params, String userId, JSONObject answer) throws IOException, JSONException {
+        String kind = path.contains("case") ? "case" : path.contains("video") ? "video" : "question";
+        String item = kind + "/" + params.get(kind.equals("case") ? (path.endsWith("/list") ? "casemId" : "caseId") : kind + "Id");
+        JSONObject data = answer.getJSONObject("data");
+        if (!path.endsWith("/list")) {
+            if (userId != null) {
+                int id = nextCommentId.incrementAndGet();
+                long now = System.currentTimeMillis() / 1000;
+                comments.putIfAbsent(item, new JSONArray());
+                comments.get(item).put(new JSONObject().put("id", id).put("commentId", id)
+                        .put(kind.equals("case") ? "casemCommentId" : kind.equals("video") ? "videoCommentId" : "answerId", id)
+                        .put(kind.equals("case") ? "casemId" : kind + "Id", Long.parseLong(item.substring(kind.length() + 1)))
+                        .put("userId", Long.parseLong(userId)).put("content", params.get("content")).put("insertTime", now)
+                        .put("upDownStatus", 0).put("user", new JSONObject(user(userId), new String[]{"userId", "name", "titleName", "avatar", "hospital"}))
+                        .put("counter", new JSONObject().put("up", 0).put("down", 0).put("comment", 0)).put("replyList", new JSONArray()));
+                data.put("id", id).put("commentId", id).put("insertTime", now);
+            }
+            return answer.toString();
+        }
+        JSONArray kept = comments.containsKey(item) ? comments.get(item) : new JSONArray(), rows = data.optJSONArray("list"), list = new JSONArray();
+        for (int i = kept.length() - 1; i >= 0; i--) {
+            list.put(kept.get(i));
+        }
+        for (int i = 0; rows != null && i < rows.length(); i++) {
+            list.put(rows.get(i));
+        }
+        data.put("list", list).put("hasMore", data.optBoolean("hasMore")).put("total", data.optInt("total", rows == null ? 0 : rows.length()) + kept.length())
+                .put("start", String.valueOf(Integer.parseInt(data.optString("start", "0")) + kept.length()));
         return answer.toString();
     }
 

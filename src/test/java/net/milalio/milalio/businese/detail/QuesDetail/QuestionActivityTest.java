@@ -41,7 +41,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * A question opened from its app URL, and a post tapped in the home feed, show their content from the API
- * stand-in (both are QuestionActivity); a comment typed there is sent.
+ * stand-in (both are QuestionActivity); an answer typed there is taken and shown when its answers load again.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ProgramStart.ShadowSoLoader.class)
@@ -119,21 +119,22 @@ public class QuestionActivityTest {
     }
 
     @Test
-    public void typedCommentIsSent() throws Exception {
-        Activity detail = openQuestion();
+    public void typedAnswerIsShownAfterTheAnswersReload() throws Exception {
+        final Activity detail = openQuestion();
         detail.findViewById(R.id.relative_case_comment).performClick();
         final Activity editor = ProgramSteps.open(ProgramSteps.nextStarted(5000));
         assertEquals(PublishCommentActivity.class, editor.getClass());
-        ((EditText) editor.findViewById(R.id.et_comment)).setText("建议口服补钾并复查血钾");
+        ((EditText) editor.findViewById(R.id.et_comment)).setText("静脉补钾时注意心电监护");
         // the user looks at the screen a moment before tapping (the app drops taps that come too fast)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         editor.findViewById(R.id.tv_send).performClick();
-        // the stand-in takes the comment only for this question with the typed text
-        // (stubs/apidata/rest/v1/answers/add.json); on its success answer the editor closes
+        // on the success answer the editor closes and the question loads its answers again, the new one among them
         assertTrue(AppHost.idleUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return editor.isFinishing();
+                View root = detail.getWindow().getDecorView();
+                ProgramSteps.layout(root);
+                return editor.isFinishing() && shows(root, "静脉补钾时注意心电监护");
             }
         }, 10000));
     }

@@ -17,14 +17,17 @@ import net.milalio.milalio.ProgramStart;
 import net.milalio.milalio.R;
 import net.milalio.milalio.ConsoleCopy;
 import net.milalio.milalio.businese.home.PublishCommentActivity;
+import net.milalio.milalio.utils.ScreenUtils;
 import net.milalio.milalio.widget.RefreshView;
 
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
@@ -36,7 +39,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * A case opened from its app URL shows its title and sections from the API stand-in, and its share button; its
- * comment list shows its comments, and a reply to one of its comments goes out as a reply to that comment's author.
+ * comment list shows its comments and, when they load again, one posted there; a reply to one of its comments goes out
+ * as a reply to that comment's author.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ProgramStart.ShadowSoLoader.class, qualifiers = "w360dp-h640dp")
@@ -45,6 +49,14 @@ public class CaseDetailActivityTest {
     @BeforeClass
     public static void startServers() throws Exception {
         AppHost.startServers();
+    }
+
+    /** The app keeps its last tap time in a static; Robolectric restarts the clock for each test. */
+    @Before
+    public void forgetLastTap() throws Exception {
+        Field lastClick = ScreenUtils.class.getDeclaredField("lastClickTime");
+        lastClick.setAccessible(true);
+        lastClick.setLong(null, 0L);
     }
 
     @Test
@@ -84,6 +96,34 @@ public class CaseDetailActivityTest {
                 View root = detail.getWindow().getDecorView();
                 ProgramSteps.layout(root);
                 return find(list, "皮疹的分布和出疹顺序需要再补充。") != null && find(list, "躯干先出，逐渐波及四肢。") != null;
+            }
+        }, 10000));
+    }
+
+    @Test
+    public void postedCommentShowsWhenTheCommentsLoadAgain() throws Exception {
+        ProgramSteps.startLoggedIn();
+        ProgramSteps.open(ProgramSteps.openUrl("/casem/item?casemId=101")).findViewById(R.id.relative_case_comment).performClick();
+        final Activity editor = ProgramSteps.open(ProgramSteps.nextStarted(5000));
+        ((EditText) editor.findViewById(R.id.et_comment)).setText("建议加做麻疹抗体检测");
+        // the user looks at the screen a moment before tapping (the app drops taps that come too fast)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        editor.findViewById(R.id.tv_send).performClick();
+        assertTrue(AppHost.idleUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return editor.isFinishing();
+            }
+        }, 10000));
+        // the case opened again loads its comments, the new one among them
+        final Activity detail = ProgramSteps.open(ProgramSteps.openUrl("/casem/item?casemId=101"));
+        final ListView list = ((RefreshView) detail.findViewById(R.id.view_refresh)).getListView();
+        assertTrue(AppHost.idleUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                list.setSelection(list.getCount() - 1);
+                ProgramSteps.layout(detail.getWindow().getDecorView());
+                return find(list, "建议加做麻疹抗体检测") != null;
             }
         }, 10000));
     }
