@@ -36,7 +36,7 @@ import fi.iki.elonen.NanoHTTPD;
  * serves it back, and registers the uploaded keys as the app's files.
  * It keeps the users that registered or changed their details or password here, signs them in again by their phone
  * and password, and makes the lives started and the cases and posts published here, and answers a user's content
- * (see account()).
+ * and what he follows (see account()).
  */
 public class ApiStubServer extends NanoHTTPD {
     static final String SUCCESS = "{\"code\":0,\"msg\":\"ok\",\"data\":{}}";
@@ -64,6 +64,17 @@ public class ApiStubServer extends NanoHTTPD {
     private final AtomicInteger nextCaseId = new AtomicInteger(102), nextPostId = new AtomicInteger(202);
     /** the good cases that users/casemmasterpiece/add made, by user and case id ("2000001/101"): the case, surgery and complications */
     private final Map<String, JSONObject> goodCases = new ConcurrentHashMap<>();
+    /** what users favourited or followed or unfollowed here, by user: the item ("casem/101", "user/2005") to whether he follows it, the latest last */
+    private final Map<String, Map<String, Boolean>> follows = new ConcurrentHashMap<>();
+    /**
+     * Each kind of item that users follow: its name, the folder of its follow and unfollow and their parameter, its
+     * details and their parameter, its feed row's type, and the lists of the followed ones.
+     */
+    private static final String[][] FOLLOWED = {
+            {"casem", "/rest/v1/casems/", "caseId", "/rest/v1/case/detail", "casemId", "1", "/rest/v1/users/follows/casems/list"},
+            {"question", "/rest/v1/question/", "questionId", "/rest/v1/question/detail", "questionId", "2", "/rest/v1/users/follows/questions/list"},
+            {"video", "/rest/v1/video/", "videoId", "/rest/v1/video/detail", "videoId", "20", "/rest/v1/videos/follow/list"},
+            {"user", "/rest/v1/user/", "userId", "/rest/v1/users/details/get", "userId", "", "/rest/v1/focus/list", "/rest/v1/user/followings"}};
 
     public ApiStubServer(int port, File dataDir) {
         super("127.0.0.1", port);
@@ -173,7 +184,9 @@ public class ApiStubServer extends NanoHTTPD {
      * live's rewards (see reward()); a published case or post (case/publish, question/add) gets a new id, and its
      * details are answered from the request (see item()); users/content/list answers a user's cases and posts,
      * user/cases his cases and users/questions/list his posts (of the user asked for, targetUserId, else userId; see
-     * contents()).
+     * contents()); a case, post, video or doctor followed or unfollowed (casems/, question/, video/, user/ follow or
+     * unfollow) is kept for the session's user, his lists of the followed answer what he follows here first, and the
+     * item's details say whether he follows it (see follows() and followed()).
      */
     private String account(String path, Map<String, String> params) throws IOException, JSONException {
         JSONObject kept = path.equals("/rest/v1/users/details/get") ? users.get(String.valueOf(params.get("userId")))
@@ -184,11 +197,16 @@ public class ApiStubServer extends NanoHTTPD {
             if (path.equals("/rest/v1/lives/detail")) {
                 kept.put("countdown", Math.max(kept.getLong("startTime") - System.currentTimeMillis() / 1000, 0));
             }
+            follows(path, params, sessionUsers.get(String.valueOf(params.get("sess"))), kept = new JSONObject(kept.toString()));
             return new JSONObject().put("code", 0).put("msg", "ok").put("data", kept).toString();
         }
         if (path.equals("/rest/v1/users/content/list") || path.equals("/rest/v1/user/cases") || path.equals("/rest/v1/users/questions/list")) {
             return contents(String.valueOf(params.containsKey("targetUserId") ? params.get("targetUserId") : params.get("userId")),
                     path.endsWith("/cases") ? Arrays.asList(cases) : path.endsWith("/questions/list") ? Arrays.asList(posts) : Arrays.asList(cases, posts));
+        }
+        String followed = followed(path, params);
+        if (followed != null) {
+            return followed;
         }
         JSONObject answer = new JSONObject(answer(path, params));
         String login = path.equals("/rest/v1/verify/code/login") ? "phone" : path.equals("/rest/v1/user/login") ? "username" : null;
@@ -251,6 +269,9 @@ public class ApiStubServer extends NanoHTTPD {
         }
         if ((path.equals("/rest/v1/case/publish") || path.equals("/rest/v1/question/add")) && id != null) {
             data.put("id", item(path, params, id).get("id"));
+        }
+        if (id != null) {
+            follows(path, params, id, data);
         }
         return answer.toString();
     }
@@ -432,6 +453,75 @@ public class ApiStubServer extends NanoHTTPD {
         }
         page.getJSONObject("data").put("start", String.valueOf(list.length())).put("total", list.length()).put("list", list);
         return page.toString();
+    }
+
+    /**
+     * Keeps a follow (casems/follow by caseId, question/follow by questionId, video/follow by videoId, user/follow by
+     * userId) for the user, the latest last, and its unfollow as not followed; an item's details (case/detail,
+     * question/detail, video/detail, users/details/get) get whether the user follows it (hasFollowed) where he
+     * followed or unfollowed it here.
+     */
+    private void follows(String path, Map<String, String> params, String userId, JSONObject details) throws JSONException {
+        if (userId == null) {
+            return;
+        }
+        follows.putIfAbsent(userId, java.util.Collections.synchronizedMap(new java.util.LinkedHashMap<String, Boolean>()));
+        Map<String, Boolean> mine = follows.get(userId);
+        for (String[] kind : FOLLOWED) {
+            if (path.equals(kind[1] + "follow") || path.equals(kind[1] + "unfollow")) {
+                mine.remove(kind[0] + "/" + params.get(kind[2]));
+                mine.put(kind[0] + "/" + params.get(kind[2]), path.endsWith("/follow"));
+            }
+            if (path.equals(kind[3]) && mine.containsKey(kind[0] + "/" + params.get(kind[4]))) {
+                details.put("hasFollowed", mine.get(kind[0] + "/" + params.get(kind[4])) ? 1 : 0);
+            }
+        }
+    }
+
+    /**
+     * A list of the followed (users/follows/casems/list, users/follows/questions/list, videos/follow/list; focus/list and
+     * user/followings of doctors) of a user (targetUserId, else the session's): those that he follows here (see
+     * follows()), the latest first, as the file's rows look, from their details (an item's with its author's details, as
+     * contents() builds rows; a doctor's own), then the file's rows but those that he followed or unfollowed here.
+     * Null for any other request.
+     */
+    private String followed(String path, Map<String, String> params) throws IOException, JSONException {
+        for (String[] kind : FOLLOWED) {
+            if (Arrays.asList(kind).subList(6, kind.length).contains(path)) {
+                Map<String, Boolean> mine = follows.getOrDefault(String.valueOf(params.containsKey("targetUserId") ? params.get("targetUserId")
+                        : sessionUsers.get(String.valueOf(params.get("sess")))), new HashMap<String, Boolean>());
+                List<String> ids = new java.util.ArrayList<>();
+                synchronized (mine) {
+                    for (Map.Entry<String, Boolean> item : mine.entrySet()) {
+                        if (item.getValue() && item.getKey().startsWith(kind[0] + "/")) {
+                            ids.add(0, item.getKey().substring(kind[0].length() + 1));
+                        }
+                    }
+                }
+                JSONArray list = new JSONArray();
+                String[] fields = {"userId", "name", "titleName", "avatar", "hospital", "sectionId", "sectionName", "hasFollowed", "ext"};
+                for (String id : ids) {
+                    JSONObject answer = new JSONObject(account(kind[3], java.util.Collections.singletonMap(kind[4], id))), item = answer.getJSONObject("data");
+                    if (answer.optInt("code", -1) == 0 && kind[5].isEmpty()) {
+                        list.put(new JSONObject(item, fields).put("hasFollowed", 1));
+                    } else if (answer.optInt("code", -1) == 0) {
+                        item.put("type", item.optInt("type", Integer.parseInt(kind[5]))).put("user", new JSONObject(user(item.getJSONObject("user").optString("userId")), fields))
+                                .put("content", item.optString("content").replaceAll(net.milalio.milalio.utils.RichContentUtils.imgTagPattern, ""));
+                        list.put(new JSONObject().put("id", item.get("id")).put("type", Integer.parseInt(kind[5])).put(kind[0], item));
+                    }
+                }
+                JSONObject page = new JSONObject(answer(path, params));
+                JSONArray rows = page.getJSONObject("data").optJSONArray("list");
+                for (int i = 0; rows != null && i < rows.length(); i++) {
+                    if (!mine.containsKey(kind[0] + "/" + rows.getJSONObject(i).optString(kind[5].isEmpty() ? "userId" : "id"))) {
+                        list.put(rows.get(i));
+                    }
+                }
+                page.getJSONObject("data").put("hasMore", false).put("start", String.valueOf(list.length())).put("total", list.length()).put("list", list);
+                return page.toString();
+            }
+        }
+        return null;
     }
 
     private static String read(File file) throws IOException {

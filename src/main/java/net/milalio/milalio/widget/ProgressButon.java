@@ -8,9 +8,11 @@ import android.widget.FrameLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import net.milalio.milalio.R;
+
 /**
  * A button that turns into a spinner while its action runs (startLoading) and shows a result text
- * when done (setFinish).
+ * when done (setFinish). Its text, which takes the taps, is the view pb_tv.
  */
 public class ProgressButon extends FrameLayout {
 
@@ -24,6 +26,8 @@ public class ProgressButon extends FrameLayout {
     public ProgressButon(Context context, AttributeSet attrs) {
         super(context, attrs);
         button = new TextView(context);
+        // the profile screens' listener (UserProfileActivity, OrganizationActivity) tells its taps by this id
+        button.setId(R.id.pb_tv);
         button.setGravity(Gravity.CENTER);
         addView(button, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         progressBar = new ProgressBar(context, null, android.R.attr.progressBarStyleSmall);

@@ -2,6 +2,7 @@ package net.milalio.milalio.businese.mine.main;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -24,7 +25,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.Callable;
@@ -36,7 +39,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The mine tab shows the user who logged in and its services; the avatar opens the user's home page; 我的发布 lists
- * the case the user published, and no other doctor's.
+ * the case the user published, and no other doctor's, and 我的收藏 that case once favourited on its page; 关注 lists a
+ * doctor followed on his page.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ProgramStart.ShadowSoLoader.class, qualifiers = "w360dp-h640dp")
@@ -102,30 +106,36 @@ public class MineMainFragmentTest {
         }
     }
 
-    /** 我的发布 (已发布) lists the case the user published, and not the sample cases 101 and 102, which are other doctors'. */
+    /**
+     * 我的发布 (已发布) lists the case the user published, and not the sample cases 101 and 102, which are other doctors';
+     * its row opens the case, and once favourited there 我的收藏 lists it.
+     */
     @Test
     public void publishedListsOwnCases() throws Exception {
         Activity main = openMineTab();
         CasePublishActivityTest.publishCase();
-        ViewGroup grid = serviceGrid(main);
-        for (int r = 0; r < grid.getChildCount(); r++) {
-            for (int c = 0; c < ((ViewGroup) grid.getChildAt(r)).getChildCount(); c++) {
-                View cell = ((ViewGroup) grid.getChildAt(r)).getChildAt(c);
-                if (ProgramSteps.shows(cell, "我的发布")) {
-                    cell.performClick();
-                }
-            }
+        Activity published = openService(main, "我的发布");
+        assertTrue(showsSoon(published, CasePublishActivityTest.TITLE));
+        assertFalse(ProgramSteps.shows(published.getWindow().getDecorView(), "发热伴皮疹一例"));
+        assertFalse(ProgramSteps.shows(published.getWindow().getDecorView(), "胫骨平台骨折术后感染一例"));
+
+        View row = find(published.getWindow().getDecorView(), CasePublishActivityTest.TITLE);
+        while (!row.hasOnClickListeners()) {
+            row = (View) row.getParent();
         }
-        final Activity published = ProgramSteps.open(ProgramSteps.nextStarted(5000));
+        row.performClick();
+        Activity detail = ProgramSteps.open(ProgramSteps.nextStarted(5000));
+        assertTrue(showsSoon(detail, CasePublishActivityTest.TITLE));
+        // the user looks at the page a moment before tapping (the app drops taps that come too fast)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        detail.findViewById(R.id.detail_focus_view).performClick();
         assertTrue(AppHost.idleUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                ProgramSteps.layout(published.getWindow().getDecorView());
-                return ProgramSteps.shows(published.getWindow().getDecorView(), CasePublishActivityTest.TITLE);
+                return "感谢你的喜欢".equals(ShadowToast.getTextOfLatestToast());
             }
         }, 10000));
-        assertFalse(ProgramSteps.shows(published.getWindow().getDecorView(), "发热伴皮疹一例"));
-        assertFalse(ProgramSteps.shows(published.getWindow().getDecorView(), "胫骨平台骨折术后感染一例"));
+        assertTrue(showsSoon(openService(main, "我的收藏"), CasePublishActivityTest.TITLE));
     }
 
     /** The service grid shows above the tab bar, each cell with its name, and each cell opens its screen. */
@@ -163,6 +173,60 @@ public class MineMainFragmentTest {
             }
         }
         assertEquals(8, cells);
+    }
+
+    /** A doctor followed on his page is listed in 我的 -> 关注 (the follows count on the user's page, which the avatar opens). */
+    @Test
+    public void followsListTheFollowedDoctor() throws Exception {
+        Activity main = openMineTab();
+        Activity doctor = ProgramSteps.open(ProgramSteps.openUrl("/user/home?userId=2004&type=1"));
+        assertTrue(showsSoon(doctor, doctor.getString(R.string.status_focus)));
+        // the user looks at the page a moment before tapping (the app drops taps that come too fast)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        ((ViewGroup) doctor.findViewById(R.id.progressButton)).getChildAt(0).performClick();
+        assertTrue(showsSoon(doctor, doctor.getString(R.string.status_cancle_focus)));
+        main.findViewById(R.id.iv_mime_main_avatar).performClick();
+        ProgramSteps.open(ProgramSteps.nextStarted(5000)).findViewById(R.id.layout_focus).performClick();
+        assertTrue(showsSoon(ProgramSteps.open(ProgramSteps.nextStarted(5000)), "孙医生"));
+    }
+
+    /** Taps the service grid's cell with that name and opens the screen it starts. */
+    private static Activity openService(Activity main, String name) throws Exception {
+        ViewGroup grid = serviceGrid(main);
+        for (int r = 0; r < grid.getChildCount(); r++) {
+            for (int c = 0; c < ((ViewGroup) grid.getChildAt(r)).getChildCount(); c++) {
+                View cell = ((ViewGroup) grid.getChildAt(r)).getChildAt(c);
+                if (ProgramSteps.shows(cell, name)) {
+                    cell.performClick();
+                }
+            }
+        }
+        return ProgramSteps.open(ProgramSteps.nextStarted(5000));
+    }
+
+    /** Whether the screen, laid out at a phone's size, comes to show the text. */
+    private static boolean showsSoon(final Activity screen, final String text) throws Exception {
+        return AppHost.idleUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                ProgramSteps.layout(screen.getWindow().getDecorView());
+                return ProgramSteps.shows(screen.getWindow().getDecorView(), text);
+            }
+        }, 10000);
+    }
+
+    /** The shown text view under view that holds the text, or null. */
+    private static View find(View view, String text) {
+        if (view instanceof TextView && view.isShown() && ((TextView) view).getText().toString().contains(text)) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     /** The mine tab's service grid, once its cells are there. */
