@@ -36,6 +36,14 @@ final class MsgSteps {
                 return !AccountUtil.isNewVisitor();
             }
         }, 10000);
+        // the login's work on the main thread (the user's own message store among it) follows his details; the user
+        // looks at the screen a moment before tapping
+        AppHost.idleUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return false;
+            }
+        }, 1000);
         while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
             // already followed
         }
