@@ -21,7 +21,7 @@ import java.util.concurrent.Callable;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Steps the message jobs share: the signed-in main screen on its message tab, finding and waiting for texts. */
-final class MsgSteps {
+public final class MsgSteps {
 
     private MsgSteps() {
     }
@@ -78,7 +78,7 @@ final class MsgSteps {
     }
 
     /** Waits until a shown text view under root contains the text. */
-    static boolean waitShows(final View root, final String text) throws Exception {
+    public static boolean waitShows(final View root, final String text) throws Exception {
         return AppHost.idleUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {

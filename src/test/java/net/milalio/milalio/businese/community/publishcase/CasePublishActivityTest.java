@@ -106,13 +106,21 @@ public class CasePublishActivityTest {
     /** Taps next, publishes without a topic, and runs the upload service the composer hands the case to. */
     private static void publish(Activity composer) throws Exception {
         find(composer.getWindow().getDecorView(), NavigationBar.class).getRightButtonLayout().performClick();
+        publishWithoutTopic(composer);
+    }
+
+    /**
+     * On the topic screen that the composer (a case's or a post's) opened on next, publishes without a topic, and runs
+     * the upload service the composer hands its item to.
+     */
+    public static void publishWithoutTopic(Activity composer) throws Exception {
         // the topic screen opens; the user publishes without picking a topic
         Intent labels = shadowOf(composer).getNextStartedActivityForResult().intent;
         Activity labelScreen = ProgramSteps.open(labels);
         assertEquals(LabelAddActivity.class, labelScreen.getClass());
         find(labelScreen.getWindow().getDecorView(), NavigationBar.class).getRightButtonLayout().performClick();
         shadowOf(composer).receiveResult(labels, shadowOf(labelScreen).getResultCode(), shadowOf(labelScreen).getResultIntent());
-        // the composer hands the case to the upload service and closes
+        // the composer hands its item to the upload service and closes
         assertTrue(composer.isFinishing());
         Intent upload;
         do {
@@ -121,10 +129,10 @@ public class CasePublishActivityTest {
         Robolectric.buildService(UploadFilesService.class, upload).create().startCommand(0, 1);
     }
 
-    /** Waits for the banner that says the case is published. */
-    private static void assertPublished() throws Exception {
+    /** Waits for the banner that says the item (named by the string resource: a case, a post) is published. */
+    public static void assertPublished(int item) throws Exception {
         final String done = RuntimeEnvironment.getApplication().getString(R.string.case_or_post_upload_succ,
-                RuntimeEnvironment.getApplication().getString(R.string.home_label_case));
+                RuntimeEnvironment.getApplication().getString(item));
         assertTrue(AppHost.idleUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -140,7 +148,7 @@ public class CasePublishActivityTest {
         Activity[] screens = compose(FIRST_ITEM);
         itemDone(screens[0], screens[1]);
         publish(screens[0]);
-        assertPublished();
+        assertPublished(R.string.home_label_case);
     }
 
     /** Drawn as the program start draws (its photo decoding reads the file's descriptor). */
@@ -165,7 +173,7 @@ public class CasePublishActivityTest {
             ImageView image = find(composer.findViewById(R.id.preview_case_two), ImageView.class);
             assertEquals(80, ((BitmapDrawable) image.getDrawable()).getBitmap().getWidth());
             publish(composer);
-            assertPublished();
+            assertPublished(R.string.home_label_case);
             log = printed.text();
         }
         // the stand-in printed the three uploads and answered their size (which the app registers), and the

@@ -16,10 +16,9 @@ import net.milalio.milalio.Gallery;
 import net.milalio.milalio.ProgramStart;
 import net.milalio.milalio.ProgramSteps;
 import net.milalio.milalio.R;
-import net.milalio.milalio.businese.communal.caseform.LabelAddActivity;
+import net.milalio.milalio.businese.community.publishcase.CasePublishActivityTest;
 import net.milalio.milalio.businese.detail.QuesDetail.QuestionActivity;
 import net.milalio.milalio.common.StartAppActivity;
-import net.milalio.milalio.service.uploadservice.UploadFilesService;
 import net.milalio.milalio.utils.ScreenUtils;
 import net.milalio.milalio.view.LinearImageGroup;
 import net.milalio.milalio.widget.NavigationBar;
@@ -98,28 +97,8 @@ public class PostPublishActivityTest {
 
     /** Publishes the composed post without a topic, through the upload service the composer hands it to, and waits for the banner. */
     private static void publish(Activity composer) throws Exception {
-        // the topic screen opens; the user publishes without picking a topic
-        Intent labels = shadowOf(composer).getNextStartedActivityForResult().intent;
-        Activity labelScreen = ProgramSteps.open(labels);
-        assertEquals(LabelAddActivity.class, labelScreen.getClass());
-        find(labelScreen.getWindow().getDecorView(), NavigationBar.class).getRightButtonLayout().performClick();
-        shadowOf(composer).receiveResult(labels, shadowOf(labelScreen).getResultCode(), shadowOf(labelScreen).getResultIntent());
-        // the composer hands the post to the upload service and closes
-        assertTrue(composer.isFinishing());
-        Intent upload;
-        do {
-            upload = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-        } while (!UploadFilesService.class.getName().equals(upload.getComponent().getClassName()));
-        Robolectric.buildService(UploadFilesService.class, upload).create().startCommand(0, 1);
-        final String done = RuntimeEnvironment.getApplication().getString(R.string.case_or_post_upload_succ,
-                RuntimeEnvironment.getApplication().getString(R.string.post));
-        assertTrue(AppHost.idleUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                View banner = ShadowToast.getLatestToast() == null ? null : ShadowToast.getLatestToast().getView();
-                return banner != null && shows(banner, done);
-            }
-        }, 10000));
+        CasePublishActivityTest.publishWithoutTopic(composer);
+        CasePublishActivityTest.assertPublished(R.string.post);
     }
 
     /** Publishes a post with the title and body from the program's start, as the user does (for its lists' tests). */

@@ -16,6 +16,7 @@ import net.milalio.milalio.R;
 import net.milalio.milalio.businese.community.publishcase.CasePublishActivityTest;
 import net.milalio.milalio.businese.community.publishpost.PostPublishActivityTest;
 import net.milalio.milalio.businese.media.live.LiveForeShowActivityTest;
+import net.milalio.milalio.businese.msg.MsgSteps;
 import net.milalio.milalio.businese.msg.im.HeartBeatHelper;
 import net.milalio.milalio.businese.guide.MainActivity;
 import net.milalio.milalio.businese.guide.MainActivityPresenter;
@@ -234,14 +235,8 @@ public class MineMainFragmentTest {
     }
 
     /** Whether the screen, laid out at a phone's size, comes to show the text. */
-    private static boolean showsSoon(final Activity screen, final String text) throws Exception {
-        return AppHost.idleUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                ProgramSteps.layout(screen.getWindow().getDecorView());
-                return ProgramSteps.shows(screen.getWindow().getDecorView(), text);
-            }
-        }, 10000);
+    private static boolean showsSoon(Activity screen, String text) throws Exception {
+        return MsgSteps.waitShows(screen.getWindow().getDecorView(), text);
     }
 
     /** The shown text view under view that holds the text, or null. */
