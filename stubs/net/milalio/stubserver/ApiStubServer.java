@@ -198,7 +198,8 @@ public class ApiStubServer extends NanoHTTPD {
      * comment or answer posted on a case, post or video is kept for its item and its list answers it first (see
      * comments()); a case, post, video or doctor followed or unfollowed (casems/, question/, video/, user/ follow or
      * unfollow) is kept for the session's user, his lists of the followed answer what he follows here first, and the
-     * item's details say whether he follows it (see follows() and followed()).
+     * item's details say whether he follows it (see follows() and followed()); user/friend-list adds whom the session's
+     * user agreed to (see FriendRequests).
      */
     private String account(String path, Map<String, String> params) throws IOException, JSONException {
         JSONObject kept = path.equals("/rest/v1/users/details/get") ? users.get(String.valueOf(params.get("userId")))
@@ -222,6 +223,9 @@ public class ApiStubServer extends NanoHTTPD {
         }
         if (path.equals("/user/get-new-apply-list")) {
             return FriendRequests.answer(answer(path, params), sessionUsers.get(String.valueOf(params.get("sess"))));
+        }
+        if (path.equals("/user/friend-list")) {
+            return FriendRequests.friends(this, params, sessionUsers.get(String.valueOf(params.get("sess"))));
         }
         if (path.equals("/rest/v1/lives/user/publish/list")) {
             return publishedLives(String.valueOf(params.get("userId")));

@@ -29,7 +29,8 @@ import net.milalio.stubserver.FriendRequests;
  * avatars. A chat message ({"msg": base64 of a protocol Message}) is acknowledged and then pushed
  * back on "onChat" / "onGroupChat" as the peer's answer (commands are only acknowledged): in a
  * private chat from the user it was sent to, in a group from another member. An agreement to a
- * friend request is kept in FriendRequests for the connection's user (which the API stand-in answers).
+ * friend request, and a member added to a group (a join agreed), is kept in FriendRequests for the
+ * connection's user (which the API stand-in answers).
  * Run: java net.milalio.stubserver.im.ImStubServer [port] (default: setting milalio.im.port, 3014).
  */
 public class ImStubServer {
@@ -158,7 +159,7 @@ public class ImStubServer {
         }
     }
 
-    /** A protocol group operation (the Message's field 17): 1 adds its members (to group 0: makes a group of them), 2 removes them. */
+    /** A protocol group operation (the Message's field 17): 1 adds its members (to group 0: makes a group of them; to a group: their joins agreed by the user), 2 removes them. */
     private static JSONObject operate(String base64, long user) throws Exception {
         UnknownFieldSet message = UnknownFieldSet.parseFrom(Base64.getDecoder().decode(base64));
         UnknownFieldSet operation = UnknownFieldSet.parseFrom(message.hasField(17)
@@ -170,6 +171,9 @@ public class ImStubServer {
             members.put(new JSONObject().put("userId", varint(member, 1)).put("name", name.isEmpty() ? "" : name.get(0).toStringUtf8()));
         }
         long op = varint(operation, 1), group = varint(operation, 2);
+        for (int i = 0; op == 1 && group != 0 && i < members.length(); i++) {
+            FriendRequests.admit(user, group, members.getJSONObject(i).getLong("userId"));
+        }
         return op == 1 && group == 0 ? ChatGroups.make(user, members, "")
                 : ChatGroups.change(group, op == 1 ? members : new JSONArray(), op == 2 ? members : new JSONArray());
     }

@@ -49,7 +49,8 @@ import static org.robolectric.Shadows.shadowOf;
  * group chats), the "+" menu shows its entries and a group made of two picked contacts opens its chat, where a
  * member answers, and whose details show its three members and take a fourth (with nobody picked none is
  * made); the address book's search shows the hits and "none" for a miss; a friend request shows as the tab's
- * new-friend row, whose 新的朋友 list keeps 张医生's request agreed once agreed.
+ * new-friend row, whose 新的朋友 list keeps 张医生's request and 赵医生's group join agreed once agreed, and the
+ * address book lists the agreed friends.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ProgramStart.ShadowSoLoader.class)
@@ -167,28 +168,43 @@ public class MsgTabEntriesTest {
         MsgSteps.clickable(line).performClick();
         Activity friends = MsgSteps.next(AddFriendActivity.class);
         // agreed there, 张医生's request reads 已同意 when 新的朋友 opens again
-        assertTrue(reads(friends, "同意"));
-        agreeButton(friends).performClick();
-        assertTrue(reads(friends, "已同意"));
+        assertTrue(reads(friends, ZHANG, "同意"));
+        agreeButton(friends, ZHANG).performClick();
+        assertTrue(reads(friends, ZHANG, "已同意"));
         friends.onBackPressed();
         MsgSteps.clickable(MsgSteps.waitFor(MsgSteps.tabView(main), "我是第二医院的张医生")).performClick();
-        assertTrue(reads(MsgSteps.next(AddFriendActivity.class), "已同意"));
+        friends = MsgSteps.next(AddFriendActivity.class);
+        assertTrue(reads(friends, ZHANG, "已同意"));
+        // so does 赵医生's request to join 心电图学习群, agreed there, when 联系人's 新的朋友 opens it again
+        assertTrue(reads(friends, ZHAO, "同意"));
+        agreeButton(friends, ZHAO).performClick();
+        assertTrue(reads(friends, ZHAO, "已同意"));
+        friends.onBackPressed();
+        // 联系人 lists the agreed friends: 孙医生, whose request reads 已同意, too
+        MsgSteps.tabView(main).findViewById(R.id.left_button_layout).performClick();
+        View book = MsgSteps.next(ContactActivity.class).getWindow().getDecorView();
+        assertNotNull(MsgSteps.waitFor(book, "孙医生"));
+        MsgSteps.clickable(MsgSteps.find(book, "新的朋友")).performClick();
+        assertTrue(reads(MsgSteps.next(AddFriendActivity.class), ZHAO, "已同意"));
     }
 
-    /** The button of 新的朋友's row of 张医生's request, laid out at a phone's size, or null while it isn't shown. */
-    private static Button agreeButton(Activity friends) {
+    /** 新的朋友's rows of 张医生's friend request and of 赵医生's request to join 心电图学习群. */
+    private static final String ZHANG = "张医生\n我是第二医院的张医生", ZHAO = "赵医生 → 心电图学习群\n申请加入心电图学习群";
+
+    /** The button of 新的朋友's row with the text, laid out at a phone's size, or null while it isn't shown. */
+    private static Button agreeButton(Activity friends, String request) {
         View root = friends.getWindow().getDecorView();
         ProgramSteps.layout(root);
-        TextView row = MsgSteps.find(root, "张医生\n我是第二医院的张医生");
+        TextView row = MsgSteps.find(root, request);
         return row == null ? null : (Button) ((ViewGroup) row.getParent()).getChildAt(1);
     }
 
-    /** Waits until 新的朋友 shows 张医生's request with its button reading the text. */
-    private static boolean reads(final Activity friends, final String text) throws Exception {
+    /** Waits until 新的朋友 shows the row with the request's text with its button reading the text. */
+    private static boolean reads(final Activity friends, final String request, final String text) throws Exception {
         return AppHost.idleUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                Button agree = agreeButton(friends);
+                Button agree = agreeButton(friends, request);
                 return agree != null && text.contentEquals(agree.getText());
             }
         }, 10000);
