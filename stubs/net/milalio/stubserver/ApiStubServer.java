@@ -67,6 +67,8 @@ public class ApiStubServer extends NanoHTTPD {
     private final Map<String, JSONObject> goodCases = new ConcurrentHashMap<>();
     /** the comments and answers posted here, oldest first, by item ("case/101", "question/201", "video/301") */
     private final Map<String, JSONArray> comments = new ConcurrentHashMap<>();
+    /** the replies posted here, oldest first, by the comment or answer they reply to ("case/1012", "question/601", "video/3011") */
+    private final Map<String, JSONArray> replies = new ConcurrentHashMap<>();
     private final AtomicInteger nextCommentId = new AtomicInteger(7000);
     /** what users favourited or followed or unfollowed here, by user: the item ("casem/101", "user/2005") to whether he follows it, the latest last */
     private final Map<String, Map<String, Boolean>> follows = new ConcurrentHashMap<>();
@@ -198,7 +200,8 @@ public class ApiStubServer extends NanoHTTPD {
      * comment or answer posted on a case, post or video is kept for its item and its list answers it first (see
      * comments()); a case, post, video or doctor followed or unfollowed (casems/, question/, video/, user/ follow or
      * unfollow) is kept for the session's user, his lists of the followed answer what he follows here first, and the
-     * item's details say whether he follows it (see follows() and followed()).
+     * item's details say whether he follows it (see follows() and followed()); a reply to a comment or an answer is kept
+     * and listed under it (see comments()).
      */
     private String account(String path, Map<String, String> params) throws IOException, JSONException {
         JSONObject kept = path.equals("/rest/v1/users/details/get") ? users.get(String.valueOf(params.get("userId")))
@@ -296,7 +299,7 @@ public class ApiStubServer extends NanoHTTPD {
         if (id != null) {
             follows(path, params, id, data);
         }
-        if (path.matches("/rest/v1/(casems/comments/add|answers/add|videos/comments/add|(case|question|video)/answer/with/comment/list)")) {
+        if (path.matches("/rest/v1/(casems/comments/(add|reply)|answers/(comments/)?add|videos/comments/(add|reply)|(case|question|video)/answer/with/comment/list)")) {
             return comments(path, params, id, answer);
         }
         return answer.toString();
@@ -307,19 +310,32 @@ public class ApiStubServer extends NanoHTTPD {
      * comments on a video (videos/comments/add by videoId): a signed-in session's is kept for its item with a new id,
      * the request's time and text and the user (his name, title, avatar and hospital, as his details have them), and
      * answered with its id and time; the item's list (case/answer/with/comment/list by casemId, question/... by
-     * questionId, video/... by videoId) answers the kept ones, newest first, then the file's rows.
+     * questionId, video/... by videoId) answers the kept ones, newest first, then the file's rows. A signed-in session's
+     * reply (casems/comments/reply by the comment's id in caseId, answers/comments/add by answerId, videos/comments/reply
+     * by the comment's id in videoId) is kept likewise for that comment or answer, with the user and the one he replies
+     * to (targetUserId), and the list puts it after the row's own replies, as the sample reply 1013 is.
      */
     private String comments(String path, Map<String, String> params, String userId, JSONObject answer) throws IOException, JSONException {
         String kind = path.contains("case") ? "case" : path.contains("video") ? "video" : "question";
-        String item = kind + "/" + params.get(kind.equals("case") ? (path.endsWith("/list") ? "casemId" : "caseId") : kind + "Id");
+        String item = kind + "/" + params.get(kind.equals("case") ? (path.endsWith("/list") ? "casemId" : "caseId")
+                : path.startsWith("/rest/v1/answers/comments/") ? "answerId" : kind + "Id");
+        String rowId = kind.equals("case") ? "casemCommentId" : kind.equals("video") ? "videoCommentId" : "answerId";
         JSONObject data = answer.getJSONObject("data");
         if (!path.endsWith("/list")) {
-            if (userId != null) {
+            if (userId != null && path.matches(".*/(comments/reply|answers/comments/add)")) {
+                int id = nextCommentId.incrementAndGet();
+                long on = Long.parseLong(item.substring(kind.length() + 1));
+                String[] named = {"userId", "name", "avatar"};
+                replies.putIfAbsent(item, new JSONArray());
+                replies.get(item).put(new JSONObject().put("id", id).put("content", params.get("content")).put("parentId", on)
+                        .put("targetUserId", Long.parseLong(params.get("targetUserId"))).put("userId", Long.parseLong(userId)).put(rowId, on)
+                        .put("user", new JSONObject(user(userId), named)).put("pUser", new JSONObject(user(params.get("targetUserId")), named)));
+                data.put("id", id).put("commentId", id);
+            } else if (userId != null) {
                 int id = nextCommentId.incrementAndGet();
                 long now = System.currentTimeMillis() / 1000;
                 comments.putIfAbsent(item, new JSONArray());
-                comments.get(item).put(new JSONObject().put("id", id).put("commentId", id)
-                        .put(kind.equals("case") ? "casemCommentId" : kind.equals("video") ? "videoCommentId" : "answerId", id)
+                comments.get(item).put(new JSONObject().put("id", id).put("commentId", id).put(rowId, id)
                         .put(kind.equals("case") ? "casemId" : kind + "Id", Long.parseLong(item.substring(kind.length() + 1)))
                         .put("userId", Long.parseLong(userId)).put("content", params.get("content")).put("insertTime", now)
                         .put("upDownStatus", 0).put("user", new JSONObject(user(userId), new String[]{"userId", "name", "titleName", "avatar", "hospital"}))
@@ -334,6 +350,17 @@ public class ApiStubServer extends NanoHTTPD {
         }
         for (int i = 0; rows != null && i < rows.length(); i++) {
             list.put(rows.get(i));
+        }
+        for (int i = 0; i < list.length(); i++) {
+            JSONArray own = replies.get(kind + "/" + list.getJSONObject(i).opt("id"));
+            if (own != null) {
+                JSONObject row = new JSONObject(list.getJSONObject(i).toString());
+                JSONArray replyList = row.has("replyList") ? row.getJSONArray("replyList") : new JSONArray();
+                for (int j = 0; j < own.length(); j++) {
+                    replyList.put(own.get(j));
+                }
+                list.put(i, row.put("replyList", replyList));
+            }
         }
         data.put("list", list).put("hasMore", data.optBoolean("hasMore")).put("total", data.optInt("total", rows == null ? 0 : rows.length()) + kept.length())
                 .put("start", String.valueOf(Integer.parseInt(data.optString("start", "0")) + kept.length()));

@@ -40,7 +40,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * A case opened from its app URL shows its title and sections from the API stand-in, and its share button; its
  * comment list shows its comments and, when they load again, one posted there; a reply to one of its comments goes out
- * as a reply to that comment's author.
+ * as a reply to that comment's author and shows under it when the comments load again.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ProgramStart.ShadowSoLoader.class, qualifiers = "w360dp-h640dp")
@@ -176,6 +176,23 @@ public class CaseDetailActivityTest {
                 }
             }, 10000));
             assertNull(printed.request("POST /rest/v1/casems/comments/add"));
+            // the case opened again loads its comments, the reply under 王医生's
+            assertTrue(AppHost.idleUntil(new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    return editor.isFinishing();
+                }
+            }, 10000));
+            final Activity again = ProgramSteps.open(ProgramSteps.openUrl("/casem/item?casemId=101"));
+            final ListView list = ((RefreshView) again.findViewById(R.id.view_refresh)).getListView();
+            assertTrue(AppHost.idleUntil(new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    list.setSelection(list.getCount() - 1);
+                    ProgramSteps.layout(again.getWindow().getDecorView());
+                    return find(list, "李医生 回复 王医生: 手掌足底未见皮疹") != null;
+                }
+            }, 10000));
         }
     }
 
