@@ -198,7 +198,8 @@ public class ApiStubServer extends NanoHTTPD {
      * comment or answer posted on a case, post or video is kept for its item and its list answers it first (see
      * comments()); a case, post, video or doctor followed or unfollowed (casems/, question/, video/, user/ follow or
      * unfollow) is kept for the session's user, his lists of the followed answer what he follows here first, and the
-     * item's details say whether he follows it (see follows() and followed()).
+     * item's details say whether he follows it (see follows() and followed()); details count the follows and say
+     * whether he follows an item's author (see followsInDetails()).
      */
     private String account(String path, Map<String, String> params) throws IOException, JSONException {
         JSONObject kept = path.equals("/rest/v1/users/details/get") ? users.get(String.valueOf(params.get("userId")))
@@ -599,7 +600,7 @@ public class ApiStubServer extends NanoHTTPD {
      * question/detail, video/detail, users/details/get) get whether the user follows it (hasFollowed) where he
      * followed or unfollowed it here.
      */
-    private void follows(String path, Map<String, String> params, String userId, JSONObject details) throws JSONException {
+    private void follows(String path, Map<String, String> params, String userId, JSONObject details) throws IOException, JSONException {
         if (userId == null) {
             return;
         }
@@ -613,6 +614,47 @@ public class ApiStubServer extends NanoHTTPD {
             if (path.equals(kind[3]) && mine.containsKey(kind[0] + "/" + params.get(kind[4]))) {
                 details.put("hasFollowed", mine.get(kind[0] + "/" + params.get(kind[4])) ? 1 : 0);
             }
+        }
+        followsInDetails(path, params, userId, details);
+    }
+
+    /**
+     * What follows make of details asked by a user (userId): his own (users/details/get) count his lists of the
+     * followed (following, fc, fq, fv: how many followed() answers him); an item's (case/detail, question/detail,
+     * video/detail, lives/detail) say whether he follows its author (user.hasFollowed: his focus/list holds him), and a
+     * case's, post's or video's follows (counter.follow) are the file's, plus one for each user's follow kept here that
+     * the file's list of the followed did not have, minus one for each unfollow kept here of one it had.
+     */
+    private void followsInDetails(String path, Map<String, String> params, String userId, JSONObject details) throws IOException, JSONException {
+        String[] counts = {"fc", "fq", "fv", "following"};
+        for (int k = 0; k < FOLLOWED.length; k++) {
+            String[] kind = FOLLOWED[k];
+            if (path.equals("/rest/v1/users/details/get") && userId.equals(params.get("userId"))) {
+                details.put(counts[k], new JSONObject(followed(kind[6], java.util.Collections.singletonMap("targetUserId", userId))).getJSONObject("data").getInt("total"));
+            }
+            if (path.equals(kind[3]) && !kind[5].isEmpty()) {
+                JSONArray rows = new JSONObject(answer(kind[6], params)).getJSONObject("data").optJSONArray("list");
+                boolean filed = false;
+                for (int i = 0; rows != null && i < rows.length(); i++) {
+                    filed |= rows.getJSONObject(i).optString("id").equals(params.get(kind[4]));
+                }
+                JSONObject counter = details.optJSONObject("counter") == null ? new JSONObject() : details.getJSONObject("counter");
+                int follow = counter.optInt("follow");
+                for (Map<String, Boolean> theirs : follows.values()) {
+                    Boolean kept = theirs.get(kind[0] + "/" + params.get(kind[4]));
+                    follow += kept == null || kept == filed ? 0 : kept ? 1 : -1;
+                }
+                details.put("counter", counter.put("follow", follow));
+            }
+        }
+        JSONObject author = path.matches("/rest/v1/(case|question|video|lives)/detail") ? details.optJSONObject("user") : null;
+        if (author != null) {
+            JSONArray doctors = new JSONObject(followed("/rest/v1/focus/list", java.util.Collections.singletonMap("targetUserId", userId))).getJSONObject("data").getJSONArray("list");
+            boolean followed = false;
+            for (int i = 0; i < doctors.length(); i++) {
+                followed |= doctors.getJSONObject(i).optString("userId").equals(author.optString("userId"));
+            }
+            author.put("hasFollowed", followed ? 1 : 0);
         }
     }
 

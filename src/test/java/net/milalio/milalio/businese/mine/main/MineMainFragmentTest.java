@@ -205,19 +205,39 @@ public class MineMainFragmentTest {
         assertEquals(8, cells);
     }
 
-    /** A doctor followed on his page is listed in 我的 -> 关注 (the follows count on the user's page, which the avatar opens). */
+    /**
+     * A doctor followed on his page is listed in 我的 -> 关注 (the follows count on the user's page, which the avatar opens),
+     * that count reads one more, and his fore-show's author row reads 已关注.
+     */
     @Test
     public void followsListTheFollowedDoctor() throws Exception {
         Activity main = openMineTab();
+        int follows = Integer.parseInt(focusCount(ownPage(main)));
         Activity doctor = ProgramSteps.open(ProgramSteps.openUrl("/user/home?userId=2004&type=1"));
         assertTrue(showsSoon(doctor, doctor.getString(R.string.status_focus)));
         // the user looks at the page a moment before tapping (the app drops taps that come too fast)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         ((ViewGroup) doctor.findViewById(R.id.progressButton)).getChildAt(0).performClick();
         assertTrue(showsSoon(doctor, doctor.getString(R.string.status_cancle_focus)));
-        main.findViewById(R.id.iv_mime_main_avatar).performClick();
-        ProgramSteps.open(ProgramSteps.nextStarted(5000)).findViewById(R.id.layout_focus).performClick();
+        Activity home = ownPage(main);
+        assertEquals(String.valueOf(follows + 1), focusCount(home));
+        home.findViewById(R.id.layout_focus).performClick();
         assertTrue(showsSoon(ProgramSteps.open(ProgramSteps.nextStarted(5000)), "孙医生"));
+        ProgramSteps.open(ProgramSteps.openUrl("/live/detail?liveId=402"));
+        assertTrue(MsgSteps.waitShows(ProgramSteps.open(ProgramSteps.nextStarted(10000)).findViewById(R.id.m_user_title_view), doctor.getString(R.string.label_focus_added)));
+    }
+
+    /** Taps the mine tab's avatar and opens the user's own page once it shows his details. */
+    private static Activity ownPage(Activity main) throws Exception {
+        main.findViewById(R.id.iv_mime_main_avatar).performClick();
+        Activity home = ProgramSteps.open(ProgramSteps.nextStarted(5000));
+        assertTrue(showsSoon(home, "第一人民医院"));
+        return home;
+    }
+
+    /** The 关注 count the user's page reads. */
+    private static String focusCount(Activity home) {
+        return ((TextView) home.findViewById(R.id.tv_user_focus_count)).getText().toString();
     }
 
     /** Taps the service grid's cell with that name and opens the screen it starts. */
