@@ -596,8 +596,8 @@ public class ApiStubServer extends NanoHTTPD {
     /**
      * Keeps a follow (casems/follow by caseId, question/follow by questionId, video/follow by videoId, user/follow by
      * userId) for the user, the latest last, and its unfollow as not followed; an item's details (case/detail,
-     * question/detail, video/detail, users/details/get) get whether the user follows it (hasFollowed) where he
-     * followed or unfollowed it here.
+     * question/detail, video/detail, users/details/get) get whether the user follows it (hasFollowed, a video's
+     * followStatus) where he followed or unfollowed it here.
      */
     private void follows(String path, Map<String, String> params, String userId, JSONObject details) throws JSONException {
         if (userId == null) {
@@ -611,7 +611,7 @@ public class ApiStubServer extends NanoHTTPD {
                 mine.put(kind[0] + "/" + params.get(kind[2]), path.endsWith("/follow"));
             }
             if (path.equals(kind[3]) && mine.containsKey(kind[0] + "/" + params.get(kind[4]))) {
-                details.put("hasFollowed", mine.get(kind[0] + "/" + params.get(kind[4])) ? 1 : 0);
+                details.put(kind[0].equals("video") ? "followStatus" : "hasFollowed", mine.get(kind[0] + "/" + params.get(kind[4])) ? 1 : 0);
             }
         }
     }

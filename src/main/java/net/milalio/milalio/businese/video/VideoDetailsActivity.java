@@ -434,8 +434,8 @@ public class VideoDetailsActivity extends BaseActivity implements VideoCommentFr
             } else {
                 bindVideoDetails(details, quiet);
             }
-            //请求额外信息
-            VideoApi.getInstance().getVideoExtra(videoId, new EmptyResponseListener() {
+            //累加视频的阅读数
+            VideoApi.getInstance().getVideoSource(videoId, new EmptyResponseListener() {
 
                 @Override
                 public void onResponse(Object o) {

@@ -21,6 +21,7 @@ import net.milalio.milalio.businese.msg.im.HeartBeatHelper;
 import net.milalio.milalio.businese.guide.MainActivity;
 import net.milalio.milalio.businese.guide.MainActivityPresenter;
 import net.milalio.milalio.utils.ActivityNavigator;
+import net.milalio.milalio.utils.ScreenUtils;
 import net.milalio.milalio.widget.slidingtab.SlidingTabLayout;
 
 import org.junit.After;
@@ -46,7 +47,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The mine tab shows the user who logged in and its services; the avatar opens the user's home page; 我的发布 lists
  * the case, the post and the fore-show the user published, and no other doctor's, and 我的收藏 that case once favourited
- * on its page; 关注 lists a doctor followed on his page.
+ * on its page, and a video favourited on its page, still so when the page opens again; 关注 lists a doctor followed on
+ * his page.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ProgramStart.ShadowSoLoader.class, qualifiers = "w360dp-h640dp")
@@ -135,15 +137,7 @@ public class MineMainFragmentTest {
         row.performClick();
         Activity detail = ProgramSteps.open(ProgramSteps.nextStarted(5000));
         assertTrue(showsSoon(detail, CasePublishActivityTest.TITLE));
-        // the user looks at the page a moment before tapping (the app drops taps that come too fast)
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        detail.findViewById(R.id.detail_focus_view).performClick();
-        assertTrue(AppHost.idleUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return "感谢你的喜欢".equals(ShadowToast.getTextOfLatestToast());
-            }
-        }, 10000));
+        favourite(detail);
         assertTrue(showsSoon(openService(main, "我的收藏"), CasePublishActivityTest.TITLE));
 
         // 我的发布's 帖子 tab lists his post alone: no sample post of another doctor, and no row of his answer, which it can't show
@@ -156,6 +150,41 @@ public class MineMainFragmentTest {
             }
         }
         showTab(published, "直播", LiveForeShowActivityTest.TITLE);
+    }
+
+    /** A video favourited on its page stays in 我的收藏 -> 视频 and shows favourited when its page opens again. */
+    @Test
+    public void favouritedVideoStaysFavourited() throws Exception {
+        Activity main = openMineTab();
+        Activity video = ProgramSteps.open(ProgramSteps.openUrl("/video/item?videoId=301"));
+        assertTrue(showsSoon(video, "心电图读图入门"));
+        favourite(video);
+        showTab(openService(main, "我的收藏"), main.getString(R.string.home_label_video), "心电图读图入门");
+        final View heart = ProgramSteps.open(ProgramSteps.openUrl("/video/item?videoId=301")).findViewById(R.id.detail_focus_img);
+        assertTrue(AppHost.idleUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return heart.isSelected();
+            }
+        }, 10000));
+        showTab(openService(main, "我的收藏"), main.getString(R.string.home_label_video), "心电图读图入门");
+    }
+
+    /** The user looks at the item's page a moment, taps its heart and is thanked for the favourite. */
+    private static void favourite(Activity detail) throws Exception {
+        // the user looks at the page a moment before tapping (the app drops taps that come too fast); the app keeps its
+        // last tap time in a static, and Robolectric restarts the clock for each test
+        java.lang.reflect.Field lastClick = ScreenUtils.class.getDeclaredField("lastClickTime");
+        lastClick.setAccessible(true);
+        lastClick.setLong(null, 0L);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        detail.findViewById(R.id.detail_focus_view).performClick();
+        assertTrue(AppHost.idleUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "感谢你的喜欢".equals(ShadowToast.getTextOfLatestToast());
+            }
+        }, 10000));
     }
 
     /** Taps the screen's tab with the title and waits until the screen shows the text. */
