@@ -346,6 +346,7 @@ public class HomeSelectUtil {
             Logger.w(TAG, "populateByUserEntity", "user == null");
             return false;
         } else {
+            item.setJumpUrlOfUser(user.getJumpUrl());
             item.setUsername(user.getName());
             // The user's id goes to the item's user id; the item's own id stays the feed's.
             item.setUserId(user.getId());

@@ -30,7 +30,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * A disease's page, opened from its link, heads its list with the best contributor and the follow button;
- * its cases, videos and posts tabs each show their rows.
+ * its cases, videos and posts tabs each show their rows; a case row's author avatar opens his page.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp", shadows = ProgramStart.ShadowSoLoader.class)
@@ -56,6 +56,20 @@ public class DiseaseHomePageActivityTest {
                 return onScreen(find(root, "贡献榜"), screenHeight) && onScreen(find(root, "关注"), screenHeight)
                         && onScreen(name, screenHeight) && "王主任".equals(name.getText().toString())
                         && find(root, "发热伴皮疹一例") != null;
+            }
+        }, 10000));
+        // a case row's author avatar opens his own page
+        View row = find(disease.getWindow().getDecorView(), "发热伴皮疹一例");
+        while (row.findViewById(R.id.fl_head_icon) == null) {
+            row = (View) row.getParent();
+        }
+        row.findViewById(R.id.fl_head_icon).performClick();
+        final Activity author = ProgramSteps.open(ProgramSteps.nextStarted(5000));
+        assertEquals("net.milalio.milalio.mine.UserProfileActivity", author.getClass().getName());
+        assertTrue(AppHost.idleUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ProgramSteps.shows(author.getWindow().getDecorView(), "李医生");
             }
         }, 10000));
         // the user taps the other tabs: each one's page shows its own rows
