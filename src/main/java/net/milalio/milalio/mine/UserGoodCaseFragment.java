@@ -105,6 +105,7 @@ public class UserGoodCaseFragment extends BaseStatisticAdapterFragment {
                     listView.hideFooter();
                 } else {
                     adapter.getData().addAll(data);
+                    listView.setHasMore(dataRequest.hasMore());
                     // The footer stays visible while more pages remain.
                     adapter.setShowFooter(dataRequest.hasMore());
                 }
