@@ -3,6 +3,8 @@ package net.milalio.milalio.businese.mine.main;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -20,6 +22,7 @@ import net.milalio.milalio.businese.msg.MsgSteps;
 import net.milalio.milalio.businese.msg.im.HeartBeatHelper;
 import net.milalio.milalio.businese.guide.MainActivity;
 import net.milalio.milalio.businese.guide.MainActivityPresenter;
+import net.milalio.milalio.mine.UserContentFragment;
 import net.milalio.milalio.utils.ActivityNavigator;
 import net.milalio.milalio.widget.slidingtab.SlidingTabLayout;
 
@@ -110,6 +113,26 @@ public class MineMainFragmentTest {
             Intent list = ProgramSteps.nextStarted(5000);
             assertEquals("net.milalio.milalio.mine.UserFocusActivity", list.getComponent().getClassName());
         }
+        // his 内容 tab lists his cases and posts, and no row of his answer 602
+        View tab = find(home.findViewById(R.id.common_tab_viewpager), home.getString(R.string.user_profile_tab_content));
+        while (!tab.isClickable()) {
+            tab = (View) tab.getParent();
+        }
+        tab.performClick();
+        View content = null;
+        for (Fragment page : ((FragmentActivity) home).getSupportFragmentManager().getFragments()) {
+            content = page instanceof UserContentFragment ? page.getView() : content;
+        }
+        final View list = content;
+        assertTrue(AppHost.idleUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                ProgramSteps.layout(home.getWindow().getDecorView());
+                // the list has loaded: its end or, without rows, its empty note shows
+                return list.findViewById(android.R.id.empty).isShown() || ProgramSteps.shows(list, home.getString(R.string.widget_loadingview_no_more_data));
+            }
+        }, 10000));
+        assertFalse(ProgramSteps.shows(list, "评分2分的男性患者建议启动抗凝"));
     }
 
     /**
