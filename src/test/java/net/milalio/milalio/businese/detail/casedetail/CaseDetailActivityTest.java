@@ -109,23 +109,28 @@ public class CaseDetailActivityTest {
         // the user looks at the screen a moment before tapping (the app drops taps that come too fast)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         editor.findViewById(R.id.tv_send).performClick();
+        // the case opened again loads its comments, the new one among them
+        assertTrue(showsWhenCaseOpensAgain(editor, "建议加做麻疹抗体检测"));
+    }
+
+    /** Once the editor has closed, whether case 101 opened again soon shows the text among its comments. */
+    private static boolean showsWhenCaseOpensAgain(final Activity editor, final String text) throws Exception {
         assertTrue(AppHost.idleUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return editor.isFinishing();
             }
         }, 10000));
-        // the case opened again loads its comments, the new one among them
         final Activity detail = ProgramSteps.open(ProgramSteps.openUrl("/casem/item?casemId=101"));
         final ListView list = ((RefreshView) detail.findViewById(R.id.view_refresh)).getListView();
-        assertTrue(AppHost.idleUntil(new Callable<Boolean>() {
+        return AppHost.idleUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 list.setSelection(list.getCount() - 1);
                 ProgramSteps.layout(detail.getWindow().getDecorView());
-                return find(list, "建议加做麻疹抗体检测") != null;
+                return find(list, text) != null;
             }
-        }, 10000));
+        }, 10000);
     }
 
     @Test
@@ -177,22 +182,7 @@ public class CaseDetailActivityTest {
             }, 10000));
             assertNull(printed.request("POST /rest/v1/casems/comments/add"));
             // the case opened again loads its comments, the reply under 王医生's
-            assertTrue(AppHost.idleUntil(new Callable<Boolean>() {
-                @Override
-                public Boolean call() {
-                    return editor.isFinishing();
-                }
-            }, 10000));
-            final Activity again = ProgramSteps.open(ProgramSteps.openUrl("/casem/item?casemId=101"));
-            final ListView list = ((RefreshView) again.findViewById(R.id.view_refresh)).getListView();
-            assertTrue(AppHost.idleUntil(new Callable<Boolean>() {
-                @Override
-                public Boolean call() {
-                    list.setSelection(list.getCount() - 1);
-                    ProgramSteps.layout(again.getWindow().getDecorView());
-                    return find(list, "李医生 回复 王医生: 手掌足底未见皮疹") != null;
-                }
-            }, 10000));
+            assertTrue(showsWhenCaseOpensAgain(editor, "李医生 回复 王医生: 手掌足底未见皮疹"));
         }
     }
 
