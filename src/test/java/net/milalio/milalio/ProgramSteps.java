@@ -4,17 +4,23 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import net.milalio.milalio.adapter.TabFragmentPagerAdapter;
 import net.milalio.milalio.businese.guide.SplashActivity;
 import net.milalio.milalio.businese.mine.SectionFilterActivity;
 import net.milalio.milalio.common.StartAppActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.concurrent.Callable;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -115,5 +121,38 @@ public final class ProgramSteps {
         root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, 1080, 1920);
+    }
+
+    /** Taps the tab of that title on the screen's tab strip (slidingTabLayout); whether the pager's page soon shows the text. */
+    public static boolean tabShows(final Activity screen, final int pagerId, String tab, final String text) throws Exception {
+        View tap = titled(screen.findViewById(R.id.slidingTabLayout), tab);
+        while (!tap.isClickable()) {
+            tap = (View) tap.getParent();
+        }
+        tap.performClick();
+        return AppHost.idleUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+                layout(screen.getWindow().getDecorView());
+                ViewPager pager = (ViewPager) screen.findViewById(pagerId);
+                Fragment page = ((TabFragmentPagerAdapter) pager.getAdapter()).getCachedFragment(pager.getCurrentItem());
+                return page != null && page.getView() != null && shows(page.getView(), text);
+            }
+        }, 10000);
+    }
+
+    /** The text view under view that reads the title, or null. */
+    private static View titled(View view, String title) {
+        if (view instanceof TextView && title.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View titled = titled(((ViewGroup) view).getChildAt(i), title);
+            if (titled != null) {
+                return titled;
+            }
+        }
+        return null;
     }
 }

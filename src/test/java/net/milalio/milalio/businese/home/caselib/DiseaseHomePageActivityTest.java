@@ -3,8 +3,6 @@ package net.milalio.milalio.businese.home.caselib;
 import android.app.Activity;
 import android.net.Uri;
 import android.os.Looper;
-import android.support.v4.app.Fragment;
-import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -13,7 +11,6 @@ import net.milalio.milalio.AppHost;
 import net.milalio.milalio.ProgramStart;
 import net.milalio.milalio.ProgramSteps;
 import net.milalio.milalio.R;
-import net.milalio.milalio.adapter.TabFragmentPagerAdapter;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -73,25 +70,8 @@ public class DiseaseHomePageActivityTest {
             }
         }, 10000));
         // the user taps the other tabs: each one's page shows its own rows
-        assertTrue(tabShows(disease, disease.getString(R.string.home_label_video), "心电图读图入门"));
-        assertTrue(tabShows(disease, disease.getString(R.string.post), "房颤患者何时启动抗凝？"));
-    }
-
-    private static boolean tabShows(final Activity disease, String tab, final String row) throws Exception {
-        View tap = find(disease.findViewById(R.id.slidingTabLayout), tab);
-        while (!tap.isClickable()) {
-            tap = (View) tap.getParent();
-        }
-        tap.performClick();
-        return AppHost.idleUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-                ViewPager pager = (ViewPager) disease.findViewById(R.id.vp);
-                Fragment page = ((TabFragmentPagerAdapter) pager.getAdapter()).getCachedFragment(pager.getCurrentItem());
-                return page != null && page.getView() != null && find(page.getView(), row) != null;
-            }
-        }, 10000);
+        assertTrue(ProgramSteps.tabShows(disease, R.id.vp, disease.getString(R.string.home_label_video), "心电图读图入门"));
+        assertTrue(ProgramSteps.tabShows(disease, R.id.vp, disease.getString(R.string.post), "房颤患者何时启动抗凝？"));
     }
 
     private static boolean onScreen(View view, int screenHeight) {

@@ -2,20 +2,16 @@ package net.milalio.milalio.businese.home.search;
 
 import android.app.Activity;
 import android.net.Uri;
-import android.support.v4.app.Fragment;
-import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import net.milalio.milalio.AppHost;
 import net.milalio.milalio.ProgramStart;
 import net.milalio.milalio.ProgramSteps;
 import net.milalio.milalio.R;
-import net.milalio.milalio.adapter.TabFragmentPagerAdapter;
 import net.milalio.milalio.ConsoleCopy;
 import net.milalio.milalio.businese.community.publishcase.CasePublishActivityTest;
 import net.milalio.milalio.businese.detail.casedetail.CaseDetailActivity;
@@ -100,44 +96,12 @@ public class HomeSearchActivityTest {
         assertTrue(showsSoon(search, "胫骨平台骨折术后感染一例"));
         assertFalse(ProgramSteps.shows(laidOut(search), "发热伴皮疹一例"));
         // no doctor's name holds 骨折: the 医生 tab finds nothing
-        assertTrue(tabShows(search, search.getString(R.string.doctor), "暂无数据"));
-        assertTrue(tabShows(search, search.getString(R.string.all), "胫骨平台骨折术后感染一例"));
+        assertTrue(ProgramSteps.tabShows(search, R.id.vp_search_result, search.getString(R.string.doctor), "暂无数据"));
+        assertTrue(ProgramSteps.tabShows(search, R.id.vp_search_result, search.getString(R.string.all), "胫骨平台骨折术后感染一例"));
         // a keyword nothing matches
         search(search, "胰腺炎");
         assertTrue(showsSoon(search, "暂无数据"));
         assertFalse(ProgramSteps.shows(laidOut(search), "胫骨平台骨折术后感染一例"));
-    }
-
-    /** Taps the results' tab of that title; whether its page soon shows the text. */
-    private static boolean tabShows(final Activity search, String tab, final String text) throws Exception {
-        View tap = tab(search.findViewById(R.id.slidingTabLayout), tab);
-        while (!tap.isClickable()) {
-            tap = (View) tap.getParent();
-        }
-        tap.performClick();
-        return AppHost.idleUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                laidOut(search);
-                ViewPager pager = (ViewPager) search.findViewById(R.id.vp_search_result);
-                Fragment page = ((TabFragmentPagerAdapter) pager.getAdapter()).getCachedFragment(pager.getCurrentItem());
-                return page != null && page.getView() != null && ProgramSteps.shows(page.getView(), text);
-            }
-        }, 10000);
-    }
-
-    /** The view that reads the tab's title. */
-    private static View tab(View view, String title) {
-        if (view instanceof TextView && title.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View tab = tab(((ViewGroup) view).getChildAt(i), title);
-            if (tab != null) {
-                return tab;
-            }
-        }
-        return null;
     }
 
     @Test
