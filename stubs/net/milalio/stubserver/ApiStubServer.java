@@ -72,6 +72,8 @@ public class ApiStubServer extends NanoHTTPD {
     private final AtomicInteger nextCommentId = new AtomicInteger(7000);
     /** what users favourited or followed or unfollowed here, by user: the item ("casem/101", "user/2005") to whether he follows it, the latest last */
     private final Map<String, Map<String, Boolean>> follows = new ConcurrentHashMap<>();
+    /** the reads that video/read/count counted here, by video id */
+    private final Map<String, Integer> reads = new ConcurrentHashMap<>();
     /**
      * Each kind of item that users follow: its name, the folder of its follow and unfollow and their parameter, its
      * details and their parameter, its feed row's type, and the lists of the followed ones.
@@ -303,6 +305,7 @@ public class ApiStubServer extends NanoHTTPD {
         if (id != null) {
             follows(path, params, id, data);
         }
+        reads(path, params, data);
         if (path.matches("/rest/v1/(casems/comments/(add|reply)|answers/(comments/)?add|videos/comments/(add|reply)|(case|question|video)/answer/with/comment/list)")) {
             return comments(path, params, id, answer);
         }
@@ -685,6 +688,20 @@ public class ApiStubServer extends NanoHTTPD {
                 followed |= doctors.getJSONObject(i).optString("userId").equals(author.optString("userId"));
             }
             author.put("hasFollowed", followed ? 1 : 0);
+        }
+    }
+
+    /**
+     * Counts a read of a video (video/read/count by videoId), whoever reads it; its details (video/detail by videoId)
+     * add the reads counted here to the file's counter.read.
+     */
+    private void reads(String path, Map<String, String> params, JSONObject details) throws JSONException {
+        if (path.equals("/rest/v1/video/read/count")) {
+            reads.merge(String.valueOf(params.get("videoId")), 1, Integer::sum);
+        }
+        JSONObject counter = path.equals("/rest/v1/video/detail") ? details.optJSONObject("counter") : null;
+        if (counter != null) {
+            counter.put("read", counter.optInt("read") + reads.getOrDefault(String.valueOf(params.get("videoId")), 0));
         }
     }
 

@@ -50,8 +50,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The mine tab shows the user who logged in and its services; the avatar opens the user's home page; 我的发布 lists
  * the case, the post and the fore-show the user published, and no other doctor's, and 我的收藏 that case once favourited
- * on its page, and a video favourited on its page, still so when the page opens again; 关注 lists a doctor followed on
- * his page.
+ * on its page, and a video favourited on its page, still so, with one favourite more, when the page opens again; 关注
+ * lists a doctor followed on his page.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ProgramStart.ShadowSoLoader.class, qualifiers = "w360dp-h640dp")
@@ -181,13 +181,15 @@ public class MineMainFragmentTest {
         Activity main = openMineTab();
         Activity video = ProgramSteps.open(ProgramSteps.openUrl("/video/item?videoId=301"));
         assertTrue(showsSoon(video, "心电图读图入门"));
+        final int follows = Integer.parseInt(((TextView) video.findViewById(R.id.detail_focus_num)).getText().toString());
         favourite(video);
         showTab(openService(main, "我的收藏"), main.getString(R.string.home_label_video), "心电图读图入门");
         final View heart = ProgramSteps.open(ProgramSteps.openUrl("/video/item?videoId=301")).findViewById(R.id.detail_focus_img);
+        final TextView count = ((View) heart.getParent()).findViewById(R.id.detail_focus_num);
         assertTrue(AppHost.idleUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return heart.isSelected();
+                return heart.isSelected() && count.getText().toString().equals(String.valueOf(follows + 1));
             }
         }, 10000));
         showTab(openService(main, "我的收藏"), main.getString(R.string.home_label_video), "心电图读图入门");
