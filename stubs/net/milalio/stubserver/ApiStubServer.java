@@ -214,6 +214,7 @@ public class ApiStubServer extends NanoHTTPD {
                 kept.put("countdown", Math.max(kept.getLong("startTime") - System.currentTimeMillis() / 1000, 0));
             }
             follows(path, params, sessionUsers.get(String.valueOf(params.get("sess"))), kept = new JSONObject(kept.toString()));
+            commentsInDetails(path, params, kept);
             return new JSONObject().put("code", 0).put("msg", "ok").put("data", kept).toString();
         }
         if (path.equals("/rest/v1/users/content/list") || path.equals("/rest/v1/user/cases") || path.equals("/rest/v1/users/questions/list")) {
@@ -303,6 +304,7 @@ public class ApiStubServer extends NanoHTTPD {
         if (id != null) {
             follows(path, params, id, data);
         }
+        commentsInDetails(path, params, data);
         if (path.matches("/rest/v1/(casems/comments/(add|reply)|answers/(comments/)?add|videos/comments/(add|reply)|(case|question|video)/answer/with/comment/list)")) {
             return comments(path, params, id, answer);
         }
@@ -685,6 +687,21 @@ public class ApiStubServer extends NanoHTTPD {
                 followed |= doctors.getJSONObject(i).optString("userId").equals(author.optString("userId"));
             }
             author.put("hasFollowed", followed ? 1 : 0);
+        }
+    }
+
+    /**
+     * An item's comments in its details (case/detail, question/detail, video/detail): counter.comment is how many its
+     * list answers (see comments()), its rows and their replies, the file's and those kept here.
+     */
+    private void commentsInDetails(String path, Map<String, String> params, JSONObject details) throws IOException, JSONException {
+        if (path.matches("/rest/v1/(case|question|video)/detail")) {
+            JSONArray rows = new JSONObject(account(path.replace("detail", "answer/with/comment/list"), params)).getJSONObject("data").getJSONArray("list");
+            int count = rows.length();
+            for (int i = 0; i < rows.length(); i++) {
+                count += rows.getJSONObject(i).has("replyList") ? rows.getJSONObject(i).getJSONArray("replyList").length() : 0;
+            }
+            details.put("counter", (details.optJSONObject("counter") == null ? new JSONObject() : details.getJSONObject("counter")).put("comment", count));
         }
     }
 

@@ -8,9 +8,12 @@ import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.liulishuo.filedownloader.FileDownloader;
@@ -25,6 +28,7 @@ import net.milalio.milalio.businese.mine.adapter.VideoDownloadService;
 import net.milalio.milalio.businese.video.helper.VideoDownloader;
 import net.milalio.milalio.common.StartAppActivity;
 import net.milalio.milalio.db.download.video.VideoDownloadRecord;
+import net.milalio.milalio.view.PullRefreshRecyclerView;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -48,7 +52,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * A free video opened from its app URL shows its details and plays, on Wi-Fi, the address the API
  * stand-in gives for it (video/detail, video/play) in the player stand-in; its download goes to
- * FileDownloader's service.
+ * FileDownloader's service. A reply to one of its selected comments shows under it when the video opens again.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ProgramStart.ShadowSoLoader.class)
@@ -133,6 +137,62 @@ public class VideoDetailsActivityTest {
                         && FileDownloadStatus.isOver(FileDownloader.getImpl().getStatus(record.getUrl(), record.getSave_path()));
             }
         }, 15000));
+    }
+
+    @Test
+    public void replyToASelectedCommentShowsWhenTheVideoOpensAgain() throws Exception {
+        ProgramSteps.startLoggedIn();
+        final VideoDetailsActivity video = (VideoDetailsActivity) ProgramSteps.open(ProgramSteps.openUrl("/video/item?videoId=301"));
+        // 王主任's comment among the video's selected ones (stubs/apidata/rest/v1/h5/videos/comments/hot.json)
+        assertTrue(AppHost.idleUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return shows(video.getWindow().getDecorView(), "讲得很清楚，ST段部分受益匪浅。");
+            }
+        }, 10000));
+        View comment = find(video.getWindow().getDecorView(), "讲得很清楚，ST段部分受益匪浅。");
+        while (!comment.hasOnClickListeners()) {
+            comment = (View) comment.getParent();
+        }
+        comment.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        // the sheet the comment list shows, and its reply row
+        DialogFragment sheet = null;
+        for (Fragment fragment : video.getSupportFragmentManager().getFragments()) {
+            for (Fragment shown : fragment.getChildFragmentManager().getFragments()) {
+                sheet = shown instanceof DialogFragment ? (DialogFragment) shown : sheet;
+            }
+        }
+        View root = sheet.getDialog().getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        root.layout(0, 0, 1080, root.getMeasuredHeight());
+        View reply = find(root, video.getString(R.string.reply));
+        while (!reply.hasOnClickListeners()) {
+            reply = (View) reply.getParent();
+        }
+        reply.performClick();
+        final Activity editor = ProgramSteps.open(ProgramSteps.nextStarted(5000));
+        ((EditText) editor.findViewById(R.id.et_comment)).setText("下一期已在准备");
+        // the user looks at the screen a moment before tapping (the app drops taps that come too fast)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        editor.findViewById(R.id.tv_send).performClick();
+        assertTrue(AppHost.idleUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return editor.isFinishing();
+            }
+        }, 10000));
+        // the video opened again lists its comments, the reply under 王主任's
+        final VideoDetailsActivity again = (VideoDetailsActivity) ProgramSteps.open(ProgramSteps.openUrl("/video/item?videoId=301"));
+        assertTrue(AppHost.idleUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                RecyclerView list = ((PullRefreshRecyclerView) again.getSupportFragmentManager().findFragmentByTag(VideoCommentFragment.class.getSimpleName()).getView()).getRecyclerView();
+                list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+                ProgramSteps.layout(again.getWindow().getDecorView());
+                return shows(list, "李医生 回复 王主任: 下一期已在准备");
+            }
+        }, 10000));
     }
 
     private static void tapMenuRow(VideoDetailsActivity screen, String text) {
