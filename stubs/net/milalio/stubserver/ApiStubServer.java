@@ -72,15 +72,19 @@ public class ApiStubServer extends NanoHTTPD {
     private final AtomicInteger nextCommentId = new AtomicInteger(7000);
     /** what users favourited or followed or unfollowed here, by user: the item ("casem/101", "user/2005") to whether he follows it, the latest last */
     private final Map<String, Map<String, Boolean>> follows = new ConcurrentHashMap<>();
+    /** who followed or unfollowed what here ("2000001 user/2004"), the latest last */
+    private final List<String> followOrder = java.util.Collections.synchronizedList(new java.util.ArrayList<String>());
+    /** set while this thread counts a user's follows: the details that the counted lists' rows are made from get no counts */
+    private final ThreadLocal<Boolean> counting = new ThreadLocal<>();
     /**
      * Each kind of item that users follow: its name, the folder of its follow and unfollow and their parameter, its
-     * details and their parameter, its feed row's type, and the lists of the followed ones.
+     * details and their parameter, its feed row's type, and the lists of the followed ones (a user's: and of his followers).
      */
     private static final String[][] FOLLOWED = {
             {"casem", "/rest/v1/casems/", "caseId", "/rest/v1/case/detail", "casemId", "1", "/rest/v1/users/follows/casems/list"},
             {"question", "/rest/v1/question/", "questionId", "/rest/v1/question/detail", "questionId", "2", "/rest/v1/users/follows/questions/list"},
             {"video", "/rest/v1/video/", "videoId", "/rest/v1/video/detail", "videoId", "20", "/rest/v1/videos/follow/list"},
-            {"user", "/rest/v1/user/", "userId", "/rest/v1/users/details/get", "userId", "", "/rest/v1/focus/list", "/rest/v1/user/followings"}};
+            {"user", "/rest/v1/user/", "userId", "/rest/v1/users/details/get", "userId", "", "/rest/v1/focus/list", "/rest/v1/user/followings", "/rest/v1/user/followers"}};
 
     public ApiStubServer(int port, File dataDir) {
         super("127.0.0.1", port);
@@ -200,8 +204,9 @@ public class ApiStubServer extends NanoHTTPD {
      * comment or answer posted on a case, post or video is kept for its item and its list answers it first (see
      * comments()); a case, post, video or doctor followed or unfollowed (casems/, question/, video/, user/ follow or
      * unfollow) is kept for the session's user, his lists of the followed answer what he follows here first, and the
-     * item's details say whether he follows it (see follows() and followed()); details count the follows and say
-     * whether he follows an item's author (see followsInDetails()); user/friend-list adds whom the session's user agreed
+     * item's details say whether he follows it (see follows() and followed()); user/followers lists who follows a user
+     * here first; details count the follows, a user's for whoever asks, and say whether he follows an item's author (see
+     * followsInDetails()); user/friend-list adds whom the session's user agreed
      * to (see FriendRequests); a reply to a comment or an answer is kept and listed under it (see comments()).
      */
     private String account(String path, Map<String, String> params) throws IOException, JSONException {
@@ -300,9 +305,7 @@ public class ApiStubServer extends NanoHTTPD {
         if ((path.equals("/rest/v1/case/publish") || path.equals("/rest/v1/question/add")) && id != null) {
             data.put("id", item(path, params, id).get("id"));
         }
-        if (id != null) {
-            follows(path, params, id, data);
-        }
+        follows(path, params, id, data);
         if (path.matches("/rest/v1/(casems/comments/(add|reply)|answers/(comments/)?add|videos/comments/(add|reply)|(case|question|video)/answer/with/comment/list)")) {
             return comments(path, params, id, answer);
         }
@@ -632,6 +635,7 @@ public class ApiStubServer extends NanoHTTPD {
      */
     private void follows(String path, Map<String, String> params, String userId, JSONObject details) throws IOException, JSONException {
         if (userId == null) {
+            followsInDetails(path, params, null, details);
             return;
         }
         follows.putIfAbsent(userId, java.util.Collections.synchronizedMap(new java.util.LinkedHashMap<String, Boolean>()));
@@ -640,6 +644,8 @@ public class ApiStubServer extends NanoHTTPD {
             if (path.equals(kind[1] + "follow") || path.equals(kind[1] + "unfollow")) {
                 mine.remove(kind[0] + "/" + params.get(kind[2]));
                 mine.put(kind[0] + "/" + params.get(kind[2]), path.endsWith("/follow"));
+                followOrder.remove(userId + " " + kind[0] + "/" + params.get(kind[2]));
+                followOrder.add(userId + " " + kind[0] + "/" + params.get(kind[2]));
             }
             if (path.equals(kind[3]) && mine.containsKey(kind[0] + "/" + params.get(kind[4]))) {
                 details.put(kind[0].equals("video") ? "followStatus" : "hasFollowed", mine.get(kind[0] + "/" + params.get(kind[4])) ? 1 : 0);
@@ -649,9 +655,10 @@ public class ApiStubServer extends NanoHTTPD {
     }
 
     /**
-     * What follows make of details asked by a user (userId): his own (users/details/get) count his lists of the
-     * followed (following, fc, fq, fv: how many followed() answers him); an item's (case/detail, question/detail,
-     * video/detail, lives/detail) say whether he follows its author (user.hasFollowed: his focus/list holds him), and a
+     * What follows make of details asked by a user (userId, null without a session): a user's (users/details/get, whoever
+     * asks) count his lists of the followed and of his followers (following, fc, fq, fv, fans: how many followed()
+     * answers him); an item's (case/detail, question/detail, video/detail, lives/detail) say whether he, signed in, follows
+     * its author (user.hasFollowed: his focus/list holds him), and a
      * case's, post's or video's follows (counter.follow) are the file's, plus one for each user's follow kept here that
      * the file's list of the followed did not have, minus one for each unfollow kept here of one it had.
      */
@@ -659,8 +666,16 @@ public class ApiStubServer extends NanoHTTPD {
         String[] counts = {"fc", "fq", "fv", "following"};
         for (int k = 0; k < FOLLOWED.length; k++) {
             String[] kind = FOLLOWED[k];
-            if (path.equals("/rest/v1/users/details/get") && userId.equals(params.get("userId"))) {
-                details.put(counts[k], new JSONObject(followed(kind[6], java.util.Collections.singletonMap("targetUserId", userId))).getJSONObject("data").getInt("total"));
+            if (path.equals("/rest/v1/users/details/get") && counting.get() == null) {
+                counting.set(true);
+                try {
+                    details.put(counts[k], new JSONObject(followed(kind[6], java.util.Collections.singletonMap("targetUserId", params.get("userId")))).getJSONObject("data").getInt("total"));
+                    if (kind[5].isEmpty()) {
+                        details.put("fans", new JSONObject(followed("/rest/v1/user/followers", java.util.Collections.singletonMap("targetUserId", params.get("userId")))).getJSONObject("data").getInt("total"));
+                    }
+                } finally {
+                    counting.remove();
+                }
             }
             if (path.equals(kind[3]) && !kind[5].isEmpty()) {
                 JSONArray rows = new JSONObject(answer(kind[6], params)).getJSONObject("data").optJSONArray("list");
@@ -677,7 +692,7 @@ public class ApiStubServer extends NanoHTTPD {
                 details.put("counter", counter.put("follow", follow));
             }
         }
-        JSONObject author = path.matches("/rest/v1/(case|question|video|lives)/detail") ? details.optJSONObject("user") : null;
+        JSONObject author = userId != null && path.matches("/rest/v1/(case|question|video|lives)/detail") ? details.optJSONObject("user") : null;
         if (author != null) {
             JSONArray doctors = new JSONObject(followed("/rest/v1/focus/list", java.util.Collections.singletonMap("targetUserId", userId))).getJSONObject("data").getJSONArray("list");
             boolean followed = false;
@@ -692,14 +707,15 @@ public class ApiStubServer extends NanoHTTPD {
      * A list of the followed (users/follows/casems/list, users/follows/questions/list, videos/follow/list; focus/list and
      * user/followings of doctors) of a user (targetUserId, else the session's): those that he follows here (see
      * follows()), the latest first, as the file's rows look, from their details (an item's with its author's details, as
-     * contents() builds rows; a doctor's own), then the file's rows but those that he followed or unfollowed here.
+     * contents() builds rows; a doctor's own), then the file's rows but those that he followed or unfollowed here; his
+     * user/followers likewise of those who follow him here (see fans()), each row's hasFollowed his details'.
      * Null for any other request.
      */
     private String followed(String path, Map<String, String> params) throws IOException, JSONException {
         for (String[] kind : FOLLOWED) {
             if (Arrays.asList(kind).subList(6, kind.length).contains(path)) {
-                Map<String, Boolean> mine = follows.getOrDefault(String.valueOf(params.containsKey("targetUserId") ? params.get("targetUserId")
-                        : sessionUsers.get(String.valueOf(params.get("sess")))), new HashMap<String, Boolean>());
+                String owner = String.valueOf(params.containsKey("targetUserId") ? params.get("targetUserId") : sessionUsers.get(String.valueOf(params.get("sess"))));
+                Map<String, Boolean> mine = path.equals("/rest/v1/user/followers") ? fans(owner) : follows.getOrDefault(owner, new HashMap<String, Boolean>());
                 List<String> ids = new java.util.ArrayList<>();
                 synchronized (mine) {
                     for (Map.Entry<String, Boolean> item : mine.entrySet()) {
@@ -713,7 +729,7 @@ public class ApiStubServer extends NanoHTTPD {
                 for (String id : ids) {
                     JSONObject answer = new JSONObject(account(kind[3], java.util.Collections.singletonMap(kind[4], id))), item = answer.getJSONObject("data");
                     if (answer.optInt("code", -1) == 0 && kind[5].isEmpty()) {
-                        list.put(new JSONObject(item, fields).put("hasFollowed", 1));
+                        list.put(new JSONObject(item, fields).put("hasFollowed", path.equals("/rest/v1/user/followers") ? item.optInt("hasFollowed") : 1));
                     } else if (answer.optInt("code", -1) == 0) {
                         item.put("type", item.optInt("type", Integer.parseInt(kind[5]))).put("user", new JSONObject(user(item.getJSONObject("user").optString("userId")), fields))
                                 .put("content", item.optString("content").replaceAll(net.milalio.milalio.utils.RichContentUtils.imgTagPattern, ""));
@@ -732,6 +748,19 @@ public class ApiStubServer extends NanoHTTPD {
             }
         }
         return null;
+    }
+
+    /** Who followed or unfollowed the user here, as a user's own follows are kept: "user/" and his id to whether he follows him, the latest last. */
+    private Map<String, Boolean> fans(String userId) {
+        Map<String, Boolean> fans = new java.util.LinkedHashMap<>();
+        synchronized (followOrder) {
+            for (String follow : followOrder) {
+                if (follow.endsWith(" user/" + userId)) {
+                    fans.put("user/" + follow.split(" ")[0], follows.get(follow.split(" ")[0]).get("user/" + userId));
+                }
+            }
+        }
+        return fans;
     }
 
     private static String read(File file) throws IOException {

@@ -258,8 +258,8 @@ public class MineMainFragmentTest {
     }
 
     /**
-     * A doctor followed on his page is listed in 我的 -> 关注 (the follows count on the user's page, which the avatar opens),
-     * that count reads one more, and his fore-show's author row reads 已关注.
+     * A doctor followed on his page reads one more 粉丝 when his page opens again, is listed in 我的 -> 关注 (the follows
+     * count on the user's page, which the avatar opens), that count reads one more, and his fore-show's author row reads 已关注.
      */
     @Test
     public void followsListTheFollowedDoctor() throws Exception {
@@ -267,10 +267,14 @@ public class MineMainFragmentTest {
         int follows = Integer.parseInt(focusCount(ownPage(main)));
         Activity doctor = ProgramSteps.open(ProgramSteps.openUrl("/user/home?userId=2004&type=1"));
         assertTrue(showsSoon(doctor, doctor.getString(R.string.status_focus)));
+        int fans = Integer.parseInt(((TextView) doctor.findViewById(R.id.tv_user_fans_count)).getText().toString());
         // the user looks at the page a moment before tapping (the app drops taps that come too fast)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         ((ViewGroup) doctor.findViewById(R.id.progressButton)).getChildAt(0).performClick();
         assertTrue(showsSoon(doctor, doctor.getString(R.string.status_cancle_focus)));
+        Activity again = ProgramSteps.open(ProgramSteps.openUrl("/user/home?userId=2004&type=1"));
+        assertTrue(showsSoon(again, again.getString(R.string.status_cancle_focus)));
+        assertEquals(String.valueOf(fans + 1), ((TextView) again.findViewById(R.id.tv_user_fans_count)).getText().toString());
         Activity home = ownPage(main);
         assertEquals(String.valueOf(follows + 1), focusCount(home));
         home.findViewById(R.id.layout_focus).performClick();
