@@ -208,8 +208,8 @@ public class ApiStubServer extends NanoHTTPD {
      * unfollow) is kept for the session's user, his lists of the followed answer what he follows here first, and the
      * item's details say whether he follows it (see follows() and followed()); user/followers lists who follows a user
      * here first; details count the follows, a user's for whoever asks, and say whether he follows an item's author (see
-     * followsInDetails()); user/friend-list adds whom the session's user agreed
-     * to (see FriendRequests); a reply to a comment or an answer is kept and listed under it (see comments()).
+     * followsInDetails()), their comments and a video its reads (see commentsInDetails(), reads()); user/friend-list
+     * adds whom the session's user agreed to (see FriendRequests); a reply to a comment or an answer is kept and listed under it (see comments()).
      */
     private String account(String path, Map<String, String> params) throws IOException, JSONException {
         JSONObject kept = path.equals("/rest/v1/users/details/get") ? users.get(String.valueOf(params.get("userId")))
