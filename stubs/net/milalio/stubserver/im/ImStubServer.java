@@ -30,7 +30,9 @@ import net.milalio.stubserver.FriendRequests;
  * back on "onChat" / "onGroupChat" as the peer's answer (commands are only acknowledged): in a
  * private chat from the user it was sent to, in a group from another member. An agreement to a
  * friend request, and a member added to a group (a join agreed), is kept in FriendRequests for the
- * connection's user (which the API stand-in answers).
+ * connection's user (which the API stand-in answers). Entering a live (t 1) puts the connection in
+ * its room, answering how many are in it (sum) and how many entries it had (watchNum, which closing
+ * the live, t 9, answers too); leaving it (t 2) takes the connection out.
  * Run: java net.milalio.stubserver.im.ImStubServer [port] (default: setting milalio.im.port, 3014).
  */
 public class ImStubServer {
@@ -109,6 +111,7 @@ public class ImStubServer {
     }
 
     private final java.util.Map<Integer, Integer> liveViewers = new java.util.concurrent.ConcurrentHashMap<>();
+    private final java.util.Map<Integer, java.util.Set<Socket>> liveInRoom = new java.util.concurrent.ConcurrentHashMap<>();
     private final java.util.Map<Socket, Long> connectionUsers = new java.util.concurrent.ConcurrentHashMap<>();
 
     /** A request is Protocol.encode's text: 4 chars of id, 1 of route length, the route, the JSON. */
@@ -131,12 +134,15 @@ public class ImStubServer {
             body.put("groupId", group.getLong("id")).put("gid", group.getLong("id")).put("name", group.getString("name"))
                     .put("avatar", ChatGroups.avatars(group));
         } else if (route.equals("connector.entryHandler.live") && msg.optInt("t") == 1) {
-            // entering a live: its room (one per live) is open, shows video, and counts who entered
+            // entering a live: its room (one per live) is open, shows video, and counts who entered and who is in
             int liveId = msg.optInt("liveId");
             Integer sum = liveViewers.get(liveId);
             liveViewers.put(liveId, sum = sum == null ? 1 : sum + 1);
             body.put("data", new JSONObject().put("roomId", liveId).put("mediaType", 1).put("liveState", 1)
-                    .put("sum", sum).put("watchNum", sum));
+                    .put("sum", inRoom(liveId, socket, true)).put("watchNum", sum));
+        } else if (route.equals("connector.entryHandler.live") && msg.optInt("t") == 2) {
+            // leaving a live: the connection is no longer in its room
+            inRoom(msg.optInt("liveId"), socket, false);
         } else if (route.equals("connector.entryHandler.live") && msg.optInt("t") == 9) {
             // closing a live: how many entered its room
             body.put("data", new JSONObject().put("watchNum", liveViewers.getOrDefault(msg.optInt("liveId"), 0)));
@@ -157,6 +163,17 @@ public class ImStubServer {
         if (push != null) {
             write(out, push);
         }
+    }
+
+    /** The connection (a viewer) enters or leaves the live's room; how many are in it now. */
+    private int inRoom(int liveId, Socket socket, boolean enters) {
+        java.util.Set<Socket> in = liveInRoom.computeIfAbsent(liveId, live -> java.util.concurrent.ConcurrentHashMap.newKeySet());
+        if (enters) {
+            in.add(socket);
+        } else {
+            in.remove(socket);
+        }
+        return in.size();
     }
 
     /** A protocol group operation (the Message's field 17): 1 adds its members (to group 0: makes a group of them; to a group: their joins agreed by the user), 2 removes them. */

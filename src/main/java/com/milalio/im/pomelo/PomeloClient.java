@@ -108,7 +108,8 @@ public class PomeloClient {
     }
 
     /**
-     * Closes the socket and raises "disconnect" at once, on the calling thread.
+     * Closes the socket once the writes already queued are sent, and raises "disconnect" at once,
+     * on the calling thread.
      */
     public void disconnect() {
         if (closed) {
@@ -206,14 +207,19 @@ public class PomeloClient {
     }
 
     private void close() {
-        writer.shutdown();
-        Socket s = socket;
-        if (s != null) {
-            try {
-                s.close();
-            } catch (IOException ignored) {
+        writer.execute(new Runnable() {
+            @Override
+            public void run() {
+                Socket s = socket;
+                if (s != null) {
+                    try {
+                        s.close();
+                    } catch (IOException ignored) {
+                    }
+                }
             }
-        }
+        });
+        writer.shutdown();
     }
 
     private void emit(final String route, final JSONObject message) {

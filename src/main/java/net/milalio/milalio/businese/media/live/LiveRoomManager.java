@@ -1,6 +1,13 @@
 package net.milalio.milalio.businese.media.live;
 
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Build;
 import android.support.v4.app.FragmentActivity;
+
+import com.milalio.im.pomelo.PomeloManager;
 
 import java.util.List;
 
@@ -23,6 +30,17 @@ public class LiveRoomManager implements LiveJoinCallback {
      */
     private int roomId = -1;
     private LiveChatPresenter chatPresenter;
+    /**
+     * The answer enterRoom was given, kept from enterRoom to leaveRoom: each (re)login of the IM
+     * enters the room again with it.
+     */
+    private LiveImHelper.ResponseCallback enterCallback;
+    private final BroadcastReceiver reconnected = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            setConnected(true, enterCallback);
+        }
+    };
 
     /**
      * The room view gets its updates from the presenter's broadcast handling, not from here.
@@ -41,8 +59,16 @@ public class LiveRoomManager implements LiveJoinCallback {
     }
 
     public void enterRoom(LiveImHelper.ResponseCallback callback) {
-        LiveImHelper.registerListener();
-        LiveImHelper.enterLive(liveId, callback);
+        if (enterCallback == null) {
+            IntentFilter filter = new IntentFilter(PomeloManager.INTENT_RECONNECT);
+            if (Build.VERSION.SDK_INT >= 33) {
+                activity.registerReceiver(reconnected, filter, Context.RECEIVER_NOT_EXPORTED);
+            } else {
+                activity.registerReceiver(reconnected, filter);
+            }
+        }
+        enterCallback = callback;
+        setConnected(true, callback);
     }
 
     /**
@@ -53,6 +79,10 @@ public class LiveRoomManager implements LiveJoinCallback {
             LiveImHelper.userLeaveLive(liveId, roomId, new LiveImHelper.ResponseCallback());
         }
         chatPresenter = null;
+        if (enterCallback != null) {
+            activity.unregisterReceiver(reconnected);
+            enterCallback = null;
+        }
     }
 
     /**
@@ -65,6 +95,7 @@ public class LiveRoomManager implements LiveJoinCallback {
 
     public void setConnected(boolean connected, LiveImHelper.ResponseCallback callback) {
         if (connected) {
+            LiveImHelper.registerListener();
             LiveImHelper.enterLive(liveId, callback);
         } else {
             LiveImHelper.userLeaveLive(liveId, roomId, callback);

@@ -1,6 +1,7 @@
 package net.milalio.milalio.businese.media.utils;
 
 import android.app.Activity;
+import android.app.Instrumentation;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
@@ -8,6 +9,9 @@ import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.pili.pldroid.player.widget.PLVideoView;
 
@@ -28,6 +32,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
@@ -51,6 +56,11 @@ public class HandleLiveActivityTest {
         // the stream the live names (an hour long)
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("rtmp://127.0.0.1/live/401"), new ShadowMediaPlayer.MediaInfo(3600000, 0));
         ProgramSteps.startLoggedIn();
+        return enterRoom();
+    }
+
+    /** Opens the live's app URL, as a link does; the viewer's room it leads to. */
+    private static Activity enterRoom() throws Exception {
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("milalio://app/live/detail?liveId=401"));
         intent.setClass(RuntimeEnvironment.getApplication(), StartAppActivity.class);
         Robolectric.buildActivity(StartAppActivity.class, intent).setup();
@@ -70,6 +80,21 @@ public class HandleLiveActivityTest {
                 return find(room.getWindow().getDecorView(), PLVideoView.class).isPlaying();
             }
         }, 10000));
+        // the user leaves the room (the system ends it) and enters it again: it is entered, with 1 online
+        Instrumentation system = InstrumentationRegistry.getInstrumentation();
+        room.finish();
+        system.callActivityOnPause(room);
+        system.callActivityOnStop(room);
+        system.callActivityOnDestroy(room);
+        final TextView online = (TextView) enterRoom().findViewById(R.id.m_tv_online_count);
+        assertTrue(AppHost.idleUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                // the IM's restart waits on the clock
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+                return online.getText().toString().equals("1");
+            }
+        }, 20000));
     }
 
     /** The reward button opens the sheet with its six amounts and the anonymous box, each with its word. */
