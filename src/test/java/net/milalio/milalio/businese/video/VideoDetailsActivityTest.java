@@ -150,12 +150,7 @@ public class VideoDetailsActivityTest {
                 return shows(video.getWindow().getDecorView(), "讲得很清楚，ST段部分受益匪浅。");
             }
         }, 10000));
-        View comment = find(video.getWindow().getDecorView(), "讲得很清楚，ST段部分受益匪浅。");
-        while (!comment.hasOnClickListeners()) {
-            comment = (View) comment.getParent();
-        }
-        comment.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        tapText(video.getWindow().getDecorView(), "讲得很清楚，ST段部分受益匪浅。");
         // the sheet the comment list shows, and its reply row
         DialogFragment sheet = null;
         for (Fragment fragment : video.getSupportFragmentManager().getFragments()) {
@@ -163,14 +158,7 @@ public class VideoDetailsActivityTest {
                 sheet = shown instanceof DialogFragment ? (DialogFragment) shown : sheet;
             }
         }
-        View root = sheet.getDialog().getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
-        root.layout(0, 0, 1080, root.getMeasuredHeight());
-        View reply = find(root, video.getString(R.string.reply));
-        while (!reply.hasOnClickListeners()) {
-            reply = (View) reply.getParent();
-        }
-        reply.performClick();
+        tapText(laidOut(sheet), video.getString(R.string.reply));
         final Activity editor = ProgramSteps.open(ProgramSteps.nextStarted(5000));
         ((EditText) editor.findViewById(R.id.et_comment)).setText("下一期已在准备");
         // the user looks at the screen a moment before tapping (the app drops taps that come too fast)
@@ -197,11 +185,20 @@ public class VideoDetailsActivityTest {
 
     private static void tapMenuRow(VideoDetailsActivity screen, String text) {
         shadowOf(Looper.getMainLooper()).idle();
-        DialogFragment menu = (DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("more");
-        View root = menu.getDialog().getWindow().getDecorView();
+        tapText(laidOut((DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("more")), text);
+    }
+
+    /** A dialog's window as the screen lays it out. */
+    private static View laidOut(DialogFragment dialog) {
+        View root = dialog.getDialog().getWindow().getDecorView();
         root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
         root.layout(0, 0, 1080, root.getMeasuredHeight());
+        return root;
+    }
+
+    /** Taps the row that shows the text, as a finger on the text does. */
+    private static void tapText(View root, String text) {
         View row = find(root, text);
         while (!row.hasOnClickListeners()) {
             row = (View) row.getParent();
