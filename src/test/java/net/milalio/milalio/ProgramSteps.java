@@ -8,6 +8,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -114,6 +115,16 @@ public final class ProgramSteps {
         while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
             // already followed
         }
+    }
+
+    /** The comment editor the last tap started: types the text and, a moment later, taps send; the editor. */
+    public static Activity sendComment(String text) throws Exception {
+        Activity editor = open(nextStarted(5000));
+        ((EditText) editor.findViewById(R.id.et_comment)).setText(text);
+        // the user looks at the screen a moment before tapping (the app drops taps that come too fast)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        editor.findViewById(R.id.tv_send).performClick();
+        return editor;
     }
 
     /** Lays the view out at a phone's size (1080x1920). */

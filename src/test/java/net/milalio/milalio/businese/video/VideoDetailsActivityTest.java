@@ -13,7 +13,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.liulishuo.filedownloader.FileDownloader;
@@ -159,11 +158,7 @@ public class VideoDetailsActivityTest {
             }
         }
         tapText(laidOut(sheet), video.getString(R.string.reply));
-        final Activity editor = ProgramSteps.open(ProgramSteps.nextStarted(5000));
-        ((EditText) editor.findViewById(R.id.et_comment)).setText("下一期已在准备");
-        // the user looks at the screen a moment before tapping (the app drops taps that come too fast)
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        editor.findViewById(R.id.tv_send).performClick();
+        final Activity editor = ProgramSteps.sendComment("下一期已在准备");
         assertTrue(AppHost.idleUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {

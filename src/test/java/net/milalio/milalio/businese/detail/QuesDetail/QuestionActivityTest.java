@@ -3,11 +3,9 @@ package net.milalio.milalio.businese.detail.QuesDetail;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.android.volley.Request;
@@ -32,7 +30,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
@@ -122,12 +119,8 @@ public class QuestionActivityTest {
     public void typedAnswerIsShownAfterTheAnswersReload() throws Exception {
         final Activity detail = openQuestion();
         detail.findViewById(R.id.relative_case_comment).performClick();
-        final Activity editor = ProgramSteps.open(ProgramSteps.nextStarted(5000));
+        final Activity editor = ProgramSteps.sendComment("静脉补钾时注意心电监护");
         assertEquals(PublishCommentActivity.class, editor.getClass());
-        ((EditText) editor.findViewById(R.id.et_comment)).setText("静脉补钾时注意心电监护");
-        // the user looks at the screen a moment before tapping (the app drops taps that come too fast)
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        editor.findViewById(R.id.tv_send).performClick();
         // on the success answer the editor closes and the question loads its answers again, the new one among them
         assertTrue(AppHost.idleUntil(new Callable<Boolean>() {
             @Override

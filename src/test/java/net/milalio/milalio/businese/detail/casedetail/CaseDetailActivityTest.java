@@ -7,7 +7,6 @@ import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -28,7 +27,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Field;
-import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
@@ -104,11 +102,7 @@ public class CaseDetailActivityTest {
     public void postedCommentShowsWhenTheCommentsLoadAgain() throws Exception {
         ProgramSteps.startLoggedIn();
         ProgramSteps.open(ProgramSteps.openUrl("/casem/item?casemId=101")).findViewById(R.id.relative_case_comment).performClick();
-        final Activity editor = ProgramSteps.open(ProgramSteps.nextStarted(5000));
-        ((EditText) editor.findViewById(R.id.et_comment)).setText("建议加做麻疹抗体检测");
-        // the user looks at the screen a moment before tapping (the app drops taps that come too fast)
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        editor.findViewById(R.id.tv_send).performClick();
+        final Activity editor = ProgramSteps.sendComment("建议加做麻疹抗体检测");
         // the case opened again loads its comments, the new one among them
         assertTrue(showsWhenCaseOpensAgain(editor, "建议加做麻疹抗体检测"));
     }
@@ -168,12 +162,8 @@ public class CaseDetailActivityTest {
                 reply = (View) reply.getParent();
             }
             reply.performClick();
-            final Activity editor = ProgramSteps.open(ProgramSteps.nextStarted(5000));
+            final Activity editor = ProgramSteps.sendComment("手掌足底未见皮疹");
             assertEquals(PublishCommentActivity.class, editor.getClass());
-            ((EditText) editor.findViewById(R.id.et_comment)).setText("手掌足底未见皮疹");
-            // the user looks at the screen a moment before tapping (the app drops taps that come too fast)
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-            editor.findViewById(R.id.tv_send).performClick();
             assertTrue(AppHost.idleUntil(new Callable<Boolean>() {
                 @Override
                 public Boolean call() {
