@@ -103,6 +103,9 @@ public class ImStubServer {
             }
         } catch (Exception e) {
             connectionUsers.remove(socket);
+            for (java.util.Set<Socket> in : liveInRoom.values()) {
+                in.remove(socket);
+            }
             try {
                 socket.close();
             } catch (IOException ignored) {

@@ -111,7 +111,7 @@ public class PomeloClient {
      * Closes the socket once the writes already queued are sent, and raises "disconnect" at once,
      * on the calling thread.
      */
-    public void disconnect() {
+    public synchronized void disconnect() {
         if (closed) {
             return;
         }
@@ -197,7 +197,7 @@ public class PomeloClient {
     }
 
     /** The socket went away without disconnect(): close it and tell the listeners once. */
-    private void dropped() {
+    private synchronized void dropped() {
         if (closed) {
             return;
         }
