@@ -357,6 +357,7 @@ public class ApiStubServer extends NanoHTTPD {
             return answer.toString();
         }
         JSONArray kept = comments.containsKey(item) ? comments.get(item) : new JSONArray(), rows = data.optJSONArray("list"), list = new JSONArray();
+        int keptReplies = 0;
         for (int i = kept.length() - 1; i >= 0; i--) {
             list.put(kept.get(i));
         }
@@ -366,6 +367,7 @@ public class ApiStubServer extends NanoHTTPD {
         for (int i = 0; i < list.length(); i++) {
             JSONArray own = replies.get(kind + "/" + list.getJSONObject(i).opt("id"));
             if (own != null) {
+                keptReplies += own.length();
                 JSONObject row = new JSONObject(list.getJSONObject(i).toString());
                 JSONArray replyList = row.has("replyList") ? row.getJSONArray("replyList") : new JSONArray();
                 for (int j = 0; j < own.length(); j++) {
@@ -374,7 +376,7 @@ public class ApiStubServer extends NanoHTTPD {
                 list.put(i, row.put("replyList", replyList));
             }
         }
-        data.put("list", list).put("hasMore", data.optBoolean("hasMore")).put("total", data.optInt("total", rows == null ? 0 : rows.length()) + kept.length())
+        data.put("list", list).put("hasMore", data.optBoolean("hasMore")).put("total", data.optInt("total", rows == null ? 0 : rows.length()) + kept.length() + keptReplies)
                 .put("start", String.valueOf(Integer.parseInt(data.optString("start", "0")) + kept.length()));
         return answer.toString();
     }
@@ -723,8 +725,9 @@ public class ApiStubServer extends NanoHTTPD {
     }
 
     /**
-     * An item's comments in its details (case/detail, question/detail, video/detail): counter.comment is how many its
-     * list answers (see comments()), its rows and their replies, the file's and those kept here.
+     * An item's comments in its details (case/detail, question/detail, video/detail): counter.comment (and counter.tcc,
+     * which a video's page reads) is how many its list answers (see comments()), its rows and their replies, the file's
+     * and those kept here.
      */
     private void commentsInDetails(String path, Map<String, String> params, JSONObject details) throws IOException, JSONException {
         if (path.matches("/rest/v1/(case|question|video)/detail")) {
@@ -733,7 +736,7 @@ public class ApiStubServer extends NanoHTTPD {
             for (int i = 0; i < rows.length(); i++) {
                 count += rows.getJSONObject(i).has("replyList") ? rows.getJSONObject(i).getJSONArray("replyList").length() : 0;
             }
-            details.put("counter", (details.optJSONObject("counter") == null ? new JSONObject() : details.getJSONObject("counter")).put("comment", count));
+            details.put("counter", (details.optJSONObject("counter") == null ? new JSONObject() : details.getJSONObject("counter")).put("comment", count).put("tcc", count));
         }
     }
 
