@@ -103,7 +103,7 @@ public class SampleDataTest {
         }
         assertTrue(contacts.toString(), contacts.containsAll(Arrays.asList("王主任", "张医生", "李医生")));
         assertShows(ProgramSteps.open(ProgramSteps.openUrl("/message/groups")), "骨科病例讨论群", "心电图学习群");
-        assertShows(ProgramSteps.open(ProgramSteps.openUrl("/message/newFriend")), "张医生", "孙医生");
+        assertShows(ProgramSteps.open(ProgramSteps.openUrl("/message/newFriend")), "王医生", "孙医生");
         assertShows(ProgramSteps.open(ProgramSteps.openUrl("/message/addfriend?userId=2000002")), "王主任", "主任医师");
         assertShows(ProgramSteps.open(ProgramSteps.openUrl("/user/home?userId=2003&type=1")), "赵医生", "第二人民医院");
     }

@@ -49,7 +49,7 @@ import static org.robolectric.Shadows.shadowOf;
  * group chats), the "+" menu shows its entries and a group made of two picked contacts opens its chat, where a
  * member answers, and whose details show its three members and take a fourth (with nobody picked none is
  * made); the address book's search shows the hits and "none" for a miss; a friend request shows as the tab's
- * new-friend row, whose 新的朋友 list keeps 张医生's request and 赵医生's group join agreed once agreed, and the
+ * new-friend row, whose 新的朋友 list keeps 王医生's request and 孙医生's group join agreed once agreed, and the
  * address book lists the agreed friends.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -147,11 +147,11 @@ public class MsgTabEntriesTest {
     @Test
     public void friendRequestShowsAsNewFriendRow() throws Exception {
         FragmentActivity main = MsgSteps.messageTab();
-        // a friend request from 张医生 comes over the IM connection
+        // a friend request from 王医生, not yet a contact, comes over the IM connection
         MessageOuterClass.Message request = MessageOuterClass.Message.newBuilder().setId(7001)
-                .setFrom(UserOuterClass.User.newBuilder().setId(2002).setName("张医生"))
+                .setFrom(UserOuterClass.User.newBuilder().setId(2005).setName("王医生"))
                 .setUser(UserOuterClass.User.newBuilder().setId(AccountUtil.getUserId()))
-                .setFriendOperation(FriendOperationOuterClass.FriendOperation.newBuilder().setOperation(1).setContent("我是第二医院的张医生"))
+                .setFriendOperation(FriendOperationOuterClass.FriendOperation.newBuilder().setOperation(1).setContent("我是第二人民医院的王医生"))
                 .build();
         final byte[] bytes = request.toByteArray();
         try (Realm realm = Realm.getDefaultInstance()) {
@@ -163,33 +163,34 @@ public class MsgTabEntriesTest {
             });
         }
         EventBusUtils.post(8004);
-        TextView line = MsgSteps.waitFor(MsgSteps.tabView(main), "我是第二医院的张医生");
+        TextView line = MsgSteps.waitFor(MsgSteps.tabView(main), "我是第二人民医院的王医生");
         assertNotNull(line);
         MsgSteps.clickable(line).performClick();
         Activity friends = MsgSteps.next(AddFriendActivity.class);
-        // agreed there, 张医生's request reads 已同意 when 新的朋友 opens again
-        assertTrue(reads(friends, ZHANG, "同意"));
-        agreeButton(friends, ZHANG).performClick();
-        assertTrue(reads(friends, ZHANG, "已同意"));
+        // agreed there, 王医生's request reads 已同意 when 新的朋友 opens again
+        assertTrue(reads(friends, WANG, "同意"));
+        agreeButton(friends, WANG).performClick();
+        assertTrue(reads(friends, WANG, "已同意"));
         friends.onBackPressed();
-        MsgSteps.clickable(MsgSteps.waitFor(MsgSteps.tabView(main), "我是第二医院的张医生")).performClick();
+        MsgSteps.clickable(MsgSteps.waitFor(MsgSteps.tabView(main), "我是第二人民医院的王医生")).performClick();
         friends = MsgSteps.next(AddFriendActivity.class);
-        assertTrue(reads(friends, ZHANG, "已同意"));
-        // so does 赵医生's request to join 心电图学习群, agreed there, when 联系人's 新的朋友 opens it again
-        assertTrue(reads(friends, ZHAO, "同意"));
-        agreeButton(friends, ZHAO).performClick();
-        assertTrue(reads(friends, ZHAO, "已同意"));
+        assertTrue(reads(friends, WANG, "已同意"));
+        // so does 孙医生's request to join 心电图学习群, agreed there, when 联系人's 新的朋友 opens it again
+        assertTrue(reads(friends, SUN, "同意"));
+        agreeButton(friends, SUN).performClick();
+        assertTrue(reads(friends, SUN, "已同意"));
         friends.onBackPressed();
-        // 联系人 lists the agreed friends: 孙医生, whose request reads 已同意, too
+        // 联系人 lists the agreed friends: 王医生, and 孙医生, whose request reads 已同意, too
         MsgSteps.tabView(main).findViewById(R.id.left_button_layout).performClick();
         View book = MsgSteps.next(ContactActivity.class).getWindow().getDecorView();
+        assertNotNull(MsgSteps.waitFor(book, "王医生"));
         assertNotNull(MsgSteps.waitFor(book, "孙医生"));
         MsgSteps.clickable(MsgSteps.find(book, "新的朋友")).performClick();
-        assertTrue(reads(MsgSteps.next(AddFriendActivity.class), ZHAO, "已同意"));
+        assertTrue(reads(MsgSteps.next(AddFriendActivity.class), SUN, "已同意"));
     }
 
-    /** 新的朋友's rows of 张医生's friend request and of 赵医生's request to join 心电图学习群. */
-    private static final String ZHANG = "张医生\n我是第二医院的张医生", ZHAO = "赵医生 → 心电图学习群\n申请加入心电图学习群";
+    /** 新的朋友's rows of 王医生's friend request and of 孙医生's request to join 心电图学习群. */
+    private static final String WANG = "王医生\n我是第二人民医院的王医生", SUN = "孙医生 → 心电图学习群\n申请加入心电图学习群";
 
     /** The button of 新的朋友's row with the text, laid out at a phone's size, or null while it isn't shown. */
     private static Button agreeButton(Activity friends, String request) {
