@@ -86,7 +86,7 @@ public class ApiStubServer extends NanoHTTPD {
             {"casem", "/rest/v1/casems/", "caseId", "/rest/v1/case/detail", "casemId", "1", "/rest/v1/users/follows/casems/list"},
             {"question", "/rest/v1/question/", "questionId", "/rest/v1/question/detail", "questionId", "2", "/rest/v1/users/follows/questions/list"},
             {"video", "/rest/v1/video/", "videoId", "/rest/v1/video/detail", "videoId", "20", "/rest/v1/videos/follow/list"},
-            {"user", "/rest/v1/user/", "userId", "/rest/v1/users/details/get", "userId", "", "/rest/v1/focus/list", "/rest/v1/user/followings", "/rest/v1/user/followers"}};
+            {"user", "/rest/v1/user/", "userId", "/rest/v1/users/details/get", "userId", "", "/rest/v1/focus/list", "/rest/v1/user/followings", "/rest/v1/user/followers", "/rest/v1/fans/list"}};
 
     public ApiStubServer(int port, File dataDir) {
         super("127.0.0.1", port);
@@ -206,7 +206,7 @@ public class ApiStubServer extends NanoHTTPD {
      * comment or answer posted on a case, post or video is kept for its item and its list answers it first (see
      * comments()); a case, post, video or doctor followed or unfollowed (casems/, question/, video/, user/ follow or
      * unfollow) is kept for the session's user, his lists of the followed answer what he follows here first, and the
-     * item's details say whether he follows it (see follows() and followed()); user/followers lists who follows a user
+     * item's details say whether he follows it (see follows() and followed()); user/followers (and fans/list) lists who follows a user
      * here first; details count the follows, a user's for whoever asks, and say whether he follows an item's author (see
      * followsInDetails()), their comments and a video its reads (see commentsInDetails(), reads()); user/friend-list
      * adds whom the session's user agreed to (see FriendRequests); a reply to a comment or an answer is kept and listed under it (see comments()).
@@ -663,7 +663,7 @@ public class ApiStubServer extends NanoHTTPD {
      * What follows make of details asked by a user (userId, null without a session): a user's (users/details/get, whoever
      * asks) count his lists of the followed and of his followers (following, fc, fq, fv, fans: how many followed()
      * answers him); an item's (case/detail, question/detail, video/detail, lives/detail) say whether he, signed in, follows
-     * its author (user.hasFollowed: his focus/list holds him), and a
+     * its author (user.hasFollowed: his focus/list holds him), and a user's whether he follows that user, and a
      * case's, post's or video's follows (counter.follow) are the file's, plus one for each user's follow kept here that
      * the file's list of the followed did not have, minus one for each unfollow kept here of one it had.
      */
@@ -697,15 +697,22 @@ public class ApiStubServer extends NanoHTTPD {
                 details.put("counter", counter.put("follow", follow));
             }
         }
-        JSONObject author = userId != null && path.matches("/rest/v1/(case|question|video|lives)/detail") ? details.optJSONObject("user") : null;
+        JSONObject author = userId != null && path.matches("/rest/v1/(case|question|video|lives)/detail") ? details.optJSONObject("user")
+                : userId != null && path.equals("/rest/v1/users/details/get") ? details : null;
         if (author != null) {
-            JSONArray doctors = new JSONObject(followed("/rest/v1/focus/list", java.util.Collections.singletonMap("targetUserId", userId))).getJSONObject("data").getJSONArray("list");
-            boolean followed = false;
-            for (int i = 0; i < doctors.length(); i++) {
-                followed |= doctors.getJSONObject(i).optString("userId").equals(author.optString("userId"));
-            }
-            author.put("hasFollowed", followed ? 1 : 0);
+            author.put("hasFollowed", doctorsFollowed(userId).contains(author.optString("userId")) ? 1 : 0);
         }
+    }
+
+    /** The ids of the doctors that the user follows (the rows of his focus/list; none without a user). */
+    private java.util.Set<String> doctorsFollowed(String userId) throws IOException, JSONException {
+        java.util.Set<String> ids = new java.util.HashSet<>();
+        JSONArray doctors = userId == null ? new JSONArray()
+                : new JSONObject(followed("/rest/v1/focus/list", java.util.Collections.singletonMap("targetUserId", userId))).getJSONObject("data").getJSONArray("list");
+        for (int i = 0; i < doctors.length(); i++) {
+            ids.add(doctors.getJSONObject(i).optString("userId"));
+        }
+        return ids;
     }
 
     /**
@@ -741,15 +748,17 @@ public class ApiStubServer extends NanoHTTPD {
      * A list of the followed (users/follows/casems/list, users/follows/questions/list, videos/follow/list; focus/list and
      * user/followings of doctors) of a user (targetUserId, else the session's): those that he follows here (see
      * follows()), the latest first, as the file's rows look, from their details (an item's with its author's details, as
-     * contents() builds rows; a doctor's own), then the file's rows but those that he followed or unfollowed here; his
-     * user/followers likewise of those who follow him here (see fans()), each row's hasFollowed his details'.
+     * contents() builds rows; a doctor's own), then the file's rows (the user's, by targetUserId) but those that he followed or unfollowed here;
+     * his user/followers and fans/list likewise of those who follow him here (see fans()), each row's hasFollowed
+     * whether the session's user follows him (his focus/list holds him).
      * Null for any other request.
      */
     private String followed(String path, Map<String, String> params) throws IOException, JSONException {
         for (String[] kind : FOLLOWED) {
             if (Arrays.asList(kind).subList(6, kind.length).contains(path)) {
                 String owner = String.valueOf(params.containsKey("targetUserId") ? params.get("targetUserId") : sessionUsers.get(String.valueOf(params.get("sess"))));
-                Map<String, Boolean> mine = path.equals("/rest/v1/user/followers") ? fans(owner) : follows.getOrDefault(owner, new HashMap<String, Boolean>());
+                boolean fansList = path.equals("/rest/v1/user/followers") || path.equals("/rest/v1/fans/list");
+                Map<String, Boolean> mine = fansList ? fans(owner) : follows.getOrDefault(owner, new HashMap<String, Boolean>());
                 List<String> ids = new java.util.ArrayList<>();
                 synchronized (mine) {
                     for (Map.Entry<String, Boolean> item : mine.entrySet()) {
@@ -763,7 +772,7 @@ public class ApiStubServer extends NanoHTTPD {
                 for (String id : ids) {
                     JSONObject answer = new JSONObject(account(kind[3], java.util.Collections.singletonMap(kind[4], id))), item = answer.getJSONObject("data");
                     if (answer.optInt("code", -1) == 0 && kind[5].isEmpty()) {
-                        list.put(new JSONObject(item, fields).put("hasFollowed", path.equals("/rest/v1/user/followers") ? item.optInt("hasFollowed") : 1));
+                        list.put(new JSONObject(item, fields).put("hasFollowed", 1));
                     } else if (answer.optInt("code", -1) == 0) {
                         item.put("type", item.optInt("type", Integer.parseInt(kind[5]))).put("user", new JSONObject(user(item.getJSONObject("user").optString("userId")), fields))
                                 .put("content", item.optString("content").replaceAll(net.milalio.milalio.utils.RichContentUtils.imgTagPattern, ""));
@@ -776,6 +785,10 @@ public class ApiStubServer extends NanoHTTPD {
                     if (!mine.containsKey(kind[0] + "/" + rows.getJSONObject(i).optString(kind[5].isEmpty() ? "userId" : "id"))) {
                         list.put(rows.get(i));
                     }
+                }
+                java.util.Set<String> viewer = fansList ? doctorsFollowed(sessionUsers.get(String.valueOf(params.get("sess")))) : null;
+                for (int i = 0; fansList && i < list.length(); i++) {
+                    list.getJSONObject(i).put("hasFollowed", viewer.contains(list.getJSONObject(i).optString("userId")) ? 1 : 0);
                 }
                 page.getJSONObject("data").put("hasMore", false).put("start", String.valueOf(list.length())).put("total", list.length()).put("list", list);
                 return page.toString();

@@ -260,7 +260,8 @@ public class MineMainFragmentTest {
     }
 
     /**
-     * A doctor followed on his page reads one more 粉丝 when his page opens again, is listed in 我的 -> 关注 (the follows
+     * A doctor followed on his page reads one more 粉丝 when his page opens again, and the list that count opens lists the
+     * user; he is listed in 我的 -> 关注 (the follows
      * count on the user's page, which the avatar opens), that count reads one more, and his fore-show's author row reads 已关注.
      */
     @Test
@@ -277,6 +278,8 @@ public class MineMainFragmentTest {
         Activity again = ProgramSteps.open(ProgramSteps.openUrl("/user/home?userId=2004&type=1"));
         assertTrue(showsSoon(again, again.getString(R.string.status_cancle_focus)));
         assertEquals(String.valueOf(fans + 1), ((TextView) again.findViewById(R.id.tv_user_fans_count)).getText().toString());
+        again.findViewById(R.id.layout_fans).performClick();
+        assertTrue(showsSoon(ProgramSteps.open(ProgramSteps.nextStarted(5000)), AppHost.NAME));
         Activity home = ownPage(main);
         assertEquals(String.valueOf(follows + 1), focusCount(home));
         home.findViewById(R.id.layout_focus).performClick();
