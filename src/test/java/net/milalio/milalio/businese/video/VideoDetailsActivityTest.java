@@ -170,7 +170,12 @@ public class VideoDetailsActivityTest {
         assertTrue(AppHost.idleUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                RecyclerView list = ((PullRefreshRecyclerView) again.getSupportFragmentManager().findFragmentByTag(VideoCommentFragment.class.getSimpleName()).getView()).getRecyclerView();
+                // the comment list is added once the video's details have come
+                Fragment comments = again.getSupportFragmentManager().findFragmentByTag(VideoCommentFragment.class.getSimpleName());
+                if (comments == null || comments.getView() == null) {
+                    return false;
+                }
+                RecyclerView list = ((PullRefreshRecyclerView) comments.getView()).getRecyclerView();
                 list.scrollToPosition(list.getAdapter().getItemCount() - 1);
                 ProgramSteps.layout(again.getWindow().getDecorView());
                 return shows(list, "李医生 回复 王主任: 下一期已在准备");
