@@ -1,11 +1,17 @@
 package net.milalio.milalio.businese.media.live;
 
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Build;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.TextView;
 
 import com.android.volley.VolleyError;
 import com.google.gson.Gson;
+import com.milalio.im.pomelo.PomeloManager;
 
 import org.json.JSONObject;
 
@@ -43,6 +49,17 @@ public class LiveForeShowPresenter implements LiveImHelper.LiveBroadcastListener
     boolean paused;
     private int roomId = -1;
     private boolean inRoom;
+    /**
+     * From start to release, each (re)login of the IM enters the room again if the page is out of it.
+     */
+    private final BroadcastReceiver reconnected = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            if (!inRoom) {
+                enterRoom();
+            }
+        }
+    };
 
     public LiveForeShowPresenter(FragmentActivity activity, InterviewFileView view, LiveDetailEntity liveDetail) {
         this.activity = activity;
@@ -53,6 +70,12 @@ public class LiveForeShowPresenter implements LiveImHelper.LiveBroadcastListener
     public void start() {
         view.showProgress();
         LiveImHelper.setReceiver(this);
+        IntentFilter filter = new IntentFilter(PomeloManager.INTENT_RECONNECT);
+        if (Build.VERSION.SDK_INT >= 33) {
+            activity.registerReceiver(reconnected, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            activity.registerReceiver(reconnected, filter);
+        }
         enterRoom();
     }
 
@@ -199,6 +222,7 @@ public class LiveForeShowPresenter implements LiveImHelper.LiveBroadcastListener
 
     public void release() {
         leaveLive();
+        activity.unregisterReceiver(reconnected);
         LiveImHelper.setReceiver(null);
         view = null;
     }
