@@ -138,7 +138,7 @@ public class ApiStubServer extends NanoHTTPD {
             if (path.matches("/web/lives/\\d+\\.html")) {
                 return newFixedLengthResponse(Response.Status.OK, "text/html; charset=utf-8", livePage(path.replaceAll("\\D", "")));
             }
-            return newFixedLengthResponse(Response.Status.OK, "application/json; charset=utf-8", account(path, params));
+            return newFixedLengthResponse(Response.Status.OK, "application/json; charset=utf-8", rowCounts(new JSONObject(account(path, params))).toString());
         } catch (IOException | JSONException e) {
             return newFixedLengthResponse(Response.Status.INTERNAL_ERROR, "text/plain", e.toString());
         }
@@ -745,6 +745,36 @@ public class ApiStubServer extends NanoHTTPD {
             }
             details.put("counter", (details.optJSONObject("counter") == null ? new JSONObject() : details.getJSONObject("counter")).put("comment", count).put("tcc", count));
         }
+    }
+
+    /**
+     * The rows of cases (type 1), posts (2) and videos (20) wherever an answer lists them, under common, casem, question
+     * or video: each row's counter takes its item's counts as its details give them (see commentsInDetails(), reads()),
+     * comment and tcc, and a video's read.
+     */
+    private <T> T rowCounts(T json) throws IOException, JSONException {
+        JSONObject row = json instanceof JSONObject ? (JSONObject) json : null;
+        JSONArray inside = row != null ? row.names() : json instanceof JSONArray ? (JSONArray) json : null;
+        for (int i = 0; inside != null && i < inside.length(); i++) {
+            rowCounts(row != null ? row.get(inside.getString(i)) : inside.get(i));
+        }
+        for (String key : new String[]{"common", "casem", "question", "video"}) {
+            JSONObject item = row == null ? null : row.optJSONObject(key);
+            for (String[] kind : FOLLOWED) {
+                if (item != null && !kind[5].isEmpty() && kind[5].equals(row.optString("type", item.optString("type")))) {
+                    JSONObject details = new JSONObject(account(kind[3], java.util.Collections.singletonMap(kind[4], item.optString("id", row.optString("id")))));
+                    JSONObject counts = details.optInt("code", -1) == 0 ? details.getJSONObject("data").getJSONObject("counter") : null;
+                    JSONObject counter = item.optJSONObject("counter") == null ? new JSONObject() : item.getJSONObject("counter");
+                    if (counts != null) {
+                        item.put("counter", counter.put("comment", counts.getInt("comment")).put("tcc", counts.getInt("tcc")));
+                    }
+                    if (counts != null && kind[0].equals("video")) {
+                        counter.put("read", counts.optInt("read"));
+                    }
+                }
+            }
+        }
+        return json;
     }
 
     /**
