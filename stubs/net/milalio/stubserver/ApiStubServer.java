@@ -665,9 +665,11 @@ public class ApiStubServer extends NanoHTTPD {
      * What follows make of details asked by a user (userId, null without a session): a user's (users/details/get, whoever
      * asks) count his lists of the followed and of his followers (following, fc, fq, fv, fans: how many followed()
      * answers him); an item's (case/detail, question/detail, video/detail, lives/detail) say whether he, signed in, follows
-     * its author (user.hasFollowed: his focus/list holds him), and a user's whether he follows that user, and a
-     * case's, post's or video's follows (counter.follow) are the file's, plus one for each user's follow kept here that
-     * the file's list of the followed did not have, minus one for each unfollow kept here of one it had.
+     * its author (user.hasFollowed: his focus/list holds him), and a user's (and a disease's best contributor's,
+     * contributions/users/list, and today's top one, contributions/head/get) whether he follows that user, and a
+     * case's, post's or video's whether he follows it (as kept here, else as his list in the file has it), and its
+     * follows (counter.follow) are the file's, plus one for each user's follow kept here that
+     * the file's list of what he followed did not have, minus one for each unfollow kept here of one it had.
      */
     private void followsInDetails(String path, Map<String, String> params, String userId, JSONObject details) throws IOException, JSONException {
         String[] counts = {"fc", "fq", "fv", "following"};
@@ -685,22 +687,26 @@ public class ApiStubServer extends NanoHTTPD {
                 }
             }
             if (path.equals(kind[3]) && !kind[5].isEmpty()) {
-                JSONArray rows = new JSONObject(answer(kind[6], params)).getJSONObject("data").optJSONArray("list");
-                boolean filed = false;
-                for (int i = 0; rows != null && i < rows.length(); i++) {
-                    filed |= rows.getJSONObject(i).optString("id").equals(params.get(kind[4]));
-                }
                 JSONObject counter = details.optJSONObject("counter") == null ? new JSONObject() : details.getJSONObject("counter");
                 int follow = counter.optInt("follow");
-                for (Map<String, Boolean> theirs : follows.values()) {
-                    Boolean kept = theirs.get(kind[0] + "/" + params.get(kind[4]));
+                for (Map.Entry<String, Map<String, Boolean>> theirs : follows.entrySet()) {
+                    JSONArray rows = new JSONObject(answer(kind[6], java.util.Collections.singletonMap("targetUserId", theirs.getKey()))).getJSONObject("data").optJSONArray("list");
+                    boolean filed = false;
+                    for (int i = 0; rows != null && i < rows.length(); i++) {
+                        filed |= rows.getJSONObject(i).optString("id").equals(params.get(kind[4]));
+                    }
+                    Boolean kept = theirs.getValue().get(kind[0] + "/" + params.get(kind[4]));
                     follow += kept == null || kept == filed ? 0 : kept ? 1 : -1;
+                    if (theirs.getKey().equals(userId)) {
+                        details.put(kind[0].equals("video") ? "followStatus" : "hasFollowed", (kept == null ? filed : kept) ? 1 : 0);
+                    }
                 }
                 details.put("counter", counter.put("follow", follow));
             }
         }
         JSONObject author = userId != null && path.matches("/rest/v1/(case|question|video|lives)/detail") ? details.optJSONObject("user")
-                : userId != null && path.equals("/rest/v1/users/details/get") ? details : null;
+                : userId != null && path.matches("/rest/v1/(users/details/get|contributions/users/list)") ? details
+                : userId != null && path.equals("/rest/v1/contributions/head/get") ? details.optJSONObject("today") : null;
         if (author != null) {
             author.put("hasFollowed", doctorsFollowed(userId).contains(author.optString("userId")) ? 1 : 0);
         }

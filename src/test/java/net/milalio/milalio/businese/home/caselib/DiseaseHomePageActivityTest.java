@@ -50,7 +50,7 @@ public class DiseaseHomePageActivityTest {
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
                 View root = disease.getWindow().getDecorView();
                 TextView name = (TextView) disease.findViewById(R.id.tv_mame);
-                return onScreen(find(root, "贡献榜"), screenHeight) && onScreen(find(root, "关注"), screenHeight)
+                return onScreen(find(root, "贡献榜"), screenHeight) && onScreen(find(root, disease.getString(R.string.label_focus_added)), screenHeight)
                         && onScreen(name, screenHeight) && "王主任".equals(name.getText().toString())
                         && find(root, "发热伴皮疹一例") != null;
             }
