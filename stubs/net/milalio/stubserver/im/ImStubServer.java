@@ -32,7 +32,13 @@ import net.milalio.stubserver.FriendRequests;
  * friend request, and a member added to a group (a join agreed), is kept in FriendRequests for the
  * connection's user (which the API stand-in answers). Entering a live (t 1) puts the connection in
  * its room, answering how many are in it (sum) and how many entries it had (watchNum, which closing
- * the live, t 9, answers too); leaving it (t 2) takes the connection out.
+ * the live, t 9, answers too); leaving it (t 2) takes the connection out. The room's other
+ * connections are pushed, on "onChatRoomChat", each event of the room (a JSON text with mt, liveId,
+ * the sender's sid, sn and sa from its login, c and params): an entry, a leave or a connection that
+ * goes away as 300 / 301 with the room's sum; a message (chat.chatHandler.live: 333, 340, 343) as
+ * sent; the host's media (t 3), slides (t 4, 5), gag (t 6) and a laud (t 8) as 302 to 305 and 307
+ * (299 + t) with what was sent as params; the close (t 9) as 308 (liveState 3, watchNum); one user's
+ * gag (t 14) as 335 naming that user (sid, singleGag).
  * Run: java net.milalio.stubserver.im.ImStubServer [port] (default: setting milalio.im.port, 3014).
  */
 public class ImStubServer {
@@ -103,12 +109,13 @@ public class ImStubServer {
             }
         } catch (Exception e) {
             connectionUsers.remove(socket);
-            for (java.util.Set<Socket> in : liveInRoom.values()) {
-                in.remove(socket);
-            }
+            connectionLogins.remove(socket);
             try {
+                for (Integer liveId : liveInRoom.keySet()) {
+                    inRoom(liveId, socket, false);
+                }
                 socket.close();
-            } catch (IOException ignored) {
+            } catch (Exception ignored) {
             }
         }
     }
@@ -116,6 +123,7 @@ public class ImStubServer {
     private final java.util.Map<Integer, Integer> liveViewers = new java.util.concurrent.ConcurrentHashMap<>();
     private final java.util.Map<Integer, java.util.Set<Socket>> liveInRoom = new java.util.concurrent.ConcurrentHashMap<>();
     private final java.util.Map<Socket, Long> connectionUsers = new java.util.concurrent.ConcurrentHashMap<>();
+    private final java.util.Map<Socket, JSONObject> connectionLogins = new java.util.concurrent.ConcurrentHashMap<>();
 
     /** A request is Protocol.encode's text: 4 chars of id, 1 of route length, the route, the JSON. */
     private void answer(Socket socket, DataOutputStream out, String text) throws Exception {
@@ -130,6 +138,7 @@ public class ImStubServer {
         } else if (route.equals("connector.entryHandler.entry")) {
             // the login names the connection's user
             connectionUsers.put(socket, msg.optLong("uid"));
+            connectionLogins.put(socket, msg);
         } else if (route.equals("connector.entryHandler.group")) {
             // a group operation, by the connection's user; the avatars are a JSON list as the app reads it
             long user = connectionUsers.containsKey(socket) ? connectionUsers.get(socket) : 0;
@@ -147,8 +156,21 @@ public class ImStubServer {
             // leaving a live: the connection is no longer in its room
             inRoom(msg.optInt("liveId"), socket, false);
         } else if (route.equals("connector.entryHandler.live") && msg.optInt("t") == 9) {
-            // closing a live: how many entered its room
-            body.put("data", new JSONObject().put("watchNum", liveViewers.getOrDefault(msg.optInt("liveId"), 0)));
+            // closing a live: how many entered its room; the room is told it ended
+            int watchNum = liveViewers.getOrDefault(msg.optInt("liveId"), 0);
+            body.put("data", new JSONObject().put("watchNum", watchNum));
+            toRoom(msg.optInt("liveId"), socket, new JSONObject().put("mt", 308)
+                    .put("params", new JSONObject().put("liveState", 3).put("watchNum", watchNum)));
+        } else if (route.equals("connector.entryHandler.live") && msg.optInt("t") == 14) {
+            // gagging (gag 2) or ungagging one user: the room is told whom (sid)
+            toRoom(msg.optInt("liveId"), socket, new JSONObject().put("mt", 335).put("sid", msg.optLong("userId"))
+                    .put("params", new JSONObject().put("singleGag", msg.optInt("gag"))));
+        } else if (route.equals("connector.entryHandler.live") && java.util.Arrays.asList(3, 4, 5, 6, 8).contains(msg.optInt("t"))) {
+            // the host's media (t 3), slides (4 upload, 5 control), the room's gag (6), a laud (8): the room reads 302 to 305, 307 (299 + t)
+            toRoom(msg.optInt("liveId"), socket, new JSONObject().put("mt", 299 + msg.optInt("t")).put("params", msg));
+        } else if (route.equals("chat.chatHandler.live")) {
+            // a message to the room (333 chat, 340 the host's notice, 343 a reward): the room gets it as sent
+            toRoom(msg.optInt("liveId"), socket, msg);
         } else if (route.equals("chat.chatHandler.sendByP2P") || route.equals("chat.chatHandler.sendByGroup")) {
             boolean group = route.endsWith("Group");
             if (!group && msg.has("msg") && connectionUsers.containsKey(socket)) {
@@ -168,15 +190,30 @@ public class ImStubServer {
         }
     }
 
-    /** The connection (a viewer) enters or leaves the live's room; how many are in it now. */
-    private int inRoom(int liveId, Socket socket, boolean enters) {
+    /** The connection (a viewer) enters or leaves the live's room, which the room's others are told (300 / 301); how many are in it now. */
+    private int inRoom(int liveId, Socket socket, boolean enters) throws Exception {
         java.util.Set<Socket> in = liveInRoom.computeIfAbsent(liveId, live -> java.util.concurrent.ConcurrentHashMap.newKeySet());
-        if (enters) {
-            in.add(socket);
-        } else {
-            in.remove(socket);
+        if (enters ? in.add(socket) : in.remove(socket)) {
+            toRoom(liveId, socket, new JSONObject().put("mt", enters ? 300 : 301).put("params", new JSONObject().put("sum", in.size())));
         }
         return in.size();
+    }
+
+    /** Pushes the event on "onChatRoomChat" to the live's room but the sender, as LiveImHelper reads it: a JSON text, with its live and sender. */
+    private void toRoom(int liveId, Socket sender, JSONObject event) throws Exception {
+        JSONObject login = connectionLogins.getOrDefault(sender, new JSONObject());
+        event.put("mid", nextMid.incrementAndGet()).put("liveId", liveId).put("sid", event.optLong("sid", login.optLong("uid")))
+                .put("sn", login.optString("name")).put("sa", login.optString("avatar"));
+        JSONObject push = new JSONObject().put("route", "onChatRoomChat").put("body", event.toString());
+        for (Socket other : liveInRoom.getOrDefault(liveId, java.util.Collections.<Socket>emptySet())) {
+            try {
+                if (other != sender) {
+                    write(new DataOutputStream(other.getOutputStream()), push);
+                }
+            } catch (IOException ignored) {
+                // gone: its own connection's thread takes it out of the room
+            }
+        }
     }
 
     /** A protocol group operation (the Message's field 17): 1 adds its members (to group 0: makes a group of them; to a group: their joins agreed by the user), 2 removes them. */

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
+import com.milalio.im.pomelo.PomeloClient;
 import com.pili.pldroid.player.widget.PLVideoView;
 
 import net.milalio.milalio.AppHost;
@@ -22,6 +23,7 @@ import net.milalio.milalio.R;
 import net.milalio.milalio.businese.media.live.WatcherDetailActivity;
 import net.milalio.milalio.common.StartAppActivity;
 
+import org.json.JSONObject;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,6 +35,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
@@ -95,6 +98,37 @@ public class HandleLiveActivityTest {
                 return online.getText().toString().equals("1");
             }
         }, 20000));
+    }
+
+    /** A second viewer (another IM connection, the app's own client) enters the room and asks: the room reads 2 online and lists the question. */
+    @Test
+    public void secondViewersEntryAndQuestionReachTheRoom() throws Exception {
+        Activity room = openRoom();
+        assertTrue(reads(room, "1", null));
+        PomeloClient viewer = new PomeloClient("127.0.0.1", Integer.getInteger("milalio.im.port", 3014));
+        viewer.init();
+        viewer.request("connector.entryHandler.entry", new JSONObject().put("uid", "2005").put("name", "王医生"), null);
+        viewer.request("connector.entryHandler.live", new JSONObject().put("t", 1).put("liveId", 401), null);
+        viewer.request("chat.chatHandler.live", new JSONObject().put("t", 1).put("liveId", 401).put("mt", 333).put("c", "术后多久可以下地？"), null);
+        try {
+            assertTrue(reads(room, "2", "王医生\uff1a术后多久可以下地？"));
+        } finally {
+            viewer.disconnect();
+        }
+    }
+
+    /** Whether the room comes to read the online count and its chat (which the room hides while the video plays) to list the line. */
+    private static boolean reads(final Activity room, final String online, final String line) throws Exception {
+        return AppHost.idleUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+                ArrayList<View> lines = new ArrayList<>();
+                room.findViewById(R.id.m_fl_container).findViewsWithText(lines, line, View.FIND_VIEWS_WITH_TEXT);
+                return ((TextView) room.findViewById(R.id.m_tv_online_count)).getText().toString().equals(online)
+                        && (line == null || !lines.isEmpty());
+            }
+        }, 20000);
     }
 
     /** The reward button opens the sheet with its six amounts and the anonymous box, each with its word. */
