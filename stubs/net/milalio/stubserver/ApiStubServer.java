@@ -636,9 +636,8 @@ public class ApiStubServer extends NanoHTTPD {
 
     /**
      * Keeps a follow (casems/follow by caseId, question/follow by questionId, video/follow by videoId, user/follow by
-     * userId) for the user, the latest last, and its unfollow as not followed; an item's details (case/detail,
-     * question/detail, video/detail, users/details/get) get whether the user follows it (hasFollowed, a video's
-     * followStatus) where he followed or unfollowed it here.
+     * userId) for the user, the latest last, and its unfollow as not followed (what details make of them: see
+     * followsInDetails()).
      */
     private void follows(String path, Map<String, String> params, String userId, JSONObject details) throws IOException, JSONException {
         if (userId == null) {
@@ -653,9 +652,6 @@ public class ApiStubServer extends NanoHTTPD {
                 mine.put(kind[0] + "/" + params.get(kind[2]), path.endsWith("/follow"));
                 followOrder.remove(userId + " " + kind[0] + "/" + params.get(kind[2]));
                 followOrder.add(userId + " " + kind[0] + "/" + params.get(kind[2]));
-            }
-            if (path.equals(kind[3]) && mine.containsKey(kind[0] + "/" + params.get(kind[4]))) {
-                details.put(kind[0].equals("video") ? "followStatus" : "hasFollowed", mine.get(kind[0] + "/" + params.get(kind[4])) ? 1 : 0);
             }
         }
         followsInDetails(path, params, userId, details);
