@@ -50,14 +50,12 @@ public class LiveForeShowPresenter implements LiveImHelper.LiveBroadcastListener
     private int roomId = -1;
     private boolean inRoom;
     /**
-     * From start to release, each (re)login of the IM enters the room again if the page is out of it.
+     * From start to release, each (re)login of the IM enters the room again: a new login is in no room.
      */
     private final BroadcastReceiver reconnected = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            if (!inRoom) {
-                enterRoom();
-            }
+            enterRoom();
         }
     };
 
