@@ -138,7 +138,7 @@ public class ApiStubServer extends NanoHTTPD {
             if (path.matches("/web/lives/\\d+\\.html")) {
                 return newFixedLengthResponse(Response.Status.OK, "text/html; charset=utf-8", livePage(path.replaceAll("\\D", "")));
             }
-            return newFixedLengthResponse(Response.Status.OK, "application/json; charset=utf-8", rowCounts(new JSONObject(account(path, params))).toString());
+            return newFixedLengthResponse(Response.Status.OK, "application/json; charset=utf-8", rowCounts(new JSONObject(account(path, params)), false).toString());
         } catch (IOException | JSONException e) {
             return newFixedLengthResponse(Response.Status.INTERNAL_ERROR, "text/plain", e.toString());
         }
@@ -752,13 +752,22 @@ public class ApiStubServer extends NanoHTTPD {
     /**
      * The rows of cases (type 1), posts (2) and videos (20) wherever an answer lists them, under common, casem, question
      * or video: each row's counter takes its item's counts as its details give them (see commentsInDetails(), reads()),
-     * comment and tcc, and a video's read.
+     * comment, tcc and read; and each item under spread (homePage's cards) whose jumpUrl names a casemId or a videoId
+     * takes that item's comment and read likewise.
      */
-    private <T> T rowCounts(T json) throws IOException, JSONException {
+    private <T> T rowCounts(T json, boolean spread) throws IOException, JSONException {
         JSONObject row = json instanceof JSONObject ? (JSONObject) json : null;
         JSONArray inside = row != null ? row.names() : json instanceof JSONArray ? (JSONArray) json : null;
         for (int i = 0; inside != null && i < inside.length(); i++) {
-            rowCounts(row != null ? row.get(inside.getString(i)) : inside.get(i));
+            rowCounts(row != null ? row.get(inside.getString(i)) : inside.get(i), spread || row != null && inside.getString(i).equals("spread"));
+        }
+        for (String[] kind : FOLLOWED) {
+            java.util.regex.Matcher card = java.util.regex.Pattern.compile("[?&]" + kind[4] + "=(\\d+)").matcher(spread && row != null && kind[0].matches("casem|video") ? row.optString("jumpUrl") : "");
+            JSONObject details = card.find() ? new JSONObject(account(kind[3], java.util.Collections.singletonMap(kind[4], card.group(1)))) : null;
+            JSONObject counts = details != null && details.optInt("code", -1) == 0 ? details.getJSONObject("data").getJSONObject("counter") : null;
+            if (counts != null) {
+                row.put("comment", counts.getInt("comment")).put("read", counts.optInt("read"));
+            }
         }
         for (String key : new String[]{"common", "casem", "question", "video"}) {
             JSONObject item = row == null ? null : row.optJSONObject(key);
@@ -768,10 +777,7 @@ public class ApiStubServer extends NanoHTTPD {
                     JSONObject counts = details.optInt("code", -1) == 0 ? details.getJSONObject("data").getJSONObject("counter") : null;
                     JSONObject counter = item.optJSONObject("counter") == null ? new JSONObject() : item.getJSONObject("counter");
                     if (counts != null) {
-                        item.put("counter", counter.put("comment", counts.getInt("comment")).put("tcc", counts.getInt("tcc")));
-                    }
-                    if (counts != null && kind[0].equals("video")) {
-                        counter.put("read", counts.optInt("read"));
+                        item.put("counter", counter.put("comment", counts.getInt("comment")).put("tcc", counts.getInt("tcc")).put("read", counts.optInt("read")));
                     }
                 }
             }
