@@ -22,6 +22,8 @@ import org.json.JSONObject;
 
 import fi.iki.elonen.NanoHTTPD;
 
+import net.milalio.stubserver.im.ImStubServer;
+
 /**
  * For a request to /a/b it answers the file apidata/a/b.json. A file may hold "require" (parameters
  * that must have these values, e.g. the sample account for a login; "{signed-in}" takes any session that
@@ -43,7 +45,7 @@ public class ApiStubServer extends NanoHTTPD {
     static final String SUCCESS = "{\"code\":0,\"msg\":\"ok\",\"data\":{}}";
 
     private final File dataDir;
-    /** The sessions that got their offline messages: a server hands each over once. */
+    /** The sessions that got the file's offline messages: a server hands each over once. */
     private final java.util.Set<String> offlineTaken = java.util.Collections.synchronizedSet(new java.util.HashSet<String>());
     /** the uploaded files by key */
     private final Map<String, byte[]> stored = new ConcurrentHashMap<>();
@@ -112,10 +114,6 @@ public class ApiStubServer extends NanoHTTPD {
         System.out.println("[api] " + session.getMethod() + " " + path + " " + params
                 + (files.containsKey("postData") ? " body=" + files.get("postData") : "")
                 + (files.size() > (files.containsKey("postData") ? 1 : 0) ? " files=" + files.keySet() : ""));
-        if (path.equals("/offline") && !offlineTaken.add(String.valueOf(params.get("sess")))) {
-            return newFixedLengthResponse(Response.Status.OK, "application/json; charset=utf-8",
-                    "{\"code\":0,\"msg\":\"ok\",\"data\":{\"start\":0,\"list\":[]}}");
-        }
         File raw = new File(dataDir, path);
         if (!path.contains("..") && !path.endsWith(".json") && raw.isFile()) {
             try {
@@ -234,6 +232,11 @@ public class ApiStubServer extends NanoHTTPD {
         }
         if (path.equals("/user/get-new-apply-list")) {
             return FriendRequests.answer(answer(path, params), sessionUsers.get(String.valueOf(params.get("sess"))));
+        }
+        if (path.equals("/offline")) {
+            // the file's list once for each session, then the chat messages that the IM stand-in kept for its user
+            return ImStubServer.offline(offlineTaken.add(String.valueOf(params.get("sess"))) ? answer(path, params)
+                    : "{\"code\":0,\"msg\":\"ok\",\"data\":{\"start\":0,\"list\":[]}}", sessionUsers.get(String.valueOf(params.get("sess"))));
         }
         if (path.equals("/user/friend-list")) {
             return FriendRequests.friends(this, params, sessionUsers.get(String.valueOf(params.get("sess"))));

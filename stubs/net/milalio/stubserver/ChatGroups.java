@@ -2,7 +2,9 @@
 package net.milalio.stubserver;
 
 import java.io.IOException;
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicLong;
@@ -88,15 +90,16 @@ public final class ChatGroups {
         return -1;
     }
 
-    /** A member of the group other than the user, or 0 when there is none. */
-    public static synchronized long peer(long id, long user) throws IOException, JSONException {
+    /** The members of the group other than the user. */
+    public static synchronized List<Long> others(long id, long user) throws IOException, JSONException {
         JSONArray members = find(id).getJSONArray("members");
+        List<Long> others = new ArrayList<>();
         for (int i = 0; i < members.length(); i++) {
             if (members.getJSONObject(i).getLong("userId") != user) {
-                return members.getJSONObject(i).getLong("userId");
+                others.add(members.getJSONObject(i).getLong("userId"));
             }
         }
-        return 0;
+        return others;
     }
 
     /** The avatars of the group's members, as the user data has them. */

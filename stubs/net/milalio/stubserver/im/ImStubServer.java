@@ -26,9 +26,10 @@ import net.milalio.stubserver.FriendRequests;
  * answered with this server's own host and port, the login (connector entry) and every other
  * request with code 200. A group operation makes, joins or leaves a group kept in ChatGroups (which
  * the API stand-in answers) and answers that group's id ("groupId", "gid"), name and its members'
- * avatars. A chat message ({"msg": base64 of a protocol Message}) is acknowledged and then pushed
- * back on "onChat" / "onGroupChat" as the peer's answer (commands are only acknowledged): in a
- * private chat from the user it was sent to, in a group from another member. An agreement to a
+ * avatars. A chat message ({"msg": base64 of a protocol Message}) is acknowledged and pushed as
+ * sent, with a new mid, on "onChat" to each connection of the user it was sent to, on "onGroupChat"
+ * to each connection of the group's other members (commands are only acknowledged); one for a user
+ * with no connection is kept for his next /offline (which the API stand-in answers). An agreement to a
  * friend request, and a member added to a group (a join agreed), is kept in FriendRequests for the
  * connection's user (which the API stand-in answers). Entering a live (t 1) puts the connection in
  * its room, answering how many are in it (sum) and how many entries it had (watchNum, which closing
@@ -124,6 +125,8 @@ public class ImStubServer {
     private final java.util.Map<Integer, java.util.Set<Socket>> liveInRoom = new java.util.concurrent.ConcurrentHashMap<>();
     private final java.util.Map<Socket, Long> connectionUsers = new java.util.concurrent.ConcurrentHashMap<>();
     private final java.util.Map<Socket, JSONObject> connectionLogins = new java.util.concurrent.ConcurrentHashMap<>();
+    /** the chat messages sent to a user who had no connection, kept by user (of every IM stand-in in this JVM) for the API stand-in's /offline */
+    private static final java.util.Map<Long, JSONArray> kept = new java.util.concurrent.ConcurrentHashMap<>();
 
     /** A request is Protocol.encode's text: 4 chars of id, 1 of route length, the route, the JSON. */
     private void answer(Socket socket, DataOutputStream out, String text) throws Exception {
@@ -132,7 +135,6 @@ public class ImStubServer {
         String route = text.substring(5, 5 + routeLength);
         JSONObject msg = new JSONObject(text.substring(5 + routeLength));
         JSONObject body = new JSONObject().put("code", 200);
-        JSONObject push = null;
         if (route.equals("gate.gateHandler.queryEntry")) {
             body.put("host", socket.getLocalAddress().getHostAddress()).put("port", String.valueOf(getPort()));
         } else if (route.equals("connector.entryHandler.entry")) {
@@ -177,17 +179,11 @@ public class ImStubServer {
                 agree(msg.getString("msg"), connectionUsers.get(socket));
             }
             body.put("mid", nextMid.incrementAndGet());
-            long mid = nextMid.incrementAndGet();
-            String answer = msg.has("msg") ? peerAnswer(msg.getString("msg"), mid, group) : null;
-            if (answer != null) {
-                push = new JSONObject().put("route", group ? "onGroupChat" : "onChat").put("mid", mid)
-                        .put("body", new JSONObject().put("mid", mid).put("msg", answer));
+            if (msg.has("msg")) {
+                toReceivers(msg.getString("msg"), nextMid.incrementAndGet(), group, connectionUsers.getOrDefault(socket, 0L));
             }
         }
         write(out, new JSONObject().put("id", id).put("body", body));
-        if (push != null) {
-            write(out, push);
-        }
     }
 
     /** The connection (a viewer) enters or leaves the live's room, which the room's others are told (300 / 301); how many are in it now. */
@@ -263,36 +259,50 @@ public class ImStubServer {
     }
 
     /**
-     * The message with a new id (field 1) and its sender (2) and receiver (3) swapped; null for a
-     * command (login, withdraw, group or friend operation), which only chat content (fields 5 to 12)
-     * is answered, and for a group without another member.
+     * Pushes the chat message as sent, with the mid as its id (field 1), to each connection of its receiver (field 3),
+     * in a group (field 4) of each other member; a receiver with none keeps it for his next /offline. A command (login,
+     * withdraw, group or friend operation), which has no chat content (fields 5 to 12), goes to no one.
      */
-    private static String peerAnswer(String base64, long mid, boolean group) throws Exception {
+    private void toReceivers(String base64, long mid, boolean group, long sender) throws Exception {
         UnknownFieldSet message = UnknownFieldSet.parseFrom(Base64.getDecoder().decode(base64));
         boolean chat = false;
         for (int field = 5; field <= 12; field++) {
             chat |= message.hasField(field);
         }
         if (!chat) {
-            return null;
+            return;
         }
-        UnknownFieldSet.Builder answer = UnknownFieldSet.newBuilder(message)
-                .clearField(1).addField(1, UnknownFieldSet.Field.newBuilder().addVarint(mid).build());
-        UnknownFieldSet.Field from = message.getField(2);
-        if (group) {
-            long senderId = varint(UnknownFieldSet.parseFrom(from.getLengthDelimitedList().get(0)), 1);
-            long peer = ChatGroups.peer(varint(UnknownFieldSet.parseFrom(message.getField(4).getLengthDelimitedList().get(0)), 1), senderId);
-            if (peer == 0) {
-                return null;
+        long to = varint(UnknownFieldSet.parseFrom(message.getField(group ? 4 : 3).getLengthDelimitedList().get(0)), 1);
+        String sent = Base64.getEncoder().encodeToString(UnknownFieldSet.newBuilder(message).clearField(1)
+                .addField(1, UnknownFieldSet.Field.newBuilder().addVarint(mid).build()).build().toByteArray());
+        JSONObject push = new JSONObject().put("route", group ? "onGroupChat" : "onChat").put("mid", mid)
+                .put("body", new JSONObject().put("mid", mid).put("msg", sent));
+        for (long receiver : group ? ChatGroups.others(to, sender) : java.util.Collections.singletonList(to)) {
+            boolean connected = false;
+            for (java.util.Map.Entry<Socket, Long> connection : connectionUsers.entrySet()) {
+                if (connection.getValue() == receiver) {
+                    connected = true;
+                    try {
+                        write(new DataOutputStream(connection.getKey().getOutputStream()), push);
+                    } catch (IOException ignored) {
+                        // gone: its own connection's thread forgets it
+                    }
+                }
             }
-            // only the member's id: the app keeps the name and avatar it has for that member
-            UnknownFieldSet member = UnknownFieldSet.newBuilder()
-                    .addField(1, UnknownFieldSet.Field.newBuilder().addVarint(peer).build()).build();
-            answer.clearField(2).addField(2, UnknownFieldSet.Field.newBuilder().addLengthDelimited(member.toByteString()).build());
-        } else {
-            answer.clearField(2).clearField(3).addField(2, message.getField(3)).addField(3, from);
+            if (!connected) {
+                kept.merge(receiver, new JSONArray().put(sent), (list, one) -> list.put(sent));
+            }
         }
-        return Base64.getEncoder().encodeToString(answer.build().toByteArray());
+    }
+
+    /** The API stand-in's /offline answer with, after its list, the chat messages kept for the session's user, handed over now. */
+    public static String offline(String answer, String userId) throws org.json.JSONException {
+        JSONObject offline = new JSONObject(answer);
+        JSONArray taken = userId == null ? null : kept.remove(Long.valueOf(userId));
+        for (int i = 0; taken != null && i < taken.length(); i++) {
+            offline.getJSONObject("data").getJSONArray("list").put(taken.get(i));
+        }
+        return offline.toString();
     }
 
     private static synchronized void write(DataOutputStream out, JSONObject frame) throws IOException {

@@ -6,11 +6,14 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 
+import com.milalio.im.pomelo.PomeloClient;
+
 import net.milalio.milalio.AppHost;
 import net.milalio.milalio.ProgramStart;
 import net.milalio.milalio.ProgramSteps;
 import net.milalio.milalio.R;
 import net.milalio.milalio.businese.msg.conversation.ChatSessionActivity;
+import net.milalio.milalio.utils.AccountUtil;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -19,6 +22,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
@@ -28,8 +33,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * A chat at a phone's size, from the program's start: the peer's answer shows without a failure mark or a
- * spinner, the group panels stay closed in a private chat, and a message's menu offers 复制 and 撤回 by name.
+ * A chat at a phone's size, from the program's start: the text reaches the peer's phone (a second IM connection) and
+ * his answer shows, both without a failure mark or a spinner, the group panels stay closed in a private chat, and a
+ * message's menu offers 复制 and 撤回 by name.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp", shadows = ProgramStart.ShadowSoLoader.class)
@@ -47,8 +53,14 @@ public class ChatControlsTest {
         assertFalse(chat.findViewById(R.id.group_team_view).isShown());
         assertFalse(chat.findViewById(R.id.m_marquee_text).isShown());
 
+        // 张医生's phone (a second IM connection) gets the text and answers
+        final List<String> received = new ArrayList<>();
+        PomeloClient peer = MsgSteps.imUser(2002, "张医生", received);
         ((EditText) chat.findViewById(R.id.m_input_edit)).setText("下午三点会诊");
         chat.findViewById(R.id.m_bt_send).performClick();
+        assertTrue(AppHost.idleUntil(() -> received.contains("下午三点会诊"), 10000));
+        MsgSteps.send(peer, 2002, "张医生", AccountUtil.getCurrentUser2().getId(), false, "好，三点见");
+        peer.disconnect();
         final RecyclerView list = chat.findViewById(R.id.m_recyclerview);
         assertTrue(AppHost.idleUntil(new Callable<Boolean>() {
             @Override
@@ -72,6 +84,6 @@ public class ChatControlsTest {
         menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         MsgSteps.find(menu.getContentView(), "复制").performClick();
         ClipboardManager clipboard = (ClipboardManager) chat.getSystemService(Context.CLIPBOARD_SERVICE);
-        assertEquals("下午三点会诊", clipboard.getText().toString());
+        assertEquals("好，三点见", clipboard.getText().toString());
     }
 }

@@ -87,7 +87,7 @@ public class ChatJobsTest {
         assertTrue(AppHost.idleUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return messages(sessionId) == 2;
+                return messages(sessionId) == 1;
             }
         }, 10000));
         chat.findViewById(R.id.right_button_layout).performClick();

@@ -9,6 +9,8 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.milalio.im.pomelo.PomeloClient;
+
 import net.milalio.milalio.AppHost;
 import net.milalio.milalio.ProgramStart;
 import net.milalio.milalio.ProgramSteps;
@@ -27,6 +29,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.util.ArrayList;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -34,7 +38,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * From the program's start: the message tab lists the conversation the API stand-in kept offline, and
- * a text typed into that chat goes over the IM stand-in, whose answer shows in the chat.
+ * a text typed into that chat goes over the IM stand-in to the peer's phone (a second IM connection), whose answer
+ * shows in the chat.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ProgramStart.ShadowSoLoader.class)
@@ -66,18 +71,25 @@ public class MsgHomeFragmentTest {
         RecyclerView messages = chat.findViewById(R.id.m_recyclerview);
         idle();
         int before = messages.getAdapter().getItemCount();
+        // 李医生's phone (a second IM connection) gets the text and answers
+        final List<String> received = new ArrayList<>();
+        PomeloClient peer = MsgSteps.imUser(2001, "李医生", received);
         ((EditText) chat.findViewById(R.id.m_input_edit)).setText("照常，九点开始");
         chat.findViewById(R.id.m_bt_send).performClick();
+        assertTrue(AppHost.idleUntil(() -> received.contains("照常，九点开始"), 10000));
+        MsgSteps.send(peer, 2001, "李医生", 1000001, false, "好的，谢谢");
+        peer.disconnect();
         long end = System.currentTimeMillis() + 10000;
         while (messages.getAdapter().getItemCount() < before + 2 && System.currentTimeMillis() < end) {
             idle();
             Thread.sleep(100);
         }
-        // the text sent and the peer's answer (the IM stand-in sends it back from 李医生)
+        // the text sent and 李医生's answer
         assertEquals(before + 2, messages.getAdapter().getItemCount());
         // the chat's list on its own: the placeholder bottom bar takes the screen's height
         ProgramSteps.layout(messages);
-        assertEquals(2, count(messages, "照常，九点开始"));
+        assertEquals(1, count(messages, "照常，九点开始"));
+        assertEquals(1, count(messages, "好的，谢谢"));
     }
 
     private static void idle() {

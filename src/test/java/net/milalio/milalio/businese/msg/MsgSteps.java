@@ -4,9 +4,19 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.util.Base64;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import com.milalio.im.pomelo.DataEvent;
+import com.milalio.im.pomelo.IDataListener;
+import com.milalio.im.pomelo.IServerResponseCallback;
+import com.milalio.im.pomelo.PomeloClient;
+import com.milalio.protocol.message.MessageOuterClass;
+import com.milalio.protocol.message.misc.GroupOuterClass;
+import com.milalio.protocol.message.misc.UserOuterClass;
+import com.milalio.protocol.message.types.TextOuterClass;
 
 import net.milalio.milalio.AppHost;
 import net.milalio.milalio.ProgramSteps;
@@ -14,13 +24,18 @@ import net.milalio.milalio.R;
 import net.milalio.milalio.businese.guide.MainActivity;
 import net.milalio.milalio.utils.AccountUtil;
 
+import org.json.JSONObject;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** Steps the message jobs share: the signed-in main screen on its message tab, finding and waiting for texts. */
+/**
+ * Steps the message jobs share: the signed-in main screen on its message tab, finding and waiting for texts, a second IM
+ * connection standing for another user's phone.
+ */
 public final class MsgSteps {
 
     private MsgSteps() {
@@ -125,5 +140,51 @@ public final class MsgSteps {
             view = (View) view.getParent();
         }
         return view;
+    }
+
+    /**
+     * A second IM connection (the app's own client, as another user's phone has it) logged in as the user; the texts of
+     * the chat messages that reach it go to received.
+     */
+    static PomeloClient imUser(long userId, String name, final List<String> received) throws Exception {
+        PomeloClient connection = new PomeloClient("127.0.0.1", Integer.getInteger("milalio.im.port", 3014));
+        IDataListener chat = new IDataListener() {
+            @Override
+            public void receiveData(DataEvent event) {
+                try {
+                    received.add(MessageOuterClass.Message.parseFrom(Base64.decode(event.getMessage().getJSONObject("body")
+                            .getString("msg"), Base64.NO_WRAP)).getText().getContent());
+                } catch (Exception e) {
+                    received.add(e.toString());
+                }
+            }
+        };
+        connection.addDataListener("onChat", chat);
+        connection.addDataListener("onGroupChat", chat);
+        connection.init();
+        final boolean[] in = new boolean[1];
+        connection.request("connector.entryHandler.entry", new JSONObject().put("uid", String.valueOf(userId)).put("name", name),
+                new IServerResponseCallback() {
+                    @Override
+                    public void onResponse(JSONObject answer) {
+                        in[0] = true;
+                    }
+                });
+        AppHost.idleUntil(() -> in[0], 5000);
+        return connection;
+    }
+
+    /** The connection sends the text, as the app sends a chat message, from the user (id, name) to the user or the group to. */
+    static void send(PomeloClient connection, long from, String name, long to, boolean group, String text) throws Exception {
+        MessageOuterClass.Message.Builder message = MessageOuterClass.Message.newBuilder()
+                .setFrom(UserOuterClass.User.newBuilder().setId(from).setName(name))
+                .setText(TextOuterClass.Text.newBuilder().setContent(text));
+        if (group) {
+            message.setGroup(GroupOuterClass.Group.newBuilder().setId(to));
+        } else {
+            message.setUser(UserOuterClass.User.newBuilder().setId(to));
+        }
+        connection.request(group ? "chat.chatHandler.sendByGroup" : "chat.chatHandler.sendByP2P",
+                new JSONObject().put("msg", Base64.encodeToString(message.build().toByteArray(), Base64.NO_WRAP)), null);
     }
 }

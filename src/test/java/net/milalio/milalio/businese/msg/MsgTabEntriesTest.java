@@ -10,6 +10,7 @@ import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.milalio.im.pomelo.PomeloClient;
 import com.milalio.protocol.message.MessageOuterClass;
 import com.milalio.protocol.message.commands.FriendOperationOuterClass;
 import com.milalio.protocol.message.misc.UserOuterClass;
@@ -36,6 +37,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
@@ -46,11 +49,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The message tab's title bar from the program's start: the address book opens (its 群聊 row opens the
- * group chats), the "+" menu shows its entries and a group made of two picked contacts opens its chat, where a
- * member answers, and whose details show its three members and take a fourth (with nobody picked none is
- * made); the address book's search shows the hits and "none" for a miss; a friend request shows as the tab's
- * new-friend row, whose 新的朋友 list keeps 王医生's request and 孙医生's group join agreed once agreed, and the
- * address book lists the agreed friends.
+ * group chats), the "+" menu shows its entries and a group made of two picked contacts opens its chat, whose
+ * message reaches a member's phone (a second IM connection) and where he answers, named, and whose details show
+ * its three members and take a fourth (with nobody picked none is made); the address book's search shows the hits
+ * and "none" for a miss; a friend request shows as the tab's new-friend row, whose 新的朋友 list keeps 王医生's
+ * request and 孙医生's group join agreed once agreed, and the address book lists the agreed friends.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ProgramStart.ShadowSoLoader.class)
@@ -85,9 +88,15 @@ public class MsgTabEntriesTest {
         Activity chat = MsgSteps.next(ChatSessionActivity.class);
         assertTrue(chat.getIntent().getStringExtra("sessionId").startsWith("group_"));
         assertTrue(MsgSteps.waitShows(chat.getWindow().getDecorView(), "李医生、张医生(3)"));
-        // a message there is answered by a member, named
+        // a message there reaches a member's phone (a second IM connection), and his answer shows, named
+        final List<String> received = new ArrayList<>();
+        PomeloClient member = MsgSteps.imUser(2001, "李医生", received);
         ((EditText) chat.findViewById(R.id.m_input_edit)).setText("下午三点会诊");
         chat.findViewById(R.id.m_bt_send).performClick();
+        assertTrue(AppHost.idleUntil(() -> received.contains("下午三点会诊"), 10000));
+        long group = Long.parseLong(chat.getIntent().getStringExtra("sessionId").replace("group_", ""));
+        MsgSteps.send(member, 2001, "李医生", group, true, "好，三点见");
+        member.disconnect();
         assertNotNull(MsgSteps.waitFor(chat.getWindow().getDecorView(), "李医生"));
 
         // its details show the three members (the user and the two); the add cell after them takes 王主任: four
