@@ -202,7 +202,8 @@ public class ApiStubServer extends NanoHTTPD {
      * user asked for, targetUserId, else userId; see contents()); search/v6 answers the items known here that hold the
      * keyword (see search()); user/get-new-apply-list answers the friend requests that its session's user agreed to
      * over IM as agreed (see FriendRequests); lives/user/publish/list answers the lives started here by the user asked
-     * for (userId; see publishedLives()), and a live started here has its page here as its webUrl (see livePage()); a
+     * for (userId; see publishedLives()), lives/users/list a page of the people in the live's IM room (see
+     * ImStubServer.roomUsers()), and a live started here has its page here as its webUrl (see livePage()); a
      * comment or answer posted on a case, post or video is kept for its item and its list answers it first (see
      * comments()); a case, post, video or doctor followed or unfollowed (casems/, question/, video/, user/ follow or
      * unfollow) is kept for the session's user, his lists of the followed answer what he follows here first, and the
@@ -240,6 +241,10 @@ public class ApiStubServer extends NanoHTTPD {
         }
         if (path.equals("/rest/v1/lives/user/publish/list")) {
             return publishedLives(String.valueOf(params.get("userId")));
+        }
+        if (path.equals("/rest/v1/lives/users/list")) {
+            return net.milalio.stubserver.im.ImStubServer.roomUsers(Integer.parseInt(params.getOrDefault("liveId", "0")),
+                    Integer.parseInt(params.getOrDefault("start", "0")), Integer.parseInt(params.getOrDefault("limit", "15")));
         }
         String followed = followed(path, params);
         if (followed != null) {

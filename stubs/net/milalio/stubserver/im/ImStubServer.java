@@ -35,7 +35,9 @@ import net.milalio.stubserver.FriendRequests;
  * the live, t 9, answers too); leaving it (t 2) takes the connection out. The room's other
  * connections are pushed, on "onChatRoomChat", each event of the room (a JSON text with mt, liveId,
  * the sender's sid, sn and sa from its login, c and params): an entry, a leave or a connection that
- * goes away as 300 / 301 with the room's sum; a message (chat.chatHandler.live: 333, 340, 343) as
+ * goes away as 300 / 301 with the room's sum and isRefresh 1 (the room then reads its list of
+ * people again, which the API stand-in answers from here: see roomUsers()); a message
+ * (chat.chatHandler.live: 333, 340, 343) as
  * sent; the host's media (t 3), slides (t 4, 5), gag (t 6) and a laud (t 8) as 302 to 305 and 307
  * (299 + t) with what was sent as params; the close (t 9) as 308 (liveState 3, watchNum); one user's
  * gag (t 14) as 335 naming that user (sid, singleGag).
@@ -47,9 +49,12 @@ public class ImStubServer {
 
     private final ServerSocket server;
     private final AtomicLong nextMid = new AtomicLong(System.currentTimeMillis());
+    /** the IM stand-in in this JVM, whose rooms the API stand-in lists (lives/users/list) */
+    private static volatile ImStubServer running;
 
     public ImStubServer(int port) throws IOException {
         server = new ServerSocket(port, 50, InetAddress.getLoopbackAddress());
+        running = this;
     }
 
     public static void main(String[] args) throws IOException {
@@ -194,7 +199,7 @@ public class ImStubServer {
     private int inRoom(int liveId, Socket socket, boolean enters) throws Exception {
         java.util.Set<Socket> in = liveInRoom.computeIfAbsent(liveId, live -> java.util.concurrent.ConcurrentHashMap.newKeySet());
         if (enters ? in.add(socket) : in.remove(socket)) {
-            toRoom(liveId, socket, new JSONObject().put("mt", enters ? 300 : 301).put("params", new JSONObject().put("sum", in.size())));
+            toRoom(liveId, socket, new JSONObject().put("mt", enters ? 300 : 301).put("params", new JSONObject().put("sum", in.size()).put("isRefresh", 1)));
         }
         return in.size();
     }
@@ -214,6 +219,19 @@ public class ImStubServer {
                 // gone: its own connection's thread takes it out of the room
             }
         }
+    }
+
+    /** The page (from start, limit long) of the live's room that lives/users/list answers: its connections' logins' id, name and avatar. */
+    public static String roomUsers(int liveId, int start, int limit) throws org.json.JSONException {
+        List<Socket> in = new java.util.ArrayList<>(running == null ? java.util.Collections.<Socket>emptySet()
+                : running.liveInRoom.getOrDefault(liveId, java.util.Collections.<Socket>emptySet()));
+        JSONArray list = new JSONArray();
+        for (Socket socket : in.subList(Math.min(start, in.size()), Math.min(start + limit, in.size()))) {
+            JSONObject login = running.connectionLogins.getOrDefault(socket, new JSONObject());
+            list.put(new JSONObject().put("userId", login.optLong("uid")).put("name", login.optString("name")).put("avatar", login.optString("avatar")));
+        }
+        return new JSONObject().put("code", 0).put("msg", "ok").put("data", new JSONObject().put("hasMore", start + limit < in.size())
+                .put("start", String.valueOf(start + list.length())).put("total", in.size()).put("list", list)).toString();
     }
 
     /** A protocol group operation (the Message's field 17): 1 adds its members (to group 0: makes a group of them; to a group: their joins agreed by the user), 2 removes them. */

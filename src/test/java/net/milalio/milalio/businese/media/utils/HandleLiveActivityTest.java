@@ -7,6 +7,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -100,10 +101,13 @@ public class HandleLiveActivityTest {
         }, 20000));
     }
 
-    /** A second viewer (another IM connection, the app's own client) enters the room and asks: the room reads 2 online and lists the question. */
+    /**
+     * A second viewer (another IM connection, the app's own client) enters the room and asks: the room reads 2 online, lists
+     * the question and shows him in its list of people (his head there opens his card).
+     */
     @Test
     public void secondViewersEntryAndQuestionReachTheRoom() throws Exception {
-        Activity room = openRoom();
+        final Activity room = openRoom();
         assertTrue(reads(room, "1", null));
         PomeloClient viewer = new PomeloClient("127.0.0.1", Integer.getInteger("milalio.im.port", 3014));
         viewer.init();
@@ -112,6 +116,21 @@ public class HandleLiveActivityTest {
         viewer.request("chat.chatHandler.live", new JSONObject().put("t", 1).put("liveId", 401).put("mt", 333).put("c", "术后多久可以下地？"), null);
         try {
             assertTrue(reads(room, "2", "王医生\uff1a术后多久可以下地？"));
+            final RecyclerView people = (RecyclerView) room.findViewById(R.id.m_rcy_pics);
+            assertTrue(AppHost.idleUntil(new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    for (int i = 0; i < people.getAdapter().getItemCount(); i++) {
+                        // the user moves the strip along (a head is as wide as the screen) and taps each head
+                        people.scrollToPosition(i);
+                        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+                        people.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.miv_user_header).performClick();
+                    }
+                    shadowOf(Looper.getMainLooper()).idle();
+                    DialogFragment card = (DialogFragment) ((FragmentActivity) room).getSupportFragmentManager().findFragmentByTag("userCard");
+                    return card != null && ProgramSteps.shows(card.getView(), "王医生");
+                }
+            }, 20000));
         } finally {
             viewer.disconnect();
         }
