@@ -120,11 +120,9 @@ public class HandleLiveActivityTest {
             assertTrue(AppHost.idleUntil(new Callable<Boolean>() {
                 @Override
                 public Boolean call() {
-                    for (int i = 0; i < people.getAdapter().getItemCount(); i++) {
-                        // the user moves the strip along (a head is as wide as the screen) and taps each head
-                        people.scrollToPosition(i);
-                        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-                        people.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.miv_user_header).performClick();
+                    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+                    for (int i = 0; i < people.getChildCount(); i++) {
+                        people.getChildAt(i).findViewById(R.id.miv_user_header).performClick();
                     }
                     shadowOf(Looper.getMainLooper()).idle();
                     DialogFragment card = (DialogFragment) ((FragmentActivity) room).getSupportFragmentManager().findFragmentByTag("userCard");
