@@ -247,7 +247,7 @@ public class ApiStubServer extends NanoHTTPD {
             return publishedLives(String.valueOf(params.get("userId")));
         }
         if (path.equals("/rest/v1/lives/users/list")) {
-            return net.milalio.stubserver.im.ImStubServer.roomUsers(Integer.parseInt(params.getOrDefault("liveId", "0")),
+            return ImStubServer.roomUsers(Integer.parseInt(params.getOrDefault("liveId", "0")),
                     Integer.parseInt(params.getOrDefault("start", "0")), Integer.parseInt(params.getOrDefault("limit", "15")));
         }
         String followed = followed(path, params);
@@ -777,8 +777,7 @@ public class ApiStubServer extends NanoHTTPD {
         }
         for (String[] kind : FOLLOWED) {
             java.util.regex.Matcher card = java.util.regex.Pattern.compile("[?&]" + kind[4] + "=(\\d+)").matcher(spread && row != null && kind[0].matches("casem|video") ? row.optString("jumpUrl") : "");
-            JSONObject details = card.find() ? new JSONObject(account(kind[3], java.util.Collections.singletonMap(kind[4], card.group(1)))) : null;
-            JSONObject counts = details != null && details.optInt("code", -1) == 0 ? details.getJSONObject("data").getJSONObject("counter") : null;
+            JSONObject counts = card.find() ? counts(kind, card.group(1)) : null;
             if (counts != null) {
                 row.put("comment", counts.getInt("comment")).put("read", counts.optInt("read"));
             }
@@ -787,8 +786,7 @@ public class ApiStubServer extends NanoHTTPD {
             JSONObject item = row == null ? null : row.optJSONObject(key);
             for (String[] kind : FOLLOWED) {
                 if (item != null && !kind[5].isEmpty() && kind[5].equals(row.optString("type", item.optString("type")))) {
-                    JSONObject details = new JSONObject(account(kind[3], java.util.Collections.singletonMap(kind[4], item.optString("id", row.optString("id")))));
-                    JSONObject counts = details.optInt("code", -1) == 0 ? details.getJSONObject("data").getJSONObject("counter") : null;
+                    JSONObject counts = counts(kind, item.optString("id", row.optString("id")));
                     JSONObject counter = item.optJSONObject("counter") == null ? new JSONObject() : item.getJSONObject("counter");
                     if (counts != null) {
                         item.put("counter", counter.put("comment", counts.getInt("comment")).put("tcc", counts.getInt("tcc")).put("read", counts.optInt("read")));
@@ -797,6 +795,12 @@ public class ApiStubServer extends NanoHTTPD {
             }
         }
         return json;
+    }
+
+    /** The counter of the item (of the kind, by its id) as its details give it; null where they refuse it. */
+    private JSONObject counts(String[] kind, String id) throws IOException, JSONException {
+        JSONObject details = new JSONObject(account(kind[3], java.util.Collections.singletonMap(kind[4], id)));
+        return details.optInt("code", -1) == 0 ? details.getJSONObject("data").getJSONObject("counter") : null;
     }
 
     /**

@@ -146,7 +146,7 @@ public final class MsgSteps {
      * A second IM connection (the app's own client, as another user's phone has it) logged in as the user; the texts of
      * the chat messages that reach it go to received.
      */
-    static PomeloClient imUser(long userId, String name, final List<String> received) throws Exception {
+    public static PomeloClient imUser(long userId, String name, final List<String> received) throws Exception {
         PomeloClient connection = new PomeloClient("127.0.0.1", Integer.getInteger("milalio.im.port", 3014));
         IDataListener chat = new IDataListener() {
             @Override

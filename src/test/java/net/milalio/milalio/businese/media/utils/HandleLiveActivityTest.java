@@ -22,6 +22,7 @@ import net.milalio.milalio.ProgramStart;
 import net.milalio.milalio.ProgramSteps;
 import net.milalio.milalio.R;
 import net.milalio.milalio.businese.media.live.WatcherDetailActivity;
+import net.milalio.milalio.businese.msg.MsgSteps;
 import net.milalio.milalio.common.StartAppActivity;
 
 import org.json.JSONObject;
@@ -109,9 +110,7 @@ public class HandleLiveActivityTest {
     public void secondViewersEntryAndQuestionReachTheRoom() throws Exception {
         final Activity room = openRoom();
         assertTrue(reads(room, "1", null));
-        PomeloClient viewer = new PomeloClient("127.0.0.1", Integer.getInteger("milalio.im.port", 3014));
-        viewer.init();
-        viewer.request("connector.entryHandler.entry", new JSONObject().put("uid", "2005").put("name", "王医生"), null);
+        PomeloClient viewer = MsgSteps.imUser(2005, "王医生", new ArrayList<String>());
         viewer.request("connector.entryHandler.live", new JSONObject().put("t", 1).put("liveId", 401), null);
         viewer.request("chat.chatHandler.live", new JSONObject().put("t", 1).put("liveId", 401).put("mt", 333).put("c", "术后多久可以下地？"), null);
         try {
