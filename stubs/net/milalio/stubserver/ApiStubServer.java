@@ -209,7 +209,8 @@ public class ApiStubServer extends NanoHTTPD {
      * here first; details count the follows, a user's for whoever asks, and say whether he follows an item's author (see
      * followsInDetails()), their comments and a video its reads (see commentsInDetails(), reads()); user/friend-list
      * adds whom the session's user agreed to (see FriendRequests); a reply to a comment or an answer is kept and listed under it (see comments());
-     * contributions/head/get answers a signed-in user other than the file's as his own row (my: his id, name, avatar and hospital, no contributions, no rank).
+     * contributions/head/get answers a signed-in user's own row with his name, avatar and hospital as his details have them (my:
+     * the file's contributions and rank for the file's user, none for any other).
      */
     private String account(String path, Map<String, String> params) throws IOException, JSONException {
         JSONObject kept = path.equals("/rest/v1/users/details/get") ? users.get(String.valueOf(params.get("userId")))
@@ -318,10 +319,10 @@ public class ApiStubServer extends NanoHTTPD {
             data.put("id", item(path, params, id).get("id"));
         }
         follows(path, params, id, data);
-        if (path.equals("/rest/v1/contributions/head/get") && id != null && !id.equals(data.getJSONObject("my").optString("userId"))) {
-            data.put("my", new JSONObject().put("userId", Long.parseLong(id)).put("name", user(id).optString("name")).put("avatar", user(id).optString("avatar"))
-                    .put("hospital", user(id).optString("hospital")).put("contributions", 0).put("up", 0).put("ranking", 0).put("hasFollowed", 0)
-                    .put("todayContributions", 0).put("todayBeyond", 0));
+        if (path.equals("/rest/v1/contributions/head/get") && id != null) {
+            JSONObject my = id.equals(data.getJSONObject("my").optString("userId")) ? data.getJSONObject("my") : new JSONObject().put("userId", Long.parseLong(id))
+                    .put("contributions", 0).put("up", 0).put("ranking", 0).put("hasFollowed", 0).put("todayContributions", 0).put("todayBeyond", 0);
+            data.put("my", my.put("name", user(id).optString("name")).put("avatar", user(id).optString("avatar")).put("hospital", user(id).optString("hospital")));
         }
         reads(path, params, data);
         commentsInDetails(path, params, data);
