@@ -201,7 +201,8 @@ public class ApiStubServer extends NanoHTTPD {
      * keyword (see search()); user/get-new-apply-list answers the friend requests that its session's user agreed to
      * over IM as agreed (see FriendRequests); lives/user/publish/list answers the lives started here by the user asked
      * for (userId; see publishedLives()), lives/users/list a page of the people in the live's IM room (see
-     * ImStubServer.roomUsers()), and a live started here has its page here as its webUrl (see livePage()); a
+     * ImStubServer.roomUsers()), each with the hospital and type of his details, and a live started here has its
+     * page here as its webUrl (see livePage()); a
      * comment or answer posted on a case, post or video is kept for its item and its list answers it first (see
      * comments()); a case, post, video or doctor followed or unfollowed (casems/, question/, video/, user/ follow or
      * unfollow) is kept for the session's user, his lists of the followed answer what he follows here first, and the
@@ -247,8 +248,14 @@ public class ApiStubServer extends NanoHTTPD {
             return publishedLives(String.valueOf(params.get("userId")));
         }
         if (path.equals("/rest/v1/lives/users/list")) {
-            return ImStubServer.roomUsers(Integer.parseInt(params.getOrDefault("liveId", "0")),
-                    Integer.parseInt(params.getOrDefault("start", "0")), Integer.parseInt(params.getOrDefault("limit", "15")));
+            JSONObject page = new JSONObject(ImStubServer.roomUsers(Integer.parseInt(params.getOrDefault("liveId", "0")),
+                    Integer.parseInt(params.getOrDefault("start", "0")), Integer.parseInt(params.getOrDefault("limit", "15"))));
+            JSONArray rows = page.getJSONObject("data").getJSONArray("list");
+            for (int i = 0; i < rows.length(); i++) {
+                JSONObject details = user(rows.getJSONObject(i).optString("userId"));
+                rows.getJSONObject(i).put("hospital", details.optString("hospital")).put("type", details.optInt("type"));
+            }
+            return page.toString();
         }
         String followed = followed(path, params);
         if (followed != null) {

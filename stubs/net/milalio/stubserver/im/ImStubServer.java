@@ -191,13 +191,15 @@ public class ImStubServer {
         write(out, new JSONObject().put("id", id).put("body", body));
     }
 
-    /** The connection (a viewer) enters or leaves the live's room, which the room's others are told (300 / 301); how many are in it now. */
+    /** The connection (a viewer) enters or leaves the live's room, which the room's others are told (300 / 301) in the same step; how many are in it, as told. */
     private int inRoom(int liveId, Socket socket, boolean enters) throws Exception {
         java.util.Set<Socket> in = liveInRoom.computeIfAbsent(liveId, live -> java.util.concurrent.ConcurrentHashMap.newKeySet());
-        if (enters ? in.add(socket) : in.remove(socket)) {
-            toRoom(liveId, socket, new JSONObject().put("mt", enters ? 300 : 301).put("params", new JSONObject().put("sum", in.size()).put("isRefresh", 1)));
+        synchronized (in) {
+            if (enters ? in.add(socket) : in.remove(socket)) {
+                toRoom(liveId, socket, new JSONObject().put("mt", enters ? 300 : 301).put("params", new JSONObject().put("sum", in.size()).put("isRefresh", 1)));
+            }
+            return in.size();
         }
-        return in.size();
     }
 
     /** Pushes the event on "onChatRoomChat" to the live's room but the sender, as LiveImHelper reads it: a JSON text, with its live and sender. */
