@@ -236,9 +236,13 @@ public class ApiStubServer extends NanoHTTPD {
             return FriendRequests.answer(answer(path, params), sessionUsers.get(String.valueOf(params.get("sess"))));
         }
         if (path.equals("/offline")) {
-            // the file's list once for each session, then the chat messages that the IM stand-in kept for its user
-            return ImStubServer.offline(offlineTaken.add(String.valueOf(params.get("sess"))) ? answer(path, params)
-                    : "{\"code\":0,\"msg\":\"ok\",\"data\":{\"start\":0,\"list\":[]}}", sessionUsers.get(String.valueOf(params.get("sess"))));
+            // the file's list once for each session of the sample account (the login file's user) or of no user signed in here (a visitor,
+            // whom its message names), then the chat messages that the IM stand-in kept for its user
+            String user = sessionUsers.get(String.valueOf(params.get("sess")));
+            boolean files = user == null || user.equals(new JSONObject(read(new File(dataDir, "rest/v1/user/login.json"))).getJSONObject("answer")
+                    .getJSONObject("data").getJSONObject("user").optString("userId"));
+            return ImStubServer.offline(files && offlineTaken.add(String.valueOf(params.get("sess"))) ? answer(path, params)
+                    : "{\"code\":0,\"msg\":\"ok\",\"data\":{\"start\":0,\"list\":[]}}", user);
         }
         if (path.equals("/user/friend-list")) {
             return FriendRequests.friends(this, params, sessionUsers.get(String.valueOf(params.get("sess"))));
