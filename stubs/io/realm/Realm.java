@@ -155,6 +155,25 @@ public class Realm implements Closeable {
         return stored;
     }
 
+    /** An unmanaged copy of the stored object, field by field (its lists new lists of the same linked objects). */
+    @SuppressWarnings("unchecked")
+    public <E extends RealmObject> E copyFromRealm(E object) {
+        checkOpen();
+        if (object == null || object.realmStore != store) {
+            throw new IllegalArgumentException("Only valid managed objects can be copied from Realm.");
+        }
+        try {
+            E copy = (E) object.getClass().getDeclaredConstructor().newInstance();
+            for (java.lang.reflect.Field f : RealmStore.fields(object.getClass())) {
+                Object value = RealmStore.get(f, object);
+                f.set(copy, value instanceof RealmList ? new RealmList<>(((RealmList<?>) value).toArray(new RealmObject[0])) : value);
+            }
+            return copy;
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     @SuppressWarnings("unchecked")
     private <E extends RealmObject> E copy(E object, boolean update) {
         if (object == null) {

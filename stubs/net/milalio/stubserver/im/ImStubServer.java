@@ -26,10 +26,11 @@ import net.milalio.stubserver.FriendRequests;
  * answered with this server's own host and port, the login (connector entry) and every other
  * request with code 200. A group operation makes, joins or leaves a group kept in ChatGroups (which
  * the API stand-in answers) and answers that group's id ("groupId", "gid"), name and its members'
- * avatars. A chat message ({"msg": base64 of a protocol Message}) is acknowledged and pushed as
- * sent, with a new mid, on "onChat" to each connection of the user it was sent to, on "onGroupChat"
- * to each connection of the group's other members (commands are only acknowledged); one for a user
- * with no connection is kept for his next /offline (which the API stand-in answers). An agreement to a
+ * avatars. A chat message ({"msg": base64 of a protocol Message}) is acknowledged with a new mid
+ * and pushed as sent, with that mid, on "onChat" to each connection of the user it was sent to, on
+ * "onGroupChat" to each connection of the group's other members; a withdraw naming a mid goes the
+ * same way to whom that message went (other commands are only acknowledged); one for a user with no
+ * connection is kept for his next /offline (which the API stand-in answers). An agreement to a
  * friend request, and a member added to a group (a join agreed), is kept in FriendRequests for the
  * connection's user (which the API stand-in answers). Entering a live (t 1) puts the connection in
  * its room, answering how many are in it (sum) and how many entries it had (watchNum, which closing
@@ -130,7 +131,9 @@ public class ImStubServer {
     private final java.util.Map<Integer, java.util.Set<Socket>> liveInRoom = new java.util.concurrent.ConcurrentHashMap<>();
     private final java.util.Map<Socket, Long> connectionUsers = new java.util.concurrent.ConcurrentHashMap<>();
     private final java.util.Map<Socket, JSONObject> connectionLogins = new java.util.concurrent.ConcurrentHashMap<>();
-    /** the chat messages sent to a user who had no connection, kept by user (of every IM stand-in in this JVM) for the API stand-in's /offline */
+    /** whom each chat message went to, by its mid: its sender ("from"), route ("onChat", "onGroupChat") and receivers ("to") */
+    private final java.util.Map<Long, JSONObject> delivered = new java.util.concurrent.ConcurrentHashMap<>();
+    /** the chat messages (and withdraws) sent to a user who had no connection, kept by user (of every IM stand-in in this JVM) for the API stand-in's /offline */
     private static final java.util.Map<Long, JSONArray> kept = new java.util.concurrent.ConcurrentHashMap<>();
 
     /** A request is Protocol.encode's text: 4 chars of id, 1 of route length, the route, the JSON. */
@@ -183,9 +186,10 @@ public class ImStubServer {
             if (!group && msg.has("msg") && connectionUsers.containsKey(socket)) {
                 agree(msg.getString("msg"), connectionUsers.get(socket));
             }
-            body.put("mid", nextMid.incrementAndGet());
+            long mid = nextMid.incrementAndGet();
+            body.put("mid", mid);
             if (msg.has("msg")) {
-                toReceivers(msg.getString("msg"), nextMid.incrementAndGet(), group, connectionUsers.getOrDefault(socket, 0L));
+                toReceivers(msg.getString("msg"), mid, group, connectionUsers.getOrDefault(socket, 0L));
             }
         }
         write(out, new JSONObject().put("id", id).put("body", body));
@@ -278,8 +282,9 @@ public class ImStubServer {
 
     /**
      * Pushes the chat message as sent, with the mid as its id (field 1), to each connection of its receiver (field 3),
-     * in a group (field 4) of each other member; a receiver with none keeps it for his next /offline. A command (login,
-     * withdraw, group or friend operation), which has no chat content (fields 5 to 12), goes to no one.
+     * in a group (field 4) of each other member, and a withdraw (field 16) by the sender of the message whose mid it names
+     * to whom that went, on its route; a receiver with none keeps it for his next /offline. Another command (login,
+     * group or friend operation), which has no chat content (fields 5 to 12), goes to no one.
      */
     private void toReceivers(String base64, long mid, boolean group, long sender) throws Exception {
         UnknownFieldSet message = UnknownFieldSet.parseFrom(Base64.getDecoder().decode(base64));
@@ -287,15 +292,23 @@ public class ImStubServer {
         for (int field = 5; field <= 12; field++) {
             chat |= message.hasField(field);
         }
-        if (!chat) {
+        JSONObject delivery = delivered.get(message.hasField(16)
+                ? varint(UnknownFieldSet.parseFrom(message.getField(16).getLengthDelimitedList().get(0)), 1) : 0L);
+        if (!chat && (delivery == null || delivery.getLong("from") != sender)) {
             return;
         }
-        long to = varint(UnknownFieldSet.parseFrom(message.getField(group ? 4 : 3).getLengthDelimitedList().get(0)), 1);
+        if (delivery == null) {
+            long to = varint(UnknownFieldSet.parseFrom(message.getField(group ? 4 : 3).getLengthDelimitedList().get(0)), 1);
+            delivery = new JSONObject().put("from", sender).put("route", group ? "onGroupChat" : "onChat")
+                    .put("to", new JSONArray(group ? ChatGroups.others(to, sender) : java.util.Collections.singletonList(to)));
+            delivered.put(mid, delivery);
+        }
         String sent = Base64.getEncoder().encodeToString(UnknownFieldSet.newBuilder(message).clearField(1)
                 .addField(1, UnknownFieldSet.Field.newBuilder().addVarint(mid).build()).build().toByteArray());
-        JSONObject push = new JSONObject().put("route", group ? "onGroupChat" : "onChat").put("mid", mid)
+        JSONObject push = new JSONObject().put("route", delivery.getString("route")).put("mid", mid)
                 .put("body", new JSONObject().put("mid", mid).put("msg", sent));
-        for (long receiver : group ? ChatGroups.others(to, sender) : java.util.Collections.singletonList(to)) {
+        for (int i = 0; i < delivery.getJSONArray("to").length(); i++) {
+            long receiver = delivery.getJSONArray("to").getLong(i);
             boolean connected = false;
             for (java.util.Map.Entry<Socket, Long> connection : connectionUsers.entrySet()) {
                 if (connection.getValue() == receiver) {

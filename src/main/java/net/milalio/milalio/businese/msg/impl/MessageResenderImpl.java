@@ -41,7 +41,8 @@ import org.json.JSONObject;
 /**
  * Sends chat messages over the IM connection: each is stored first (status 1, sending), goes out as
  * {"msg": base64 of its protocol Message} on the private or group chat route, and is marked sent
- * (0) or failed (2) by the server's answer. A failed one is sent again through saveMessage.
+ * (0), with the server's mid as its id, or failed (2) by the server's answer. A failed one is sent
+ * again through saveMessage.
  */
 public class MessageResenderImpl implements MsgActionListener {
 
@@ -242,7 +243,7 @@ public class MessageResenderImpl implements MsgActionListener {
         EventBusUtils.post(8004);
         request(msg.isGroup(), message, new IServerResponseCallback() {
             @Override
-            public void onResponse(JSONObject jsonObject) {
+            public void onResponse(final JSONObject jsonObject) {
                 final int status = jsonObject.optInt("code") == 200 ? 0 : 2;
                 try (Realm realm = Realm.getDefaultInstance()) {
                     realm.executeTransaction(new Realm.Transaction() {
@@ -251,6 +252,13 @@ public class MessageResenderImpl implements MsgActionListener {
                             MsgDbEntity sent = realm.where(MsgDbEntity.class).equalTo("id", id).findFirst();
                             if (sent != null) {
                                 sent.setMsgSendStatus(status);
+                            }
+                            if (sent != null && status == 0 && jsonObject.has("mid")) {
+                                // the server's mid is the message's id from now on, as a received one's is (撤回 names it)
+                                MsgDbEntity named = realm.copyFromRealm(sent);
+                                named.setId(jsonObject.optLong("mid"));
+                                sent.deleteFromRealm();
+                                realm.copyToRealmOrUpdate(named);
                             }
                         }
                     });
