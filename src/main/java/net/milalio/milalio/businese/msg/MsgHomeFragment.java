@@ -44,7 +44,8 @@ import java.util.List;
 
 /**
  * The message tab of the main screen: the chat sessions, pinned ones first, then the latest. Each
- * time it shows it fetches what the IM server kept; the list follows Realm and event 8004.
+ * time it shows it fetches what the IM server kept; the list follows Realm and event 8004, and on
+ * event 8003 (the sign-in's switch of the default Realm) it reads the new default Realm.
  */
 public class MsgHomeFragment extends BaseFragment {
 
@@ -56,28 +57,20 @@ public class MsgHomeFragment extends BaseFragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        realm = Realm.getDefaultInstance();
         listView = new PullRefreshRecyclerView2(getContext());
         listView.getRefreshlayout().setEnabled(false);
         RecyclerView rv = listView.getRecyclerView();
         rv.setLayoutManager(new LinearLayoutManager(getContext()));
         rv.setBackgroundColor(0xFFFFFFFF);
 
-        sessions = MsgDbManager.INSTANCE.getSessionDao().findSessionsOrdered(realm);
-        adapter = new CommonAdapter<ChatSession>(getContext(), sessions, R.layout.view_chat_session_item) {
+        adapter = new CommonAdapter<ChatSession>(getContext(), R.layout.view_chat_session_item) {
             @Override
             public void convert(ViewHolder2 holder, int position, ChatSession data) {
                 ((MsgSessionItemView) holder.getItemView()).setData(data);
             }
         };
         rv.setAdapter(adapter);
-        sessions.addChangeListener(new RealmChangeListener<RealmResults<ChatSession>>() {
-            @Override
-            public void onChange(RealmResults<ChatSession> element) {
-                refreshList();
-            }
-        });
-        refreshList();
+        openSessions();
         EventBus.getDefault().register(this);
         LinearLayout root = new LinearLayout(getContext());
         root.setOrientation(LinearLayout.VERTICAL);
@@ -152,7 +145,24 @@ public class MsgHomeFragment extends BaseFragment {
     public void onEventMainThread(EventMsg<Object> event) {
         if (event.getType() == 8004) {
             refreshList();
+        } else if (event.getType() == 8003) {
+            realm.close();
+            openSessions();
         }
+    }
+
+    /** The sessions of the default Realm, which the list shows and follows. */
+    private void openSessions() {
+        realm = Realm.getDefaultInstance();
+        sessions = MsgDbManager.INSTANCE.getSessionDao().findSessionsOrdered(realm);
+        sessions.addChangeListener(new RealmChangeListener<RealmResults<ChatSession>>() {
+            @Override
+            public void onChange(RealmResults<ChatSession> element) {
+                refreshList();
+            }
+        });
+        adapter.setDataList(sessions);
+        refreshList();
     }
 
     private void refreshList() {

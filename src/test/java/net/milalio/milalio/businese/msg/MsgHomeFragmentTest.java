@@ -39,7 +39,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * From the program's start: the message tab lists the conversation the API stand-in kept offline, and
  * a text typed into that chat goes over the IM stand-in to the peer's phone (a second IM connection), whose answer
- * shows in the chat.
+ * shows in the chat; a visitor who signs in on the login screen finds his own chats there.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ProgramStart.ShadowSoLoader.class)
@@ -90,6 +90,24 @@ public class MsgHomeFragmentTest {
         ProgramSteps.layout(messages);
         assertEquals(1, count(messages, "照常，九点开始"));
         assertEquals(1, count(messages, "好的，谢谢"));
+    }
+
+    /** A visitor opens 消息, goes to 首页 and signs in on the login screen: 消息 lists the user's own chat, kept for him meanwhile. */
+    @Test
+    public void messageTabListsTheSignedInUsersChats() throws Exception {
+        Activity main = ProgramSteps.startUntil(MainActivity.class);
+        main.findViewById(R.id.radio_4).performClick();
+        MsgSteps.waitShows(main.getWindow().getDecorView(), "明天上午的门诊照常吗？");
+        main.findViewById(R.id.radio_1).performClick();
+        // 张医生 writes to the sample account's user, who has no connection yet
+        PomeloClient peer = MsgSteps.imUser(2002, "张医生", new ArrayList<String>());
+        MsgSteps.send(peer, 2002, "张医生", 2000001, false, "下午的会诊改到三点");
+        peer.disconnect();
+        AppHost.login(false, AppHost.PHONE, AppHost.PASSWORD);
+        // the login's work on the main thread follows his details; the user looks at the screen a moment before tapping
+        AppHost.idleUntil(() -> false, 1000);
+        main.findViewById(R.id.radio_4).performClick();
+        assertTrue(MsgSteps.waitShows(main.getWindow().getDecorView(), "下午的会诊改到三点"));
     }
 
     private static void idle() {
