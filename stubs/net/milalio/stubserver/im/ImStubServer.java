@@ -29,8 +29,8 @@ import net.milalio.stubserver.FriendRequests;
  * avatars. A chat message ({"msg": base64 of a protocol Message}) is acknowledged with a new mid
  * and pushed as sent, with that mid, on "onChat" to each connection of the user it was sent to, on
  * "onGroupChat" to each connection of the group's other members; a withdraw naming a mid goes the
- * same way to whom that message went (other commands are only acknowledged); one for a user with no
- * connection is kept for his next /offline (which the API stand-in answers). An agreement to a
+ * same way to whom that message went (other commands are only acknowledged); a message for a user with no
+ * connection is kept for his next /offline (which the API stand-in answers) until a withdraw takes it out. An agreement to a
  * friend request, and a member added to a group (a join agreed), is kept in FriendRequests for the
  * connection's user (which the API stand-in answers). Entering a live (t 1) puts the connection in
  * its room, answering how many are in it (sum) and how many entries it had (watchNum, which closing
@@ -133,7 +133,7 @@ public class ImStubServer {
     private final java.util.Map<Socket, JSONObject> connectionLogins = new java.util.concurrent.ConcurrentHashMap<>();
     /** whom each chat message went to, by its mid: its sender ("from"), route ("onChat", "onGroupChat") and receivers ("to") */
     private final java.util.Map<Long, JSONObject> delivered = new java.util.concurrent.ConcurrentHashMap<>();
-    /** the chat messages (and withdraws) sent to a user who had no connection, kept by user (of every IM stand-in in this JVM) for the API stand-in's /offline */
+    /** the chat messages sent to a user who had no connection (less those withdrawn), kept by user (of every IM stand-in in this JVM) for the API stand-in's /offline */
     private static final java.util.Map<Long, JSONArray> kept = new java.util.concurrent.ConcurrentHashMap<>();
 
     /** A request is Protocol.encode's text: 4 chars of id, 1 of route length, the route, the JSON. */
@@ -285,8 +285,8 @@ public class ImStubServer {
     /**
      * Pushes the chat message as sent, with the mid as its id (field 1), to each connection of its receiver (field 3),
      * in a group (field 4) of each other member, and a withdraw (field 16) by the sender of the message whose mid it names
-     * to whom that went, on its route; a receiver with none keeps it for his next /offline. Another command (login,
-     * group or friend operation), which has no chat content (fields 5 to 12), goes to no one.
+     * to whom that went, on its route; a receiver with none keeps the message for his next /offline, out of which the
+     * withdraw takes it. Another command (login, group or friend operation), which has no chat content (fields 5 to 12), goes to no one.
      */
     private void toReceivers(String base64, long mid, boolean group, long sender) throws Exception {
         UnknownFieldSet message = UnknownFieldSet.parseFrom(Base64.getDecoder().decode(base64));
@@ -294,8 +294,8 @@ public class ImStubServer {
         for (int field = 5; field <= 12; field++) {
             chat |= message.hasField(field);
         }
-        JSONObject delivery = delivered.get(message.hasField(16)
-                ? varint(UnknownFieldSet.parseFrom(message.getField(16).getLengthDelimitedList().get(0)), 1) : 0L);
+        long named = message.hasField(16) ? varint(UnknownFieldSet.parseFrom(message.getField(16).getLengthDelimitedList().get(0)), 1) : 0L;
+        JSONObject delivery = delivered.get(named);
         if (!chat && (delivery == null || delivery.getLong("from") != sender)) {
             return;
         }
@@ -322,8 +322,16 @@ public class ImStubServer {
                     }
                 }
             }
-            if (!connected) {
+            if (!connected && chat) {
                 kept.merge(receiver, new JSONArray().put(sent), (list, one) -> list.put(sent));
+            } else if (!connected) {
+                // a withdraw is not kept: the message it names is taken out of his kept ones
+                JSONArray his = kept.getOrDefault(receiver, new JSONArray());
+                for (int k = his.length() - 1; k >= 0; k--) {
+                    if (varint(UnknownFieldSet.parseFrom(Base64.getDecoder().decode(his.getString(k))), 1) == named) {
+                        his.remove(k);
+                    }
+                }
             }
         }
     }
