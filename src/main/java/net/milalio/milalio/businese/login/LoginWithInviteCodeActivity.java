@@ -571,7 +571,7 @@ public class LoginWithInviteCodeActivity extends BaseActivity implements View.On
                     // Uses the application context because this activity is finished right after.
                     ToastUtils.showToast(MilalioApp.getApplication(), MilalioApp.getApplication().getString(R.string.login_suc_enterning));
                     UserDetailEntity userInfo = response.getData();
-                    AccountUtil.saveUser(mContext, userInfo);
+                    AccountUtil.saveUser(mContext, userInfo, true);
                     loadingView.dismiss();
                     // Closes every activity before opening main, so Back from main does not return
                     // to the login screens.

@@ -9,11 +9,15 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.milalio.im.pomelo.PomeloClient;
+import com.milalio.im.pomelo.PomeloManager;
+
 import net.milalio.milalio.AppHost;
 import net.milalio.milalio.ProgramStart;
 import net.milalio.milalio.ProgramSteps;
 import net.milalio.milalio.R;
 import net.milalio.milalio.businese.guide.MainActivity;
+import net.milalio.milalio.businese.msg.MsgSteps;
 import net.milalio.milalio.businese.msg.im.HeartBeatHelper;
 import net.milalio.milalio.router.base.MedRouterHelper;
 import net.milalio.milalio.utils.AccountUtil;
@@ -29,6 +33,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
@@ -48,10 +53,16 @@ public class LoginActivityTest {
         AppHost.startServers();
     }
 
-    /** The app's heartbeat belongs to the process; each test has its own Application. */
+    /**
+     * The app's heartbeat belongs to the process; each test has its own Application. The IM manager keeps its last
+     * connect time in a static; Robolectric restarts the clock for each test.
+     */
     @After
-    public void stopHeartBeat() {
+    public void stopHeartBeat() throws Exception {
         HeartBeatHelper.stop();
+        java.lang.reflect.Field lastConnect = PomeloManager.class.getDeclaredField("mLastConnectTime");
+        lastConnect.setAccessible(true);
+        lastConnect.setLong(PomeloManager.getInstance(), 0L);
     }
 
     @Test
@@ -90,7 +101,8 @@ public class LoginActivityTest {
     /**
      * A visitor registers with an invite code (/user/verify/have-invite-code): name, hospital, the picker's
      * section, the wheel's title, the code, the phone and its SMS code; the app enters the main screen, whose
-     * mine tab shows the registered user, who can save the profile and sign in again by SMS with the phone.
+     * mine tab shows the registered user, whose 消息 tab shows a text another user sends him over IM, who can save the
+     * profile and sign in again by SMS with the phone.
      */
     @Test
     public void inviteCodeRegistrationEntersAsTheRegisteredUser() throws Exception {
@@ -138,6 +150,13 @@ public class LoginActivityTest {
                         && ProgramSteps.shows(main.findViewById(R.id.tv_mime_user_simple_info), "普外科\t主任医师\n第三人民医院");
             }
         }, 10000));
+        // on his 消息 tab (its offline list loaded) he reads the text another user's phone (a second IM connection) sends him
+        main.findViewById(R.id.radio_4).performClick();
+        AppHost.idleUntil(() -> false, 1000);
+        PomeloClient peer = MsgSteps.imUser(2001, "李医生", new ArrayList<String>());
+        MsgSteps.send(peer, 2001, "李医生", AccountUtil.getCurrentUser2().getId(), false, "欢迎加入，赵医生");
+        assertTrue(MsgSteps.waitShows(main.getWindow().getDecorView(), "欢迎加入，赵医生"));
+        peer.disconnect();
         // the registered user's session is a signed-in one: the profile (/me/update) saves and closes
         final Activity profile = ProgramSteps.open(ProgramSteps.openUrl("/me/update"));
         // the user looks at the screen a moment before tapping (the app drops taps that come too fast)

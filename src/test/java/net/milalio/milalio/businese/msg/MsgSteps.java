@@ -175,7 +175,7 @@ public final class MsgSteps {
     }
 
     /** The connection sends the text, as the app sends a chat message, from the user (id, name) to the user or the group to. */
-    static void send(PomeloClient connection, long from, String name, long to, boolean group, String text) throws Exception {
+    public static void send(PomeloClient connection, long from, String name, long to, boolean group, String text) throws Exception {
         MessageOuterClass.Message.Builder message = MessageOuterClass.Message.newBuilder()
                 .setFrom(UserOuterClass.User.newBuilder().setId(from).setName(name))
                 .setText(TextOuterClass.Text.newBuilder().setContent(text));
