@@ -211,7 +211,8 @@ public class ApiStubServer extends NanoHTTPD {
      * followsInDetails()), their comments and a video its reads (see commentsInDetails(), reads()); user/friend-list
      * adds whom the session's user agreed to (see FriendRequests); a reply to a comment or an answer is kept and listed under it (see comments());
      * contributions/head/get answers a signed-in user's own row with his name, avatar and hospital as his details have them (my:
-     * the file's contributions and rank for the file's user, none for any other).
+     * the file's contributions and rank for the file's user, none for any other), and casems/top/list each row likewise
+     * (a user with no details here, see user(), keeps the file's).
      */
     private String account(String path, Map<String, String> params) throws IOException, JSONException {
         JSONObject kept = path.equals("/rest/v1/users/details/get") ? users.get(String.valueOf(params.get("userId")))
@@ -334,6 +335,10 @@ public class ApiStubServer extends NanoHTTPD {
             JSONObject my = id.equals(data.getJSONObject("my").optString("userId")) ? data.getJSONObject("my") : new JSONObject().put("userId", Long.parseLong(id))
                     .put("contributions", 0).put("up", 0).put("ranking", 0).put("hasFollowed", 0).put("todayContributions", 0).put("todayBeyond", 0);
             data.put("my", my.put("name", user(id).optString("name")).put("avatar", user(id).optString("avatar")).put("hospital", user(id).optString("hospital")));
+        }
+        for (int i = 0; path.equals("/rest/v1/casems/top/list") && i < data.getJSONArray("list").length(); i++) {
+            JSONObject row = data.getJSONArray("list").getJSONObject(i), details = user(row.optString("userId"));
+            row.putOpt("name", details.opt("name")).putOpt("avatar", details.opt("avatar")).putOpt("hospital", details.opt("hospital"));
         }
         reads(path, params, data);
         commentsInDetails(path, params, data);
