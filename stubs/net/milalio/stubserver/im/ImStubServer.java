@@ -37,10 +37,9 @@ import net.milalio.stubserver.FriendRequests;
  * the live, t 9, answers too); leaving it (t 2) takes the connection out. The room's other
  * connections are pushed, on "onChatRoomChat", each event of the room (a JSON text with mt, liveId,
  * the sender's sid, sn and sa from its login, c and params): an entry, a leave or a connection that
- * goes away as 300 / 301 with the room's sum and isRefresh 1 while the sum is at most one above the
- * app's first page (15, the limit it asks for; the room then reads its list of people again, in the
- * order they entered, which the API stand-in answers from here: see roomUsers(), the one at 16 telling
- * it there are more), 0 above that (the room keeps its pages and asks for the rest); a message
+ * goes away as 300 / 301 with the room's sum and isRefresh 1 (the room then reads its list of
+ * people again, which the API stand-in answers from here in the order they entered, so the pages its
+ * load-more appends go on from the first: see roomUsers()); a message
  * (chat.chatHandler.live: 333, 340, 343) as
  * sent; the host's media (t 3), slides (t 4, 5), gag (t 6) and a laud (t 8) as 302 to 305 and 307
  * (299 + t) with what was sent as params; the close (t 9) as 308 (liveState 3, watchNum); one user's
@@ -202,7 +201,7 @@ public class ImStubServer {
         java.util.Set<Socket> in = liveInRoom.computeIfAbsent(liveId, live -> new java.util.concurrent.CopyOnWriteArraySet<>());
         synchronized (in) {
             if (enters ? in.add(socket) : in.remove(socket)) {
-                toRoom(liveId, socket, new JSONObject().put("mt", enters ? 300 : 301).put("params", new JSONObject().put("sum", in.size()).put("isRefresh", in.size() <= 16 ? 1 : 0)));
+                toRoom(liveId, socket, new JSONObject().put("mt", enters ? 300 : 301).put("params", new JSONObject().put("sum", in.size()).put("isRefresh", 1)));
             }
             return in.size();
         }

@@ -390,6 +390,7 @@ public class LiverDetailActivity extends BaseLiveStreamingActivity implements IL
 			return;
 		}
 		mLuvList.getProgressBar().setVisibility(View.VISIBLE);
+		userListShown = false;
 		sessionController.userListRequest.loadMore();
 	}
 

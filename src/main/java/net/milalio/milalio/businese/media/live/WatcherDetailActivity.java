@@ -202,6 +202,7 @@ public class WatcherDetailActivity extends BaseActivity implements View.OnTouchL
         // The list spinner shown here is hidden again in showUsers.
         if (presenter.userListRequest.hasMore()) {
             mLuvList.getProgressBar().setVisibility(View.VISIBLE);
+            needUserRefresh = false;
             presenter.userListRequest.loadMore();
         }
     }
@@ -275,8 +276,8 @@ public class WatcherDetailActivity extends BaseActivity implements View.OnTouchL
     public void showStateFlag(int count, boolean needRefresh) {
         mLuvList.setOnlineCount(count);
         this.needUserRefresh = needRefresh;
-        // needUserRefresh stays set until the next showStateFlag, so every list delivery until
-        // then replaces rather than appends.
+        // needUserRefresh stays set until the next showStateFlag or load-more, so every list
+        // delivery until then replaces rather than appends.
         if (needRefresh) {
             presenter.userListRequest.refresh();
         }

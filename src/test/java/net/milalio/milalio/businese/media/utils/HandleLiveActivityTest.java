@@ -5,9 +5,11 @@ import android.app.Instrumentation;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -22,8 +24,10 @@ import net.milalio.milalio.ProgramStart;
 import net.milalio.milalio.ProgramSteps;
 import net.milalio.milalio.R;
 import net.milalio.milalio.businese.media.live.WatcherDetailActivity;
+import net.milalio.milalio.businese.media.live.view.LiveUserListView;
 import net.milalio.milalio.businese.msg.MsgSteps;
 import net.milalio.milalio.common.StartAppActivity;
+import net.milalio.milalio.entity.LiveUserEntity;
 
 import org.json.JSONObject;
 import org.junit.BeforeClass;
@@ -36,8 +40,11 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
@@ -104,13 +111,15 @@ public class HandleLiveActivityTest {
 
     /**
      * A second viewer (another IM connection, the app's own client) enters the room and asks: the room reads 2 online, lists
-     * the question and shows him in its list of people (his head there opens his card).
+     * the question and shows him in its list of people (his head there opens his card). When 15 more enter at once, the
+     * heads dragged to the end list the room's 17 people, each once (its first page of 15 and, appended, the rest).
      */
     @Test
     public void secondViewersEntryAndQuestionReachTheRoom() throws Exception {
         final Activity room = openRoom();
         assertTrue(reads(room, "1", null));
         PomeloClient viewer = MsgSteps.imUser(2005, "王医生", new ArrayList<String>());
+        final ArrayList<PomeloClient> others = new ArrayList<>();
         viewer.request("connector.entryHandler.live", new JSONObject().put("t", 1).put("liveId", 401), null);
         viewer.request("chat.chatHandler.live", new JSONObject().put("t", 1).put("liveId", 401).put("mt", 333).put("c", "术后多久可以下地？"), null);
         try {
@@ -128,8 +137,34 @@ public class HandleLiveActivityTest {
                     return card != null && ProgramSteps.shows(card.getView(), "王医生");
                 }
             }, 20000));
+            for (int i = 0; i < 15; i++) {
+                others.add(MsgSteps.imUser(3001 + i, "观众" + i, new ArrayList<String>()));
+            }
+            for (PomeloClient other : others) {
+                other.request("connector.entryHandler.live", new JSONObject().put("t", 1).put("liveId", 401), null);
+            }
+            final Field users = LiveUserListView.class.getDeclaredField("users");
+            users.setAccessible(true);
+            assertTrue(AppHost.idleUntil(new Callable<Boolean>() {
+                @Override
+                public Boolean call() throws Exception {
+                    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+                    // the finger drags the heads back, then to the end
+                    drag(people, 5, people.getWidth() - 5);
+                    drag(people, people.getWidth() - 5, 5);
+                    List<LiveUserEntity> heads = (List<LiveUserEntity>) users.get(room.findViewById(R.id.m_luv_list));
+                    HashSet<Long> ids = new HashSet<>();
+                    for (LiveUserEntity head : heads) {
+                        ids.add(head.getId());
+                    }
+                    return heads.size() == 17 && ids.size() == 17;
+                }
+            }, 20000));
         } finally {
             viewer.disconnect();
+            for (PomeloClient other : others) {
+                other.disconnect();
+            }
         }
     }
 
@@ -145,6 +180,18 @@ public class HandleLiveActivityTest {
                         && (line == null || !lines.isEmpty());
             }
         }, 20000);
+    }
+
+    /** A finger drags the list from x to toX, slowly enough not to fling it. */
+    private static void drag(View list, int x, int toX) {
+        long down = SystemClock.uptimeMillis();
+        int y = list.getHeight() / 2;
+        list.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 20; i++) {
+            list.dispatchTouchEvent(MotionEvent.obtain(down, down + 100 * i, MotionEvent.ACTION_MOVE, x + (toX - x) * i / 20, y, 0));
+        }
+        list.dispatchTouchEvent(MotionEvent.obtain(down, down + 2500, MotionEvent.ACTION_MOVE, toX, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(down, down + 2510, MotionEvent.ACTION_UP, toX, y, 0));
     }
 
     /** The reward button opens the sheet with its six amounts and the anonymous box, each with its word. */
