@@ -111,6 +111,12 @@ public final class ChatGroups {
         return avatars;
     }
 
+    /** The group's name, number and its members' avatars (avatarList), as group/info answers them of a kept group. */
+    public static synchronized JSONObject info(long id) throws IOException, JSONException {
+        JSONObject group = find(id);
+        return new JSONObject().put("name", group.getString("name")).put("number", group.getJSONArray("members").length()).put("avatarList", avatars(group));
+    }
+
     /** The member's details from the user data, or else as the group keeps them. */
     private static JSONObject user(JSONObject member) throws IOException, JSONException {
         JSONObject user = api == null ? member : api.user(String.valueOf(member.getLong("userId")));

@@ -28,7 +28,8 @@ import net.milalio.stubserver.FriendRequests;
  * the API stand-in answers) and answers that group's id ("groupId", "gid"), name and its members'
  * avatars. A chat message ({"msg": base64 of a protocol Message}) is acknowledged with a new mid
  * and pushed as sent, with that mid, on "onChat" to each connection of the user it was sent to, on
- * "onGroupChat" to each connection of the group's other members; a withdraw naming a mid goes the
+ * "onGroupChat" to each connection of the group's other members (its group with the name, the
+ * members' avatars and the number that group/info answers); a withdraw naming a mid goes the
  * same way to whom that message went (other commands are only acknowledged); a message for a user with no
  * connection is kept for his next /offline (which the API stand-in answers) until a withdraw takes it out. An agreement to a
  * friend request, and a member added to a group (a join agreed), is kept in FriendRequests for the
@@ -286,9 +287,9 @@ public class ImStubServer {
 
     /**
      * Pushes the chat message as sent, with the mid as its id (field 1), to each connection of its receiver (field 3),
-     * in a group (field 4) of each other member, and a withdraw (field 16) by the sender of the message whose mid it names
-     * to whom that went, on its route; a receiver with none keeps the message for his next /offline, out of which the
-     * withdraw takes it. Another command (login, group or friend operation), which has no chat content (fields 5 to 12), goes to no one.
+     * in a group (field 4, filled as group/info answers it) of each other member, and a withdraw (field 16) by the sender
+     * of the message whose mid it names to whom that went, on its route; a receiver with none keeps the message for his
+     * next /offline, out of which the withdraw takes it. Another command (login, group or friend operation), which has no chat content (fields 5 to 12), goes to no one.
      */
     private void toReceivers(String base64, long mid, boolean group, long sender) throws Exception {
         UnknownFieldSet message = UnknownFieldSet.parseFrom(Base64.getDecoder().decode(base64));
@@ -307,8 +308,12 @@ public class ImStubServer {
                     .put("to", new JSONArray(group ? ChatGroups.others(to, sender) : java.util.Collections.singletonList(to)));
             delivered.put(mid, delivery);
         }
-        String sent = Base64.getEncoder().encodeToString(UnknownFieldSet.newBuilder(message).clearField(1)
-                .addField(1, UnknownFieldSet.Field.newBuilder().addVarint(mid).build()).build().toByteArray());
+        UnknownFieldSet.Builder builder = UnknownFieldSet.newBuilder(message).clearField(1)
+                .addField(1, UnknownFieldSet.Field.newBuilder().addVarint(mid).build());
+        if (group && message.hasField(4)) {
+            builder.addField(4, UnknownFieldSet.Field.newBuilder().addLengthDelimited(filled(message.getField(4).getLengthDelimitedList().get(0))).build());
+        }
+        String sent = Base64.getEncoder().encodeToString(builder.build().toByteArray());
         JSONObject push = new JSONObject().put("route", delivery.getString("route")).put("mid", mid)
                 .put("body", new JSONObject().put("mid", mid).put("msg", sent));
         for (int i = 0; i < delivery.getJSONArray("to").length(); i++) {
@@ -336,6 +341,18 @@ public class ImStubServer {
                 }
             }
         }
+    }
+
+    /** A protocol Group with its name (field 3), its members' avatars (4) and its number (5) as group/info answers them (ChatGroups.info). */
+    private static ByteString filled(ByteString bytes) throws Exception {
+        UnknownFieldSet group = UnknownFieldSet.parseFrom(bytes);
+        JSONObject info = ChatGroups.info(varint(group, 1));
+        UnknownFieldSet.Field.Builder avatars = UnknownFieldSet.Field.newBuilder();
+        for (int i = 0; i < info.getJSONArray("avatarList").length(); i++) {
+            avatars.addLengthDelimited(ByteString.copyFromUtf8(info.getJSONArray("avatarList").getString(i)));
+        }
+        return UnknownFieldSet.newBuilder(group).addField(3, UnknownFieldSet.Field.newBuilder().addLengthDelimited(ByteString.copyFromUtf8(info.getString("name"))).build())
+                .addField(4, avatars.build()).addField(5, UnknownFieldSet.Field.newBuilder().addVarint(info.getInt("number")).build()).build().toByteString();
     }
 
     /** The API stand-in's /offline answer with, after its list, the chat messages kept for the session's user, handed over now. */

@@ -92,7 +92,10 @@ public class MsgHomeFragmentTest {
         assertEquals(1, count(messages, "好的，谢谢"));
     }
 
-    /** A visitor opens 消息, goes to 首页 and signs in on the login screen: 消息 lists the user's own chat, kept for him meanwhile. */
+    /**
+     * A visitor opens 消息, goes to 首页 and signs in on the login screen: 消息 lists the user's own chats, kept for him
+     * meanwhile, a group's titled with its name and count.
+     */
     @Test
     public void messageTabListsTheSignedInUsersChats() throws Exception {
         Activity main = ProgramSteps.startUntil(MainActivity.class);
@@ -103,11 +106,17 @@ public class MsgHomeFragmentTest {
         PomeloClient peer = MsgSteps.imUser(2002, "张医生", new ArrayList<String>());
         MsgSteps.send(peer, 2002, "张医生", 2000001, false, "下午的会诊改到三点");
         peer.disconnect();
+        // and 王主任 to group 301, of which he is a member and which his store does not know yet
+        PomeloClient director = MsgSteps.imUser(2000002, "王主任", new ArrayList<String>());
+        MsgSteps.send(director, 2000002, "王主任", 301, true, "明天查房提前到八点");
+        director.disconnect();
         AppHost.login(false, AppHost.PHONE, AppHost.PASSWORD);
         // the login's work on the main thread follows his details; the user looks at the screen a moment before tapping
         AppHost.idleUntil(() -> false, 1000);
         main.findViewById(R.id.radio_4).performClick();
         assertTrue(MsgSteps.waitShows(main.getWindow().getDecorView(), "下午的会诊改到三点"));
+        // the group's row is titled with its name and count
+        assertTrue(MsgSteps.waitShows(main.getWindow().getDecorView(), "骨科病例讨论群(3)"));
     }
 
     private static void idle() {

@@ -289,6 +289,12 @@ public class ChatSessionIds {
         if (!group.getName().isEmpty()) {
             dbGroup.setName(group.getName());
         }
+        if (group.getAmount() != 0) {
+            dbGroup.setAmount(group.getAmount());
+        }
+        if (group.getAvatarCount() > 0) {
+            dbGroup.setAvatarList(group.getAvatarList());
+        }
         return realm.copyToRealmOrUpdate(dbGroup);
     }
 
