@@ -27,7 +27,7 @@ import okhttp3.Request;
 import okhttp3.Response;
 
 /**
- * Hybrid 的原生网络请求: 页面的 get/post 由原生发出 (带上当前会话), 以及 Hybrid 版本检测
+ * Hybrid 的原生网络请求: 页面的 get/post 由原生发出 (发往应用 API 时带上当前会话), 以及 Hybrid 版本检测
  */
 public class HybridAjaxService {
     public static final String KEY_HYBRID_VERSION = "hybrid_version";
@@ -76,7 +76,11 @@ public class HybridAjaxService {
             answer.onReceiveValue(null);
             return;
         }
-        Request.Builder builder = new Request.Builder().header("Cookie", sessionCookie());
+        Request.Builder builder = new Request.Builder();
+        HttpUrl api = HttpUrl.parse(ApiConfig.apiBaseUrl);
+        if (api != null && api.host().equals(url.host())) {
+            builder.header("Cookie", sessionCookie());
+        }
         JsonObject params = param.param == null ? new JsonObject() : param.param;
         if (param.tagname == HybridParamAjax.ACTION.POST) {
             FormBody.Builder form = new FormBody.Builder();
@@ -101,6 +105,8 @@ public class HybridAjaxService {
             public void onResponse(Call call, Response response) throws IOException {
                 try {
                     post(answer, response.body().string());
+                } catch (IOException e) {
+                    post(answer, null);
                 } finally {
                     response.close();
                 }
