@@ -41,7 +41,14 @@ public class HybridParamAudio extends HybridParamCallback {
 
     @Override
     public boolean equals(Object obj) {
+        if (this == obj) return true;
+        if (!(obj instanceof HybridParamAudio)) return false;
         return getAudioId().equals(((HybridParamAudio) obj).getAudioId());
+    }
+
+    @Override
+    public int hashCode() {
+        return getAudioId().hashCode();
     }
 
     public String getAudioId() {
