@@ -74,6 +74,7 @@ public class HybridWebViewActivity extends BaseActivity {
     private String mMsgCallback;
     private HybridParamUpload mUpload;
     private String mQrcodeCallback;
+    private final ArrayList<LocationClient> mLocationClients = new ArrayList<>();
 
     /**
      * Shows or hides the loading view of the page whose hybrid id is id.
@@ -282,6 +283,8 @@ public class HybridWebViewActivity extends BaseActivity {
                     public void accept(Throwable throwable) throws Exception {
                         throwable.printStackTrace();
                         hideLoading();
+                        answer(upload.callback, new JSONObject().put("fileIds", new JSONArray())
+                                .put("fileUrls", new JSONArray()).toString());
                     }
                 });
     }
@@ -313,10 +316,12 @@ public class HybridWebViewActivity extends BaseActivity {
                 if (location.getLatitude() != Double.MIN_VALUE && location.getLongitude() != Double.MIN_VALUE) {
                     client.stop();
                     client.unRegisterLocationListener(this);
+                    mLocationClients.remove(client);
                     answer(callback, location.getLatitude() + "," + location.getLongitude());
                 }
             }
         });
+        mLocationClients.add(client);
         client.start();
     }
 
@@ -359,6 +364,10 @@ public class HybridWebViewActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        for (LocationClient client : mLocationClients) {
+            client.stop();
+        }
+        mLocationClients.clear();
         if (mWebView != null) {
             EventBus.getDefault().unregister(this);
             mPayJsInterface.destroy();
