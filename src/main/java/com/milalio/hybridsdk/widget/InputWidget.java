@@ -69,7 +69,7 @@ public class InputWidget extends LinearLayout {
     public void setDefaultComment(String text) {
         mEditText.setText(text);
         if (text != null) {
-            mEditText.setSelection(text.length());
+            mEditText.setSelection(mEditText.getText().length());
         }
     }
 
