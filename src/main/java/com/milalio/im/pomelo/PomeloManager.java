@@ -246,6 +246,13 @@ public final class PomeloManager {
             if (currentTime - mLastConnectTime > mConfig.reconnectTime * 2) {
                 mLastConnectTime = System.currentTimeMillis();
 
+                if (mGateClient != null) {
+                    // Close the stale gate quietly so its disconnect listener does not retry.
+                    boolean reconnectEnabled = mReconnectEnabled;
+                    mReconnectEnabled = false;
+                    mGateClient.disconnect();
+                    mReconnectEnabled = reconnectEnabled;
+                }
                 mGateClient = new PomeloClient(mConfig.im_host, mConfig.im_port);
                 mGateClient.init();
                 sendGateRequest();
