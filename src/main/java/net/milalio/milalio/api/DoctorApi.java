@@ -46,10 +46,9 @@ public class DoctorApi {
         for (int i = 0, size = tagArrayList.size(); i < size; i++) {
             array.put(tagArrayList.get(i).getId());
         }
-        // Both fields get the current Unix time in whole seconds, read twice, so the two values
-        // can differ by one if a second boundary falls between the calls.
-        params.put("workCertPhotoUrl", String.valueOf(System.currentTimeMillis() / 1000));
-        params.put("workCertInfoUrl", String.valueOf(System.currentTimeMillis() / 1000));
+        // Both fields carry the certificate file ids given by the caller.
+        params.put("workCertPhotoUrl", workCertPhotoFileId);
+        params.put("workCertInfoUrl", workCertInfoFileId);
         params.put("surgicalMethodIds", array.toString());
         EntityRequest request = new EntityRequest<>(updateDoctorUrl, params, DataEntity.class, listener);
         request.execute();
