@@ -31,7 +31,7 @@ public class StatusMessages {
         messages.put(3, app.getString(R.string.status_code_3));
         messages.put(10401, app.getString(R.string.status_code_10401));
         messages.put(10403, app.getString(R.string.status_code_10403));
-        messages.put(10205, app.getString(R.string.status_code_10405));
+        messages.put(10405, app.getString(R.string.status_code_10405));
         messages.put(20001, app.getString(R.string.status_code_20001));
         messages.put(20002, app.getString(R.string.status_code_20002));
         messages.put(20003, app.getString(R.string.status_code_20003));
