@@ -76,8 +76,8 @@ public class GsonRequest<T> extends Request<T> {
 
     @Override
     public byte[] getBody() throws AuthFailureError {
-        // The body is rebuilt on every call. If an exception occurs, it is printed and whatever
-        // was written so far is returned.
+        // The body is rebuilt on every call. If writing the body fails, the exception is printed
+        // and the request fails with an AuthFailureError.
         ByteArrayOutputStream bao = new ByteArrayOutputStream();
         try {
             MultipartEntityBuilder mEntityBuilder = MultipartEntityBuilder.create();
@@ -100,6 +100,9 @@ public class GsonRequest<T> extends Request<T> {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+            AuthFailureError error = new AuthFailureError("failed to write multipart body");
+            error.initCause(e);
+            throw error;
         }
         return bao.toByteArray();
     }
