@@ -98,6 +98,9 @@ public class AngelEvaluationTipDialog extends DialogFragment {
 
     @Override
     public void onDestroyView() {
+        if (getDialog() != null && getRetainInstance()) {
+            getDialog().setDismissMessage(null);
+        }
         super.onDestroyView();
         // The unbinder is set in onCreateView. Unbinding clears the bound views and the button
         // listeners.
