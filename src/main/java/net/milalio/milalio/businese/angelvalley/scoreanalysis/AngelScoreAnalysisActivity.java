@@ -65,6 +65,12 @@ public class AngelScoreAnalysisActivity extends BaseActivity2 implements AngelSc
     }
 
     @Override
+    protected void onDestroy() {
+        presenter.detachView();
+        super.onDestroy();
+    }
+
+    @Override
     public void showDocCardInfo(AngelDocCardInfoEntity angelDocCardInfo) {
         angel_score_model.setEvaluateData(angelDocCardInfo.getUserInfo().getEvaluation());
         tvTitle.setText(angelDocCardInfo.getUserInfo().getAngelLevelName());

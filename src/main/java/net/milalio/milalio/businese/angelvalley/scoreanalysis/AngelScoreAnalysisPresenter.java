@@ -4,6 +4,7 @@ import android.content.Context;
 
 import io.reactivex.ObservableSource;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
 import io.reactivex.functions.Predicate;
@@ -24,20 +25,26 @@ import net.milalio.milalio.utils.ToastUtils;
 
 /**
  * Loads the score card and the evaluation list as two independent requests and pushes results to
- * the view. The returned subscriptions are not kept, so nothing here cancels them.
+ * the view. The returned subscriptions are kept and cancelled by detachView().
  */
 public class AngelScoreAnalysisPresenter {
 
     private AngelScoreAnalysisView view;
+    private final CompositeDisposable disposables = new CompositeDisposable();
 
     public AngelScoreAnalysisPresenter(AngelScoreAnalysisView view) {
         this.view = view;
     }
 
+    public void detachView() {
+        disposables.clear();
+        view = null;
+    }
+
     public void loadDocCard() {
         // Hidden again in both the success and the error callback.
         view.showDialogLoading();
-        ServiceManager.getAccountService().getAngelDocCard(AccountUtil.getUserId())
+        disposables.add(ServiceManager.getAccountService().getAngelDocCard(AccountUtil.getUserId())
                 .map(new ResponseFunction<AngelDocCardInfoEntity>())
                 .filter(new Predicate<AngelDocCardInfoEntity>() {
                     @Override
@@ -64,11 +71,11 @@ public class AngelScoreAnalysisPresenter {
                         }
                         throwable.printStackTrace();
                     }
-                });
+                }));
     }
 
     public void loadEvaluationItems(final Context context) {
-        ServiceManager.getAccountService().getAngelScoreDetail()
+        disposables.add(ServiceManager.getAccountService().getAngelScoreDetail()
                 .map(new ResponseFunction<DataWraperEntity<AngelEvaluationItemEntity>>())
                 .compose(RxTransformers.<DataWraperEntity<AngelEvaluationItemEntity>>applySchedulers())
                 .doOnNext(new Consumer<DataWraperEntity<AngelEvaluationItemEntity>>() {
@@ -110,6 +117,6 @@ public class AngelScoreAnalysisPresenter {
                             ToastUtils.showToast(MilalioApp.getApplication(), throwable.getMessage());
                         }
                     }
-                });
+                }));
     }
 }
