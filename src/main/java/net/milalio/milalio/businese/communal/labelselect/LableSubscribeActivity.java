@@ -289,7 +289,11 @@ public class LableSubscribeActivity extends BaseActivity2 implements View.OnClic
                     if (entity.isSuccess()) {
                         // The gallery is cleared first so that the server list replaces the cached
                         // selection instead of adding to it.
+                        for (TopicEntity selected : gridGallery.getSelectTopics()) {
+                            selected.setIsSelect(false);
+                        }
                         gridGallery.getSelectTopics().clear();
+                        refreshSelection();
                         ArrayList<TopicEntity> topics = ((TopicListEntity) entity.getData())
                                 .getList();
                         markSelected(topics);
