@@ -55,6 +55,7 @@ public class PhotoPickerAdapter extends RecyclerView.Adapter<PhotoPickerAdapter.
         if (photos != null) {
             this.photos = photos;
         }
+        addButtonHidden = maxCount == this.photos.size();
     }
 
     public PhotoPickerAdapter(Context context, ArrayList<FileEntity> photos, int maxCount, boolean commentMode) {
@@ -65,6 +66,7 @@ public class PhotoPickerAdapter extends RecyclerView.Adapter<PhotoPickerAdapter.
         if (photos != null) {
             this.photos = photos;
         }
+        addButtonHidden = maxCount == this.photos.size();
     }
 
     public void setFragment(Fragment fragment) {
