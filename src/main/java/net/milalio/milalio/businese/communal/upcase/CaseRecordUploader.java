@@ -43,8 +43,8 @@ public class CaseRecordUploader {
     private Context context;
 
     /**
-     * Replaced by every uploadFromIntent call. Callbacks read whichever record is current when
-     * they run.
+     * Replaced by every uploadFromIntent call. A file upload callback sets its own record back
+     * here before publishing it.
      */
     private CaseRecordEntity caseRecord;
 
@@ -62,6 +62,7 @@ public class CaseRecordUploader {
     public void uploadFromIntent(Intent intent) {
         // With no record extra, nothing is uploaded and no event or popup follows.
         caseRecord = intent.getParcelableExtra("KEY_ADD_CONTENT");
+        final CaseRecordEntity record = caseRecord;
         if (caseRecord != null) {
             List<FileEntity> fileEntities = caseRecord.getFileList();
             // Files are uploaded first and the record is published only from onSucceed. With a
@@ -79,7 +80,8 @@ public class CaseRecordUploader {
                         for (FileEntity fileEntity : sucList) {
                             fileIds.add(fileEntity.getFileId());
                         }
-                        caseRecord.setFileIdList(fileIds);
+                        record.setFileIdList(fileIds);
+                        caseRecord = record;
                         uploadRecord();
                     }
 
