@@ -70,7 +70,7 @@ public class UpCaseImageAdapter extends QuickRecycleViewAdapter<FileEntity> {
                 // Fits the image to the screen width minus a margin and keeps the aspect ratio.
                 // For example, 1000 px available and a 2000x1500 image give 1000 * 1500 / 2000 =
                 // 750. Multiplying before dividing keeps integer precision.
-                params.height = (ScreenUtils.getScreenWidth() - DensityUtils.pxToDp(20)) * height / width;
+                params.height = (ScreenUtils.getScreenWidth() - DensityUtils.dpToPx(20)) * height / width;
                 view.setLayoutParams(params);
                 view.setImageUrl(entity.getFileUrl());
                 view.setOnClickListener(new View.OnClickListener() {
