@@ -143,7 +143,7 @@ public class CommunityMainFragment extends BaseStatisticFragment {
                     }
                     // The page is looked up by the ViewPager's current index, so the answer
                     // follows tab switches.
-                    Fragment fragment = pagerAdapter.getItem(viewpager_community_items.getCurrentItem());
+                    Fragment fragment = pagerAdapter.getCachedFragment(viewpager_community_items.getCurrentItem());
                     if (fragment instanceof StickyDelegateProvider) {
                         return ((StickyDelegateProvider) fragment).getStickyDelegate();
                     } else {
