@@ -182,6 +182,7 @@ public class CaseItemEditActivity extends BaseActivity2 {
                         pathList = data.getParcelableArrayListExtra("SELECTED_PHOTOS");
                     }
                     if (pathList != null) {
+                        photos.addAll(pathList);
                         richTextEditor.insertImages(pathList);
                         // Posted so focus moves on a later main-thread pass, after insertImages
                         // has returned.
