@@ -167,9 +167,10 @@ public class CasePublishActivity extends BaseActivity2 {
             caseFourContent = uploadEntity.contentFour.richDataEntityList;
             mCasePreviewFor.setListData(caseFourContent);
         }
-        // Overrides what the watcher set during setText above: any non-blank restored title counts
-        // as valid, whatever its length.
-        titleValid = !TextUtils.isEmpty(mTitleEdit.getText().toString().trim());
+        // Overrides what the watcher set during setText above: a non-blank restored title counts
+        // as valid only with at least 10 characters, as while typing.
+        titleValid = !TextUtils.isEmpty(mTitleEdit.getText().toString().trim())
+                && mTitleEdit.getText().toString().trim().length() >= 10;
         // Only item one gates Next. Here it needs a non-empty content string.
         contentValid = uploadEntity.contentOne != null && !TextUtils.isEmpty(uploadEntity.contentOne.content);
         if (titleValid && contentValid) {
