@@ -165,6 +165,7 @@ public class PostPublishActivity extends BaseActivity2 implements View.OnClickLi
                     mRichEditor.setData(draftEntity.richDataEntityList);
                 }
                 renderVoteOptions(draftEntity.voteOptionList);
+                updateVoteButtonText();
             }
         }
         // Set on every path, and becomes null when the intent has no "extra".
