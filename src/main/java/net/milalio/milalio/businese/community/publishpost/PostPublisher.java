@@ -135,7 +135,7 @@ public class PostPublisher {
                             // first match wins and the inner loop stops.
                             if (RichContentUtils.matchesFileUrl(e, entity.getFileName())) {
                                 draft.fileList.add(e.getFileId());
-                                String content = draft.content.replace(localFiles.get(j).getFileUrl(), fileId);
+                                String content = draft.content.replace(entity.getFileUrl(), fileId);
                                 draft.content = content;
                                 break;
                             }
