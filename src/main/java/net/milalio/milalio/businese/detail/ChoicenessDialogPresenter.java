@@ -187,7 +187,7 @@ public class ChoicenessDialogPresenter {
                                 groupItems = data.getList();
                             } else {
                                 groupItems.clear();
-                                groupItems.addAll(data.getList());
+                                if (data.getList() != null) groupItems.addAll(data.getList());
                             }
                         }
                     }
