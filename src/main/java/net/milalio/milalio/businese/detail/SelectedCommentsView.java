@@ -85,6 +85,7 @@ public class SelectedCommentsView extends LinearLayout {
                 continue;
             }
             ((CommentDetailItemView) oldView).setData(comment);
+            oldView.setTag(comment);
             break;
         }
     }
