@@ -86,6 +86,7 @@ public class CommentUpView extends CheckBox {
             // Written back to the entity so a recycled row shows the new state when it is rebound.
             reply.setUpDownStatus(upDownStatus);
             reply.getCounterEntity().setUpCount(upCount);
+            setText(CountFormatter.formatCount(upCount));
             Context context = getContext();
             if (context instanceof BaseActivity) {
                 StringBuilder target = new StringBuilder();
