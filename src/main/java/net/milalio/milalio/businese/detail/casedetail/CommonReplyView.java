@@ -34,8 +34,9 @@ public class CommonReplyView extends FrameLayout {
         contentView = (TextViewFixTouchConsume) ViewHolder.get(rootView,R.id.tv_comment);
     }
     public void setData(ReplyListEntity reply){
-        // An incomplete reply returns early, so a recycled view keeps its old text.
+        // An incomplete reply clears the text and returns early, so a recycled view shows nothing stale.
         if (reply == null || reply.getUser() == null || reply.getReplyUser() == null) {
+            contentView.setText(null);
             return;
         }
         final UserBaseEntity user = reply.getUser();
