@@ -25,6 +25,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
 import net.milalio.milalio.R;
@@ -129,7 +130,7 @@ public class SignDialogFragment extends DialogFragment {
                 updateRemindSetting(signEntity.getIsRemind() ? 0 : 1);
                 signEntity.setIsRemind(!signEntity.getIsRemind() ? 1 : 0);
                 ToastUtils.show(getActivity(), signEntity.getIsRemind() ? R.string.sign_push_open : R.string.sign_push_close);
-                TrackManager.getInstance().onEvent(signEntity.getIsRemind() ? TrackUtils.buildEventName("remind-close") : TrackUtils.buildEventName("remind-open"));
+                TrackManager.getInstance().onEvent(signEntity.getIsRemind() ? TrackUtils.buildEventName("remind-open") : TrackUtils.buildEventName("remind-close"));
                 break;
             case R.id.sign_dialog_cancle:
                 dismiss();
@@ -145,6 +146,15 @@ public class SignDialogFragment extends DialogFragment {
                 .map(new ResponseFunction<>())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe();
+                .subscribe(new Consumer<Object>() {
+                    @Override
+                    public void accept(Object result) {
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) {
+                        // A failed request is ignored; the local flag keeps its new value.
+                    }
+                });
     }
 }
