@@ -102,6 +102,8 @@ public class FeatherHeaderView extends FrameLayout {
             // no arrow.
             if (tasks.size() > 3) {
                 mSpreadView.setVisibility(VISIBLE);
+                expanded = false;
+                mSpreadView.setImageResource(R.drawable.ic_arrow_down);
                 len = 3;
             } else {
                 mSpreadView.setVisibility(GONE);
