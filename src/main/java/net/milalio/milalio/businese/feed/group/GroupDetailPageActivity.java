@@ -245,6 +245,7 @@ public class GroupDetailPageActivity extends NavigationActivity implements Group
         radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, final int checkedId) {
+                final RadioGroup.OnCheckedChangeListener listener = this;
                 // Each change sends the group id, the current intro and the new value (radio_1
                 // gives 0, otherwise 1). The local detail changes only after the server accepts.
                 ServiceManager.getHomepageService().updateAllowMemberPost(groupDetail.getId(),
@@ -260,11 +261,15 @@ public class GroupDetailPageActivity extends NavigationActivity implements Group
                         }, new Consumer<Throwable>() {
                             @Override
                             public void accept(Throwable throwable) throws Exception {
-                                // A failed update is only logged, and the buttons keep the new
-                                // choice.
+                                // A failed update is logged, and the buttons return to the
+                                // saved choice without sending another update.
                                 throwable.printStackTrace();
+                                radioGroup.setOnCheckedChangeListener(null);
+                                (groupDetail.getAllowMemberPost() == 0 ? radio1 : radio2).setChecked(true);
+                                radioGroup.setOnCheckedChangeListener(listener);
                                 if (throwable instanceof ApiException) {
                                     throwable.printStackTrace();
+                                    ToastUtils.showToast(mContext, throwable.getMessage());
                                 }
                             }
                         });
