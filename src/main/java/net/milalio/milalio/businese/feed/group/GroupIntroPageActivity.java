@@ -81,7 +81,7 @@ public class GroupIntroPageActivity extends NavigationActivity implements GroupN
                 }else {
                     // Unchanged text finishes as cancelled without a request; a difference only in
                     // leading or trailing whitespace counts as unchanged.
-                    if(originalIntro.equals(introLocal)){
+                    if(originalIntro.trim().equals(introLocal)){
                         setResult(RESULT_CANCELED);//返回结果
                         finish();
                     }else {
@@ -100,7 +100,7 @@ public class GroupIntroPageActivity extends NavigationActivity implements GroupN
         // Same trimmed comparison as the save button, so only a real edit triggers the confirm
         // dialog.
         String introLocal = et_intro.getText().toString().trim();
-        if (originalIntro.equals(introLocal)){
+        if (originalIntro.trim().equals(introLocal)){
             super.onBackPressed();
         }else {
             MLAlertDialogFragment fragment = MLAlertDialogFragment.newInstance();
