@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
@@ -38,6 +39,7 @@ public class GroupListFragment extends BaseFragment {
     private GroupListItem adapter;
     private SelectablePageDataLoader<GroupSummary> dataLoader;
     private int groupType;
+    private final CompositeDisposable disposables = new CompositeDisposable();
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -64,7 +66,7 @@ public class GroupListFragment extends BaseFragment {
                     showDialogLoading();
                     // The request runs on the io scheduler and the result is delivered on the main
                     // thread, so the views below can be touched directly.
-                    RetrofitClient.getInstance().createService(GroupApi.class).
+                    disposables.add(RetrofitClient.getInstance().createService(GroupApi.class).
                             joinGroup((int) item.getId())
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribeOn(Schedulers.io())
@@ -105,7 +107,7 @@ public class GroupListFragment extends BaseFragment {
                                     ToastUtils.show(getActivity(), "加入小组失败");
                                     throwable.printStackTrace();
                                 }
-                            });
+                            }));
                 }
 
             }
@@ -131,6 +133,12 @@ public class GroupListFragment extends BaseFragment {
                 recyclerView);
         dataLoader.setEmptyViewType(LoadingView.EmptyViewType.HOME_TEAM_DATA_EMPTY);
         dataLoader.load();
+    }
+
+    @Override
+    public void onDestroy() {
+        disposables.clear();
+        super.onDestroy();
     }
 
 }
