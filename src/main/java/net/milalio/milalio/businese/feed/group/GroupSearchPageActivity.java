@@ -12,6 +12,8 @@ import butterknife.ButterKnife;
 
 import com.jakewharton.rxbinding2.widget.RxTextView;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+
 import io.reactivex.functions.Consumer;
 
 import java.util.ArrayList;
@@ -93,11 +95,11 @@ public class GroupSearchPageActivity extends NavigationActivity implements Group
 
     private void bindSearchInput() {
         // skip(1) drops the current text that is emitted on subscribe, so nothing is searched
-        // before the user types; throttleFirst passes the first change in each 300 ms window and
-        // drops the later ones in that window.
+        // before the user types; debounce passes the latest change once the text has been still
+        // for 300 ms, delivered on the main thread.
         RxTextView.textChanges(et_search)
                 .skip(1)
-                .throttleFirst(300, TimeUnit.MILLISECONDS)
+                .debounce(300, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<CharSequence>() {
                     @Override
                     public void accept(CharSequence charSequence) throws Exception {
@@ -128,6 +130,7 @@ public class GroupSearchPageActivity extends NavigationActivity implements Group
                 // action.
                 if ((actionId == 0 && event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)
                         || actionId == EditorInfo.IME_ACTION_SEARCH) {
+                    keyword = et_search.getText().toString().trim();
                     search();
 
                     KeyboardUtils.hideKeyboardFor(view.getContext(), et_search);
