@@ -19,6 +19,8 @@ import com.baoyz.swipemenulistview.SwipeMenuItem;
 import com.baoyz.swipemenulistview.SwipeMenuListView;
 import com.cn.glidelib.GlideUtil;
 
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Action;
 import io.reactivex.functions.Consumer;
 
@@ -60,6 +62,8 @@ public class MyGroupsAcitivity extends NavigationActivity {
      * The first load and a retry append to it instead.
      */
     private boolean refreshing = false;
+    private final CompositeDisposable disposables = new CompositeDisposable();
+    private Disposable loadDisposable;
 
     @Override
     protected void setupNavigationBar(NavigationBar navigationBar) {
@@ -77,6 +81,12 @@ public class MyGroupsAcitivity extends NavigationActivity {
         bindListeners();
         mLoadingView.showLoading();
         loadGroups();
+    }
+
+    @Override
+    protected void onDestroy() {
+        disposables.dispose();
+        super.onDestroy();
     }
 
     private void bindListeners() {
@@ -105,7 +115,10 @@ public class MyGroupsAcitivity extends NavigationActivity {
     }
 
     private void loadGroups() {
-        ServiceManager.getHomepageService().getMyGroups()
+        if (loadDisposable != null) {
+            disposables.remove(loadDisposable);
+        }
+        loadDisposable = ServiceManager.getHomepageService().getMyGroups()
                 .map(new ResponseFunction<DataWraperEntity<GroupDetail>>())
                 .compose(RxTransformers.<DataWraperEntity<GroupDetail>>applySchedulers())
                 .subscribe(new Consumer<DataWraperEntity<GroupDetail>>() {
@@ -134,6 +147,7 @@ public class MyGroupsAcitivity extends NavigationActivity {
                         // On error `refreshing` is not reset, so the next successful load still
                         // clears the list.
                         mLoadingView.showError(throwable);
+                        mSwipeRefreshLayout.setRefreshing(false);
                     }
                 }, new Action() {
                     // RxJava calls this completion action only when the stream succeeds, never
@@ -143,6 +157,7 @@ public class MyGroupsAcitivity extends NavigationActivity {
                         mSwipeRefreshLayout.setRefreshing(false);
                     }
                 });
+        disposables.add(loadDisposable);
     }
 
     private void setupList() {
@@ -228,7 +243,8 @@ public class MyGroupsAcitivity extends NavigationActivity {
                             @Override
                             public void onClick(View v) {
                                 showDialogLoading();
-                                ServiceManager.getHomepageService().quitGroup(groups.get(position).getId())
+                                final GroupDetail group = groups.get(position);
+                                disposables.add(ServiceManager.getHomepageService().quitGroup(group.getId())
                                         .map(new ResponseFunction<DataEntity>())
                                         .compose(RxTransformers.applySchedulers())
                                         .subscribe(new Consumer<DataEntity>() {
@@ -237,7 +253,7 @@ public class MyGroupsAcitivity extends NavigationActivity {
                                                 // The row is removed only after the server accepts
                                                 // the quit. On failure the list stays as it was and
                                                 // only the loading dialog is hidden.
-                                                groups.remove(position);
+                                                groups.remove(group);
                                                 adapter.notifyDataSetChanged();
                                                 hideDialogLoading();
                                                 ToastUtils.show(mContext, "你已成功退出小组");
@@ -248,7 +264,7 @@ public class MyGroupsAcitivity extends NavigationActivity {
                                                 throwable.printStackTrace();
                                                 hideDialogLoading();
                                             }
-                                        });
+                                        }));
                             }
                         });
                         dlDialog.setNegativeButton(getString(R.string.cancel), null);
