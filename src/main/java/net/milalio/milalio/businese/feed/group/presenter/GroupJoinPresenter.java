@@ -49,7 +49,7 @@ public class GroupJoinPresenter {
                     }, new Consumer<Throwable>() {
                         @Override
                         public void accept(Throwable throwable) throws Exception {
-                            view.onOperateSuccess();
+                            view.hideLoading();
                             throwable.printStackTrace();
                         }
                     });
