@@ -49,6 +49,7 @@ public class GroupListPresenter {
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
+                        hideRequestProgress(requestType);
                         showRequestFailure(requestType);
                         throwable.printStackTrace();
                     }
