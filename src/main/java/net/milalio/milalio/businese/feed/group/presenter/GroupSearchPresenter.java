@@ -45,6 +45,7 @@ public class GroupSearchPresenter {
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
+                        view.hideLoading();
                         view.onSearchStart();
                         throwable.printStackTrace();
                     }
