@@ -33,7 +33,7 @@ import net.milalio.milalio.utils.TrackUtils;
 
 /**
  * Binds FeedItemEntity rows. Both states of each visibility toggle are set, so recycled rows get
- * the right state. The user and counter views are written only when those objects are present.
+ * the right state. The user and counter views are cleared when those objects are absent.
  */
 public class FeedTypeCasemViewBinder extends BaseFeedTypeViewBinder {
     @NonNull
@@ -87,6 +87,9 @@ public class FeedTypeCasemViewBinder extends BaseFeedTypeViewBinder {
         if (userBaseEntity != null) {
             GlideUtil.setCircleImageView(holder.mIvSourcePic, userBaseEntity.getAvatar());
             holder.mTvSourceName.setText(userBaseEntity.getName());
+        } else {
+            holder.mIvSourcePic.setImageDrawable(null);
+            holder.mTvSourceName.setText("");
         }
         // Insert time is in seconds. Multiplying by a long avoids int overflow: 1,500,000,000 s
         // becomes 1,500,000,000,000 ms, which is past the int range.
@@ -95,6 +98,9 @@ public class FeedTypeCasemViewBinder extends BaseFeedTypeViewBinder {
         if (counterEntity != null) {
             this.setNumberText(holder.mTvComment, counterEntity.getCommentCount());
             this.setNumberText(holder.mTvRead, counterEntity.getRead());
+        } else {
+            holder.mTvComment.setText("");
+            holder.mTvRead.setText("");
         }
         // throttleFirst lets the first click through and drops any others within the next second,
         // so a double tap opens the detail once.
