@@ -31,7 +31,7 @@ import net.milalio.milalio.utils.TrackUtils;
 
 /**
  * Binds SelectedItemData rows. Cover, type label and underline are toggled both ways for recycled
- * rows. Counters are written only when present.
+ * rows. Counters are cleared when absent.
  */
 public class FeedTypeComonBigImgViewBinder extends BaseFeedTypeViewBinder {
 
@@ -63,8 +63,7 @@ public class FeedTypeComonBigImgViewBinder extends BaseFeedTypeViewBinder {
             GlideUtil.setRoundImageView(holder.mIvConvert, item.getCoverUrl(),2);
         }
         // The icon and type text show only when the item's label is non-empty, but the text comes
-        // from the type, not the label. Types other than 1 and 2 leave the icon, color and text
-        // unchanged.
+        // from the type, not the label. Types other than 1 and 2 hide the icon and text.
         if(TextUtils.isEmpty(item.getLabel())){
             holder.mIvType.setVisibility(View.GONE);
             holder.mTvTopicType.setVisibility(View.GONE);
@@ -79,6 +78,9 @@ public class FeedTypeComonBigImgViewBinder extends BaseFeedTypeViewBinder {
                 holder.mIvType.setImageResource(R.mipmap.tag_post);
                 holder.mTvTopicType.setText(R.string.home_label_post);
                 holder.mTvTopicType.setTextColor(getResources2().getColor(R.color.font_color_feed_type_post));
+            }else{
+                holder.mIvType.setVisibility(View.GONE);
+                holder.mTvTopicType.setVisibility(View.GONE);
             }
         }
         if(item.isShowUnderLine){
@@ -92,6 +94,9 @@ public class FeedTypeComonBigImgViewBinder extends BaseFeedTypeViewBinder {
         if (counterEntity != null) {
             holder.mTvComment.setText(CountFormatter.formatCount(counterEntity.getCommentCount()));
             holder.mTvRead.setText(CountFormatter.formatCount(counterEntity.getRead()));
+        } else {
+            holder.mTvComment.setText("");
+            holder.mTvRead.setText("");
         }
         // Only the first click in any one-second window navigates.
         RxView.clicks(holder.itemView)
