@@ -91,7 +91,7 @@ public class FeedTypeComonMIddleImgViewBinder extends BaseFeedTypeViewBinder<Sel
             holder.mIvType.setVisibility(View.VISIBLE);
             holder.mTvTopicType.setVisibility(View.VISIBLE);
             // Only types 1 and 2 set the icon, colour and text. Any other type with a non-empty
-            // label shows both views but leaves their content as it was.
+            // label hides both views.
             if (data.getType() == 1) {
                 holder.mIvType.setImageResource(R.mipmap.tag_case);
                 holder.mTvTopicType.setTextColor(getResources2().getColor(R.color.font_color_feed_type_case));
@@ -108,6 +108,9 @@ public class FeedTypeComonMIddleImgViewBinder extends BaseFeedTypeViewBinder<Sel
                     holder.mTvTopicType.setText(R.string.home_label_post);
                 }
                 holder.mTvTopicType.setTextColor(getResources2().getColor(R.color.font_color_feed_type_post));
+            } else {
+                holder.mIvType.setVisibility(View.GONE);
+                holder.mTvTopicType.setVisibility(View.GONE);
             }
         }
 
@@ -120,11 +123,14 @@ public class FeedTypeComonMIddleImgViewBinder extends BaseFeedTypeViewBinder<Sel
             holder.mTvTime.setVisibility(View.GONE);
         }
 
-        // With a null counter, the comment and read texts are left unchanged.
+        // With a null counter, the comment and read texts are cleared.
         final CounterEntity counter = data.getCounter();
         if (counter != null) {
             holder.mTvComment.setText(CountFormatter.formatCount(counter.getCommentCount()));
             holder.mTvRead.setText(CountFormatter.formatCount(counter.getRead()));
+        } else {
+            holder.mTvComment.setText("");
+            holder.mTvRead.setText("");
         }
         // throttleFirst lets the first click through and drops further clicks for the next second.
         RxView.clicks(holder.itemView)
