@@ -38,12 +38,13 @@ public class FeedTypeExpertViewBinder extends BaseFeedTypeViewBinder<ExpertEntit
     }
 
     /**
-     * A null or empty expert list returns early. The nested list then keeps whatever layout
-     * manager and adapter a recycled holder already had.
+     * A null or empty expert list returns early. The nested list then has its adapter cleared
+     * and keeps whatever layout manager a recycled holder already had.
      */
     protected void bindData(@NonNull final ViewHolder holder, @NonNull final ExpertEntity data) {
         List<UserDetailEntity> expertList = data.getExpertList();
         if (expertList == null || expertList.size() == 0) {
+            holder.mRvExperts.setAdapter(null);
             return;
         }
         // The adapter receives this holder's adapter position as it is at bind time.
