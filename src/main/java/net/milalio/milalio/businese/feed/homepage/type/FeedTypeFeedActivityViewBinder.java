@@ -38,13 +38,14 @@ public class FeedTypeFeedActivityViewBinder extends BaseFeedTypeViewBinder<Touti
 
     /**
      * The horizontal layout manager is set before the empty check, so even an empty item gets it.
-     * In that case the adapter is left as it was.
+     * In that case the adapter is removed.
      */
     protected void bindData(@NonNull final ViewHolder holder, @NonNull final ToutiaoListData data) {
 
         holder.mRecyclerView.setLayoutManager(new LinearLayoutManager(holder.itemView.getContext(), LinearLayoutManager.HORIZONTAL, false));
         ArrayList<PromoteEntity> list = data.getList();
         if (list == null || list.size() == 0) {
+            holder.mRecyclerView.setAdapter(null);
             return;
         }
 
