@@ -49,9 +49,9 @@ public class FeedTypeGroupViewBinder2 extends BaseFeedTypeViewBinder {
 
     protected void bindGroups(@NonNull final SpecialGroupHolder holder, @NonNull final FeedGroupListEntity item) {
         List<GroupDetail> groups = item.getGroupList();
-        // A null or empty group list returns early and leaves whatever adapter the reused holder
-        // already had.
+        // A null or empty group list clears the reused holder's adapter and returns early.
         if (groups == null || groups.size() == 0) {
+            holder.recyclerView.setAdapter(null);
             return;
         }
 
