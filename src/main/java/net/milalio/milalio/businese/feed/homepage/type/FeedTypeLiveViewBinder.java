@@ -16,6 +16,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.bumptech.glide.request.RequestOptions;
 import com.cn.glidelib.GlideUtil;
@@ -76,12 +77,15 @@ public class FeedTypeLiveViewBinder extends BaseFeedTypeViewBinder {
         holder.mTeamLabel.setVisibility(TextUtils.isEmpty(entity.getTeamLabel()) ? View.GONE : View.VISIBLE);
         holder.mTeamLabel.setText(entity.getTeamLabel());
         UserBaseEntity userDetail = entity.getUserDetailEntity();
-        // Without user detail the avatar and name keep whatever the reused holder last showed.
+        // Without user detail the avatar and name are cleared, so a reused holder shows no old author.
         if (userDetail != null) {
             GlideUtil.load(holder.mIvSourcePic.getContext(), userDetail.getAvatar())
                     .apply(new RequestOptions().transform(new CircleCrop()))
                     .into(holder.mIvSourcePic);
             holder.mTvSourceName.setText(userDetail.getName());
+        } else {
+            Glide.with(holder.mIvSourcePic.getContext()).clear(holder.mIvSourcePic);
+            holder.mTvSourceName.setText("");
         }
         if (TextUtils.isEmpty(entity.getCoverUrl())) {
             holder.mIvConvert.setVisibility(View.GONE);
