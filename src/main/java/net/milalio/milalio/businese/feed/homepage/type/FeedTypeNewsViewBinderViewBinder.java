@@ -81,6 +81,9 @@ public class FeedTypeNewsViewBinderViewBinder extends BaseFeedTypeViewBinder {
         if (source != null) {
             GlideUtil.setCircleImageView(holder.mIvSourcePic, source.getAvatar());
             holder.mTvSourceName.setText(source.getName());
+        } else {
+            holder.mIvSourcePic.setImageDrawable(null);
+            holder.mTvSourceName.setText(null);
         }
 
         // A null or empty cover URL hides the image so the row collapses. Otherwise the cover
