@@ -50,8 +50,9 @@ public class FeedTypeOldFeedActivityViewBinder extends BaseFeedTypeViewBinder {
                 LinearLayoutManager.HORIZONTAL, false));
 
         List<SelectedItemEntity.CommonItemEntity> spreadList = item.getSpreadList();
-        // A null or empty spread list returns early, and no new adapter is set.
+        // A null or empty spread list clears any previous adapter and returns early.
         if (spreadList == null || spreadList.size() == 0) {
+            holder.mRecyclerView.setAdapter(null);
             return;
         }
         // A new adapter is built on every bind, and each item is inflated from
