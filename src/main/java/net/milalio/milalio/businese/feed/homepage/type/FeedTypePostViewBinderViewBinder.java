@@ -87,10 +87,13 @@ public class FeedTypePostViewBinderViewBinder extends BaseFeedTypeViewBinder {
             GlideUtil.setRoundImageView(holder.mIvConvert, item.getCoverUrl(), 2);
         }
         UserBaseEntity user = item.getUser();
-        // Without a user, the avatar and name views are not touched here.
+        // Without a user, the avatar and name views are cleared.
         if(null != user) {
             GlideUtil.setCircleImageView(holder.mIvSourcePic, user.getAvatar());
             holder.mTvSourceName.setText(user.getName());
+        } else {
+            holder.mIvSourcePic.setImageDrawable(null);
+            holder.mTvSourceName.setText("");
         }
         // Insert time is in seconds and is scaled to milliseconds. The cast to long comes first so
         // the product cannot overflow int: 1500000000 * 1000 = 1.5e12, far above int's 2147483647.
@@ -100,6 +103,9 @@ public class FeedTypePostViewBinderViewBinder extends BaseFeedTypeViewBinder {
         if(null!=counterEntity){
             holder.mTvComment.setText(CountFormatter.formatCount(counterEntity.getCommentCount()));
             holder.mTvRead.setText(CountFormatter.formatCount(counterEntity.getRead()));
+        } else {
+            holder.mTvComment.setText("");
+            holder.mTvRead.setText("");
         }
         // throttleFirst keeps the first tap and drops further taps for one second, so a double tap
         // opens the detail only once.
@@ -111,15 +117,17 @@ public class FeedTypePostViewBinderViewBinder extends BaseFeedTypeViewBinder {
                 try {
                     count = item.getCounterEntity().getFadedReadNum() + 1;
                 }catch(Exception e){
-                    count = item.getCounterEntity().getFadedReadNum();
+                    count = 0;
                 }
                 // The position is read at click time, so it reflects the row's current adapter
                 // position rather than the one at bind time.
                 TrackManager.getInstance().onEvent(TrackUtils.buildTrackPath("post/" + item.getId() + "/" + holder.getAdapterPosition()));
                 // The bumped read count goes to both the view and the entity, so a later rebind
                 // shows the same number.
-                holder.mTvRead.setText(CountFormatter.formatCount(count));
-                item.getCounterEntity().setFadedReadNum(count);
+                if (item.getCounterEntity() != null) {
+                    holder.mTvRead.setText(CountFormatter.formatCount(count));
+                    item.getCounterEntity().setFadedReadNum(count);
+                }
             }
         });
     }
