@@ -92,11 +92,20 @@ public class FeedTypeSmallSurveyViewBinder extends BaseFeedTypeViewBinder {
                             // type throws and is caught below.
                             int surveyId = (int) view.getTag(view.getId());
                             TrackManager.getInstance().onEvent(TrackUtils.buildTrackPath("research/" + survey.getId() + "/" + optionName));
-                            // The submit result is not observed. The choice is recorded locally
-                            // right after the request is started.
+                            // The submit result is ignored and errors are only printed. The choice
+                            // is recorded locally right after the request is started.
                             ServiceManager.getToutiaoService().submitSurvey(surveyId, optionName)
                                     .compose(RxTransformers.applySchedulers())
-                                    .subscribe();
+                                    .subscribe(new Consumer<Object>() {
+                                        @Override
+                                        public void accept(Object result) throws Exception {
+                                        }
+                                    }, new Consumer<Throwable>() {
+                                        @Override
+                                        public void accept(Throwable throwable) throws Exception {
+                                            throwable.printStackTrace();
+                                        }
+                                    });
                             // The tapped view's id decides which index is stored, so the two ids
                             // must stay distinct.
                             if (view.getId() == R.id.tv_choice_one) {
