@@ -83,20 +83,26 @@ public class FeedTypeVideoViewBinder extends BaseFeedTypeViewBinder {
         holder.mTvVideoTime.setText(TimeFormatHelper.formatTimeMillis(videoItemEntity.getDuration() * 1000, new DurationFormatter()));
 
         UserBaseEntity userBaseEntity = videoItemEntity.getUserDetailEntity();
-        // With no user, the avatar and name are not touched, so a reused holder keeps what it
-        // showed before.
+        // With no user, the avatar and name are cleared, so a reused holder shows nothing
+        // from before.
         if (userBaseEntity != null) {
             GlideUtil.setCircleImageView(holder.mIvSourcePic, userBaseEntity.getAvatar());
             holder.mTvSourceName.setText(userBaseEntity.getName());
+        } else {
+            holder.mIvSourcePic.setImageDrawable(null);
+            holder.mTvSourceName.setText(null);
         }
         // The 1000L makes the product a long, so an insert time of 1500000000 gives 1500000000000
         // ms without int overflow.
         holder.mTvTime.setText(DateUtils.formatDateTime(videoItemEntity.getInsertTime() * 1000L));
         CounterEntity counterEntity = videoItemEntity.getCounterEntity();
-        // With no counter, the comment and read texts are left as they were.
+        // With no counter, the comment and read texts are cleared.
         if (counterEntity != null) {
             setNumberText(holder.mTvComment, counterEntity.getCommentCount());
             setNumberText(holder.mTvRead, counterEntity.getRead());
+        } else {
+            holder.mTvComment.setText("");
+            holder.mTvRead.setText("");
         }
         /**
          * 点击跳转{@link VideoDetailsActivity}
@@ -113,7 +119,7 @@ public class FeedTypeVideoViewBinder extends BaseFeedTypeViewBinder {
                         try {
                             readNum = videoItemEntity.getCounterEntity().getRead()+1;
                         } catch (Exception e) {
-                            readNum = videoItemEntity.getCounterEntity().getRead();
+                            readNum = 0;
                         }
                         // The track path is "video/<id>/<adapter position>", and it is set before
                         // the detail screen starts.
@@ -124,7 +130,9 @@ public class FeedTypeVideoViewBinder extends BaseFeedTypeViewBinder {
                         // The read count is raised and written back into the entity, so the row
                         // shows the new count without a reload.
                         holder.mTvRead.setText(CountFormatter.formatCount(readNum));
-                        videoItemEntity.getCounterEntity().setRead(readNum);
+                        if (videoItemEntity.getCounterEntity() != null) {
+                            videoItemEntity.getCounterEntity().setRead(readNum);
+                        }
                         Intent intent = VideoDetailsActivity.createIntent(holder.itemView.getContext(),
                                         videoItemEntity.getId());
                         holder.itemView.getContext().startActivity(intent);
