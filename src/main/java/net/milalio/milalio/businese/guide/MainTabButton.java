@@ -36,6 +36,12 @@ public class MainTabButton extends FrameLayout {
     private ImageView iconView;
     private TextView labelView;
     private int savedState = HOME_STATE;
+    private AnimatorSet switchAnimator;
+
+    public MainTabButton(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        initViews(context);
+    }
 
     public MainTabButton(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
@@ -62,6 +68,9 @@ public class MainTabButton extends FrameLayout {
         }
         if (state != currentState) {
             iconView.clearAnimation();
+            if (switchAnimator != null) {
+                switchAnimator.end();
+            }
             // The icon slides down by its height plus 100 px. For a 48 px icon that is 148 px. The
             // height is read at call time, so before layout it is 0 and the slide is only 100 px.
             ObjectAnimator hideAnim = ObjectAnimator.ofFloat(iconView, "translationY", 0, iconView.getHeight() + 100);
@@ -99,6 +108,7 @@ public class MainTabButton extends FrameLayout {
                     System.out.println(" AnimatorSet Animation end");
                 }
             });
+            switchAnimator = animatorSet;
             animatorSet.start();
 
             // The state is updated at once, not when the animation ends. A second call during the
