@@ -462,6 +462,7 @@ public class SplashActivity extends BaseActivity implements SessionLoginPresente
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        timer.cancel();
         if (loginPresenter != null) {
             loginPresenter.resetCallback();
         }
@@ -513,6 +514,7 @@ public class SplashActivity extends BaseActivity implements SessionLoginPresente
                 }
                 break;
             case R.id.btn_skip:
+                timer.cancel();
                 goNext();
                 break;
         }
