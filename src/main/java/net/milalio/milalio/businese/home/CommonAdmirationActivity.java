@@ -102,14 +102,14 @@ public class CommonAdmirationActivity extends ToastActivity implements PullRefre
         //init params
         Uri uri = getIntent().getData();
         // There are two entry routes: intent extras, or URI query parameters. On the URI route,
-        // dataId and dataType must be present and numeric, or Integer.parseInt throws.
+        // a missing or non-numeric dataId or dataType falls back to the extras or defaults.
         if (uri == null) {
             dataType = getIntent().getIntExtra("BUNDLE_TYPE", 1);
             dataId = getIntent().getIntExtra("BUNDLE_ID", 0);
             avatarUrl = getIntent().getStringExtra("BUNDLE_PARAMS");
         } else {
-            dataId = Integer.parseInt(uri.getQueryParameter("dataId"));
-            dataType = Integer.parseInt(uri.getQueryParameter("dataType"));
+            dataId = parseIntParam(uri.getQueryParameter("dataId"), getIntent().getIntExtra("BUNDLE_ID", 0));
+            dataType = parseIntParam(uri.getQueryParameter("dataType"), getIntent().getIntExtra("BUNDLE_TYPE", 1));
             avatarUrl = uri.getQueryParameter("avatar");
         }
         // With dataId 0, no header, adapter or loader is set up, so the list never loads.
@@ -144,6 +144,14 @@ public class CommonAdmirationActivity extends ToastActivity implements PullRefre
             // headerView must be inflated before createRewardAdapter, which adds it as the header.
             rewardController = new PullRefreshHelper<AdmirationEntity.Reward>(mPullRefresh_cards, createRewardAdapter(), this);
             rewardController.start(true);
+        }
+    }
+
+    private static int parseIntParam(String value, int defValue) {
+        try {
+            return Integer.parseInt(value);
+        } catch (NumberFormatException e) {
+            return defValue;
         }
     }
 
