@@ -209,7 +209,7 @@ public class ContributionChartsActivity extends BaseActivity2 implements ShareCo
     protected void setupNavigationBar(NavigationBar navBar) {
         super.setupNavigationBar(navBar);
         navigationBar = navBar;
-        navBar.setRightButtonEnable(true);
+        navBar.setRightButtonEnable(false);
         navBar.setRightIcon(R.drawable.actionbar_ic_more_selector);
         navBar.setTitle(R.string.activity_title_contribution_chats);
         navBar.setRightButtonOnClickListener(clickListener);
