@@ -42,7 +42,7 @@ public class HomeAdapter extends MultiTypeAdapter {
 
     /**
      * Category 1 flattens its list and skips null beans. Categories 2 and 3 add the whole spread
-     * bean. Category 4 adds the list as is, nulls included. Null spreads, empty lists and other
+     * bean. Category 4 adds the list, skipping null beans. Null spreads, empty lists and other
      * categories add nothing.
      */
     private void addSpreadItems(MedHomeEntity data) {
@@ -66,7 +66,10 @@ public class HomeAdapter extends MultiTypeAdapter {
                         break;
 
                     case 4:
-                        items.addAll(spreadBean.getList());
+                        for (MedHomeEntity.SpreadBean.ListBean bean : spreadBean.getList()) {
+                            if (null != bean)
+                                items.add(bean);
+                        }
                         break;
                 }
             }
