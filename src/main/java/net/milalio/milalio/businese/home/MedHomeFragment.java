@@ -248,7 +248,7 @@ public class MedHomeFragment extends BaseFragment {
             @Override
             public void onLoadMore() {
                 // Once hasMore is false, paging stops until a reload sets it back to true.
-                if (hasMore) {
+                if (hasMore && !reloading) {
                     loadMore();
                 }
             }
