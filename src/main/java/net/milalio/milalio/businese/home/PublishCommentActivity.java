@@ -344,7 +344,7 @@ public class PublishCommentActivity extends ToastActivity implements TextView.On
         } else if (actionId == EditorInfo.IME_ACTION_SEND) {
             handled = true;
         }
-        if (handled) {
+        if (handled && !ClickUtils.isFastClick()) {
             Observable.just("").throttleFirst(1, TimeUnit.SECONDS)
                     .observeOn(AndroidSchedulers.mainThread())
                     .doOnNext(new Consumer<Object>() {
