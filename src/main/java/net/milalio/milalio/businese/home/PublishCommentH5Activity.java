@@ -23,6 +23,7 @@ import com.heaven7.core.util.Logger;
 
 import de.greenrobot.event.EventBus;
 
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 
 import java.util.ArrayList;
@@ -63,6 +64,7 @@ public class PublishCommentH5Activity extends ToastActivity implements TextView.
     private int mMaxHeadIcons = 3;
 
     private LoadingDialogFragment mLoadingDialog;
+    private Disposable mUploadDisposable;
     @Override
     protected int getLayoutId() {
         return R.layout.ac_publish_comment_h5;
@@ -94,6 +96,10 @@ public class PublishCommentH5Activity extends ToastActivity implements TextView.
 
     @Override
     protected void onDestroy() {
+        if (mUploadDisposable != null) {
+            mUploadDisposable.dispose();
+            mUploadDisposable = null;
+        }
         dismissLoadingDialog();
         super.onDestroy();
     }
@@ -191,7 +197,7 @@ public class PublishCommentH5Activity extends ToastActivity implements TextView.
             return;
         }
         // Photos go to the "help" bucket first; the payload uses the entities the upload returns.
-        QiniuUploader.upload(new QiniuConfig().setBucket("help")
+        mUploadDisposable = QiniuUploader.upload(new QiniuConfig().setBucket("help")
                 .setEntities(fileEntities))
                 .subscribe(new Consumer<ArrayList<FileEntity>>() {
                     @Override
