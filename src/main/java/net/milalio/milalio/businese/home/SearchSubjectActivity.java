@@ -65,6 +65,15 @@ public class SearchSubjectActivity extends BaseActivity {
         initAdapter();
     }
 
+    @Override
+    protected void onDestroy() {
+        mSearchHandler.removeCallbacksAndMessages(null);
+        if (mSearchRequest != null) {
+            mSearchRequest.cancelRequest();
+        }
+        super.onDestroy();
+    }
+
     private void bindViews(View rootView) {
         mSearchEdit = (EditText) rootView.findViewById(R.id.search_edittext);
         mSearchEdit.setHint(getString(R.string.tips_search_section));
@@ -132,6 +141,9 @@ public class SearchSubjectActivity extends BaseActivity {
                     // delayed search, so clearing never searches for stale text.
                     mRefreshView.getRefreshlayout().setRefreshing(false);
                     mClearButton.setVisibility(View.GONE);
+                    if (mSearchRequest != null) {
+                        mSearchRequest.cancelRequest();
+                    }
                     mAdapter.clear();
                     if (mSearchHandler.hasMessages(0)) {
                         mSearchHandler.removeMessages(0);
