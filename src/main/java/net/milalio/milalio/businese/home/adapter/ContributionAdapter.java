@@ -68,6 +68,7 @@ public class ContributionAdapter extends ListItemAdapter<List<ContributeUserEnti
         if (user == null) {
             return convertView;
         }
+        holder.boundUser = user;
         holder.adminView.setVisibility(user.isAdmin() ? View.VISIBLE : View.GONE);
         // Rank is 1-based, so position 0 shows "1".
         holder.positionView.setText(String.valueOf(position + 1));
@@ -127,8 +128,10 @@ public class ContributionAdapter extends ListItemAdapter<List<ContributeUserEnti
                             user.setIsUp(1);
                             user.setUpNum(user.addUpNum());
 
-                            ((ImageView) v).setImageResource(R.drawable.ic_caselib_laud);
-                            holder.upNumView.setText(String.valueOf(user.getUpNum()));
+                            if (holder.boundUser == user) {
+                                ((ImageView) v).setImageResource(R.drawable.ic_caselib_laud);
+                                holder.upNumView.setText(String.valueOf(user.getUpNum()));
+                            }
                         }
                     }
 
@@ -163,5 +166,6 @@ public class ContributionAdapter extends ListItemAdapter<List<ContributeUserEnti
         TextView upNumView;
         ImageView upStatusView;
         ImageView adminView;
+        ContributeUserEntity boundUser;
     }
 }
