@@ -484,7 +484,7 @@ public class HomeSelectedAdapter extends SelectableRecycleAdapter
                 .setVisibility(R.id.miv_desc_big, isBigImage)
                 .setVisibility(R.id.tv_title, true)
                 .setVisibility(R.id.tv_choice_tag, itemDelegate.canSelect(position, item))
-                .setVisibility(R.id.tv_desc, false)
+                .setVisibility(R.id.tv_desc, isContent)
                 .setVisibility(R.id.tv_publish_time, publishTimeVisible)
                 .setVisibility(R.id.fl_str, isMiddleImage)
                 .setVisibility(R.id.ll_video_time, videoTimeVisible)
