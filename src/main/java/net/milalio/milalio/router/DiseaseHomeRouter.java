@@ -48,6 +48,10 @@ public class DiseaseHomeRouter extends BaseMedRouterMapping {
         tab = TextUtils.isEmpty(tab) ? mMedRouter.getParams().get("categoryId") : tab;
         intent.putExtra("BUNDLE_ID", Integer.valueOf(diseaseId));
         intent.putExtra("BUNDLE_DATA", title);
-        intent.putExtra("BUNDLE_TYPE", Integer.valueOf(tab));
+        try {
+            intent.putExtra("BUNDLE_TYPE", Integer.valueOf(tab));
+        } catch (NumberFormatException e) {
+            intent.putExtra("BUNDLE_TYPE", 0);
+        }
     }
 }

@@ -85,7 +85,8 @@ public class DiseaseHomePageActivity extends ToastActivity implements HomeExtraP
         super.setupNavigationBar(navigationBar);
         Uri uri = getIntent().getData();
         // Two entry paths exist: extras from an in-app launch, or query parameters from a URI.
-        // parseInt throws if a parameter is missing or not a number.
+        // parseInt throws if the disease id is missing or not a number; a missing or
+        // non-numeric category falls back to the first tab.
         if (uri == null) {
             Bundle savedInstanceState =  getIntent().getExtras();
             diseaseId = savedInstanceState.getInt("BUNDLE_ID");
@@ -95,7 +96,11 @@ public class DiseaseHomePageActivity extends ToastActivity implements HomeExtraP
             onJump(getPageName());
         }else {
             diseaseId = Integer.parseInt(uri.getQueryParameter("diseaseid"));
-            initialTab = Integer.parseInt(uri.getQueryParameter("categoryid"));
+            try {
+                initialTab = Integer.parseInt(uri.getQueryParameter("categoryid"));
+            } catch (NumberFormatException e) {
+                initialTab = 0;
+            }
             pageTitle = uri.getQueryParameter("name");
             onJump(uri.toString(), getPageName());
         }
