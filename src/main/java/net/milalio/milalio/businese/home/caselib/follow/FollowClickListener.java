@@ -81,6 +81,9 @@ public class FollowClickListener implements View.OnClickListener{
                         // State 1 means followed for both targets; updateFollowState writes only
                         // when success is true.
                         target.updateFollowState(1,button, true);
+                    } else {
+                        FollowButtonUpdater.updateButton(button,false,target.isFollowLocked());
+                        target.updateFollowState(1,button, false);
                     }
                 }
 
@@ -112,6 +115,9 @@ public class FollowClickListener implements View.OnClickListener{
                             if (obj.isSuccess()) {
                                 FollowButtonUpdater.updateButton(button,false,target.isFollowLocked());
                                 target.updateFollowState(2, button,true);
+                            } else {
+                                FollowButtonUpdater.updateButton(button,true,target.isFollowLocked());
+                                target.updateFollowState(2,button, false);
                             }
                         }
 
