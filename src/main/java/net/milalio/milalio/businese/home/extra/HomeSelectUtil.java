@@ -610,7 +610,7 @@ public class HomeSelectUtil {
     public static String toH5Path(String path) {
         String href;
         if (path == null) {
-            href = "h5/" + path;
+            href = null;
         } else {
             // A "/link?url=" path is unwrapped to its url parameter, so "/link?url=a/b" gives
             // "h5/a/b". Any other path is only prefixed, so "x" gives "h5/x".
