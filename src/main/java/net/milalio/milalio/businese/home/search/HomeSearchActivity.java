@@ -261,7 +261,10 @@ public class HomeSearchActivity extends ToastActivity implements ListenerRegistr
                         //need re-order
                         List<TopicEntity> result = new ArrayList<>(list.size());
                         for (int i = 0 ; i < names.length ; i++){
-                            result.add(map.get(names[i]));
+                            TopicEntity topic = map.get(names[i]);
+                            if (topic != null) {
+                                result.add(topic);
+                            }
                         }
                         return result;
                     }
