@@ -68,8 +68,11 @@ public class LiveCountdownTicker {
     }
 
     private void rebuildLiveList() {
-        // An empty adapter returns early, leaving the previous list and timer as they were.
+        // An empty adapter clears the previous list and stops the timer, then returns early.
         if (homepage.getItems().size() == 0) {
+            liveItems.clear();
+            indexByItem.clear();
+            stop();
             return;
         }
         liveItems.clear();
