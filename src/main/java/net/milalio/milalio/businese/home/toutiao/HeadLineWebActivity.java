@@ -598,16 +598,18 @@ public class HeadLineWebActivity extends NavigationActivity implements ShareCont
                 if (AccountUtil.checkLogin(mContext)) {
                     if(headLine != null){
                         // The count and icon change at once, before likeOrDislike is sent; its
-                        // result is not awaited. This relies on the counter entity being present.
-                        if (headLine.isHasLiked()) {
-                            headLine.getCounterEntity().setLikeCount(headLine.getCounterEntity().getLikeCount() - 1);
-                        } else {
-                            headLine.getCounterEntity().setLikeCount(headLine.getCounterEntity().getLikeCount() + 1);
+                        // result is not awaited. The count changes only when the counter entity is present.
+                        if (headLine.getCounterEntity() != null) {
+                            if (headLine.isHasLiked()) {
+                                headLine.getCounterEntity().setLikeCount(headLine.getCounterEntity().getLikeCount() - 1);
+                            } else {
+                                headLine.getCounterEntity().setLikeCount(headLine.getCounterEntity().getLikeCount() + 1);
+                            }
+                            mTvLikeCount.setText(String.valueOf(headLine.getCounterEntity().getLikeCount()));
                         }
                         headLine.setHasLiked(!headLine.isHasLiked());
 
                         mIvLike.setImageResource(headLine.isHasLiked() ? R.drawable.icon_fav_pressed : R.drawable.icon_fav_normal);
-                        mTvLikeCount.setText(String.valueOf(headLine.getCounterEntity().getLikeCount()));
                         HeadlineApi.likeOrDislike(headLine.getHash(), headLine.isHasLiked());
                         onEvent(TrackUtils.buildTrackName("like" + hash));
                     }
