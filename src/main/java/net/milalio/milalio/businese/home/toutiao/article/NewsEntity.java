@@ -211,14 +211,14 @@ public class NewsEntity extends FeedBaseEntity {
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         // Superclass fields go first, matching super(in). The order below must equal the read
-        // order in the Parcel constructor; teamLabel is not written, so an unparceled copy has it
-        // null.
+        // order in the Parcel constructor.
         super.writeToParcel(dest, flags);
         dest.writeString(this.title);
         dest.writeString(this.coverUrl);
         dest.writeString(this.hash);
         dest.writeString(this.jumpUrl);
         dest.writeLong(this.publishTime);
+        dest.writeString(this.teamLabel);
         dest.writeString(this.sectionName);
         dest.writeParcelable(this.counterEntity, flags);
         dest.writeParcelable(this.sourceInfo, flags);
@@ -241,6 +241,7 @@ public class NewsEntity extends FeedBaseEntity {
         this.hash = in.readString();
         this.jumpUrl = in.readString();
         this.publishTime = in.readLong();
+        this.teamLabel = in.readString();
         this.sectionName = in.readString();
         this.counterEntity = in.readParcelable(CounterEntity.class.getClassLoader());
         this.sourceInfo = in.readParcelable(UserBaseEntity.class.getClassLoader());
