@@ -136,7 +136,7 @@ public class MarqueeTextView extends AppCompatTextView {
 
     /**
      * A dimension given EXACTLY is kept; otherwise the widest or tallest glyph bounds among the
-     * strings are used.
+     * strings are used, the width no wider than an AT_MOST limit.
      */
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
@@ -171,9 +171,9 @@ public class MarqueeTextView extends AppCompatTextView {
         }else if(widthMode == MeasureSpec.EXACTLY){
             setMeasuredDimension(widthSize, maxTextHeight);
         }else if(heightMode == MeasureSpec.EXACTLY){
-            setMeasuredDimension(maxTextWidth, heightSize);
+            setMeasuredDimension(widthMode == MeasureSpec.AT_MOST ? Math.min(maxTextWidth, widthSize) : maxTextWidth, heightSize);
         }else {
-            setMeasuredDimension(maxTextWidth, maxTextHeight);
+            setMeasuredDimension(widthMode == MeasureSpec.AT_MOST ? Math.min(maxTextWidth, widthSize) : maxTextWidth, maxTextHeight);
         }
     }
 
@@ -257,6 +257,7 @@ public class MarqueeTextView extends AppCompatTextView {
                 initialized = true;
                 textX = 0;
                 savedTextX = textX;
+                scrollForward = true;
             }
 
             if (overflowWidth > 0) {
