@@ -181,7 +181,7 @@ public class PublisDialogFragment extends DialogFragment {
                     mAnimator.setDuration(300);
                     AnimatorSet mAnimatorSet = new AnimatorSet();
                     mAnimatorSet.playTogether(mAnimator,mAlphaAnimator);
-                    mAnimator.start();
+                    mAnimatorSet.start();
                 }
                 return true;
             }
