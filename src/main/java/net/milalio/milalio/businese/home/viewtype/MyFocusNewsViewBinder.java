@@ -47,6 +47,8 @@ public class MyFocusNewsViewBinder extends ItemViewBinder<NewsEntity, MyFocusNew
         // For the header, binding stops here. The content views keep whatever a recycled holder
         // last held, but they are hidden.
         if(item.getId() == 0){
+            holder.itemView.setOnClickListener(null);
+            holder.itemView.setClickable(false);
             return;
         }
         holder.tvTitle.setText(item.getTitle());
