@@ -136,6 +136,9 @@ public class SlideBeanViewBinder extends ItemViewBinder<MedHomeEntity.SpreadBean
                                     ActivityNavigator.openUrl(view.getContext(), item.getUpdateContent().getJumpUrl());
                                 }
                             });
+                } else {
+                    holder.setText2(R.id.tv_update, "")
+                            .setOnClickListener2(R.id.tv_update, null);
                 }
                 holder.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -144,7 +147,7 @@ public class SlideBeanViewBinder extends ItemViewBinder<MedHomeEntity.SpreadBean
                         // navigating, so the count updates without a reload. For example, 41 reads
                         // shows as 42.
                         item.setRead(item.getRead() + 1);
-                        getAdapter().notifyItemChanged(position);
+                        notifyItemChanged(position);
                         ActivityNavigator.openUrl(holder.itemView.getContext(), item.getJumpUrl());
                     }
                 });
@@ -188,7 +191,7 @@ public class SlideBeanViewBinder extends ItemViewBinder<MedHomeEntity.SpreadBean
                     @Override
                     public void onClick(View view) {
                         item.setRead(item.getRead() + 1);
-                        getAdapter().notifyItemChanged(position);
+                        notifyItemChanged(position);
                         ActivityNavigator.openUrl(holder.itemView.getContext(), item.getJumpUrl());
                     }
                 });
