@@ -314,6 +314,7 @@ public class LoginActivity extends BaseActivity implements LoginPresenter.LoginC
                         IntentUtils.openUri(view.getContext(), "tel:4000000000");
                     }
                 });
+                alertDialog.show(getSupportFragmentManager(), "login_error_dialog");
 
             } else {
                 ErrorHandler.showErrorByCode(base.getCode());
