@@ -280,6 +280,7 @@ public class LoginWithInviteCodeActivity extends BaseActivity implements View.On
                     // Searches only while the hospital field has focus and no list item was just
                     // picked.
                     if (searchEnabled) {
+                        hospitalId = 0;
                         hospitalRefreshView.getListView().onLoadMoreStart();
                         requestHospitals();
                     }
@@ -413,6 +414,11 @@ public class LoginWithInviteCodeActivity extends BaseActivity implements View.On
                             }
                         }
                     }
+                    if (hospitals.isEmpty() && viewSwitcher.getDisplayedChild() != 0) {
+                        viewSwitcher.setDisplayedChild(0);
+                        hospitalLine.setVisibility(View.VISIBLE);
+                        enterButton.setVisibility(View.VISIBLE);
+                    }
                 } else {
                     ErrorHandler.showErrorByCode(response.getCode());
                 }
@@ -499,9 +505,14 @@ public class LoginWithInviteCodeActivity extends BaseActivity implements View.On
                         , new Consumer<Throwable>() {
                             @Override
                             public void accept(Throwable throwable) throws Exception {
-                                // Failures, including the ApiException thrown above, are only
-                                // printed. The send button stays usable.
+                                // Failures, including the ApiException thrown above, are printed
+                                // and shown to the user. The send button stays usable.
                                 throwable.printStackTrace();
+                                if (throwable instanceof ApiException && !TextUtils.isEmpty(throwable.getMessage())) {
+                                    ToastUtils.showToast(mContext, throwable.getMessage());
+                                } else {
+                                    ToastUtils.showToastRes(MilalioApp.getApplication(), R.string.widget_loadingview_connect_timeout);
+                                }
                             }
                         });
 
