@@ -5,6 +5,7 @@ import android.support.v4.app.FragmentActivity;
 import com.heaven7.core.util.BundleHelper;
 import com.trello.rxlifecycle2.android.ActivityEvent;
 
+import io.reactivex.functions.Action;
 import io.reactivex.functions.Consumer;
 
 import net.milalio.milalio.businese.login.b.CaptchaData;
@@ -21,8 +22,8 @@ public class CaptchaDialogHelper {
      * lifecycle.
      */
     public static void showCaptcha(final FragmentActivity activity, final String phone,final String smsType) {
-        // The loading dialog is shown before the request. Both the success and error consumers
-        // hide it.
+        // The loading dialog is shown before the request. The success and error consumers hide
+        // it, and so does the completion when the activity stops first.
         DialogUtils.getInstance().showLoading(activity.getSupportFragmentManager());
         // Crop size is two pixel values joined by "|". At density 2 this gives "160|440".
         String cropSize = DensityUtils.dpToPx(80) + "|" + DensityUtils.dpToPx(220);
@@ -50,6 +51,11 @@ public class CaptchaDialogHelper {
                     public void accept(Throwable throwable) throws Exception {
                         DialogUtils.getInstance().hideLoading();
                         throwable.printStackTrace();
+                    }
+                }, new Action() {
+                    @Override
+                    public void run() throws Exception {
+                        DialogUtils.getInstance().hideLoading();
                     }
                 });
     }
