@@ -219,8 +219,23 @@ public class SlideCodeDialgoFragment extends DialogFragment {
         floatBase64 = getArguments().getString("float");
         phone = getArguments().getString("phone");
         smsType = getArguments().getString("smsType");
-        // Arguments are cleared after reading, so a recreated fragment finds no images or phone.
+        if (savedInstanceState != null) {
+            backgroundBase64 = savedInstanceState.getString("backgroud");
+            floatBase64 = savedInstanceState.getString("float");
+            phone = savedInstanceState.getString("phone");
+            smsType = savedInstanceState.getString("smsType");
+        }
+        // Arguments are cleared after reading; a recreated fragment restores its values from the saved state.
         getArguments().clear();
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("backgroud", backgroundBase64);
+        outState.putString("float", floatBase64);
+        outState.putString("phone", phone);
+        outState.putString("smsType", smsType);
     }
 
     @Override
