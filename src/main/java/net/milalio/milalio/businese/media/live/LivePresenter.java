@@ -1,5 +1,6 @@
 package net.milalio.milalio.businese.media.live;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
@@ -588,9 +589,10 @@ public abstract class LivePresenter implements LiveImHelper.LiveBroadcastListene
     }
 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Handles only the report screen's request code 111 with a saved tag; the returned flag
-        // sets the checked state, while the name becomes "reported" either way.
-        if (requestCode == 111 && pendingReportTag != null) {
+        // Handles only an OK result with data for the report screen's request code 111 with a
+        // saved tag; the returned flag sets the checked state, while the name becomes "reported"
+        // either way.
+        if (requestCode == 111 && pendingReportTag != null && resultCode == Activity.RESULT_OK && data != null) {
             pendingReportTag.setChecked(data.getBooleanExtra("BUNDLE_DATA", false));
             pendingReportTag.setName(activity.getString(R.string.reported));
             liveRoomView.onLiveStop();
