@@ -118,6 +118,14 @@ public class LiveRequestImpl implements LiveApi {
     public RequestLoader getPlayUrl(int liveId, ResponseListener<BaseEntity> callBack) {
         HashMap<String, String> InfoParams = RequestManager.getInstance().getCommonParams();
         InfoParams.put("liveId", String.valueOf(liveId));
+        RequestLoader<BaseEntity> request = new RequestLoader<>(LiveApi.GET_PLAY_URL, InfoParams, LivePlayUrlsEntity.class, callBack);
+        request.execute();
+        return request;
+    }
+
+    public RequestLoader fetchReplayPlayUrl(int liveId, ResponseListener<BaseEntity> callBack) {
+        HashMap<String, String> InfoParams = RequestManager.getInstance().getCommonParams();
+        InfoParams.put("liveId", String.valueOf(liveId));
         RequestLoader<BaseEntity> request = new RequestLoader<>(GET_REPLAY_URL, InfoParams, LiveReplayUrlEntity.class, callBack);
         request.execute();
         return request;

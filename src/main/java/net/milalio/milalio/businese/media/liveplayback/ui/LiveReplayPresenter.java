@@ -19,7 +19,6 @@ import net.milalio.milalio.businese.detail.ChoicenessDialogPresenter;
 import net.milalio.milalio.businese.media.live.LiveChatRoomFragmentNew;
 import net.milalio.milalio.businese.media.live.LiveRequestImpl;
 import net.milalio.milalio.businese.media.live.im.LiveChatPresenter;
-import net.milalio.milalio.businese.media.live.interview.LiveApi;
 import net.milalio.milalio.businese.media.live.interview.LiveReplayView;
 import net.milalio.milalio.businese.media.live.view.LiveBottomActionView;
 import net.milalio.milalio.businese.media.live.view.LivePlayVideoView;
@@ -58,7 +57,7 @@ public class LiveReplayPresenter implements ReplayPlayer {
     private LiveReplayView liveView;
     private LiveDetailEntity liveDetail;
     public LiveChatPresenter chatPresenter;
-    private LiveApi replayApi;
+    private LiveRequestImpl replayApi;
     private LivePlayVideoView videoView;
     private LiveReplayDetailActivity activity;
     private ChoicenessDialogPresenter replayHelper;
@@ -351,7 +350,7 @@ public class LiveReplayPresenter implements ReplayPlayer {
         // onReplayStart is called before the request, so the view enters its start state even if
         // the request then fails.
         this.liveView.onReplayStart();
-        replayApi.getPlayUrl(liveDetail.getId(), new ResponseListener() {
+        replayApi.fetchReplayPlayUrl(liveDetail.getId(), new ResponseListener() {
             @Override
             public void onResponse(Object response) {
                 handleReplayUrl((BaseEntity) response);
