@@ -79,6 +79,8 @@ public class LiverDetailActivity extends BaseLiveStreamingActivity implements IL
 
 	private LiveDetailEntity liveDetail;
 
+	private boolean audioOnlyStreaming;
+
 	/**
 	 * Current layout state. It is written only inside the runnable posted by switchLiveState. 0, 6
 	 * and 7 count as idle (see isIdleState). The other values pick the layouts set up in
@@ -415,9 +417,15 @@ public class LiverDetailActivity extends BaseLiveStreamingActivity implements IL
 		if (isFinishing()) {
 			return;
 		}
+		if (mediaStreamingManager != null && audioOnlyStreaming) {
+			mediaStreamingManager.pause();
+			mediaStreamingManager.destroy();
+			mediaStreamingManager = null;
+		}
 		if (mediaStreamingManager == null) {
 			// Hardware codecs are used when the device supports them, otherwise software.
 			// Listeners are bound before prepare.
+			audioOnlyStreaming = false;
 			mediaStreamingManager = new MediaStreamingManager(this, mAflLayout, mCpfvCameraLayout, DeviceUtils
 					.supportsHardwareCodec() ?
 					AVCodecType.HW_VIDEO_WITH_HW_AUDIO_CODEC : AVCodecType
@@ -449,9 +457,15 @@ public class LiverDetailActivity extends BaseLiveStreamingActivity implements IL
 	}
 
 	private void startAudioStreaming() {
+		if (mediaStreamingManager != null && !audioOnlyStreaming) {
+			mediaStreamingManager.pause();
+			mediaStreamingManager.destroy();
+			mediaStreamingManager = null;
+		}
 		if (mediaStreamingManager == null) {
-			// Audio-only manager with audio quality 0. It is built only when no manager exists;
-			// otherwise the existing one resumes.
+			// Audio-only manager with audio quality 0. It is built only when no audio-only manager
+			// exists; otherwise the existing one resumes.
+			audioOnlyStreaming = true;
 			streamingProfile.setAudioQuality(0);
 			mediaStreamingManager = new MediaStreamingManager(this, AVCodecType.SW_AUDIO_CODEC);
 			bindStreamingListeners();
