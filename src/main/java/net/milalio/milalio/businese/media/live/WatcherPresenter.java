@@ -123,8 +123,9 @@ public class WatcherPresenter extends LivePresenter {
                     showBanDialog();
                     break;
                 case 303://pptlist改变
-                    // Appending here changes the pptList empty checks in onEnterLive and
+                    // Replacing the list here changes the pptList empty checks in onEnterLive and
                     // onVideoVoiceChange, and so which play state they pick.
+                    liveDetail.getPptList().clear();
                     liveDetail.getPptList().addAll(FileEntity.str2fileList(item
                             .getParams().getPpts()));
                     activity3.mPptViewpager.setPptFiles(FileEntity.str2fileList(item
