@@ -54,9 +54,10 @@ public class LiveImHelper {
                 // A receipt is sent only after a receiver has handled the message; with no
                 // receiver none is sent. Invalid body JSON stops at the JSONException before
                 // dispatch.
-                if (receiver != null) {
+                LiveImHelper.LiveBroadcastListener current = receiver;
+                if (current != null) {
                     LiveBroadMessage liveMessage = gson.fromJson(body, LiveBroadMessage.class);
-                    receiver.onMessageReceived(liveMessage);
+                    current.onMessageReceived(liveMessage);
                     // The receipt id is "mid+userId"; mid 42 and user 7 give "42+7".
                     sendReceipt(liveMessage.getMid(), AccountUtil.getUserId());
                 } else {
