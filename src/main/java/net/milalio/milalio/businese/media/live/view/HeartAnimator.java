@@ -111,9 +111,8 @@ public abstract class HeartAnimator {
                 control1X, startYAbs - length / 2);
 
 
-        // Same point the first segment ended on, so the drawn line looks continuous although it
-        // starts a new contour.
-        path.moveTo(control1X, startYAbs - length / 2);
+        // Same point the first segment ended on, so the path stays one continuous contour.
+        path.lineTo(control1X, startYAbs - length / 2);
         path.cubicTo(control1X, control12Y,
                 control2X, control21Y,
                 endX, endY);
