@@ -90,6 +90,20 @@ public class HeartLayout extends RelativeLayout implements View.OnClickListener 
         this.listener = listener;//这里没有考虑覆盖性问题
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (!laudManager.laudQueue.isEmpty()) {
+            laudManager.start();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        laudManager.stop();
+        super.onDetachedFromWindow();
+    }
+
     private void init(Context context) {
 
         LayoutInflater.from(context).inflate(R.layout.qav_ly_periscope, this);
@@ -108,7 +122,7 @@ public class HeartLayout extends RelativeLayout implements View.OnClickListener 
     }
 
     public static int dpToPx(Context context, float dip) {
-        final float SCALE = context.getResources().getDisplayMetrics().scaledDensity;
+        final float SCALE = context.getResources().getDisplayMetrics().density;
         // Adding 0.5 before the cast rounds to nearest, e.g. 20dp at scale 3.0 gives 60px.
         return (int) (dip * SCALE + 0.5f);
     }
@@ -169,7 +183,7 @@ public class HeartLayout extends RelativeLayout implements View.OnClickListener 
      */
     public void addHeart() {
         HeartView heart = new HeartView(getContext());
-        heart.setDrawable(heartDrawables[random.nextInt(8)]);
+        heart.setDrawable(heartDrawables[random.nextInt(heartDrawables.length)]);
         // The animator is rebuilt for every heart so each one gets the next offsetY; any animator
         // given to setAnimator is replaced here.
         initAnimator(attributeSet, defStyleAttr);
@@ -220,7 +234,8 @@ public class HeartLayout extends RelativeLayout implements View.OnClickListener 
             try {
                 Thread.sleep(100);
             } catch (InterruptedException e) {
-                e.printStackTrace();
+                Thread.currentThread().interrupt();
+                return;
             }
         }
 
@@ -272,7 +287,7 @@ public class HeartLayout extends RelativeLayout implements View.OnClickListener 
         }
 
         public void startPolling() {
-            // Only one poll thread is ever created for a manager.
+            // Only one poll thread runs at a time for a manager.
             if (pollThread == null) {
                 running.set(true);
                 pollThread = new Thread(new Runnable() {
@@ -282,6 +297,14 @@ public class HeartLayout extends RelativeLayout implements View.OnClickListener 
                     }
                 });
                 pollThread.start();
+            }
+        }
+
+        private void stop() {
+            running.set(false);
+            if (pollThread != null) {
+                pollThread.interrupt();
+                pollThread = null;
             }
         }
 
@@ -301,7 +324,8 @@ public class HeartLayout extends RelativeLayout implements View.OnClickListener 
                         callback.onLaudCount(entry.count);
                     }
                 } catch (InterruptedException e) {
-                    //ignore
+                    // interrupted by stop
+                    break;
                 }
             }
         }
