@@ -86,6 +86,7 @@ public class LiveBottomActionView extends LinearLayout {
             Animation.RELATIVE_TO_SELF, 0f,
             Animation.RELATIVE_TO_SELF, 1f);
     private int currentPage = 0;
+    private ViewPager.OnPageChangeListener pageChangeListener;
     private LiveDetailEntity liveDetail;
 
     public LiveBottomActionView(Context context) {
@@ -146,7 +147,7 @@ public class LiveBottomActionView extends LinearLayout {
      */
     public void updateLiveDetail(LiveDetailEntity detail, SudokuEntity topEntity) {
         sudokuEntities.clear();
-        sudokuEntities = detail.getSudokuEntities();
+        sudokuEntities.addAll(detail.getSudokuEntities());
         // The user is host only when the live's owner id equals the logged-in user id.
         isHost = detail.getUser().getId() == AccountUtil.getUserId();
         isReplay = detail.isReplay();
@@ -193,7 +194,7 @@ public class LiveBottomActionView extends LinearLayout {
     public void onClick(View v) {
         if (!NetworkCompatUtil.haveNetwork(getContext())) {
             Toaster.show(getContext(), getContext().getString(R.string.notice_network_error_please_check));
-            ((CheckBox) v).setChecked(false);
+            ((CheckBox) v).setChecked(!((CheckBox) v).isChecked());
             return;
         }
         // Viewers and replays act at once. A host on live must first have
@@ -353,8 +354,14 @@ public class LiveBottomActionView extends LinearLayout {
             imageView.setBackgroundResource(R.mipmap.ic_lable_dot_click);
             mLlPoints.addView(imageView, layoutParams);
         }
+        if (currentPage >= pageCount) {
+            currentPage = pageCount - 1;
+        }
         ((ImageView) mLlPoints.getChildAt(currentPage)).setBackgroundResource(R.drawable.shape_circle_blue);
-        mVpContent.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        if (pageChangeListener != null) {
+            mVpContent.removeOnPageChangeListener(pageChangeListener);
+        }
+        mVpContent.addOnPageChangeListener(pageChangeListener = new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrollStateChanged(int arg0) {
             }
@@ -465,7 +472,7 @@ public class LiveBottomActionView extends LinearLayout {
 
         @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
-            container.removeView(columnViews.get(position));
+            container.removeView((View) object);
         }
 
         @Override
