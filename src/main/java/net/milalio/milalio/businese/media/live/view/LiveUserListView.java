@@ -198,7 +198,10 @@ public class LiveUserListView extends FrameLayout {
                         if (headClickListener != null) {
                             // getAdapterPosition gives the item's current place even after inserts
                             // since binding, which the captured position would not.
-                            headClickListener.onUserClick(users.get(viewHolder.getAdapterPosition()));
+                            int adapterPosition = viewHolder.getAdapterPosition();
+                            if (adapterPosition != RecyclerView.NO_POSITION) {
+                                headClickListener.onUserClick(users.get(adapterPosition));
+                            }
                         }
                     }
                 }, 131072));
