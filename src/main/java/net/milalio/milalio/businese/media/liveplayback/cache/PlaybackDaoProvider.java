@@ -18,7 +18,7 @@ public class PlaybackDaoProvider {
     }
 
     /**
-     * Builds a new provider, opening "db_milalio" and a new session, on every call.
+     * Returns the shared provider, opening "db_milalio" and a new session on the first call.
      */
     public static final PlaybackDaoProvider getInstance(Context context) {
         return SingletonHolder.create(context);
@@ -30,8 +30,13 @@ public class PlaybackDaoProvider {
 
     private static class SingletonHolder {
 
-        static PlaybackDaoProvider create(Context context) {
-            return new PlaybackDaoProvider(context);
+        private static PlaybackDaoProvider instance;
+
+        static synchronized PlaybackDaoProvider create(Context context) {
+            if (instance == null) {
+                instance = new PlaybackDaoProvider(context.getApplicationContext());
+            }
+            return instance;
         }
 
     }
