@@ -179,8 +179,8 @@ public final class PlaybackMessageCache {
                     cache.dispatch(request.callback, msg.what, msg.arg1, map);
                     break;
                 case 4: // cleanup
-                    String strCond = "(SELECT DISTINCT " + MLLivePlaybackMessageDao.Properties.LiveId.columnName
-                            + " FROM MLLIVE_PLAYBACK_MESSAGE)";
+                    String strCond = "ROWID IN (SELECT MIN(ROWID) FROM MLLIVE_PLAYBACK_MESSAGE GROUP BY "
+                            + MLLivePlaybackMessageDao.Properties.LiveId.columnName + ")";
                     // Only when this count exceeds 10 is one live id's data deleted.
                     long count = cache.dao.queryBuilder().where(new WhereCondition.StringCondition(strCond)).buildCount().count();
                     if (count > 10) {
