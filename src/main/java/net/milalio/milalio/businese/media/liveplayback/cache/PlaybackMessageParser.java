@@ -13,7 +13,7 @@ public class PlaybackMessageParser {
      * Returns null for an empty msg, a non-numeric time prefix or bad JSON.
      */
     public static MLLivePlaybackMessage parse(int liveId, String msg) {
-        if (!TextUtils.isEmpty(msg)) {
+        if (!TextUtils.isEmpty(msg) && msg.length() >= 13) {
             try {
                 MLLivePlaybackMessage message = new MLLivePlaybackMessage();
                 message.setLiveId(liveId);
