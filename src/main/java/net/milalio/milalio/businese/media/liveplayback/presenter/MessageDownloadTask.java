@@ -83,30 +83,39 @@ public class MessageDownloadTask extends AsyncTask<String, Integer, Boolean> {
             final int response = conn.getResponseCode();
             if (response == HttpURLConnection.HTTP_OK) {
                 InputStream reader = conn.getInputStream();
-                tempFile = StorageUtils.getTempFile(liveId);
-                BufferedWriter writer = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(tempFile), "utf-8"));
-                BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(reader, "utf-8"));
-                String line;
-                do {
-                    line = bufferedReader.readLine();
-                    // Called before the null check so the end-of-stream null flushes the last
-                    // partial batch.
-                    appendLine(line);
-                    if (line != null) {
-                        writer.write(line);
-                        writer.newLine();
-                    } else {
-                        break;
+                BufferedWriter writer = null;
+                try {
+                    tempFile = StorageUtils.getTempFile(liveId);
+                    writer = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(tempFile), "utf-8"));
+                    BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(reader, "utf-8"));
+                    String line;
+                    do {
+                        line = bufferedReader.readLine();
+                        // Called before the null check so the end-of-stream null flushes the last
+                        // partial batch.
+                        appendLine(line);
+                        if (line != null) {
+                            writer.write(line);
+                            writer.newLine();
+                        } else {
+                            break;
+                        }
+                    } while (true);
+                } finally {
+                    try {
+                        if (writer != null) {
+                            writer.close();
+                        }
+                    } finally {
+                        reader.close();
                     }
-                } while (true);
-                writer.close();
-                bufferedReader.close();
+                }
                 //将文件改名
                 tempFile.renameTo(StorageUtils.getFinalFile(liveId));
                 return true;
             }
-            // A non-200 response also returns true, with nothing written or saved.
-            return true;
+            // A non-200 response returns false, with nothing written or saved.
+            return false;
         } catch (MalformedURLException e) {
             e.printStackTrace();
         } catch (IOException e) {
