@@ -7,6 +7,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.TreeMap;
 
 import net.milalio.milalio.businese.media.liveplayback.cache.PlaybackMessageCache;
 import net.milalio.milalio.entity.im.EnterLiveResult;
@@ -148,7 +149,10 @@ public class ReplayMessageCache {
                 markSecondsLoaded(second, second + 10 - 1);
                 if (loadedMessages != null) {
                     trimCache(loadedMessages.size());
-                    messages.putAll(loadedMessages);
+                    TreeMap<Long, LiveBroadMessage> sorted = new TreeMap<>(messages);
+                    sorted.putAll(loadedMessages);
+                    messages.clear();
+                    messages.putAll(sorted);
                     flushSecond(second);
                 } else {
                     // Drop the flag so a later flush of this second does not reuse it.
