@@ -170,6 +170,20 @@ public class LiveReplayController extends RelativeLayout {
         return position;
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (!userSeeking && !progressHandler.hasMessages(2)) {
+            progressHandler.sendEmptyMessage(2);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        progressHandler.removeMessages(2);
+        super.onDetachedFromWindow();
+    }
+
     public void setMediaPlayer(IMediaController.MediaPlayerControl mediaPlayer) {
         this.mediaPlayer = mediaPlayer;
         mPlayButton.setChecked(this.mediaPlayer.isPlaying());
