@@ -282,10 +282,11 @@ public class LiveReplayDetailActivity extends BaseActivity implements View.OnTou
         mPlvVideoview.start();
         // Orientation 1 rotates the picture 270 degrees; any other value keeps it upright.
         mPlvVideoview.setDisplayOrientation(orientation == 1 ? 270 : 0);
-        // Media type 1 maps to mode 1 and type 2 to mode 5. Other types leave the mode as it is.
-        if (liveDetail.getMediaType() == 1) {
+        // Media type 1 maps to mode 1 and type 2 to mode 5. Other types, and mode 7, leave the
+        // mode as it is.
+        if (displayMode != 7 && liveDetail.getMediaType() == 1) {
             switchDisplayMode(1);
-        } else if (liveDetail.getMediaType() == 2) {
+        } else if (displayMode != 7 && liveDetail.getMediaType() == 2) {
             switchDisplayMode(5);
         }
     }
