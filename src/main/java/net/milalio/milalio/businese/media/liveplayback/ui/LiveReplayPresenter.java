@@ -382,7 +382,7 @@ public class LiveReplayPresenter implements ReplayPlayer {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Reads BUNDLE_DATA as the checked flag, defaulting to false when it is absent, and
         // renames the pending item as reported.
-        if (requestCode == 111 && pendingReportItem != null) {
+        if (requestCode == 111 && pendingReportItem != null && data != null) {
             pendingReportItem.setChecked(data.getBooleanExtra("BUNDLE_DATA", false));
             pendingReportItem.setName(activity.getString(R.string.reported));
             liveView.onReplayPause();
