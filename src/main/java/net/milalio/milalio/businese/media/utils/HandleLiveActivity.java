@@ -48,15 +48,20 @@ public class HandleLiveActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         int liveId = 0, from = 0;
         Uri uri = getIntent().getData();
-        // Without a URI, the extras must exist. With a URI, liveid must be a parseable number, or
-        // parseInt throws. from stays 0 on a URI launch.
+        // Without a URI, the extras must exist. With a URI, a missing or non-numeric liveid closes
+        // the page. from stays 0 on a URI launch.
         if (uri == null) {
             liveId = getIntent().getExtras().getInt("BUNDLE_ID");
             from = getIntent().getExtras().getInt("from");
             isAdd = getIntent().getExtras().getBoolean("isAdd", false);
             extraData = getIntent().getExtras().getString("extra");
         } else {
-            liveId = Integer.parseInt(uri.getQueryParameter("liveid"));
+            try {
+                liveId = Integer.parseInt(uri.getQueryParameter("liveid"));
+            } catch (NumberFormatException e) {
+                finish();
+                return;
+            }
         }
         // Add mode shows the add dialog and stays open without loading any detail.
         if(isAdd){
@@ -176,6 +181,7 @@ public class HandleLiveActivity extends BaseActivity {
                 screenTo = LiveShareUtils.hasApplied(liveDetailEntity) ? 4 : 2;
                 break;
             default:
+                finish();
                 return;
         }
         openLiveScreen(activity, screenTo, liveDetailEntity);
@@ -196,7 +202,7 @@ public class HandleLiveActivity extends BaseActivity {
                 break;
             case 3:
                 // The host page needs both audio and camera permission. A denial or an error shows
-                // the permission dialog instead.
+                // the permission dialog instead, and either of its buttons closes this page.
                 new RxPermissions(activity).request(Manifest.permission.RECORD_AUDIO,
                         Manifest.permission.CAMERA)
                         .subscribe(new Consumer<Boolean>() {
@@ -208,8 +214,9 @@ public class HandleLiveActivity extends BaseActivity {
                             public void onPermissionResult(Boolean aBoolean) throws Exception {
                                 if (aBoolean) {
                                     ActivityNavigator.startActivity(activity, LiverDetailActivity.class, bundle);
+                                    finish();
                                 } else {
-                                    DialogUtils.showPermissionDialog(mContext, getString(R.string.permission_camera_voice_tip), false);
+                                    DialogUtils.showPermissionDialog(mContext, getString(R.string.permission_camera_voice_tip), true);
                                 }
                             }
                         }, new Consumer<Throwable>() {
@@ -220,16 +227,16 @@ public class HandleLiveActivity extends BaseActivity {
                             public void onPermissionError(Throwable throwable) throws
                                     Exception {
                                 throwable.printStackTrace();
-                                DialogUtils.showPermissionDialog(mContext, getString(R.string.permission_camera_voice_tip), false);
+                                DialogUtils.showPermissionDialog(mContext, getString(R.string.permission_camera_voice_tip), true);
                             }
                         });
-                break;
+                return;
             case 4:
                 ActivityNavigator.startActivity(activity, LiveReplayDetailActivity.class, bundle);
                 break;
         }
-        // finish runs right after the switch, so for screen 3 it comes before the permission
-        // result arrives. An unknown screenTo only finishes.
+        // finish runs right after the switch; screen 3 finishes only once permission is granted.
+        // An unknown screenTo only finishes.
         finish();
     }
 
