@@ -65,10 +65,14 @@ public class MedVoiceEventPoster {
      */
     public void postSingleProgress(long duration, int position) {
         if (audio != null) {
+            int loadedDuration = audio.duration;
+            String loadedToTime = audio.toTime;
             audio.duration = (int) (duration / 1000);
             audio.toTime = position / 1000 + "";
             audio.event = "progress_single";
             EventBus.getDefault().post(audio);
+            audio.duration = loadedDuration;
+            audio.toTime = loadedToTime;
         }
     }
 }
