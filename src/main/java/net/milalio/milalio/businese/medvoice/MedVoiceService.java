@@ -145,6 +145,10 @@ public class MedVoiceService extends Service implements PLMediaPlayer.OnCompleti
     public void onDestroy() {
         super.onDestroy();
         LogUtils.v(TAG, "onDestroy");
+        if (progressDisposable != null) {
+            progressDisposable.dispose();
+        }
+        audioManager.abandonAudioFocus(audioFocusListener);
         mediaPlayer.reset();
         mediaPlayer.release();
         mediaPlayer = null;
@@ -165,6 +169,7 @@ public class MedVoiceService extends Service implements PLMediaPlayer.OnCompleti
             }
             // Overwrites the incoming duration and toTime with the player's own values in seconds,
             // e.g. 125400 ms becomes 125 and "125".
+            final String requestedTime = audio.toTime;
             audio.duration = (int) (mediaPlayer.getDuration() / 1000);
             audio.toTime = mediaPlayer.getCurrentPosition() / 1000 + "";
             // eventPoster keeps this same object, so later post calls rewrite its event, duration
@@ -206,7 +211,7 @@ public class MedVoiceService extends Service implements PLMediaPlayer.OnCompleti
                     break;
                 case "progress":
                     // toTime is in seconds; the player seeks in milliseconds.
-                    mediaPlayer.seekTo(Integer.valueOf(audio.toTime) * 1000);
+                    mediaPlayer.seekTo(Integer.valueOf(requestedTime) * 1000);
                     eventPoster.postProgress(mediaPlayer.getDuration(), mediaPlayer.getCurrentPosition());
                     break;
                 case "reset":
@@ -265,7 +270,8 @@ public class MedVoiceService extends Service implements PLMediaPlayer.OnCompleti
                 startForeground(notificationId, notification);
             }
 
-            // Captured as finals for the async transaction; both are in milliseconds.
+            // Captured as finals for the async transaction; position and duration are in milliseconds.
+            final HybridParamAudio savedAudio = currentAudio;
             final long position = mediaPlayer.getCurrentPosition();
             final long duration = mediaPlayer.getDuration();
             //记录播放进度
@@ -274,7 +280,7 @@ public class MedVoiceService extends Service implements PLMediaPlayer.OnCompleti
                     @Override
                     public void execute(Realm realm) {
                         MedVoiceDb progress = new MedVoiceDb();
-                        progress.setId(currentAudio.getAudioId());
+                        progress.setId(savedAudio.getAudioId());
                         progress.setDuration(duration);
                         progress.setLastPosition(position);
                         realm.copyToRealmOrUpdate(progress);
@@ -354,6 +360,7 @@ public class MedVoiceService extends Service implements PLMediaPlayer.OnCompleti
             currentAudio.isNew = false;
             // reset is needed before setDataSource on a player that already had a source.
             mediaPlayer.reset();
+            prepared = false;
             try {
                 mediaPlayer.setDataSource(audio.audioUrl);
 
