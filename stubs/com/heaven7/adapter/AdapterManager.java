@@ -56,6 +56,11 @@ public class AdapterManager<T extends ISelectable> {
         return items.get(position);
     }
 
+    public void addItem(T item) {
+        items.add(item);
+        host.onItemRangeInserted(items.size() - 1, 1);
+    }
+
     public void addItems(List<T> list) {
         addItems(items.size(), list);
     }

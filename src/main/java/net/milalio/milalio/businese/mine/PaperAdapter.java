@@ -97,21 +97,10 @@ public class PaperAdapter extends SelectableListAdapter {
                                 // is sent before the row is removed.
                                 TrackManager.getInstance().onEvent(TrackUtils.formatEvent("thesis-del/" + paper.getId()));
                                 fragment.dismiss();
-                                // The row is removed locally before the server request is made, so
-                                // it disappears whatever the request's outcome; an error is only
-                                // printed.
+                                // The row is removed locally before the server request is made; if
+                                // the request fails, the error is printed and the row is added
+                                // back. The empty action runs only once the delete succeeded.
                                 getAdapterManager().removeItem(paper);
-                                // Exceptions from emptyAction are caught and printed so they do
-                                // not stop the server delete below.
-                                if (getAdapterManager().getItems().size() <= 0) {
-                                    if (emptyAction != null) {
-                                        try {
-                                            emptyAction.run();
-                                        } catch (Exception e) {
-                                            e.printStackTrace();
-                                        }
-                                    }
-                                }
                                 // The delete endpoint takes a JSON array of ids; a single id gives
                                 // e.g. "[42]".
                                 List<Long> listId = new ArrayList<>();
@@ -128,6 +117,17 @@ public class PaperAdapter extends SelectableListAdapter {
 
                                             public void showDeleteSuccess(BaseEntity<PaperEntity> baseEntity) throws Exception {
                                                 ToastUtils.show(context, context.getString(R.string.delete_success));
+                                                // Exceptions from emptyAction are caught and printed
+                                                // so they do not reach the error consumer below.
+                                                if (getAdapterManager().getItems().size() <= 0) {
+                                                    if (emptyAction != null) {
+                                                        try {
+                                                            emptyAction.run();
+                                                        } catch (Exception e) {
+                                                            e.printStackTrace();
+                                                        }
+                                                    }
+                                                }
                                             }
                                         }, new Consumer<Object>() {
                                             @Override
@@ -137,6 +137,7 @@ public class PaperAdapter extends SelectableListAdapter {
 
                                             public void logError(Throwable throwable) throws Exception {
                                                 throwable.printStackTrace();
+                                                getAdapterManager().addItem(paper);
                                             }
                                         });
                             }
