@@ -205,6 +205,11 @@ public class SearchExpertSectionActivity extends BaseActivity implements View.On
             }
             @Override
             public void onErrorResponse(VolleyError error) {
+                if (!isFinishing()) {
+                    refreshView.getRefreshlayout().setRefreshing(false);
+                    refreshView.getListView().onLoadMoreComplete();
+                    ErrorHandler.showNetworkError(error);
+                }
             }
             void handleResponse(BaseListEntity<DBDiseasetag> response) {
                 // Responses that arrive after the screen starts closing are dropped.
