@@ -104,7 +104,8 @@ public class SectionFilterActivity extends BaseActivity2 implements
     }
 
     /**
-     * This repeats the smooth scroll every 100 ms until the first visible row is 0, because one
+     * This repeats the smooth scroll every 100 ms until the first visible row is 0 or the list
+     * leaves its window, because one
      * smoothScrollToPosition can stop short on a long list. new Handler() binds to the calling
      * thread's Looper, so this must be called on the main thread.
      */
@@ -114,7 +115,7 @@ public class SectionFilterActivity extends BaseActivity2 implements
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (view.getFirstVisiblePosition() > 0) {
+                if (view.getWindowToken() != null && view.getFirstVisiblePosition() > 0) {
                     view.smoothScrollToPosition(0);
                     handler.postDelayed(this, 100);
                 }
