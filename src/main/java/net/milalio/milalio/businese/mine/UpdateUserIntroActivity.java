@@ -89,14 +89,14 @@ public class UpdateUserIntroActivity extends BaseActivity2 {
             public void onClick(View v) {
                 setFrom(TrackUtils.buildFrom("save"));
                 String text = introEdit.getText().toString();
-                // The comparison below ignores case, so a change only in letter case is not saved.
-                // With originalIntro null, equalsIgnoreCase returns false, so any text, even
+                // The comparison below is case-sensitive, so a change only in letter case is saved.
+                // With originalIntro null, equals returns false, so any text, even
                 // empty, is saved.
                 if (returnResult) {
                     Intent intent = new Intent();
                     intent.putExtra("intro", text);
                     setResult(Activity.RESULT_OK, intent);
-                } else if (!text.equalsIgnoreCase(originalIntro)) {
+                } else if (!text.equals(originalIntro)) {
                     saveIntro(text);
                 }
                 // The screen closes at once and does not wait for the save request.
