@@ -197,9 +197,10 @@ public class FocusDocAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     }
 
     /**
-     * Sends the request for uid. Neither callback touches the row or the entity.
+     * Sends the request for uid. On error the entity is set back to not followed and the rows are
+     * rebound; unfollowUser likewise sets it back to followed.
      */
-    private void followUser(long uid) {
+    private void followUser(final long uid) {
         UserApi.getInstance().refreshUserDetail(uid, new ResponseListener<BaseEntity>() {
             @Override
             public void onResponse(BaseEntity response) {
@@ -211,12 +212,19 @@ public class FocusDocAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                restoreFocusStatus(uid, false);
             }
         });
     }
 
-    private void unfollowUser(long uid) {
+    private void restoreFocusStatus(long uid, boolean status) {
+        for (UserDetailEntity u : users) {
+            if (u.getId() == uid) u.setFocusStatus(status);
+        }
+        notifyDataSetChanged();
+    }
+
+    private void unfollowUser(final long uid) {
         UserApi.getInstance().refreshUserProfile(uid, new ResponseListener<BaseEntity>() {
             @Override
             public void onResponse(BaseEntity response) {
@@ -228,6 +236,7 @@ public class FocusDocAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
             @Override
             public void onErrorResponse(VolleyError error) {
+                restoreFocusStatus(uid, true);
             }
         });
     }
