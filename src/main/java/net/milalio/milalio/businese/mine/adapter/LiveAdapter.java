@@ -41,7 +41,7 @@ public class LiveAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
     private ArrayList<FeedWrapperItemEntity> items;
     /**
      * Guards against starting more than one tick chain. The first bind of a status 1 row starts it
-     * and clears the flag.
+     * and clears the flag; the chain sets it again when it stops.
      */
     boolean countdownPending = true;
 
@@ -105,8 +105,8 @@ public class LiveAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
                     // Start and end are stored in seconds and converted to milliseconds here.
                     viewHolder.statusView.setText(DateUtils.formatTimeRange(live.getStartTime() * 1000L, live.getEndTime() * 1000L));
                 }
-                // Only the first status 1 bind schedules a tick. Later binds rely on the chain
-                // that is already running.
+                // Only a status 1 bind while no chain runs schedules a tick. Later binds rely on
+                // the chain that is already running.
                 if (countdownPending) {
                     countdownHandler.sendEmptyMessageDelayed(1, 1000);
                     countdownPending = false;
@@ -170,12 +170,6 @@ public class LiveAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
                         long countdown = live.getCountdown();
                         if (countdown > 0) {
                             live.setCountdown(countdown - 1);
-                            // This compares the value before the decrement, so it is true when a
-                            // row has just reached 0. Nulling the field ends the chain for every
-                            // row.
-                            if (countdown == 1) {
-                                countdownHandler = null;
-                            }
                             notifyItemChanged(i);
                             flag = true;
                         }
@@ -186,6 +180,8 @@ public class LiveAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
                     if (flag && context instanceof BaseActivity && !((BaseActivity) context).hasDestroyed()
                             && countdownHandler != null) {
                         countdownHandler.sendEmptyMessageDelayed(1, 1000);
+                    } else {
+                        countdownPending = true;
                     }
                     break;
             }
