@@ -19,6 +19,7 @@ import io.reactivex.functions.Action;
 import io.reactivex.functions.Consumer;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import net.milalio.milalio.R;
@@ -81,8 +82,9 @@ public class MeetingListAdapter extends SelectableListAdapter {
                                 TrackManager.getInstance().onEvent(TrackUtils.buildEventKey("meeting-del/" + entity.getId()));
                                 fragment.dismiss();
                                 // The row is removed from the list before the delete request is
-                                // sent. A failed request does not put it back; the error consumer
-                                // only prints the stack trace.
+                                // sent. A failed request puts it back in its place and shows the
+                                // error message.
+                                final int index = getAdapterManager().getItems().indexOf(entity);
                                 getAdapterManager().removeItem(entity);
                                 // The empty check runs right after the local removal, so the empty
                                 // state shows without waiting for the server.
@@ -120,6 +122,12 @@ public class MeetingListAdapter extends SelectableListAdapter {
 
                                             protected void onDeleteError(Throwable e) throws Exception {
                                                 e.printStackTrace();
+                                                if (index >= 0) {
+                                                    getAdapterManager().addItems(Math.min(index, getAdapterManager().getItemSize()), Collections.singletonList(entity));
+                                                }
+                                                if (e.getMessage() != null) {
+                                                    ToastUtils.showToast(context, e.getMessage());
+                                                }
                                             }
                                         });
                             }
