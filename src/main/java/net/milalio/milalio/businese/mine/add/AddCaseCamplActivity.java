@@ -275,6 +275,9 @@ public class AddCaseCamplActivity extends BaseActivity2 implements View.OnClickL
                     // good-case list.
                     if (caseType != 1) {
                         caseItem.getCasem().setStatus(2);
+                        if (user.getAddtionalInfo() == null) {
+                            user.setAddtionalInfo(new UserAddInfoEntity());
+                        }
                         user.getAddtionalInfo().getGoodCaseList().add(caseItem);
                     }
                     user.setProfilePercent(profilePercent);
@@ -347,7 +350,8 @@ public class AddCaseCamplActivity extends BaseActivity2 implements View.OnClickL
 
         // A fresh list, so the stored list is not grown before the request succeeds.
         ArrayList<DBDiseasetag> finalSubmitSections = new ArrayList<DBDiseasetag>();
-        ArrayList<DBDiseasetag> sections = AccountUtil.getCurrentUser2().getAddtionalInfo().getExpertSectionList();
+        UserAddInfoEntity addInfo = AccountUtil.getCurrentUser2().getAddtionalInfo();
+        ArrayList<DBDiseasetag> sections = addInfo != null ? addInfo.getExpertSectionList() : null;
         if (sections != null && !sections.isEmpty()) {
             finalSubmitSections.addAll(sections);
         } else {
