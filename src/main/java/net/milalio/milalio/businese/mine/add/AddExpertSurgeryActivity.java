@@ -167,6 +167,19 @@ public class AddExpertSurgeryActivity extends BaseActivity2 implements View.OnCl
                         }
                         topicAdapter = new LabelExpandAdapter(mContext, topics);
                         topicListView.setAdapter(topicAdapter);
+                        topicAdapter.setOnTopicClickListener(new LabelExpandAdapter.OnTopicClickListener() {
+                            @Override
+                            public void onTopicClick(TopicEntity topic) {
+                                Intent intent = new Intent(mContext, TopicExpertSurgeryActivity.class);
+                                intent.putExtra("BUNDLE_TYPE", 0);
+                                intent.putExtra("BUNDLE_PARAMS", topic);
+                                // The picker starts from the current list and returns the new one under request
+                                // code 4.
+                                intent.putParcelableArrayListExtra("BUNDLE_DATA", surgeryAdapter.getItems());
+                                startActivityForResult(intent, 4);
+
+                            }
+                        });
 
                         topicListView.setOnGroupExpandListener(new ExpandableListView.OnGroupExpandListener() {
                             @Override
@@ -191,19 +204,6 @@ public class AddExpertSurgeryActivity extends BaseActivity2 implements View.OnCl
                     }
                 }
         );
-        topicAdapter.setOnTopicClickListener(new LabelExpandAdapter.OnTopicClickListener() {
-            @Override
-            public void onTopicClick(TopicEntity topic) {
-                Intent intent = new Intent(mContext, TopicExpertSurgeryActivity.class);
-                intent.putExtra("BUNDLE_TYPE", 0);
-                intent.putExtra("BUNDLE_PARAMS", topic);
-                // The picker starts from the current list and returns the new one under request
-                // code 4.
-                intent.putParcelableArrayListExtra("BUNDLE_DATA", surgeryAdapter.getItems());
-                startActivityForResult(intent, 4);
-
-            }
-        });
 
         surgeryAdapter = new net.milalio.milalio.businese.mine.adapter.ExpertAdapter(mContext);
         surgeryListView.setAdapter(surgeryAdapter);
@@ -389,6 +389,7 @@ public class AddExpertSurgeryActivity extends BaseActivity2 implements View.OnCl
                     intent.putParcelableArrayListExtra(listExtraKey,surgeryAdapter.getItems());
                     setResult(RESULT_OK, intent);
                     finish();
+                    return;
                 }
                 if (hasSelectionChanged()) { //擅长领域有变动时保存
                     saveExpertSections(surgeryAdapter.getItems());
@@ -438,8 +439,6 @@ public class AddExpertSurgeryActivity extends BaseActivity2 implements View.OnCl
 
                 if (entity.isSuccess()) {
                     BaseResultEntity entity1 = (BaseResultEntity) entity.getData();
-                    // The local path is replaced by the URL the server returned.
-                    certPhotoFile.setFileUrl(entity1.getUrl());
                     url1 = entity1.getUrl();
 
                     HashMap<String, File> data2 = new HashMap<>();
@@ -452,8 +451,6 @@ public class AddExpertSurgeryActivity extends BaseActivity2 implements View.OnCl
                             LogUtils.d2("DEV", "succ: 2 " + entity.toString());
                             if (entity.isSuccess()) {
                                 BaseResultEntity entity1 = (BaseResultEntity) entity.getData();
-                                certPhotoFile.setFileUrl(entity1.getUrl());
-                                certInfoFile.setFileUrl(entity1.getUrl());
                                 submitExpertApplication(url1, entity1.getUrl());
 
                             } else {
