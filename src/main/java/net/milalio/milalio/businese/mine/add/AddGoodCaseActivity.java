@@ -456,9 +456,11 @@ public class AddGoodCaseActivity extends BaseActivity2 implements View.OnClickLi
             switch (event.getType()) {
                 case 311:
                     int caseId = (Integer) event.getMessage();
+                    boolean wasSelected = false;
                     //删除已选中案例
                     for (FeedBaseEntity entity : selectedCases) {
                         if (caseId == entity.getId()) {
+                            wasSelected = true;
                             selectedCases.remove(entity);
                             selectedAdapter.notifyDataSetChanged();
                             break;
@@ -472,7 +474,9 @@ public class AddGoodCaseActivity extends BaseActivity2 implements View.OnClickLi
                             break;
                         }
                     }
-                    addProgress(-4);
+                    if (wasSelected) {
+                        addProgress(-4);
+                    }
                     refreshCompletedCases();
                     EventBus.getDefault().post(new EventMsg<Boolean>(616, true));
                     break;
