@@ -19,6 +19,7 @@ import com.cn.glidelib.GlideUtil;
 import com.jakewharton.rxbinding2.view.RxView;
 import com.trello.rxlifecycle2.android.ActivityEvent;
 
+import io.reactivex.Observable;
 import io.reactivex.ObservableSource;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
@@ -143,7 +144,15 @@ public class AddMeetingActivity extends NavigationActivity {
                         .compose(RxTransformers.defaultTransformer())
                         .compose(AddMeetingActivity.this.<BaseEntity<MeetingEntity>>bindUntilEvent(ActivityEvent
                                 .DESTROY))
-                        .map(new ResponseFunction<MeetingEntity>());
+                        .map(new ResponseFunction<MeetingEntity>())
+                        .doOnError(new Consumer<Throwable>() {
+                            @Override
+                            public void accept(Throwable throwable) throws Exception {
+                                ToastUtils.show(mContext, throwable.getMessage());
+                                hideDialogLoading();
+                            }
+                        })
+                        .onErrorResumeNext(Observable.<MeetingEntity>empty());
             }
         }).subscribe(new Consumer<MeetingEntity>() {
             @Override
