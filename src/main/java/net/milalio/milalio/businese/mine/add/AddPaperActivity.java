@@ -185,6 +185,7 @@ public class AddPaperActivity extends NavigationActivity {
         if (TextUtils.isEmpty(mEtPaperName.getText()) &&
                 TextUtils.isEmpty(mEtQikanName.getText()) &&
                 TextUtils.isEmpty(mEtQikanTime.getText()) &&
+                TextUtils.isEmpty(paperEntity.getPeriodicalLevel()) &&
                 TextUtils.isEmpty(paperEntity.getAuthorLevel()) &&
                 TextUtils.isEmpty(paperEntity.getFundLevel()) &&
                 TextUtils.isEmpty(paperEntity.getPaperProofContent()) &&
