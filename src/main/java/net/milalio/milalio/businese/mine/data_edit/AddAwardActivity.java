@@ -127,7 +127,7 @@ public class AddAwardActivity extends StatisticActivity {
             // "2015", which becomes 2015 here.
             selectedYear = Integer.valueOf(choiceTime);
             awardYearText.setText(choiceTime + getString(R.string.year));
-            awardNameEdit.setTextColor(getResources().getColor(R.color.c_454554));
+            awardYearText.setTextColor(getResources().getColor(R.color.c_454554));
         }
     }
 
@@ -162,8 +162,8 @@ public class AddAwardActivity extends StatisticActivity {
                         new Consumer<AwardInfoEntity>() {
                             @Override
                             public void accept(AwardInfoEntity awardInfoEntity) throws Exception {
-                                // The loading dialog started above is hidden only on this success
-                                // path.
+                                // The loading dialog started above is hidden on this success
+                                // path and on the error path.
                                 hideDialogLoading();
                                 // Sets the awards flag on the cached user and saves it, so other
                                 // screens see the profile section as filled without a reload.
@@ -178,6 +178,7 @@ public class AddAwardActivity extends StatisticActivity {
                         new Consumer<Throwable>() {
                             @Override
                             public void accept(Throwable throwable) throws Exception {
+                                hideDialogLoading();
                                 throwable.printStackTrace();
                                 ToastUtils.show(mContext, throwable.getMessage());
                             }
