@@ -206,6 +206,7 @@ public class AddJobActivity extends StatisticActivity {
                         new Consumer<Throwable>() {
                             @Override
                             public void accept(Throwable throwable) throws Exception {
+                                hideDialogLoading();
                                 throwable.printStackTrace();
                                 ToastUtils.show(mContext, throwable.getMessage());
                             }
