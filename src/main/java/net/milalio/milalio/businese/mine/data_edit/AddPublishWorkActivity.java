@@ -177,6 +177,7 @@ public class AddPublishWorkActivity extends StatisticActivity {
                 new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
+                        hideDialogLoading();
                         throwable.printStackTrace();
                         ToastUtils.show(mContext, throwable.getMessage());
                     }
