@@ -171,6 +171,11 @@ public class AwardListActivity extends StatisticActivity {
                                 AccountUtil.saveUser(mContext, account);
                             }
                         }
+                    }, new Consumer<Throwable>() {
+                        @Override
+                        public void accept(Throwable throwable) throws Exception {
+                            hideDialogLoading();
+                        }
                     });
         }
     }
