@@ -52,9 +52,9 @@ public class IntroActivity extends BaseActivity2 {
         navigationBar.setLeftButtonOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Trimmed text is compared with the stored intro. If the stored intro is null,
-                // equals always fails, so even an empty field shows the discard prompt.
-                if (!etEditIntro.getText().toString().trim().equals(intro)) {
+                // Trimmed text is compared with the stored intro. A null stored intro counts as
+                // empty, so an untouched empty field does not show the discard prompt.
+                if (!etEditIntro.getText().toString().trim().equals(intro == null ? "" : intro)) {
                     final MLAlertDialogFragment dialog = new MLAlertDialogFragment();
                     dialog.setMessage(getString(R.string.if_cancle_add));
                     dialog.setPositiveButton(getString(R.string.yes), new View.OnClickListener() {
@@ -128,9 +128,10 @@ public class IntroActivity extends BaseActivity2 {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         throwable.printStackTrace();
-                        // On error the screen still closes, and the cached intro keeps its old
-                        // value.
-                        finish();
+                        // On error the screen stays open with the typed text, and the cached
+                        // intro keeps its old value.
+                        hideDialogLoading();
+                        ToastUtils.show(mContext, throwable.getMessage());
                     }
                 });
     }
