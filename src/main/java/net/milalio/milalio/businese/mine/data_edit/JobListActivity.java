@@ -180,6 +180,11 @@ public class JobListActivity extends StatisticActivity {
                                 AccountUtil.saveUser(mContext, account);
                             }
                         }
+                    }, new Consumer<Throwable>() {
+                        @Override
+                        public void accept(Throwable throwable) throws Exception {
+                            hideDialogLoading();
+                        }
                     });
         }
     }
