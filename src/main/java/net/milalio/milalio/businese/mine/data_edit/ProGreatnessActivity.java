@@ -145,10 +145,11 @@ public class ProGreatnessActivity extends StatisticActivity {
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
-                        // On failure the screen just closes, and the cached user keeps its old
-                        // skills.
+                        // On failure the screen stays open with the edit, and the cached user keeps
+                        // its old skills.
                         throwable.printStackTrace();
-                        finish();
+                        hideDialogLoading();
+                        ToastUtils.showToast(mContext, throwable.getMessage());
                     }
                 });
     }
