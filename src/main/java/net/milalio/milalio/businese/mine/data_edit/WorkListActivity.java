@@ -186,6 +186,11 @@ public class WorkListActivity extends StatisticActivity {
                             }
                             ToastUtils.showToast(mContext, R.string.delete_success);
                         }
+                    }, new Consumer<Throwable>() {
+                        @Override
+                        public void accept(Throwable throwable) throws Exception {
+                            hideDialogLoading();
+                        }
                     });
         }
     }
