@@ -131,8 +131,9 @@ public class InfoApprovePresenter {
         }, new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) throws Exception {
-                // On failure the key stays removed and no picture is loaded.
+                // On failure the key stays removed, no picture is loaded and the error is shown.
                 throwable.printStackTrace();
+                view.showError(throwable);
             }
         });
     }
