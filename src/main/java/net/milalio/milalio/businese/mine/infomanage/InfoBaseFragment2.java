@@ -31,6 +31,7 @@ import io.reactivex.Observable;
 import io.reactivex.ObservableSource;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.annotations.NonNull;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
 import io.reactivex.functions.Predicate;
@@ -148,6 +149,7 @@ public class InfoBaseFragment2 extends BaseStatisticAdapterFragment {
      */
     private String verifyType;
     private PopupWindow popupRealName;
+    private Disposable countdownDisposable;
     @BindView(R.id.tv_base_info_real_name)
     TextView tvBaseInfoRealName;
     @Nullable
@@ -177,6 +179,14 @@ public class InfoBaseFragment2 extends BaseStatisticAdapterFragment {
             }
         });
         return rootView;
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (countdownDisposable != null) {
+            countdownDisposable.dispose();
+        }
+        super.onDestroyView();
     }
 
     private void fillUserInfo() {
@@ -239,9 +249,9 @@ public class InfoBaseFragment2 extends BaseStatisticAdapterFragment {
                 }
                 return false;
             }
-        }).flatMap(new Function<Object, ObservableSource<DataEntity>>() {
+        }).flatMap(new Function<Object, ObservableSource<Notification<DataEntity>>>() {
             @Override
-            public ObservableSource<DataEntity> apply(@NonNull Object o) throws Exception {
+            public ObservableSource<Notification<DataEntity>> apply(@NonNull Object o) throws Exception {
                 return ServiceManager.getLoginService().sendSmsCode(mEditPhone.getText().toString().trim(), verifyType, "app", "")
                         .compose(RxTransformers.<BaseEntity<DataEntity>>applySchedulers())
                         .map(new Function<BaseEntity<DataEntity>, DataEntity>() {
@@ -257,9 +267,9 @@ public class InfoBaseFragment2 extends BaseStatisticAdapterFragment {
                                 }
                                 return entity.getData();
                             }
-                        });
+                        }).materialize();
             }
-        }).materialize().subscribe(new Consumer<Notification<DataEntity>>() {
+        }).subscribe(new Consumer<Notification<DataEntity>>() {
             @Override
             public void accept(@NonNull Notification<DataEntity> dataEntityNotification) throws Exception {
                 if (dataEntityNotification.isOnError()) {
@@ -429,7 +439,7 @@ public class InfoBaseFragment2 extends BaseStatisticAdapterFragment {
     public void submitInfo() {
         //更新用户信息
         showDialogLoading();
-        ServiceManager.getDoctorService().updateDoctor(bundleArgs.toMap())
+        ServiceManager.getDoctorService().updateDoctor(params)
                 .compose(RxTransformers.<BaseEntity<DataEntity>>applySchedulers())
                 .compose(this.<BaseEntity<DataEntity>>bindToLifecycle())
                 .map(new ResponseFunction<DataEntity>())
@@ -643,7 +653,7 @@ public class InfoBaseFragment2 extends BaseStatisticAdapterFragment {
             count = 0;
         }
         final int start = count;
-        Observable.interval(0, 1, TimeUnit.SECONDS).map(new Function<Long, Integer>() {
+        countdownDisposable = Observable.interval(0, 1, TimeUnit.SECONDS).map(new Function<Long, Integer>() {
             @Override
             public Integer apply(@NonNull Long aLong) throws Exception {
                 // With start 59, ticks 0..59 map to 59..0.
