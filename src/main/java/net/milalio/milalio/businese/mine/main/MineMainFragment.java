@@ -259,7 +259,8 @@ public class MineMainFragment extends BaseFragment implements MineMainContract.M
         if (taskMsgEntity.isCheckinShow() && !taskMsgEntity.isTaskShow()) {
             if (getUserVisibleHint()) {
                 if (getFragmentManager().findFragmentByTag("task") == null) {
-                    if (taskFragment == null) {
+                    if (taskFragment == null || taskFragment.getArguments() == null
+                            || taskFragment.getArguments().getInt("type") != 0) {
                         taskFragment = new TaskFragment();
                         taskFragment.setArguments(new BundleBuilder().putInt("type", 0).getBundle());
                         if (!taskFragment.isAdded())
@@ -273,7 +274,8 @@ public class MineMainFragment extends BaseFragment implements MineMainContract.M
         } else if (taskMsgEntity.isTaskShow()) {
             if (getUserVisibleHint()) {
                 if (getFragmentManager().findFragmentByTag("task") == null) {
-                    if (taskFragment == null) {
+                    if (taskFragment == null || taskFragment.getArguments() == null
+                            || taskFragment.getArguments().getInt("type") != 1) {
                         taskFragment = new TaskFragment();
                         taskFragment.setArguments(new BundleBuilder().putInt("type", 1).getBundle());
                         if (!taskFragment.isAdded())
