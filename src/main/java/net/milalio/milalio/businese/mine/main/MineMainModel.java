@@ -2,6 +2,7 @@ package net.milalio.milalio.businese.mine.main;
 
 import android.content.ContentValues;
 import android.database.Cursor;
+import android.database.SQLException;
 import android.util.Log;
 
 import com.squareup.sqlbrite2.BriteDatabase;
@@ -65,9 +66,10 @@ public class MineMainModel{
         Observable.create(new ObservableOnSubscribe<Boolean>(){
             @Override
             public void subscribe(ObservableEmitter<Boolean> emitter) throws Exception {
-                // The table is replaced wholesale. No transaction wraps the writes, so each delete
-                // and insert notifies queryServices observers separately, and they may see an
-                // empty or partly filled table.
+                // The table is replaced wholesale inside one transaction, so queryServices
+                // observers are notified once after the commit, and a failure rolls it back.
+                BriteDatabase.Transaction transaction = db.newTransaction();
+                try {
                 db.delete("mine_tab", null);
                 for (int i = 0; i < services.size(); i++) {
                     ServiceEntity entity = services.get(i);
@@ -93,7 +95,13 @@ public class MineMainModel{
                     } else {
                         contentValues.put("_permissions", sb.toString());
                     }
-                    db.insert("mine_tab", contentValues);
+                    if (db.insert("mine_tab", contentValues) == -1) {
+                        throw new SQLException("insert into mine_tab failed");
+                    }
+                }
+                transaction.markSuccessful();
+                } finally {
+                    transaction.end();
                 }
                 emitter.onNext(true);
             }
