@@ -365,6 +365,7 @@ public class MineMainFragment extends BaseFragment implements MineMainContract.M
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        presenter.detachView();
 
         EventBusUtils.unregister(this);
     }

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import com.squareup.sqlbrite2.BriteDatabase;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Predicate;
 import io.reactivex.schedulers.Schedulers;
@@ -44,6 +45,8 @@ public class MineMainPresenter {
      */
     private List<ServiceEntity> services;
 
+    private Disposable servicesDisposable;
+
     @Inject
     BriteDatabase database;
 
@@ -61,9 +64,13 @@ public class MineMainPresenter {
     }
 
     public void loadServices(final long doctorId) {
-        // This subscription stays open and fires on every write to "mine_tab". Only emissions
-        // before the first network result reach the view.
-        model.queryServices(database).subscribe(new Consumer<List<ServiceEntity>>(){
+        // This subscription stays open until the view is detached or attached again, and fires
+        // on every write to "mine_tab". Only emissions before the first network result reach the
+        // view.
+        if (servicesDisposable != null) {
+            servicesDisposable.dispose();
+        }
+        servicesDisposable = model.queryServices(database).subscribe(new Consumer<List<ServiceEntity>>(){
             @Override
             public void accept(List<ServiceEntity> serviceEntities) throws Exception {
                 if (services == null) {
@@ -173,6 +180,12 @@ public class MineMainPresenter {
         // Loads services as soon as a view is attached. This requires a current user to be
         // present.
         loadServices(detailEntity.getId());
+    }
+
+    public void detachView() {
+        if (servicesDisposable != null) {
+            servicesDisposable.dispose();
+        }
     }
 
     public void loadTaskMessage() {
