@@ -168,10 +168,10 @@ public class MineSimpleCardView extends RelativeLayout {
             if (isVerifiedUser) {
                 simpleInfo.setVisibility(VISIBLE);
                 // Layout is "section\ttitle\nhospital\nnumber". A missing title gets a placeholder
-                // that ends in a tab instead of a newline. So with section "A" and no title, the
-                // hospital follows on the same line: "A\t暂无职称\thospital\n".
+                // that also ends in a newline. So with section "A" and no title, the hospital
+                // follows on the next line: "A\t暂无职称\nhospital\n".
                 sbInfo.append(TextUtils.isEmpty(sectionName) ? "暂无科室\t" : sectionName + "\t");
-                sbInfo.append(TextUtils.isEmpty(titleName) ? "暂无职称\t" : titleName + "\n");
+                sbInfo.append(TextUtils.isEmpty(titleName) ? "暂无职称\n" : titleName + "\n");
                 sbInfo.append(TextUtils.isEmpty(hospital) ? "" : hospital + "\n");
                 sbInfo.append(TextUtils.isEmpty(medNumber) ? "" : "医联号：" + medNumber);
                 certificationDesc.setText(R.string.med_signed_doctor);
