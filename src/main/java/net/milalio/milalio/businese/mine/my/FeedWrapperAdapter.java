@@ -50,7 +50,7 @@ public class FeedWrapperAdapter extends SelectableListAdapter {
 
     protected void bindItem(final Context context,final int position, final FeedWrapperItemEntity entity, int layoutResId, ViewHelper helper) {
 
-        View typeView = helper.getLayoutInflater().inflate(layoutResId, null);
+        View typeView = helper.getRootView();
         typeView.setVisibility(View.VISIBLE);
         // Any type other than 2, 3, 25 or 51 binds no title, counts or image. The click handler
         // then does nothing for it either.
