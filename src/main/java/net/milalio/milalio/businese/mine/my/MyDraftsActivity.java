@@ -56,6 +56,12 @@ public class MyDraftsActivity extends NavigationActivity {
         viewpager.setCurrentItem(currentPage == 0 ? 0 : 1);
     }
 
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+
     private void setupTabs() {
         // Tab order matters, because updateTitles writes index 0 as the case title and index 1 as
         // the post title.
