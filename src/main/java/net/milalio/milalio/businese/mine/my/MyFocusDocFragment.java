@@ -63,9 +63,13 @@ public class MyFocusDocFragment extends BaseStatisticAdapterFragment {
             }
 
             String str = uri.getQueryParameter("userid");
-            // The userid parameter must be a decimal int; a missing or non-numeric value throws
-            // NumberFormatException.
-            userId = Integer.parseInt(str);
+            // The userid parameter is a decimal long; a missing or non-numeric value keeps the
+            // signed-in user.
+            try {
+                userId = Long.parseLong(str);
+            } catch (NumberFormatException e) {
+                userId = AccountUtil.getUserId();
+            }
         }
 
         if (type == 0) {
