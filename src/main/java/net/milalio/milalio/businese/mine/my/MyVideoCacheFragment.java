@@ -80,7 +80,9 @@ public class MyVideoCacheFragment extends BaseFragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         View view = inflater.inflate(R.layout.fragment_my_video_cache, container, false);
         bindViews(view);
         initialize();
@@ -218,6 +220,7 @@ public class MyVideoCacheFragment extends BaseFragment {
                         }
                     } else {
                         ToastUtils.show(getContext(), getString(R.string.settings_network_connected_failed_tips));
+                        allPaused = !allPaused;
                     }
                 }
             }
@@ -287,6 +290,7 @@ public class MyVideoCacheFragment extends BaseFragment {
                             EventBus.getDefault().post(new EventMsg<>(506, true));
                         }
                     }
+                    deleteText.setText(selectedCount > 0 ? getString(R.string.mine_video_delete_str, selectedCount) : getString(R.string.delete));
                 } else {
                     VideoDownloadRecord record = cachingRecords.get(position);
                     switch (record.getState()) {
@@ -378,7 +382,7 @@ public class MyVideoCacheFragment extends BaseFragment {
                             EventBus.getDefault().post(new EventMsg<>(506, true));
                         }
                     }
-                    deleteText.setText(getString(R.string.delete));
+                    deleteText.setText(selectedCount > 0 ? getString(R.string.mine_video_delete_str, selectedCount) : getString(R.string.delete));
                 } else {
                     // to video detail
                     VideoDownloadRecord record = cachedRecords.get(position);
@@ -393,6 +397,11 @@ public class MyVideoCacheFragment extends BaseFragment {
                         cachedRecords.remove(record);
                         downloadManager.deleteRecord(record.getUrl());
                         cachedAdapter.notifyDataSetChanged();
+                        cachedText.setText(getString(R.string.mine_video_cached_str, cachedRecords.size()));
+                        if (cachedRecords.isEmpty()) {
+                            cachedLayout.setVisibility(View.GONE);
+                        }
+                        updateEmptyState();
                     }
                 }
             }
@@ -849,13 +858,14 @@ public class MyVideoCacheFragment extends BaseFragment {
     private class NetworkChangeReceiver extends BroadcastReceiver {
         @Override
         public void onReceive(Context context, Intent intent) {
-            // Leaving wifi only rewrites list rows in 4 or 0 to 2; the queue and the downloader
-            // are not touched here.
+            // Leaving wifi pauses the queued tasks through the downloader and rewrites list rows
+            // in 4 or 0 to 2.
             if (!NetworkUtils.isWifi(context)) {
                 if (!isAdded()) {
                     return;
                 }
                 // not on wifi: stop active and waiting tasks
+                downloadQueue.setAllVideoStates(downloadManager, 3);
                 for (VideoDownloadRecord cachingRecord : cachingRecords) {
                     if (cachingRecord.getState() == 4 || cachingRecord.getState() == 0) {
                         cachingRecord.setState(2);
