@@ -10,6 +10,7 @@ import android.graphics.RectF;
 import android.support.annotation.Nullable;
 import android.support.v7.widget.AppCompatImageView;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.widget.TextView;
 
 import net.milalio.milalio.R;
@@ -53,7 +54,7 @@ public class ExampleImageView extends AppCompatImageView {
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.ExampleImageView);
         textBackgroundColor = typedArray.getColor(0, context.getResources().getColor(R.color.c_454553));
         text = typedArray.getText(1);
-        textSize = typedArray.getDimension(3, 11);
+        textSize = typedArray.getDimension(3, TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 11, context.getResources().getDisplayMetrics()));
         textColor = typedArray.getColor(2, context.getResources().getColor(R.color.white));
         cornerRadius = typedArray.getDimensionPixelSize(4, 0);
         typedArray.recycle();
@@ -63,7 +64,7 @@ public class ExampleImageView extends AppCompatImageView {
     private void initTextView(Context context) {
         textView = (TextView) inflate(context, R.layout.view_example_text, null);
         textView.setText(text);
-        textView.setTextSize(textSize);
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
         textView.setTextColor(textColor);
         textView.setBackgroundColor(textBackgroundColor);
         // addRoundRect takes an x and y radius for each of the four corners, so all eight values
