@@ -124,17 +124,29 @@ public class HospitalSearchView extends FrameLayout {
         // Every new keyword creates a fresh loader, and the field is switched to it only after its
         // first page is requested.
         PageRequestLoader request = SearchApi.searchHospitals(keyword, new ResponseListener() {
+            private boolean firstPage = true;
+
             @Override
             public void onResponse(Object o) {
                 handleResponse((BaseListEntity<HospitalEntity>) o);
             }
             public void handleResponse(BaseListEntity<HospitalEntity> entity) {
+                if (!TextUtils.equals(keyword, lastKeyword)) {
+                    return;
+                }
                 DataWraperEntity<HospitalEntity> data = entity.getData();
                 // A missing or empty list closes the popup instead of showing an empty one.
                 if(data == null || data.getList() == null || data.getList().size() == 0) {
                     dismissPopup();
                 } else {
-                    hospitals = data.getList();
+                    if (firstPage || hospitals == null) {
+                        hospitals = data.getList();
+                    } else {
+                        ArrayList<HospitalEntity> merged = new ArrayList<HospitalEntity>(hospitals);
+                        merged.addAll(data.getList());
+                        hospitals = merged;
+                    }
+                    firstPage = false;
                     showResults(keyword);
                 }
             }
