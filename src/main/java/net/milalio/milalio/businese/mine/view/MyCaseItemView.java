@@ -293,6 +293,7 @@ public class MyCaseItemView extends LinearLayout {
      * rounding, so the corners are cut on the final cropped frame.
      */
     private void loadCover(String coverUrl, String content) {
+        contentView.setText(content);
         coverView.setVisibility(TextUtils.isEmpty(coverUrl) ? GONE : VISIBLE);
         if (!TextUtils.isEmpty(coverUrl)) {
             RequestOptions options = new RequestOptions()
