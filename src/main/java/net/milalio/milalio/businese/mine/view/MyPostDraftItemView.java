@@ -77,7 +77,6 @@ public class MyPostDraftItemView extends LinearLayout {
         checkBox.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                checkBox.toggle();
                 draft.isSelected = checkBox.isChecked();
             }
         });
