@@ -16,6 +16,7 @@ import com.jakewharton.rxbinding2.view.RxView;
 
 import de.greenrobot.event.Subscribe;
 
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.functions.Consumer;
 
 import java.util.concurrent.TimeUnit;
@@ -55,6 +56,7 @@ public class AddFriendActivity extends NavigationActivity {
     private HeaderFooterAdapter contactAdapter;
     private boolean isAddFriend;
     private QrCodeAddFriendDialog qrCodeDialog;
+    private final CompositeDisposable loadDisposables = new CompositeDisposable();
 
     @Override
     protected void setupNavigationBar(NavigationBar navigationBar) {
@@ -115,7 +117,7 @@ public class AddFriendActivity extends NavigationActivity {
      */
     private void loadNewFriends() {
         mloadingView.showLoading();
-        ServiceManager.getImService().getNewFriends()
+        loadDisposables.add(ServiceManager.getImService().getNewFriends()
                 .compose(RxTransformers.applySchedulers())
                 .map(new ResponseFunction<NewFriendResponseEntity>())
                 .subscribe(new Consumer<NewFriendResponseEntity>() {
@@ -140,7 +142,13 @@ public class AddFriendActivity extends NavigationActivity {
                         mloadingView.showContent();
                         throwable.printStackTrace();
                     }
-                });
+                }));
+    }
+
+    @Override
+    protected void onDestroy() {
+        loadDisposables.dispose();
+        super.onDestroy();
     }
 
     @Subscribe
