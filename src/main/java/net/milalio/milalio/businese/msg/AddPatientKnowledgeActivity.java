@@ -67,7 +67,7 @@ public class AddPatientKnowledgeActivity extends NavigationActivity {
             ToastUtils.show(mContext, "请输入标题");
         } else if (TextUtils.isEmpty(etContent.getText().toString().trim())) {
             ToastUtils.show(mContext, "请输入内容");
-        } else if (etContent.length() < 10) {
+        } else if (etContent.getText().toString().trim().length() < 10) {
             ToastUtils.show(mContext, "模板内容最少10字");
         } else {
             // The trimmed text is stored on entity before the request is built, since both calls
@@ -93,6 +93,7 @@ public class AddPatientKnowledgeActivity extends NavigationActivity {
                 public void accept(Throwable throwable) throws Exception {
                     hideDialogLoading();
                     throwable.printStackTrace();
+                    ToastUtils.show(mContext, "保存失败");
                 }
             });
 
