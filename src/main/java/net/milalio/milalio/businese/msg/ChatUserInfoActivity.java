@@ -81,12 +81,15 @@ public class ChatUserInfoActivity extends NavigationActivity {
                             setTitle(user.getName());
                             nameView.setText(user.getName());
                             infoView.setText(join(user.getHospital(), user.getSectionName(), user.getTitleName()));
+                        } else {
+                            infoView.setText("加载失败");
                         }
                     }
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         throwable.printStackTrace();
+                        infoView.setText("加载失败");
                     }
                 });
     }
