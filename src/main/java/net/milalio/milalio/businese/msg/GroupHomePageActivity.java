@@ -19,6 +19,7 @@ import butterknife.OnClick;
 import com.cn.glidelib.GlideUtil;
 
 import io.reactivex.Observable;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.BiFunction;
 import io.reactivex.functions.Consumer;
 import io.realm.Realm;
@@ -109,6 +110,7 @@ public class GroupHomePageActivity extends NavigationActivity {
     private long groupId;
     private RichHeadImageView headView;
     private ImGroupDbEntity group;
+    private Disposable groupInfoDisposable;
 
 
     /**
@@ -134,6 +136,9 @@ public class GroupHomePageActivity extends NavigationActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (groupInfoDisposable != null) {
+            groupInfoDisposable.dispose();
+        }
         // Skips closing twice. After this, group and its members can no longer be read.
         if (realm != null && !realm.isClosed()) {
             realm.close();
@@ -187,7 +192,7 @@ public class GroupHomePageActivity extends NavigationActivity {
         // combineLatest runs the combiner once both requests have emitted. If either fails, only
         // the error consumer runs and nothing is saved. The transaction uses the activity's realm,
         // so the combiner must run on the thread that opened it.
-        Observable.combineLatest(ServiceManager.getImService().getGroupInfo(groupId)
+        groupInfoDisposable = Observable.combineLatest(ServiceManager.getImService().getGroupInfo(groupId)
                         .compose(RxTransformers.applySchedulers()).map(new ResponseFunction<GroupInfoEntity>()),
                 ServiceManager.getImService().getGroupMembers(groupId)
                         .compose(RxTransformers.applySchedulers()).map(new ResponseFunction<DataWraperEntity<UserDetailEntity>>()),
