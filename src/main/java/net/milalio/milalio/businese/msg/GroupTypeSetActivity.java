@@ -232,6 +232,8 @@ public class GroupTypeSetActivity extends NavigationActivity {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         throwable.printStackTrace();
+                        mTvGroupInfoSet.setText(getString(R.string.save));
+                        mTvGroupInfo.setEnabled(true);
                         hideDialogLoading();
                     }
                 });
