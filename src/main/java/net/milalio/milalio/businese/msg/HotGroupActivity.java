@@ -27,7 +27,6 @@ import net.milalio.milalio.businese.msg.entity.GroupInfoEntity;
 import net.milalio.milalio.businese.msg.entity.HotGroupsResponseEntity;
 import net.milalio.milalio.businese.msg.view.RichHeadImageView;
 import net.milalio.milalio.common.NavigationActivity;
-import net.milalio.milalio.network.ApiException;
 import net.milalio.milalio.network.ResponseFunction;
 import net.milalio.milalio.network.RxTransformers;
 import net.milalio.milalio.network.ServiceManager;
@@ -75,7 +74,7 @@ public class HotGroupActivity extends NavigationActivity {
                 .filter(new Predicate<HotGroupsResponseEntity>() {
                     @Override
                     public boolean test(HotGroupsResponseEntity entity) throws Exception {
-                        return entity.getList().size() > 0;
+                        return entity != null;
                     }
                 })
                 .subscribe(new Consumer<HotGroupsResponseEntity>() {
@@ -94,11 +93,8 @@ public class HotGroupActivity extends NavigationActivity {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         loadingView.dismiss();
-                        // Only ApiException puts the loading view into its error display. Other
-                        // errors just dismiss it.
-                        if (throwable instanceof ApiException) {
-                            loadingView.show(new VolleyError());
-                        }
+                        // Any failure puts the loading view into its error display.
+                        loadingView.show(new VolleyError());
                     }
                 });
     }
