@@ -76,7 +76,7 @@ public class ModifyNameActivity extends NavigationActivity {
     public void onBackPressed() {
         // An unchanged name closes the screen without a request.
         final String newName = mEditModifyName.getText().toString();
-        if(groupName.equals(newName)){
+        if(newName.equals(groupName == null ? "" : groupName)){
             finish();
         } else {
             showDialogLoading();
