@@ -119,6 +119,8 @@ public class MsgHomeFragment extends BaseFragment {
             public void accept(Throwable throwable) throws Exception {
                 if (throwable instanceof ApiException) {
                     ToastUtils.show(getContext(), throwable.getMessage());
+                } else {
+                    ToastUtils.show(getContext(), "创建群聊失败");
                 }
                 throwable.printStackTrace();
             }
