@@ -264,7 +264,7 @@ public class MsgShareDialogFragment extends DialogFragment {
         String msgStr = mEtMsg.getText().toString();
         if (!TextUtils.isEmpty(msgStr)) {
             msgActionListener.sendAtMessage(MsgDbManager.INSTANCE.getSessionDao().findSession(targetId, realm), msgStr, new ArrayList<>());
-            KeyboardUtils.showKeyboard(getContext(), mEtMsg);
+            KeyboardUtils.hideKeyboardFor(mEtMsg.getContext(), mEtMsg);
         }
     }
 
