@@ -13,6 +13,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 
 import net.milalio.milalio.R;
@@ -38,6 +39,7 @@ public class MsgTabSearchActivity extends BaseActivity {
     SearchResultAdapter adapter;
     LoadingAndRetryManager loadingManager;
     ImSearchResultEntity result;
+    Disposable searchDisposable;
     @BindView(R.id.m_et_search)
     EditText mEtSearch;
     @BindView(R.id.m_recyclerview_result)
@@ -95,8 +97,9 @@ public class MsgTabSearchActivity extends BaseActivity {
 
     private void search(Editable s) {
         loadingManager.showLoading();
+        if (searchDisposable != null) searchDisposable.dispose();
         // Share mode searches with scope 1; all other launches use 2.
-        ServiceManager.getImService().searchContacts(s.toString(), getIntent().getBooleanExtra("isShare", false) ? 1 : 2)
+        searchDisposable = ServiceManager.getImService().searchContacts(s.toString(), getIntent().getBooleanExtra("isShare", false) ? 1 : 2)
                 .compose(RxTransformers.applySchedulers())
                 .map(new ResponseFunction<ImSearchResultEntity>())
                 .subscribe(new Consumer<ImSearchResultEntity>() {
@@ -125,6 +128,12 @@ public class MsgTabSearchActivity extends BaseActivity {
     @OnClick(R.id.m_iv_close)
     public void onClick() {
         onBackPressed();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (searchDisposable != null) searchDisposable.dispose();
+        super.onDestroy();
     }
 
 
