@@ -23,6 +23,7 @@ import io.reactivex.Observable;
 import io.reactivex.ObservableSource;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.annotations.NonNull;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
 import io.reactivex.functions.Predicate;
@@ -73,6 +74,7 @@ public class SearchContactActivity extends BaseActivity {
      * mode is being set up.
      */
     private Realm realm = Realm.getDefaultInstance();
+    private final CompositeDisposable disposables = new CompositeDisposable();
     /**
      * type == 2: 搜索全部联系人
      */
@@ -130,6 +132,7 @@ public class SearchContactActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        disposables.clear();
         super.onDestroy();
         if (realm != null && !realm.isClosed()) {
             realm.close();
@@ -279,12 +282,21 @@ public class SearchContactActivity extends BaseActivity {
                     }
                 })
                 .observeOn(Schedulers.io())
-                .flatMap(new Function<CharSequence, ObservableSource<DataWraperEntity<GroupMember>>>() {
+                .switchMap(new Function<CharSequence, ObservableSource<DataWraperEntity<GroupMember>>>() {
                     @Override
                     public ObservableSource<DataWraperEntity<GroupMember>> apply(@NonNull CharSequence charSequence) throws Exception {
                         return RetrofitClient.getInstance().createService(GroupApi.class)
                                 .searchGroupUsers((int) groupId, charSequence.toString(), 0, 20)
-                                .map(new ResponseFunction<DataWraperEntity<GroupMember>>());
+                                .map(new ResponseFunction<DataWraperEntity<GroupMember>>())
+                                .observeOn(AndroidSchedulers.mainThread())
+                                .doOnError(new Consumer<Throwable>() {
+                                    @Override
+                                    public void accept(@NonNull Throwable throwable) throws Exception {
+                                        loadingManager.showEmpty();
+                                        throwable.printStackTrace();
+                                    }
+                                })
+                                .onErrorResumeNext(Observable.<DataWraperEntity<GroupMember>>empty());
                     }
                 })
                 .map(new Function<DataWraperEntity<GroupMember>, ArrayList<GroupMember>>() {
@@ -293,9 +305,9 @@ public class SearchContactActivity extends BaseActivity {
                         return groupDataEntity.getList();
                     }
                 });
-        // An error ends this subscription, so later typing no longer searches while the screen
+        // A failed request is handled per query, so later typing still searches while the screen
         // stays open.
-        membersObservable
+        disposables.add(membersObservable
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<ArrayList<GroupMember>>() {
                     @Override
@@ -318,7 +330,7 @@ public class SearchContactActivity extends BaseActivity {
                         loadingManager.showEmpty();
                         throwable.printStackTrace();
                     }
-                });
+                }));
 
     }
 
@@ -492,12 +504,21 @@ public class SearchContactActivity extends BaseActivity {
                     }
                 })
                 .observeOn(Schedulers.io())
-                .flatMap(new Function<CharSequence, ObservableSource<UserLetterEntity>>() {
+                .switchMap(new Function<CharSequence, ObservableSource<UserLetterEntity>>() {
                     @Override
                     public ObservableSource<UserLetterEntity> apply(@NonNull CharSequence charSequence) throws Exception {
                         return ServiceManager.getImService()
                                 .searchUser(charSequence.toString())
-                                .map(new ResponseFunction<UserLetterEntity>());
+                                .map(new ResponseFunction<UserLetterEntity>())
+                                .observeOn(AndroidSchedulers.mainThread())
+                                .doOnError(new Consumer<Throwable>() {
+                                    @Override
+                                    public void accept(@NonNull Throwable throwable) throws Exception {
+                                        loadingManager.showRetry();
+                                        throwable.printStackTrace();
+                                    }
+                                })
+                                .onErrorResumeNext(Observable.<UserLetterEntity>empty());
                     }
                 })
                 .map(new Function<UserLetterEntity, ArrayList<UserLetterEntity>>() {
@@ -512,7 +533,7 @@ public class SearchContactActivity extends BaseActivity {
                         return singletonList;
                     }
                 });
-        userObservable.observeOn(AndroidSchedulers.mainThread())
+        disposables.add(userObservable.observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<ArrayList<UserLetterEntity>>() {
                     @Override
                     public void accept(@NonNull ArrayList<UserLetterEntity> userLetterEntities) throws Exception {
@@ -528,7 +549,7 @@ public class SearchContactActivity extends BaseActivity {
                         loadingManager.showRetry();
                         throwable.printStackTrace();
                     }
-                });
+                }));
 
     }
 
