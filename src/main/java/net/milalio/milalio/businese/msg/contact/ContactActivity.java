@@ -212,6 +212,7 @@ public class ContactActivity extends NavigationActivity implements ContactListVi
 
     @Override
     protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
         // Closed only if still open, so a second close is never attempted.
         if ((realm != null) && !realm.isClosed()) {
