@@ -221,14 +221,16 @@ public class ContactListPresenter {
                                     }, new Consumer<Throwable>() {
                                         @Override
                                         public void accept(Throwable throwable) throws Exception {
-                                            // A failure here shows the error state even when a
+                                            // A failure here shows the error state only when no
                                             // cached list is displayed.
                                             view.hideDialogLoading();
-                                            view.showError();
+                                            if (cached.size() <= 0)
+                                                view.showError();
                                             throwable.printStackTrace();
                                         }
                                     });
                         } else {
+                            view.hideDialogLoading();
                             view.showToast("请打开联系人获取权限");
                         }
                     }
