@@ -106,11 +106,11 @@ public class ChatSessionActivity extends BaseActivity implements ChatSessionView
          * startChat below is one way to set it.
          */
         private void initSession() {
+                // Marks this session as the open one, before loadSession can call closePage. It is
+                // reset to "" on the back-press path and in closePage.
+                MsgDbManager.INSTANCE.setCurrentSessionId(getIntent().getStringExtra("sessionId"));
                 presenter = new ChatSessionPresenter(this, realm);
                 presenter.loadSession(getIntent().getStringExtra("sessionId"));
-                // Marks this session as the open one. It is reset to "" only on the back-press
-                // path.
-                MsgDbManager.INSTANCE.setCurrentSessionId(getIntent().getStringExtra("sessionId"));
                 presenter.sendUserCardIfPresent((UserDetailEntity) getIntent().getParcelableExtra("extraUser"));
                 mImChatBottomview.bindSession(getIntent().getStringExtra("sessionId"), realm);
                 mImChatBottomview.bindPresenter(presenter, mChatVoiceView);
@@ -358,8 +358,8 @@ public class ChatSessionActivity extends BaseActivity implements ChatSessionView
                 // consumed and the page stays.
                 if (mImChatBottomview.hideBottomPanel()) {
                         presenter.release();
-                        // Only this exit path saves the draft, resets the current session id and
-                        // clears mentions. closePage and onNewIntent finish without them.
+                        // This exit path and closePage save the draft, reset the current session id
+                        // and clear mentions. onNewIntent finishes without them.
                         MsgDbManager.INSTANCE.getSessionDao().saveDraft(getIntent().getStringExtra("sessionId"), mImChatBottomview.getInputText());
                         MsgDbManager.INSTANCE.setCurrentSessionId("");
                         MentionUtils.clearMentions();
@@ -459,6 +459,9 @@ public class ChatSessionActivity extends BaseActivity implements ChatSessionView
 
         @Override
         public void closePage() {
+                MsgDbManager.INSTANCE.getSessionDao().saveDraft(getIntent().getStringExtra("sessionId"), mImChatBottomview.getInputText());
+                MsgDbManager.INSTANCE.setCurrentSessionId("");
+                MentionUtils.clearMentions();
                 finish();
         }
 
