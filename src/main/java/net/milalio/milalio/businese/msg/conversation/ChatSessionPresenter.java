@@ -287,6 +287,7 @@ public class ChatSessionPresenter implements ChatBottomView.InputCallback {
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
+                        adapter.setLoading(false);
                         view.hideRefreshing();
                         // Only ApiException messages are toasted. Other errors are only logged.
                         if (throwable instanceof ApiException) {
@@ -524,6 +525,7 @@ public class ChatSessionPresenter implements ChatBottomView.InputCallback {
                     }, new Consumer<Throwable>() {
                         @Override
                         public void accept(Throwable throwable) throws Exception {
+                            adapter.setLoading(false);
                             view.hideRefreshing();
                             if (throwable instanceof ApiException) {
                                 ToastUtils.show(MilalioApp.getApplication(), throwable.getMessage());
