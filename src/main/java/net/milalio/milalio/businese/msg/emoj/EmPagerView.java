@@ -36,6 +36,7 @@ public class EmPagerView extends ViewPager {
     private int maxPageCount;
     private Context context;
     private PagerAdapter adapter;
+    private PageChangeListener pageChangeListener;
 
     public EmPagerView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -76,7 +77,10 @@ public class EmPagerView extends ViewPager {
 
         adapter = new EmojiconPagerAdapter(pageViews);
         setAdapter(adapter);
-        this.addOnPageChangeListener(new PageChangeListener());
+        if (pageChangeListener == null) {
+            pageChangeListener = new PageChangeListener();
+            this.addOnPageChangeListener(pageChangeListener);
+        }
 
         if (listener != null) {
             listener.onPagesCreated(maxPageCount, firstGroupPageCount);
