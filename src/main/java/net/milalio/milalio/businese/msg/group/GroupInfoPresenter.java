@@ -63,6 +63,7 @@ public class GroupInfoPresenter implements GroupMemberManager.GroupInfoListener 
     private ChatSession session;
     private GroupMemberAdapter adapter;
     private Realm realm;
+    private long lastOpenGroupRequest;
 
     /**
      * The session must exist with a group attached. findFirst returns null otherwise, and the next
@@ -178,6 +179,11 @@ public class GroupInfoPresenter implements GroupMemberManager.GroupInfoListener 
     @Override
     public void setSaveContacts(final boolean isChecked){
         // The local open flag is written only after the server accepts the open or close request.
+        long now = System.currentTimeMillis();
+        if (now - lastOpenGroupRequest < TimeUnit.SECONDS.toMillis(1)) {
+            return;
+        }
+        lastOpenGroupRequest = now;
         Observable.just(isChecked)
                 .throttleFirst(1,TimeUnit.SECONDS)
                 .flatMap(new Function<Boolean, ObservableSource<BaseEntity<DataEntity>>>() {
