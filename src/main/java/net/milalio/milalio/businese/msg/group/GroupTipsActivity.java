@@ -11,6 +11,7 @@ import android.widget.EditText;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.realm.Realm;
 
@@ -42,6 +43,7 @@ public class GroupTipsActivity extends NavigationActivity {
 
     ImGroupDbEntity group;
     private boolean contentChanged = false;
+    private Disposable tipsDisposable;
     /**
      * Opened when the activity is constructed, before onCreate, and closed in onDestroy.
      */
@@ -56,6 +58,7 @@ public class GroupTipsActivity extends NavigationActivity {
         final long groupId = getIntent().getLongExtra("groupId",0);
         if (groupId==0){
             finish();
+            return;
         }
         group = MsgDbManager.INSTANCE.getGroupDao().findGroup(groupId,realm);
         mTvGroupTips.setText(group.getGroupTips());
@@ -81,7 +84,7 @@ public class GroupTipsActivity extends NavigationActivity {
                                 // The loading indicator is hidden on both the success and the
                                 // error path.
                                 showDialogLoading();
-                                ServiceManager.getImService().updateGroupTips(groupId, mTvGroupTips.getText().toString())
+                                tipsDisposable = ServiceManager.getImService().updateGroupTips(groupId, mTvGroupTips.getText().toString())
                                         .compose(RxTransformers.<BaseEntity<DataEntity>>applySchedulers())
                                         .map(new ResponseFunction<DataEntity>())
                                         .subscribe(new Consumer<DataEntity>() {
@@ -147,6 +150,7 @@ public class GroupTipsActivity extends NavigationActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (tipsDisposable != null && !tipsDisposable.isDisposed()) tipsDisposable.dispose();
         if (realm !=null && !realm.isClosed()) realm.close();
     }
 
