@@ -201,7 +201,7 @@ public enum  ImMessageReceiver {
             return;
         }
         // 处理真真正正的消息
-        handleByType(message, false, isHistory, realm);
+        handleByType(message, isHistory, false, realm);
     }
 
     /**
