@@ -155,6 +155,15 @@ public class Realm implements Closeable {
         return stored;
     }
 
+    /** Unmanaged copies of the stored objects, in their order. */
+    public <E extends RealmObject> List<E> copyFromRealm(Iterable<E> objects) {
+        List<E> copies = new ArrayList<>();
+        for (E object : objects) {
+            copies.add(copyFromRealm(object));
+        }
+        return copies;
+    }
+
     /** An unmanaged copy of the stored object, field by field (its lists new lists of the same linked objects). */
     @SuppressWarnings("unchecked")
     public <E extends RealmObject> E copyFromRealm(E object) {

@@ -82,14 +82,14 @@ public class RealmSessionStore implements ConversationDao {
     @Override
     public List<MsgDbEntity> findAllMessages() {
         try (Realm realm = Realm.getDefaultInstance()) {
-            return new ArrayList<>(realm.where(MsgDbEntity.class).findAllSorted("timestamp"));
+            return realm.copyFromRealm(realm.where(MsgDbEntity.class).findAllSorted("timestamp"));
         }
     }
 
     /** The system notices (card messages), the latest first. */
     public List<MsgDbEntity> getNotices() {
         try (Realm realm = Realm.getDefaultInstance()) {
-            return new ArrayList<>(realm.where(MsgDbEntity.class)
+            return realm.copyFromRealm(realm.where(MsgDbEntity.class)
                     .equalTo("dataType", MessageOuterClass.Message.DataCase.CARD.getNumber())
                     .findAllSorted("timestamp", Sort.DESCENDING));
         }
