@@ -85,6 +85,10 @@ public class VoiceManager {
 
         } catch (Exception e) {
             e.printStackTrace();
+            if (recorder != null) {
+                recorder.release();
+                recorder = null;
+            }
         }
 
     }
@@ -117,10 +121,11 @@ public class VoiceManager {
                 // MediaRecorder.stop throws RuntimeException when called too soon after start; the
                 // catch absorbs it.
                 recorder.stop();
-                recorder.release();
-                recorder = null;
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                recorder.release();
+                recorder = null;
             }
         }
     }
@@ -156,9 +161,6 @@ public class VoiceManager {
     }
 
     public void startPlaying(String uri, PlayerListener playerListener, long id) {
-        //获取焦点
-        audioManager.requestAudioFocus(focusListener, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN_TRANSIENT);
-
         if (player == null) {
             player = new MediaPlayer();
         } else {
@@ -168,13 +170,20 @@ public class VoiceManager {
             player.reset();
         }
 
+        //获取焦点
+        audioManager.requestAudioFocus(focusListener, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN_TRANSIENT);
+
         try {
             player.setAudioStreamType(AudioManager.STREAM_MUSIC);
             player.setOnPreparedListener(preparedListener);
             player.setOnCompletionListener(completionListener);
             File file = new File(uri);
             FileInputStream fileInputStream = new FileInputStream(file);
-            player.setDataSource(fileInputStream.getFD());
+            try {
+                player.setDataSource(fileInputStream.getFD());
+            } finally {
+                fileInputStream.close();
+            }
             player.prepare();
             player.start();
             this.playerListener = playerListener;
