@@ -6,13 +6,16 @@ import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import net.milalio.milalio.AppHost;
+import net.milalio.milalio.ConsoleCopy;
 import net.milalio.milalio.ProgramStart;
 import net.milalio.milalio.ProgramSteps;
 import net.milalio.milalio.R;
 import net.milalio.milalio.adapter.TabFragmentPagerAdapter;
+import net.milalio.milalio.common.BaseActivity;
 import net.milalio.milalio.view.CommonTabViewPager;
 
 import org.junit.BeforeClass;
@@ -29,7 +32,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The team page's 全部 of its recommended groups opens all groups, whose tabs each list the groups of their type. */
+/** The team page's 全部 of its recommended groups opens all groups, whose tabs each list the groups of their type, and whose search searches the word typed. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ProgramStart.ShadowSoLoader.class)
 public class GroupAllPageActivityTest {
@@ -63,6 +66,22 @@ public class GroupAllPageActivityTest {
         assertFalse(tabLists(all, 2, "心内科病例组"));
         assertTrue(tabLists(all, 3, "基层全科之家"));
         assertFalse(tabLists(all, 3, "急诊急救联盟"));
+
+        // its search: a word typed letter by letter is searched as typed in full
+        try (ConsoleCopy printed = ConsoleCopy.open()) {
+            ((BaseActivity) all).getNavigationBar().getRightButtonLayout().performClick();
+            Activity search = ProgramSteps.open(ProgramSteps.nextStarted(5000));
+            EditText field = (EditText) search.findViewById(R.id.et_search);
+            field.setText("急");
+            field.setText("急诊");
+            assertTrue(AppHost.idleUntil(new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+                    return printed.request("POST /rest/v1/groups/lists/search", "search=急诊") != null;
+                }
+            }, 3000));
+        }
     }
 
     /** Taps the tab at the position and waits until its page shows all the groups. */
