@@ -74,6 +74,21 @@ public class DiseaseHomePageActivityTest {
         assertTrue(ProgramSteps.tabShows(disease, R.id.vp, disease.getString(R.string.post), "房颤患者何时启动抗凝？"));
     }
 
+    /** A disease link without a category opens the page at its first tab, the cases. */
+    @Test
+    public void diseaseLinkWithoutCategoryShowsTheCases() throws Exception {
+        ProgramSteps.startLoggedIn();
+        final Activity disease = ProgramSteps.open(ProgramSteps.openUrl("/casem/disease/home?diseaseId=1234&title=" + Uri.encode("肺炎")));
+        assertEquals(DiseaseHomePageActivity.class, disease.getClass());
+        assertTrue(AppHost.idleUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+                return find(disease.getWindow().getDecorView(), "发热伴皮疹一例") != null;
+            }
+        }, 10000));
+    }
+
     private static boolean onScreen(View view, int screenHeight) {
         if (view == null) {
             return false;
