@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
+import com.milalio.hybridsdk.param.HybridParamAudio;
 import com.pili.pldroid.player.PLMediaPlayer;
 
 import net.milalio.milalio.AppHost;
@@ -82,5 +83,13 @@ public class MedVoiceServiceTest {
             }
         }, 10000));
         assertNotNull(shadowOf(service).getLastForegroundNotification());
+        // the page asks to go to 0:30 (event progress, toTime in seconds): the player goes there
+        HybridParamAudio seek = new HybridParamAudio();
+        seek.audioUrl = AUDIO;
+        seek.activeId = ((HybridParamAudio) start.getParcelableExtra("audio")).activeId;
+        seek.event = "progress";
+        seek.toTime = "30";
+        controller.withIntent(new Intent(start).putExtra("audio", seek)).startCommand(0, 2);
+        assertTrue(player.getCurrentPosition() >= 30000 && player.getCurrentPosition() < 31000);
     }
 }
