@@ -9,6 +9,8 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ExpandableListView;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -23,10 +25,12 @@ import net.milalio.milalio.businese.feed.group.GroupMemberPageActivity;
 import net.milalio.milalio.businese.home.ContributionChartsActivity;
 import net.milalio.milalio.businese.mine.TopicExpertSurgeryActivity;
 import net.milalio.milalio.businese.mine.add.AddCaseCamplActivity;
+import net.milalio.milalio.businese.mine.add.AddExpertSurgeryActivity;
 import net.milalio.milalio.businese.msg.MsgTabSearchActivity;
 import net.milalio.milalio.businese.msg.RecentShareContactActivity;
 import net.milalio.milalio.businese.msg.SearchContactActivity;
 import net.milalio.milalio.businese.msg.contact.ContactActivity;
+import net.milalio.milalio.utils.SpUtils;
 import net.milalio.milalio.widget.photoPickerView.PhotoPagerNetActivity;
 
 import org.junit.BeforeClass;
@@ -34,6 +38,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
@@ -217,6 +222,24 @@ public class PageControlsTest {
         controller.start().postCreate(null).resume().visible();
         waitShows(rank, "publish");
         opens(rank.findViewById(R.id.bt_publish), CasePublishActivity.class);
+    }
+
+    /**
+     * The expert sections page, opened while the program has no sections kept (as after a start offline), lists
+     * them once they come, and a section tapped in its group opens the surgery picker.
+     */
+    @Test
+    public void expertSectionOpensTheSurgeryPicker() throws Exception {
+        ProgramSteps.startLoggedIn();
+        SpUtils.remove(RuntimeEnvironment.getApplication(), "register_list");
+        Activity page = Robolectric.buildActivity(AddExpertSurgeryActivity.class).setup().get();
+        waitShows(page, "外科");
+        ExpandableListView groups = page.findViewById(R.id.lable_expand_listiew);
+        groups.performItemClick(groups.getChildAt(0), 0, groups.getItemIdAtPosition(0));
+        ProgramSteps.layout(page.getWindow().getDecorView());
+        GridView sections = groups.getChildAt(1).findViewById(R.id.recyler_grid_child);
+        sections.performItemClick(sections.getChildAt(0), 0, sections.getItemIdAtPosition(0));
+        assertEquals(TopicExpertSurgeryActivity.class.getName(), ProgramSteps.nextStarted(5000).getComponent().getClassName());
     }
 
     /** Waits until the screen shows the text. */
