@@ -1,6 +1,8 @@
 package net.milalio.milalio.businese.msg;
 
+import android.Manifest;
 import android.app.Activity;
+import android.content.pm.PackageManager;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -14,6 +16,7 @@ import com.milalio.im.pomelo.PomeloClient;
 import com.milalio.protocol.message.MessageOuterClass;
 import com.milalio.protocol.message.commands.FriendOperationOuterClass;
 import com.milalio.protocol.message.misc.UserOuterClass;
+import com.tbruyelle.rxpermissions2.RxPermissions;
 
 import io.realm.Realm;
 
@@ -28,6 +31,7 @@ import net.milalio.milalio.businese.msg.group.GroupInfoActivity;
 import net.milalio.milalio.businese.msg.im.ImMessageReceiver;
 import net.milalio.milalio.eventbus.EventBusUtils;
 import net.milalio.milalio.utils.AccountUtil;
+import net.milalio.milalio.view.LoadingView;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -36,12 +40,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -52,8 +58,9 @@ import static org.robolectric.Shadows.shadowOf;
  * group chats), the "+" menu shows its entries and a group made of two picked contacts opens its chat, whose
  * message reaches a member's phone (a second IM connection) and where he answers, named, and whose details show
  * its three members and take a fourth (with nobody picked none is made); the address book's search shows the hits
- * and "none" for a miss; a friend request shows as the tab's new-friend row, whose 新的朋友 list keeps 王医生's
- * request and 孙医生's group join agreed once agreed, and the address book lists the agreed friends.
+ * and "none" for a miss; the phone contacts, refused the permission, ask for it and leave their loading; a friend
+ * request shows as the tab's new-friend row, whose 新的朋友 list keeps 王医生's request and 孙医生's group join agreed
+ * once agreed, and the address book lists the agreed friends.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ProgramStart.ShadowSoLoader.class)
@@ -151,6 +158,23 @@ public class MsgTabEntriesTest {
         ((EditText) search.findViewById(R.id.m_et_search)).setText("赵");
         assertNotNull(MsgSteps.waitFor(screen, search.getString(R.string.no_search_result)));
         assertNull(MsgSteps.find(screen, "张医生"));
+    }
+
+    @Test
+    public void phoneContactsRefusedThePermissionLeaveTheLoading() throws Exception {
+        FragmentActivity main = MsgSteps.messageTab();
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.READ_CONTACTS);
+        MsgSteps.tabView(main).findViewById(R.id.right_button_layout).performClick();
+        View menuView = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        MsgSteps.clickable(MsgSteps.find(menuView, "添加好友")).performClick();
+        MsgSteps.next(AddFriendActivity.class).findViewById(R.id.fl_mobile).performClick();
+        final FragmentActivity phone = (FragmentActivity) MsgSteps.next(ContactActivity.class);
+        // the user refuses the contacts permission: a toast asks for it and the loading goes
+        ((RxPermissions.RequestFragment) phone.getFragmentManager().findFragmentByTag("RxPermissions"))
+                .onRequestPermissionsResult(42, new String[]{Manifest.permission.READ_CONTACTS},
+                        new int[]{PackageManager.PERMISSION_DENIED});
+        assertEquals("请打开联系人获取权限", ShadowToast.getTextOfLatestToast());
+        assertFalse(((LoadingView) phone.findViewById(R.id.loadingView)).isLoading());
     }
 
     @Test
