@@ -2,6 +2,7 @@ package net.milalio.milalio.api.request;
 
 import android.app.Application;
 
+import com.android.volley.AuthFailureError;
 import com.android.volley.NetworkResponse;
 import com.android.volley.ParseError;
 import com.android.volley.Response;
@@ -12,6 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.util.Collections;
 
@@ -22,6 +24,7 @@ import net.milalio.milalio.entity.UpFileIdEntity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 /**
  * The upload request's answer, parsed by the app's GsonRequest into the entities.
@@ -58,6 +61,18 @@ public class GsonRequestTest {
         assertEquals(20004, entity.getCode());
         assertEquals("offline", entity.getMsg());
         assertEquals("signed in elsewhere", entity.getData().getMessage());
+    }
+
+    @Test
+    public void uploadOfAMissingFileIsNotSent() throws Exception {
+        GsonRequest<BaseEntity<UpFileIdEntity>> request = new GsonRequest<>("http://127.0.0.1/rest/v1/id/card/upload", null, null,
+                new TypeToken<BaseEntity<UpFileIdEntity>>() { }.getType(), Collections.singletonMap("userId", "1"),
+                Collections.singletonMap("upload", new File("build/no-such-photo.jpg")));
+        try {
+            request.getBody();
+            fail("a body without its file was sent");
+        } catch (AuthFailureError expected) {
+        }
     }
 
     @Test
