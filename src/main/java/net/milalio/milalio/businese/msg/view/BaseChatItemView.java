@@ -101,7 +101,7 @@ public abstract class BaseChatItemView extends LinearLayout {
                     ChatSession session = realm.where(ChatSession.class).equalTo("id", message.getSessionId()).findFirst();
                     // In an inquiry session, tapping your own avatar does nothing. Any other
                     // avatar opens the order page for the session group's business id.
-                    if (session.isInquirySession()) {
+                    if (session != null && session.isInquirySession()) {
                         if (AccountUtil.getUserId() == message.getFromUser().getId()) {
                             return;
                         }
@@ -111,7 +111,7 @@ public abstract class BaseChatItemView extends LinearLayout {
                     // For this group business type, a sender of type 33 opens the session's e-case
                     // link only when one is set. Otherwise the tap does nothing and no profile
                     // opens.
-                    if (session.isGroup() && session.getFromGroup().getBusinessType() == 4) {
+                    if (session != null && session.isGroup() && session.getFromGroup().getBusinessType() == 4) {
                         if (message.getFromUser().getType() == 33) {
 
                             if (!TextUtils.isEmpty(session.getEcasemUrl())) {
@@ -254,7 +254,9 @@ public abstract class BaseChatItemView extends LinearLayout {
                                 // For example, a message stamped 1,000,000 ms opens the menu on a
                                 // press at 1,119,999 but not at 1,120,000.
                                 MessageMenuPopup menuPopup = new MessageMenuPopup(BaseChatItemView.this.getContext(), message);
-                                menuPopup.setWithdrawVisible(!MsgDbManager.INSTANCE.get().findSession(message.getSessionId(), realm).isInquirySession());
+                                try (Realm pressRealm = Realm.getDefaultInstance()) {
+                                    menuPopup.setWithdrawVisible(!MsgDbManager.INSTANCE.get().findSession(message.getSessionId(), pressRealm).isInquirySession());
+                                }
                                 menuPopup.setCopyEnabled(false);
                                 menuPopup.setAddToOftenVisible(false);
                                 menuPopup.showAsDropDown(v);
