@@ -739,7 +739,7 @@ public class ChatBottomView extends FrameLayout {
             llChat.setVisibility(GONE);
             viewstubPatient.setVisibility(VISIBLE);
             // Both listeners are set again on every call with 0. On success the view switches to
-            // status 1. On failure only the stack trace is printed and the state stays the same.
+            // status 1. On failure a toast is shown and the state stays the same.
             patientView.findViewById(R.id.m_tv_agree).setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -757,6 +757,7 @@ public class ChatBottomView extends FrameLayout {
                                 @Override
                                 public void accept(Throwable throwable) throws Exception {
                                     throwable.printStackTrace();
+                                    ToastUtils.show(getContext(), "绑定失败");
                                 }
                             });
                 }
