@@ -65,6 +65,7 @@ public class ChatItemImageView extends BaseChatItemView {
         }
         // Remote images load as a 130dp square thumbnail with 5dp rounded corners. Only this path
         // sets the tap-to-enlarge listener; emoticons get none.
+        contentView.setOnClickListener(null);
         if (!isLocal) {
             Glide.with(context).load(ImageUrlUtil.thumbnailUrl(msg.getImageUrl(), DensityUtils.dpToPx(130), DensityUtils.dpToPx(130)))
                     .apply(new RequestOptions().error(R.drawable.bg_hoder_home_small).placeholder(R.drawable.bg_hoder_home_small).override(DensityUtils.dpToPx(130), DensityUtils.dpToPx(130)))
