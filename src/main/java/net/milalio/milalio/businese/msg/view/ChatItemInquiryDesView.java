@@ -82,6 +82,7 @@ public class ChatItemInquiryDesView extends BaseChatItemView {
                 }
             });
             if (inquiry.getImages() != null && !inquiry.getImages().isEmpty()) {
+                mRecycleView.setVisibility(VISIBLE);
                 // fileUrl is replaced by inquiryUrl where one exists, because the photo viewer
                 // below receives these same entities.
                 for (FileEntity f1 : inquiry.getImages()) {
@@ -101,7 +102,7 @@ public class ChatItemInquiryDesView extends BaseChatItemView {
                     private void bindImage(ViewHolder2 holder, final int index, final FileEntity data) {
                         ImageView headIv = holder.itemView.findViewById(R.id.image);
                         // Thumbnails are requested at 80dp square with corner radius 3.
-                        GlideUtil.setRoundImageView(headIv, ImageUrlUtil.thumbnailUrl(data.getInquiryUrl(), DensityUtils.dpToPx(80), DensityUtils.dpToPx(80)), 3);
+                        GlideUtil.setRoundImageView(headIv, ImageUrlUtil.thumbnailUrl(data.getFileUrl(), DensityUtils.dpToPx(80), DensityUtils.dpToPx(80)), 3);
                         headIv.setOnClickListener(new OnClickListener() {
                             @Override
                             public void onClick(View v) {
