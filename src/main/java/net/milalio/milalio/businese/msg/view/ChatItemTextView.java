@@ -2,6 +2,7 @@ package net.milalio.milalio.businese.msg.view;
 
 import android.content.Context;
 import android.text.Spannable;
+import android.text.SpannableStringBuilder;
 import android.view.View;
 import android.widget.TextView;
 
@@ -102,7 +103,14 @@ public class ChatItemTextView extends BaseChatItemView {
             // string formatted with the spannable.
             for (ImUserDbEntity userDbEntity : msgDbEntity.getAtUsers()) {
                 if (userDbEntity.getId() == -2222) {
-                    contentView.setText(getResources().getString(R.string.group_tips_all, spannable));
+                    String formatted = getResources().getString(R.string.group_tips_all, spannable);
+                    String plain = spannable.toString();
+                    int start = formatted.indexOf(plain);
+                    SpannableStringBuilder builder = new SpannableStringBuilder(formatted);
+                    if (start >= 0) {
+                        builder.replace(start, start + plain.length(), spannable);
+                    }
+                    contentView.setText(builder);
                 }
             }
 
