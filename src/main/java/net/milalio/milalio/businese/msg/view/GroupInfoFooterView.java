@@ -62,6 +62,8 @@ public class GroupInfoFooterView extends LinearLayout {
 
     private GroupMemberManager.GroupInfoListener listener;
 
+    private boolean isSettingData;
+
     @BindView(R.id.m_switch_up)
     SwitchCompat mSwitchUp;
     @BindView(R.id.m_switch_notips)
@@ -111,6 +113,9 @@ public class GroupInfoFooterView extends LinearLayout {
             }
 
             private void onCheckedChanged(Boolean checked) throws Exception {
+                if (isSettingData) {
+                    return;
+                }
                 listener.setStickChat(checked);
             }
         }, errorHandler);
@@ -122,6 +127,9 @@ public class GroupInfoFooterView extends LinearLayout {
             }
 
             private void onCheckedChanged(Boolean checked) throws Exception {
+                if (isSettingData) {
+                    return;
+                }
                 listener.setRejectMsg(checked);
             }
         }, errorHandler);
@@ -133,6 +141,9 @@ public class GroupInfoFooterView extends LinearLayout {
             }
 
             private void onCheckedChanged(Boolean checked) throws Exception {
+                if (isSettingData) {
+                    return;
+                }
                 listener.setSaveContacts(checked);
             }
         }, errorHandler);
@@ -162,11 +173,13 @@ public class GroupInfoFooterView extends LinearLayout {
         mFlGroupHomePage.setVisibility( groupEntity.isOpenGroup() ? View.VISIBLE : View.GONE);
 
         mTvGroupMember.setText(this.getResources().getString(R.string.group_member_num_, groupEntity.getAmount()));
-        // setChecked fires the switch subscriptions when the value changes, so a change here also
-        // reaches the listener. Only the initial emission is skipped.
+        // setChecked fires the switch subscriptions when the value changes; the flag keeps such a
+        // change from reaching the listener. Only the initial emission is skipped.
+        isSettingData = true;
         mSwitchUp.setChecked(sessionEntity.isStickChat());
         mSwitchNotips.setChecked(groupEntity.isRejectMsg());
         mSwitchSave.setChecked(groupEntity.isSave());
+        isSettingData = false;
 
         // The type line shows only for open groups. The home line is hidden only for an open group
         // whose business type is not 3. The section row shows only for business type 3.
