@@ -49,9 +49,12 @@ public class MsgAvatarsView extends FrameLayout {
     private final float twoScale = 0.7f;
     private final float threeScale = 0.58f;
 
+    public MsgAvatarsView(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
     /**
-     * This is the only constructor. attrs must be non-null and carry a layout_height in the form
-     * parseLayoutHeight expects.
+     * attrs must be non-null and carry a layout_height in the form parseLayoutHeight expects.
      */
     public MsgAvatarsView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
