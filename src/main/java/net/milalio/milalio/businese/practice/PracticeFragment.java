@@ -200,8 +200,10 @@ public class PracticeFragment extends BaseFragment {
     public void refreshData() {
         // zip emits only when both requests succeed. If either fails, neither adapter is updated
         // or cached.
-        Observable.zip(ServiceManager.getUserService().getServices().map(new ResponseFunction<DataWraperEntity<ServiceEntity>>()),
-                ServiceManager.getUserService().getSpreadList().map(new ResponseFunction<InsuranceEntity>()),
+        Observable.zip(ServiceManager.getUserService().getServices().map(new ResponseFunction<DataWraperEntity<ServiceEntity>>())
+                        .compose(RxTransformers.<DataWraperEntity<ServiceEntity>>applySchedulers()),
+                ServiceManager.getUserService().getSpreadList().map(new ResponseFunction<InsuranceEntity>())
+                        .compose(RxTransformers.<InsuranceEntity>applySchedulers()),
                 new BiFunction<DataWraperEntity<ServiceEntity>, InsuranceEntity, Boolean>() {
                     @Override
                     public Boolean apply(DataWraperEntity<ServiceEntity> dataWraperEntity, InsuranceEntity insuranceEntity) throws Exception {
