@@ -154,6 +154,7 @@ public class BindMobileActivity extends NavigationActivity implements View.OnCli
                     return;
                 }
                 inputMobile = s.toString();
+                updateConfirmButton();
                 if (TextUtils.isEmpty(inputMobile) || !TrackUtils.isMobileNumber(inputMobile)) {
                     getCodeText.setEnabled(false);
                 } else {
@@ -208,18 +209,19 @@ public class BindMobileActivity extends NavigationActivity implements View.OnCli
         long maxSeconds = CommonPrefs.getLong(MilalioApp.getApplication(), "timer_seconds");
         // The timer counts as running when both values are stored and the elapsed time is under
         // the stored length. For example, started 20 s ago with 60 stored: 20000 < 60000 ms, so it
-        // restarts. The restarted timer gets the full stored length, not the remaining time.
+        // restarts. The restarted timer gets the remaining time, not the full stored length.
         if (curTime > 0 && maxSeconds > 0 && System.currentTimeMillis() - curTime < maxSeconds * 1000) {
             LogUtils.i(TAG, "timer is running...");
-            countDownTimer = new VerifyCodeTimer(maxSeconds * 1000, 1000, MilalioApp.getApplication());
+            long remainingMillis = maxSeconds * 1000 - (System.currentTimeMillis() - curTime);
+            countDownTimer = new VerifyCodeTimer(remainingMillis, 1000, MilalioApp.getApplication());
             countDownTimer.start();
             if (!TextUtils.isEmpty(tempMobile)) {
                 mobile = tempMobile;
                 inputMobile = mobile;
                 newMobileEdit.setText(mobile);
                 validateCodeEdit.requestFocus();
-                // The text shows the full seconds until the first timer broadcast replaces it.
-                getCodeText.setText(maxSeconds + "s");
+                // The text shows the remaining seconds until the first timer broadcast replaces it.
+                getCodeText.setText((remainingMillis / 1000) + "s");
             }
         }
         getCodeText.setVisibility(View.VISIBLE);
@@ -274,13 +276,14 @@ public class BindMobileActivity extends NavigationActivity implements View.OnCli
                     @Override
                     public DataEntity apply(BaseEntity<DataEntity> dataEntityBaseEntity) throws Exception {
                         // Only responses reach map; a thrown error skips it, so no countdown
-                        // starts. The countdown starts and focus moves whether or not the server
+                        // starts. The countdown starts and focus moves only when the server
                         // reported success. Code 12006 also opens the captcha dialog.
                         if (!dataEntityBaseEntity.isSuccess()) {
                             if(dataEntityBaseEntity.getCode() == 12006) {
                                 CaptchaDialogHelper.showCaptcha(mContext, mobile, UserApi.AccountAction.UPDATE_MOBILE.getLabel());
                             }
                             ErrorHandler.showErrorByCode(dataEntityBaseEntity.getCode());
+                            throw new IllegalStateException("code " + dataEntityBaseEntity.getCode());
                         }
                         countDownTimer = new VerifyCodeTimer(countdownSeconds * 1000, 1000, MilalioApp.getApplication());
                         countDownTimer.start();
