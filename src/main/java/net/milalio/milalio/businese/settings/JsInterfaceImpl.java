@@ -171,7 +171,7 @@ public class JsInterfaceImpl {
     public void navigatorNotificationDialog(String[] strs, final String callback) {
 
         final MLAlertDialogFragment messageDialog = MLAlertDialogFragment.newInstance();
-        if (!TextUtils.isEmpty(strs[1])) {
+        if (strs.length > 1 && !TextUtils.isEmpty(strs[1])) {
             messageDialog.setTitle(strs[1]);
         }
 
@@ -187,7 +187,7 @@ public class JsInterfaceImpl {
                     webView.loadUrl("javascript:MED.navigator.AndroidCall('" + callback + "'," + "'0 '" + ")");
                 }
             });
-        } else {
+        } else if (strs.length > 3) {
             messageDialog.setPositiveButton(strs[2], new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
