@@ -283,7 +283,7 @@ public class SettingsActivity extends BaseActivity2 implements View.OnClickListe
                 break;
             case R.id.relative_bind_wechat:
                 //认证中，跳出toast提示
-                if (AccountUtil.isRegistered()) {
+                if (AccountUtil.isRegistered() || AccountUtil.isNewVisitor()) {
                     if (AccountUtil.getCertifyStatus2() == AccountUtil.CertifyStatus.CERTIFY_DEALING) {
                         onEvent(TrackUtils.buildEventId("bind-wechat"));
                         ToastUtils.show(mContext, getString(R.string.settings_bind_when_authenticating, getString(R.string.WeChat)));
@@ -307,7 +307,7 @@ public class SettingsActivity extends BaseActivity2 implements View.OnClickListe
                 break;
             case R.id.relative_bind_qq:
                 //认证中，跳出toast提示
-                if (AccountUtil.isRegistered()) {
+                if (AccountUtil.isRegistered() || AccountUtil.isNewVisitor()) {
                     if (AccountUtil.getCertifyStatus2() == AccountUtil.CertifyStatus.CERTIFY_DEALING) {
                         onEvent(TrackUtils.buildEventId("bind-qq"));
                         ToastUtils.show(mContext, getString(R.string.settings_bind_when_authenticating, getString(R.string.QQ)));
