@@ -353,8 +353,15 @@ public class WebPagerActivity extends BaseActivity2 implements View.OnClickListe
                         @Override
 						public void run() {
 							H5PayResultModel result = payTask.h5Pay(orderInfo, true);
-							if (!TextUtils.isEmpty(result.getReturnUrl()))
-								view.loadUrl(result.getReturnUrl());
+							final String returnUrl = result.getReturnUrl();
+							if (!TextUtils.isEmpty(returnUrl)) {
+								runOnUiThread(new Runnable() {
+									@Override
+									public void run() {
+										view.loadUrl(returnUrl);
+									}
+								});
+							}
 						}
 					}).start();
                 } else {
@@ -578,7 +585,7 @@ public class WebPagerActivity extends BaseActivity2 implements View.OnClickListe
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        if (resultCode == Activity.RESULT_OK) {
+        if (resultCode == Activity.RESULT_OK || requestCode == 10000) {
             switch (requestCode) {
                 case 1:
                     ArrayList photos = null;
@@ -704,6 +711,9 @@ public class WebPagerActivity extends BaseActivity2 implements View.OnClickListe
 
     @Override
     public String getPageName() {
+        if (TextUtils.isEmpty(webUrl)) {
+            return webUrl;
+        }
         Uri uri = Uri.parse(webUrl);
         String url = uri.getScheme() + "://" + uri.getHost() + uri.getPath();
         if (url.equals(ApiConfig.appVersionUrl)) {
