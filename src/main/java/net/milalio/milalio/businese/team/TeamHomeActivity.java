@@ -11,6 +11,7 @@ import com.ethanhua.skeleton.SkeletonScreen;
 import com.heaven7.core.util.ViewHelper;
 
 import io.reactivex.Observable;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.functions.BiFunction;
 import io.reactivex.functions.Consumer;
 
@@ -63,6 +64,7 @@ public class TeamHomeActivity extends NavigationActivity {
     @BindView(R.id.swipeRefreshLayout)
     CustomSwipeToRefresh mSwipeRefreshLayout;
     SkeletonScreen skeletonScreen;
+    private final CompositeDisposable mDisposables = new CompositeDisposable();
 
     @Override
     protected void setupNavigationBar(NavigationBar navigationBar) {
@@ -117,7 +119,7 @@ public class TeamHomeActivity extends NavigationActivity {
         });
         // The notice request runs on its own, apart from the group requests. On failure it only
         // logs, and the card keeps its last count.
-        ServiceManager.getHomepageService().getDiseaseStats()
+        mDisposables.add(ServiceManager.getHomepageService().getDiseaseStats()
                 .compose(RxTransformers.<BaseEntity<NoticeEntity>>applySchedulers())
                 .map(new ResponseFunction<NoticeEntity>())
                 .subscribe(new Consumer<NoticeEntity>() {
@@ -131,10 +133,10 @@ public class TeamHomeActivity extends NavigationActivity {
                     public void accept(@io.reactivex.annotations.NonNull Throwable throwable) throws Exception {
                         throwable.printStackTrace();
                     }
-                });
+                }));
         // zip emits only when both group requests succeed. If either fails, no group sections are
         // added and loadData is never reached.
-        Observable.zip(ServiceManager.getHomepageService().getMyGroups()
+        mDisposables.add(Observable.zip(ServiceManager.getHomepageService().getMyGroups()
                         .map(new ResponseFunction<DataWraperEntity<GroupDetail>>())
                         .compose(RxTransformers.<DataWraperEntity<GroupDetail>>applySchedulers()),
                 ServiceManager.getHomepageService().getRecommendGroups()
@@ -190,7 +192,13 @@ public class TeamHomeActivity extends NavigationActivity {
                         }
                         throwable.printStackTrace();
                     }
-                });
+                }));
+    }
+
+    @Override
+    protected void onDestroy() {
+        mDisposables.dispose();
+        super.onDestroy();
     }
 
     @Override
@@ -204,7 +212,7 @@ public class TeamHomeActivity extends NavigationActivity {
      * succeeds or fails.
      */
     public void loadData() {
-        Observable.zip(ServiceManager.getHomepageService().getVideoFeeds("0", 100).map(new ResponseFunction<DataWraperEntity<FeedWrapperItemEntity>>()).compose(RxTransformers.<DataWraperEntity<FeedWrapperItemEntity>>applySchedulers()),
+        mDisposables.add(Observable.zip(ServiceManager.getHomepageService().getVideoFeeds("0", 100).map(new ResponseFunction<DataWraperEntity<FeedWrapperItemEntity>>()).compose(RxTransformers.<DataWraperEntity<FeedWrapperItemEntity>>applySchedulers()),
                 ServiceManager.getHomepageService().getVideoMainTab().map(new ResponseFunction<VideoMainTabEntity>()).compose(RxTransformers.<VideoMainTabEntity>applySchedulers()), new BiFunction<DataWraperEntity<FeedWrapperItemEntity>, VideoMainTabEntity, Boolean>() {
                     @Override
                     public Boolean apply(@io.reactivex.annotations.NonNull DataWraperEntity<FeedWrapperItemEntity> updateWrapperListEntity, @io.reactivex.annotations.NonNull VideoMainTabEntity mainTabEntity) throws Exception {
@@ -252,6 +260,6 @@ public class TeamHomeActivity extends NavigationActivity {
                                 }
                                 throwable.printStackTrace();
                             }
-                        });
+                        }));
     }
 }
