@@ -17,6 +17,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.cn.glidelib.GlideUtil;
 import com.heaven7.core.util.ViewHelper;
@@ -106,7 +107,7 @@ public class TeamSectionDelegate extends SingleItemAdapter<DataWraperEntity> {
                         bindLiveItem(holder, position, item);
                     }
 
-                    // Items whose getLive() is null get no text, image or click listener here.
+                    // Items whose getLive() is null have their text, images and click listener cleared here.
                     public void bindLiveItem(ViewHolder2 holder, final int position, final FeedWrapperItemEntity itemRoot) {
                         LiveItemEntity liveEntity = itemRoot.getLive();
                         if (liveEntity != null) {
@@ -126,7 +127,7 @@ public class TeamSectionDelegate extends SingleItemAdapter<DataWraperEntity> {
                                     .setText2(R.id.tv_update_time, DateUtils.formatUpdateTime(live.getInsertTime() * 1000L));
                             // Status picks the badge: 1 uses icon_live_before, 2 uses
                             // icon_live_live, 4/5/11 use icon_live_review, and 3 and 6–10 use
-                            // icon_live_end. Any other status sets no badge, read count or click
+                            // icon_live_end. Any other status clears the badge, read count and click
                             // listener.
                             switch (live.getStatus()) {
                                 case 1:
@@ -251,7 +252,18 @@ public class TeamSectionDelegate extends SingleItemAdapter<DataWraperEntity> {
                                         }
                                     });
                                     break;
+
+                                default:
+                                    resetLiveStatus(holder);
+                                    break;
                             }
+                        } else {
+                            ImageView imageView = (ImageView) holder.getView(R.id.iv_cover);
+                            Glide.with(imageView).clear(imageView);
+                            holder.setText2(R.id.tv_title, "")
+                                    .setText2(R.id.tv_comment_count, "")
+                                    .setText2(R.id.tv_update_time, "");
+                            resetLiveStatus(holder);
                         }
                     }
                 });
@@ -304,7 +316,7 @@ public class TeamSectionDelegate extends SingleItemAdapter<DataWraperEntity> {
                         bindVideoItem(holder, position, (FeedWrapperItemEntity) item);
                     }
 
-                    // Items whose getVideo() is null get no binding or click listener.
+                    // Items whose getVideo() is null have their image, texts and click listener cleared.
                     public void bindVideoItem(ViewHolder2 holder, final int position, final FeedWrapperItemEntity itemRoot) {
                         VideoItemEntity videoEntity = itemRoot.getVideo();
                         if (videoEntity != null) {
@@ -331,6 +343,13 @@ public class TeamSectionDelegate extends SingleItemAdapter<DataWraperEntity> {
                                     mContext.startActivity(intent);
                                 }
                             });
+                        } else {
+                            ImageView imageView = (ImageView) holder.getView(R.id.iv_avatar);
+                            Glide.with(imageView).clear(imageView);
+                            holder.setText2(R.id.tv_title, "")
+                                    .setText2(R.id.tv_read_count, "")
+                                    .setText2(R.id.tv_comment_count, "")
+                                    .getItemView().setOnClickListener(null);
                         }
                     }
                 });
@@ -338,6 +357,13 @@ public class TeamSectionDelegate extends SingleItemAdapter<DataWraperEntity> {
         }
     }
 
+
+    private void resetLiveStatus(ViewHolder2 holder) {
+        ((ImageView) holder.getView(R.id.iv_live_type)).setImageDrawable(null);
+        holder.setText2(R.id.tv_read_count, "")
+                .setVisible(R.id.tv_live_start_time, false)
+                .getItemView().setOnClickListener(null);
+    }
 
     private void setTextWithIcon(TextView textView, @DrawableRes int res, String content) {
         // The leading "-" is only a placeholder that the ImageSpan draws over. The two spaces keep
