@@ -74,7 +74,15 @@ public class TaskDoneScrollListener extends RecyclerView.OnScrollListener {
                     }
                     // RxJava 2 map cannot return null, so missing data is replaced by an entity
                     // read from an empty Parcel.
-                    return response.getData() == null ? TaskDoneEntity.CREATOR.createFromParcel(Parcel.obtain()) : response.getData();
+                    if (response.getData() == null) {
+                        Parcel parcel = Parcel.obtain();
+                        try {
+                            return TaskDoneEntity.CREATOR.createFromParcel(parcel);
+                        } finally {
+                            parcel.recycle();
+                        }
+                    }
+                    return response.getData();
                 }
             }).compose(RxTransformers.defaultTransformer())
                     .subscribe(new Consumer<TaskDoneEntity>() {
@@ -104,8 +112,7 @@ public class TaskDoneScrollListener extends RecyclerView.OnScrollListener {
      */
     private boolean isViewVisible(View videoView) {
         Rect rect = new Rect();
-        videoView.getLocalVisibleRect(rect);
-        return rect.top == 0;//顶部未被遮挡
+        return videoView.getLocalVisibleRect(rect) && rect.top == 0;//顶部未被遮挡
     }
 
 }
