@@ -84,6 +84,7 @@ public class VideoCommentFragment extends BaseFragment implements PullRefreshCon
     private VideoFocusChangeListener focusListener;
     private VideoDetailsEntity videoDetails;
     private ComCommentListAdapter.OnCommentItemClickListener commentItemClickListener;
+    private TaskDoneScrollListener taskDoneScrollListener;
 
     /**
      * VideoDirectoryFragment reads the details under this same key.
@@ -253,8 +254,12 @@ public class VideoCommentFragment extends BaseFragment implements PullRefreshCon
         observeCommentSelection();
 
         listController.createPresenter();
-        refreshRecyclerView.getRecyclerView().addOnScrollListener(new TaskDoneScrollListener(getActivity(), this.detailsView.getSelectedCommentsView(),
-                this.detailsView.getCommentCountText(), this.currentVideoId, 20));
+        if (taskDoneScrollListener != null) {
+            refreshRecyclerView.getRecyclerView().removeOnScrollListener(taskDoneScrollListener);
+        }
+        taskDoneScrollListener = new TaskDoneScrollListener(getActivity(), this.detailsView.getSelectedCommentsView(),
+                this.detailsView.getCommentCountText(), this.currentVideoId, 20);
+        refreshRecyclerView.getRecyclerView().addOnScrollListener(taskDoneScrollListener);
     }
 
     private void observeCommentSelection() {
@@ -329,7 +334,7 @@ public class VideoCommentFragment extends BaseFragment implements PullRefreshCon
                         Observable.fromIterable(items)
                                 .compose(RxTransformers.applySchedulers())
                                 .compose(lifecycleTransformer)
-                                .takeUntil(new Predicate<CaseReplyEntity>() {
+                                .filter(new Predicate<CaseReplyEntity>() {
                                     @Override
                                     public boolean test(CaseReplyEntity caseReplyEntity) throws Exception {
                                         return caseReplyEntity.getId() == reply.getId();
@@ -503,7 +508,7 @@ public class VideoCommentFragment extends BaseFragment implements PullRefreshCon
         private void appendItems(List<?> list) {
             int i = adapter.getItemCount();
             ((Items) adapter.getItems()).addAll(list);
-            adapter.notifyItemRangeChanged(i, adapter.getItemCount() - 1);
+            adapter.notifyItemRangeInserted(i, list.size());
         }
 
         @Override
