@@ -19,6 +19,8 @@ public class PhoneCallPauser{
 
     private CallEndListener callback;
 
+    private CallStateListener callStateListener;
+
     /**
      * Registers the call-state listener immediately; the null guard in registerListener keeps it
      * to one listener per instance.
@@ -32,16 +34,18 @@ public class PhoneCallPauser{
             // The application context is used so the system service holds no reference to the
             // caller's context.
             telephonyManager = (TelephonyManager) context.getApplicationContext().getSystemService(Context.TELEPHONY_SERVICE);
-            telephonyManager.listen(new CallStateListener(this), PhoneStateListener.LISTEN_CALL_STATE);
+            callStateListener = new CallStateListener(this);
+            telephonyManager.listen(callStateListener, PhoneStateListener.LISTEN_CALL_STATE);
         }
     }
 
     /**
-     * Only clears fields; the listener stays registered and from then on finds no callback, so
-     * nothing is forwarded.
+     * Unregisters the call-state listener and clears fields, so nothing is forwarded.
      */
     public void release(){
         if(telephonyManager != null){
+            telephonyManager.listen(callStateListener, PhoneStateListener.LISTEN_NONE);
+            callStateListener = null;
             telephonyManager = null;
             callback = null;
         }
