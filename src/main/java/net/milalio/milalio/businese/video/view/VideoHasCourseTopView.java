@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import java.math.BigDecimal;
 import java.util.List;
 
 import net.milalio.milalio.R;
@@ -144,8 +145,9 @@ public class VideoHasCourseTopView extends MultipleScrollView {
                 ((MarginLayoutParams) priceContainer.getLayoutParams()).topMargin = DensityUtils.dpToPx(10.0);
                 priceContainer.invalidate();
                 priceContainer.setVisibility(VISIBLE);
-                // Integer division drops the remainder, so a price of 1990 shows as "19".
-                priceText.setText(String.valueOf(courseEntity.getPrice() / 100));
+                // The price is in cents and is shown in whole units, keeping any fractional part.
+                priceText.setText(BigDecimal.valueOf(courseEntity.getPrice()).movePointLeft(2)
+                        .stripTrailingZeros().toPlainString());
                 priceText.setVisibility(VISIBLE);
             }
             // A paid video always shows the joined state, even before the join request below
