@@ -80,6 +80,13 @@ public class AlarmReceiver extends BroadcastReceiver {
 
         NotificationManager mManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         Notification.Builder mBuilder = new Notification.Builder(context);
+        if (DeviceUtils.isOreoOrAbove()) {
+            NotificationChannel mChannel = new NotificationChannel(AppResources.getString(R.string.app_name),
+                    AppResources.getString(R.string.app_name), NotificationManager.IMPORTANCE_DEFAULT);
+            mManager.createNotificationChannel(mChannel);
+
+            mBuilder.setChannelId(String.valueOf(AppResources.getString(R.string.app_name)));
+        }
 
         mBuilder.setSmallIcon(R.mipmap.ic_launcher)
                 .setContentTitle(content)
