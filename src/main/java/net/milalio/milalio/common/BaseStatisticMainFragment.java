@@ -50,9 +50,8 @@ public class BaseStatisticMainFragment extends BaseFragment {
     public void onPause() {
         super.onPause();
         if (isSelf()) {
-            // Reports the pause under the previously recorded page name, then records this page
-            // for the next pause.
-            UmsAgent.onPause(MilalioApp.getAppContext(), ActivityStack.getLastPageName(), MilalioApp.getSessionId());
+            // Reports the pause under this page's name, then records this page as the last page.
+            UmsAgent.onPause(MilalioApp.getAppContext(), getStatisticName(), MilalioApp.getSessionId());
             ActivityStack.setLastPageName(getStatisticName());
         }
     }
