@@ -63,6 +63,7 @@ public class PageDataLoader<E> {
                 // Pull-to-refresh is debounced. The retry buttons also require a network and
                 // silently ignore the click without one.
                 if (ClickUtils.isFastClick()) {
+                    refreshView.getRefreshlayout().setRefreshing(false);
                     return;
                 }
                 refresh();
