@@ -131,6 +131,8 @@ public class PageDataLoader2<E> {
                 // isFastClick drops repeated refresh triggers that come in quick succession.
                 if (!ClickUtils.isFastClick())
                     refresh();
+                else
+                    recyclerView.getRefreshlayout().setRefreshing(false);
             }
         });
         recyclerView.setOnLoadMoreListener(new OnLoadMoreListener() {
