@@ -47,10 +47,10 @@ public class PageRequestLoader {
     }
     
     public Request request(boolean needCache) {
-        params.put("sess", MilalioApp.getApplication().getSesstion());
         if (params == null) {
             return request;
         } else {
+            params.put("sess", MilalioApp.getApplication().getSesstion());
             // Removing "start" makes isFirstPage true for the coming response, so the listener
             // clears the old items.
             params.remove("start");
@@ -100,7 +100,9 @@ public class PageRequestLoader {
     }
     
     public void cancelRequest() {
-        request.cancel();
+        if (request != null) {
+            request.cancel();
+        }
     }
 
     public Request execute() {
