@@ -194,7 +194,8 @@ public class PageDataLoader2<E> {
                 request.getParams().put("sess", MilalioApp.getApplication().getSesstion());
                 return request.request(dataCallback != null && dataCallback.hasItems());
             } else {
-                return request.requestRefresh();
+                request.loadNextPage();
+                return null;
             }
         } else if (isFirstPage) {
             request.getParams().put("sess", MilalioApp.getApplication().getSesstion());

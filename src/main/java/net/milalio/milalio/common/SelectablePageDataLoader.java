@@ -199,7 +199,8 @@ public class SelectablePageDataLoader<E extends ISelectable> {
                 request.getParams().put("sess", MilalioApp.getApplication().getSesstion());
                 return request.request(dataCallback != null && dataCallback.hasItems());
             } else {
-                return request.requestRefresh();
+                request.loadNextPage();
+                return null;
             }
         } else if (isFirstPage) {
             request.getParams().put("sess", MilalioApp.getApplication().getSesstion());
