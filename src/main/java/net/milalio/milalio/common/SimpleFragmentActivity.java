@@ -16,7 +16,9 @@ public class SimpleFragmentActivity extends NavigationActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.common_simple_fragmentactivity);
-        addFragment();
+        if (savedInstanceState == null) {
+            addFragment();
+        }
         setupTitle(navigationBar);
     }
 
