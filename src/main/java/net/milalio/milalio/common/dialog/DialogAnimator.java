@@ -39,8 +39,10 @@ public abstract class DialogAnimator {
         // A new set for each show, so animators from earlier shows are never reused.
         animatorSet = new AnimatorSet();
         applyAnimator(animatorSet, animateView, dialogWidth, dialogHeight);
-        // Applied to every child animator, overriding durations set in applyAnimator.
-        animatorSet.setDuration(duration);
+        // When positive, applied to every child animator, overriding durations set in applyAnimator.
+        if (duration > 0) {
+            animatorSet.setDuration(duration);
+        }
         if (interpolator != null) {
             animatorSet.setInterpolator(interpolator);
         }
