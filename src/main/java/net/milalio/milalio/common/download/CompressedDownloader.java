@@ -18,7 +18,7 @@ import net.milalio.milalio.utils.StorageUtils;
 public class CompressedDownloader extends DownloadEventHub {
     private static final String TAG = CompressedDownloader.class.getSimpleName();
     /**
-     * Set by the latest startDownload and read again at rename and unzip time.
+     * Set by the latest startDownload. Rename and unzip take the name from the task's own path.
      */
     private String fileName;
 
@@ -61,7 +61,7 @@ public class CompressedDownloader extends DownloadEventHub {
     private void renameToZip(BaseDownloadTask task) {
         LogUtils.v(TAG, "rename...");
         File file = new File(task.getPath());
-        File newFile = new File(StorageUtils.getDownloadDir(), fileName + ".zip");
+        File newFile = new File(StorageUtils.getDownloadDir(), baseName(task) + ".zip");
 
         // Clears the zip left by an earlier download of the same name, so the rename has a free
         // target.
@@ -75,6 +75,12 @@ public class CompressedDownloader extends DownloadEventHub {
         }
     }
 
+    private static String baseName(BaseDownloadTask task) {
+        String name = new File(task.getPath()).getName();
+        int dot = name.lastIndexOf('.');
+        return dot < 0 ? name : name.substring(0, dot);
+    }
+
     private class UnzipTask extends AsyncTask<BaseDownloadTask, Void, BaseDownloadTask> {
 
         @Override
@@ -82,7 +88,7 @@ public class CompressedDownloader extends DownloadEventHub {
             LogUtils.v(TAG, "OnUnzipTask >>> doInBackground...");
             BaseDownloadTask task = tasks[0];
             File in = new File(task.getPath());
-            File out = new File(StorageUtils.getDownloadDir() + File.separator + fileName);
+            File out = new File(StorageUtils.getDownloadDir() + File.separator + baseName(task));
             // mkdir creates only the last level, so the download dir itself must already exist.
             if (!out.exists()) {
                 out.mkdir();
