@@ -33,6 +33,10 @@ public abstract class BaseResponse<T extends DataEntity> extends BaseResponseHan
 
     @Override
     public void onErrorResponse(VolleyError volleyError) {
+        if(isDestroyed()){
+            Logger.i("BaseResponse", "onErrorResponse", "isDestroied() = true");
+            return ;
+        }
         if (shouldDismiss) {
             dismissLoading();
         }
