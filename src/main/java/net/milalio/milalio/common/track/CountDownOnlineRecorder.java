@@ -143,12 +143,18 @@ import net.milalio.milalio.common.track.exposure.TimedRunnable;
         @Override
         public void run() {
             running = true;
-            // The running totals passed on are 5, 20, 45, 80, 125 and 180, then 60 more per tick.
-            elapsedSeconds += stepSeconds;
-            onReachTime(elapsedSeconds);
-            pageMillis += 1;
-            stepSeconds = nextStepSeconds();
-            mWorkHandler.postDelayed(this, stepSeconds * 1000);
+            synchronized (CountDownOnlineRecorder.this) {
+                if (!checking) {
+                    running = false;
+                    return;
+                }
+                // The running totals passed on are 5, 20, 45, 80, 125 and 180, then 60 more per tick.
+                elapsedSeconds += stepSeconds;
+                onReachTime(elapsedSeconds);
+                pageMillis += 1;
+                stepSeconds = nextStepSeconds();
+                mWorkHandler.postDelayed(this, stepSeconds * 1000);
+            }
             running = false;
         }
     }
