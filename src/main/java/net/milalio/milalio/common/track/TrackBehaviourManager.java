@@ -101,7 +101,9 @@ class TrackBehaviourManager extends AsyncManager implements TrackManager.TrackBe
         // saveActionEvent still flushes at each further multiple of 20.
         if (NetworkCompatUtil.haveNetwork(appContext)) {
             TrackUploader.uploadAllRecords(trackRecordDao);
-            pendingEventCount = 0;
+            synchronized (this) {
+                pendingEventCount = 0;
+            }
         } else {
             Logger.i("TrackBehaviourManager", "uploadIfNeed", "current have no network");
         }
@@ -139,8 +141,12 @@ class TrackBehaviourManager extends AsyncManager implements TrackManager.TrackBe
         // Counted on the caller's thread when the message is posted, not when it is stored. Every
         // 20th call (20, 40, 60 and so on) forces an immediate upload and restarts the periodic
         // timer.
-        pendingEventCount++;
-        if (pendingEventCount % 20 == 0) { //补充的上传逻辑
+        boolean flush;
+        synchronized (this) {
+            pendingEventCount++;
+            flush = pendingEventCount % 20 == 0;
+        }
+        if (flush) { //补充的上传逻辑
             flushAll();
         }
     }
