@@ -325,7 +325,7 @@ class TrackUploader {
 
     /**
      * Sends one push immediately in the same {"meta", "data": {"push": [...]}} shape. The push is
-     * stored for a later batch upload only when the server answers with a non-zero errcode.
+     * stored for a later batch upload unless the server answers with an errcode of 0.
      */
     public static void uploadPush(TrackData.MetaData meta, TrackData.PushData pushData, TrackRecordDao dao) {
         Logger.i("TrackNetWorker", "uploadPush", "begin upload push data: " + pushData.toString());
@@ -343,12 +343,14 @@ class TrackUploader {
         String json = jsonBuilder.toJsonString();
         String result = post(getUploadUrl(), json);
         Logger.d("TrackNetWorker", "uploadImpl", "post/upload result: " + result);
+        boolean sent = false;
         try {
-            if (result != null && new JSONObject(result).optInt("errcode") != 0) {
-                savePushToDb(pushData.userId, Arrays.asList(pushData), dao);
-            }
+            sent = result != null && new JSONObject(result).optInt("errcode") == 0;
         } catch (Exception e) {
             Logger.e("TrackNetWorker", "uploadImpl", Logger.toString(e));
+        }
+        if (!sent) {
+            savePushToDb(pushData.userId, Arrays.asList(pushData), dao);
         }
     }
 }
