@@ -322,7 +322,7 @@ public class ExposureScrollListener extends RecyclerView.OnScrollListener implem
             if (adapter instanceof QuickRecycleViewAdapter) {
                 final AdapterManager manager = ((QuickRecycleViewAdapter) adapter).getAdapterManager();
                 // Clamped to the item count so subList stays in bounds.
-                final int maxRealPos = Math.min(manager.getItemSize(), max);
+                final int maxRealPos = Math.min(manager.getItemSize(), max - ((QuickRecycleViewAdapter) adapter).getHeaderSize());
                 // Converts the adapter position to an item index by removing headers, clamped at
                 // 0.
                 final int minRealPos = Math.max(0, min - ((QuickRecycleViewAdapter) adapter).getHeaderSize());
