@@ -82,6 +82,7 @@ public class UserPermissionManager {
     }
 
 
+    private static final int OP_PERMISSION = 1;
     private static final int OP_USER_TYPE = 2;
     private static final int OP_CERTIFY = 3;
 
@@ -257,9 +258,13 @@ public class UserPermissionManager {
             // keeps the old type for the callback.
             if (this.userType != userType) {
                 int tmp = this.userType;
+                int oldMask = permissionMask;
                 this.userType = userType;
                 permissionMask = maskResolver.getPermissionMask(this.userType);
                 dispatchChange(tmp, this.userType, OP_USER_TYPE);
+                if (oldMask != permissionMask) {
+                    dispatchChange(oldMask, permissionMask, OP_PERMISSION);
+                }
             }
         }
 
