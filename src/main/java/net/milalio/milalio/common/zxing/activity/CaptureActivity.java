@@ -7,6 +7,7 @@ import com.google.zxing.Result;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
 import io.reactivex.schedulers.Schedulers;
@@ -27,6 +28,7 @@ import net.milalio.milalio.widget.photoPickerView.intent.PhotoPickerIntent;
  */
 public class CaptureActivity extends BaseActivity {
     private static final int REQUEST_PICK = 1;
+    private Disposable decodeDisposable;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -50,7 +52,7 @@ public class CaptureActivity extends BaseActivity {
             finish();
             return;
         }
-        Observable.just(photos.get(0).getFileUrl())
+        decodeDisposable = Observable.just(photos.get(0).getFileUrl())
                 .map(new Function<String, String>() {
                     @Override
                     public String apply(String path) throws Exception {
@@ -71,6 +73,14 @@ public class CaptureActivity extends BaseActivity {
                         onDecoded("");
                     }
                 });
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (decodeDisposable != null) {
+            decodeDisposable.dispose();
+        }
+        super.onDestroy();
     }
 
     private void onDecoded(String text) {
