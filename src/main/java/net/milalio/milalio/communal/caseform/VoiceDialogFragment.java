@@ -1,5 +1,6 @@
 package net.milalio.milalio.communal.caseform;
 
+import android.content.DialogInterface;
 import android.content.res.Resources;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
@@ -93,11 +94,11 @@ public class VoiceDialogFragment extends DialogFragment implements View.OnClickL
 
     final void finishRecord() {
         //完成录音
+        MsgVoiceManager.getInstance().stopRecord();
         if (recordListener != null) {
-            // The listener is told before the recorder is stopped.
+            // The listener is told after the recorder is stopped.
             recordListener.onRecordFinished(voicePath, 60 - remainingSeconds);
         }
-        MsgVoiceManager.getInstance().stopRecord();
         dismiss();
     }
 
@@ -158,6 +159,14 @@ public class VoiceDialogFragment extends DialogFragment implements View.OnClickL
         addButton.setOnClickListener(this);
         cancelButton.setOnClickListener(this);
         return rootView;
+    }
+
+    @Override
+    public void onCancel(DialogInterface dialog) {
+        super.onCancel(dialog);
+        if (recordState == stateRecording) {
+            MsgVoiceManager.getInstance().cancelRecord(voicePath);
+        }
     }
 
     @Override
