@@ -14,14 +14,15 @@ import net.milalio.milalio.widget.BottomDialogFragment;
 public class VoiceMenuDialog extends BottomDialogFragment implements View.OnClickListener {
 
     /**
-     * One shared instance. Each newInstance call replaces its arguments, and fields such as
-     * playing carry over between shows.
+     * One shared instance while the dialog exists. Each newInstance call replaces its arguments,
+     * and the instance is released once the dialog is destroyed; playing is static, so it carries
+     * over between shows.
      */
     private static VoiceMenuDialog instance;
     private TextView playText, recordText, deleteText, cancelText;
     private String voicePath;
     private int duration;
-    private boolean playing;
+    private static boolean playing;
     private MenuListener menuListener;
 
     public VoiceMenuDialog() {
@@ -110,14 +111,21 @@ public class VoiceMenuDialog extends BottomDialogFragment implements View.OnClic
         cancelText.setOnClickListener(this);
         voicePath = getArguments().getString("BUNDLE_ARGE");
         duration = getArguments().getInt("BUNDLE_ARGE_TWO");
-        // playing may still be true from a previous show of the shared instance, so the label
-        // follows it.
+        // playing may still be true from a previous show, so the label follows it.
         if (playing) {
             playText.setText(getString(R.string.case_voice_stop_item));
         } else {
             playText.setText(getString(R.string.case_voice_play_item));
         }
         return rootView;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (instance == this) {
+            instance = null;
+        }
     }
 
     public interface MenuListener {
