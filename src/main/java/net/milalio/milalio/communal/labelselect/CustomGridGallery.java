@@ -25,6 +25,7 @@ public class CustomGridGallery extends LinearLayout {
     private List<GridView> pageViews;
     private CustomViewPager pager;
     private PageAdapter pagerAdapter;
+    private PageChangeListener pageChangeListener;
     int pageCount;
     int currentPage = 0;
     LinearLayout dotLayout;
@@ -101,7 +102,9 @@ public class CustomGridGallery extends LinearLayout {
                 // page.
                 pager.setCurrentItem(pageCount, true);
             }
-            pager.addOnPageChangeListener(new PageChangeListener(this));
+            pager.removeOnPageChangeListener(pageChangeListener);
+            pageChangeListener = new PageChangeListener(this);
+            pager.addOnPageChangeListener(pageChangeListener);
         }
     }
 
