@@ -54,7 +54,7 @@ public class LableSubscribeActivity extends BaseActivity2 implements View.OnClic
         for (int i = 0; i < topicReses.size(); i++) {
             for (int k = 0; k < topics.size(); k++) {
                 ArrayList<TopicEntity> tmpList = topics.get(k).getChildren();
-                for (int j = 0; j < tmpList.size(); j++) {
+                for (int j = 0; tmpList != null && j < tmpList.size(); j++) {
                     if (tmpList.get(j).getTopicId() == topicReses.get(i).getTopicId()) {
                         tmpList.get(j).setIsSelect(true);
                         tmpList.get(j).setType(topicReses.get(i).getType());
