@@ -166,7 +166,7 @@ public class QuesAddActivity extends BaseActivity2 implements View.OnClickListen
         startUploadService();
         onEvent("qa_publish","");
         // A second analytics event is logged only when the question carries vote options.
-        if(!uploadEntity.voteOptionList.isEmpty()){
+        if(uploadEntity.voteOptionList != null && !uploadEntity.voteOptionList.isEmpty()){
             onEvent("vote_publish","");
         }
         ActivityStack.finishUntil(ContributionChartsActivity.class.getName());
