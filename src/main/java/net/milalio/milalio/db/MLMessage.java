@@ -182,6 +182,7 @@ public class MLMessage implements ISelectable {
 
     public void setParams(String params) {
         this.params = params;
+        this.resultParams = null;
     }
 
     public MsgParams getResultParams() {
