@@ -78,8 +78,8 @@ public class AddCaseComment extends BaseActivity2 {
             return;
         }
         String contentTxt = caseContentEdit.getText().toString().trim();
-        // Only non-blank text is sent. Photos alone enable the button but never start an upload.
-        if (TextUtils.isEmpty(contentTxt)) {
+        // Publishing needs non-blank text or at least one photo.
+        if (TextUtils.isEmpty(contentTxt) && selectedPhotos.isEmpty()) {
             return;
         }
         AddCommentEntity addCommentEntity = new AddCommentEntity();
