@@ -17,6 +17,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 import java.util.Random;
 
 import net.milalio.milalio.R;
@@ -48,7 +50,7 @@ public class AdmireDialogFragment extends DialogFragment implements View.OnClick
         // never zero.
         float f = new Random().nextFloat() * 10;
         String pattern = "0.0";
-        DecimalFormat decimalFormat = new DecimalFormat(pattern);
+        DecimalFormat decimalFormat = new DecimalFormat(pattern, new DecimalFormatSymbols(Locale.US));
         String fs = decimalFormat.format(f);
         fs = fs + "0";
         if ("0.00".equals(fs)) fs = generateRandomPrice();
