@@ -178,8 +178,9 @@ public class CaseDetailActivity extends BaseActivity2 implements View.OnClickLis
 
     /**
      * Reads caseEntity unconditionally, so the detail must already be bound before any child
-     * result arrives. When the list is not time-sorted, any result switches to sort type 1, adds
-     * one to the shown count and reloads instead of inserting locally.
+     * result arrives. When the list is not time-sorted, any result switches to sort type 1 and
+     * reloads instead of inserting locally; the shown count grows by one only for a posted comment
+     * (AddCaseComment then returns RESULT_OK without data; leaving it returns the draft).
      */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -188,7 +189,9 @@ public class CaseDetailActivity extends BaseActivity2 implements View.OnClickLis
         if (!isSortAsc) {
             sortComments(1);
             caseEntity.sortType = 1;
-            caseEntity.counterEntity.setComment(caseEntity.counterEntity.getComment() + 1);
+            if (resultCode == RESULT_OK && data == null) {
+                caseEntity.counterEntity.setComment(caseEntity.counterEntity.getComment() + 1);
+            }
             detailsView.update(caseEntity);
         } else {
             if (resultCode == RESULT_OK) {
@@ -457,5 +460,11 @@ public class CaseDetailActivity extends BaseActivity2 implements View.OnClickLis
     public void onResume() {
         super.onResume();
         trackNextLevel(new TrackEvent("case_detail",String.valueOf(caseId)));
+    }
+
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
     }
 }
