@@ -155,6 +155,7 @@ public class AdmirationEntity extends DataEntity {
             dest.writeString(this.avatar);
             dest.writeString(this.hospital);
             dest.writeLong(this.insertTime);
+            dest.writeInt(this.anonymous);
             dest.writeString(this.jumpUrl);
         }
 
@@ -167,6 +168,7 @@ public class AdmirationEntity extends DataEntity {
             this.avatar = in.readString();
             this.hospital = in.readString();
             this.insertTime = in.readLong();
+            this.anonymous = in.readInt();
             this.jumpUrl = in.readString();
         }
 
