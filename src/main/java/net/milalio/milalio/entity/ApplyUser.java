@@ -98,14 +98,15 @@ public class ApplyUser extends DataEntity{
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        // The order is id, status, user and countDown after the parent data. The constructor reads
-        // the same order.
+        // The order is id, status, user, countDown and isAllowClick after the parent data. The
+        // constructor reads the same order.
         super.writeToParcel(dest, flags);
         dest.writeInt(this.id);
         dest.writeInt(this.status);
         // A null user is written as a null marker and read back as null.
         dest.writeParcelable(this.user, 0);
         dest.writeInt(this.countDown);
+        dest.writeInt(this.isAllowClick);
     }
 
     protected ApplyUser(Parcel in) {
@@ -115,6 +116,7 @@ public class ApplyUser extends DataEntity{
         // The class loader is needed to find UserDetailEntity when unparcelling.
         this.user = in.readParcelable(UserDetailEntity.class.getClassLoader());
         this.countDown = in.readInt();
+        this.isAllowClick = in.readInt();
     }
 
     public static final Parcelable.Creator<ApplyUser> CREATOR = new ApplyUserCreator();
