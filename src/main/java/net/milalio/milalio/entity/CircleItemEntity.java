@@ -157,8 +157,13 @@ public class CircleItemEntity extends DataEntity {
 
         CircleItemEntity that = (CircleItemEntity) o;
 
-        return id == that.id && name.equals(that.name);
+        return id == that.id && (name == null ? that.name == null : name.equals(that.name));
 
+    }
+
+    @Override
+    public int hashCode() {
+        return 31 * id + (name != null ? name.hashCode() : 0);
     }
 
     public CircleItemEntity() {
