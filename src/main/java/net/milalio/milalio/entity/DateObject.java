@@ -78,8 +78,7 @@ public class DateObject implements Cloneable {
             this.hour -= 24;
             //判读当前这天是否结束：
             Calendar calendar = Calendar.getInstance();
-            calendar.set(Calendar.MONTH, this.month - 1);
-            calendar.set(Calendar.DAY_OF_MONTH, this.day);
+            calendar.set(this.year, this.month - 1, 1);
             int days = calendar.getActualMaximum(Calendar.DAY_OF_MONTH);
             if (this.day > days) { // 说明当前月份已经结束
                 this.day -= days;
@@ -90,6 +89,7 @@ public class DateObject implements Cloneable {
                 }
             }
 
+            calendar.set(this.year, this.month - 1, this.day);
             int tmpWeek = calendar.get(Calendar.DAY_OF_WEEK);
             // 解决星期天是7的问题
             this.week = tmpWeek % 7 == 0 ? 7 : tmpWeek % 7;
@@ -103,8 +103,7 @@ public class DateObject implements Cloneable {
     public void addDay() {
         this.day += 1;
         Calendar calendar = Calendar.getInstance();
-        calendar.set(Calendar.MONTH, this.month - 1);
-        calendar.set(Calendar.DAY_OF_MONTH, this.day);
+        calendar.set(this.year, this.month - 1, 1);
         int days = calendar.getActualMaximum(Calendar.DAY_OF_MONTH);
         if (this.day > days) { // 说明当前月份已经结束
             this.day -= days;
@@ -115,6 +114,7 @@ public class DateObject implements Cloneable {
             }
         }
 
+        calendar.set(this.year, this.month - 1, this.day);
         int tmpWeek = calendar.get(Calendar.DAY_OF_WEEK);
         // 解决星期天是7的问题
         this.week = tmpWeek % 7 == 0 ? 7 : tmpWeek % 7;
@@ -319,7 +319,7 @@ public class DateObject implements Cloneable {
             }
         }
         dateObject.setMinute(minute);
-        dateObject.setListItem(String.format("%02d", month) + "月" + String.format("%02d", day) + "日 " + getDayOfWeekCN(week));
+        dateObject.setListItem(String.format("%02d", dateObject.getMonth()) + "月" + String.format("%02d", dateObject.getDay()) + "日 " + getDayOfWeekCN(dateObject.getWeek()));
         return dateObject;
     }
 
@@ -343,7 +343,7 @@ public class DateObject implements Cloneable {
         // whatever their other fields hold.
         if (o instanceof DateObject) {
             DateObject tmp = (DateObject) o;
-            return tmp.getListItem().equalsIgnoreCase(getListItem());
+            return tmp.getListItem() == null ? getListItem() == null : tmp.getListItem().equalsIgnoreCase(getListItem());
         }
         return false;
     }
