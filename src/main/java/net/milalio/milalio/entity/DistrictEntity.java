@@ -106,6 +106,11 @@ public class DistrictEntity extends DataEntity {
     }
 
     @Override
+    public int hashCode() {
+        return id;
+    }
+
+    @Override
     public void writeToParcel(Parcel dest, int flags) {
         super.writeToParcel(dest, flags);
         dest.writeString(this.name);
