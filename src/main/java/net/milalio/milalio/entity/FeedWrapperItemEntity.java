@@ -427,7 +427,7 @@ public class FeedWrapperItemEntity extends FeedBaseEntity implements Parcelable,
 
     /**
      * Reads must follow writeToParcel exactly, superclass part first. highlights comes between
-     * groupInfoEntity and cachedContent, and the four local fields come last.
+     * groupInfoEntity and cachedContent, and the five local fields come last.
      */
     protected FeedWrapperItemEntity(Parcel in) {
         super(in);
@@ -455,6 +455,7 @@ public class FeedWrapperItemEntity extends FeedBaseEntity implements Parcelable,
         localKindDesc = in.readString();
         localKindType = in.readInt();
         localFootType = in.readInt();
+        localIndtify = in.readString();
     }
 
     public static final Creator<FeedWrapperItemEntity> CREATOR = new Creator<FeedWrapperItemEntity>() {
@@ -504,5 +505,6 @@ public class FeedWrapperItemEntity extends FeedBaseEntity implements Parcelable,
         dest.writeString(localKindDesc);
         dest.writeInt(localKindType);
         dest.writeInt(localFootType);
+        dest.writeString(localIndtify);
     }
 }
