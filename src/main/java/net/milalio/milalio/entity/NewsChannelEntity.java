@@ -110,7 +110,8 @@ public class NewsChannelEntity extends DataEntity implements Cloneable, Comparab
     public int compareTo(Object another) {
         // A larger computed key sorts first: a positive difference returns -1, so sorting puts
         // channels in descending key order.
-        long minus = (long) (isSub << medifyTime + 32) - (((NewsChannelEntity) another).isSub << medifyTime + 32);
+        NewsChannelEntity other = (NewsChannelEntity) another;
+        long minus = isSub != other.isSub ? (long) isSub - other.isSub : medifyTime - other.medifyTime;
         if (minus > 0) {
             return -1;
         } else if (minus == 0) {
