@@ -302,11 +302,14 @@ public class SelectedItemEntity extends DataEntity implements Parcelable {
 
         /**
          * Type 1 adds to the comment count and type 2 adds to the read count. Any other type is
-         * ignored. The change goes through getCounter, so an item without its own counter updates
-         * the shared fallback.
+         * ignored. An item without its own counter first gets a new one, so the shared fallback
+         * is never changed.
          */
         @Override
         public void addCount(int type, int count) {
+            if (counter == null) {
+                counter = new Counter();
+            }
             switch (type) {
                 case 1:
                     getCounter().addCommentCount(count);
@@ -464,6 +467,7 @@ public class SelectedItemEntity extends DataEntity implements Parcelable {
             dest.writeTypedList(this.mSpreadList);
             dest.writeTypedList(this.recommendExperts);
             dest.writeInt(this.isEssence);
+            dest.writeInt(this.isImmStart);
         }
 
         private CommonItemEntity(Parcel in) {
@@ -492,6 +496,7 @@ public class SelectedItemEntity extends DataEntity implements Parcelable {
             this.mSpreadList = in.createTypedArrayList(CREATOR);
             this.recommendExperts = in.createTypedArrayList(UserDetailEntity.CREATOR);
             this.isEssence = in.readInt();
+            this.isImmStart = in.readInt();
         }
 
         public static final Parcelable.Creator<CommonItemEntity> CREATOR = new Parcelable.Creator<CommonItemEntity>() {
