@@ -80,15 +80,22 @@ public class SubjectEntity extends DataEntity  implements Comparable<SubjectEnti
         int key1 = 0, key2 = 0;
         NumberFormat format = NumberFormat.getPercentInstance();
 
-        try {
-            key1 = (int) (format.parse(this.getPct()).floatValue() * 100);
-            key2 = (int) (format.parse(another.getPct()).floatValue() * 100);
-        } catch (ParseException e) {
-            e.printStackTrace();
-            key1 = 0;
-            key2 = 0;
-        }
+        key1 = percentKey(format, this.getPct());
+        key2 = percentKey(format, another.getPct());
         return key2 - key1;
+    }
+
+    private static int percentKey(NumberFormat format, String pct) {
+        try {
+            return (int) (format.parse(pct).floatValue() * 100);
+        } catch (ParseException e) {
+            try {
+                return (int) NumberFormat.getNumberInstance().parse(pct).floatValue();
+            } catch (ParseException e2) {
+                e2.printStackTrace();
+                return 0;
+            }
+        }
     }
 
     public void writeToParcel(Parcel out, int flags) {
