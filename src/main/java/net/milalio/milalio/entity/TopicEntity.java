@@ -33,7 +33,7 @@ public class TopicEntity extends DataEntity implements Parcelable, ISelectable, 
     private String introduction;
     @SerializedName("secondEntryList")
     private ArrayList<TopicEntity> secondEntryList;
-    @SerializedName("parentId=0")
+    @SerializedName(value = "parentId=0", alternate = {"parentId"})
     private int parentId;
     @SerializedName("isJump")
     private int isJump;
