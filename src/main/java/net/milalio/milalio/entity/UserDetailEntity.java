@@ -522,6 +522,13 @@ public class UserDetailEntity extends UserBaseEntity implements Parcelable, Clon
         // must stay a single byte in both methods.
         dest.writeByte(this.isImAdmin ? (byte) 1 : (byte) 0);
         dest.writeInt(this.groupNo);
+        dest.writeInt(this.secretaryId);
+        dest.writeInt(this.fansNo);
+        dest.writeFloat(this.clinicalScore);
+        dest.writeInt(this.isPartner);
+        dest.writeInt(this.isReport);
+        dest.writeInt(this.isBlack);
+        dest.writeInt(this.hasVideo);
     }
 
     public UserDetailEntity() {
@@ -560,6 +567,13 @@ public class UserDetailEntity extends UserBaseEntity implements Parcelable, Clon
         this.highlights = in.createStringArrayList();
         this.isImAdmin = in.readByte() != 0;
         this.groupNo = in.readInt();
+        this.secretaryId = in.readInt();
+        this.fansNo = in.readInt();
+        this.clinicalScore = in.readFloat();
+        this.isPartner = in.readInt();
+        this.isReport = in.readInt();
+        this.isBlack = in.readInt();
+        this.hasVideo = in.readInt();
     }
 
     /**
