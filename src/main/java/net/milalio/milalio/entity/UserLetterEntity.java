@@ -96,7 +96,9 @@ public class UserLetterEntity extends UserDetailEntity implements Comparable<Use
 
     @Override
     public int compareTo(UserLetterEntity that) {
-        if (this.getLetter().equals("@") ||
+        if (this.getLetter().equals(that.getLetter())) {
+            return compare(that);
+        } else if (this.getLetter().equals("@") ||
                 that.getLetter().equals("#")) {
             return -1;
         } else if (this.getLetter().equals("#") ||
