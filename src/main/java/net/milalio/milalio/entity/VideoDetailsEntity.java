@@ -108,4 +108,16 @@ public class VideoDetailsEntity extends VideoItemEntity implements Parcelable {
         return rewardEntity;
     }
 
+    public static final Creator<VideoDetailsEntity> CREATOR = new Creator<VideoDetailsEntity>() {
+        @Override
+        public VideoDetailsEntity createFromParcel(Parcel source) {
+            return new VideoDetailsEntity(source);
+        }
+
+        @Override
+        public VideoDetailsEntity[] newArray(int size) {
+            return new VideoDetailsEntity[size];
+        }
+    };
+
 }
