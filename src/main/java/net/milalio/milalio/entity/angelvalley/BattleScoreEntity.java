@@ -83,6 +83,7 @@ public class BattleScoreEntity extends DataEntity {
         // The raw field is parceled, so an unset -1 stays unset in the copy.
         dest.writeInt(this.percentage);
         dest.writeInt(this.maximumScore);
+        dest.writeDouble(this.coefficient);
     }
 
     protected BattleScoreEntity(Parcel in) {
@@ -90,6 +91,7 @@ public class BattleScoreEntity extends DataEntity {
         this.score = in.readInt();
         this.percentage = in.readInt();
         this.maximumScore = in.readInt();
+        this.coefficient = in.readDouble();
     }
 
     public static final Parcelable.Creator<BattleScoreEntity> CREATOR = new Parcelable.Creator<BattleScoreEntity>() {
