@@ -97,13 +97,18 @@ public class FloatingGuidence {
                 @Override
                 public FloatingEntityWrapper<FloatingGuideEntity> apply(FloatingEntityWrapper<FloatingGuideEntity> floatingGuideEntityFloatingEntityWrapper) throws Exception {
                     for (int i = 0; i < floatingGuideEntityFloatingEntityWrapper.getList().size(); i++) {
-                        // Images are submitted at 295x410dp before the dialog opens, and the 295dp
-                        // width matches the pager image.
-                        int width = DensityUtils.dpToPx(295.0);
-                        int height = DensityUtils.dpToPx(410.0);
+                        // Images are preloaded at 295x410dp before the dialog opens, and the 295dp
+                        // width matches the pager image. Glide starts a preload on the main thread.
+                        final int width = DensityUtils.dpToPx(295.0);
+                        final int height = DensityUtils.dpToPx(410.0);
                         String url = floatingGuideEntityFloatingEntityWrapper.getList().get(i).getImageUrl();
                         final String v = GlideUtil.checkUrl(url, width, height);
-                        GlideHelper.with(context).newRequest().load(v).submit(width, height);
+                        AndroidSchedulers.mainThread().scheduleDirect(new Runnable() {
+                            @Override
+                            public void run() {
+                                GlideHelper.with(context).newRequest().load(v).preload(width, height);
+                            }
+                        });
                     }
                     return floatingGuideEntityFloatingEntityWrapper;
                 }
