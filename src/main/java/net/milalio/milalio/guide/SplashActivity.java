@@ -103,8 +103,8 @@ public class SplashActivity extends BaseActivity3 implements View.OnClickListene
         skipButton.setVisibility(View.GONE);
         SplashEntity entity = SplashNavigator.getSplash(SplashActivity.this);
         if (entity != null && entity.isValid()) {
-            String url = DeviceUtil.getDeviceId(mContext);
-            if (!TextUtils.isEmpty(DeviceUtil.getDeviceId(mContext))) {
+            String url = entity.imageUrl;
+            if (!TextUtils.isEmpty(url)) {
                 splashImage.load(url, ScreenUtil.getScreenWidth(), ScreenUtil.getScreenHeight());
                 skipButton.setVisibility(View.VISIBLE);
                 splashImage.setTag(entity.url);
@@ -186,9 +186,9 @@ public class SplashActivity extends BaseActivity3 implements View.OnClickListene
         super.onStart();
         if (PermissionHelper.needsPermission(this)) {
             PermissionHelper.requestPermission(this);
-            Message msg = handler.obtainMessage(4113);
-            handler.sendMessageDelayed(msg, 2000);
         }
+        Message msg = handler.obtainMessage(4113);
+        handler.sendMessageDelayed(msg, 2000);
     }
 
     @Override
@@ -219,14 +219,14 @@ public class SplashActivity extends BaseActivity3 implements View.OnClickListene
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         switch (requestCode) {
             case 3:
-                if (grantResults[0] != PackageManager.PERMISSION_GRANTED) {
+                if (grantResults.length == 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                     ToastUtil.showToast(mContext, R.string.save_local_toast);
                 }
                 Message msg = handler.obtainMessage(4113);
                 handler.sendMessage(msg);
                 break;
             case 4:
-                if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     if (PermissionHelper.requestPermission(this)) {
                         msg = handler.obtainMessage(4113);
                         handler.sendMessage(msg);
