@@ -68,6 +68,10 @@ public class ServiceClickHandler implements PlatformActionListener, ServiceHandl
         activity = (BaseActivity) context;
         UserDetailEntity entity = AccountUtil.getCurrentUser2();
         Platform p = ShareSDK.getPlatform(Wechat.NAME);
+        if (p == null) {
+            ToastUtils.show(context, context.getString(R.string.thrid_authorize_error));
+            return;
+        }
         if (!entity.getThirdParty().getWechat() || p == null || !p.isAuthValid()) {
             authorizeWechat(p);
             pendingEntity = serviceEntity;
