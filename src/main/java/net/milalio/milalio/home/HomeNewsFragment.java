@@ -158,7 +158,7 @@ public class HomeNewsFragment extends BaseStatisticAdapterFragment {
     @Subscribe
     public void onEventMainThread(EventMsg eventMsg) {
         if (eventMsg.getType() == 701
-                && 3 == HomeMainFragment.currentTab) {
+                && 3 == HomeMainFragment.currentTab && newsLoader != null) {
             refreshView.getRefreshlayout().setRefreshing(true);
             refreshView.getListView().setSelection(0);
             newsLoader.load();
