@@ -99,16 +99,16 @@ public class HomeSubjectFragment extends BaseStatisticAdapterFragment {
         // Event 701 acts only while the subject tab (index 1) is current. Events 706, 307 and 311
         // reload regardless of tab.
         if (eventType == 701) {
-            if (1 == HomeMainFragment.currentTab) {
+            if (1 == HomeMainFragment.currentTab && subjectLoader != null) {
                 refreshView.getRefreshlayout().setRefreshing(true);
                 refreshView.getListView().setSelection(0);
                 subjectLoader.load();
             }
-        } else if (eventType == 706) {
+        } else if (eventType == 706 && subjectLoader != null) {
             refreshView.getRefreshlayout().setRefreshing(true);
             refreshView.getListView().setSelection(0);
             subjectLoader.load();
-        } else if (eventType == 307 || eventType == 311) {
+        } else if ((eventType == 307 || eventType == 311) && subjectLoader != null) {
             refreshView.getRefreshlayout().setRefreshing(true);
             refreshView.getListView().setSelection(0);
             subjectLoader.load();
