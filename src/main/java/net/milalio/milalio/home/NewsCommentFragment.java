@@ -115,7 +115,7 @@ public class NewsCommentFragment extends BaseStatisticFragment {
     }
 
     private void loadComments() {
-        // The loader is built once. Comment add and delete notices reload through the same object.
+        // The loader is built once per view. Comment add and delete notices reload through the same object.
         if (commentRequest == null) {
             HashMap<String, String> params = CommonParams.getInstance().createParams();
             params.put("entityId", String.valueOf(entityId));
@@ -146,5 +146,6 @@ public class NewsCommentFragment extends BaseStatisticFragment {
         // Registration happens in onCreateView, so unregistering here keeps one registration per
         // view.
         EventBus.getDefault().unregister(this);
+        commentRequest = null;
     }
 }
