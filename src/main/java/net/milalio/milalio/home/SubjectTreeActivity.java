@@ -105,7 +105,7 @@ public class SubjectTreeActivity extends BaseActivity2 implements View.OnClickLi
      */
     final void refreshSubscribedTopics() {
         // A topic id of -1 marks the "my subscriptions" entry at the top of the list
-        TopicEntity existSubscribedTopic = topAdapter.getTopic(0);
+        TopicEntity existSubscribedTopic = topics == null || topics.isEmpty() ? null : topAdapter.getTopic(0);
         // Removes any earlier entry first; otherwise each subscribe or unsubscribe would add
         // another one.
         if (existSubscribedTopic != null && existSubscribedTopic.getTopicId() == -1) {
@@ -262,7 +262,7 @@ public class SubjectTreeActivity extends BaseActivity2 implements View.OnClickLi
         public int getCount() {
             // Returns 0 when topics or the selected topic's children are null.
             int childCount = 0;
-            if (topics != null) {
+            if (topics != null && selectedIndex < topics.size()) {
                 final TopicEntity master = topics.get(selectedIndex);
                 if (master != null) {
                     ArrayList<TopicEntity> children = master.getChildren();
