@@ -592,11 +592,14 @@ public class CircleDetailsActivity extends BaseActivity3 implements
                         int count = circle.getCounterEntity().getFollow() + 1;
                         circle.getCounterEntity().setFollow(count);
                         headerView.setCircleFollowCount(count);
+                    } else {
+                        titleBar.getJoinView().setEnabled(true);
                     }
                     break;
                 case 204:
                     if (loadingDialog != null)
                         loadingDialog.dismiss();
+                    titleBar.getJoinView().setEnabled(true);
                     break;
                 case 303:
                 case 311:
