@@ -66,8 +66,8 @@ public class CircleFilterActivity extends BaseActivity2 implements AdapterView.O
     }
 
     /**
-     * Called once categories are loaded. It assumes at least one category still has circles, since
-     * index 0 is selected afterwards.
+     * Called once categories are loaded. Index 0 is selected afterwards when at least one category
+     * still has circles.
      */
     final void removeEmptyCategories() {
         Iterator<CircleCategoryEntity> it = categories.iterator();
@@ -81,8 +81,10 @@ public class CircleFilterActivity extends BaseActivity2 implements AdapterView.O
         }
         loadingView.dismiss();
         categoryAdapter.notifyDataSetChanged();
-        categoryListView.setSelection(0);
-        circleAdapter.setCategoryIndex(0);
+        if (!categories.isEmpty()) {
+            categoryListView.setSelection(0);
+            circleAdapter.setCategoryIndex(0);
+        }
     }
 
     @Override
