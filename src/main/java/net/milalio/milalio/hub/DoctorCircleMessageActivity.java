@@ -102,9 +102,9 @@ public class DoctorCircleMessageActivity extends BaseActivity2 implements Adapte
         if (data != null && data.size() != 0) {
             messageAdapter.add(data);
             noRefreshView.getListView().onLoadMoreComplete();
-            // Load-more stays on only when more than one page (over 10 items) is shown. With 10 or
-            // fewer items, no more is shown.
-            if (messageAdapter.getCount() > 10) {
+            // Load-more stays on only when this page came back full (10 rows). With a shorter
+            // page, no more is shown.
+            if (data.size() >= 10) {
                 noRefreshView.getListView().enableLoadMore();
             } else {
                 noRefreshView.getListView().showNoMore();
