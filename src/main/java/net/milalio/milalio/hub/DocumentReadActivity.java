@@ -82,7 +82,9 @@ public class DocumentReadActivity extends BaseActivity3 {
     @Override
     protected void onDestroy() {
         hideLoading();
-        emailDialog.dismiss();
+        if (emailDialog.isAdded()) {
+            emailDialog.dismiss();
+        }
         super.onDestroy();
     }
 
