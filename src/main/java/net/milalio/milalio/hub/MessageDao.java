@@ -77,7 +77,8 @@ class MessageDao extends SQLiteOpenHelper {
         List<DoctorCircleMessageEntity> messages = new ArrayList<>();
         Cursor cursor = getReadableDatabase().rawQuery(
                 "SELECT json FROM " + TABLE + " WHERE ? = 0 OR create_time < ? ORDER BY create_time DESC LIMIT ? OFFSET ?",
-                new String[]{String.valueOf(lastTime), String.valueOf(lastTime), String.valueOf(limit), String.valueOf(offset)});
+                // A bound text never equals 0, so lastTime 0 (all) is passed as the upper bound.
+                new String[]{String.valueOf(lastTime), String.valueOf(lastTime == 0 ? Long.MAX_VALUE : lastTime), String.valueOf(limit), String.valueOf(offset)});
         try {
             while (cursor.moveToNext()) {
                 messages.add(gson.fromJson(cursor.getString(0), DoctorCircleMessageEntity.class));
