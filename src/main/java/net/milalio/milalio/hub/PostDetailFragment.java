@@ -233,7 +233,7 @@ public class PostDetailFragment extends BaseStatisticFragment implements View.On
     @Override
     public void showLoading() {
         this.refreshView.showLoading();
-        // Only the loading state shows the send bar; every other state below hides it.
+        // The send bar shows from loading on; only failures and a refresh under way hide it.
         this.sendCommentView.setVisibility(View.VISIBLE);
     }
 
@@ -267,13 +267,15 @@ public class PostDetailFragment extends BaseStatisticFragment implements View.On
     @Override
     public void showEmptyView(LoadingView.EmptyViewType type) {
         this.refreshView.showEmptyView(type);
-        this.sendCommentView.setVisibility(View.GONE);
+        this.sendCommentView.setVisibility(View.VISIBLE);
     }
 
     @Override
     public void showRefreshing(boolean refresh) {
         this.refreshView.showRefreshing(refresh);
-        this.sendCommentView.setVisibility(View.GONE);
+        if (refresh) {
+            this.sendCommentView.setVisibility(View.GONE);
+        }
     }
 
     @Override
