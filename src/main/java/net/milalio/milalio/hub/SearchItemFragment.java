@@ -40,8 +40,8 @@ public class SearchItemFragment extends BaseStatisticAdapterFragment {
 
     public void setKeyword(String keyword) {
         // This only writes to the loader params; no request is made until refreshData. It is
-        // skipped before onActivityCreated, for an empty keyword, or for the last loaded keyword.
-        if (dataLoader != null && !TextUtils.isEmpty(keyword) && !keyword.equals(lastKeywords)) {
+        // skipped before onActivityCreated or for an empty keyword.
+        if (dataLoader != null && !TextUtils.isEmpty(keyword)) {
             Map<String, String> params = dataLoader.getParams();
             params.put("content", keyword);
         }
@@ -104,6 +104,7 @@ public class SearchItemFragment extends BaseStatisticAdapterFragment {
         dataLoader = new ListLoader(this, ApiUrls.SEARCH, map, FeedWrapperItemEntity
                 .class, listAdapter, refreshView);
         dataLoader.setEmptyViewType(LoadingView.EmptyViewType.SEARCH_RESULT_EMPTY);
+        lastKeywords = null;
     }
 
     @Override
@@ -132,7 +133,7 @@ public class SearchItemFragment extends BaseStatisticAdapterFragment {
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        if (isVisibleToUser) {
+        if (isVisibleToUser && getActivity() != null) {
             // The track level is the activity's level plus 20, and tracking happens only when the
             // tab becomes visible.
             int level = ((BaseActivity) getActivity()).getTrackLevel() + 20;
