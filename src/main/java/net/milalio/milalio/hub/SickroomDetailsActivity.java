@@ -295,7 +295,7 @@ public class SickroomDetailsActivity extends BaseActivity2 implements View.OnCli
 	@Override
 	public void showLoading() {
 		refreshView.showLoading();
-		sendCommentView.setVisibility(View.VISIBLE);
+		sendCommentView.setVisibility(View.GONE);
 
 	}
 
@@ -303,7 +303,7 @@ public class SickroomDetailsActivity extends BaseActivity2 implements View.OnCli
 	public void onLoadSuccess(int size) {
 		refreshView.onLoadSuccess(size);
 
-		sendCommentView.setVisibility(View.GONE);
+		sendCommentView.setVisibility(View.VISIBLE);
 	}
 
 	@Override
@@ -315,13 +315,13 @@ public class SickroomDetailsActivity extends BaseActivity2 implements View.OnCli
 	@Override
 	public void showEmptyView(LoadingView.EmptyViewType type) {
 		refreshView.showEmptyView(type);
-		sendCommentView.setVisibility(View.GONE);
+		sendCommentView.setVisibility(View.VISIBLE);
 	}
 
 	@Override
 	public void onLoadFinished(boolean hasMore) {
 		refreshView.onLoadFinished(hasMore);
-		sendCommentView.setVisibility(View.GONE);
+		sendCommentView.setVisibility(View.VISIBLE);
 	}
 
 
@@ -514,7 +514,7 @@ public class SickroomDetailsActivity extends BaseActivity2 implements View.OnCli
 				// replyId is treated as a 1-based floor, so floor 3 is adapter item 2. The bound
 				// check keeps getItem inside the list, and any other replyId falls through to the
 				// generic title.
-				if (replyId < getCount() && post.getUserId() == ((AnonCommentItemEntity) getItem(replyId - 1)).getUserId()) {
+				if (replyId <= getCount() && post.getUserId() == ((AnonCommentItemEntity) getItem(replyId - 1)).getUserId()) {
 					cs = Html.fromHtml(getResources().getString(R.string.midnight_comment_title_3, position + 1));
 				} else {
 					cs = Html.fromHtml(getResources().getString(R.string.midnight_comment_title_2, position + 1, replyId));
