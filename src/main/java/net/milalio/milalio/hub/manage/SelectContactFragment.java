@@ -158,7 +158,7 @@ public class SelectContactFragment extends BaseStatisticFragment implements View
             switch (eventMsg.getType()) {
                 case 1002:
                     UserLetterEntity userLetterEntity = eventMsg.getMessage();
-                    if (userLetterEntity != null){
+                    if (userLetterEntity != null && allContacts != null){
                         for (UserLetterEntity userLetterEntity1 : allContacts){
                             // Matches by id and flips every entry with that id.
                             if (userLetterEntity1.getId() == userLetterEntity.getId()){
@@ -177,7 +177,7 @@ public class SelectContactFragment extends BaseStatisticFragment implements View
         super.onHiddenChanged(hidden);
         // Loads lazily the first time the fragment is shown, and loads again on any later show
         // while the list is still empty.
-        if (!hidden && allContacts.isEmpty()){
+        if (!hidden && (allContacts == null || allContacts.isEmpty())){
             loadContacts();
         }
     }
