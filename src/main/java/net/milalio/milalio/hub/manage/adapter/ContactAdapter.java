@@ -51,7 +51,9 @@ public class ContactAdapter extends BaseAdapter implements Filterable {
     public void add(List<UserLetterEntity> contacts) {
         if (contacts == null) return;
         if (contacts != allContacts) {
-            allContacts.addAll(contacts);
+            synchronized (this) {
+                allContacts.addAll(contacts);
+            }
         }
         if (!searching) shown = allContacts;
         notifyDataSetChanged();
@@ -173,7 +175,11 @@ public class ContactAdapter extends BaseAdapter implements Filterable {
                     String key = constraint == null ? "" : constraint.toString().trim().toLowerCase(Locale.getDefault());
                     List<UserLetterEntity> found = new ArrayList<>();
                     if (!key.isEmpty()) {
-                        for (UserLetterEntity user : allContacts) {
+                        List<UserLetterEntity> snapshot;
+                        synchronized (ContactAdapter.this) {
+                            snapshot = new ArrayList<>(allContacts);
+                        }
+                        for (UserLetterEntity user : snapshot) {
                             if (contains(user.getName(), key) || contains(user.getFullLetter(), key)) {
                                 found.add(user);
                             }
