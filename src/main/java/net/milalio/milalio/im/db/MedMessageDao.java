@@ -5,6 +5,7 @@ import android.database.sqlite.SQLiteStatement;
 
 import de.greenrobot.dao.AbstractDao;
 import de.greenrobot.dao.Property;
+import de.greenrobot.dao.internal.DaoConfig;
 
 /**
  * Maps MedMessage entities to MED_MESSAGE, keyed by the Long in column _id. Bind indexes and
@@ -45,6 +46,15 @@ public class MedMessageDao extends AbstractDao<MedMessage, Long> {
 
     protected MedMessageDao() {
         super(null);
+    }
+
+    public MedMessageDao(DaoConfig config) {
+        super(config);
+    }
+
+    public MedMessageDao(DaoConfig config, MedDaoSession daoSession) {
+        super(config, daoSession);
+        this.daoSession = daoSession;
     }
 
     /** @inheritdoc */
