@@ -79,7 +79,11 @@ public class VoicePlayer {
             player.setOnCompletionListener(completionListener);
             File file = new File(voicePath);
             FileInputStream fis = new FileInputStream(file);
-            player.setDataSource(fis.getFD());
+            try {
+                player.setDataSource(fis.getFD());
+            } finally {
+                fis.close();
+            }
             player.prepare();
             player.start();
             // callback and playingId change only after start succeeds. On failure playingId is 0
@@ -89,6 +93,10 @@ public class VoicePlayer {
         } catch (Exception e) {
             this.playingId = 0;
             e.printStackTrace();
+            audioManager.abandonAudioFocus(focusListener);
+            if (callback != null) {
+                callback.onStop(player);
+            }
         }
     }
 
@@ -96,6 +104,7 @@ public class VoicePlayer {
 
         if(mid == -1){
             play(voiceUrl, callback, 0);
+            return;
         }
         File dir = new File(VOICE_DIR);
         if (!dir.exists()) {
