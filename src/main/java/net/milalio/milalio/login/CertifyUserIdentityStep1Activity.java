@@ -256,6 +256,7 @@ public class CertifyUserIdentityStep1Activity extends BaseActivity3 implements V
             LogUtils.d2("HY","changed....");
         }
         params.put("titleId", String.valueOf(AccountUtil.getDocTitleScores(mContext).get(titleEdit.getText().toString())));
+        certifySubmitted = false;
         // state 4: invite code switch turned on
         if (inviteSwitch.getState() == 4) {
             params.put("inviteCode", inviteCode);
