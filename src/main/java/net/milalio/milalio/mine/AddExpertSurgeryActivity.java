@@ -282,6 +282,7 @@ public class AddExpertSurgeryActivity extends BaseActivity2 implements View.OnCl
 				data.putParcelableArrayListExtra(extraKey, expertAdapter.getItems());
 				setResult(RESULT_OK, data);
 				finish();
+				return;
 			}
 			if (hasUnsavedChanges()) {
 				saveSections(expertAdapter.getItems());
