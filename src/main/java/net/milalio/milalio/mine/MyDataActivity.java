@@ -97,6 +97,8 @@ public class MyDataActivity extends BaseActivity3 implements View.OnClickListene
     private TextView schoolText;
     private RelativeLayout cardLayout;
     private ApiRequest updateRequest;
+    private boolean avatarCompletionAdded;
+    private boolean sexCompletionAdded;
 
 
     @Override
@@ -185,10 +187,11 @@ public class MyDataActivity extends BaseActivity3 implements View.OnClickListene
                 // selects the last entry. Header rows are subtracted first. A tap on a header
                 // keeps its raw position.
                 pos = Math.min(pos, hospitals.size() - 1);
-                hospitalInput.setText(hospitals.get(pos).getName());
-                editedUser.setHospital(hospitals.get(pos).getName());
-                hospitalInput.setSelection(hospitals.get(pos).getName().length());
-                editedUser.setHospitalId(hospitals.get(pos).getId());
+                HospitalEntity hospital = hospitals.get(pos);
+                hospitalInput.setText(hospital.getName());
+                editedUser.setHospital(hospital.getName());
+                hospitalInput.setSelection(hospital.getName().length());
+                editedUser.setHospitalId(hospital.getId());
                 viewSwitcher.setDisplayedChild(0);
                 hospitalLine.setVisibility(View.VISIBLE);
                 hospitalArrow.setVisibility(View.VISIBLE);
@@ -525,7 +528,8 @@ public class MyDataActivity extends BaseActivity3 implements View.OnClickListene
                 if (AccountUtil.isNormalDoctor()) {
                     // A surgeon status of 3 shows the waiting toast instead of opening the check
                     // screen.
-                    if (AccountUtil.getCurrentUser2().getAddtionalInfo().getSurgeonStatus() != 3) {
+                    UserAddInfoEntity currentInfo = AccountUtil.getCurrentUser2().getAddtionalInfo();
+                    if (currentInfo == null || currentInfo.getSurgeonStatus() != 3) {
                         ActivityNavigator.start(mContext, DocInfoCheckActivity.class, null);
                     } else {
                         ToastUtils.show(mContext, getString(R.string.waita_check));
@@ -785,15 +789,17 @@ public class MyDataActivity extends BaseActivity3 implements View.OnClickListene
      * 原头像为空或为默认头像时，设置头像增加完成度
      */
     private void addAvatarCompletion() {
-        // Adds 5 only when the original avatar is empty or its URL contains "male". For example,
-        // an original of "" with a new photo takes 60 to 65. Compares against userDetail, not
-        // against the previous pick.
-        if (!TextUtils.isEmpty(editedUser.getAvatar())) {
+        // Adds 5 once, only when the original avatar is empty or its URL contains "male". For
+        // example, an original of "" with a new photo takes 60 to 65. Compares against userDetail,
+        // not against the previous pick.
+        if (!avatarCompletionAdded && !TextUtils.isEmpty(editedUser.getAvatar())) {
             String oriAvatar = userDetail.getAvatar();
             if (TextUtils.isEmpty(oriAvatar)) {
+                avatarCompletionAdded = true;
                 profilePercent += 5;
                 updateProfilePercent();
             } else if (oriAvatar.contains("male")) {
+                avatarCompletionAdded = true;
                 profilePercent += 5;
                 updateProfilePercent();
             }
@@ -804,9 +810,10 @@ public class MyDataActivity extends BaseActivity3 implements View.OnClickListene
      * 原性别未设置时，设置性别增加完成度
      */
     final void addSexCompletion() {
-        // Adds 5 only when the original sex was 0 and the new choice is non-zero. Choosing 0 in
-        // the dialog never changes completion.
-        if (userDetail.getSex() == 0 && editedUser.getSex() != 0) {
+        // Adds 5 once, only when the original sex was 0 and the new choice is non-zero. Choosing
+        // 0 in the dialog never changes completion.
+        if (!sexCompletionAdded && userDetail.getSex() == 0 && editedUser.getSex() != 0) {
+            sexCompletionAdded = true;
             profilePercent += 5;
             updateProfilePercent();
         }
