@@ -174,6 +174,8 @@ public class MyDraftActivity extends BaseActivity3 {
 		navigationBar.setRightText(R.string.more_item_edit);
 		if ((datas == null) || (datas.size() == 0)) {
 			navigationBar.setRightButtonEnable(false);
+		} else {
+			navigationBar.setRightButtonEnable(true);
 		}
 		// Every reload leaves edit mode and hides the delete button, including the reload that
 		// follows a delete.
