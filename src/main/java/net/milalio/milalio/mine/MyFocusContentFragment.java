@@ -135,6 +135,8 @@ public class MyFocusContentFragment extends BaseStatisticAdapterFragment {
                         // list instead of duplicating it. Later pages are simply appended.
                         if (dataLoader.getStart() == 0) {
                             finishLoading(true);
+                        } else {
+                            refreshView.getListView().onLoadMoreComplete();
                         }
                         feedAdapter.appendData(data);
                         feedAdapter.notifyDataSetChanged();
