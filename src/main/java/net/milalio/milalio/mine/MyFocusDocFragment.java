@@ -111,7 +111,8 @@ public class MyFocusDocFragment extends BaseStatisticAdapterFragment {
 
                 // Positions are shifted by the 12dip header. Taps past the last doctor return
                 // early.
-                if (doctors.size() <= position - listView.getHeaderViewsCount()) {
+                if (position < listView.getHeaderViewsCount()
+                        || doctors.size() <= position - listView.getHeaderViewsCount()) {
                     return;
                 }
                 UserDetailEntity user = doctors.get(position - listView.getHeaderViewsCount());
