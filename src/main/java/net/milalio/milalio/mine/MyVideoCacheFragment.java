@@ -110,9 +110,9 @@ public class MyVideoCacheFragment extends BaseFragment{
                 // 断网时把所有下载中的任务都暂停
 
                 for(VideoDownloadRecord videoDownloadRecord : cachingRecords){
-                    // States 4 and 0 become 2; every other state is left as is.
+                    // States 3 and 0 become 2; every other state is left as is.
                     int state = videoDownloadRecord.getState().intValue();
-                    if(state == 4 ||
+                    if(state == 3 ||
                             state == 0){
                         videoDownloadRecord.setState(2);
                     }
@@ -150,6 +150,7 @@ public class MyVideoCacheFragment extends BaseFragment{
             }
             // The insert at the head shifted every existing position by one.
             rebuildUrlIndex();
+            resetCachingSelection();
             cachingAdapter.notifyDataSetChanged();
 
         }
@@ -248,6 +249,7 @@ public class MyVideoCacheFragment extends BaseFragment{
                 downloadStore.removeRecord(r.getUrl());
                 cachingRecords.remove(r);
             }
+            resetCachingSelection();
 
             cachingAdapter.notifyDataSetChanged();
 
@@ -573,7 +575,7 @@ public class MyVideoCacheFragment extends BaseFragment{
         boolean hasEnough = true;
 
         long canUsed = CacheUtils.getAvailableSize();
-        if (record.getTotalSize().intValue() > canUsed) {
+        if (record.getTotalSize().longValue() > canUsed) {
             hasEnough = false;
             ToastUtil.showToast(getContext(), getString(R.string.mine_video_cache_memory_not_enough));
 
@@ -677,7 +679,7 @@ public class MyVideoCacheFragment extends BaseFragment{
                     storageLayout.setVisibility(View.GONE);
                     startOrStopAllLayout.setVisibility(View.GONE);
                     cachedAdapter.notifyDataSetChanged();
-                    handleRecordingState(true);
+                    handleRecordingState(false);
                     cachingAdapter.notifyDataSetChanged();
                 } else {
                     // 置为false
@@ -759,6 +761,7 @@ public class MyVideoCacheFragment extends BaseFragment{
         }
         cachingAdapter.notifyDataSetChanged();
         downloadManager.pauseAll(downloadStore);
+        updateStartPauseAllButton();
     }
 
     /**
@@ -771,6 +774,7 @@ public class MyVideoCacheFragment extends BaseFragment{
             bean.setState(3);
         }
         cachingAdapter.notifyDataSetChanged();
+        updateStartPauseAllButton();
     }
     /**
      * 保存缓存下载状态
