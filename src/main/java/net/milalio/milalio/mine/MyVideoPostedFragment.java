@@ -111,6 +111,8 @@ public class MyVideoPostedFragment extends BaseFragment{
             refreshView.getRefreshlayout().setVisibility(View.GONE);
             emptyLayout.setVisibility(RelativeLayout.VISIBLE);
         } else {
+            refreshView.getRefreshlayout().setVisibility(View.VISIBLE);
+            emptyLayout.setVisibility(RelativeLayout.GONE);
             if (!postedLoader.isLastPage()) {
                 refreshView.getListView().loadMoreComplete();
                 // A first page also hides the load-more footer.
