@@ -139,7 +139,9 @@ public class MyVideoRecordFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Paired with unregister in onDestroy.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         View view = inflater.inflate(R.layout.fragment_play_record, container, false);
         refreshLayout = (CustomSwipeToRefresh) view.findViewById(R.id.refreshlayout);
         recordListView = (SwipeMenuListView) view.findViewById(R.id.swipe_lv);
