@@ -166,6 +166,7 @@ public class MyVideosActivity extends BaseActivity2 implements View.OnClickListe
                 // Tab clicks are blocked during edit mode, so the page being edited cannot change
                 // by tapping a tab.
                 if (editMode) {
+                    selectAll = false;
                     mNavigationBar.setLeftText(R.string.select_all);
                     ((TabPageIndicator) tabPager.getIndicator()).setClickable(false);
                 } else {
