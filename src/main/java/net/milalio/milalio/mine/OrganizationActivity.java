@@ -203,7 +203,7 @@ public class OrganizationActivity extends BaseActivity implements View.OnClickLi
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         EventBus.getDefault().register(this);
-        startTime = SystemClock.currentThreadTimeMillis();
+        startTime = System.currentTimeMillis();
         Intent intent = getIntent();
         if (intent == null) {
             finish();
