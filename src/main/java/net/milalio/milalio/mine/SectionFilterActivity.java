@@ -245,7 +245,7 @@ public class SectionFilterActivity extends BaseActivity3 {
 
             @Override
             public void onFailure(ApiError error) {
-
+                showSections(null);
             }
         });
     }
