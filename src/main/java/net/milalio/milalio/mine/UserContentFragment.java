@@ -117,7 +117,9 @@ public class UserContentFragment extends BaseStatisticAdapterFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Paired with the unregister in onDestroy.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         View v = inflater.inflate(R.layout.fragment_user_case, container, false);
         listView = (MListViewCustomer) v.findViewById(R.id.inner_scroll_view);
         emptyView = (TextView) v.findViewById(android.R.id.empty);
@@ -177,8 +179,10 @@ public class UserContentFragment extends BaseStatisticAdapterFragment {
             onEvent("my_tab_post",String.valueOf(userId));
             // The page level is the host's level plus 20, e.g. 10 gives 30. The host must be a
             // BaseActivity for the cast.
-            int level = ((BaseActivity) getActivity()).getTrackLevel() + 20;
-            EventTracker.getInstance().trackPage(level, Analytics.getPageName(getClass()));
+            if (getActivity() != null) {
+                int level = ((BaseActivity) getActivity()).getTrackLevel() + 20;
+                EventTracker.getInstance().trackPage(level, Analytics.getPageName(getClass()));
+            }
         }
     }
 }
