@@ -51,7 +51,7 @@ public class UserDataFragment extends BaseStatisticAdapterFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Registered before either load starts, so a 502 event posted while they run is received.
-        // The matching unregister is in onDestroy, not onDestroyView.
+        // The matching unregister is in onDestroyView, so each recreated view registers once.
         EventBus.getDefault().register(this);
         View view = inflater.inflate(R.layout.fragment_user_data, container, false);
         expertText = (TextView) view.findViewById(R.id.tv_user_expert);
@@ -65,8 +65,8 @@ public class UserDataFragment extends BaseStatisticAdapterFragment {
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onDestroyView() {
+        super.onDestroyView();
         EventBus.getDefault().unregister(this);
     }
 
