@@ -183,7 +183,7 @@ public class UserFocusActivity extends BaseActivity2 {
         refreshView.setOnLoadMoreListener(new LoadingListener() {
             @Override
             public void onLoading() {
-                loadData();
+                dataRequest.loadMore();
             }
         });
         refreshView.getLoadingView().setRetryListener(new RetryListener() {
