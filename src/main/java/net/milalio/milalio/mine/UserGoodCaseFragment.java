@@ -46,7 +46,7 @@ public class UserGoodCaseFragment extends BaseStatisticAdapterFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // Paired with the unregister in onDestroy, not onDestroyView.
+        // Paired with the unregister in onDestroyView.
         EventBus.getDefault().register(this);
         View view = inflater.inflate(R.layout.fragment_user_case, container, false);
         listView = (MListViewCustomer) view.findViewById(R.id.inner_scroll_view);
@@ -59,6 +59,11 @@ public class UserGoodCaseFragment extends BaseStatisticAdapterFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
         EventBus.getDefault().unregister(this);
     }
 
@@ -159,8 +164,10 @@ public class UserGoodCaseFragment extends BaseStatisticAdapterFragment {
             onEvent("my_tab_case", String.valueOf(userId));
             // The host must be a BaseActivity, or the cast throws. The page level is the activity
             // level plus 20, so level 1 tracks as 21.
-            int trackLevel = ((BaseActivity) getActivity()).getTrackLevel();
-            EventTracker.getInstance().trackPage(trackLevel + 20, Analytics.getPageName(getClass()));
+            if (getActivity() != null) {
+                int trackLevel = ((BaseActivity) getActivity()).getTrackLevel();
+                EventTracker.getInstance().trackPage(trackLevel + 20, Analytics.getPageName(getClass()));
+            }
         }
     }
 }
