@@ -656,7 +656,7 @@ public class UserProfileActivity extends BaseTitleBarActivity implements View.On
             // follow count, e.g. 12 + 1 gives 13.
             if (event != null && event.getType() == 409) {
                 concernDocsNo += event.getMessage();
-                focusCountText.setText(String.valueOf(concernDocsNo));
+                focusCountText.setText(CountFormatter.formatCount(concernDocsNo));
             }
         }
     }
