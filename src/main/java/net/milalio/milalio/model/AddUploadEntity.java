@@ -188,7 +188,6 @@ public class AddUploadEntity implements Parcelable ,ISelectable,Cloneable{
         result = 31 * result + (contentTwoStr != null ? contentTwoStr.hashCode() : 0);
         result = 31 * result + (contentThrStr != null ? contentThrStr.hashCode() : 0);
         result = 31 * result + (contentForStr != null ? contentForStr.hashCode() : 0);
-        result = 31 * result + (isSelected ? 1 : 0);
         // The long is folded to an int by XORing its high and low 32 bits. For example,
         // 0x1_00000002 gives 1 ^ 2 = 3.
         result = 31 * result + (int) (operteTime ^ (operteTime >>> 32));
@@ -212,9 +211,20 @@ public class AddUploadEntity implements Parcelable ,ISelectable,Cloneable{
     public AddUploadEntity clone() {
         AddUploadEntity newObject = null;
         try {
-            // super.clone copies every field by reference. casePhotoOne to casePhotoFor are not
-            // replaced below, so the clone shares those lists with this object.
+            // super.clone copies every field by reference. The lists are replaced with copies below.
             newObject = (AddUploadEntity) super.clone();
+            if (this.casePhotoOne != null) {
+                newObject.casePhotoOne = (ArrayList<FileEntity>) this.casePhotoOne.clone();
+            }
+            if (this.casePhotoTwo != null) {
+                newObject.casePhotoTwo = (ArrayList<FileEntity>) this.casePhotoTwo.clone();
+            }
+            if (this.casePhotoThr != null) {
+                newObject.casePhotoThr = (ArrayList<FileEntity>) this.casePhotoThr.clone();
+            }
+            if (this.casePhotoFor != null) {
+                newObject.casePhotoFor = (ArrayList<FileEntity>) this.casePhotoFor.clone();
+            }
             // 列表只复制一层，列表中的元素仍与原对象共用
             if (this.contentOne != null) {
                 newObject.contentOne = this.contentOne.clone();
