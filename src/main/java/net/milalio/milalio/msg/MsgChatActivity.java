@@ -471,10 +471,10 @@ public class MsgChatActivity extends BaseActivity2 implements View.OnClickListen
                     existMessage.setResultParams(params);
                     MsgDataBaseManager.getInstance().insertMessage(existMessage);
                     MsgManager.getInstance().sendMessage(existMessage);
-                    sendPicPostion++;
-                    if (sendPicPostion < mPhotosPath.size()) {
-                        sendPictureToServer();
-                    }
+                }
+                sendPicPostion++;
+                if (sendPicPostion < mPhotosPath.size()) {
+                    sendPictureToServer();
                 }
             }
         });
@@ -547,7 +547,8 @@ public class MsgChatActivity extends BaseActivity2 implements View.OnClickListen
         if (mChatingUser.getId() == -66666666) {
             onEvent("msg_system", null);
         }
-        if (mChatingUser.getId() == AccountUtil.getCurrentUser2().getSecretaryId()) {
+        UserDetailEntity currentUser = AccountUtil.getCurrentUser2();
+        if (null != currentUser && mChatingUser.getId() == currentUser.getSecretaryId()) {
             //小秘书ID：
             onEvent("msg_assist", null);
         }
@@ -797,7 +798,7 @@ public class MsgChatActivity extends BaseActivity2 implements View.OnClickListen
         if (msg.getType() == 2) {//添加消息
             MLMessage mlMessage = (MLMessage) msg.getMessage();
             //数据为群聊接受的群消息和私聊接受的私消息
-            if ((mlMessage.getGroupId() == 0 && mlMessage.getSenderId() == mChatingUser.getId())
+            if ((mlMessage.getGroupId() == 0 && mChatingUser.getType() != 100 && mlMessage.getSenderId() == mChatingUser.getId())
                     || (mlMessage.getGroupId() != 0 && mlMessage.getGroupId() == mChatingUser.getId())) {
                 mDataList.add(mlMessage);
                 // Types 102 and 105 may mean this user left the group. The result blocks further
