@@ -94,7 +94,7 @@ public class MsgContactFragment extends BaseStatisticFragment implements SideBar
 
                 @Override
                 public void onEmptySearchContent(List<UserLetterEntity> list) {
-                    setSearchAdapter(new ArrayList<UserLetterEntity>());
+                    showFullList();
                 }
             };
     ShareSdkHelper.ShareContentParams shareContent;
@@ -300,7 +300,11 @@ public class MsgContactFragment extends BaseStatisticFragment implements SideBar
                 // sidebar and headers.
                 String input = s.toString().trim();
                 showSearchResult(input);
-                setSearchAdapter();
+                if (TextUtils.isEmpty(input)) {
+                    showFullList();
+                } else {
+                    setSearchAdapter();
+                }
             }
 
             @Override
@@ -402,6 +406,11 @@ public class MsgContactFragment extends BaseStatisticFragment implements SideBar
         mListView.setIsSearchAdapter(false);
     }
 
+    private void showFullList() {
+        setAdapter();
+        mListView.setAdapter(mUserAdapter);
+    }
+
     private void setSearchAdapter() {
         Collections.sort(mSearchList);
         if (mSearchAdapter == null) {
@@ -452,7 +461,7 @@ public class MsgContactFragment extends BaseStatisticFragment implements SideBar
             }
         }
         // Results arrive through mSearchCallback. An empty input reaches onEmptySearchContent,
-        // which shows an empty search adapter.
+        // which restores the full contact list.
         ContactSearcher.search(input, mDataList, mSearchCallback);
     }
 
@@ -535,17 +544,19 @@ public class MsgContactFragment extends BaseStatisticFragment implements SideBar
     }
 
     private void unFocusUser(int id) {
-        // Both the response and the error are ignored. The contact is already gone from the UI and
-        // the stored data.
+        // The contact is already gone from the UI and the stored data. If the request fails, the
+        // follow list is reloaded so the contact shows again as still followed.
         ApiClient3.getInstance().unfocusUser(id, new ResponseListener<BaseEntity>() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                updateFollowContact();
             }
 
             @Override
             public void onResponse(BaseEntity response) {
-
+                if (response == null || !response.isSuccess()) {
+                    updateFollowContact();
+                }
             }
         });
     }
