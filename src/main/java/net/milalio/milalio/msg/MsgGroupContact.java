@@ -104,6 +104,7 @@ public class MsgGroupContact extends BaseActivity2 {
                 }
                 mLoadingView.dismiss();
                 ArrayList<Group> list = baseListEntity.getData().getList();
+                mGroupList.clear();
                 if (list != null) {
                     mGroupList.addAll(list);
                 }
@@ -223,12 +224,16 @@ public class MsgGroupContact extends BaseActivity2 {
         public boolean onMenuItemClick(int position, SwipeMenu menu, int index) {
             // The row is removed locally before the server call. The cached copy is changed only
             // when the server reports success.
-            final Group group = mGroupList.get(position / 2);
+            final int groupIndex = position / 2;
+            final Group group = mGroupList.get(groupIndex);
             mGroupList.remove(group);
             setAdapter();
             GroupApi.deleteGroup(group.getId(), 2, new ResponseListener<BaseEntity>() {
                 @Override
                 public void onErrorResponse(VolleyError volleyError) {
+                    mGroupList.add(Math.min(groupIndex, mGroupList.size()), group);
+                    setAdapter();
+                    ErrorHandler.showNetworkError(volleyError);
                 }
 
                 @Override
