@@ -66,7 +66,9 @@ public class MsgLockPushActivity extends Activity {
             @Override
             public void onClick(View v) {
                 // Reports push event 5. The flag is true when the notice's target user id is 0.
-                UmsAgent.onPushEvent(5,notice.getTargetUserId()==0,notice.getExtra(),notice.getId()+"");
+                if (notice != null) {
+                    UmsAgent.onPushEvent(5,notice.getTargetUserId()==0,notice.getExtra(),notice.getId()+"");
+                }
                 finish();
             }
         });
