@@ -79,6 +79,7 @@ public class MsgManager {
             // Removes at most one timed-out message per run, and breaks right after remove so the
             // loop never reads past the shifted list. With a 2 s period, three messages that time
             // out together are all failed within about 6 s.
+            synchronized (mSendingMsgList) {
             for (int i = 0; i < mSendingMsgList.size(); i++) {
                 MLMessage message = mSendingMsgList.get(i);
                 long time = message.getTime();
@@ -89,6 +90,7 @@ public class MsgManager {
                     mSendingMsgList.remove(message);
                     break;
                 }
+            }
             }
         }
     };
@@ -104,9 +106,12 @@ public class MsgManager {
             PomeloManager.getInstance().init(MilalioApp.getInstance());
             MLMessage message = (MLMessage) v.getTag();
             updateMsgStatus(message, 1);
+            message.setStatus(1);
+            message.setTime(System.currentTimeMillis());
+            MsgDataBaseManager.getInstance().insertMessage(message);
             // Voice goes through the voice upload, image (2) and location (15) through a file
             // upload that sends when done, and all other types are sent directly. The message
-            // keeps its original time.
+            // is stamped with the current time before resending.
             if (message.getType() == 8) {
                 //语音
                 MsgVoiceManager.getInstance().uploadVoiceFile(message);
@@ -868,7 +873,9 @@ public class MsgManager {
      */
     public void sendMessage(final MLMessage msg) {
         //加入正在发送的消息列表，用于超时判断
-        mSendingMsgList.add(msg);
+        synchronized (mSendingMsgList) {
+            mSendingMsgList.add(msg);
+        }
         PomeloMessage message = new PomeloMessage();
         message.setPt(msg.getSenderType());
         message.setTid(msg.getToId());
@@ -942,12 +949,14 @@ public class MsgManager {
                         }
                     }
                     //不管发送成功还是失败，都从正在发送的列表中移除
+                    synchronized (mSendingMsgList) {
                     for (int i = 0; i < mSendingMsgList.size(); i++) {
                         MLMessage msgSendIng = mSendingMsgList.get(i);
                         if (msgSendIng.getTime() == message.getTime()) {
                             mSendingMsgList.remove(msgSendIng);
                             break;
                         }
+                    }
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
