@@ -110,8 +110,13 @@ public class MsgVoiceManager {
         });
         try {
             player.setDataSource(path);
-            player.prepare();
-            player.start();
+            player.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+                @Override
+                public void onPrepared(MediaPlayer mp) {
+                    mp.start();
+                }
+            });
+            player.prepareAsync();
         } catch (IOException | RuntimeException e) {
             stopPlay();
         }
