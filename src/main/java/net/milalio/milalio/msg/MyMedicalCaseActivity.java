@@ -122,6 +122,7 @@ public class MyMedicalCaseActivity extends BaseActivity2 {
         ArrayList<FeedWrapperItemEntity> list = response.getData().getList();
         // An empty or missing page shows the empty view and leaves the adapter untouched.
         if (list == null || list.size() == 0) {
+            mReset = false;
             mRefreshView.showEmpty();
         } else {
             ArrayList<FeedItemEntity> datas = new ArrayList<>();
@@ -155,6 +156,7 @@ public class MyMedicalCaseActivity extends BaseActivity2 {
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         onPreResponse();
+                        mReset = false;
                         // Other errors only stop the indicators; the list keeps what it already
                         // showed.
                         if (!NetworkUtils.isNetworkAvailable(MilalioApp.getAppContext())) {
@@ -173,6 +175,8 @@ public class MyMedicalCaseActivity extends BaseActivity2 {
                                 // what this cast relies on.
                                 onResponseSuccess((BaseListEntity<FeedWrapperItemEntity>) response);
                             } else {
+                                onPreResponse();
+                                mReset = false;
                                 ErrorHandler.showErrorByCode(response.getCode());
                             }
                         }
@@ -187,6 +191,7 @@ public class MyMedicalCaseActivity extends BaseActivity2 {
      */
     private void setAdapter(ArrayList<FeedItemEntity> data) {
         if (mAdapter == null) {
+            mReset = false;
             mAdapter = new QuickAdapter<FeedItemEntity>(R.layout.item_search_casem_kind, data) {
                 @Override
                 protected void onBindData(Context context, int position, final FeedItemEntity entity, int viewType, ViewHelper helper) {
