@@ -331,18 +331,37 @@ public class PeopleHubRecommendFragment extends BaseStatisticFragment implements
             return;
         }
 
-        UserDetailEntity baseEntity = mRecommendUserList.get(position);
+        final UserDetailEntity baseEntity = mRecommendUserList.get(position);
         if (baseEntity != null) {
+            final boolean focused = baseEntity.getFocusStatus();
+            // A request that fails, on the network or on the server, flips the row back.
+            EmptyResponseListener<BaseEntity> listener = new EmptyResponseListener<BaseEntity>() {
+                @Override
+                public void onResponse(BaseEntity response) {
+                    if (response == null || !response.isSuccess()) {
+                        onErrorResponse(null);
+                    }
+                }
+
+                @Override
+                public void onErrorResponse(VolleyError error) {
+                    if (isActDestroyed()) {
+                        return;
+                    }
+                    baseEntity.setFocusStatus(focused);
+                    mRecommendListAdapter.notifyDataSetChanged();
+                }
+            };
             if (baseEntity.getFocusStatus()) {
                 baseEntity.setFocusStatus(false);
                 mRecommendListAdapter.notifyDataSetChanged();
                 ApiClient3.getInstance().unfocusUser(baseEntity.getId(),
-                        new EmptyResponseListener());
+                        listener);
             } else {
                 baseEntity.setFocusStatus(true);
                 mRecommendListAdapter.notifyDataSetChanged();
                 ApiClient3.getInstance().focusUser(baseEntity.getId(),
-                        new EmptyResponseListener());
+                        listener);
             }
         }
     }
