@@ -55,7 +55,7 @@ public class MsgChatAdapter extends BaseAdapter {
 		int chatMsgType = mMessageList.get(position).getType();
 		int derection = mMessageList.get(position).getDerection();
 		// Each message type maps to a pair of view types chosen by direction, 0 or anything else;
-		// type 12 ignores direction. All results fall in 0..30, which getViewTypeCount relies on.
+		// type 12 ignores direction. All results fall in 0..31, which getViewTypeCount relies on.
 		switch (chatMsgType) {
 		case 1:
 		case 9:
@@ -104,7 +104,7 @@ public class MsgChatAdapter extends BaseAdapter {
 			itemViewType = derection == 0 ? 27 : 28;
 			break;
 		case 17:
-			itemViewType = derection == 0 ? 28 : 29;
+			itemViewType = derection == 0 ? 31 : 29;
 			break;
 		case 100:
 		case 101:
@@ -150,8 +150,8 @@ public class MsgChatAdapter extends BaseAdapter {
 	 */
 	@Override
 	public int getViewTypeCount() {
-		// Must be greater than every value getItemViewType returns; the highest is 30, hence 31.
-		return 31;
+		// Must be greater than every value getItemViewType returns; the highest is 31, hence 32.
+		return 32;
 	}
 
 }
