@@ -439,6 +439,7 @@ public class ChatGroupManageActivity extends BaseActivity2 implements View.OnCli
                         mAdapter.setData(gridMembers, isGroupManager);
                     }
                 } else {
+                    mLoadingView.setVisibility(View.GONE);
                     ErrorHandler.showErrorByCode(response.getCode());
                 }
             }
@@ -446,6 +447,7 @@ public class ChatGroupManageActivity extends BaseActivity2 implements View.OnCli
             @Override
             public void onErrorResponse(VolleyError error) {
                 if (hasDestroyed()) return;
+                mLoadingView.setVisibility(View.GONE);
                 ErrorHandler.showNetworkError(error);
             }
         });
