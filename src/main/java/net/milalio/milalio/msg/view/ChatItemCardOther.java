@@ -69,8 +69,8 @@ public class ChatItemCardOther extends BaseChatItem {
         MLMessage item = items.get(position);
         final MsgParams params = item.getResultParams();
 
-        // With null params nothing is bound. This includes the time, avatar and status set by
-        // super.setViewData.
+        // With null params the card content is cleared. The time, avatar and status are still set
+        // by super.setViewData.
         if (params != null) {
 
             if (TextUtils.isEmpty(params.getUrl())) {
@@ -88,18 +88,24 @@ public class ChatItemCardOther extends BaseChatItem {
                     UserDetailEntity user = new UserDetailEntity();
                     // The long id is narrowed to int, so values outside int range wrap.
                     user.setId((int) params.getId());
-                    String extra = params.getExtra();
-                    // A null extra leaves the type unset. A non-numeric extra makes parseInt throw
-                    // NumberFormatException inside the click handler.
-                    if (extra != null)
-                        user.setType(Integer.parseInt(extra));
+                    // A null or non-numeric extra leaves the type unset.
+                    try {
+                        user.setType(Integer.parseInt(params.getExtra()));
+                    } catch (NumberFormatException e) {
+                        // the user's home opens without a type
+                    }
                     ActivityNavigator.startUserHome(getContext(), user);
 
                 }
             });
-            super.setViewData(items, position);
 
+        } else {
+            mCover.setImageUrl(R.drawable.ic_launcher);
+            mName.setText(null);
+            mHospital.setText(null);
+            mContentLayout.setOnClickListener(null);
         }
+        super.setViewData(items, position);
 
     }
 }
