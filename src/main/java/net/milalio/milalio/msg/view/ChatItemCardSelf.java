@@ -66,8 +66,8 @@ public class ChatItemCardSelf extends BaseChatItem {
         MLMessage item = items.get(position);
         final MsgParams params = item.getResultParams();
 
-        // Null params skip all binding, including super.setViewData, so time, avatar and status
-        // stay as they were.
+        // Null params clear the card content and click listener. The time, avatar and status are
+        // still set by super.setViewData.
         if (params != null) {
             if (TextUtils.isEmpty(params.getUrl())) {
                 mCover.setImageUrl(R.drawable.ic_launcher);
@@ -84,15 +84,23 @@ public class ChatItemCardSelf extends BaseChatItem {
                     UserDetailEntity user = new UserDetailEntity();
                     // Narrowing the long id to int wraps values outside int range.
                     user.setId((int) params.getId());
-                    // extra must hold a decimal integer. Null or any other text makes parseInt
-                    // throw NumberFormatException on click.
-                    user.setType(Integer.parseInt(params.getExtra()));
+                    // A null or non-numeric extra leaves the type unset.
+                    try {
+                        user.setType(Integer.parseInt(params.getExtra()));
+                    } catch (NumberFormatException e) {
+                        // the user's home opens without a type
+                    }
                     ActivityNavigator.startUserHome(getContext(), user);
 
                 }
             });
-            super.setViewData(items, position);
+        } else {
+            mCover.setImageUrl(R.drawable.ic_launcher);
+            mName.setText(null);
+            mHospital.setText(null);
+            mContentLayout.setOnClickListener(null);
         }
+        super.setViewData(items, position);
 
     }
 }
