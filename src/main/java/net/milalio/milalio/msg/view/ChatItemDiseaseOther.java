@@ -76,10 +76,15 @@ public class ChatItemDiseaseOther extends BaseChatItem {
                 data.putInt("BUNDLE_ID", (int)(params.getId()));
                 data.putString("BUNDLE_DATA", params.getTitle());
 
-                // Extra must parse as a decimal integer, or Integer.valueOf throws
-                // NumberFormatException; null also throws. Exactly 1 opens the video page. Any
-                // other number opens the tag main page.
-                if (1 == Integer.valueOf(params.getExtra())) {
+                // An extra that is absent or not a decimal integer opens the tag main page.
+                // Exactly 1 opens the video page. Any other number opens the tag main page.
+                int extra;
+                try {
+                    extra = Integer.parseInt(params.getExtra());
+                } catch (NumberFormatException e) {
+                    extra = 0;
+                }
+                if (1 == extra) {
                     ActivityNavigator.startActivity(getContext(), DiseaseVideoPageActivity.class, data);
                 } else {
                     ActivityNavigator.startActivity(getContext(), DiseaseTagMainPageActivity.class, data);
