@@ -75,10 +75,16 @@ public class ChatItemDiseaseSelf extends BaseChatItem {
                 data.putInt("BUNDLE_ID", (int)(params.getId()));
                 data.putString("BUNDLE_DATA", params.getTitle());
 
-                // Extra has to be a decimal integer string; anything else, null included, makes
-                // Integer.valueOf throw NumberFormatException. A value of 1 goes to the video
+                // Extra is read as a decimal integer string; anything else, null included, is
+                // treated as not 1. A value of 1 goes to the video
                 // page, and every other value goes to the tag main page.
-                if (1 == Integer.valueOf(params.getExtra())) {
+                boolean toVideo;
+                try {
+                    toVideo = 1 == Integer.valueOf(params.getExtra());
+                } catch (NumberFormatException e) {
+                    toVideo = false;
+                }
+                if (toVideo) {
                     ActivityNavigator.startActivity(getContext(), DiseaseVideoPageActivity.class, data);
                 } else {
                     ActivityNavigator.startActivity(getContext(), DiseaseTagMainPageActivity.class, data);
