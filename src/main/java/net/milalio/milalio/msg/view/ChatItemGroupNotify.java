@@ -150,10 +150,14 @@ public class ChatItemGroupNotify extends BaseChatItem {
     }
 
     /**
-     * Hidden for the user whose id matches the group owner id, whoever the sender is. Others see
-     * the sender and the group name.
+     * Hidden for the user whose id matches the group owner id, whoever the sender is, and hidden
+     * when the message has no result params. Others see the sender and the group name.
      */
     private void whenAlterGroupName(MLMessage message) {
+        if (message.getResultParams() == null) {
+            mContentLayout.setVisibility(View.GONE);
+            return;
+        }
         if (message.getResultParams().getGroupOwnerId() == AccountUtil.getUserId()) {
             mContentLayout.setVisibility(View.GONE);
         } else {
@@ -167,6 +171,10 @@ public class ChatItemGroupNotify extends BaseChatItem {
      * Unlike rename and delete, this notice shows only to the user matching the group owner id.
      */
     private void whenGroupTransfer(MLMessage message) {
+        if (message.getResultParams() == null) {
+            mContentLayout.setVisibility(View.GONE);
+            return;
+        }
         if (message.getResultParams().getGroupOwnerId() == AccountUtil.getUserId()) {
             mContentLayout.setVisibility(View.VISIBLE);
             mContent.setText(mContext.getResources().getString(R.string.msg_item_group_transfer, message.getSenderName()));
@@ -177,6 +185,10 @@ public class ChatItemGroupNotify extends BaseChatItem {
 
 
     private void whenDeleteGroup(MLMessage message) {
+        if (message.getResultParams() == null) {
+            mContentLayout.setVisibility(View.GONE);
+            return;
+        }
         if (message.getResultParams().getGroupOwnerId() == AccountUtil.getUserId()) {
             mContentLayout.setVisibility(View.GONE);
         } else {
@@ -189,6 +201,10 @@ public class ChatItemGroupNotify extends BaseChatItem {
      * Exit notices go only to the group owner; other members see nothing.
      */
     private void whenExitGroup(MLMessage message) {
+        if (message.getResultParams() == null) {
+            mContentLayout.setVisibility(View.GONE);
+            return;
+        }
         if (message.getResultParams().getGroupOwnerId() == AccountUtil.getUserId()) {
             mContentLayout.setVisibility(View.VISIBLE);
             mContent.setText(mContext.getResources().getString(R.string.msg_item_group_exit_group, message.getSenderName()));
