@@ -57,13 +57,17 @@ public class ChatItemImageSelf extends BaseChatItem {
         // keeps its old image and listener.
         if (resultParams != null) {
             // The local path is tried first. Only a load failure triggers the remote request,
-            // built by prepending the host constant to getUrl().
+            // built from getUrl(), with the host constant prepended unless it is already a full address.
+            final String remoteUrl = resultParams.getUrl() != null && resultParams.getUrl().startsWith("http")
+                    ? resultParams.getUrl() : QINIU_PIC_HOST + resultParams.getUrl();
+            final boolean[] localFailed = {false};
             mPicture.setImageUrl(resultParams.getLocalUrl(), new MilalioImageView.ImageLoadListener() {
                 @Override
                 public void onFailure(String id, Throwable throwable) {
                     int size = DensityUtils.dpToPx(200.0F);
                     // 加载失败，直接使用 qiniu的
-                    mPicture.setImageUrl(QINIU_PIC_HOST + resultParams.getUrl(), size, size, R.mipmap.defaul_normal_milalio, ScalingUtils.ScaleType.CENTER_CROP);
+                    localFailed[0] = true;
+                    mPicture.setImageUrl(remoteUrl, size, size, R.mipmap.defaul_normal_milalio, ScalingUtils.ScaleType.CENTER_CROP);
                 }
 
                 @Override
@@ -76,9 +80,9 @@ public class ChatItemImageSelf extends BaseChatItem {
                 public void onClick(View v) {
                     List<FileEntity> files = new ArrayList<>();
                     FileEntity file = new FileEntity();
-                    // The pager's full-size URL is always the local path, even when the bubble
+                    // The pager's full-size URL is the local path, or the remote URL when the bubble
                     // fell back to the remote image.
-                    file.setFileUrl(resultParams.getLocalUrl());
+                    file.setFileUrl(localFailed[0] ? remoteUrl : resultParams.getLocalUrl());
                     // A thumbnail URL is set only when getUrl() is non-empty and begins with
                     // "http". Otherwise the file has no small URL.
                     if (!TextUtils.isEmpty(resultParams.getUrl()) && resultParams.getUrl().startsWith("http")) {
