@@ -55,7 +55,7 @@ public class ChatItemLocationOther extends BaseChatItem {
         if (resultParams != null) {
             // Extra is read as "lat,lng" and split once per bind. The click handler reads the
             // parts it captured here.
-            final String[] location = resultParams.getExtra().split(",");
+            final String[] location = resultParams.getExtra() != null ? resultParams.getExtra().split(",") : new String[0];
             mPicture.setImageUrl(resultParams.getUrl());
             mAddress.setText(resultParams.getTitle());
             //打开大地图，显示位置的具体信息
