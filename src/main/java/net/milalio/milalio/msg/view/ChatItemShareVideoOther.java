@@ -61,10 +61,17 @@ public class ChatItemShareVideoOther extends BaseChatItem{
     @Override
     public void setViewData(List<MLMessage> data, int pos) {
         final MsgParams resultParams = data.get(pos).getResultParams();
-        // With no params it returns before touching any view or calling super.setViewData, so the
-        // views keep what they last showed.
-        if (resultParams == null)
+        // With no params it clears the views and the click target, then lets super.setViewData
+        // bind the rest.
+        if (resultParams == null) {
+            mCover.setImageUrl(R.drawable.ic_launcher);
+            mTitle.setText("");
+            mAudioName.setText("");
+            mAudioDesc.setText("");
+            mContentLayout.setOnClickListener(null);
+            super.setViewData(data, pos);
             return;
+        }
         //设置图标
         if (TextUtils.isEmpty(resultParams.getUrl())){
             // A null or empty URL falls back to the launcher icon.
