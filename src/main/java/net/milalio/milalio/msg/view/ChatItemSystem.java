@@ -60,6 +60,7 @@ public class ChatItemSystem extends BaseChatItem {
                 // size.
                 mCover.setVisibility(GONE);
             } else {
+                mCover.setVisibility(VISIBLE);
                 mCover.setSmallImageUrl(params.getUrl());
             }
             mContent.setText(params.getTitle());
