@@ -66,8 +66,8 @@ public class ChatItemTextOther extends BaseChatItem {
                 MessageActionPopup popup = new MessageActionPopup(mContext,message);
                 popup.setRecallEnabled(false);
                 popup.showAsDropDown(v);
-                // Returning false leaves the long click unconsumed.
-                return false;
+                // Returning true consumes the long click.
+                return true;
             }
         });
         super.setViewData(messages, position);
