@@ -77,7 +77,7 @@ public class ChatItemTextSelf extends BaseChatItem {
                     popup.setRecallEnabled(false);
                 }
                 popup.showAsDropDown(v);
-                return false;
+                return true;
             }
         });
         super.setViewData(messages, position);
