@@ -75,6 +75,7 @@ public class ChatPagePointView extends ImageView {
             }
         }
 
+        handler.removeCallbacks(animFinishTimeRunable);
         handler.postDelayed(animFinishTimeRunable, duration);
     }
 
