@@ -63,9 +63,9 @@ public class ContactHeaderRecend extends LinearLayout {
                 // Every row shares the caller's listener, which can read the user through
                 // ContactItemView.getUser().
                 itemView.setOnClickListener(mClickListener);
-                // This tests index, not count. If the first entry is skipped, the first row shown
-                // keeps its divider.
-                if (index == 0) {
+                // This tests count, not index, so the first row shown has its divider hidden even
+                // when earlier entries are skipped.
+                if (count == 0) {
                     itemView.setDividerLineVisible(View.GONE);
                 }
                 mRootLayout.addView(itemView);
