@@ -160,7 +160,7 @@ public class VoiceRecordDialogFragment extends SupportBlurDialogFragment {
             mCurrentState=STATE_NORMAL;
             MsgVoiceManager.getInstance().stopRecord();
             if (mMsgChatActivity.isGroupDelete) {
-                cancelRecord();
+                MsgVoiceManager.getInstance().cancelRecord(mCurrentFilePath);
                 ToastUtils.show(mMsgChatActivity,mMsgChatActivity.getResources().getString(R.string.msg_toast_group_not_exist));
             }else {
                 // The tick count mTime is passed as the message duration.
