@@ -29,7 +29,11 @@ public class ResponseFunction<T extends DataEntity> implements Function<BaseEnti
         // because an RxJava 2 function cannot return null.
         if (result.getData() == null) {
             Parcel p = Parcel.obtain();
-            return (T) DataEntity.CREATOR.createFromParcel(p);
+            try {
+                return (T) DataEntity.CREATOR.createFromParcel(p);
+            } finally {
+                p.recycle();
+            }
         } else {
             return result.getData();
         }
