@@ -24,6 +24,14 @@ public class RetrofitClient {
      * Built on first use by getRetrofit and shared by every createService call after that.
      */
     private static Retrofit sRetrofit;
+    private static Cache sCache;
+
+    private static synchronized Cache getCache() {
+        if (sCache == null) {
+            sCache = new Cache(StorageUtils.getCacheDir(), 1024 * 1024 * 5);
+        }
+        return sCache;
+    }
 
     private RetrofitClient() {
 
@@ -167,7 +175,7 @@ public class RetrofitClient {
         builder.readTimeout(30, TimeUnit.SECONDS);
         builder.writeTimeout(30, TimeUnit.SECONDS);
         //设置缓存
-        builder.cache(new Cache(StorageUtils.getCacheDir(), 1024 * 1024 * 5));
+        builder.cache(getCache());
         // The cache above holds 1024 * 1024 * 5 = 5,242,880 bytes. With retry on, OkHttp may
         // resend a request after certain connection failures, so a POST can reach the server more
         // than once.
@@ -224,7 +232,7 @@ public class RetrofitClient {
                 .build();
     }
 
-    private Retrofit getRetrofit() {
+    private synchronized Retrofit getRetrofit() {
         if (sRetrofit == null) {
             initRetrofit();
         }
