@@ -122,6 +122,8 @@ public class CommonRTCModule extends ReactContextBaseJavaModule {
                                     uris[i] = uri.toString();
                                 }
                                 mPickerPromise.resolve(Arguments.fromJavaArgs(uris));
+                            } else {
+                                mPickerPromise.reject(E_NO_IMAGE_DATA_FOUND, "No image data found");
                             }
                         }
                     }
@@ -224,15 +226,22 @@ public class CommonRTCModule extends ReactContextBaseJavaModule {
                 public void run() {
                     // Navigation runs before finish() so the next screen is started from the
                     // still-live activity. The promise resolves only after both steps.
+                    Activity activity = getCurrentActivity();
+                    if (activity == null) {
+                        promise.reject(E_ACTIVITY_DOES_NOT_EXIST, "Activity doesn't exist");
+                        return;
+                    }
                     MedRouterHelper.withUrl(link)
                             .queryTarget()
-                            .navigation(getCurrentActivity());
+                            .navigation(activity);
                     if (isFinish) {
-                        getCurrentActivity().finish();
+                        activity.finish();
                     }
                     promise.resolve("jump native success!");
                 }
             });
+        } else {
+            promise.reject(E_ACTIVITY_DOES_NOT_EXIST, "Activity doesn't exist");
         }
     }
 
@@ -417,8 +426,11 @@ public class CommonRTCModule extends ReactContextBaseJavaModule {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         throwable.printStackTrace();
+                        promise.reject(throwable);
                     }
                 });
+            } else {
+                promise.reject(new Throwable(" share failed. "));
             }
         } else {
             final String finalExtra = extra;
@@ -509,6 +521,10 @@ public class CommonRTCModule extends ReactContextBaseJavaModule {
             // This first decode reads only the dimensions into opt, without allocating pixels.
             opt.inJustDecodeBounds = true;
             BitmapFactory.decodeFile(file.getAbsolutePath(), opt);
+            if (opt.outWidth <= 0 || opt.outHeight <= 0) {
+                promise.reject(new Throwable(" image decode failed"));
+                return;
+            }
             // 长图片的处理
             int be = 1;
             while (shouldSize > 1) {
@@ -574,6 +590,7 @@ public class CommonRTCModule extends ReactContextBaseJavaModule {
                                     promise.resolve(Arguments.fromJavaArgs(phoneNumberList.toArray()));
                                 } else {
                                     ToastUtils.show(getCurrentActivity(), "请打开联系人获取权限");
+                                    promise.reject(new Throwable("get phonenumber failed!!!"));
                                 }
                             }
                         }, new Consumer<Throwable>() {
@@ -701,12 +718,14 @@ public class CommonRTCModule extends ReactContextBaseJavaModule {
     public void locationPromise(final Promise promise) {
         Activity currentActivity = getCurrentActivity();
         if (currentActivity == null || !(currentActivity instanceof MilalioReactActivity)) {
+            promise.reject(new Throwable("get locationPromise failed!!!"));
             return;
         }
 
         final MilalioReactActivity medActivity = (MilalioReactActivity) currentActivity;
         final LocationClient locationClient = medActivity.getLocationClient();
         if (locationClient == null) {
+            promise.reject(new Throwable("get locationPromise failed!!!"));
             return;
         }
         medActivity.runOnUiThread(new Runnable() {
