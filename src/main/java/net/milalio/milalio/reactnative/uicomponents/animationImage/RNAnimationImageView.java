@@ -49,14 +49,18 @@ public class RNAnimationImageView extends AppCompatImageView {
     private void initDrawableRes(int[] RES_IDS) {
         mProgressDrawable.initById(23, RES_IDS, this.getResources());
         this.setImageDrawable(mProgressDrawable);
-        // Loading frames starts playback at once, whatever isPlaying was set to.
-        mProgressDrawable.start();
+        // Loading frames starts playback only when isPlaying is set.
+        if (mIsPlaying) {
+            mProgressDrawable.start();
+        }
     }
 
     private void initFileRes(String[] RES_PATHS) {
         mProgressDrawable.initByPath(23, RES_PATHS, this.getResources());
         this.setImageDrawable(mProgressDrawable);
-        mProgressDrawable.start();
+        if (mIsPlaying) {
+            mProgressDrawable.start();
+        }
     }
 
     public void setPlaying(boolean isPlaying) {
