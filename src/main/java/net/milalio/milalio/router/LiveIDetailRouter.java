@@ -33,7 +33,16 @@ public class LiveIDetailRouter extends BaseMedRouterMapping {
 
     @Override
     protected boolean needInterupt(Context context) {
-        return TextUtils.isEmpty(mMedRouter.getParams().get("liveId"));
+        String liveId = mMedRouter.getParams().get("liveId");
+        if (TextUtils.isEmpty(liveId)) {
+            return true;
+        }
+        try {
+            Integer.parseInt(liveId);
+            return false;
+        } catch (NumberFormatException e) {
+            return true;
+        }
     }
 
     @Override
