@@ -54,9 +54,12 @@ public class MyFansRouter extends BaseMedRouterMapping {
             // 1 asks MyFocusDocFragment for fans. MyFollowRouter sends 0 to the same fragment.
             data.putInt("BUNDLE_DATA", 1);
             if (!TextUtils.isEmpty(userId)) {
-                // A userId that is not numeric throws NumberFormatException, and this method does
-                // not catch it.
-                data.putLong("BUNDLE_ID", Long.valueOf(userId));
+                // A userId that is not numeric opens nothing.
+                try {
+                    data.putLong("BUNDLE_ID", Long.valueOf(userId));
+                } catch (NumberFormatException e) {
+                    return true;
+                }
             }
 
             ActivityNavigator.openActivity(context, context.getResources().getString(title), MyFocusDocFragment.class.getName(), data);
