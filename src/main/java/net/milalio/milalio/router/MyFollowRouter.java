@@ -55,9 +55,12 @@ public class MyFollowRouter extends BaseMedRouterMapping {
             // 0 asks MyFocusDocFragment for follows. MyFansRouter sends 1 to the same fragment.
             data.putInt("BUNDLE_DATA", 0);
             if (!TextUtils.isEmpty(userId)) {
-                // A userId that is not numeric throws NumberFormatException, and this method does
-                // not catch it.
-                data.putLong("BUNDLE_ID", Long.valueOf(userId));
+                // A userId that is not numeric opens nothing.
+                try {
+                    data.putLong("BUNDLE_ID", Long.valueOf(userId));
+                } catch (NumberFormatException e) {
+                    return true;
+                }
             }
 
             ActivityNavigator.openActivity(context, context.getResources().getString(title), MyFocusDocFragment.class.getName(), data);
