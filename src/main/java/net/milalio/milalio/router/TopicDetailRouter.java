@@ -28,9 +28,15 @@ public class TopicDetailRouter extends BaseMedRouterMapping {
     @Override
     protected boolean needInterupt(Context c) {
         // A missing or non-numeric categoryId or tab throws NumberFormatException here, and
-        // nothing in this method catches it.
-        int id = Integer.valueOf(mMedRouter.getParams().get("categoryId"));
-        int tab = Integer.valueOf(mMedRouter.getParams().get("tab"));
+        // the route is then consumed without opening anything.
+        int id;
+        int tab;
+        try {
+            id = Integer.valueOf(mMedRouter.getParams().get("categoryId"));
+            tab = Integer.valueOf(mMedRouter.getParams().get("tab"));
+        } catch (NumberFormatException e) {
+            return true;
+        }
         TopicEntity topic = new TopicEntity();
 
         topic.setTopicId(id);
