@@ -26,9 +26,13 @@ public class VideoCategoryRouter extends BaseMedRouterMapping {
 
     @Override
     protected void packageDataInIntent(Intent intent) {
-        // There is no needInterupt guard, so a missing or non-numeric categoryId throws
-        // NumberFormatException while the intent is built.
-        intent.putExtra("KEY_CATEGORY_ID", Integer.parseInt(mMedRouter.getParams().get("categoryId")));
+        // There is no needInterupt guard, so a missing or non-numeric categoryId leaves
+        // KEY_CATEGORY_ID unset in the intent.
+        try {
+            intent.putExtra("KEY_CATEGORY_ID", Integer.parseInt(mMedRouter.getParams().get("categoryId")));
+        } catch (NumberFormatException e) {
+            // leave the extra unset
+        }
     }
 
     @Override
