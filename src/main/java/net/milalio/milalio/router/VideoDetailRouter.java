@@ -34,9 +34,14 @@ public class VideoDetailRouter extends BaseMedRouterMapping {
     @Override
     protected boolean needInterupt(Context c) {
 
-        // This runs before packageDataInIntent, so parseInt below never sees an empty videoId; a
-        // non-numeric one still throws.
+        // This runs before packageDataInIntent, so parseInt below never sees an empty or
+        // non-numeric videoId.
         if (TextUtils.isEmpty(mMedRouter.getParams().get("videoId"))) {
+            return true;
+        }
+        try {
+            Integer.parseInt(mMedRouter.getParams().get("videoId"));
+        } catch (NumberFormatException e) {
             return true;
         }
 
@@ -58,7 +63,11 @@ public class VideoDetailRouter extends BaseMedRouterMapping {
         int playMode = 0;
 
         if (!TextUtils.isEmpty(mode)) {
-            playMode = Integer.parseInt(mode);
+            try {
+                playMode = Integer.parseInt(mode);
+            } catch (NumberFormatException e) {
+                playMode = 0;
+            }
         }
 
         intent.putExtra("video_id", Integer.parseInt(videoId));
