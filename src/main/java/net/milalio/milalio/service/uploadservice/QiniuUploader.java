@@ -10,6 +10,7 @@ import com.qiniu.android.storage.UploadOptions;
 import de.greenrobot.event.EventBus;
 
 import java.io.File;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import net.milalio.milalio.R;
 import net.milalio.milalio.api.ApiConfig;
@@ -32,10 +33,10 @@ public class QiniuUploader {
 
     private UploadManager uploadManager;
     /**
-     * Shared by every upload. cancel() stops them all, and any failed upload clears it again.
-     * volatile makes a write from one thread visible to the thread that polls isCancelled.
+     * Bumped by cancel(). Each upload records the value at its start and counts as cancelled
+     * once the value has changed.
      */
-    private volatile boolean cancelled = false;
+    private final AtomicInteger cancelGeneration = new AtomicInteger();
 
     private QiniuUploader() {
     }
@@ -96,6 +97,7 @@ public class QiniuUploader {
     private void uploadBytes(byte[] fileData, String uptoken, final FileEntity fileEntity, final FileUploadListener callback) {
 
         // The key is a new UUID on every call, so sending the same file twice yields two keys.
+        final int generation = cancelGeneration.get();
         uploadManager.put(fileData, UuidUtils.generate(), uptoken,
                 new UpCompletionHandler() {
                     public void complete(String key, ResponseInfo info, JSONObject res) {
@@ -112,9 +114,6 @@ public class QiniuUploader {
                             }
                             callback.onFileUploaded(fileEntity);
                         } else {
-                            // Cleared so a cancel that ended this upload does not carry over to
-                            // the next one.
-                            cancelled = false;
                             callback.onError(info.error);
                             EventBus.getDefault().post(new EventMsg<>(111, null));
                         }
@@ -130,7 +129,7 @@ public class QiniuUploader {
                         },
                         new UpCancellationSignal() {
                             public boolean isCancelled() {
-                                return cancelled;
+                                return generation != cancelGeneration.get();
                             }
                         }));
 
@@ -145,6 +144,7 @@ public class QiniuUploader {
      */
     private void uploadFileByPath(File file, String uptoken, final FileEntity fileEntity, final FileUploadListener callback) {
 
+        final int generation = cancelGeneration.get();
         uploadManager.put(file, UuidUtils.generate(), uptoken,
                 new UpCompletionHandler() {
                     @Override
@@ -160,7 +160,6 @@ public class QiniuUploader {
                             }
                             callback.onFileUploaded(fileEntity);
                         } else {
-                            cancelled = false;
                             callback.onError(info.error);
                             EventBus.getDefault().post(new EventMsg<>(111, null));
                         }
@@ -175,7 +174,7 @@ public class QiniuUploader {
                         },
                         new UpCancellationSignal() {
                             public boolean isCancelled() {
-                                return cancelled;
+                                return generation != cancelGeneration.get();
                             }
                         }));
     }
@@ -189,6 +188,7 @@ public class QiniuUploader {
      * @param callback
      */
     private void uploadMedia(File file, final String uptoken, final FileEntity fileEntity, final FileUploadListener callback) {
+        final int generation = cancelGeneration.get();
         uploadManager.put(file, UuidUtils.generate(), uptoken,
                 new UpCompletionHandler() {
                     @Override
@@ -198,7 +198,6 @@ public class QiniuUploader {
                             fileEntity.setFileName(key);
                             callback.onFileUploaded(fileEntity);
                         } else {
-                            cancelled = false;
                             callback.onError(info.error);
                             EventBus.getDefault().post(new EventMsg<>(111, null));
                         }
@@ -212,16 +211,16 @@ public class QiniuUploader {
                         },
                         new UpCancellationSignal() {
                             public boolean isCancelled() {
-                                return cancelled;
+                                return generation != cancelGeneration.get();
                             }
                         }));
     }
 
     /**
-     * Marks every current upload as cancelled. The flag stays set until some upload fails.
+     * Marks every current upload as cancelled. Uploads started afterwards are not affected.
      */
     public void cancel() {
-        cancelled = true;
+        cancelGeneration.incrementAndGet();
     }
 
 }
