@@ -109,9 +109,10 @@ public class BindMobileActivity extends BaseActivity3 implements View.OnClickLis
         long startTime = CommonPrefs.getLong(MilalioApp.getInstance(), "timer_start_time");
         long seconds = CommonPrefs.getLong(MilalioApp.getInstance(), "timer_seconds");
         if (startTime > 0 && seconds > 0) {
-            if ((System.currentTimeMillis() - startTime) < seconds * 1000) {
+            long remaining = seconds * 1000 - (System.currentTimeMillis() - startTime);
+            if (remaining > 0) {
                 LogUtils.d2(TAG, "timer is running...");
-                countdownTimer = new VerifyCodeTimer(seconds * 1000, 1000, MilalioApp.getInstance());
+                countdownTimer = new VerifyCodeTimer(remaining, 1000, MilalioApp.getInstance());
                 countdownTimer.start();
 
                 if (!TextUtils.isEmpty(mobile)) {
@@ -119,7 +120,7 @@ public class BindMobileActivity extends BaseActivity3 implements View.OnClickLis
                     tempMobile = this.mobile;
                     newMobileEdit.setText(this.mobile);
                     validateCodeEdit.requestFocus();
-                    String text = seconds + "s";
+                    String text = (remaining / 1000) + "s";
                     validateCodeText.setText(text);
                 }
             }
