@@ -241,15 +241,15 @@ public class JsInterfaceImpl {
     @JavascriptInterface
     public void navigatorNotificationDialog(String[] args, String callback) {
         MLAlertDialogFragment dialog = MLAlertDialogFragment.newInstance();
-        if (!TextUtils.isEmpty(args[1])) {
+        if (args.length > 1 && !TextUtils.isEmpty(args[1])) {
             dialog.setTitle(args[1]);
         }
-        if (!TextUtils.isEmpty(args[0])) {
+        if (args.length > 0 && !TextUtils.isEmpty(args[0])) {
             dialog.setMessage(args[0]);
         }
         if (args.length == 3) {
             dialog.setPositiveButton(args[2], new AlertConfirmListener(this, dialog, callback));
-        } else {
+        } else if (args.length >= 4) {
             dialog.setPositiveButton(args[2], new AlertPrimaryListener(this, dialog, callback));
             dialog.setNegativeButton(args[3], new AlertSecondaryListener(this, dialog, callback));
         }
