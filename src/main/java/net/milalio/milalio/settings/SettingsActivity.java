@@ -171,6 +171,10 @@ public class SettingsActivity extends BaseActivity3 implements View.OnClickListe
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        if (requestCode == REQUEST_CODE_LOGIN && UserManager.isLogin()) {
+            //登录成功,刷新登录相关状态
+            refreshViews();
+        }
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
                 case REQUEST_CODE_SET_PASSWORD:
