@@ -264,7 +264,7 @@ public class WebPagerActivity extends BaseActivity3 implements View.OnClickListe
     protected void customizeActionBar(NavigationBar actionBar) {
         LogUtils.i("yjt", "webPagerActivity customActionBar");
         Bundle b = getIntent().getExtras();
-        int rightTag = b.getInt("web_right_tag");
+        int rightTag = b != null ? b.getInt("web_right_tag") : 0;
 
         switch (rightTag) {
             case 1:
