@@ -32,7 +32,7 @@ public class GetuiPushReceiver extends BroadcastReceiver {
                     // Payload bytes are decoded with the platform default charset; a null payload
                     // is ignored.
                     String msg = new String(payload);
-                    pushListener.onGetMsgData(context, msg);
+                    if (pushListener != null) pushListener.onGetMsgData(context, msg);
                 }
                 break;
             case 10002:
@@ -40,7 +40,7 @@ public class GetuiPushReceiver extends BroadcastReceiver {
                 String cid = bundle.getString("clientid");
                 Log.i("PUSH", "收到 clientID:" + cid);
                 // Action 10002 carries the client ID; it is forwarded as is, even when null.
-                pushListener.onGetClientID(context, cid);
+                if (pushListener != null) pushListener.onGetClientID(context, cid);
                 break;
 
             default:
