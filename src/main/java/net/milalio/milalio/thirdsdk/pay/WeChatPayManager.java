@@ -108,6 +108,12 @@ public class WeChatPayManager {
             api.sendReq(req);
         } catch (JSONException e) {
             e.printStackTrace();
+            processing.set(false);
+            WeChatPayCallback cb = callback;
+            callback = null;
+            if (cb != null) {
+                cb.onError(e.getMessage());
+            }
             Toast.makeText(getActivity(), "异常：" + e.getMessage(), Toast.LENGTH_SHORT).show();
         }
     }
