@@ -34,7 +34,9 @@ class SubscribeCallback implements ResponseListener<BaseEntity<StatusEntity>> {
     @Override
     public void onErrorResponse(VolleyError error) {
         if (!activity.isFinishing()) {
+            activity.initialSelect = activity.topic.isSelect();
             activity.updateTitleAndSubscribe(activity.topic.getTopicName(), activity.topic.isSelect());
+            activity.loadTopicFeeds();
         }
     }
 }
