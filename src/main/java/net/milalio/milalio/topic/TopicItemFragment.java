@@ -147,8 +147,8 @@ public class TopicItemFragment extends BaseStatisticAdapterFragment {
         if (msg.getType() == 702) {
             Integer tab = msg.getMessage();
             if ((feedType.equals(FeedBaseEntity.TYPE.FEED_TYPE_CASE) && tab == 0) ||
-                    (feedType.equals(FeedBaseEntity.TYPE.FEED_TYPE_QUESTION) && tab == 1) ||
-                    (feedType.equals(FeedBaseEntity.TYPE.FEED_TYPE_VOTE) && tab == 2)) {
+                    (feedType.equals(FeedBaseEntity.TYPE.FEED_TYPE_VIDEO) && tab == 1) ||
+                    (feedType.equals(FeedBaseEntity.TYPE.FEED_TYPE_QUESTION) && tab == 2)) {
                 refreshView.getRefreshlayout().setRefreshing(true);
                 refreshView.getListView().setSelection(0);
                 // dataLoader is only set once loadData has run from the delayed load task.
