@@ -102,7 +102,7 @@ public class TopicMainActivity extends BaseFragmentActivity {
     private void setLoading(boolean isloading) {
         this.progressBar.setVisibility(isloading ? View.VISIBLE : View.GONE);
         this.rightTextView.setVisibility(!isloading ? View.VISIBLE : View.GONE);
-        this.loading = !isloading;
+        this.loading = isloading;
     }
 
     public void loadTopicDetail() {
