@@ -11,6 +11,7 @@ import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.ObservableSource;
+import io.reactivex.functions.Action;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
 import io.reactivex.functions.Predicate;
@@ -61,7 +62,7 @@ public class QiniuUploader implements ObservableOnSubscribe<ArrayList<FileEntity
     public void subscribe(final ObservableEmitter<ArrayList<FileEntity>> emitter) throws Exception {
         // prepareFiles() runs first, so it appends the extra file before the buffer size is read
         // below.
-        prepareFiles()
+        emitter.setDisposable(prepareFiles()
                 .filter(new Predicate<FileEntity>() {
                     @Override
                     public boolean test(FileEntity fileEntity) throws Exception {
@@ -153,7 +154,14 @@ public class QiniuUploader implements ObservableOnSubscribe<ArrayList<FileEntity
                             emitter.onError(throwable);
                         }
                     }
-                });
+                }, new Action() {
+                    @Override
+                    public void run() throws Exception {
+                        if (!emitter.isDisposed()) {
+                            emitter.onComplete();
+                        }
+                    }
+                }));
     }
 
     /**
@@ -170,7 +178,7 @@ public class QiniuUploader implements ObservableOnSubscribe<ArrayList<FileEntity
     private Observable<FileEntity> prepareFiles() {
         // The extra file goes at the end of the config's own list, which also counts it in the
         // buffer size.
-        if (config.getExtraFile() != null) {
+        if (config.getExtraFile() != null && !config.getEntities().contains(config.getExtraFile())) {
             config.getEntities().add(config.getExtraFile());
         }
 
