@@ -96,6 +96,7 @@ public class UploadFileTask implements ObservableOnSubscribe<UpFileEntity> {
                             public void emitEntity(UpFileEntity upFileEntity) throws Exception {
                                 if (!emitter.isDisposed()) {
                                     emitter.onNext(upFileEntity);
+                                    emitter.onComplete();
                                 }
                             }
                         }, new Consumer<Throwable>() {
