@@ -22,7 +22,7 @@ public final class AppInfoUtil {
         // Asks for at most one task, the one at the front.
         List<ActivityManager.RunningTaskInfo> runningTaskInfos =
                 activityManager.getRunningTasks(1);
-        if (runningTaskInfos != null) {
+        if (runningTaskInfos != null && !runningTaskInfos.isEmpty()) {
             ComponentName f = runningTaskInfos.get(0).topActivity;
             topActivityClassName = f.getClassName();
         }
