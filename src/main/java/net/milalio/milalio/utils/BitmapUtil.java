@@ -221,7 +221,7 @@ public class BitmapUtil {
             FileOutputStream fOut = null;
             try {
                 fOut = new FileOutputStream(file);
-                bm.compress(Bitmap.CompressFormat.PNG, 100, fOut);
+                bm.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
                 fOut.close();
                 result = savePath;
 
@@ -229,7 +229,7 @@ public class BitmapUtil {
                 if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     Uri fileUri = FileProvider.getUriForFile(context, "net.milalio.milalio".concat(".provider"), file);
                     scannerIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                    scannerIntent.setData(fileUri);
+                    scannerIntent.setData(Uri.fromFile(file));
                 }else{
                     scannerIntent.setData(Uri.fromFile(file));
                 }
@@ -246,15 +246,16 @@ public class BitmapUtil {
         if (view == null || view.getWidth() <= 0 || view.getHeight() <= 0)
             return;
 
+        view.setDrawingCacheEnabled(true);
+        Bitmap cache = view.getDrawingCache();
+        final Bitmap bitmap = cache == null ? null : Bitmap.createBitmap(cache);
+        view.setDrawingCacheEnabled(false);
+        view.destroyDrawingCache();
         TaskUtil.runInBackground(new TaskUtil.BackgroundTask() {
             String savedName;
             @Override
             public void run() {
-                view.setDrawingCacheEnabled(true);
-                Bitmap bitmap = view.getDrawingCache();
                 savedName = saveBitmapToGallery(context, bitmap);
-                view.setDrawingCacheEnabled(false);
-                view.destroyDrawingCache();
                 // Toasts must be shown on the main thread. A null or empty savedName means the
                 // save failed, and no toast is shown.
                 TaskUtil.runOnMainThread(new TaskUtil.MainThreadTask() {
@@ -272,9 +273,9 @@ public class BitmapUtil {
     }
 
     public static void saveImageFromUrl(final Context context, String url,final boolean showResult) {
-        // Only strings that begin with "http:" are downloaded. Any other value, "https:" included,
+        // Only strings that begin with "http:" or "https:" are downloaded. Any other value
         // takes the else branch.
-        if (url.startsWith("http:"))
+        if (url.startsWith("http:") || url.startsWith("https:"))
             GlideHelper.with(context).asFile().load(url)
                     .into(new SimpleTarget<File>() {
                         @Override
@@ -373,7 +374,7 @@ public class BitmapUtil {
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         image.compress(Bitmap.CompressFormat.JPEG, 100, baos);
         int options = 100;
-        while (baos.toByteArray().length / 1024 > 100) { // 循环判断如果压缩后图片是否大于100kb,大于继续压缩
+        while (baos.toByteArray().length / 1024 > 100 && options >= 0) { // 循环判断如果压缩后图片是否大于100kb,大于继续压缩
             baos.reset();// 重置baos即清空baos
             image.compress(Bitmap.CompressFormat.JPEG, options, baos);// 这里压缩options%，把压缩后的数据存放到baos中
             options -= 10;// 每次都减少10
@@ -436,7 +437,7 @@ public class BitmapUtil {
             if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 Uri fileUri = FileProvider.getUriForFile(context, "net.milalio.milalio".concat(".provider"), file);
                 scannerIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                scannerIntent.setData(fileUri);
+                scannerIntent.setData(Uri.fromFile(file));
             }else{
                 scannerIntent.setData(Uri.fromFile(file));
             }
