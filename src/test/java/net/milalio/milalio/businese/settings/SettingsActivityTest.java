@@ -16,6 +16,7 @@ import net.milalio.milalio.ProgramSteps;
 import net.milalio.milalio.R;
 import net.milalio.milalio.businese.msg.im.HeartBeatHelper;
 import net.milalio.milalio.businese.guide.MainActivity;
+import net.milalio.milalio.businese.login.LoginActivity;
 import net.milalio.milalio.prefs.CommonPrefs;
 import net.milalio.milalio.utils.AccountUtil;
 import net.milalio.milalio.utils.ScreenUtils;
@@ -115,6 +116,35 @@ public class SettingsActivityTest {
         }, 10000);
         assertEquals(MainActivity.class.getName(), next[0].getComponent().getClassName());
         assertTrue(AccountUtil.isNewVisitor());
+    }
+
+    /** 绑定微信: the signed-in doctor gets WeChat's sign-in (the stand-in answers cancelled); after logging out, the login screen. */
+    @Test
+    public void bindWechatSignsInDoctorAndSendsVisitorToLogin() throws Exception {
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        ShadowToast.reset();
+        settings.findViewById(R.id.relative_bind_wechat).performClick();
+        AppHost.idleUntil(falseAfter(), 200);
+        assertEquals(settings.getString(R.string.thrid_authorize_cancel), ShadowToast.getTextOfLatestToast());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        settings.findViewById(R.id.tv_logout).performClick();
+        AppHost.idleUntil(falseAfter(), 200);
+        ((DialogFragment) settings.getSupportFragmentManager().findFragmentByTag("dialog_exit_app")).getView()
+                .findViewById(R.id.positive_button).performClick();
+        assertTrue(AppHost.idleUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return AccountUtil.isNewVisitor();
+            }
+        }, 10000));
+        SettingsActivity visitor = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+        }
+        visitor.findViewById(R.id.relative_bind_wechat).performClick();
+        assertEquals(LoginActivity.class.getName(),
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
     }
 
     /** A password set under 登录密码 signs in after logging out, the old one no longer; then the sample's is set again for the other tests. */
