@@ -5,6 +5,7 @@ import android.support.v4.app.Fragment;
 import android.view.View;
 
 import net.milalio.milalio.ProgramStart;
+import net.milalio.milalio.R;
 import net.milalio.milalio.view.LoadingView;
 import net.milalio.milalio.widget.NavigationBar;
 
@@ -13,6 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import static org.junit.Assert.assertEquals;
@@ -44,6 +46,22 @@ public class SimpleFragmentActivityTest {
         assertEquals(View.VISIBLE, bar.getVisibility());
         assertEquals("我的收藏", bar.getTitle().getText().toString());
         assertNotNull(activity.getSupportFragmentManager().findFragmentByTag(Fragment.class.getName()));
+    }
+
+    @Test
+    public void recreatedScreenShowsItsFragmentOnce() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SimpleFragmentActivity.class)
+                .putExtra("BUNDLE_PARAMS_FRAGMENT_NAME", Fragment.class.getName());
+        ActivityController<SimpleFragmentActivity> controller =
+                Robolectric.buildActivity(SimpleFragmentActivity.class, intent).setup();
+        controller.recreate();
+        int shown = 0;
+        for (Fragment f : controller.get().getSupportFragmentManager().getFragments()) {
+            if (f != null && f.getId() == R.id.fragment_content) {
+                shown++;
+            }
+        }
+        assertEquals(1, shown);
     }
 
     @Test
