@@ -38,10 +38,12 @@ public class ColorClickableSpan extends ClickableSpan {
 
     @Override
     public void updateDrawState(TextPaint ds) {
-        // The color set by super is replaced with colorRes, and the underline and shadow are
-        // removed after it.
+        // The color set by super is replaced with colorRes when one is given, and the underline
+        // and shadow are removed after it.
         super.updateDrawState(ds);
-        ds.setColor(context.getResources().getColor(colorRes));
+        if (colorRes != 0) {
+            ds.setColor(context.getResources().getColor(colorRes));
+        }
         ds.setUnderlineText(false);
         ds.clearShadowLayer();
     }
