@@ -209,7 +209,7 @@ public class DraftUtils {
                 // Tags with no matching file stay in the text unchanged.
                 if(!TextUtils.isEmpty(fileUrl)){
                     markList.add(fileId);
-                    matcher.appendReplacement(buffer, RichContentUtils.boundaryMarker + fileUrl + RichContentUtils.boundaryMarker);
+                    matcher.appendReplacement(buffer, RichContentUtils.boundaryMarker + Matcher.quoteReplacement(fileUrl) + RichContentUtils.boundaryMarker);
                 }
             }
             int markSize = markList.size();

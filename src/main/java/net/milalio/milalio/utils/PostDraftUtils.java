@@ -166,7 +166,7 @@ public class PostDraftUtils {
                 String fileUrl = filePaths.get(fileId);
                 if (!TextUtils.isEmpty(fileUrl)) {
                     matchedIds.add(fileId);
-                    matcher.appendReplacement(buffer, RichContentUtils.boundaryMarker + fileUrl + RichContentUtils.boundaryMarker);
+                    matcher.appendReplacement(buffer, RichContentUtils.boundaryMarker + Matcher.quoteReplacement(fileUrl) + RichContentUtils.boundaryMarker);
                 }
             }
             // After this, only files the text never referenced are left.

@@ -504,7 +504,7 @@ public class RichContentUtils {
                     if (!TextUtils.isEmpty(fileUrl)) {
                         mappedFileIDs.add(fileIndex);
                         mappedFileArray.add(fileIndex);
-                        matcher.appendReplacement(mixContent, boundaryMarker + imageKeyPrefix + fileUrl + boundaryMarker);
+                        matcher.appendReplacement(mixContent, boundaryMarker + imageKeyPrefix + Matcher.quoteReplacement(fileUrl) + boundaryMarker);
                     }
                 }
 
