@@ -7,7 +7,7 @@ import com.heaven7.core.util.ConfigUtil;
 import java.util.Properties;
 
 public class LiveFlagConfig {
-    private static int liveVersion;
+    private volatile static int liveVersion;
     /**
      * Volatile so that flags written by the loader thread are visible to threads that read them
      * later.
