@@ -48,7 +48,11 @@ public class QrCodeUtils {
         new RxPermissions(activity).request("android.permission.CAMERA").subscribe(new Consumer<Boolean>() {
             @Override
             public void accept(Boolean granted) throws Exception {
-                ActivityNavigator.startForResult(activity, CaptureActivity.class, option, 112);
+                if (granted) {
+                    ActivityNavigator.startForResult(activity, CaptureActivity.class, option, 112);
+                } else {
+                    ToastUtils.showRes(activity, R.string.open_camere_permission);
+                }
             }
         }, new Consumer<Throwable>() {
             @Override
