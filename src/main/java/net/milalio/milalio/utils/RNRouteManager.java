@@ -35,9 +35,10 @@ import org.json.JSONObject;
  */
 public class RNRouteManager {
     private static RNRouteManager instance;
-    private static RNRouteEntity routeEntity;
+    private static volatile RNRouteEntity routeEntity;
     private static final String TAG = RNRouteManager.class.getSimpleName();
     Disposable disposable;
+    private int loadGeneration;
 
     public synchronized static RNRouteManager getInstance() {
         if (instance == null) {
@@ -51,6 +52,7 @@ public class RNRouteManager {
      * file.
      */
     public synchronized void loadRouteConfig(final Context context) {
+        final int generation = ++loadGeneration;
         if (disposable != null && !disposable.isDisposed()) {
             disposable.dispose();
         }
@@ -84,8 +86,10 @@ public class RNRouteManager {
                     @Override
                     public void run() throws Exception {
                         //如果设备上不存在 Hot Update，尝试读取全量包的json。
-                        if (routeEntity == null || routeEntity.getModules() == null || routeEntity.getModules().size() <= 0) {
-                            loadBundledRoutes(context);
+                        synchronized (RNRouteManager.this) {
+                            if (generation == loadGeneration && (routeEntity == null || routeEntity.getModules() == null || routeEntity.getModules().size() <= 0)) {
+                                loadBundledRoutes(context);
+                            }
                         }
                     }
                 })
@@ -94,8 +98,13 @@ public class RNRouteManager {
                                public void accept(String json) throws Exception {
                                    // A parse error here goes to the error consumer. doFinally then
                                    // falls back to the bundled routes.
-                                   routeEntity = new Gson().fromJson(json, new TypeToken<RNRouteEntity>() {
+                                   RNRouteEntity loaded = new Gson().fromJson(json, new TypeToken<RNRouteEntity>() {
                                    }.getType());
+                                   synchronized (RNRouteManager.this) {
+                                       if (generation == loadGeneration) {
+                                           routeEntity = loaded;
+                                       }
+                                   }
                                }
                            }
                         , new Consumer<Throwable>() {
@@ -150,9 +159,8 @@ public class RNRouteManager {
      */
     private String readAssetManifest(Context context) {
         StringBuilder text = new StringBuilder();
-        try {
-            AssetManager assetManager = context.getAssets();
-            BufferedReader reader = new BufferedReader(new InputStreamReader(assetManager.open("manifest.json")));
+        AssetManager assetManager = context.getAssets();
+        try (BufferedReader reader = new BufferedReader(new InputStreamReader(assetManager.open("manifest.json")))) {
             String line;
             while ((line = reader.readLine()) != null) {
                 text.append(line);
@@ -168,9 +176,8 @@ public class RNRouteManager {
      */
     private String readFileText(File file) {
         StringBuilder manifestInfo = new StringBuilder();
-        try {
-            FileInputStream is = new FileInputStream(file);
-            BufferedReader reader = new BufferedReader(new InputStreamReader(is));
+        try (FileInputStream is = new FileInputStream(file);
+             BufferedReader reader = new BufferedReader(new InputStreamReader(is))) {
             String line;
             while ((line = reader.readLine()) != null) {
                 manifestInfo.append(line);
