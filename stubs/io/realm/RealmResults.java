@@ -70,4 +70,8 @@ public class RealmResults<E extends RealmObject> extends AbstractList<E> {
         realm.checkOpen();
         realm.store.addListener(this, listener);
     }
+
+    public void removeChangeListener(RealmChangeListener<RealmResults<E>> listener) {
+        realm.store.removeListener(this, listener);
+    }
 }

@@ -337,6 +337,14 @@ final class RealmStore {
         listeners.add(new Registration(results, listener, Looper.myLooper()));
     }
 
+    synchronized void removeListener(RealmResults<?> results, RealmChangeListener<?> listener) {
+        for (int i = listeners.size() - 1; i >= 0; i--) {
+            if (listeners.get(i).results == results && listeners.get(i).listener == listener) {
+                listeners.remove(i);
+            }
+        }
+    }
+
     /** Called when a Realm closes: its results stop being notified. */
     synchronized void removeListeners(Realm realm) {
         for (int i = listeners.size() - 1; i >= 0; i--) {

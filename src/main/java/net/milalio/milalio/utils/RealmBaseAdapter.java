@@ -44,6 +44,9 @@ public abstract class RealmBaseAdapter extends RecyclerView.Adapter<RecyclerView
     }
 
     private void setData(RealmResults<? extends RealmObject> data) {
+        if (this.data != null && autoUpdate) {
+            this.data.removeChangeListener(changeListener);
+        }
         this.data = data;
         this.lastCount = data == null ? 0 : data.size();
         if (data != null && autoUpdate) {
