@@ -38,11 +38,13 @@ public class RichContentUtils {
     public static Context appContext;
 
     /**
-     * Maps file URL to file id and is shared by all calls. Only fillPhotoPaths clears it.
-     * fillContentByType fills it only when empty, so entries from an earlier record stay until
-     * then.
+     * Maps file URL to file id and is shared by all calls. fillPhotoPaths clears it, and
+     * saveContent clears it when given a record other than the one the map was filled for.
+     * saveContent fills it only when empty.
      */
     private static HashMap<String, Integer> urlToFileIdMap = new HashMap<>();
+    // The record whose ids urlToFileIdMap currently holds.
+    private static AddUploadEntity urlToFileIdMapOwner;
 
     static {
         if (appContext == null) {
@@ -93,6 +95,10 @@ public class RichContentUtils {
         StringBuilder longMessage = new StringBuilder();
 
         // 通过键值对的形式存放已存在的文件URL和ID的映射
+        if (urlToFileIdMapOwner != medicalRecordEntity) {
+            urlToFileIdMap.clear();
+            urlToFileIdMapOwner = medicalRecordEntity;
+        }
         if (urlToFileIdMap.isEmpty()) {
             // Only files with a non-zero id are recorded. A URL present in several sections keeps
             // the id from the last section read, from One through Four.
@@ -289,6 +295,7 @@ public class RichContentUtils {
     public static void fillPhotoPaths(AddUploadEntity medicalRecordEntity, ArrayList<String> combinationContentList) {
         // The map is rebuilt from photoPaths alone, so ids from case sections are not used here.
         urlToFileIdMap.clear();
+        urlToFileIdMapOwner = medicalRecordEntity;
         if (medicalRecordEntity.photoPaths != null && !medicalRecordEntity.photoPaths.isEmpty()) {
             for (int i = 0; i < medicalRecordEntity.photoPaths.size(); i++) {
                 if (medicalRecordEntity.photoPaths.get(i).getFileId() != 0) {
