@@ -135,7 +135,7 @@ public class UpgradeUtil {
                         }
                         DownloaderFactory.getBaseDownloader().setProgressCallback(new DownloadCallbacks.ProgressCallback(context));
                         DownloaderFactory.getBaseDownloader().download(info.getData().getUrl(), UpgradeUtil.getInstance()
-                                .getDownloadedApkFile(info.getData().getUrl(), info.getClientVersion()).getAbsolutePath(), info);
+                                .getDownloadedApkFile(info.getData().getUrl(), info.getCurrentVersion()).getAbsolutePath(), info);
                     }
                 });
                 fragment.setPositiveButton(context.getString(R.string.cancel), null);

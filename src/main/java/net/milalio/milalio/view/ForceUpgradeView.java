@@ -129,7 +129,7 @@ public class ForceUpgradeView extends FrameLayout {
 
         Logger.tag("upgrade").i("upgrade app url = %s",entity.getData().getUrl());
         DownloaderFactory.getBaseDownloader().download(entity.getData().getUrl()
-                , UpgradeUtil.getInstance().getDownloadedApkFile(entity.getData().getUrl(), entity.getClientVersion()).getAbsolutePath()
+                , UpgradeUtil.getInstance().getDownloadedApkFile(entity.getData().getUrl(), entity.getCurrentVersion()).getAbsolutePath()
                 , entity);
 
     }
