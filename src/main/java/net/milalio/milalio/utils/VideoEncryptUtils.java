@@ -150,12 +150,16 @@ public class VideoEncryptUtils {
         }
 
         private void decryptBuffer(byte[] buffer, int length) {
+            decryptBuffer(buffer, 0, length);
+        }
+
+        private void decryptBuffer(byte[] buffer, int byteOffset, int length) {
             if (length > 0 && position < 128) {
                 int decryptLength = Math.min(length, (int) (128 - position));
                 int startIndex = (int) position;
                 if (decryptLength > 0) {
                     for (int i = 0; i < decryptLength; i++) {
-                        buffer[i] = encryptByteAt(buffer[i], mKeyBytes, startIndex);
+                        buffer[byteOffset + i] = encryptByteAt(buffer[byteOffset + i], mKeyBytes, startIndex);
                         startIndex++;
                     }
                 }
@@ -180,7 +184,7 @@ public class VideoEncryptUtils {
         public int read(byte[] buffer, int byteOffset, int byteCount) throws IOException {
             int len = super.read(buffer, byteOffset, byteCount);
 
-            decryptBuffer(buffer, len);
+            decryptBuffer(buffer, byteOffset, len);
 
             return len;
 
