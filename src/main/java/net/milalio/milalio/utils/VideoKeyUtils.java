@@ -154,11 +154,17 @@ public final class VideoKeyUtils {
                 String key =  codec.computeKey();
                 this.decodedKey = key;
 
-                byte[] readFileStrBytes = new byte[rawFileStr.length()];
+                // The file starts with the 128 header bytes encrypted with the key, as
+                // VideoDownloader stored them in rawFileStr.
+                byte[] readFileStrBytes = new byte[128];
                 FileInputStream inputStream = new FileInputStream(filePath);
                 inputStream.read(readFileStrBytes);
                 inputStream.close();
+                String readFileStr = new String(readFileStrBytes, "UTF-8");
                 logInfo("Decode task: filePath = " + filePath);
+                if(!rawFileStr.equals(readFileStr)){
+                    return (byte) 3;
+                }
             } catch (Exception e) {
                 e.printStackTrace();
                 return (byte) 4;
