@@ -45,6 +45,7 @@ class LoadRepliesCallback implements ResponseListener<BaseListEntity> {
     public void onErrorResponse(VolleyError error) {
         if (!activity.hasDestroyed()) {
             activity.refreshView.getRefreshlayout().setRefreshing(false);
+            activity.refreshView.getListView().onLoadMoreComplete();
             activity.refreshView.showLoadError(error);
         }
     }
