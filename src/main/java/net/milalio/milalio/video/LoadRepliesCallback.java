@@ -15,9 +15,12 @@ import net.milalio.milalio.view.LoadingView;
 class LoadRepliesCallback implements ResponseListener<BaseListEntity> {
 
     private final VideoCommentReplyListActivity activity;
+    // 0 for the first page; a load-more's offset appends its replies to those listed.
+    private final int offset;
 
-    LoadRepliesCallback(VideoCommentReplyListActivity activity) {
+    LoadRepliesCallback(VideoCommentReplyListActivity activity, int offset) {
         this.activity = activity;
+        this.offset = offset;
     }
 
     @Override
@@ -33,7 +36,11 @@ class LoadRepliesCallback implements ResponseListener<BaseListEntity> {
             return;
         }
         List<CommentItemEntity> replies = response.getData() == null ? null : response.getData().getList();
-        activity.replyAdapter.setData(replies);
+        if (offset > 0) {
+            activity.replyAdapter.addData(replies);
+        } else {
+            activity.replyAdapter.setData(replies);
+        }
         if (activity.replyAdapter.getCount() == 0) {
             activity.refreshView.showEmptyView(LoadingView.EmptyViewType.DEFAULT_EMPTY);
         } else {

@@ -134,7 +134,7 @@ public class VideoCommentReplyListActivity extends BaseActivity2 {
         refreshView.setOnLoadMoreListener(new RefreshView.LoadMoreListener() {
             @Override
             public void onLoadMore() {
-                loadReplies();
+                loadReplies(replyAdapter.getCount());
             }
         });
 
@@ -258,9 +258,17 @@ public class VideoCommentReplyListActivity extends BaseActivity2 {
      * 加载视频评论回复列表
      */
     final void loadReplies() {
-        // Pull-to-refresh, load-more and retry all call this with the same arguments (commentId,
-        // 0, 15). replyRequest holds only the latest request.
-        replyRequest = ApiClient4.getInstance().getVideoCommentReplies(commentId, 0, 15, new LoadRepliesCallback(this));
+        loadReplies(0);
+    }
+
+    /**
+     * 从指定位置加载视频评论回复列表
+     * @param offset 起始位置
+     */
+    private void loadReplies(int offset) {
+        // Pull-to-refresh and retry start at offset 0; load-more starts after the replies already
+        // listed. replyRequest holds only the latest request.
+        replyRequest = ApiClient4.getInstance().getVideoCommentReplies(commentId, offset, 15, new LoadRepliesCallback(this, offset));
         replyRequest.execute();
     }
 

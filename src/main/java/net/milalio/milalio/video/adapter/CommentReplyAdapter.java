@@ -35,6 +35,13 @@ public class CommentReplyAdapter extends BaseAdapter {
         notifyDataSetChanged();
     }
 
+    public void addData(List<CommentItemEntity> data) {
+        if (data != null) {
+            replies.addAll(data);
+        }
+        notifyDataSetChanged();
+    }
+
     public void add(int position, CommentItemEntity reply) {
         replies.add(position, reply);
         notifyDataSetChanged();
