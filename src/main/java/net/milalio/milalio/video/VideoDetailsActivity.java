@@ -130,6 +130,7 @@ public class VideoDetailsActivity extends BaseActivity3 implements VideoMediaPla
      * 是否请求过目录
      */
     boolean catalogRequested = false;
+    private CallStateListener callStateListener;
 
     /**
      * Playback pauses when the phone starts ringing. Off-hook and idle are ignored, so playback
@@ -245,9 +246,13 @@ public class VideoDetailsActivity extends BaseActivity3 implements VideoMediaPla
                 int quality = 0;
                 switch (itemType) {
                     case SUPER_CLARITY:
-                        fileItemEntity = videoDetails.getHighClarityVideoFileItemEntity();
-                        if (fileItemEntity == null) {
-                            fileItemEntity = videoDetails.getLowClarityVideoFileItemEntity();
+                        if (videoDetails.getMp4FileItemEntityList() != null) {
+                            for (VideoFileItemEntity item : videoDetails.getMp4FileItemEntityList()) {
+                                if (item.isSuperClarity()) {
+                                    fileItemEntity = item;
+                                    break;
+                                }
+                            }
                         }
                         quality = Mp4UrlUtil.QUALITY_SUPER_CLARITY;
                         break;
@@ -567,10 +572,12 @@ public class VideoDetailsActivity extends BaseActivity3 implements VideoMediaPla
      */
     private void setupTabs(boolean hasCatalog, boolean isIndependent) {
         if (tabAdapter != null) {
-            if (hasCatalog) {
-                tabAdapter.addTab(VideoDirectoryFragment.class, getString(R.string.video_details_tab_directory));
+            if (tabAdapter.getCount() <= 1) {
+                if (hasCatalog) {
+                    tabAdapter.addTab(VideoDirectoryFragment.class, getString(R.string.video_details_tab_directory));
+                }
+                tabAdapter.addTab(VideoCommentFragment.class, getString(R.string.video_details_tab_comment));
             }
-            tabAdapter.addTab(VideoCommentFragment.class, getString(R.string.video_details_tab_comment));
             setupTabPager(hasCatalog, isIndependent);
         }
     }
@@ -710,6 +717,7 @@ public class VideoDetailsActivity extends BaseActivity3 implements VideoMediaPla
         ReportApi.report(ReportApi.ReportType.REPORT_TYPE_VIDEO, id, UserManager.getUserId(), new EmptyResponseListener());
         ToastUtil.show(MilalioApp.getAppContext(), R.string.report_success);
         moreMenu.setMenuItemText(MenuItemType.REPORT, R.string.reported);
+        reported = true;
     }
 
     /**
@@ -733,6 +741,7 @@ public class VideoDetailsActivity extends BaseActivity3 implements VideoMediaPla
         ReportApi.cancelReport(ReportApi.ReportType.REPORT_TYPE_VIDEO, videoId, new EmptyResponseListener<>());
         ToastUtil.show(MilalioApp.getAppContext(), R.string.cancel_report_success);
         moreMenu.setMenuItemText(MenuItemType.REPORT, R.string.report);
+        reported = false;
     }
 
     /**
@@ -831,9 +840,9 @@ public class VideoDetailsActivity extends BaseActivity3 implements VideoMediaPla
     }
 
     public void listenPhoneState(){
-        CallStateListener listener = new CallStateListener();
+        callStateListener = new CallStateListener();
         TelephonyManager manager = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
-        manager.listen(listener, PhoneStateListener.LISTEN_CALL_STATE);
+        manager.listen(callStateListener, PhoneStateListener.LISTEN_CALL_STATE);
     }
 
     /**
@@ -1035,6 +1044,10 @@ public class VideoDetailsActivity extends BaseActivity3 implements VideoMediaPla
     protected void onDestroy() {
         super.onDestroy();
         EventBusUtils.unregister(this);
+        if (callStateListener != null) {
+            TelephonyManager manager = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
+            manager.listen(callStateListener, PhoneStateListener.LISTEN_NONE);
+        }
         playerView.onDestroy();
         playerView.setCheckVideoStatus(null);
     }
