@@ -66,9 +66,9 @@ public class VideoIntroFragment extends BaseFragment {
                         VideoDetailsEntity details = (VideoDetailsEntity) data;
                         videoId = details.getId();
                         String content = details.getContent();
-                        // The charset is given in the MIME type, and the null encoding means the
-                        // content is not base64.
-                        contentView.loadData(content,"text/html;charset=UTF-8", null);
+                        // The content is loaded as-is with UTF-8, so it is neither base64 nor
+                        // URL-decoded.
+                        contentView.loadDataWithBaseURL(null, content, "text/html", "UTF-8", null);
                     }
                     break;
             }
