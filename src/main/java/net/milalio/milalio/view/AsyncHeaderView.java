@@ -147,6 +147,7 @@ public class AsyncHeaderView extends LinearLayout {
     public void refresh() {
         // Clears the current placeholders before loading feeds again through FeedRefreshCallback.
         removeAllViews();
+        mHoderMap.clear();
         AppManager.getInstance().loadFeeds(cacheType, circleId, new FeedRefreshCallback(this));
     }
 
