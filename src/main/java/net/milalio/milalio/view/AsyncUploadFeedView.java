@@ -72,6 +72,10 @@ public class AsyncUploadFeedView extends FrameLayout {
 
     public void setData(FeedWrapperItemEntity entity) {
         ll_root.setVisibility(VISIBLE);
+        dsv_help.setVisibility(GONE);
+        fcv_case.setVisibility(GONE);
+        fqv_question.setVisibility(GONE);
+        fvv_vote.setVisibility(GONE);
         // Only these three types set frameLayout. For any other type, frameLayout keeps the value
         // from an earlier call, or stays null on the first call.
         switch (entity.getType()) {
@@ -98,6 +102,9 @@ public class AsyncUploadFeedView extends FrameLayout {
 
     public void setHelpData(HelpEntity helpEntity) {
         ll_root.setVisibility(VISIBLE);
+        fcv_case.setVisibility(GONE);
+        fqv_question.setVisibility(GONE);
+        fvv_vote.setVisibility(GONE);
         dsv_help.setVisibility(VISIBLE);
         dsv_help.bind(helpEntity, 0, 0);
         frameLayout = EditTextUtils.wrapInFrame(getContext(), dsv_help);
