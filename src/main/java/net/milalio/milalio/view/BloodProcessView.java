@@ -196,7 +196,7 @@ public class BloodProcessView extends View {
     }
 
     public int px2sp(int pxValue) {
-        final float fontScale = getContext().getResources().getDisplayMetrics().density;
+        final float fontScale = getContext().getResources().getDisplayMetrics().scaledDensity;
         return (int) (pxValue / fontScale + 0.5f);
     }
 
