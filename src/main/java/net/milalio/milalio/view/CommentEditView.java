@@ -53,11 +53,13 @@ public class CommentEditView extends FrameLayout {
     @Override
     public boolean dispatchKeyEventPreIme(KeyEvent event) {
         // When a listener is set, Back is taken before the input method sees it and is consumed.
-        // The listener runs for every Back key event, both down and up.
+        // The listener runs once per press, on the up event; the down event is only consumed.
         if (event.getKeyCode() != KeyEvent.KEYCODE_BACK || this.mOnBackClickListener == null) {
             return super.dispatchKeyEventPreIme(event);
         }
-        this.mOnBackClickListener.onBack();
+        if (event.getAction() == KeyEvent.ACTION_UP) {
+            this.mOnBackClickListener.onBack();
+        }
         return true;
     }
 
