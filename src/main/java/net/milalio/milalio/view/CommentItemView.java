@@ -79,9 +79,13 @@ public class CommentItemView extends FrameLayout {
     public void update(CommentItemEntity commentItemEntity) {
         mUserBaseEntity = commentItemEntity.getUser();
         if (mUserBaseEntity != null) {
+            civ_user_header.setVisibility(View.VISIBLE);
             civ_user_header.setAvatar(mUserBaseEntity.getSmallAvatar(), mUserBaseEntity);
             final String docName = mUserBaseEntity.getName();
             tv_user_name.setText(docName);
+        } else {
+            civ_user_header.setVisibility(View.INVISIBLE);
+            tv_user_name.setText("");
         }
         // Times are in seconds. The long literal makes the multiply run in long, so e.g.
         // 1,500,000,000 s becomes 1,500,000,000,000 ms without wrapping int.
@@ -112,9 +116,13 @@ public class CommentItemView extends FrameLayout {
     public void update(NewsCommentEntity newsCommentEntity) {
         mUserBaseEntity = newsCommentEntity.getUser();
         if (mUserBaseEntity != null) {
+            civ_user_header.setVisibility(View.VISIBLE);
             civ_user_header.setAvatar(mUserBaseEntity.getSmallAvatar(), mUserBaseEntity);
             final String docName = mUserBaseEntity.getName();
             tv_user_name.setText(docName);
+        } else {
+            civ_user_header.setVisibility(View.INVISIBLE);
+            tv_user_name.setText("");
         }
         tv_comment_time.setText(DateUtils.formatTime(newsCommentEntity.getInsertTime() * 1000L));
 
