@@ -278,7 +278,7 @@ public class ContributionHeadView extends LinearLayout {
                                         // locally and not refetched. A response that is not a
                                         // success shows nothing.
                                         if (entity.hasUp()) {
-                                            mIvTodayTop.setImageResource(R.drawable.ic_caselib_laud);
+                                            mIvTodayTop.setImageResource(R.drawable.ic_caselib_unlaud);
                                             mIvTodayTop.setClickable(false);
                                             changeUpNum();
                                         } else {
