@@ -129,7 +129,7 @@ public class CustomVideoView extends VideoView {
         setOnErrorListener(new MediaPlayer.OnErrorListener() {
             @Override
             public boolean onError(MediaPlayer mp, int what, int extra) {
-                return true;// 如果返回值为true表示 此次播放失败，不走播放完成回调，为false走播放完成回调
+                return false;// 如果返回值为true表示 此次播放失败，不走播放完成回调，为false走播放完成回调
             }
         });
     }
