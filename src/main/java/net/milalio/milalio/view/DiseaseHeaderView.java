@@ -72,7 +72,7 @@ public class DiseaseHeaderView extends LinearLayout {
         mViewDivider = findViewById(R.id.divider);
 
         mDrawable = getContext().getResources().getDrawable(R.color.search_history_bg);
-        mDrawable.setAlpha(256);
+        mDrawable.setAlpha(255);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             mLayChange.setBackground(mDrawable);
         } else {
