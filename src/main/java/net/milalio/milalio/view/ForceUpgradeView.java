@@ -101,7 +101,7 @@ public class ForceUpgradeView extends FrameLayout {
         DownloaderFactory.getBaseDownloader().setCallback(new DownloadEventHub.DownloadCallback() {
             @Override
             public void onError(String part) {
-
+                showRetry();
             }
 
             @Override
@@ -116,7 +116,7 @@ public class ForceUpgradeView extends FrameLayout {
 
             @Override
             public void onError(String str, String str2) {
-
+                showRetry();
             }
 
             @Override
@@ -132,5 +132,13 @@ public class ForceUpgradeView extends FrameLayout {
                 , UpgradeUtil.getInstance().getDownloadedApkFile(entity.getData().getUrl(), entity.getCurrentVersion()).getAbsolutePath()
                 , entity);
 
+    }
+
+    private void showRetry() {
+        mProgressBar.setVisibility(GONE);
+        webView.setVisibility(VISIBLE);
+        mUpgradeTips.setVisibility(GONE);
+        mUpgradeBtn.setVisibility(VISIBLE);
+        mLine.setVisibility(VISIBLE);
     }
 }
