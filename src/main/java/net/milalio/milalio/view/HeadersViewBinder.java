@@ -26,6 +26,8 @@ class HeadersViewBinder implements ColumnLayout.ViewBinder {
         Object url = headerView.mHeadersLayout.getItem(position);
         if (url != null) {
             image.loadImage((String) url);
+        } else {
+            image.loadImage(null);
         }
         return image;
     }
