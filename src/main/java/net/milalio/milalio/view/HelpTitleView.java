@@ -150,6 +150,7 @@ public class HelpTitleView extends LinearLayout {
         // One list collects the files of all cases in order; each HelpContentView appends its own
         // files to it.
         ArrayList<FileEntity> allDatas = new ArrayList<>();
+        ll_content.removeAllViews();
         // One patient uses the unnumbered layout and needs at least one entry in
         // getPatientsList(). Otherwise the list size, not getPatientNum(), sets how many views are
         // added, each with its zero-based index.
@@ -157,8 +158,8 @@ public class HelpTitleView extends LinearLayout {
             HelpContentView view = new HelpContentView(getContext());
             PatientEntity patientEntity = entity.getPatientsList().get(0);
             view.setData(patientEntity, allDatas);
-            // ll_content is never cleared here, so every call to setData appends another set of
-            // case views.
+            // ll_content is cleared above, so every call to setData shows a single set of case
+            // views.
             ll_content.addView(view);
         } else { //多人的时候
             for (int i = 0; i < entity.getPatientsList().size(); i++) {
