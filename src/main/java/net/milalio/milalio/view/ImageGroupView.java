@@ -170,12 +170,12 @@ public class ImageGroupView extends FrameLayout {
         }
         addView(mContainer);
         // Example: 5 files with 3 slots shows "5P" over the third image.
+        ViewGroup labelParent = labelView != null ? (ViewGroup) labelView.getParent() : null;
+        if (labelParent != null) {
+            labelParent.removeView(labelView);
+        }
         if (length > mMaxSize && mFrameLayout != null) {
             labelView.setText(length + "P");
-            ViewGroup parent = (ViewGroup) labelView.getParent();
-            if (parent != null) {
-                parent.removeView(labelView);
-            }
             mFrameLayout.addView(labelView);
         }
     }
