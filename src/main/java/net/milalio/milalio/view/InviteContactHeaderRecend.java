@@ -69,7 +69,7 @@ public class InviteContactHeaderRecend extends LinearLayout {
                 mUser.setType(mConversation.getSenderType());
                 InviteContactItemView itemView = new InviteContactItemView(getContext(), mUser, mOnClickListener);
                 itemView.setOnClickListener(new ContactClickListener(this, mUser));
-                if (i == 0) {
+                if (count == 1) {
                     itemView.setDividerLineVisible(GONE);
                 }
                 mRecentChatLayout.addView(itemView);
