@@ -43,20 +43,17 @@ public class LinearImageGroup extends LinearLayout {
         @Override
         public void onClick(View v) {
             String url = (String) v.getTag(TAG_DATA);
-            // Once filled from mData, mAllDatas is kept for later clicks, until setAllDatas
-            // replaces it.
-            if (mAllDatas == null) {
-                mAllDatas = mData;
-            }
+            // mAllDatas is used when setAllDatas has set it; otherwise the current mData.
+            List<FileEntity> allDatas = mAllDatas != null ? mAllDatas : mData;
             int i = 0;
-            for (; i < mAllDatas.size(); i++) {
-                if (url.equals(mAllDatas.get(i).getFileUrl())) {
+            for (; i < allDatas.size(); i++) {
+                if (url.equals(allDatas.get(i).getFileUrl())) {
                     break;
                 }
             }
             // If no URL matches, the viewer opens at the first image.
-            if (i >= mAllDatas.size()) i = 0;
-            PhotoViewerActivity.startFromEntities(getContext(), mAllDatas, i);
+            if (i >= allDatas.size()) i = 0;
+            PhotoViewerActivity.startFromEntities(getContext(), allDatas, i);
 
         }
     };
