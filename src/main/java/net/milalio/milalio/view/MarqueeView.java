@@ -204,8 +204,8 @@ public class MarqueeView extends ViewFlipper {
             stopFlipping();
             TextView currentView = (TextView) getCurrentView();
             if (mDefaultEntity != null) {
-                // Unlike setTxtColor, this has no fallback for an invalid colour.
-                currentView.setTextColor(Color.parseColor(switchColorToRGB32(mDefaultEntity.getColor())));
+                // Like the queued entries, an invalid colour falls back to white.
+                setTxtColor(currentView, mDefaultEntity.getColor());
                 currentView.setText(mDefaultEntity.getContent());
             }
 
