@@ -2,6 +2,7 @@ package net.milalio.milalio.view;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Build;
 import android.support.annotation.RequiresApi;
 import android.util.AttributeSet;
@@ -67,6 +68,13 @@ public class MilalioWebView extends WebView {
         setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                String currentUrl = view.getUrl();
+                String currentHost = currentUrl == null ? null : Uri.parse(currentUrl).getHost();
+                String targetHost = Uri.parse(url).getHost();
+                // A page on another host opens here too, but without the "Milalio" bridge.
+                if (!(currentHost == null ? targetHost == null : currentHost.equalsIgnoreCase(targetHost))) {
+                    view.removeJavascriptInterface(CommonJsInterface.MILALIO);
+                }
                 return false;
             }
 
