@@ -163,6 +163,7 @@ public class NewsDetailContentView extends LinearLayout {
         // comments are not elements and are skipped.
         Document document = Jsoup.parse(content);
         position = 0;
+        pics.clear();
         processElement(document.body());
     }
 }
