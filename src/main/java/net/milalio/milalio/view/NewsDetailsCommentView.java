@@ -105,7 +105,7 @@ public class NewsDetailsCommentView extends LinearLayout {
                 layoutParams.bottomMargin = DensityUtils.dpToPx(34);
                 layoutParams.gravity = Gravity.CENTER_HORIZONTAL;
                 mTvMore.setLayoutParams(layoutParams);
-                mTvMore.setText(getResources().getString(R.string.label_all_comment_count, labelTotal));
+                mTvMore.setText(getResources().getString(R.string.label_all_comment_count, mLabelTotal));
                 mTvMore.setTextColor(getResources().getColor(R.color.font_color_007eff));
                 mTvMore.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
                 mTvMore.setOnClickListener(new OnClickListener() {
