@@ -85,7 +85,7 @@ public class NewsDetailsRecommendView extends LinearLayout {
 
             int size = Math.min(data.size(), 3);
             for (int i = 0; i < size; i++) {
-                if (i > 0 && i < size - 1) {
+                if (i > 0) {
                     LineView lineView = new LineView(getContext());
                     LayoutParams layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, DensityUtils.dpToPx(0.5f));
                     lineView.setLayoutParams(layoutParams);
