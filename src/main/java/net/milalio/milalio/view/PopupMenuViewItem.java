@@ -34,6 +34,7 @@ public class PopupMenuViewItem extends FrameLayout {
         if (attrs != null) {
             TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.PopupMenuViewItem);
             CharSequence title = typedArray.getText(0);
+            typedArray.recycle();
             mMenuItem.setText(title);
         }
     }
