@@ -2,6 +2,7 @@ package net.milalio.milalio.view;
 
 import android.content.Context;
 import android.text.Html;
+import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -64,7 +65,8 @@ public class PostCommentItemView extends FrameLayout {
             // shows as 6 characters and "...".
             if(userName.length()>6)
                 userName=userName.substring(0,6)+"...";
-            String txt=getContext().getString(R.string.post_comment_reply_txt,userName,coment);
+            String txt=getContext().getString(R.string.post_comment_reply_txt,
+                    TextUtils.htmlEncode(userName),TextUtils.htmlEncode(coment+""));
             // The formatted string is parsed as HTML, so the resource can style the name and
             // content.
             tv_comment_content.setText(Html.fromHtml(txt));

@@ -101,11 +101,12 @@ public class MsgSessionItemView extends LinearLayout implements View.OnClickList
         mTvMsgOperateTime.setVisibility(session.getId().equals("hot_groups") ? INVISIBLE : VISIBLE);
         // Precedence is an @ mention, then a draft, then the last message content.
         if (this.session.isHaveAt()) {
-            mTvMsgContent.setText(Html.fromHtml(getResources().getString(R.string.someone_at_u, session.getContent())));
+            mTvMsgContent.setText(Html.fromHtml(getResources().getString(R.string.someone_at_u,
+                    session.getContent() == null ? null : TextUtils.htmlEncode(session.getContent()))));
         } else if (TextUtils.isEmpty(session.getDraft())) {
             mTvMsgContent.setText(session.getContent());
         } else {
-            mTvMsgContent.setText(Html.fromHtml(getResources().getString(R.string.draft_sesssion, session.getDraft())));
+            mTvMsgContent.setText(Html.fromHtml(getResources().getString(R.string.draft_sesssion, TextUtils.htmlEncode(session.getDraft()))));
         }
         if (session.isGroup()) {
             mMsgHeader.setAvatas(session.getFromGroup().getAvatarList());
