@@ -21,6 +21,7 @@ import net.milalio.milalio.widget.MilalioImageView;
 
 public class PreviewView extends LinearLayout {
     public static String HINT_STR;
+    private String mHintStr;
 
     public PreviewView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -41,6 +42,7 @@ public class PreviewView extends LinearLayout {
         TypedArray ta = getContext().obtainStyledAttributes(attrs,
                 R.styleable.PreviewView);
         HINT_STR = ta.getString(0);
+        mHintStr = HINT_STR;
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams
                 .MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         this.setOrientation(LinearLayout.VERTICAL);
@@ -89,7 +91,7 @@ public class PreviewView extends LinearLayout {
             }
             setData(textContent, imgContent, isTextFirst);
         } else {
-            addView(getHintTextView(HINT_STR));
+            addView(getHintTextView(mHintStr));
         }
     }
 
@@ -131,7 +133,7 @@ public class PreviewView extends LinearLayout {
         imgView.setFocusable(false);
         float ratio = 0.618f;
         int height = (int) (ratio * width);
-        if (!imgUrl.startsWith("http://")) {
+        if (!imgUrl.startsWith("http://") && !imgUrl.startsWith("https://")) {
             imgView.setImageBitmap(BitmapUtil.decodeSampledBitmap(imgUrl));
         } else {
             imgView.setImageUrl(imgUrl);
