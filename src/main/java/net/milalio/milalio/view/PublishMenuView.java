@@ -76,7 +76,7 @@ public class PublishMenuView extends FrameLayout {
                 isCircleOwner=true;
             }
         }
-        int permissionType = circle.getPermissionType();
+        int permissionType = circle != null ? circle.getPermissionType() : PermissionType.PERMISSION_NOTHING.getValue();
         if(isCircleOwner){//是圈主
             if(permissionType==PermissionType.PERMISSION_ALL.getValue()||permissionType==PermissionType.PERMISSION_NOTHING.getValue()){
                 //显示发帖，发病例，导入病例
