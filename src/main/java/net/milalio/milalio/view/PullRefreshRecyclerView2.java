@@ -136,6 +136,9 @@ public class PullRefreshRecyclerView2 extends FrameLayout implements LoadingCall
 
     public void setCallback(Callback callback) {
         CallbackBridge bridge = new CallbackBridge(callback);
+        if (mInternalCallback != null) {
+            mRecycView.removeOnScrollListener(mInternalCallback.getScrollListener());
+        }
         mSwipeRefreshHelper.setOnLoadMoreListener(bridge);
         mSwipeRefreshHelper.setOnRefreshListener(bridge);
         mLoadingView.setRetryListener(bridge);
