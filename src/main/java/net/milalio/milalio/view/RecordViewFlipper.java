@@ -104,9 +104,9 @@ public class RecordViewFlipper extends FrameLayout {
             return;
         }
         mData.add(speeches);
-        // Up to mShowItemSize + 1 messages are kept: the list rows plus the newest one in the
-        // overlay. With 3, a fifth message drops the oldest.
-        if (mData.size() > mShowItemSize + 1) {
+        // Up to one message per list row plus the newest one in the overlay are kept. With 3,
+        // a fifth message drops the oldest.
+        if (mData.size() > Math.min(mShowItemSize, MAX_SHOW_ITEM_SIZE) + 1) {
             mData.pollFirst();
         }
         update();
@@ -187,10 +187,10 @@ public class RecordViewFlipper extends FrameLayout {
     private View getItemView(View view, int setPosition) {
         TextView textView = (TextView) view.findViewById(R.id.tv_title);
         try {
-            // With 2 or 3 messages, the row at the last message index is hidden because the
+            // The row at the last message index is hidden because the
             // overlay already shows that message. E.g. with 3 messages, rows 0 and 1 show and row
             // 2 is hidden.
-            if ((mData.size() == 2 || mData.size() == 3) && setPosition == mData.size() -1) {
+            if (mData.size() >= 2 && setPosition == mData.size() -1) {
                 view.setVisibility(GONE);
             }else{
                 textView.setText(mData.get(setPosition));
