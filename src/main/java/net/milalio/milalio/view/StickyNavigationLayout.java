@@ -103,7 +103,7 @@ public class StickyNavigationLayout extends LinearLayout {
             mIndicatorId = typedArray.getResourceId(1, 0);
             mContentId = typedArray.getResourceId(2, 0);
         }
-        mAutoFitScroll = typedArray.getBoolean(typedArray.getIndex(3), false);
+        mAutoFitScroll = typedArray.getBoolean(3, false);
         typedArray.recycle();
 
     }
@@ -206,7 +206,7 @@ public class StickyNavigationLayout extends LinearLayout {
                     //上一个事件已经拦截了
                     if (mNeedIntercept) {
                         return true;
-                    } else if (dy > 0) {
+                    } else if (dy > 0 && (getScrollY() != mTopViewHeight || mStickyDelegate == null)) {
                         //外层面View向下滚动，本层面可以准备拦截，因为只有外层面View返回触底的回调时，
                         //才可以把事件交由本层面View处理
                         return getScrollY() == mTopViewHeight;
@@ -226,7 +226,7 @@ public class StickyNavigationLayout extends LinearLayout {
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         if (!mEnableStickyTouch) {
-            return super.onInterceptTouchEvent(event);
+            return super.onTouchEvent(event);
         }
         // init velocity tracker
         // NOTE: must init before recycle
@@ -328,7 +328,7 @@ public class StickyNavigationLayout extends LinearLayout {
                         int pos = (mTotalDy < 0) ? mTopViewHeight : 0;
                         smoothScrollTo(0, pos);
                     }
-                } else if (mAutoFitScroll) {
+                } else if (mAutoFitScroll && mDragging) {
                     if (mTotalDy < 0) {
                         // if top view half showed, scroll to it, else scroll to top,
                         if (Math.abs(mTotalDy) > mTopViewHeight / 2) {
