@@ -90,6 +90,7 @@ public class TitleUser extends FrameLayout {
         if (TextUtils.isEmpty(extra)) {
             mViewExtra.setVisibility(GONE);
         } else {
+            mViewExtra.setVisibility(VISIBLE);
             mViewExtra.setText(extra);
         }
     }
