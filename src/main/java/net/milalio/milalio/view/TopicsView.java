@@ -42,10 +42,9 @@ public class TopicsView extends LinearLayout {
 
     private static final String TAG = "TopicsView";
     /**
-     * Static, so one pool of TextViews is created by the first instance and shared by every
-     * TopicsView.
+     * Per instance, so each TopicsView keeps its own pool of TextViews.
      */
-    private static ViewRecycler<TextView> mViewRecycler;
+    private ViewRecycler<TextView> mViewRecycler;
 
     private void init() {
         setOrientation(LinearLayout.HORIZONTAL);
