@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
+import com.android.volley.VolleyError;
 
 import de.greenrobot.event.Subscribe;
 
@@ -133,11 +134,18 @@ public class UserTitleFocusView extends RelativeLayout {
 
             public void onFocusResult(BaseEntity entity) {
                 // Only a successful response adds one to the cached followed-doctor count. Failure
-                // leaves both the count and the label as they are.
+                // leaves the count as it is and restores the follow button.
                 if (entity.isSuccess()) {
                     //修改个人信息缓存关注医生
                     AccountUtil.adjustConcernDocsNo(1);
+                } else {
+                    setFocusUserView(false);
                 }
+            }
+
+            @Override
+            public void onErrorResponse(VolleyError error) {
+                setFocusUserView(false);
             }
         });
     }

@@ -11,6 +11,8 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.android.volley.VolleyError;
+
 import de.greenrobot.event.Subscribe;
 
 import net.milalio.milalio.R;
@@ -104,7 +106,14 @@ public class LiveUserView extends RelativeLayout {
                 // success adjusts the locally kept count, by one.
                 if (baseEntity.isSuccess()) {
                     AccountUtil.adjustConcernDocsNo(1);
+                } else {
+                    setFocusUserView(false);
                 }
+            }
+
+            @Override
+            public void onErrorResponse(VolleyError error) {
+                setFocusUserView(false);
             }
         });
     }
