@@ -2,6 +2,7 @@ package net.milalio.milalio.view;
 
 import android.content.Context;
 import android.text.Html;
+import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -67,14 +68,19 @@ public class VideoCommentReplyItemView extends FrameLayout {
         tv_comment_time.setText(DateUtils.formatTime(mData.getAddTime() * 1000L));
         String commentContent = mData.getContent();
         // Reply formatting is used only when the author differs from the target user and a reply
-        // user exists. In that branch the name and content are parsed as HTML.
+        // user exists. In that branch the name and content are escaped before the template is parsed as HTML.
         if (mData.getUserId() != mData.getTargetUserId() && mData.getReplyUser() != null) {   // 是回复
-            String replyerName = mData.getReplyUser().getName();
+            String replyerName = escapeText(mData.getReplyUser().getName());
+            commentContent = escapeText(commentContent);
             tv_comment_content.setText(Html.fromHtml(getContext().getString(R.string.post_comment_reply_txt,
                     replyerName, commentContent)));
         } else {
             tv_comment_content.setText(commentContent);
         }
+    }
+
+    private static String escapeText(String s) {
+        return s == null ? null : TextUtils.htmlEncode(s);
     }
 
     public void showLineView(boolean b) {
