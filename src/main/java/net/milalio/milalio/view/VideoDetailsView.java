@@ -2,6 +2,7 @@ package net.milalio.milalio.view;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.TextView;
@@ -31,6 +32,7 @@ public class VideoDetailsView extends MultipleScrollView {
     private TextView tv_user_name;
     private TextView tv_user_hospital;
     private TextView tv_status_focus;
+    private Drawable mFocusBackground;
     private TextView tv_video_title;
     private TextView tv_add_course;
     private TagView view_tags;
@@ -65,6 +67,7 @@ public class VideoDetailsView extends MultipleScrollView {
         tv_user_name = (TextView) view.findViewById(R.id.tv_user_name);
         tv_user_hospital = (TextView) view.findViewById(R.id.tv_user_hospital);
         tv_status_focus = (TextView) view.findViewById(R.id.tv_status_focus);
+        mFocusBackground = tv_status_focus.getBackground();
         tv_video_title = (TextView) view.findViewById(R.id.tv_video_title);
         tv_video_price = (TextView) view.findViewById(R.id.tv_video_price);
         tv_add_course = (TextView) view.findViewById(R.id.tv_add_course);
@@ -98,6 +101,7 @@ public class VideoDetailsView extends MultipleScrollView {
         } else {
             tv_status_focus.setText(R.string.status_focus);
             tv_status_focus.setTextColor(AppResources.getColor(R.color.font_color_007eff));
+            tv_status_focus.setBackgroundDrawable(mFocusBackground);
         }
     }
 
