@@ -40,10 +40,9 @@ public class VideoTopicsView extends LinearLayout {
     }
 
     /**
-     * Static, so every instance shares one pool. A TextView recycled by one instance may be reused
-     * by another.
+     * Per instance, so the pool only holds TextViews inflated with this view's own context.
      */
-    private static ViewRecycler<TextView> mViewRecycler;
+    private ViewRecycler<TextView> mViewRecycler;
 
     private void initialize() {
         setOrientation(HORIZONTAL);
