@@ -274,7 +274,23 @@ public class VotePannel extends LinearLayout {
     }
 
 
-    private void requestVote(int questionId, long optionId) {
+    private void undoVote(FeedItemEntity data, long optionId) {
+        List<VoteOptionEntity> options = data.getVoteOptions();
+        for (VoteOptionEntity option : options) {
+            if (option.getId() == optionId) {
+                option.setCount(option.getCount() - 1);
+                option.setHasVoted(false);
+                break;
+            }
+        }
+        EventBus.getDefault().postSticky(new EventMsg(105, data));
+        if (data == mData && !ErrorHandler.isContextDestroyed(getContext())) {
+            setData(mQuestionId, data);
+        }
+    }
+
+    private void requestVote(int questionId, final long optionId) {
+        final FeedItemEntity voted = mData;
         HashMap<String, String> params = RequestManager.getInstance().getCommonParams();
         params.put("questionId", String.valueOf(questionId));
         params.put("optionId", String.valueOf(optionId));
@@ -300,6 +316,7 @@ public class VotePannel extends LinearLayout {
                         setData(mQuestionId, data);
                     } else {
                         ErrorHandler.showErrorByCode(response.getCode());
+                        undoVote(voted, optionId);
                     }
                 }
             }
@@ -308,6 +325,7 @@ public class VotePannel extends LinearLayout {
             public void onErrorResponse(VolleyError error) {
                 ErrorHandler.showNetworkError(error);
                 isVoting = false;
+                undoVote(voted, optionId);
             }
         });
         request.send(true);
