@@ -232,8 +232,8 @@ public class YYPlayerView extends VideoMediaPlayerView {
 
     @Override
     public boolean hasNetwork() {
-        // Pauses before checking. With a listener, playback resumes only when it reports a
-        // network; without one, it stays paused even when connected.
+        // Pauses before checking. Playback resumes only when a network is reported, by the
+        // listener or, without one, by the connectivity check.
         mMediaPlayerController.pause();
         boolean b;
         if (checkVideoStatus != null) {
@@ -243,6 +243,9 @@ public class YYPlayerView extends VideoMediaPlayerView {
             }
         } else {
             b = NetworkUtils.isConnected(MilalioApp.getAppContext());
+            if (b) {
+                mMediaPlayerController.start();
+            }
         }
         return b;
     }
@@ -450,9 +453,9 @@ public class YYPlayerView extends VideoMediaPlayerView {
                 if (isCanPlay(videoItemEntity)) {
                     if (videoItemEntity.getVideoFileEntity() != null && currVideo != null) {
                         setOriginalQuality(videoItemEntity.getVideoFileEntity().getMp4FileList(), currVideo);
-                        // The real URL is requested for the first MP4 file, while currVideo only
-                        // sets the selected quality.
-                        transferRealUrl(videoItemEntity.getId(), videoItemEntity.getVideoFileEntity().getMp4FileList().get(0).getUrl(), videoItemEntity.getTitle(), videoItemEntity.getCoverUrl());
+                        // The real URL is requested for currVideo, the file marked as the selected
+                        // quality.
+                        transferRealUrl(videoItemEntity.getId(), currVideo.getUrl(), videoItemEntity.getTitle(), videoItemEntity.getCoverUrl());
                     } else {
                         showErr(-1);
                     }
