@@ -141,7 +141,7 @@ public class ChooseAreaActivity extends BaseActivity2 implements View.OnClickLis
                     addLocationMarker(location);
                     findViewById(R.id.iv_location).setVisibility(View.VISIBLE);
                 }
-            } else if (poiInfo != null && poiInfo.city.indexOf(city) >= 0) {
+            } else if (poiInfo != null && city != null && poiInfo.city.indexOf(city) >= 0) {
                 //当前定位和城市不匹配，但是Poi信息和城市匹配，则移动至地图中显示
                 mapContainer.setVisibility(View.VISIBLE);
                 followLocation = false;
