@@ -106,7 +106,9 @@ public class DocHomeFragment extends BaseStatisticMainFragment {
         View view = inflater.inflate(R.layout.fragment_visit_home, null);
         initViews(view);
         // Registered here and unregistered in onDestroy.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         if (AccountUtil.isNormalDoctorType()) {
             loadDoctorInfo();
             refreshView.getRefreshlayout().setOnRefreshListener(new DoctorRefreshListener(this));
