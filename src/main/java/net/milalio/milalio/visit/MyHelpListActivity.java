@@ -141,7 +141,7 @@ public class MyHelpListActivity extends BaseActivity2 {
 		if (event.getType() == 609) {
 			reloadAll(fragIng.helpLoader, fragComplete.helpLoader, fragAll.helpLoader);
 		} else if (event.getType() == 610) {
-			reloadAll(fragIng.helpLoader, fragAll.helpLoader, fragAll.helpLoader);
+			reloadAll(fragIng.helpLoader, fragAppraise.helpLoader, fragAll.helpLoader);
 		} else if (event.getType() == 605) {
 			reloadAll(fragAppraise.helpLoader, fragComplete.helpLoader, fragAll.helpLoader);
 		} else if (event.getType() == 611) {
