@@ -92,7 +92,9 @@ public class RecommendMatchingOrderActivity extends BaseActivity2 {
 		if (event != null && (event.getType() == 613
 				|| event.getType() == 611
 				|| event.getType() == 614)) {
-			loader.reload();
+			if (loader != null) {
+				loader.reload();
+			}
 			reloadMatchingOrders();
 		}
 	}
