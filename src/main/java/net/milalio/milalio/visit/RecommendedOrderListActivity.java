@@ -124,7 +124,7 @@ public class RecommendedOrderListActivity extends BaseActivity3 {
                     selectSortTab(1);
                     // This value goes out as the costSort parameter. An empty string leaves it out
                     // of the request.
-                    costSortOrder = "cost/1";
+                    costSortOrder = "";
                     loadHelpList();
                     filterPopup.dismiss();
                     break;
