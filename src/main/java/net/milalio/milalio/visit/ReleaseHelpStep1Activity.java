@@ -167,10 +167,12 @@ public class ReleaseHelpStep1Activity extends BaseActivity2 {
                     }
                     //更新病历数量
                     updatePatientNum(ps.size());
-                } else {
+                } else if (ps != null && !ps.isEmpty()) {
                     //单个病历直接填入编辑布局
                     PatientEntity patient = ps.get(0);
                     patientEditView.setData(patient);
+                    updatePatientNum(1);
+                } else {
                     updatePatientNum(1);
                 }
             }
@@ -356,7 +358,8 @@ public class ReleaseHelpStep1Activity extends BaseActivity2 {
         if (!hasChanges) {
             if (!isSinglePatientMode()) {
                 // List mode is reached only through addPatient, which creates patients, so
-                // patients is non-null here. It holds what collectPatients last gathered.
+                // patients is non-null here. It is gathered again from the views first.
+                collectPatients();
                 int size = patients.size();
                 for (int i = 0; i < size; i++) {
                     PatientEntity patient = patients.get(i);
