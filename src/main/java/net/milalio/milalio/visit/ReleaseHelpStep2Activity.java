@@ -331,6 +331,8 @@ public class ReleaseHelpStep2Activity extends BaseActivity2 implements View.OnCl
         DistrictService.getInstance().loadDistricts(getApplicationContext(), new DistrictService.OnDistricLoaded<TopicEntity>() {
             @Override
             public void onDistricLoaded(List<TopicEntity> districs) {
+                sections.clear();
+                sections.addAll(districs);
                 if (sectionAdapter != null) {
                     sectionAdapter.notifyDataSetChanged();
                 }
@@ -470,6 +472,7 @@ public class ReleaseHelpStep2Activity extends BaseActivity2 implements View.OnCl
                 diseaseListView.setVisibility(View.GONE);
                 // This setText fires both watchers, and the focused one sets diseaseListVisible
                 // back to true.
+                diseaseListVisible = false;
                 diseaseEdit.setText(tag.getName());
                 helpEntity.setDBDiseasetag(tag);
                 updateSubmitState();
@@ -589,7 +592,7 @@ public class ReleaseHelpStep2Activity extends BaseActivity2 implements View.OnCl
             if (helpEntity.getSection() == null) {
                 break;
             }
-            if (helpEntity.getSection().equals(entity.getTopicName())) {
+            if (TextUtils.equals(helpEntity.getSection().getTopicName(), entity.getTopicName())) {
                 entity.setIsSelect(true);
             }
         }
@@ -620,14 +623,14 @@ public class ReleaseHelpStep2Activity extends BaseActivity2 implements View.OnCl
     private void collectInput() {
         helpEntity.setCost(costEdit.getText().toString());
         helpEntity.setVisitTime(visitTimeSeconds);
-        // A disease typed freely, with no tag picked from the list, becomes a tag that carries
-        // only its name.
-        if (helpEntity.getDBDiseasetag() == null && (
-                !TextUtils.isEmpty(diseaseEdit.getText()) ||
+        // A disease typed freely, or edited after a tag was picked from the list, becomes a tag
+        // that carries only its name.
+        if ((helpEntity.getDBDiseasetag() == null &&
+                !TextUtils.isEmpty(diseaseEdit.getText())) ||
                         (helpEntity.getDBDiseasetag() != null &&
-                                !diseaseEdit.getText().equals(helpEntity.getDBDiseasetag().getName())
+                                !diseaseEdit.getText().toString().equals(helpEntity.getDBDiseasetag().getName())
                         )
-        )) {
+        ) {
             DBDiseasetag diseasetag = new DBDiseasetag();
             diseasetag.setName(diseaseEdit.getText().toString());
             diseaseListView.setVisibility(View.GONE);
