@@ -76,10 +76,16 @@ public class ScanAddressActivity extends BaseActivity2 implements View.OnClickLi
                 url, new Response.Listener<Bitmap>() {
             @Override
             public void onResponse(Bitmap response) {
+                if (baiduMap == null) {
+                    return;
+                }
                 final MarkerOptions option = MapUtils.createMarkerOptions(
                         location.getLatitude(),
                         location.getLongitude(), response, true);
                 if (option != null) {
+                    if (locationMarker != null) {
+                        locationMarker.remove();
+                    }
                     locationMarker = (Marker) baiduMap.addOverlay(option);
                     View view = getLayoutInflater().inflate(R.layout.layout_pic_bg, null, false);
                     ImageView imageView = (ImageView) view.findViewById(R.id.mImageView);
@@ -146,7 +152,8 @@ public class ScanAddressActivity extends BaseActivity2 implements View.OnClickLi
                 R.mipmap.icon_geo, baiduMap, 0, false);
 
         NavigationTitleView titleView = new NavigationTitleView(getApplicationContext());
-        titleView.setData(address, MapUtils.getDistance(
+        // Without a fix the window shows no distance.
+        titleView.setData(address, location == null ? "" : MapUtils.getDistance(
                 location.getLatitude(),
                 location.getLongitude(),
                 address.getLat(),
@@ -193,7 +200,11 @@ public class ScanAddressActivity extends BaseActivity2 implements View.OnClickLi
     }
 
     final void openBaiduMap() {
-
+        // The route starts at the user's position, so it needs a fix.
+        if (location == null) {
+            ToastUtils.show(mContext, "定位失败");
+            return;
+        }
 
         try {
             // A malformed URI is only logged, so nothing opens.
@@ -222,7 +233,7 @@ public class ScanAddressActivity extends BaseActivity2 implements View.OnClickLi
                 .append(address.getLat()).append(",")
                 .append(address.getLng())
                 .append("|name:")
-                .append(address.getBuilding());
+                .append(Uri.encode(address.getBuilding()));
         sb.append("&mode=driving&region=")
                 .append(location.getCity());
         sb.append("&referer=").append("milalio|milalio")
@@ -251,7 +262,7 @@ public class ScanAddressActivity extends BaseActivity2 implements View.OnClickLi
         StringBuilder sb = new StringBuilder("androidamap://navi?sourceApplication=");
         sb.append(AnalyticsUtils.getAppName(mContext))
                 .append("&poiname=")
-                .append(address.getBuilding())
+                .append(Uri.encode(address.getBuilding()))
                 .append("&lat=")
                 .append(address.getLat())
                 .append("&lon=")
