@@ -29,6 +29,7 @@ public class VisiterHelpDetailActivity extends BaseActivity2 {
     HelpEntity helpEntity;
     private MenuDialog reportDialog;
     private String fromSource;
+    private boolean detailLoaded;
 
 
     @Override
@@ -87,6 +88,7 @@ public class VisiterHelpDetailActivity extends BaseActivity2 {
             @Override
             protected void onSuccess(HelpEntity data) {
                 helpEntity = data;
+                detailLoaded = true;
                 loadingView.hideLoading();
                 fillViews();
             }
@@ -94,9 +96,9 @@ public class VisiterHelpDetailActivity extends BaseActivity2 {
             @Override
             protected void onFailure(String errorMessage) {
                 super.onFailure(errorMessage);
-                // onCreate always sets helpEntity, so the retry view appears only if a successful
-                // load stored null. Otherwise the loader hides and the current data stays.
-                if (helpEntity == null) {
+                // The retry view appears until a load has succeeded, or if a successful load
+                // stored null. Otherwise the loader hides and the current data stays.
+                if (helpEntity == null || !detailLoaded) {
                     loadingView.showDefaultView(R.drawable.illu_mydf, R.string.data_get_fail,
                             R.string.retry, 0, true);
                 } else {
