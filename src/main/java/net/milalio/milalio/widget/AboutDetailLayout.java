@@ -62,12 +62,14 @@ public class AboutDetailLayout extends LinearLayout {
      * @param type 1.病例， 2.问题，3. 视频
      */
     public void bindItems(final int size, List<SearchQuesEntity> data, final int type) {
-        // Null or empty data hides the whole layout and returns before the existing rows are
-        // cleared. Nothing here sets it visible again.
+        // Null or empty data clears the existing rows and hides the whole layout. Non-empty data
+        // makes it visible again.
         if (data == null || data.isEmpty()) {
+            linearLayout.removeAllViews();
             setVisibility(GONE);
             return;
         }
+        setVisibility(VISIBLE);
 
         // Clears rows from an earlier call so repeated binds replace the list instead of appending
         // to it.
