@@ -84,6 +84,10 @@ public class AddCourseAlertDialog extends DialogFragment implements View.OnClick
         }
 
         if (customView != null) {
+            ViewGroup customParent = (ViewGroup) customView.getParent();
+            if (customParent != null) {
+                customParent.removeView(customView);
+            }
             if (customViewParams == null) {
                 contentLayout.addView(customView);
             } else {
@@ -98,6 +102,8 @@ public class AddCourseAlertDialog extends DialogFragment implements View.OnClick
             promptView.setVisibility(View.VISIBLE);
         }
 
+        buttonsLayout.setVisibility(View.VISIBLE);
+        buttonsDividerLine.setVisibility(View.VISIBLE);
         // The divider is hidden when either button has no text, so it only shows when both buttons
         // are visible.
         if (TextUtils.isEmpty(positiveText)) {
