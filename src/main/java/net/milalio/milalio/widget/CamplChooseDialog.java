@@ -150,6 +150,9 @@ public class CamplChooseDialog extends DialogFragment implements View.OnClickLis
 
     private ArrayList<Integer> getSelectedIds() {
         ArrayList<Integer> ids = new ArrayList<>();
+        if (entities == null) {
+            return ids;
+        }
         for (CamplEntity entity : entities) {
             if (entity.getStatus() == 1) {
                 ids.add(entity.getId());
