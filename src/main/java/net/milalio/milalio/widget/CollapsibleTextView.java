@@ -84,6 +84,7 @@ public class CollapsibleTextView extends RelativeLayout implements View.OnClickL
         statusView.setVisibility(GONE);
         // Lifts the cap so the next measure sees the full line count.
         contentView.setMaxLines(Integer.MAX_VALUE);
+        measured = false;
         contentView.setText(text);
     }
 
@@ -127,7 +128,7 @@ public class CollapsibleTextView extends RelativeLayout implements View.OnClickL
     public void setStatus(int status) {
         if(this.status != status){
             if (listener != null) {
-                listener.onStatusChanged(this.status);
+                listener.onStatusChanged(status);
             }
         }
         this.status = status;
