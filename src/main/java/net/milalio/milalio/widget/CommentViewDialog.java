@@ -195,6 +195,7 @@ public class CommentViewDialog extends DialogFragment implements CommentEditView
         super.onPause();
         LogUtils.d2("yjt", "CommentViewDialog onPause !!! ");
         editView.hideInputMethod();
+        editView.getViewTreeObserver().removeGlobalOnLayoutListener(layoutListener);
     }
 
     private ViewTreeObserver.OnGlobalLayoutListener layoutListener = new GlobalLayoutListener(this);
