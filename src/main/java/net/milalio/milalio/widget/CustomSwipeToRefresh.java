@@ -28,8 +28,8 @@ public class CustomSwipeToRefresh extends ISwipeRefreshLayout {
             case MotionEvent.ACTION_DOWN:
                 // Down position is the origin for the horizontal-versus-vertical test on later
                 // moves.
-                downX = MotionEvent.obtain(event).getX();
-                downY = MotionEvent.obtain(event).getY();
+                downX = event.getX();
+                downY = event.getY();
                 dragging = false;//down事件时重置
                 break;
             case MotionEvent.ACTION_MOVE:
