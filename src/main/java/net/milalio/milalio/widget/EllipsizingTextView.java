@@ -107,10 +107,10 @@ public class EllipsizingTextView extends TextView {
                 if (endEllipsis) {
 
                     //第一行的结束
-                    String first = fullText.substring(0, layout.getLineEnd(0)).trim();
+                    String first = fullText.substring(0, layout.getLineEnd(0));
                     // Half the trimmed first line, rounded up: 9 chars gives 5. This caps how much
                     // of the last line is kept.
-                    int firstLength = (first.length() + 1) / 2;
+                    int firstLength = (first.trim().length() + 1) / 2;
                     if (first.equals("\n")) {
                         first = "";
                     }
