@@ -87,6 +87,8 @@ public class MLAlertDialogFragment extends DialogFragment implements View.OnClic
             titleView.setVisibility(View.GONE);
             titleLine.setVisibility(View.GONE);
         } else {
+            titleView.setVisibility(View.VISIBLE);
+            titleLine.setVisibility(View.VISIBLE);
             titleView.setText(title);
         }
         if (TextUtils.isEmpty(message)) {
@@ -96,6 +98,10 @@ public class MLAlertDialogFragment extends DialogFragment implements View.OnClic
             messageView.setText(message);
         }
         if (customView != null) {
+            ViewGroup customParent = (ViewGroup) customView.getParent();
+            if (customParent != null) {
+                customParent.removeView(customView);
+            }
             if (customViewParams == null) {
                 contentLayout.addView(customView);
             } else {
@@ -255,6 +261,12 @@ public class MLAlertDialogFragment extends DialogFragment implements View.OnClic
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         stateSaved = true;
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        stateSaved = false;
     }
 
     @Override
