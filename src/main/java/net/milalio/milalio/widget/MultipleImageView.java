@@ -254,7 +254,9 @@ public class MultipleImageView extends LinearLayout {
             int width = measureSize(widthMeasureSpec);
             if (width > 0) {
                 parentWidth = width;
-                refreshImages();
+                if (fileList != null) {
+                    refreshImages();
+                }
             }
         }
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
