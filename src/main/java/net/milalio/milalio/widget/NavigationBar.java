@@ -123,7 +123,7 @@ public class NavigationBar extends FrameLayout {
         rightText.setVisibility(GONE);
         rightIcon.setVisibility(GONE);
         rightLayout.setVisibility(GONE);
-        rightLayout.setEnabled(true);
+        setRightButtonEnable(true);
         title.setText(null);
         hideGroupIcon();
     }
