@@ -16,6 +16,7 @@ class UpdateListener implements DialogInterface.OnKeyListener {
 
     @Override
     public boolean onKey(DialogInterface d, int keyCode, KeyEvent event) {
-        return dialog.keyListener != null && dialog.keyListener.onKeyCode(keyCode);
+        return event.getAction() == KeyEvent.ACTION_UP
+                && dialog.keyListener != null && dialog.keyListener.onKeyCode(keyCode);
     }
 }
