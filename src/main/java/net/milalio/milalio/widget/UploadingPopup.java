@@ -252,7 +252,7 @@ public class UploadingPopup {
             final Toast toast = new Toast(context.getApplicationContext());
             toast.setView(view);
             toast.setGravity(Gravity.TOP, 0, 0);
-            toast.setDuration(duration);
+            toast.setDuration(Toast.LENGTH_LONG);
             toast.show();
         }else{
             if (windowManager == null) {
