@@ -81,6 +81,7 @@ public abstract class ControllerBaseView extends FrameLayout implements IMediaCo
                         }
                         gestureMode = 0;
                     }
+                    gestureMode = 0;
                 }
                 default:
                     break;
@@ -300,7 +301,7 @@ public abstract class ControllerBaseView extends FrameLayout implements IMediaCo
 
         addView(mControllerView, frameParams);
 
-        if (!showing) {
+        if (!showing && anchor != null) {
             ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -314,6 +315,12 @@ public abstract class ControllerBaseView extends FrameLayout implements IMediaCo
             anchor.addView(this, params);
             showing = true;
         }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDetachedFromWindow();
     }
 
     // 1: hide the controller, 2: refresh the progress every second
