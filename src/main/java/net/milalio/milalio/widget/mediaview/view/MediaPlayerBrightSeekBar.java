@@ -61,6 +61,7 @@ public class MediaPlayerBrightSeekBar extends SeekBar {
                     }
                     break;
             }
+            return true;
         }
         return false;
     }
