@@ -119,7 +119,7 @@ public class MediaPlayerQualityPopupView {
         // Choosing a quality only makes sense with more than one option; otherwise the label is
         // disabled and greyed.
         if (qualities != null && qualities.size() > 1) {
-            rateView.setTextColor(context.getResources().getColor(R.color.player_quality_text_selector));
+            rateView.setTextColor(context.getResources().getColorStateList(R.color.player_quality_text_selector));
             rateView.setEnabled(true);
         } else {
             rateView.setEnabled(false);
