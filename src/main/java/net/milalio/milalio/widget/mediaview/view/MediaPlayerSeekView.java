@@ -103,8 +103,8 @@ public class MediaPlayerSeekView extends RelativeLayout {
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
-        // These lookups run only when this view comes from an XML layout. When it is built in code
-        // they stay null and seekByScroll cannot run.
+        // These lookups run only when this view comes from an XML layout. initView also does them,
+        // so a view built in code has them too.
         speedIcon = findViewById(R.id.image_seek_speed);
         rewindIcon = findViewById(R.id.image_seek_rewind);
         totalTimeView = findViewById(R.id.tv_seek_video_totel);
@@ -115,6 +115,10 @@ public class MediaPlayerSeekView extends RelativeLayout {
         this.context = context;
 
         LayoutInflater.from(this.context).inflate(R.layout.blue_media_player_seek_view, this);
+        speedIcon = findViewById(R.id.image_seek_speed);
+        rewindIcon = findViewById(R.id.image_seek_rewind);
+        totalTimeView = findViewById(R.id.tv_seek_video_totel);
+        currentPositionView = findViewById(R.id.tv_seek_current_position);
         touchSlop = ViewConfiguration.get(this.context).getScaledTouchSlop();
 
         // This fades from full to half opacity over 300 ms. The view only disappears in
