@@ -275,7 +275,7 @@ public class YYVideoMediaPlayerView extends RelativeLayout implements Controller
             // playRecord always reload.
             if (playerViewCallback != null) {
                 prepared = true;
-                loadingView.setVisibility(View.VISIBLE);
+                loadingView.setVisibility(View.GONE);
                 playerViewCallback.onPrepared3();
             }
 
@@ -310,7 +310,7 @@ public class YYVideoMediaPlayerView extends RelativeLayout implements Controller
     /**
      * Only message 1 triggers a retry, and never while inBackground. With no network it calls
      * showRetryTip again, which reschedules itself every 500 ms until a connection appears. The
-     * restart uses playUrl, the resolved remote address, not playbackUrl.
+     * restart uses playbackUrl, the address last set for playback.
      */
     private Handler retryHandler = new Handler(Looper.getMainLooper()) {
         @Override
@@ -321,7 +321,7 @@ public class YYVideoMediaPlayerView extends RelativeLayout implements Controller
                     return;
                 }
                 playbackError = false;
-                videoView.setVideoPath(playUrl);
+                videoView.setVideoPath(playbackUrl);
                 videoView.start();
             }
         }
@@ -984,6 +984,8 @@ public class YYVideoMediaPlayerView extends RelativeLayout implements Controller
             proxyServer.stop();
             proxyServer = null;
         }
+
+        PLNetworkManager.getInstance().stopDnsCacheService(getContext());
 
         netChangeListener = null;
     }
