@@ -129,6 +129,7 @@ public class PhotoPagerActivity extends BaseActivity {
                 // asks for -1, which ViewPager clamps to 0. It still runs after finish() when the
                 // list became empty.
                 viewPager.setCurrentItem(viewPager.getCurrentItem() - 1, false);
+                updateIndexText();
             }
         });
         dialog.show(getSupportFragmentManager(), "dialog");
