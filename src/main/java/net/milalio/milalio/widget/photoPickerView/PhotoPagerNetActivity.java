@@ -76,10 +76,10 @@ public class PhotoPagerNetActivity extends BaseActivity implements View.OnClickL
         setContentView(R.layout.activity_image_pager);
         initViews();
         readIntentData();
-        currentEntity = photos.get(currentIndex);
         if (null == photos) {
             photos = new ArrayList<>();
         }
+        currentEntity = photos.isEmpty() ? null : photos.get(currentIndex);
         if (showOriginal) {
             adapter = new WholePicPagerAdapter(photos);
         } else {
@@ -128,9 +128,13 @@ public class PhotoPagerNetActivity extends BaseActivity implements View.OnClickL
     private void readIntentData() {
         Uri data = getIntent().getData();
         if (data != null) {
-            // activeindex must be a numeric query parameter. parseInt throws outside the JSON try
-            // block if it is missing or not a number.
-            currentIndex = Integer.parseInt(data.getQueryParameter("activeindex"));
+            // activeindex must be a numeric query parameter. If it is missing or not a number the
+            // index stays at 0.
+            try {
+                currentIndex = Integer.parseInt(data.getQueryParameter("activeindex"));
+            } catch (NumberFormatException e) {
+                e.printStackTrace();
+            }
             JSONArray jsonArray;
             try {
                 String img = data.getQueryParameter("imagelist");
@@ -159,7 +163,8 @@ public class PhotoPagerNetActivity extends BaseActivity implements View.OnClickL
     }
 
     private void updateOriginalButton(FileEntity entity) {
-        if (entity.getIsSuportOriginal() == 1 && entity.getFileUrl().startsWith("http://")) {
+        originalSizeView.setVisibility(View.GONE);
+        if (entity != null && entity.getIsSuportOriginal() == 1 && entity.getFileUrl().startsWith("http://")) {
             if (!TextUtils.isEmpty(entity.getFileSize())) {
                 originalSizeView.setVisibility(View.VISIBLE);
             }
