@@ -182,7 +182,7 @@ public class PhotoPagerAdapter extends PagerAdapter {
             public boolean test(@NonNull File file) throws Exception {
                 return file != null && file.exists();
             }
-        }).compose(RxTransformers.<File>applySchedulers())
+        })
                 .map(new Function<File, Result>() {
                     @Override
                     public Result apply(@NonNull File file) throws Exception {
@@ -194,7 +194,8 @@ public class PhotoPagerAdapter extends PagerAdapter {
                 // A null result means no QR code was found, so the scan item stays hidden.
                 return result != null;
             }
-        }).subscribe(new Consumer<Result>() {
+        }).compose(RxTransformers.<Result>applySchedulers())
+                .subscribe(new Consumer<Result>() {
             @Override
             public void accept(Result result) throws Exception {
                 // This reveals item 1 (scan) of the current moreDialog and stores the decoded text
