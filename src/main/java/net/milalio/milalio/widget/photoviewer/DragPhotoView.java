@@ -206,6 +206,7 @@ class DragPhotoView extends SubsamplingScaleImageView {
         final float dx = (0 - dragX);
         final float dy = (0 - dragY);
         final float dScale = 1.0f - dragScale;
+        restoreAnimator.removeAllUpdateListeners();
         restoreAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
