@@ -84,7 +84,7 @@ public class PhotoViewerActivity extends AppCompatActivity {
             };
             final int position = getIntent().getIntExtra("photoviewer_extra_position", 0);
             // The label uses a one-based index.
-            indexText.setText(getString(R.string.image_index, position + 1, images.size()));
+            indexText.setText(getString(R.string.image_index, (position < images.size() && position > 0 ? position : 0) + 1, images.size()));
             pager.setAdapter(adapter);
             // A negative or out-of-range position falls back to the first page.
             pager.setCurrentItem(position < images.size() && position > 0 ? position : 0);
