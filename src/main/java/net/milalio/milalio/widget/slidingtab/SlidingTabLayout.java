@@ -49,6 +49,7 @@ public class SlidingTabLayout extends HorizontalScrollView {
     private final List<TextView> titleViews = new ArrayList<>();
     private ViewPager viewPager;
     private ViewPager.OnPageChangeListener pageChangeListener;
+    private final InternalPageListener internalPageListener = new InternalPageListener();
     private int tabViewLayoutId;
     private int tabViewTextViewId;
     private int selectedTextColorRes;
@@ -127,11 +128,14 @@ public class SlidingTabLayout extends HorizontalScrollView {
     public void setViewPager(ViewPager pager) {
         strip.removeAllViews();
         titleViews.clear();
+        if (viewPager != null) {
+            viewPager.removeOnPageChangeListener(internalPageListener);
+        }
         viewPager = pager;
         if (pager == null) {
             return;
         }
-        pager.addOnPageChangeListener(new InternalPageListener());
+        pager.addOnPageChangeListener(internalPageListener);
         PagerAdapter adapter = pager.getAdapter();
         int count = adapter == null ? 0 : adapter.getCount();
         for (int i = 0; i < count; i++) {
