@@ -1,6 +1,7 @@
 package net.milalio.milalio.widget.photoPickerView;
 
 import android.app.Activity;
+import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
@@ -17,12 +18,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -61,5 +64,40 @@ public class PhotoPagerActivityTest {
         ArrayList<FileEntity> left = shadowOf(pager).getResultIntent().getParcelableArrayListExtra("SELECTED_PHOTOS");
         assertEquals(1, left.size());
         assertEquals(1, left.get(0).getFileId());
+    }
+
+    @Test
+    public void deleteDialogClosesAfterTheScreenCameBack() throws Exception {
+        ArrayList<FileEntity> photos = new ArrayList<>();
+        photos.add(new FileEntity(1, "/sdcard/DCIM/a.jpg"));
+        photos.add(new FileEntity(2, "/sdcard/DCIM/b.jpg"));
+        PhotoPreviewIntent intent = new PhotoPreviewIntent(RuntimeEnvironment.getApplication());
+        intent.setPhotos(0, photos);
+        ActivityController<PhotoPagerActivity> controller = Robolectric.buildActivity(PhotoPagerActivity.class, intent).setup();
+        final AppCompatActivity pager = controller.get();
+        pager.findViewById(R.id.button_done).performClick();
+        final DialogFragment[] dialog = new DialogFragment[1];
+        assertTrue(AppHost.idleUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                dialog[0] = null;
+                for (Fragment f : pager.getSupportFragmentManager().getFragments()) {
+                    if (f instanceof DialogFragment) {
+                        dialog[0] = (DialogFragment) f;
+                    }
+                }
+                return dialog[0] != null;
+            }
+        }, 2000));
+        // the user leaves the app with the dialog open and comes back to it
+        controller.pause().saveInstanceState(new Bundle()).stop().restart().start().resume();
+        dialog[0].getView().findViewById(R.id.negative_button).performClick();
+        assertTrue(AppHost.idleUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !pager.getSupportFragmentManager().getFragments().contains(dialog[0]);
+            }
+        }, 2000));
+        assertFalse(dialog[0].isAdded());
     }
 }
