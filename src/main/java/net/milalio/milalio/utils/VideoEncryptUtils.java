@@ -197,7 +197,7 @@ public class VideoEncryptUtils {
         }
     }
 
-    public static class VideoStreamServer extends embedded.http.server.LocalHttpServer {
+    public static class VideoStreamServer extends NanoHTTPD {
         private final String videoPath;
         private final String key;
 

@@ -37,11 +37,10 @@ import net.milalio.milalio.eventbus.GetRealUrlEvent;
 import net.milalio.milalio.utils.ErrorHandler;
 import net.milalio.milalio.utils.NetworkUtils;
 import net.milalio.milalio.utils.ToastUtils;
-import embedded.http.server.LocalHttpServer;
 import net.milalio.milalio.utils.VideoEncryptUtils;
 import net.milalio.milalio.utils.VideoKeyUtils;
 
-import server.http.core.HttpServer;
+import fi.iki.elonen.NanoHTTPD;
 
 /**
  * Resolves the playable source for a video: a finished download, a direct URL, or a real URL
@@ -54,9 +53,9 @@ public class YYPlayerView extends VideoMediaPlayerView {
     private String original_url;
     private int Vid;
     boolean isComplete = false;
-    private HttpServer mServer;
+    private NanoHTTPD mServer;
     /**
-     * Advances on every LocalHttpServer attempt, so each new server gets a higher port than the
+     * Advances on every VideoStreamServer attempt, so each new server gets a higher port than the
      * last.
      */
     int port = 8080;
@@ -121,7 +120,7 @@ public class YYPlayerView extends VideoMediaPlayerView {
         return data;
     }
 
-    private HttpServer getHttpServer(String proxyHost, String url) {
+    private NanoHTTPD getHttpServer(String proxyHost, String url) {
 
         try {
             // The server binds to the current port before it increments. On IOException it retries
@@ -158,7 +157,7 @@ public class YYPlayerView extends VideoMediaPlayerView {
         }
         mServer = getHttpServer(proxyHost, url);
         // The player reads through the local proxy rather than the remote URL.
-        String proxyUrl = "http://localhost:" + mServer.getPort();
+        String proxyUrl = "http://localhost:" + mServer.getListeningPort();
         proxyUrl = Uri.parse(proxyUrl).toString();
         setVideoUrl(proxyUrl);
     }

@@ -26,7 +26,7 @@ import com.pili.pldroid.player.widget.PLVideoView;
 
 import de.greenrobot.event.EventBus;
 
-import embedded.http.server.LocalHttpServer;
+import fi.iki.elonen.NanoHTTPD;
 
 import java.io.File;
 import java.io.IOException;
@@ -103,7 +103,7 @@ public class YYVideoMediaPlayerView extends RelativeLayout implements Controller
     private boolean isLocal = false;
     private String playbackUrl;
 
-    private LocalHttpServer proxyServer;
+    private NanoHTTPD proxyServer;
     private int proxyPort = 8080;
     private AsyncTask downloadTask;
 
@@ -516,7 +516,7 @@ public class YYVideoMediaPlayerView extends RelativeLayout implements Controller
             proxyServer = null;
         }
         proxyServer = createProxy(filePath, key);
-        String playUrl = Uri.parse("http://localhost:" + proxyServer.getPort()).toString();
+        String playUrl = Uri.parse("http://localhost:" + proxyServer.getListeningPort()).toString();
         setVideoUrl(playUrl);
     }
 
@@ -525,7 +525,7 @@ public class YYVideoMediaPlayerView extends RelativeLayout implements Controller
      * If the port fails with IOException the next one is tried, so attempts go 8080, 8081 and so
      * on.
      */
-    private LocalHttpServer createProxy(String filePath, String key) {
+    private NanoHTTPD createProxy(String filePath, String key) {
         try {
             proxyServer = new VideoEncryptUtils.VideoStreamServer(proxyPort++, filePath, key);
         } catch (IOException e) {
