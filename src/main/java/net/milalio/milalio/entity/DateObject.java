@@ -233,28 +233,28 @@ public class DateObject implements Cloneable {
         try {
             if (dateObject != null) {
 
-                String str,str1,str2,str3;
-                str = dateObject.getMonth() + "";
-                str1 = dateObject.getDay() + "";
-                str2 = dateObject.getHour() + "";
-                str3 = dateObject.getMinute() + "";
+                String monthStr,dayStr,hourStr,minuteStr;
+                monthStr = dateObject.getMonth() + "";
+                dayStr = dateObject.getDay() + "";
+                hourStr = dateObject.getHour() + "";
+                minuteStr = dateObject.getMinute() + "";
 
                 // Pads each part to two digits so the string fits the pattern; month 3 becomes
                 // "03".
                 if (dateObject.getMonth() < 10) {
-                    str = "0" + str;
+                    monthStr = "0" + monthStr;
                 }
                 if (dateObject.getDay() < 10) {
-                    str1 = "0" + str1;
+                    dayStr = "0" + dayStr;
                 }
                 if (dateObject.getHour() < 10) {
-                    str2 = "0" + str2;
+                    hourStr = "0" + hourStr;
                 }
                 if (dateObject.getMinute() < 10) {
-                    str3 = "0" + str3;
+                    minuteStr = "0" + minuteStr;
                 }
 
-                String dateStr = dateObject.getYear() + "-" + str + "-" + str1 + " " + str2 + ":" + str3 + ":00";
+                String dateStr = dateObject.getYear() + "-" + monthStr + "-" + dayStr + " " + hourStr + ":" + minuteStr + ":00";
                 SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                 Date d = sdf.parse(dateStr);
                 timestamp = d.getTime();
@@ -269,26 +269,26 @@ public class DateObject implements Cloneable {
 
     public static String showTimeTxt(DateObject dateObject) {
 
-        String str,str1,str2,str3;
-        str = dateObject.getMonth() + "";
-        str1 = dateObject.getDay() + "";
-        str2 = dateObject.getHour() + "";
-        str3 = dateObject.getMinute() + "";
+        String monthStr,dayStr,hourStr,minuteStr;
+        monthStr = dateObject.getMonth() + "";
+        dayStr = dateObject.getDay() + "";
+        hourStr = dateObject.getHour() + "";
+        minuteStr = dateObject.getMinute() + "";
 
         if (dateObject.getMonth() < 10) {
-            str = "0" + str;
+            monthStr = "0" + monthStr;
         }
         if (dateObject.getDay() < 10) {
-            str1 = "0" + str1;
+            dayStr = "0" + dayStr;
         }
         if (dateObject.getHour() < 10) {
-            str2 = "0" + str2;
+            hourStr = "0" + hourStr;
         }
         if (dateObject.getMinute() < 10) {
-            str3 = "0" + str3;
+            minuteStr = "0" + minuteStr;
         }
 
-        String timeTxt = dateObject.getYear() + "年" + str + "月" + str1 + "日 " + str2 + ":" + str3;
+        String timeTxt = dateObject.getYear() + "年" + monthStr + "月" + dayStr + "日 " + hourStr + ":" + minuteStr;
 
         return timeTxt;
     }
