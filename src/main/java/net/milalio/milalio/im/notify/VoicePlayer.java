@@ -207,8 +207,8 @@ public class VoicePlayer {
     private AudioManager.OnAudioFocusChangeListener focusListener = new AudioManager.OnAudioFocusChangeListener() {
 
         @Override
-        public void onAudioFocusChange(int i) {
-            switch (i) {
+        public void onAudioFocusChange(int focusChange) {
+            switch (focusChange) {
                 // Transient loss and ducking are ignored, and playback continues.
                 case AudioManager.AUDIOFOCUS_LOSS:
                     stop();
