@@ -122,8 +122,8 @@ public class FloatingFragment extends DialogFragment {
             }
 
             @Override
-            public void onPageSelected(int i) {
-                makeOneOvalYellowAndOtherGray(i);
+            public void onPageSelected(int position) {
+                makeOneOvalYellowAndOtherGray(position);
             }
 
             @Override
