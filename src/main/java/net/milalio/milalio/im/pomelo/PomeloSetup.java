@@ -89,14 +89,14 @@ public class PomeloSetup {
                 if (user == null) {
                     return null;
                 } else {
-                    HashMap<String, String> paramsC = RequestManager.getInstance().getCommonParams();
+                    HashMap<String, String> commonParams = RequestManager.getInstance().getCommonParams();
                     Map<String, Object> params = new HashMap<String, Object>();
                     params.put("uid", "" + user.getId());
                     params.put("name", user.getName());
                     params.put("avatar", user.getAvatar());
-                    params.put("dn", paramsC.get("sys_d"));
+                    params.put("dn", commonParams.get("sys_d"));
                     params.put("os", "3");
-                    params.put("ver", paramsC.get("cli_v"));
+                    params.put("ver", commonParams.get("cli_v"));
                     // ts is in milliseconds, so every call produces a different ct.
                     params.put("ts", System.currentTimeMillis() + "");
                     params.put("sess", AccountUtil.getSession());
