@@ -38,8 +38,8 @@ public class DistrictEntity extends DataEntity {
     /**
      * Leaves selection false and isletter at 0.
      */
-    public DistrictEntity(String s, int id) {
-        name = s;
+    public DistrictEntity(String name, int id) {
+        this.name = name;
         this.id = id;
     }
 
