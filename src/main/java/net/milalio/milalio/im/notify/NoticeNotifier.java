@@ -42,11 +42,11 @@ public class NoticeNotifier {
 
     public void handleNotice(Context context, Notice notice,
                              int platform) {
-        long metUserId = AccountUtil.getUserId();
+        long currentUserId = AccountUtil.getUserId();
         long noticeUserId = notice.getTargetUserId();
         // A target of 0 is a broadcast. Any other target is shown only to the matching logged-in
         // user. A notice for someone else is only tracked, with operationType 0.
-        if (noticeUserId == 0 || noticeUserId == metUserId) {
+        if (noticeUserId == 0 || noticeUserId == currentUserId) {
             Intent intent;
             intent = new Intent();
             intent = new Intent(context, StartAppActivity.class);
