@@ -48,7 +48,6 @@ public class NoticeNotifier {
         // user. A notice for someone else is only tracked, with operationType 0.
         if (noticeUserId == 0 || noticeUserId == currentUserId) {
             Intent intent;
-            intent = new Intent();
             intent = new Intent(context, StartAppActivity.class);
             // A null extra becomes "/" so Uri.parse always gets a string.
             intent.setData(Uri
