@@ -361,7 +361,6 @@ public class MilalioApp extends MultiDexApplication implements ReactApplication 
     public static MilalioApp getAppContext() { return mApp; }
     public static MilalioApp getInstance() { return mApp; }
     public static MilalioApp getContext() { return mApp; }
-    public static MilalioApp d() { return mApp; }
     public static String getSessionId() { return mApp.getSesstion(); }
 
 

@@ -184,7 +184,7 @@ public class MyFocusContentFragment extends BaseStatisticAdapterFragment {
 
         // The checks run in order, so having no network wins: the error view replaces the list
         // even when items are already loaded.
-        if (!NetworkUtils.isConnected(MilalioApp.d())) {
+        if (!NetworkUtils.isConnected(MilalioApp.getInstance())) {
             refreshView.showError(LoadingView.LoadingType.NETWORK_NO_NETWORK);
         } else if (feedAdapter.getCount() == 0) {
             refreshView.showEmptyMessage(R.string.no_focus_content);

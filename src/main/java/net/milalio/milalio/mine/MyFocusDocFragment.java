@@ -204,7 +204,7 @@ public class MyFocusDocFragment extends BaseStatisticAdapterFragment {
     final void updateEmptyState() {
         // Having no network is checked first. The empty message depends on listType, and any other
         // listType shows no message at all.
-        if (!NetworkUtils.isConnected(MilalioApp.d())) {
+        if (!NetworkUtils.isConnected(MilalioApp.getInstance())) {
             refreshView.showError(LoadingView.LoadingType.NETWORK_NO_NETWORK);
         } else if (doctorAdapter.getCount() == 0) {
             if (listType == 0) {

@@ -32,7 +32,7 @@ public class MsgCacheHelper {
 
     public MsgCacheHelper() {
 
-        mPreference = new MsgConversationSharePreference(MilalioApp.d());
+        mPreference = new MsgConversationSharePreference(MilalioApp.getInstance());
         mGson = new Gson();
     }
 
@@ -97,7 +97,7 @@ public class MsgCacheHelper {
     private String getConversationContent(MLMessage message, Conversation conversation) {
 
         String content = "";
-        Context context = MilalioApp.d();
+        Context context = MilalioApp.getInstance();
         conversation.setIsAt(false);
         switch (message.getType()) {
             case 1:
@@ -187,7 +187,7 @@ public class MsgCacheHelper {
      */
     private void refreshMsgUnreadStatus(List<Conversation> drafts) {
 
-        MsgRedPointSharePreference redPointSharePreference = new MsgRedPointSharePreference(MilalioApp.d());
+        MsgRedPointSharePreference redPointSharePreference = new MsgRedPointSharePreference(MilalioApp.getInstance());
         int msgTabStatus;//消息Tab状态
         EventMsg event;
         Boolean isUnreadAtMessage = false;
@@ -335,7 +335,7 @@ public class MsgCacheHelper {
     public boolean isChatActivityTop() {
 
         MsgPushManager msgPushManager = MsgPushManager.getInstance();
-        String topActivityName = msgPushManager.getTopActivityName(MilalioApp.d());
+        String topActivityName = msgPushManager.getTopActivityName(MilalioApp.getInstance());
         if ("net.milalio.milalio.msg.MsgChatActivity".equals(topActivityName)) {
             return true;
         } else {

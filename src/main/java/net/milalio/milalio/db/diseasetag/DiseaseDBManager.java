@@ -16,7 +16,7 @@ public class DiseaseDBManager {
 
     private DiseaseDBManager() {
         // DevOpenHelper wipes the table on any schema version change.
-        DaoMaster.OpenHelper helper = new DaoMaster.DevOpenHelper(MilalioApp.d(), DB_DISEASETAG, null);
+        DaoMaster.OpenHelper helper = new DaoMaster.DevOpenHelper(MilalioApp.getInstance(), DB_DISEASETAG, null);
         // The database is opened writable on the first getInstance call.
         mDaoMaster = new DaoMaster(helper.getWritableDatabase());
         mDaoSession = mDaoMaster.newSession();

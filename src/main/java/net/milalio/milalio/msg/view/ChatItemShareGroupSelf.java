@@ -86,7 +86,7 @@ public class ChatItemShareGroupSelf extends BaseChatItem{
         mGroupName.setText(resultParams.getTitle());
         // Appends the localized people suffix to the content, e.g. "12" plus R.string.people. Null
         // content prints as "null".
-        mGroupDesc.setText(resultParams.getContent() + MilalioApp.d().getString(R.string.people));
+        mGroupDesc.setText(resultParams.getContent() + MilalioApp.getInstance().getString(R.string.people));
         //手动设置点击监听器
         mContentLayout.setOnClickListener(new OnClickListener() {
             @Override
