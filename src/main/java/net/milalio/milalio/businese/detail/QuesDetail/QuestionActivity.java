@@ -474,16 +474,16 @@ public class QuestionActivity extends NavigationActivity implements OnClickListe
         }
 
         switch (msg.getType()) {
-            case 4001:
+            case EventMsg.PUBLISH_COMMENT_SUCCESS:
                 if (msg.getArg1() == questionId) {
                     scrollToCommentOnLoad = true;
                     loadComments();
                 }
                 break;
-            case 1400:
+            case EventMsg.MILALIO_PAY_SUCEED:
                 loadRewardSummary();
                 break;
-            case 6000:
+            case EventMsg.REPORT_SUCCESS:
                 int reportType = ((Integer) msg.getMessage()).intValue();
                 if (reportType == ReportType.REPORT_TYPE_QUESTION.getValue() && msg.getArg1() == questionId) {
                     question.setIsReport(1);
@@ -499,7 +499,7 @@ public class QuestionActivity extends NavigationActivity implements OnClickListe
     }
 
     private void loadComments() {
-        CountChangeManager.postCountChange(4011, new CountChangeManager.CountEvent(512, questionId, 1));
+        CountChangeManager.postCountChange(EventMsg.CHANGE_READ_COUNT, new CountChangeManager.CountEvent(512, questionId, 1));
         if (questionLoader == null) {
             HashMap<String, String> params = RequestManager.getInstance().getCommonParams();
             params.put("questionId", String.valueOf(questionId));
@@ -581,7 +581,7 @@ public class QuestionActivity extends NavigationActivity implements OnClickListe
             news.setHash(refreshHash);
             news.setCounterEntity(new CounterEntity());
             news.getCounterEntity().setComment(commentCount);
-            EventBus.getDefault().post(new EventMsg(100100, news));
+            EventBus.getDefault().post(new EventMsg(EventMsg.REFRESH_TOUTIAO_COMMENT, news));
         }
     }
 
@@ -652,10 +652,10 @@ public class QuestionActivity extends NavigationActivity implements OnClickListe
                         // 同步问题/病历浏览数和评论数
                         if (counterEntity != null) {
                             CountEventEntity countEventEntity = new CountEventEntity(questionId, counterEntity.getRead(), hasVote ? CountEventEntity.CountEventType.VOTE : CountEventEntity.CountEventType.POST);
-                            EventBus.getDefault().postSticky(new EventMsg(100, countEventEntity));
+                            EventBus.getDefault().postSticky(new EventMsg(EventMsg.VIEWERCOUNT, countEventEntity));
 
                             countEventEntity = new CountEventEntity(questionId, counterEntity.getComment(), hasVote ? CountEventEntity.CountEventType.VOTE : CountEventEntity.CountEventType.POST);
-                            EventBus.getDefault().postSticky(new EventMsg(102, countEventEntity));
+                            EventBus.getDefault().postSticky(new EventMsg(EventMsg.ANSWERCOUNT, countEventEntity));
                         }
                         questionDetailView.setData(question, getCoverImageUrl(), isMedicalRecord);
                         focusView.setData(questionId, question.getCounterEntity().getFollow(), question.isHasFollowed(), hasVote ? CountEventEntity.CountEventType.VOTE : CountEventEntity.CountEventType.POST);
@@ -716,9 +716,9 @@ public class QuestionActivity extends NavigationActivity implements OnClickListe
                         hideDialogLoading();
                         if (response.isSuccess()) {
                             ToastUtils.showToast(mContext, R.string.answer_delete_success);
-                            EventBus.getDefault().post(new EventMsg<>(405, Integer.valueOf(answerId)));
+                            EventBus.getDefault().post(new EventMsg<>(EventMsg.UPDATE_MY_ANSWER_LIST, Integer.valueOf(answerId)));
                             AccountUtil.adjustAnswerNo(-1);
-                            EventBus.getDefault().post(new EventMsg<>(312, Integer.valueOf(answerId)));
+                            EventBus.getDefault().post(new EventMsg<>(EventMsg.DEL_ANSWER, Integer.valueOf(answerId)));
                             loadComments();
                         } else {
                             ErrorHandler.showErrorByCode(response.getCode());
@@ -773,7 +773,7 @@ public class QuestionActivity extends NavigationActivity implements OnClickListe
                 if (!hasDestroyed()) {
                     hideDialogLoading();
                     if (response.isSuccess()) {
-                        EventBus.getDefault().post(new EventMsg<>(310, Integer.valueOf(questionId)));
+                        EventBus.getDefault().post(new EventMsg<>(EventMsg.DEL_QUESTION_OR_NEWS, Integer.valueOf(questionId)));
                         ToastUtils.showToast(mContext, R.string.question_delete_success);
                         AccountUtil.adjustQuestionNo(-1);
                         finish(); // 删除成功后，不再显示当前页面
