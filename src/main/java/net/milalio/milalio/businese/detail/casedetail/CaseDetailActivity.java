@@ -373,7 +373,7 @@ public class CaseDetailActivity extends NavigationActivity implements View.OnCli
     }
 
     private void loadComments() {
-        CountChangeManager.postCountChange(4011, new CountChangeManager.CountEvent(256, caseId, 1));
+        CountChangeManager.postCountChange(EventMsg.CHANGE_READ_COUNT, new CountChangeManager.CountEvent(256, caseId, 1));
         if (replyLoader == null) {
             HashMap<String, String> params = RequestManager.getInstance().getCommonParams();
             params.put("casemId", String.valueOf(caseId));
@@ -444,7 +444,7 @@ public class CaseDetailActivity extends NavigationActivity implements View.OnCli
             news.setHash(refreshHash);
             news.setCounterEntity(new CounterEntity());
             news.getCounterEntity().setComment(count);
-            EventBus.getDefault().postSticky(new EventMsg<>(100100, news));
+            EventBus.getDefault().postSticky(new EventMsg<>(EventMsg.REFRESH_TOUTIAO_COMMENT, news));
         }
     }
 
@@ -587,16 +587,16 @@ public class CaseDetailActivity extends NavigationActivity implements View.OnCli
             return;
         }
         switch (event.getType()) {
-            case 802:
+            case EventMsg.REFRESH_CASE_DETAIL:
                 loadComments();
                 break;
-            case 4001:
+            case EventMsg.PUBLISH_COMMENT_SUCCESS:
                 if (event.getArg1() == caseId) {
                     needScrollToTop = true;
                     loadComments();
                 }
                 break;
-            case 1400:
+            case EventMsg.MILALIO_PAY_SUCEED:
                 CaseApi.loadRewardRecords(caseId, 1, new ResponseListener<BaseEntity<RewardSummaryEntity>>() {
                     @Override
                     public void onResponse(BaseEntity<RewardSummaryEntity> response) {
@@ -616,7 +616,7 @@ public class CaseDetailActivity extends NavigationActivity implements View.OnCli
                     }
                 });
                 break;
-            case 6000:
+            case EventMsg.REPORT_SUCCESS:
                 if (((Integer) event.getMessage()).intValue() == ReportApi.ReportType.REPORT_TYPE_CASE.getValue()) {
                     if (event.getArg1() == caseId) {
                         caseDetail.isReport = 1;
@@ -672,7 +672,7 @@ public class CaseDetailActivity extends NavigationActivity implements View.OnCli
                 CounterEntity counter = caseDetail.counterEntity;
                 if (counter != null) {
                     CountEventEntity countEvent = new CountEventEntity(caseDetail.id, counter.getComment(), CountEventEntity.CountEventType.CASE);
-                    EventBus.getDefault().postSticky(new EventMsg<>(102, countEvent));
+                    EventBus.getDefault().postSticky(new EventMsg<>(EventMsg.ANSWERCOUNT, countEvent));
                 }
                 detailsView.update(caseDetail);
                 focusView.setData(caseId, caseDetail.counterEntity.getFollow(), caseDetail.isHasFollowed(), CountEventEntity.CountEventType.CASE);
@@ -791,7 +791,7 @@ public class CaseDetailActivity extends NavigationActivity implements View.OnCli
                                         }
                                         hideDialogLoading();
                                         if (response.isSuccess()) {
-                                            EventBus.getDefault().post(new EventMsg<Object>(311, caseId));
+                                            EventBus.getDefault().post(new EventMsg<Object>(EventMsg.DEL_CASE, caseId));
                                             ToastUtils.show(mContext, R.string.answer_delete_success);
                                             AccountUtil.adjustCasesNo(-1);
                                             setResult(RESULT_OK, new Intent());
