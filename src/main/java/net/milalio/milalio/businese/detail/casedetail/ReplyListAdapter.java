@@ -29,7 +29,7 @@ public class ReplyListAdapter<T> extends ListItemAdapter<List<ReplyListEntity>> 
             // A recycled view always carries the holder set when it was first created.
             holder = (ReplyViewHolder) convertView.getTag();
         }
-        ReplyListEntity replyEntity = (ReplyListEntity) items.get(position);
+        ReplyListEntity replyEntity = items.get(position);
         holder.replyView.setData(replyEntity);
         return convertView;
     }
