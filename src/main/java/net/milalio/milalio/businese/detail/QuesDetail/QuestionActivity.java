@@ -46,7 +46,6 @@ import net.milalio.milalio.businese.feed.group.GroupHomePageActivity;
 import net.milalio.milalio.businese.home.extra.CountChangeManager;
 import net.milalio.milalio.businese.home.toutiao.article.NewsEntity;
 import net.milalio.milalio.businese.login.LoginActivity;
-import net.milalio.milalio.common.BaseActivity;
 import net.milalio.milalio.common.EntityRequest;
 import net.milalio.milalio.common.ListLoadPresenter;
 import net.milalio.milalio.common.NavigationActivity;
@@ -191,7 +190,7 @@ public class QuestionActivity extends NavigationActivity implements OnClickListe
             }
         });
 
-        choicenessHelper = new ChoicenessDialogPresenter((BaseActivity) mContext, questionId, 2);
+        choicenessHelper = new ChoicenessDialogPresenter(mContext, questionId, 2);
         choicenessHelper.showChoiceDialog(new ChoicenessDialogPresenter.ListStateCallback() {
             @Override
             public void onResult(boolean isChoicenessList) {
