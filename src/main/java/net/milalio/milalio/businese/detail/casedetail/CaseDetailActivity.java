@@ -43,7 +43,6 @@ import net.milalio.milalio.businese.home.extra.CountChangeManager;
 import net.milalio.milalio.businese.home.toutiao.article.NewsEntity;
 import net.milalio.milalio.businese.login.LoginActivity;
 import net.milalio.milalio.callback.ResponseListener;
-import net.milalio.milalio.common.BaseActivity;
 import net.milalio.milalio.common.ListLoadPresenter;
 import net.milalio.milalio.common.NavigationActivity;
 import net.milalio.milalio.common.listener.ProgressListener;
@@ -314,7 +313,7 @@ public class CaseDetailActivity extends NavigationActivity implements View.OnCli
                     }
                 }
             });
-            choicenessHelper = new ChoicenessDialogPresenter((BaseActivity) mContext, caseId, 1);
+            choicenessHelper = new ChoicenessDialogPresenter(mContext, caseId, 1);
             choicenessHelper.showChoiceDialog(new ChoicenessDialogPresenter.ListStateCallback() {
                 @Override
                 public void onResult(boolean in) {
