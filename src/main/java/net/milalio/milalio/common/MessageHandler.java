@@ -49,26 +49,26 @@ public class MessageHandler extends Handler {
                 break;
             case 4117:
                 //刷新缓存数字显示
-                Object obj = hostRef.get();
-                if (obj instanceof SettingsActivity) {
-                    ((SettingsActivity) obj).refreshCacheSize(true);
+                Object settingsHost = hostRef.get();
+                if (settingsHost instanceof SettingsActivity) {
+                    ((SettingsActivity) settingsHost).refreshCacheSize(true);
                 }
                 break;
             case 4118:
-                Object obj2 = hostRef.get();
-                if (obj2 instanceof WebPagerActivity) {
+                Object urlHost = hostRef.get();
+                if (urlHost instanceof WebPagerActivity) {
                     String url = String.valueOf(msg.obj);
-                    ((WebPagerActivity) obj2).loadUrl(url);
-                } else if (obj2 instanceof MessageHostCallback) {
-                    ((MessageHostCallback) obj2).onMessageText(String.valueOf(msg.obj));
+                    ((WebPagerActivity) urlHost).loadUrl(url);
+                } else if (urlHost instanceof MessageHostCallback) {
+                    ((MessageHostCallback) urlHost).onMessageText(String.valueOf(msg.obj));
                 }
                 break;
             case 4119:
-                Object obj3 = hostRef.get();
-                if (obj3 instanceof WebPagerActivity) {
-                    ((WebPagerActivity) obj3).hideLoading();
-                } else if (obj3 instanceof MessageHostCallback) {
-                    ((MessageHostCallback) obj3).onMessageTriggered();
+                Object loadingHost = hostRef.get();
+                if (loadingHost instanceof WebPagerActivity) {
+                    ((WebPagerActivity) loadingHost).hideLoading();
+                } else if (loadingHost instanceof MessageHostCallback) {
+                    ((MessageHostCallback) loadingHost).onMessageTriggered();
                 }
                 break;
         }
