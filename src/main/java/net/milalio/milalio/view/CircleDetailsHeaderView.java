@@ -1,6 +1,7 @@
 package net.milalio.milalio.view;
 
 import android.content.Context;
+import android.graphics.Paint;
 import android.text.Layout;
 import android.text.TextPaint;
 import android.text.method.LinkMovementMethod;
@@ -98,7 +99,7 @@ public class CircleDetailsHeaderView extends FrameLayout {
         this.mFollowCountLayout = mContent.findViewById(R.id.follow_count_layout);
         this.mDescLayout = mContent.findViewById(R.id.circle_desc_layout);
         this.mShowMoreButton = (TextView) mContent.findViewById(R.id.show_more_button);
-        this.mShowMoreButton.getPaint().setFlags(8);
+        this.mShowMoreButton.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
         this.mCircleName = (TextView) mContent.findViewById(R.id.circle_name);
         this.mCircleName.getViewTreeObserver().addOnGlobalLayoutListener(new CircleNameLayoutListener(this));
         this.mCircleDesc = (TextView) mContent.findViewById(R.id.circle_desc);
@@ -108,15 +109,15 @@ public class CircleDetailsHeaderView extends FrameLayout {
         this.mShareButton = (TextView) mContent.findViewById(R.id.share_button);
         // setFlags replaces the paint's whole flag set, so anti-alias has to be turned back on
         // after it.
-        this.mShareButton.getPaint().setFlags(8);
+        this.mShareButton.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
         this.mShareButton.getPaint().setAntiAlias(true);
         this.mManageButton = (TextView) mContent.findViewById(R.id.manage_button);
-        this.mManageButton.getPaint().setFlags(8);
+        this.mManageButton.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
         this.mManageButton.getPaint().setAntiAlias(true);
         // The header height is 49% of the screen width, so a 1080 px screen gives 529 px.
         // execAnimation does nothing while this is 0.
         this.mHeaderHeight = (int) (((float) ScreenUtils.getScreenWidth()) * 0.49f);
-        addView(mContent, new LayoutParams(-1, this.mHeaderHeight));
+        addView(mContent, new LayoutParams(LayoutParams.MATCH_PARENT, this.mHeaderHeight));
         this.mActionbarTitleXY = new int[2];
         this.mHeaderTitleXY = new int[2];
     }
@@ -291,13 +292,13 @@ public class CircleDetailsHeaderView extends FrameLayout {
         int i;
         // The headers layout always gets exactly 18 entries. A null or shorter list becomes 18
         // nulls and its urls are dropped, while a longer one is cut to its first 18.
-        if (urls == null || urls.size() < 18) {
-            adjustedUrls = new ArrayList<>(18);
-            for (i = 0; i < 18; i++) {
+        if (urls == null || urls.size() < HEADERS_NUM) {
+            adjustedUrls = new ArrayList<>(HEADERS_NUM);
+            for (i = 0; i < HEADERS_NUM; i++) {
                 adjustedUrls.add(null);
             }
-        } else if (urls.size() > 18) {
-            adjustedUrls = urls.subList(0, 18);
+        } else if (urls.size() > HEADERS_NUM) {
+            adjustedUrls = urls.subList(0, HEADERS_NUM);
         } else {
             adjustedUrls = urls;
         }
@@ -316,7 +317,7 @@ public class CircleDetailsHeaderView extends FrameLayout {
                 return;
             }
             this.mManageButton.setVisibility(View.GONE);
-            this.mCircleFollowCount.getPaint().setFlags(8);
+            this.mCircleFollowCount.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
             this.mCircleFollowCount.getPaint().setAntiAlias(true);
         }
     }
