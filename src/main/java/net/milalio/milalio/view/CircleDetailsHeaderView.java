@@ -79,11 +79,11 @@ public class CircleDetailsHeaderView extends FrameLayout {
         View firstChild = listView.getChildAt(0);
         if (firstChild != null) {
             int firstVisiblePosition = listView.getFirstVisiblePosition();
-            int i = -firstChild.getTop();
+            int hiddenTop = -firstChild.getTop();
             if (firstVisiblePosition >= 1) {
                 scrollY = mHeaderHeight;
             }
-            scrollY += firstChild.getHeight() * firstVisiblePosition + i;
+            scrollY += firstChild.getHeight() * firstVisiblePosition + hiddenTop;
         }
         return scrollY;
     }
@@ -327,6 +327,6 @@ public class CircleDetailsHeaderView extends FrameLayout {
     }
 
     public interface ChangeStatusBarBgColorListener {
-        void change(boolean z);
+        void change(boolean isTransparent);
     }
 }
