@@ -56,8 +56,8 @@ public class CircleDetailsTitleBar extends FrameLayout {
         this.mActionbarCircleName.setAlpha(0.0f);
         this.mActionbarCircleName.setOnClickListener(this.mInnerClickListener);
         content.findViewById(R.id.return_button).setOnClickListener(this.mInnerClickListener);
-        this.mJoinView.setVisibility(8);
-        this.mPostButton.setVisibility(8);
+        this.mJoinView.setVisibility(View.GONE);
+        this.mPostButton.setVisibility(View.GONE);
     }
 
     public TextView getActionbarCircleName() {
@@ -81,16 +81,16 @@ public class CircleDetailsTitleBar extends FrameLayout {
             int permissionType = circleItemEntity.getPermissionType();
             // Join and post get opposite visibility from isFocused. Post is then hidden again for
             // non-owners when permission is PERMISSION_NOTHING.
-            this.mJoinView.setVisibility(circleItemEntity.isFocused() ? 8 : 0);
+            this.mJoinView.setVisibility(circleItemEntity.isFocused() ? View.GONE : View.VISIBLE);
             View view = this.mPostButton;
-            int i = circleItemEntity.isFocused() ? 0 : 8;
+            int i = circleItemEntity.isFocused() ? View.VISIBLE : View.GONE;
             view.setVisibility(i);
             if (!isMine && permissionType == PermissionType.PERMISSION_NOTHING.getValue()) {
-                this.mPostButton.setVisibility(8);
+                this.mPostButton.setVisibility(View.GONE);
             }
             this.mActionbarCircleName.setText(circleItemEntity.getName());
             // The delayed runnable is posted only when isAnim is set and join ended up visible.
-            if (isAnim && this.mJoinView.getVisibility() == 0) {
+            if (isAnim && this.mJoinView.getVisibility() == View.VISIBLE) {
                 this.mJoinView.postDelayed(new JoinViewRunnable(this), 1000L);
             }
         }
