@@ -3,6 +3,7 @@ package net.milalio.milalio.view;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
+import android.view.View;
 import android.widget.TextView;
 
 import java.util.List;
@@ -66,18 +67,18 @@ public class CircleFeedPostView extends ItemBaseView<FeedWrapperItemEntity> {
             this.mHomeItemTitleUser.showRecommendLabel(model.isTop());
             List<FileEntity> fileList = data.getFiles();
             if (fileList.isEmpty()) {
-                this.mFeedImage.setVisibility(8);
+                this.mFeedImage.setVisibility(View.GONE);
             } else {
-                this.mFeedImage.setVisibility(0);
+                this.mFeedImage.setVisibility(View.VISIBLE);
                 // Only the first file is loaded; a count such as "3P" appears when there is more
                 // than one.
                 this.mFeedImage.loadImage(((FileEntity) fileList.get(0)).getFileUrl(), pictureSize, pictureSize);
             }
             if (fileList.size() > 1) {
-                this.mImageNum.setVisibility(0);
+                this.mImageNum.setVisibility(View.VISIBLE);
                 this.mImageNum.setText(fileList.size() + "P");
             } else {
-                this.mImageNum.setVisibility(8);
+                this.mImageNum.setVisibility(View.GONE);
             }
             this.mContent.setText(data.getContent());
             CounterEntity counter = data.getCounterEntity();
