@@ -80,14 +80,14 @@ public class DoctorCircleMessageItemView extends FrameLayout {
         // image and text. A null wrapper leaves the preview unchanged.
         if (circleWrapperEntity != null) {
             if (TextUtils.isEmpty(circleWrapperEntity.getImageUrl())) {
-                this.miv_doctor_circle_image.setVisibility(8);
-                this.tv_doctor_circle_content.setVisibility(0);
+                this.miv_doctor_circle_image.setVisibility(View.GONE);
+                this.tv_doctor_circle_content.setVisibility(View.VISIBLE);
                 this.tv_doctor_circle_content.setText(circleWrapperEntity.getContent());
                 // Text preview is done; this skips the image branch below.
                 return;
             }
-            this.miv_doctor_circle_image.setVisibility(0);
-            this.tv_doctor_circle_content.setVisibility(8);
+            this.miv_doctor_circle_image.setVisibility(View.VISIBLE);
+            this.tv_doctor_circle_content.setVisibility(View.GONE);
             this.miv_doctor_circle_image.setImageUrl(circleWrapperEntity.getImageUrl());
         }
     }
