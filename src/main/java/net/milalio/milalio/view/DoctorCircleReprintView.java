@@ -67,10 +67,10 @@ public class DoctorCircleReprintView extends FrameLayout {
 
     public void setData(ReprintInfoEntity repaintInfoEntity, boolean isSetClickListener) {
         if (repaintInfoEntity.isRankingList()) {
-            this.tv_title.setVisibility(0);
+            this.tv_title.setVisibility(View.VISIBLE);
             this.tv_title.setText(repaintInfoEntity.getTitle());
         } else {
-            this.tv_title.setVisibility(8);
+            this.tv_title.setVisibility(View.GONE);
         }
         String iconUrl = repaintInfoEntity.getImageUrl();
         if (!TextUtils.isEmpty(iconUrl)) {
