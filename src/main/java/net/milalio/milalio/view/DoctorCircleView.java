@@ -91,10 +91,10 @@ public class DoctorCircleView extends FrameLayout {
                 ReprintInfoEntity repaintInfoEntity = data.getRepaintInfoEntity();
                 if (repaintInfoEntity != null) {
                     this.view_reprint.setData(repaintInfoEntity, true);
-                    this.view_reprint.setVisibility(0);
+                    this.view_reprint.setVisibility(View.VISIBLE);
                     break;
                 } else {
-                    this.view_reprint.setVisibility(8);
+                    this.view_reprint.setVisibility(View.GONE);
                     break;
                 }
             case 2:
@@ -103,18 +103,18 @@ public class DoctorCircleView extends FrameLayout {
                 if (fileEntityList != null && fileEntityList.size() > 0) {
                     this.multi_image_view.setDataList(fileEntityList);
                     this.multi_image_view.setOnItemClickListener(new CircleImageItemClickListener(this, fileEntityList));
-                    this.multi_image_view.setVisibility(0);
+                    this.multi_image_view.setVisibility(View.VISIBLE);
                     break;
                 } else {
-                    this.multi_image_view.setVisibility(8);
+                    this.multi_image_view.setVisibility(View.GONE);
                     break;
                 }
         }
         this.tv_create_time.setText(data.getShowTime());
         if (TextUtils.isEmpty(data.getRelationShip())) {
-            this.tv_relation_ship.setVisibility(8);
+            this.tv_relation_ship.setVisibility(View.GONE);
         } else {
-            this.tv_relation_ship.setVisibility(0);
+            this.tv_relation_ship.setVisibility(View.VISIBLE);
             this.tv_relation_ship.setText(data.getRelationShip());
         }
         // Delete and share listeners are set on every bind. Whether delete is visible is decided
@@ -134,11 +134,11 @@ public class DoctorCircleView extends FrameLayout {
             // The level icon starts hidden. It is shown only for type 2 users with additional
             // info, who show the area address in place of the hospital. Type 2 without additional
             // info leaves the hospital line unchanged.
-            this.iv_user_level.setVisibility(8);
+            this.iv_user_level.setVisibility(View.GONE);
             if (userBaseEntity.getType() == 2) {
                 UserAddInfoEntity addInfoEntity = userBaseEntity.getAddtionalInfo();
                 if (addInfoEntity != null) {
-                    this.iv_user_level.setVisibility(0);
+                    this.iv_user_level.setVisibility(View.VISIBLE);
                     AccountUtil.setLevelIcon(this.iv_user_level, addInfoEntity.getOrgLevel());
                     this.tv_user_hospital_name.setText(addInfoEntity.getAreaAddress());
                 }
@@ -148,9 +148,9 @@ public class DoctorCircleView extends FrameLayout {
             // Delete is offered only on the current user's own posts. getCurrentUser() must be
             // non-null here.
             if (AccountUtil.getCurrentUser2().getId() == userBaseEntity.getId()) {
-                this.tv_extra_delete.setVisibility(0);
+                this.tv_extra_delete.setVisibility(View.VISIBLE);
             } else {
-                this.tv_extra_delete.setVisibility(8);
+                this.tv_extra_delete.setVisibility(View.GONE);
             }
             this.civ_user_header.setOnClickListener(new CircleUserHeaderClickListener(this, userBaseEntity));
             this.tv_user_name.setOnClickListener(new CircleUserNameClickListener(this, userBaseEntity));
@@ -192,14 +192,14 @@ public class DoctorCircleView extends FrameLayout {
         String content = data.getContent();
         this.view_collapsible.setOnTextStatusChangedListener(new CircleTextStatusChangedListener(this, data));
         if (TextUtils.isEmpty(content)) {
-            this.view_collapsible.setVisibility(8);
+            this.view_collapsible.setVisibility(View.GONE);
         } else {
             if (data.hasPicture()) {
                 this.view_collapsible.setContent(content, 3, data.getContentStatus(), data.getId());
             } else {
                 this.view_collapsible.setContent(content, 5, data.getContentStatus(), data.getId());
             }
-            this.view_collapsible.setVisibility(0);
+            this.view_collapsible.setVisibility(View.VISIBLE);
         }
         updateExtraDetails(data);
     }
@@ -213,10 +213,10 @@ public class DoctorCircleView extends FrameLayout {
         updateUserDetails(data);
         String content = data.getContent();
         if (TextUtils.isEmpty(content)) {
-            this.view_collapsible.setVisibility(8);
+            this.view_collapsible.setVisibility(View.GONE);
         } else {
             this.view_collapsible.setText(content);
-            this.view_collapsible.setVisibility(0);
+            this.view_collapsible.setVisibility(View.VISIBLE);
         }
         updateExtraDetails(data);
     }
