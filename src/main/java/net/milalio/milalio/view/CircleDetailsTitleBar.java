@@ -82,9 +82,7 @@ public class CircleDetailsTitleBar extends FrameLayout {
             // Join and post get opposite visibility from isFocused. Post is then hidden again for
             // non-owners when permission is PERMISSION_NOTHING.
             this.mJoinView.setVisibility(circleItemEntity.isFocused() ? View.GONE : View.VISIBLE);
-            View view = this.mPostButton;
-            int i = circleItemEntity.isFocused() ? View.VISIBLE : View.GONE;
-            view.setVisibility(i);
+            this.mPostButton.setVisibility(circleItemEntity.isFocused() ? View.VISIBLE : View.GONE);
             if (!isMine && permissionType == PermissionType.PERMISSION_NOTHING.getValue()) {
                 this.mPostButton.setVisibility(View.GONE);
             }
