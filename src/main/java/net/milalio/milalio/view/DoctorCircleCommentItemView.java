@@ -3,6 +3,7 @@ package net.milalio.milalio.view;
 import android.content.Context;
 import android.text.SpannableString;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.View;
@@ -56,7 +57,7 @@ public class DoctorCircleCommentItemView extends FrameLayout {
      */
     private SpannableString getClickableSpan(String content, int where, UserBaseEntity userBaseEntity) {
         SpannableString spannableString = new SpannableString(content);
-        spannableString.setSpan(new ClickableUserSpan(new UserSpanClickListener(getContext(), userBaseEntity), where), 0, spannableString.length(), 33);
+        spannableString.setSpan(new ClickableUserSpan(new UserSpanClickListener(getContext(), userBaseEntity), where), 0, spannableString.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         return spannableString;
     }
 
@@ -109,8 +110,7 @@ public class DoctorCircleCommentItemView extends FrameLayout {
             content = "";
         }
         if (isFristComment) {
-            // 0 is View.VISIBLE; 8 further down is View.GONE.
-            setViewVisibility(0);
+            setViewVisibility(View.VISIBLE);
             this.civ_user_header.setImageUrl(user.getSmallAvatar(), user);
             SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder();
             spannableStringBuilder.append(getClickableSpan(name, 0, commentEntity.getUser()));
@@ -144,7 +144,7 @@ public class DoctorCircleCommentItemView extends FrameLayout {
         }
         // Compact form. With a reply user: "Name reply Other: content", where the reply name's
         // span gets where = 1. Without one: "Name: content".
-        setViewVisibility(8);
+        setViewVisibility(View.GONE);
         SpannableStringBuilder spannableStringBuilder3 = new SpannableStringBuilder();
         spannableStringBuilder3.append(getClickableSpan(name, 0, commentEntity.getUser()));
         if (commentEntity.getReplyUser() != null && !TextUtils.isEmpty(commentEntity.getReplyUser().getName())) {
