@@ -112,9 +112,9 @@ public class DoctorCircleCommentItemView extends FrameLayout {
         if (isFristComment) {
             setViewVisibility(View.VISIBLE);
             this.civ_user_header.setImageUrl(user.getSmallAvatar(), user);
-            SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder();
-            spannableStringBuilder.append(getClickableSpan(name, 0, commentEntity.getUser()));
-            this.tv_user_name.setText(spannableStringBuilder);
+            SpannableStringBuilder nameBuilder = new SpannableStringBuilder();
+            nameBuilder.append(getClickableSpan(name, 0, commentEntity.getUser()));
+            this.tv_user_name.setText(nameBuilder);
             // A movement method is needed for the ClickableUserSpan on the name to receive taps.
             this.tv_user_name.setMovementMethod(this.mCircleMomentMethod);
             this.tv_comment_time.setText(commentEntity.getDetailsTime());
@@ -122,13 +122,13 @@ public class DoctorCircleCommentItemView extends FrameLayout {
             // The reply prefix is added only when a reply user exists and has a non-empty name;
             // otherwise the plain content is shown.
             if (commentEntity.getReplyUser() != null && !TextUtils.isEmpty(commentEntity.getReplyUser().getName())) {
-                SpannableStringBuilder spannableStringBuilder2 = new SpannableStringBuilder();
-                spannableStringBuilder2.append(MilalioApp.getInstance().getString(R.string.reply));
-                spannableStringBuilder2.append(" ");
-                spannableStringBuilder2.append(getClickableSpan(commentEntity.getReplyUser().getName(), 0, commentEntity.getReplyUser()));
-                spannableStringBuilder2.append(": ");
-                spannableStringBuilder2.append(content);
-                this.tv_comment_content.setText(spannableStringBuilder2);
+                SpannableStringBuilder replyBuilder = new SpannableStringBuilder();
+                replyBuilder.append(MilalioApp.getInstance().getString(R.string.reply));
+                replyBuilder.append(" ");
+                replyBuilder.append(getClickableSpan(commentEntity.getReplyUser().getName(), 0, commentEntity.getReplyUser()));
+                replyBuilder.append(": ");
+                replyBuilder.append(content);
+                this.tv_comment_content.setText(replyBuilder);
                 this.tv_comment_content.setMovementMethod(this.mCircleMomentMethod);
             } else {
                 this.tv_comment_content.setText(content);
@@ -145,18 +145,18 @@ public class DoctorCircleCommentItemView extends FrameLayout {
         // Compact form. With a reply user: "Name reply Other: content", where the reply name's
         // span gets where = 1. Without one: "Name: content".
         setViewVisibility(View.GONE);
-        SpannableStringBuilder spannableStringBuilder3 = new SpannableStringBuilder();
-        spannableStringBuilder3.append(getClickableSpan(name, 0, commentEntity.getUser()));
+        SpannableStringBuilder contentBuilder = new SpannableStringBuilder();
+        contentBuilder.append(getClickableSpan(name, 0, commentEntity.getUser()));
         if (commentEntity.getReplyUser() != null && !TextUtils.isEmpty(commentEntity.getReplyUser().getName())) {
-            spannableStringBuilder3.append(" ");
-            spannableStringBuilder3.append(MilalioApp.getInstance().getString(R.string.reply));
-            spannableStringBuilder3.append(" ");
-            spannableStringBuilder3.append(getClickableSpan(commentEntity.getReplyUser().getName(), 1, commentEntity.getReplyUser()));
+            contentBuilder.append(" ");
+            contentBuilder.append(MilalioApp.getInstance().getString(R.string.reply));
+            contentBuilder.append(" ");
+            contentBuilder.append(getClickableSpan(commentEntity.getReplyUser().getName(), 1, commentEntity.getReplyUser()));
         }
         // Appended in both cases, so the separator is always present even without a reply user.
-        spannableStringBuilder3.append(": ");
-        spannableStringBuilder3.append(content);
-        this.tv_comment_content.setText(spannableStringBuilder3);
+        contentBuilder.append(": ");
+        contentBuilder.append(content);
+        this.tv_comment_content.setText(contentBuilder);
         this.tv_comment_content.setMovementMethod(this.mCircleMomentMethod);
         this.tv_comment_content.setOnClickListener(new CommentContentClickListener(this, position));
         this.tv_comment_content.setOnLongClickListener(new CommentContentLongClickListener(this, position));
