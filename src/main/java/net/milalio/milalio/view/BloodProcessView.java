@@ -66,12 +66,10 @@ public class BloodProcessView extends View {
         mPaint.setStyle(Paint.Style.FILL);
 
         TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.BloodProcessView);
-        // Indexes 0 and 1 follow the order of attributes in R.styleable.BloodProcessView.
-        // Reordering the declared attributes swaps these two reads.
-        mLeft = typedArray.getBoolean(0,true);
+        mLeft = typedArray.getBoolean(R.styleable.BloodProcessView_processLeft,true);
         // This is the full-blood horizontal extent in px. It falls back to -1 when the attribute
         // is absent.
-        mLength = typedArray.getDimensionPixelOffset(1,-1);
+        mLength = typedArray.getDimensionPixelOffset(R.styleable.BloodProcessView_processLength,-1);
         typedArray.recycle();
     }
 
