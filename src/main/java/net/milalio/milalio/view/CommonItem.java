@@ -38,10 +38,9 @@ public class CommonItem extends LinearLayout {
         // findViewById calls below can find them.
         LayoutInflater.from(getContext()).inflate(R.layout.view_common_item, this, true);
         TypedArray attributes = getContext().obtainStyledAttributes(attrs, R.styleable.CommonItem);
-        // Indices 0 and 1 are positions within R.styleable.CommonItem. An absent attribute yields
-        // null, which shows as empty text.
-        CharSequence nameString = attributes.getText(0);
-        CharSequence descString = attributes.getText(1);
+        // An absent attribute yields null, which shows as empty text.
+        CharSequence nameString = attributes.getText(R.styleable.CommonItem_itemName);
+        CharSequence descString = attributes.getText(R.styleable.CommonItem_itemDesc);
         name = ((TextView) findViewById(R.id.tv_name));
         desc = ((TextView) findViewById(R.id.tv_desc));
         name.setText(nameString);
