@@ -37,10 +37,8 @@ public class CommonLineView extends LinearLayout {
         // so the text stays empty and the color falls back to black.
         TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.CommonLineView);
 
-        // Indexes 0 and 1 are positions in the CommonLineView styleable. Reordering the attributes
-        // there changes what is read.
-        CharSequence name = typedArray.getText(0);
-        int color = typedArray.getColor(1, Color.BLACK);
+        CharSequence name = typedArray.getText(R.styleable.CommonLineView_lineName);
+        int color = typedArray.getColor(R.styleable.CommonLineView_lineNameColor, Color.BLACK);
 
         text = (TextView) findViewById(R.id.tv_text);
         text.setText(name);
