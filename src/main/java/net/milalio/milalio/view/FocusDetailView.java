@@ -60,7 +60,7 @@ public class FocusDetailView extends LinearLayout {
         super(context, attrs);
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.FocusViewWidget, 0, 0);
         if (a != null) {
-            mViewType = a.getInt(0, CONTENT_VIEW_TYPE_COMMON);
+            mViewType = a.getInt(R.styleable.FocusViewWidget_focusViewType, CONTENT_VIEW_TYPE_COMMON);
             a.recycle();
         }
         init(mViewType);
