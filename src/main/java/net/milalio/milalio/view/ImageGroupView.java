@@ -93,16 +93,15 @@ public class ImageGroupView extends FrameLayout {
 
     private void init(AttributeSet attrs) {
         TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.ImageGroupView);
-        // Styleable indices 2 to 6. Defaults: 10dp gap, 3 slots, a 0.73 height ratio for a single
-        // image, and single mode on.
-        mItemSpace = a.getDimensionPixelSize(2, DensityUtils.dpToPx(10.0));
-        mMaxSize = a.getInt(3, 3);
-        mRatio = a.getFloat(4, 0.73f);
-        isSingleModel = a.getBoolean(6, true);
+        // Defaults: 10dp gap, 3 slots, a 0.73 height ratio for a single image, and single mode on.
+        mItemSpace = a.getDimensionPixelSize(R.styleable.ImageGroupView_igvItemSpace, DensityUtils.dpToPx(10.0));
+        mMaxSize = a.getInt(R.styleable.ImageGroupView_igvMaxSize, 3);
+        mRatio = a.getFloat(R.styleable.ImageGroupView_igvRatio, 0.73f);
+        isSingleModel = a.getBoolean(R.styleable.ImageGroupView_igvSingleModel, true);
         // Row width is the screen width minus this view's padding and an optional extra margin
         // attribute.
         mWidth = ScreenUtils.getScreenWidth() - getPaddingLeft() - getPaddingRight() -
-                a.getDimensionPixelSize(5, 0);
+                a.getDimensionPixelSize(R.styleable.ImageGroupView_igvExtraMargin, 0);
         a.recycle();
 
         mContainer = new LinearLayout(getContext());
