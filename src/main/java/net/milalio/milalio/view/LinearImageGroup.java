@@ -81,7 +81,7 @@ public class LinearImageGroup extends LinearLayout {
         setOrientation(LinearLayout.VERTICAL);
         TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.LinearImageGroup);
         mWidth = ScreenUtils.getScreenWidth() - getPaddingLeft() - getPaddingRight() -
-                a.getDimensionPixelSize(0, NORMAL_WIDTH);
+                a.getDimensionPixelSize(R.styleable.LinearImageGroup_ligItemWidth, NORMAL_WIDTH);
         a.recycle();
     }
 
