@@ -72,10 +72,10 @@ public class MarqueeView extends ViewFlipper {
 
     private void init(AttributeSet attrs) {
         TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.MarqueeView, 0, 0);
-        interval = a.getInt(0, interval);
-        animInRes = a.getResourceId(2, animInRes);
-        animOutRes = a.getResourceId(3, animOutRes);
-        animDuration = a.getInt(1, animDuration);
+        interval = a.getInt(R.styleable.MarqueeView_mvInterval, interval);
+        animInRes = a.getResourceId(R.styleable.MarqueeView_mvAnimIn, animInRes);
+        animOutRes = a.getResourceId(R.styleable.MarqueeView_mvAnimOut, animOutRes);
+        animDuration = a.getInt(R.styleable.MarqueeView_mvAnimDuration, animDuration);
         a.recycle();
         // The interval must be at least the animation time. Otherwise the constructor throws.
         if (interval < animDuration)
