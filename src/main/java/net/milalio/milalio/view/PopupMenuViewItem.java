@@ -33,7 +33,7 @@ public class PopupMenuViewItem extends FrameLayout {
         mMenuItem = (TextView) findViewById(R.id.popup_menu_item);
         if (attrs != null) {
             TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.PopupMenuViewItem);
-            CharSequence title = typedArray.getText(0);
+            CharSequence title = typedArray.getText(R.styleable.PopupMenuViewItem_popupItemTitle);
             typedArray.recycle();
             mMenuItem.setText(title);
         }
