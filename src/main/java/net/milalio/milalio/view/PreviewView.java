@@ -41,7 +41,7 @@ public class PreviewView extends LinearLayout {
     private void init(AttributeSet attrs) {
         TypedArray ta = getContext().obtainStyledAttributes(attrs,
                 R.styleable.PreviewView);
-        HINT_STR = ta.getString(0);
+        HINT_STR = ta.getString(R.styleable.PreviewView_previewHint);
         mHintStr = HINT_STR;
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams
                 .MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
