@@ -54,8 +54,8 @@ public class RecordViewFlipper extends FrameLayout {
         super(context, attrs, defStyleAttr);
         final TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.RecordViewFlipper, defStyleAttr, 0);
         try {
-            // The item count is read from attribute index 0 of the styleable, defaulting to 3.
-            mShowItemSize = typedArray.getInt(0, 3);
+            // The item count defaults to 3.
+            mShowItemSize = typedArray.getInt(R.styleable.RecordViewFlipper_flipperItemSize, 3);
         } finally {
             typedArray.recycle();
         }
