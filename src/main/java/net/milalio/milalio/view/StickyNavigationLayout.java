@@ -99,11 +99,11 @@ public class StickyNavigationLayout extends LinearLayout {
         mMinimumVelocity = ViewConfiguration.get(context).getScaledMinimumFlingVelocity();
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.StickyNavigationLayout);
         if(!mCodeSet){
-            mTopViewId = typedArray.getResourceId(0, 0);
-            mIndicatorId = typedArray.getResourceId(1, 0);
-            mContentId = typedArray.getResourceId(2, 0);
+            mTopViewId = typedArray.getResourceId(R.styleable.StickyNavigationLayout_stickyTopView, 0);
+            mIndicatorId = typedArray.getResourceId(R.styleable.StickyNavigationLayout_stickyIndicator, 0);
+            mContentId = typedArray.getResourceId(R.styleable.StickyNavigationLayout_stickyContent, 0);
         }
-        mAutoFitScroll = typedArray.getBoolean(3, false);
+        mAutoFitScroll = typedArray.getBoolean(R.styleable.StickyNavigationLayout_stickyAutoFitScroll, false);
         typedArray.recycle();
 
     }
