@@ -1,6 +1,7 @@
 package net.milalio.milalio.view;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -52,7 +53,7 @@ public class CircleSudokuView extends FrameLayout {
         // setData never shows the red point, so it stays hidden.
         this.mRedPoint.setVisibility(View.GONE);
         // The cell height is one third of the screen width, so a 1080 px screen gives 360 px.
-        mContent.setLayoutParams(new LinearLayout.LayoutParams(-2, ScreenUtils.getScreenWidth() / 3));
+        mContent.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, ScreenUtils.getScreenWidth() / 3));
         setBackgroundResource(R.drawable.selector_white_to_gray);
     }
 
@@ -66,7 +67,7 @@ public class CircleSudokuView extends FrameLayout {
             if (showFavoriteRedPoint && item.getFlag() == 4) {
                 this.mDesc.setVisibility(View.VISIBLE);
                 this.mDesc.setText(getContext().getString(R.string.hub_doctor_favorite_has_new_msg));
-                this.mDesc.setTextColor(-65536);
+                this.mDesc.setTextColor(Color.RED);
             } else {
                 this.mDesc.setTextColor(getResources().getColor(R.color.font_color_b3b3b3));
                 String intro = item.getIntro();
