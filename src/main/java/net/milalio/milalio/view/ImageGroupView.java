@@ -105,7 +105,7 @@ public class ImageGroupView extends FrameLayout {
         a.recycle();
 
         mContainer = new LinearLayout(getContext());
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -2);
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         mContainer.setLayoutParams(params);
         mContainer.setOrientation(LinearLayout.HORIZONTAL);
         mCacheView = new SparseArray<>(3);
@@ -192,7 +192,7 @@ public class ImageGroupView extends FrameLayout {
         }
         if (i == mMaxSize - 1) {
             // The item fills the frame. The frame itself carries the row's size and left margin.
-            FrameLayout.LayoutParams params2 = new FrameLayout.LayoutParams(-1, -1,
+            FrameLayout.LayoutParams params2 = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT,
                     Gravity.BOTTOM | Gravity.RIGHT);
             item.setLayoutParams(params2);
             if (labelView == null) {
