@@ -254,14 +254,14 @@ public class UserPermissionManager {
         }
 
         public void setUserType(@MilalioUserManager.UserType int userType) {
-            // The mask is recomputed before dispatch so listeners see the new permissions; tmp
-            // keeps the old type for the callback.
+            // The mask is recomputed before dispatch so listeners see the new permissions;
+            // oldUserType keeps the old type for the callback.
             if (this.userType != userType) {
-                int tmp = this.userType;
+                int oldUserType = this.userType;
                 int oldMask = permissionMask;
                 this.userType = userType;
                 permissionMask = maskResolver.getPermissionMask(this.userType);
-                dispatchChange(tmp, this.userType, OP_USER_TYPE);
+                dispatchChange(oldUserType, this.userType, OP_USER_TYPE);
                 if (oldMask != permissionMask) {
                     dispatchChange(oldMask, permissionMask, OP_PERMISSION);
                 }
@@ -275,9 +275,9 @@ public class UserPermissionManager {
         public void setCertifyState(@MilalioUserManager.LegalizeState int certifyState) {
             // Certify state does not affect the mask; only listeners are notified.
             if (this.certifyState != certifyState) {
-                int tmp = this.certifyState;
+                int oldCertifyState = this.certifyState;
                 this.certifyState = certifyState;
-                dispatchChange(tmp, this.certifyState, OP_CERTIFY);
+                dispatchChange(oldCertifyState, this.certifyState, OP_CERTIFY);
             }
         }
     }
