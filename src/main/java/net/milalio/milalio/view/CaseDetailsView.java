@@ -86,8 +86,8 @@ public class CaseDetailsView extends LinearLayout {
                     }
                     List<FileEntity> imageData = new ArrayList<>();
                     // The text after the image prefix is used as the file URL to look up.
-                    String str = string.split(RichContentUtils.imageKeyPrefix)[1];
-                    FileEntity entity = getFileEntity(lFileEntities, str);
+                    String fileUrl = string.split(RichContentUtils.imageKeyPrefix)[1];
+                    FileEntity entity = getFileEntity(lFileEntities, fileUrl);
                     imageData.add(entity);
                     imageLay.ignoreHeight(true);
                     // The image group receives the full file list along with its single matched
@@ -111,16 +111,16 @@ public class CaseDetailsView extends LinearLayout {
      * Returns null when the key is empty or no file URL matches. When the list is empty, a new
      * FileEntity is built from the key alone.
      */
-    private FileEntity getFileEntity(List<FileEntity> fileList, String str) {
+    private FileEntity getFileEntity(List<FileEntity> fileList, String fileUrl) {
         FileEntity entity = null;
-        if (!TextUtils.isEmpty(str)) {
+        if (!TextUtils.isEmpty(fileUrl)) {
             if (fileList == null || fileList.isEmpty()) {
-                entity = new FileEntity(0, str);
+                entity = new FileEntity(0, fileUrl);
             } else {
                 int listSize = fileList.size();
                 for (int i = 0; i < listSize; i++) {
                     entity = fileList.get(i);
-                    if (str.equals(entity.getFileUrl())) {
+                    if (fileUrl.equals(entity.getFileUrl())) {
                         return entity;
                     }
                     entity = null;
