@@ -103,7 +103,7 @@ public class LinearImageGroup extends LinearLayout {
         // mData and mWidthDis are stored even when nothing is drawn.
         if (mWidth == 0 || data == null || data.isEmpty()) return;
         int len = data.size();
-        int width = mWidth - DensityUtils.dpToPx((double) mWidthDis);
+        int width = mWidth - DensityUtils.dpToPx(mWidthDis);
         // Default height is width * 0.618. Example: 1000px wide gives 618px high.
         int height = (int) (width * 0.618f);
         for (int i = 0; i < len; i++) {
@@ -129,7 +129,7 @@ public class LinearImageGroup extends LinearLayout {
                         new RequestOptions()
                                 .transforms(new CenterCrop(),
                                         new RoundedCorners(DensityUtils.dpToPx(4.0)))).into(image);
-                int smallSize = DensityUtils.dpToPx((double) GlideUtil.ImageSize.BIG.getValue());
+                int smallSize = DensityUtils.dpToPx(GlideUtil.ImageSize.BIG.getValue());
                 entity.setSmallFileUrl(GlideUtil.checkUrl(entity.getFileUrl(), smallSize, smallSize));
             }
             addView(image);
