@@ -319,7 +319,7 @@ public class InviteAnswerFragment extends BaseStatisticFragment implements View.
             return;
         }
         UserBaseEntity inviteEntity=null;
-        if (type == 4115) {
+        if (type == UserListAdapter.MSG_INVITE) {
             UserLetterEntity letterEntity = contacts.get(position);
             letterEntity.setInvite(true);
             contactAdapter.notifyDataSetChanged();
