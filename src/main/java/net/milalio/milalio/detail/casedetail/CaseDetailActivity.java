@@ -83,21 +83,21 @@ public class CaseDetailActivity extends BaseActivity2 implements View.OnClickLis
             case 802:
                 loadReplies();
                 break;
-            case 901:
+            case EventMsg.COMMON_TOP_FEEDS_SUCCESS:
                 hideDialogLoading();
                 isTop = true;
                 ToastUtil.show(mContext, R.string.common_top_feeds_success);
                 break;
-            case 902:
+            case EventMsg.COMMON_TOP_FEEDS_FAILED:
                 hideDialogLoading();
                 ToastUtil.show(mContext, R.string.common_top_feeds_failed);
                 break;
-            case 903:
+            case EventMsg.COMMON_CANCEL_TOP_FEEDS_SUCCESS:
                 hideDialogLoading();
                 isTop = false;
                 ToastUtil.show(mContext, R.string.common_cancel_top_feeds_success);
                 break;
-            case 904:
+            case EventMsg.COMMON_CANCEL_TOP_FEEDS_FAILED:
                 hideDialogLoading();
                 ToastUtil.show(mContext, R.string.common_cancel_top_feeds_failed);
                 break;
