@@ -66,9 +66,9 @@ public class NewsDetailsRecommendView extends LinearLayout {
      * Only the subhead is copied across. Click handling uses the tag, not this NewsEntity.
      */
     private NewsEntity conver(NewsDetailEntity.RelativeNewsEntity entity) {
-        NewsEntity entity1 = new NewsEntity();
-        entity1.setSubhead(entity.getSubheadName());
-        return entity1;
+        NewsEntity newsEntity = new NewsEntity();
+        newsEntity.setSubhead(entity.getSubheadName());
+        return newsEntity;
     }
 
     public void setData(List<NewsDetailEntity.RelativeNewsEntity> data) {
