@@ -50,8 +50,7 @@ public class PatientShowView extends FrameLayout{
 
     //获取页面上的数据
     public PatientEntity getPatientEntityFromView() {
-        PatientEntity patientEntity = (PatientEntity) mTvCaseSummary.getTag();
-        return patientEntity;
+        return (PatientEntity) mTvCaseSummary.getTag();
     }
 
 
