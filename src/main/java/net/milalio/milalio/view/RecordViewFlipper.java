@@ -86,8 +86,7 @@ public class RecordViewFlipper extends FrameLayout {
     }
 
     private View createItemView() {
-        View view = LayoutInflater.from(getContext()).inflate(R.layout.angel_item_record_view, null);
-        return view;
+        return LayoutInflater.from(getContext()).inflate(R.layout.angel_item_record_view, null);
     }
 
     @Override
