@@ -27,14 +27,14 @@ public class CustomDatePicker extends DatePicker {
         // The spinner ids are internal platform resources, so they are read by reflection. Any
         // failure is logged and the picker keeps its stock look.
         try {
-            Class<?> forName = Class.forName("com.android.internal.R$id");
-            Field field1 = forName.getField("month");
-            Field field2 = forName.getField("day");
-            Field field3 = forName.getField("year");
-            NumberPicker mMonthSpinner = (NumberPicker) findViewById(field1.getInt(null));
-            NumberPicker mDaySpinner = (NumberPicker) findViewById(field2.getInt(null));
+            Class<?> idClass = Class.forName("com.android.internal.R$id");
+            Field monthField = idClass.getField("month");
+            Field dayField = idClass.getField("day");
+            Field yearField = idClass.getField("year");
+            NumberPicker mMonthSpinner = (NumberPicker) findViewById(monthField.getInt(null));
+            NumberPicker mDaySpinner = (NumberPicker) findViewById(dayField.getInt(null));
 
-            NumberPicker mYearSpinner = (NumberPicker) findViewById(field3.getInt(null));
+            NumberPicker mYearSpinner = (NumberPicker) findViewById(yearField.getInt(null));
             // isHideDay is a one-shot flag: it hides the day column and is reset at once, so only
             // the next picker built hides it.
             boolean isHideDay = SpUtils.getBoolean(getContext(), "isHideDay", false);
