@@ -213,8 +213,8 @@ public class ContributionHeadView extends LinearLayout {
     /**
      * The tracking source is set before navigation so the started screen sees it.
      */
-    private void doJump(ContributeUserEntity entity, String string) {
-        TrackManager.getInstance().setFrom2(string);
+    private void doJump(ContributeUserEntity entity, String trackPath) {
+        TrackManager.getInstance().setFrom2(trackPath);
         ActivityNavigator.startUserHome(getContext(), entity);
     }
 
