@@ -74,8 +74,8 @@ public class CaseDetailsView extends LinearLayout {
             int indexSize = contentList.size();
             boolean isHT = false;
             for (int index = 0; index < indexSize; index++) {
-                String string = contentList.get(index);
-                if (string.startsWith(RichContentUtils.imageKeyPrefix)) {
+                String part = contentList.get(index);
+                if (part.startsWith(RichContentUtils.imageKeyPrefix)) {
                     LinearImageGroup imageLay = (LinearImageGroup) inflater.inflate(
                             R.layout.view_case_image, this, false);
                     // An image gets a 12dp top margin unless it directly follows a text part. That
@@ -86,7 +86,7 @@ public class CaseDetailsView extends LinearLayout {
                     }
                     List<FileEntity> imageData = new ArrayList<>();
                     // The text after the image prefix is used as the file URL to look up.
-                    String fileUrl = string.split(RichContentUtils.imageKeyPrefix)[1];
+                    String fileUrl = part.split(RichContentUtils.imageKeyPrefix)[1];
                     FileEntity entity = getFileEntity(lFileEntities, fileUrl);
                     imageData.add(entity);
                     imageLay.ignoreHeight(true);
@@ -98,7 +98,7 @@ public class CaseDetailsView extends LinearLayout {
                     isHT = false;
                 } else {
                     TextView vTxt = (TextView) inflater.inflate(R.layout.view_case_content, this, false);
-                    vTxt.setText(string);
+                    vTxt.setText(part);
                     vTxt.getPaint().setUnderlineText(false);
                     addView(vTxt);
                     isHT = true;
