@@ -157,9 +157,9 @@ public class PullRefreshRecyclerView2 extends FrameLayout implements LoadingCall
             }
         }
 
-        RecyclerView.Adapter adapter1 = getRecyclerView().getAdapter();
-        if (adapter1 != null && adapter1 instanceof QuickRecycleViewAdapter) {
-            ((QuickRecycleViewAdapter) adapter1).removeFooterView(mFooterView);
+        RecyclerView.Adapter oldAdapter = getRecyclerView().getAdapter();
+        if (oldAdapter != null && oldAdapter instanceof QuickRecycleViewAdapter) {
+            ((QuickRecycleViewAdapter) oldAdapter).removeFooterView(mFooterView);
         }
 
         adapter.addFooterView(mFooterView);
