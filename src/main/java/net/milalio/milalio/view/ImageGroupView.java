@@ -192,9 +192,9 @@ public class ImageGroupView extends FrameLayout {
         }
         if (i == mMaxSize - 1) {
             // The item fills the frame. The frame itself carries the row's size and left margin.
-            FrameLayout.LayoutParams params2 = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT,
+            FrameLayout.LayoutParams frameParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT,
                     Gravity.BOTTOM | Gravity.RIGHT);
-            item.setLayoutParams(params2);
+            item.setLayoutParams(frameParams);
             if (labelView == null) {
                 labelView = (TextView) LayoutInflater.from(getContext())
                         .inflate(R.layout.image_label, this, false);
