@@ -38,23 +38,23 @@ abstract public class ThirdPartyAuthorizer implements PlatformActionListener {
     }
 
     @Override
-    public void onError(Platform platform, int i, Throwable throwable) {
+    public void onError(Platform platform, int action, Throwable throwable) {
         // Action 1 only shows a toast and never reaches the callback. Action 8 only calls the
         // callback. Every other action is ignored.
-        if (1 == i) {
+        if (1 == action) {
             ToastUtils.showToastRes(MilalioApp.getApplication(), R.string.thrid_authorize_error);
-        } else if (8 == i && null != callback) {
+        } else if (8 == action && null != callback) {
             callback.onAuthFailed(platform, getPlatformType());
         }
     }
 
     @Override
-    public void onCancel(Platform platform, int i) {
+    public void onCancel(Platform platform, int action) {
         // Same split as onError: action 1 shows the cancel toast and action 8 is reported as an
         // auth failure.
-        if (1 == i) {
+        if (1 == action) {
             ToastUtils.showToastRes(MilalioApp.getApplication(), R.string.thrid_authorize_cancel);
-        } else if (8 == i && null != callback) {
+        } else if (8 == action && null != callback) {
             callback.onAuthFailed(platform, getPlatformType());
         }
     }
