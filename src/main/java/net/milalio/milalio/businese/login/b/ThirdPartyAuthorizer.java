@@ -41,9 +41,9 @@ abstract public class ThirdPartyAuthorizer implements PlatformActionListener {
     public void onError(Platform platform, int action, Throwable throwable) {
         // Action 1 only shows a toast and never reaches the callback. Action 8 only calls the
         // callback. Every other action is ignored.
-        if (1 == action) {
+        if (Platform.ACTION_AUTHORIZING == action) {
             ToastUtils.showToastRes(MilalioApp.getApplication(), R.string.thrid_authorize_error);
-        } else if (8 == action && null != callback) {
+        } else if (Platform.ACTION_USER_INFOR == action && null != callback) {
             callback.onAuthFailed(platform, getPlatformType());
         }
     }
@@ -52,9 +52,9 @@ abstract public class ThirdPartyAuthorizer implements PlatformActionListener {
     public void onCancel(Platform platform, int action) {
         // Same split as onError: action 1 shows the cancel toast and action 8 is reported as an
         // auth failure.
-        if (1 == action) {
+        if (Platform.ACTION_AUTHORIZING == action) {
             ToastUtils.showToastRes(MilalioApp.getApplication(), R.string.thrid_authorize_cancel);
-        } else if (8 == action && null != callback) {
+        } else if (Platform.ACTION_USER_INFOR == action && null != callback) {
             callback.onAuthFailed(platform, getPlatformType());
         }
     }
