@@ -45,9 +45,9 @@ public class PaperAdapter extends SelectableListAdapter {
     private Action emptyAction;
 
     @Override
-    protected void onBindData(Context context, int i, ISelectable iSelectable, int i1, ViewHelper viewHelper) {
+    protected void onBindData(Context context, int position, ISelectable item, int itemLayoutId, ViewHelper helper) {
         // Items are cast to PaperEntity, so only PaperEntity items may be added to this adapter.
-        bindPaper(context, i, (PaperEntity) iSelectable, i1, viewHelper);
+        bindPaper(context, position, (PaperEntity) item, itemLayoutId, helper);
     }
 
     public PaperAdapter(int itemLayoutId, Action emptyAction) {
@@ -58,7 +58,7 @@ public class PaperAdapter extends SelectableListAdapter {
     /**
      * Binds one paper row. The fund-level line is hidden when the fund level is null or empty.
      */
-    protected void bindPaper(final Context context, final int position, final PaperEntity paper, int i1, ViewHelper helper) {
+    protected void bindPaper(final Context context, final int position, final PaperEntity paper, int itemLayoutId, ViewHelper helper) {
         helper.setText(R.id.m_tv_paper_name, paper.getPaperName())
                 .setText(R.id.m_tv_qikan_name, context.getString(R.string.paper_tickname, paper.getPeriodicalName()))
                 .setText(R.id.m_tv_qikan_time, context.getString(R.string.paper_ticktime, paper.getPeriodicalTime()))
