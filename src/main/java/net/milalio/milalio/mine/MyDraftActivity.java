@@ -132,10 +132,10 @@ public class MyDraftActivity extends BaseActivity3 {
 		});
 	}
 
-	private void initViews(View paramView) {
-		refreshView = (RefreshView) paramView.findViewById(R.id.refreshview);
-		navigationBar = (NavigationBar) paramView.findViewById(R.id.nv_title_bar);
-		deleteButton = (TextView) paramView.findViewById(R.id.tv_delete);
+	private void initViews(View layout) {
+		refreshView = (RefreshView) layout.findViewById(R.id.refreshview);
+		navigationBar = (NavigationBar) layout.findViewById(R.id.nv_title_bar);
+		deleteButton = (TextView) layout.findViewById(R.id.tv_delete);
 		listView = refreshView.getListView();
 		listView.hideFooter();
 		listView.setBackgroundResource(R.color.bg_color_settings);
@@ -203,10 +203,10 @@ public class MyDraftActivity extends BaseActivity3 {
 		if ((selectedDrafts != null) && (selectedDrafts.size() > 0)) {
 			refreshView.showLoading();
 			deleteButton.setVisibility(View.GONE);
-			String content1 = String.valueOf(DraftStore.getDrafts(mContext));
+			String draftsBefore = String.valueOf(DraftStore.getDrafts(mContext));
 			DraftStore.deleteDrafts(mContext, selectedDrafts);
-			String content2 = String.valueOf(DraftStore.getDrafts(mContext));
-			if (!content1.equalsIgnoreCase(content2)) {
+			String draftsAfter = String.valueOf(DraftStore.getDrafts(mContext));
+			if (!draftsBefore.equalsIgnoreCase(draftsAfter)) {
 				ToastUtils.show(mContext, getString(R.string.case_reply_delete_success));
 				loadDrafts();
 			} else {
@@ -286,10 +286,10 @@ public class MyDraftActivity extends BaseActivity3 {
 	}
 
 	@Override
-	protected void onActivityResult(int paramInt1, int paramInt2, Intent paramIntent) {
-		super.onActivityResult(paramInt1, paramInt2, paramIntent);
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
 		// Only request code 1 with RESULT_OK reloads the drafts.
-		if ((paramInt1 == 1) && (paramInt2 == Activity.RESULT_OK)) {
+		if ((requestCode == 1) && (resultCode == Activity.RESULT_OK)) {
 			loadDrafts();
         }
 	}
