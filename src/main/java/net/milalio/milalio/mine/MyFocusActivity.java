@@ -49,9 +49,9 @@ public class MyFocusActivity extends BaseActivity2 implements
         // Registered here and unregistered in onDestroy, so counter events are received for the
         // whole life of the activity, including while it is in the background.
         EventBus.getDefault().register(this);
-        View paramLayout = LayoutInflater.from(this).inflate(R.layout.activity_my_focus, null);
-        setContentView(paramLayout);
-        initViews(paramLayout);
+        View layout = LayoutInflater.from(this).inflate(R.layout.activity_my_focus, null);
+        setContentView(layout);
+        initViews(layout);
         setupPager();
     }
 
@@ -86,9 +86,9 @@ public class MyFocusActivity extends BaseActivity2 implements
         }
     }
 
-    private void initViews(View paramLayout) {
-        navigationBar = (NavigationBar) paramLayout.findViewById(R.id.nv_title_bar);
-        tabViewPager = (CommonTabViewPager) paramLayout.findViewById(R.id.viewpager);
+    private void initViews(View layout) {
+        navigationBar = (NavigationBar) layout.findViewById(R.id.nv_title_bar);
+        tabViewPager = (CommonTabViewPager) layout.findViewById(R.id.viewpager);
         tabViewPager.setLineMargin(DensityUtils.dpToPx(15));
 
         navigationBar.setTitle(R.string.mine_my_focus);
