@@ -73,10 +73,10 @@ public class MyQuestionActivity extends BaseActivity3 {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		View view2 = LayoutInflater.from(this).inflate(
+		View layout = LayoutInflater.from(this).inflate(
 				R.layout.activity_my_question, null);
-		setContentView(view2);
-		initViews(view2);
+		setContentView(layout);
+		initViews(layout);
 		loadData();
 		// Registering only after initViews and loadData means onEventMainThread never sees a null
 		// request or adapter.
