@@ -486,43 +486,43 @@ public class MyDataActivity extends BaseActivity3 implements View.OnClickListene
                 break;
             case R.id.rl_locat_section:
                 // 选科室页面
-                Intent intent2 = new Intent(this, SectionFilterActivity.class);
-                intent2.putExtra("sectionEntrance", 1);
-                startActivityForResult(intent2, 4);
+                Intent sectionIntent = new Intent(this, SectionFilterActivity.class);
+                sectionIntent.putExtra("sectionEntrance", 1);
+                startActivityForResult(sectionIntent, 4);
                 break;
             case R.id.rl_locat_title:
                 showTitleDialog();
                 break;
             case R.id.rl_school:
                 onEvent("my_profile_school", String.valueOf(AccountUtil.getUserId()));
-                Intent intent7 = new Intent(mContext, MySchoolActivity.class);
-                startActivityForResult(intent7, 6);
+                Intent schoolIntent = new Intent(mContext, MySchoolActivity.class);
+                startActivityForResult(schoolIntent, 6);
                 break;
             case R.id.rl_expert:
                 onEvent("my_profile_skill", String.valueOf(AccountUtil.getUserId()));
-                Intent intent5 = new Intent(mContext, AddExpertSurgeryActivity.class);
-                intent5.putExtra("BUNDLE_TYPE", 0);
-                startActivity(intent5);
+                Intent expertIntent = new Intent(mContext, AddExpertSurgeryActivity.class);
+                expertIntent.putExtra("BUNDLE_TYPE", 0);
+                startActivity(expertIntent);
                 break;
             case R.id.rl_case:
                 onEvent("my_profile_case", String.valueOf(AccountUtil.getUserId()));
-                Intent intent6 = new Intent(mContext, AddGoodCaseActivity.class);
-                startActivity(intent6);
+                Intent caseIntent = new Intent(mContext, AddGoodCaseActivity.class);
+                startActivity(caseIntent);
                 break;
             case R.id.rl_intro:
-                Intent intent3 = new Intent(MyDataActivity.this, UpdateUserIntroActivity.class);
+                Intent introIntent = new Intent(MyDataActivity.this, UpdateUserIntroActivity.class);
                 if (editedUser.getAddtionalInfo() != null) {
-                    intent3.putExtra("intro", editedUser.getAddtionalInfo().getIntro());
+                    introIntent.putExtra("intro", editedUser.getAddtionalInfo().getIntro());
                 } else {
-                    intent3.putExtra("intro", "");
+                    introIntent.putExtra("intro", "");
                 }
-                startActivityForResult(intent3, 2);
+                startActivityForResult(introIntent, 2);
                 break;
             case R.id.rl_card:
                 onEvent("my_card", "");
-                Intent intent8 = new Intent(MyDataActivity.this, UserCardActivity.class);
-                intent8.putExtra("BUNDLE_DATA", userDetail);
-                startActivity(intent8);
+                Intent cardIntent = new Intent(MyDataActivity.this, UserCardActivity.class);
+                cardIntent.putExtra("BUNDLE_DATA", userDetail);
+                startActivity(cardIntent);
                 break;
             case R.id.rl_charge_doctor:
                 if (AccountUtil.isNormalDoctor()) {
@@ -551,10 +551,10 @@ public class MyDataActivity extends BaseActivity3 implements View.OnClickListene
                 if (!editedUser.equalsForUpdate(userDetail)) {
                     saveUserInfo();
                 }
-                Intent intent4 = new Intent(mContext, AddExpertSurgeryActivity.class);
-                intent4.putExtra("BUNDLE_TYPE", 1);
-                intent4.putExtra("BUNDLE_DATA", profilePercent);
-                startActivityForResult(intent4, 5);
+                Intent nextStepIntent = new Intent(mContext, AddExpertSurgeryActivity.class);
+                nextStepIntent.putExtra("BUNDLE_TYPE", 1);
+                nextStepIntent.putExtra("BUNDLE_DATA", profilePercent);
+                startActivityForResult(nextStepIntent, 5);
                 break;
             default:
                 break;
