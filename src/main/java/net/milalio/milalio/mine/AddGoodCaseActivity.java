@@ -124,8 +124,8 @@ public class AddGoodCaseActivity extends BaseActivity2 implements View.OnClickLi
             stepLayout.setVisibility(View.VISIBLE);
             percentText = (TextView) findViewById(R.id.tv_percentage);
             percentText.setText(percent + "%");
-            RadioButton button2 = (RadioButton) findViewById(R.id.rb_step3);
-            button2.setChecked(true);
+            RadioButton step3Button = (RadioButton) findViewById(R.id.rb_step3);
+            step3Button.setChecked(true);
             mNavigationBar.setTitle(R.string.mine_data_completion);
             mNavigationBar.setRightText(R.string.done);
             mNavigationBar.setRightButtonOnClickListener(this);
