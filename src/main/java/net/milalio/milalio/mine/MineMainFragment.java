@@ -418,10 +418,10 @@ public class MineMainFragment extends BaseStatisticMainFragment implements View.
                         in.putExtra("BUNDLE_DATA", userDetail);
                         startActivity(in);
                     } else {
-                        PhotoPickerIntent intent1 = new PhotoPickerIntent(getContext());
+                        PhotoPickerIntent pickerIntent = new PhotoPickerIntent(getContext());
                         // 最多选择照片数量
-                        intent1.setPhotoCount(1);
-                        this.startActivityForResult(intent1, 13);
+                        pickerIntent.setPhotoCount(1);
+                        this.startActivityForResult(pickerIntent, 13);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
