@@ -165,8 +165,8 @@ public class UserFocusActivity extends BaseActivity2 {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 UserDetailEntity focusDoctor = (UserDetailEntity) parent.getAdapter().getItem(position);
                 Bundle bundle = new Bundle();
-                int id1 = (int) focusDoctor.getId();
-                bundle.putInt("BUNDLE_ID", id1);
+                int doctorId = (int) focusDoctor.getId();
+                bundle.putInt("BUNDLE_ID", doctorId);
                 NavigationUtils.gotoUserHomePageActivity2(context, null, bundle);
                 onEvent("OtherHome_Click", RegisterActivity.buildParams("source", "from_userlist"));
             }
