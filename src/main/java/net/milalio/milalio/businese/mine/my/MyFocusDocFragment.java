@@ -62,11 +62,11 @@ public class MyFocusDocFragment extends BaseStatisticAdapterFragment {
                     break;
             }
 
-            String str = uri.getQueryParameter("userid");
+            String userIdParam = uri.getQueryParameter("userid");
             // The userid parameter is a decimal long; a missing or non-numeric value keeps the
             // signed-in user.
             try {
-                userId = Long.parseLong(str);
+                userId = Long.parseLong(userIdParam);
             } catch (NumberFormatException e) {
                 userId = AccountUtil.getUserId();
             }
