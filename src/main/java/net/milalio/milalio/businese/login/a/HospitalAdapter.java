@@ -79,15 +79,15 @@ public  class HospitalAdapter extends BaseAdapter {
         viewHolder2.nameView = (TextView) view.findViewById(R.id.tv_hospital_name);
         // Adds a trailing space after the name. Highlight offsets still match the name, because
         // the space comes after it.
-        SpannableString str = new SpannableString(hospital.getHospitalName() + " ");
+        SpannableString nameText = new SpannableString(hospital.getHospitalName() + " ");
         // Only the first match is colored. A name that contains the keyword twice gets one blue
         // run.
         if (hospital.getHospitalName().contains(keyword)) {
             int start = hospital.getHospitalName().indexOf(keyword);
             int end = start + keyword.length();
-            str.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.common_blue_bg)), start, end, 0);
+            nameText.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.common_blue_bg)), start, end, 0);
         }
-        viewHolder2.nameView.setText(str);
+        viewHolder2.nameView.setText(nameText);
         return view;
     }
 
