@@ -208,7 +208,7 @@ public class PostPublisher {
 
                     // Only a server-side rejection also broadcasts the failure text on EventBus.
                     // Volley errors below reach the callback alone.
-                    EventBus.getDefault().post(new EventMsg<>(111,
+                    EventBus.getDefault().post(new EventMsg<>(EventMsg.UPLOAD_FAILED,
                             context.getResources().getString(R.string.question_publish_fail)));
                 }
             }
