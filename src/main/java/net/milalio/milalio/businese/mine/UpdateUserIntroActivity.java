@@ -120,7 +120,7 @@ public class UpdateUserIntroActivity extends BaseActivity2 {
 
                     public void handleSaveResponse(final BaseEntity result) {
                         if (result.isSuccess()) {
-                            EventBus.getDefault().post(new EventMsg<Object>(400));
+                            EventBus.getDefault().post(new EventMsg<Object>(EventMsg.UPDATE_MINE));
                         } else {
                             ErrorHandler.showErrorByCode(result.getCode());
                         }
