@@ -226,7 +226,7 @@ public class AddCaseCamplActivity extends BaseActivity2 implements View.OnClickL
     public void onEventMainThread(EventMsg<HashMap<String, Object>> message) {
         // Only type 407 is handled. The map carries the "campl_other" text and a "campl_list" of
         // ids.
-        if (message != null && message.getType() == 407) {
+        if (message != null && message.getType() == EventMsg.UPDATE_CASE_CAMPL) {
             HashMap<String, Object> map = message.getMessage();
             camplOther = (String) map.get("campl_other");
             @SuppressWarnings("unchecked")
@@ -282,8 +282,8 @@ public class AddCaseCamplActivity extends BaseActivity2 implements View.OnClickL
                     }
                     user.setProfilePercent(profilePercent);
                     AccountUtil.saveUser(mContext, user);
-                    EventBus.getDefault().post(new EventMsg<Boolean>(616, true));
-                    EventBus.getDefault().post(new EventMsg(400));
+                    EventBus.getDefault().post(new EventMsg<Boolean>(EventMsg.GET_INFO_PERCENT, true));
+                    EventBus.getDefault().post(new EventMsg(EventMsg.UPDATE_MINE));
                 } else {
                     ErrorHandler.showErrorByCode(response.getCode());
                 }
@@ -325,7 +325,7 @@ public class AddCaseCamplActivity extends BaseActivity2 implements View.OnClickL
                         }
                         AccountUtil.getCurrentUser2().getAddtionalInfo().setExpertSectionList(expertSections);
                         AccountUtil.saveUser(mContext, AccountUtil.getCurrentUser2());
-                        EventBus.getDefault().post(new EventMsg<>(408, null));
+                        EventBus.getDefault().post(new EventMsg<>(EventMsg.UPDATE_MY_SURGERY, null));
                     }
                 } else {
                     ErrorHandler.showErrorByCode(response.getCode());
