@@ -291,7 +291,7 @@ public class AddExpertSurgeryActivity extends BaseActivity2 implements View.OnCl
                         AccountUtil.getCurrentUser2().getAddtionalInfo().setExpertSectionList(sections);
                         AccountUtil.saveUser(mContext, AccountUtil.getCurrentUser2());
                         // Event 616 tells other listeners the sections were saved.
-                        EventBus.getDefault().post(new EventMsg<>(616, true));
+                        EventBus.getDefault().post(new EventMsg<>(EventMsg.GET_INFO_PERCENT, true));
                     }
 
 
@@ -557,7 +557,7 @@ public class AddExpertSurgeryActivity extends BaseActivity2 implements View.OnCl
         } else if (profilePercent > 100) {
             profilePercent = 100;
         }
-        EventBus.getDefault().post(new EventMsg<>(615, profilePercent));
+        EventBus.getDefault().post(new EventMsg<>(EventMsg.UPDATE_INFO_PERCENT, profilePercent));
         refreshPercentText();
     }
 
@@ -582,7 +582,7 @@ public class AddExpertSurgeryActivity extends BaseActivity2 implements View.OnCl
         if (event == null) return;
         switch (event.getType()) {
             // Reloads from the current user's stored sections, replacing whatever is shown.
-            case 408://更新擅长领域
+            case EventMsg.UPDATE_MY_SURGERY://更新擅长领域
                 ArrayList<DBDiseasetag> list = AccountUtil.getCurrentUser2().getAddtionalInfo().getExpertSectionList();
                 if (list == null) list = new ArrayList<>();
                 surgeryAdapter.clear();
