@@ -103,7 +103,7 @@ public class AddGoodCaseActivity extends BaseActivity2 implements View.OnClickLi
             case R.id.right_button_layout:
                 // Done closes the screens underneath in the guide flow and this one, after
                 // publishing the current percentage.
-                EventBus.getDefault().post(new EventMsg<Integer>(615, percent));
+                EventBus.getDefault().post(new EventMsg<Integer>(EventMsg.UPDATE_INFO_PERCENT, percent));
                 ActivityStack.finishActivity(InfoManageActivity.class.getName());
                 ActivityStack.finishActivity(AddExpertSurgeryActivity.class.getName());
                 this.finish();
@@ -337,8 +337,8 @@ public class AddGoodCaseActivity extends BaseActivity2 implements View.OnClickLi
                         }
                     }
                     AccountUtil.saveGoodCases(casemItems);
-                    EventBus.getDefault().post(new EventMsg<Boolean>(616, true));
-                    EventBus.getDefault().post(new EventMsg<Integer>(400));
+                    EventBus.getDefault().post(new EventMsg<Boolean>(EventMsg.GET_INFO_PERCENT, true));
+                    EventBus.getDefault().post(new EventMsg<Integer>(EventMsg.UPDATE_MINE));
                 } else {
                     ErrorHandler.showErrorByCode(entity.getCode());
                 }
@@ -454,7 +454,7 @@ public class AddGoodCaseActivity extends BaseActivity2 implements View.OnClickLi
     public void onEventMainThread(EventMsg event) {
         if (event != null) {
             switch (event.getType()) {
-                case 311:
+                case EventMsg.DEL_CASE:
                     int caseId = (Integer) event.getMessage();
                     boolean wasSelected = false;
                     //删除已选中案例
@@ -478,9 +478,9 @@ public class AddGoodCaseActivity extends BaseActivity2 implements View.OnClickLi
                         addProgress(-4);
                     }
                     refreshCompletedCases();
-                    EventBus.getDefault().post(new EventMsg<Boolean>(616, true));
+                    EventBus.getDefault().post(new EventMsg<Boolean>(EventMsg.GET_INFO_PERCENT, true));
                     break;
-                case 802:
+                case EventMsg.REFRESH_CASE_DETAIL:
                     AddUploadEntity addEntity = (AddUploadEntity) event.getMessage();
                     if (addEntity != null) {
                         int id = addEntity.id;
@@ -522,7 +522,7 @@ public class AddGoodCaseActivity extends BaseActivity2 implements View.OnClickLi
         } else if (percent > 100) {
             percent = 100;
         }
-        EventBus.getDefault().post(new EventMsg<Integer>(615, percent));
+        EventBus.getDefault().post(new EventMsg<Integer>(EventMsg.UPDATE_INFO_PERCENT, percent));
 
     }
 
@@ -530,7 +530,7 @@ public class AddGoodCaseActivity extends BaseActivity2 implements View.OnClickLi
     public void onBackPressed() {
         // The percentage is published on every exit, but only the guide flow hands it back to its
         // caller as a result.
-        EventBus.getDefault().post(new EventMsg<Integer>(615, percent));
+        EventBus.getDefault().post(new EventMsg<Integer>(EventMsg.UPDATE_INFO_PERCENT, percent));
         if (type == 1) {
             Intent intent = new Intent();
             intent.putExtra("BUNDLE_DATA", percent);
