@@ -137,7 +137,7 @@ public class MyCaseItemFragment extends BaseStatisticAdapterFragment {
     @Subscribe
     public void onEventMainThread(EventMsg eventMsg) {
         // Event type 311 makes the loader refresh the list.
-        if (eventMsg.getType()== 311) {
+        if (eventMsg.getType()== EventMsg.DEL_CASE) {
             listLoader.refresh();
         }
     }
