@@ -150,14 +150,14 @@ public class MyDraftCaseFragment extends BaseFragment implements MyDraftsActivit
 
         // Posted sticky after every tap, with or without a selection, so MyDraftsActivity recounts
         // the draft titles even if it registers later.
-        EventBus.getDefault().postSticky(new EventMsg<Object>(11001, null));
+        EventBus.getDefault().postSticky(new EventMsg<Object>(EventMsg.REFRESH_DRAFT_COUNT, null));
 
     }
 
     @Subscribe
     public void onEventMainThread(EventMsg<Object> eventMsg) {
         // Drafts reload only while the fragment is attached to an activity.
-        if (eventMsg.getType() == 307 || eventMsg.getType() == 3007) {
+        if (eventMsg.getType() == EventMsg.ADD_CASE_SUCCED || eventMsg.getType() == EventMsg.ADD_CASE_FAIL) {
             //更新草稿列表
             if (getActivity() != null)
                 loadDrafts();
