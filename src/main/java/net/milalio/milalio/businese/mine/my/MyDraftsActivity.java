@@ -149,7 +149,7 @@ public class MyDraftsActivity extends NavigationActivity {
     public void onEventMainThread(EventMsg<Object> msg) {
         if (msg != null) {
             // 11001 is posted by MyDraftCaseFragment after every delete tap.
-            if (msg.getType() == 11001) {
+            if (msg.getType() == EventMsg.REFRESH_DRAFT_COUNT) {
                 updateTitles();
             }
         }
