@@ -125,7 +125,7 @@ public class MyPostDraftFragment extends BaseFragment implements MyDraftsActivit
                 ToastUtils.show(getContext(), "请点击选择需要删除的帖子");
             }
             // The sticky event 11001 is posted after every click, even when nothing was deleted.
-            EventBus.getDefault().postSticky(new EventMsg<AddUploadEntity>(11001, null));
+            EventBus.getDefault().postSticky(new EventMsg<AddUploadEntity>(EventMsg.REFRESH_DRAFT_COUNT, null));
         }
     };
 
@@ -153,7 +153,7 @@ public class MyPostDraftFragment extends BaseFragment implements MyDraftsActivit
     @Subscribe
     public void onEventMainThread(EventMsg msg) {
         // Event types 3008 and 308 reload the drafts while the activity is alive.
-        if ((msg.getType() == 3008 || msg.getType() == 308) && !isActDestroyed()) {
+        if ((msg.getType() == EventMsg.ADD_POST_FAIL || msg.getType() == EventMsg.ADD_POST_SUCCED) && !isActDestroyed()) {
             loadDrafts();
         }
     }
