@@ -67,7 +67,7 @@ public class MyPostItemFragment extends BaseStatisticAdapterFragment {
     public void onEventMainThread(EventMsg msg) {
         // listLoader is assigned only in onViewCreated, which runs after the registration in
         // onCreateView.
-        if (msg.getType() == 310 && !isActDestroyed()) {
+        if (msg.getType() == EventMsg.DEL_QUESTION_OR_NEWS && !isActDestroyed()) {
             listLoader.refresh();
         }
     }
