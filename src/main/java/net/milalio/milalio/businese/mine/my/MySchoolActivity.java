@@ -156,7 +156,7 @@ public class MySchoolActivity extends BaseActivity2 implements View.OnClickListe
                 if (response.isSuccess()) {
                     int profilePercent = response.getData().getProfilePercent();
 
-                    EventBus.getDefault().post(new EventMsg<Integer>(615, profilePercent));
+                    EventBus.getDefault().post(new EventMsg<Integer>(EventMsg.UPDATE_INFO_PERCENT, profilePercent));
 
                     UserDetailEntity u = AccountUtil.getCurrentUser2();
                     // educationList now holds only the full grade entities added by
