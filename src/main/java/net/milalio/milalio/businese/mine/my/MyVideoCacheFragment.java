@@ -170,10 +170,10 @@ public class MyVideoCacheFragment extends BaseFragment {
                     storageLayout.setVisibility(View.VISIBLE);
                     startOrStopAllText.setVisibility(View.VISIBLE);
                     isRecording = false;
-                    EventBus.getDefault().post(new EventMsg<>(505, null));
+                    EventBus.getDefault().post(new EventMsg<>(EventMsg.EXIT_EDIT_MY_VIDEO_MSG, null));
                     // With nothing left, 507 is posted with false and the empty view is shown.
                     if (totalCount == 0) {
-                        EventBus.getDefault().post(new EventMsg<>(507, false));
+                        EventBus.getDefault().post(new EventMsg<>(EventMsg.EDIT_MY_VIDEO_ENABLE_MSG, false));
                         emptyView.showEmptyDefault(R.string.mine_video_no_collect);
                     }
                 }
@@ -283,11 +283,11 @@ public class MyVideoCacheFragment extends BaseFragment {
                     cachingAdapter.notifyDataSetChanged();
                     if (isChecked) {
                         selectedCount--;
-                        EventBus.getDefault().post(new EventMsg<>(506, false));
+                        EventBus.getDefault().post(new EventMsg<>(EventMsg.SELECT_OR_DESELECT_ALL__MY_VIDEO_MSG, false));
                     } else {
                         selectedCount++;
                         if (selectedCount == cachedAdapter.getCount() + cachingAdapter.getCount()) {
-                            EventBus.getDefault().post(new EventMsg<>(506, true));
+                            EventBus.getDefault().post(new EventMsg<>(EventMsg.SELECT_OR_DESELECT_ALL__MY_VIDEO_MSG, true));
                         }
                     }
                     deleteText.setText(selectedCount > 0 ? getString(R.string.mine_video_delete_str, selectedCount) : getString(R.string.delete));
@@ -375,11 +375,11 @@ public class MyVideoCacheFragment extends BaseFragment {
                     cachedAdapter.notifyDataSetChanged();
                     if (isChecked) {
                         selectedCount--;
-                        EventBus.getDefault().post(new EventMsg<>(506, false));
+                        EventBus.getDefault().post(new EventMsg<>(EventMsg.SELECT_OR_DESELECT_ALL__MY_VIDEO_MSG, false));
                     } else {
                         selectedCount++;
                         if (selectedCount == cachedAdapter.getCount() + cachingAdapter.getCount()) {
-                            EventBus.getDefault().post(new EventMsg<>(506, true));
+                            EventBus.getDefault().post(new EventMsg<>(EventMsg.SELECT_OR_DESELECT_ALL__MY_VIDEO_MSG, true));
                         }
                     }
                     deleteText.setText(selectedCount > 0 ? getString(R.string.mine_video_delete_str, selectedCount) : getString(R.string.delete));
@@ -450,12 +450,12 @@ public class MyVideoCacheFragment extends BaseFragment {
         if (totalCount > 0) {
             emptyView.dismiss();
             if (getUserVisibleHint()) {
-                EventBus.getDefault().post(new EventMsg<>(507, true));
+                EventBus.getDefault().post(new EventMsg<>(EventMsg.EDIT_MY_VIDEO_ENABLE_MSG, true));
             }
         } else {
             emptyView.showEmptyDefault(R.string.mine_video_no_collect);
             if (getUserVisibleHint()) {
-                EventBus.getDefault().post(new EventMsg<>(507, false));
+                EventBus.getDefault().post(new EventMsg<>(EventMsg.EDIT_MY_VIDEO_ENABLE_MSG, false));
             }
         }
     }
@@ -466,7 +466,7 @@ public class MyVideoCacheFragment extends BaseFragment {
     @Subscribe
     public void onEventMainThread(EventMsg event) {
         if (event != null) {
-            if (event.getType() == 503) {
+            if (event.getType() == EventMsg.EDIT_MY_VIDEO_MSG) {
                 // A 503 message carries a HashMap whose "isRecording" value is unboxed to boolean,
                 // so a missing key throws. Entering edit mode also pauses every caching task
                 // through setRecordingMode.
@@ -491,7 +491,7 @@ public class MyVideoCacheFragment extends BaseFragment {
                     setAllSelected(false);
                     updateAllToggleState();
                 }
-            } else if (event.getType() == 1363) {
+            } else if (event.getType() == EventMsg.VIDEO_DOWNLOAD_ADD) {
                 // A 1363 message carries a video id as a decimal string; the record is looked up
                 // in the downloader and appended only when found.
                 String videoId = (String) event.getMessage();
@@ -509,10 +509,10 @@ public class MyVideoCacheFragment extends BaseFragment {
                     totalCount = cachingRecords.size() + cachedRecords.size();
                     updateAllToggleState();
                     if (getUserVisibleHint()) {
-                        EventBus.getDefault().post(new EventMsg<>(507, true));
+                        EventBus.getDefault().post(new EventMsg<>(EventMsg.EDIT_MY_VIDEO_ENABLE_MSG, true));
                     }
                 }
-            } else if (event.getType() == 1362) {
+            } else if (event.getType() == EventMsg.VIDEO_RECORD_ADD) {
                 reloadCachedRecords();
             }
         }
@@ -670,10 +670,10 @@ public class MyVideoCacheFragment extends BaseFragment {
             // empty-state update.
             if (cachingAdapter != null && cachedAdapter != null) {
                 if (cachingAdapter.getCount() > 0 || cachedAdapter.getCount() > 0) {
-                    EventBus.getDefault().post(new EventMsg<>(507, true));
+                    EventBus.getDefault().post(new EventMsg<>(EventMsg.EDIT_MY_VIDEO_ENABLE_MSG, true));
                     emptyView.dismiss();
                 } else {
-                    EventBus.getDefault().post(new EventMsg<>(507, false));
+                    EventBus.getDefault().post(new EventMsg<>(EventMsg.EDIT_MY_VIDEO_ENABLE_MSG, false));
                     emptyView.showEmptyDefault(R.string.mine_video_no_collect);
                 }
             }
@@ -765,7 +765,7 @@ public class MyVideoCacheFragment extends BaseFragment {
         for (VideoDownloadRecord record : toDeleteRecords) {
             downloadManager.deleteRecord(record.getUrl());
             CacheUtils.deleteFile(record.getSave_path());
-            EventBus.getDefault().post(new EventMsg<>(1361, record.getId()));
+            EventBus.getDefault().post(new EventMsg<>(EventMsg.VIDEO_CACHE_DELETE_SUCCESS, record.getId()));
         }
         updateStorageInfo();
     }
