@@ -65,19 +65,19 @@ public class VideoCacheActivity extends NavigationActivity {
         // The edit flag is sent under the key "isRecording", and receivers read it by that key.
         params.put("isRecording", editMode);
 
-        EventBus.getDefault().post(new EventMsg(503, params));
+        EventBus.getDefault().post(new EventMsg(EventMsg.EDIT_MY_VIDEO_MSG, params));
     }
 
     @Subscribe
     public void onEventMainThread(EventMsg eventMsg) {
         if (eventMsg != null) {
             //auto finish edit mode
-            if (eventMsg.getType() == 505) {
+            if (eventMsg.getType() == EventMsg.EXIT_EDIT_MY_VIDEO_MSG) {
                 // Edit mode ended on the other side, so only the button text is reset and no 503
                 // event is posted back.
                 editMode = false;
                 navigationBar.setRightText(R.string.more_item_edit);
-            } else if (eventMsg.getType() == 507) {
+            } else if (eventMsg.getType() == EventMsg.EDIT_MY_VIDEO_ENABLE_MSG) {
                 // The Boolean payload directly sets whether the edit button is enabled. Any other
                 // payload type makes this cast throw.
                 boolean isEmpty = (Boolean) eventMsg.getMessage();
