@@ -157,7 +157,7 @@ public class HomeNewsFragment extends BaseStatisticAdapterFragment {
 
     @Subscribe
     public void onEventMainThread(EventMsg eventMsg) {
-        if (eventMsg.getType() == 701
+        if (eventMsg.getType() == EventMsg.DCLICK_TAB_HOME
                 && 3 == HomeMainFragment.currentTab && newsLoader != null) {
             refreshView.getRefreshlayout().setRefreshing(true);
             refreshView.getListView().setSelection(0);
