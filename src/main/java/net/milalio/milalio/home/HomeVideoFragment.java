@@ -137,7 +137,7 @@ public class HomeVideoFragment extends BaseStatisticAdapterFragment {
                 refreshView.getRefreshlayout().setRefreshing(true);
                 refreshView.getListView().setSelection(0);
                 videoLoader.load();
-            } else if (701 == eventMsg.getType() && 2 == HomeMainFragment.currentTab) {
+            } else if (EventMsg.DCLICK_TAB_HOME == eventMsg.getType() && 2 == HomeMainFragment.currentTab) {
                 refreshView.getRefreshlayout().setRefreshing(true);
                 refreshView.getListView().setSelection(0);
                 videoLoader.load();
