@@ -53,7 +53,7 @@ public class PopularVoteActivity extends BaseActivity2 {
 
     private void clearStickyEvent(){
         EventMsg eventMsg = EventBus.getDefault().getStickyEvent(EventMsg.class);
-        if (eventMsg != null && eventMsg.getType() == 105) {
+        if (eventMsg != null && eventMsg.getType() == EventMsg.VOTE) {
             EventBus.getDefault().removeStickyEvent(eventMsg);
         }
     }
