@@ -58,7 +58,7 @@ public class NewsListAdapter extends ListItemAdapter<List<NewsEntity>> {
         }
         for (NewsEntity news : items) {
             if (news.getEntityId() == count.getId()) {
-                if (event.getType() == 100) {
+                if (event.getType() == EventMsg.VIEWERCOUNT) {
                     news.setRnum(count.getCount());
                 } else {
                     news.setCnum(count.getCount());
