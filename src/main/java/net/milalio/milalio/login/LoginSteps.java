@@ -23,7 +23,7 @@ final class LoginSteps {
         } else if (fragment instanceof SmsCodeLoginFragment) {
             ((SmsCodeLoginFragment) fragment).refreshLayout.setRefreshing(false);
         }
-        EventBus.getDefault().post(new EventMsg<>(402, 1));
+        EventBus.getDefault().post(new EventMsg<>(EventMsg.UPDATE_LOGIN_ENABLE, 1));
     }
 
     static void loggedIn(Fragment fragment, UserDetailEntity user, String account) {
