@@ -145,7 +145,7 @@ public class PwdLoginFragment extends BaseFragment {
             Toast.makeText(getContext(), error, 0).show();
         } else {
             refreshLayout.setRefreshing(true);
-            EventBus.getDefault().post(new EventMsg<>(402, Integer.valueOf(0)));
+            EventBus.getDefault().post(new EventMsg<>(EventMsg.UPDATE_LOGIN_ENABLE, Integer.valueOf(0)));
             // The request is built once. Later attempts write the new username and password into
             // its parameter map and run the same object again.
             if (loginRequest == null) {
