@@ -144,7 +144,7 @@ public class SmsCodeLoginFragment extends BaseFragment implements View.OnClickLi
             return;
         }
         EventBus.getDefault().post(
-                new EventMsg<Integer>(402, 0));
+                new EventMsg<Integer>(EventMsg.UPDATE_LOGIN_ENABLE, 0));
         refreshLayout.setRefreshing(true);
         if (loginRequest == null) {
             HashMap<String, String> params = CommonParams.getInstance().createParams();
@@ -216,7 +216,7 @@ public class SmsCodeLoginFragment extends BaseFragment implements View.OnClickLi
             case R.id.tv_sms_code_count:
                 requestSmsCode();
                 EventBus.getDefault().post(
-                        new EventMsg<Integer>(402, 2));
+                        new EventMsg<Integer>(EventMsg.UPDATE_LOGIN_ENABLE, 2));
 
                 break;
         }
