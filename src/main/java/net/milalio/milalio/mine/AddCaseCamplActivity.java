@@ -249,7 +249,7 @@ public class AddCaseCamplActivity extends BaseActivity2 implements
 	 */
 	@Subscribe
 	public void onEventMainThread(EventMsg<HashMap<String, Object>> event) {
-		if (event != null && event.getType() == 407) {
+		if (event != null && event.getType() == EventMsg.UPDATE_CASE_CAMPL) {
 			HashMap<String, Object> map = event.getMessage();
 			otherCampl = (String) map.get("campl_other");
 			ArrayList<Integer> ids = (ArrayList<Integer>) map.get("campl_list");
