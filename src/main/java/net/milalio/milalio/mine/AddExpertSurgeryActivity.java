@@ -214,7 +214,7 @@ public class AddExpertSurgeryActivity extends BaseActivity2 implements View.OnCl
 		} else if (profilePercent > 100) {
 			profilePercent = 100;
 		}
-		EventBus.getDefault().post(new EventMsg<Integer>(615, profilePercent));
+		EventBus.getDefault().post(new EventMsg<Integer>(EventMsg.UPDATE_INFO_PERCENT, profilePercent));
 		refreshPercentText();
 	}
 	
@@ -363,7 +363,7 @@ public class AddExpertSurgeryActivity extends BaseActivity2 implements View.OnCl
 	 */
 	@Subscribe
 	public void onEventMainThread(EventMsg event) {
-		if (event != null && event.getType() == 408) {
+		if (event != null && event.getType() == EventMsg.UPDATE_MY_SURGERY) {
 			ArrayList<DBDiseasetag> expertSectionList = UserManager.getCurrentUser().getAddtionalInfo().getExpertSectionList();
     		if (expertSectionList == null) {
     			expertSectionList = new ArrayList<DBDiseasetag>();
