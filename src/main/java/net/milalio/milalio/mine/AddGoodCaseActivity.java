@@ -173,7 +173,7 @@ public class AddGoodCaseActivity extends BaseActivity2 implements View.OnClickLi
             percent = 100;
         }
 
-        EventBus.getDefault().post(new EventMsg<Integer>(615, percent));
+        EventBus.getDefault().post(new EventMsg<Integer>(EventMsg.UPDATE_INFO_PERCENT, percent));
 
         refreshPercentText();
     }
@@ -231,7 +231,7 @@ public class AddGoodCaseActivity extends BaseActivity2 implements View.OnClickLi
     public void onBackPressed() {
         // Event 615 carries the percent on every exit; a result intent is only set in launch type
         // 1, so the caller gets the percent back only in step mode.
-        EventBus.getDefault().post(new EventMsg<>(615, percent));
+        EventBus.getDefault().post(new EventMsg<>(EventMsg.UPDATE_INFO_PERCENT, percent));
         if (launchType == 1) {
             Intent intent = new Intent();
             intent.putExtra("BUNDLE_DATA", percent);
@@ -249,7 +249,7 @@ public class AddGoodCaseActivity extends BaseActivity2 implements View.OnClickLi
             }
             // Done in step mode closes the earlier step screens too, not just this one.
             case R.id.right_button_layout: {
-                EventBus.getDefault().post(new EventMsg<>(615, percent));
+                EventBus.getDefault().post(new EventMsg<>(EventMsg.UPDATE_INFO_PERCENT, percent));
                 ActivityStack.finishActivity(MyDataActivity.class.getName());
                 ActivityStack.finishActivity(AddExpertSurgeryActivity.class.getName());
                 finish();
@@ -324,7 +324,7 @@ public class AddGoodCaseActivity extends BaseActivity2 implements View.OnClickLi
                 addPercent(-4);
                 reportPercent();
 
-                EventBus.getDefault().post(new EventMsg<>(616, true));
+                EventBus.getDefault().post(new EventMsg<>(EventMsg.GET_INFO_PERCENT, true));
 
             }else if(eventType == 802){
                 // Event 802 renames the case with the given id in both lists, if present, then
