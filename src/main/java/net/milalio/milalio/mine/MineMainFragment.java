@@ -547,9 +547,9 @@ public class MineMainFragment extends BaseStatisticMainFragment implements View.
     @Subscribe
     public void onEventMainThread(EventMsg msg) {
         // Type 400 is also posted by MyAnswerActivity after each refresh of its list.
-        if (msg.getType() == 400) {
+        if (msg.getType() == EventMsg.UPDATE_MINE) {
             handler.sendEmptyMessage(0);
-        } else if (msg.getType() == 704) {
+        } else if (msg.getType() == EventMsg.DCLICK_MINE_HOME) {
             if (UserManager.getUserType(getActivity()) != UserType.VISITOR) {
                 handler.sendEmptyMessage(0);
             }
@@ -557,21 +557,21 @@ public class MineMainFragment extends BaseStatisticMainFragment implements View.
             if (!UserManager.isWalletRestricted()) {
                 handler.sendEmptyMessage(1);
             }
-        } else if (msg.getType() == 401) {
+        } else if (msg.getType() == EventMsg.CERTIFY_REQUEST_SENDED) {
             handler.sendEmptyMessage(2);
-        } else if (msg.getType() == 615) {
+        } else if (msg.getType() == EventMsg.UPDATE_INFO_PERCENT) {
             skipResume = true;
             // The message payload must be an Integer for this cast to succeed.
             setCompletionPercent((Integer) msg.getMessage());
-        } else if (msg.getType() == 616) {
+        } else if (msg.getType() == EventMsg.GET_INFO_PERCENT) {
             loadCompletion();
-        } else if (msg.getType() == 307) {
+        } else if (msg.getType() == EventMsg.ADD_CASE_SUCCED) {
             if (casesNumberView != null) {
                 // Counts are re-read from UserManager's stored detail rather than from userDetail.
                 casesNumberView.setText(NumberFormatter.format(UserManager.getUserDetail()
                         .getCasemsNo()));
             }
-        } else if (msg.getType() == 308 || msg.getType() == 309 || msg.getType() == 305) {
+        } else if (msg.getType() == EventMsg.ADD_POST_SUCCED || msg.getType() == EventMsg.ADD_VOTE || msg.getType() == EventMsg.ADD_ANSWER) {
             if (qaNumberView != null) {
                 qaNumberView.setText(NumberFormatter.format(UserManager.getUserDetail().getQuestionNo() + UserManager.getUserDetail().getAnswerNo()));
             }
