@@ -100,7 +100,7 @@ public class MyAnswerActivity extends BaseActivity3 {
         if (pageLoader.isRefresh()) {
             // Each refresh posts event 400, which MineMainFragment handles, and stops the
             // pull-to-refresh spinner.
-            EventBus.getDefault().post(new EventMsg<>(400, true));
+            EventBus.getDefault().post(new EventMsg<>(EventMsg.UPDATE_MINE, true));
             refreshView.getRefreshlayout().setRefreshing(false);
 
             // Old items are cleared only when the caller asks, so the adapter never mixes data
