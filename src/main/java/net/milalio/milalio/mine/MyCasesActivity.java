@@ -101,7 +101,7 @@ public class MyCasesActivity extends BaseActivity3 {
     final void onLoadFinished() {
         refreshView.hideLoading();
         if (request.isRefreshing()) {
-            EventBus.getDefault().post(new EventMsg<Boolean>(400, true));
+            EventBus.getDefault().post(new EventMsg<Boolean>(EventMsg.UPDATE_MINE, true));
             refreshView.getRefreshlayout().setRefreshing(false);
             entities.clear();
         } else {
@@ -141,11 +141,11 @@ public class MyCasesActivity extends BaseActivity3 {
             int eventMsgType = eventMsg.getType();
             switch (eventMsgType) {
                 case 706:
-                case 802:
+                case EventMsg.REFRESH_CASE_DETAIL:
                     //从服务器重新取数据
                     request.load();
                     break;
-                case 311: //删除Case
+                case EventMsg.DEL_CASE: //删除Case
                     // The message must be an Integer. A null or another type throws on the cast or
                     // the unboxing.
                     int caseId = (Integer) eventMsg.getMessage();
