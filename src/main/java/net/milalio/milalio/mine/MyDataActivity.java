@@ -829,7 +829,7 @@ public class MyDataActivity extends BaseActivity3 implements View.OnClickListene
         } else if (profilePercent > 100) {
             profilePercent = 100;
         }
-        EventBus.getDefault().post(new EventMsg<Integer>(615, profilePercent));
+        EventBus.getDefault().post(new EventMsg<Integer>(EventMsg.UPDATE_INFO_PERCENT, profilePercent));
         refreshPercentText();
     }
 
