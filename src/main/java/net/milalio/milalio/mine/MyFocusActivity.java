@@ -73,7 +73,7 @@ public class MyFocusActivity extends BaseActivity2 implements
         // The payload is a delta added to the counter, not a new total. 409 changes docCount (tab
         // 1) and 410 changes contentCount (tab 0). Other types are ignored. fansCount is set only
         // in setupPager.
-        if (msg.getType() == 409) {
+        if (msg.getType() == EventMsg.UPDATE_MY_FOCUS_COUNT) {
             docCount += msg.getMessage();
             // All three titles are rebuilt and handed to the adapter. The pager must then be
             // notified, or the tab labels keep their old text.
