@@ -93,7 +93,7 @@ public class MyQuestionActivity extends BaseActivity3 {
 		refreshView.showContent();
 		if (request.isFirstPage()) {
 			EventBus.getDefault()
-					.post(new EventMsg<Boolean>(400, true));
+					.post(new EventMsg<Boolean>(EventMsg.UPDATE_MINE, true));
 			refreshView.getRefreshlayout().setRefreshing(false);
 			adapter.clearData();
 		} else {
