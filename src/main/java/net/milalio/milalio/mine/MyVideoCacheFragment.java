@@ -222,7 +222,7 @@ public class MyVideoCacheFragment extends BaseFragment{
                 cachedLayout.setVisibility(View.VISIBLE);
 
                 // Posts 507 with true, since the cached list now holds at least this record.
-                EventBus.getDefault().post(new EventMsg<>(507, true));
+                EventBus.getDefault().post(new EventMsg<>(EventMsg.EDIT_MY_VIDEO_ENABLE_MSG, true));
 
                 // 更新url索引
                 rebuildUrlIndex();
@@ -469,7 +469,7 @@ public class MyVideoCacheFragment extends BaseFragment{
 
                 // updateEmptyState below may post 507 again with true when records remain and the
                 // page is visible.
-                EventBus.getDefault().post(new EventMsg<>(507, false));
+                EventBus.getDefault().post(new EventMsg<>(EventMsg.EDIT_MY_VIDEO_ENABLE_MSG, false));
 
                 // 更新url索引
                 rebuildUrlIndex();
@@ -544,7 +544,7 @@ public class MyVideoCacheFragment extends BaseFragment{
             downloadStore.removeRecord(bean.getUrl());
             // 删除文件夹所有东西
             CacheUtils.deleteFile(bean.getSave_path());
-            EventBus.getDefault().post(new EventMsg<>(1361, bean.getId()));
+            EventBus.getDefault().post(new EventMsg<>(EventMsg.VIDEO_CACHE_DELETE_SUCCESS, bean.getId()));
         }
         updateStorageInfo();
     }
@@ -645,13 +645,13 @@ public class MyVideoCacheFragment extends BaseFragment{
         if (totalCount > 0) {
             emptyLayout.setVisibility(View.GONE);
             if (getUserVisibleHint()) {
-                EventBus.getDefault().post(new EventMsg<>(507, true));
+                EventBus.getDefault().post(new EventMsg<>(EventMsg.EDIT_MY_VIDEO_ENABLE_MSG, true));
             }
 
         } else {
             emptyLayout.setVisibility(View.VISIBLE);
             if (getUserVisibleHint()) {
-                EventBus.getDefault().post(new EventMsg<>(507, false));
+                EventBus.getDefault().post(new EventMsg<>(EventMsg.EDIT_MY_VIDEO_ENABLE_MSG, false));
             }
         }
     }
@@ -663,7 +663,7 @@ public class MyVideoCacheFragment extends BaseFragment{
         }
         // Only index 1 targets this page; MyVideoRecordFragment handles index 0 of the same
         // events.
-        if (msg.getType() == 503) {// 是否开始编辑模式
+        if (msg.getType() == EventMsg.EDIT_MY_VIDEO_MSG) {// 是否开始编辑模式
 
             HashMap<String, Object> hashMap = (HashMap<String, Object>) msg.getMessage();
             int index = (int) hashMap.get("index");
@@ -702,7 +702,7 @@ public class MyVideoCacheFragment extends BaseFragment{
                 isSelectAll = (boolean) hashMap.get("isSelectAll");
                 setAllSelected(isSelectAll);
             }
-        } else if (msg.getType() == 1363) {
+        } else if (msg.getType() == EventMsg.VIDEO_DOWNLOAD_ADD) {
 
             // The message is a record id as text, and parseInt throws NumberFormatException on
             // anything else. The record is appended at the end, not at the head as in
@@ -724,10 +724,10 @@ public class MyVideoCacheFragment extends BaseFragment{
                 totalCount = cachingRecords.size() + cachedRecords.size();
                 updateStartPauseAllButton();
                 if (getUserVisibleHint()) {
-                    EventBus.getDefault().post(new EventMsg<>(507, true));
+                    EventBus.getDefault().post(new EventMsg<>(EventMsg.EDIT_MY_VIDEO_ENABLE_MSG, true));
                 }
             }
-        } else if (msg.getType() == 1362) {
+        } else if (msg.getType() == EventMsg.VIDEO_RECORD_ADD) {
             reloadCachedRecords();
         }
     }
@@ -868,11 +868,11 @@ public class MyVideoCacheFragment extends BaseFragment{
             if (cachingAdapter != null && cachedAdapter != null) {
                 if (cachingAdapter.getCount() > 0 || cachedAdapter.getCount() > 0) {
 
-                    EventBus.getDefault().post(new EventMsg<>(507, true));
+                    EventBus.getDefault().post(new EventMsg<>(EventMsg.EDIT_MY_VIDEO_ENABLE_MSG, true));
                     emptyLayout.setVisibility(RelativeLayout.GONE);
 
                 } else {
-                    EventBus.getDefault().post(new EventMsg<>(507, false));
+                    EventBus.getDefault().post(new EventMsg<>(EventMsg.EDIT_MY_VIDEO_ENABLE_MSG, false));
                     emptyLayout.setVisibility(RelativeLayout.VISIBLE);
 
                 }
