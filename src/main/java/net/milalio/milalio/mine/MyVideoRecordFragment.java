@@ -107,13 +107,13 @@ public class MyVideoRecordFragment extends BaseFragment {
             emptyLayout.setVisibility(RelativeLayout.GONE);
             refreshLayout.setVisibility(View.VISIBLE);
             if (getUserVisibleHint()) {
-                EventBus.getDefault().post(new EventMsg<>(507, true));
+                EventBus.getDefault().post(new EventMsg<>(EventMsg.EDIT_MY_VIDEO_ENABLE_MSG, true));
             }
         } else {
             emptyLayout.setVisibility(RelativeLayout.VISIBLE);
             refreshLayout.setVisibility(View.GONE);
             if (getUserVisibleHint()) {
-                EventBus.getDefault().post(new EventMsg<>(507, false));
+                EventBus.getDefault().post(new EventMsg<>(EventMsg.EDIT_MY_VIDEO_ENABLE_MSG, false));
             }
         }
     }
@@ -203,7 +203,7 @@ public class MyVideoRecordFragment extends BaseFragment {
         if (msg == null) {
             return;
         }
-        if (msg.getType() == 503) {// 是否开始编辑模式
+        if (msg.getType() == EventMsg.EDIT_MY_VIDEO_MSG) {// 是否开始编辑模式
 
             HashMap<String, Object> hashMap = msg.getMessage();
 
@@ -239,7 +239,7 @@ public class MyVideoRecordFragment extends BaseFragment {
                 setAllSelected(isSelectAll);
             }
 
-        } else if (msg.getType() == 1362) {
+        } else if (msg.getType() == EventMsg.VIDEO_RECORD_ADD) {
             // Event 1362 reloads the list from the database and resets the selection.
             reloadRecords();
         }
@@ -254,11 +254,11 @@ public class MyVideoRecordFragment extends BaseFragment {
             if (recordAdapter != null) {
                 if (recordAdapter.getCount() > 0) {
 
-                    EventBus.getDefault().post(new EventMsg<>(507, true));
+                    EventBus.getDefault().post(new EventMsg<>(EventMsg.EDIT_MY_VIDEO_ENABLE_MSG, true));
                     emptyLayout.setVisibility(RelativeLayout.GONE);
                     refreshLayout.setVisibility(View.VISIBLE);
                 } else {
-                    EventBus.getDefault().post(new EventMsg<>(507, false));
+                    EventBus.getDefault().post(new EventMsg<>(EventMsg.EDIT_MY_VIDEO_ENABLE_MSG, false));
                     emptyLayout.setVisibility(RelativeLayout.VISIBLE);
                     refreshLayout.setVisibility(View.GONE);
                 }
