@@ -135,7 +135,7 @@ public class MyVideosActivity extends BaseActivity2 implements View.OnClickListe
             HashMap<String, Object> message = new HashMap<>();
             message.put("index", currentIndex);
             message.put("isRecording", editMode);
-            EventBus.getDefault().post(new EventMsg<>(503, message));
+            EventBus.getDefault().post(new EventMsg<>(EventMsg.EDIT_MY_VIDEO_MSG, message));
             return;
         }
         super.onBackPressed();
@@ -176,7 +176,7 @@ public class MyVideosActivity extends BaseActivity2 implements View.OnClickListe
                 HashMap<String, Object> message = new HashMap<>();
                 message.put("index", currentIndex);
                 message.put("isRecording", editMode);
-                EventBus.getDefault().post(new EventMsg<>(503, message));
+                EventBus.getDefault().post(new EventMsg<>(EventMsg.EDIT_MY_VIDEO_MSG, message));
                 break;
         }
     }
@@ -196,15 +196,15 @@ public class MyVideosActivity extends BaseActivity2 implements View.OnClickListe
         if (message == null) {
             return;
         }
-        if (message.getType() == 505) {
+        if (message.getType() == EventMsg.EXIT_EDIT_MY_VIDEO_MSG) {
             editMode = false;
             mNavigationBar.setRightText(R.string.more_item_edit);
             mNavigationBar.setLeftIcon(R.drawable.icon_back);
             ((TabPageIndicator) tabPager.getIndicator()).setClickable(true);
-        } else if (message.getType() == 506) {
+        } else if (message.getType() == EventMsg.SELECT_OR_DESELECT_ALL__MY_VIDEO_MSG) {
             selectAll = (Boolean) message.getMessage();
             mNavigationBar.setLeftText(selectAll ? R.string.deselect_all : R.string.select_all);
-        } else if (message.getType() == 507) {
+        } else if (message.getType() == EventMsg.EDIT_MY_VIDEO_ENABLE_MSG) {
             boolean hasSelected = (Boolean) message.getMessage();
             mNavigationBar.setRightButtonEnable(hasSelected);
         }
