@@ -298,7 +298,7 @@ public class OrganizationActivity extends BaseActivity implements View.OnClickLi
      */
     @Subscribe
     public void onEventMainThread(EventMsg<Integer> message) {
-        if (isOwnProfile && message != null && message.getType() == 409) {
+        if (isOwnProfile && message != null && message.getType() == EventMsg.UPDATE_MY_FOCUS_COUNT) {
             focusCount += message.getMessage();
             focusCountView.setText(String.valueOf(focusCount));
         }
