@@ -99,7 +99,7 @@ public class OrganizationRequestFragment extends BaseStatisticAdapterFragment {
      */
     @Subscribe
     public void onEventMainThread(EventMsg message) {
-        if (message != null && message.getType() == 611) {
+        if (message != null && message.getType() == EventMsg.HELP_LIST_HELP_CLOSE_HELP) {
             int id = (Integer) message.getMessage();
             Iterator<HelpEntity> iterator = adapter.getList().iterator();
             while (iterator.hasNext()) {
