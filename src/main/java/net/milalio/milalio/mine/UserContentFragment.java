@@ -139,9 +139,9 @@ public class UserContentFragment extends BaseStatisticAdapterFragment {
         if (eventMsg != null) {
             switch (eventMsg.getType()) {
                 // an item of this user was deleted
-                case 310:
-                case 405:
-                case 311:
+                case EventMsg.DEL_QUESTION_OR_NEWS:
+                case EventMsg.UPDATE_MY_ANSWER_LIST:
+                case EventMsg.DEL_CASE:
                     // The message must be an Integer; the cast unboxes it.
                     int store_id = (int) eventMsg.getMessage();
                     for (FeedBaseEntity entity : adapter.getData()) {
@@ -162,7 +162,7 @@ public class UserContentFragment extends BaseStatisticAdapterFragment {
 
                     }
                     break;
-                case 802:
+                case EventMsg.REFRESH_CASE_DETAIL:
                     // Clears the rows and refreshes the current request.
                     adapter.clear();
                     request.refresh();
