@@ -457,7 +457,7 @@ public class UserProfileActivity extends BaseTitleBarActivity implements View.On
             data.put("timestamp", startTime);
             data.put("UserDetailEntity", userDetail);
             // 通知用户信息加载完成
-            EventMsg<Map<String, Object>> event = new EventMsg<>(502, data);
+            EventMsg<Map<String, Object>> event = new EventMsg<>(EventMsg.RESPOSE_USER, data);
             EventBus.getDefault().post(event);
 
             // 设置分享源和url信息
@@ -654,7 +654,7 @@ public class UserProfileActivity extends BaseTitleBarActivity implements View.On
         if (isOwnProfile) {
             // Only on the own profile: the message of a type-409 event is a change added to the
             // follow count, e.g. 12 + 1 gives 13.
-            if (event != null && event.getType() == 409) {
+            if (event != null && event.getType() == EventMsg.UPDATE_MY_FOCUS_COUNT) {
                 concernDocsNo += event.getMessage();
                 focusCountText.setText(CountFormatter.formatCount(concernDocsNo));
             }
