@@ -1,6 +1,5 @@
 package net.milalio.milalio.businese.community.publishpost;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.Editable;
@@ -94,7 +93,7 @@ public class AddVoteActivity extends BaseActivity2 implements View.OnClickListen
             }
         }
         hasEnoughOptions();
-        KeyboardUtils.showKeyboard((Context) mContext, (View) editOne);
+        KeyboardUtils.showKeyboard(mContext, editOne);
         // Filling the fields above fires onTextChanged, which makes the clear icon of every
         // non-empty field visible. Only the first field keeps its icon, matching the focus
         // listener, which shows an icon only for the focused non-empty field.
