@@ -1,6 +1,5 @@
 package net.milalio.milalio.businese.community.publishpost;
 
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Paint;
 import android.os.Bundle;
@@ -102,7 +101,7 @@ public class PostPublishActivity extends BaseActivity2 implements View.OnClickLi
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 if (event.getAction() == MotionEvent.ACTION_UP) {
-                    KeyboardUtils.showKeyboard((Context) mContext, (View) mRichEditor.getLastEditText());
+                    KeyboardUtils.showKeyboard(mContext, mRichEditor.getLastEditText());
                 }
                 // Returning false lets the editor still handle the touch itself (focus, cursor).
                 return false;
@@ -143,7 +142,7 @@ public class PostPublishActivity extends BaseActivity2 implements View.OnClickLi
             }
         });
 
-        KeyboardUtils.showKeyboard((Context) mContext, (View) mTitleEdit);
+        KeyboardUtils.showKeyboard(mContext, mTitleEdit);
     }
 
     private void loadIntentData() {
@@ -274,7 +273,7 @@ public class PostPublishActivity extends BaseActivity2 implements View.OnClickLi
                                     mRichEditor.getLastEditText().requestFocus();
                                     mRichEditor.getLastEditText()
                                             .setSelection(0);
-                                    KeyboardUtils.showKeyboard((Context) mContext, (View) mRichEditor.getLastEditText());
+                                    KeyboardUtils.showKeyboard(mContext, mRichEditor.getLastEditText());
                                 }
                             });
                         }
