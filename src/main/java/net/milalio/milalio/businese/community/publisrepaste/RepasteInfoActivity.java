@@ -1,6 +1,5 @@
 package net.milalio.milalio.businese.community.publisrepaste;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -110,7 +109,7 @@ public class RepasteInfoActivity extends NavigationActivity {
         switch (view.getId()) {
             case R.id.info_modify_text:
                 // 编辑时，弹出键盘
-                KeyboardUtils.showKeyboard((Context) mContext, (View) mInfoContentEdit);
+                KeyboardUtils.showKeyboard(mContext, mInfoContentEdit);
                 // The cursor is moved to the end so typing continues after the existing title.
                 String text = mInfoContentEdit.getText().toString();
                 // 光标右移
