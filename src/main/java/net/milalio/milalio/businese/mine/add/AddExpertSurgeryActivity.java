@@ -427,31 +427,31 @@ public class AddExpertSurgeryActivity extends BaseActivity2 implements View.OnCl
         progressDialog.show();
         onEvent("doctor_profile", "");
         //第一步：上传图片
-        HashMap<String, File> data1 = new HashMap<>();
-        data1.put("upload", new File(certPhotoFile.getFileUrl()));
-        certPhotoRequest = new FileUploadRequest<>(ApiConfig.idCardUploadUrl, FileUploadRequest.buildCertParams(AccountUtil.getUserId(), "workCertPhotoUrl"), data1,
+        HashMap<String, File> certPhotoFiles = new HashMap<>();
+        certPhotoFiles.put("upload", new File(certPhotoFile.getFileUrl()));
+        certPhotoRequest = new FileUploadRequest<>(ApiConfig.idCardUploadUrl, FileUploadRequest.buildCertParams(AccountUtil.getUserId(), "workCertPhotoUrl"), certPhotoFiles,
                 BaseResultEntity.class, new ResponseListener() {
             @Override
             public void onResponse(Object data) {
                 BaseEntity entity = (BaseEntity) data;
                 // Final so the nested listener for the second upload can pass it on.
-                final String url1;
+                final String certPhotoUrl;
 
                 if (entity.isSuccess()) {
-                    BaseResultEntity entity1 = (BaseResultEntity) entity.getData();
-                    url1 = entity1.getUrl();
+                    BaseResultEntity uploadResult = (BaseResultEntity) entity.getData();
+                    certPhotoUrl = uploadResult.getUrl();
 
-                    HashMap<String, File> data2 = new HashMap<>();
-                    data2.put("upload", new File(certInfoFile.getFileUrl()));
-                    certInfoRequest = new FileUploadRequest<>(ApiConfig.idCardUploadUrl, FileUploadRequest.buildCertParams(AccountUtil.getUserId(), "workCertInfoUrl"), data2,
+                    HashMap<String, File> certInfoFiles = new HashMap<>();
+                    certInfoFiles.put("upload", new File(certInfoFile.getFileUrl()));
+                    certInfoRequest = new FileUploadRequest<>(ApiConfig.idCardUploadUrl, FileUploadRequest.buildCertParams(AccountUtil.getUserId(), "workCertInfoUrl"), certInfoFiles,
                             BaseResultEntity.class, new ResponseListener() {
                         @Override
                         public void onResponse(Object data) {
                             BaseEntity entity = (BaseEntity) data;
                             LogUtils.d2("DEV", "succ: 2 " + entity.toString());
                             if (entity.isSuccess()) {
-                                BaseResultEntity entity1 = (BaseResultEntity) entity.getData();
-                                submitExpertApplication(url1, entity1.getUrl());
+                                BaseResultEntity uploadResult = (BaseResultEntity) entity.getData();
+                                submitExpertApplication(certPhotoUrl, uploadResult.getUrl());
 
                             } else {
                                 ToastUtils.show(mContext, getString(R.string.pic_work_cerify_info_upload_failed));
