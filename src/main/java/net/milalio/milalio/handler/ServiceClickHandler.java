@@ -116,17 +116,17 @@ public class ServiceClickHandler implements PlatformActionListener, ServiceHandl
                     ResponseListener<BaseEntity>() {
 
                         @Override
-                        public void onResponse(BaseEntity widget) {
+                        public void onResponse(BaseEntity response) {
                             if (activity != null) {
                                 activity.hideDialogLoading();
-                                if (widget.isSuccess()) {
+                                if (response.isSuccess()) {
                                     AccountUtil.setWechatBound(true);
                                     if (pendingEntity != null) {
                                         handle(activity, pendingEntity);
                                         pendingEntity = null;
                                     }
                                 } else {
-                                    ErrorHandler.showErrorByCode(widget.getCode());
+                                    ErrorHandler.showErrorByCode(response.getCode());
                                 }
                             }
                         }
