@@ -110,7 +110,7 @@ public class ServiceClickHandler implements PlatformActionListener, ServiceHandl
     @Override
     public void onComplete(Platform p, int action, HashMap<String, Object> res) {
         //微信授权成功，跳转到
-        if (action == 8) {
+        if (action == Platform.ACTION_USER_INFOR) {
             String openId = p.getDb().getUserId();
             UserApi.getInstance().loginByPlatform(openId, 1, res, new
                     ResponseListener<BaseEntity>() {
@@ -145,7 +145,7 @@ public class ServiceClickHandler implements PlatformActionListener, ServiceHandl
 
     @Override
     public void onError(Platform platform, int action, Throwable throwable) {
-        if (action == 8) {
+        if (action == Platform.ACTION_USER_INFOR) {
             ToastUtils.show(activity, activity.getString(R.string.thrid_authorize_error));
         }
         activity.hideDialogLoading();
@@ -154,7 +154,7 @@ public class ServiceClickHandler implements PlatformActionListener, ServiceHandl
 
     @Override
     public void onCancel(Platform platform, int action) {
-        if (action == 8) {
+        if (action == Platform.ACTION_USER_INFOR) {
             ToastUtils.show(activity, activity.getString(R.string.thrid_authorize_cancel));
         }
         activity.hideDialogLoading();
