@@ -104,9 +104,9 @@ public class DocInfoCheckActivity extends BaseActivity2 implements View.OnClickL
 
 
     @Override
-    public void onActivityResult(int i, int i1, Intent intent) {
-        super.onActivityResult(i, i1, intent);
-        if (i == PICK_REQUEST_CODE && i1 == RESULT_OK && intent != null) {
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
+        if (requestCode == PICK_REQUEST_CODE && resultCode == RESULT_OK && intent != null) {
             // The picker is capped at one photo, so only the first selected entry is shown, stored
             // and cached.
             if (pickTarget == 1) {
@@ -139,7 +139,7 @@ public class DocInfoCheckActivity extends BaseActivity2 implements View.OnClickL
         }
         // Request code 5 returns disease tags under AddExpertSurgeryActivity.extraKey, separate
         // from the photo picks.
-        if (i == 5 && i1 == RESULT_OK && intent != null) {
+        if (requestCode == 5 && resultCode == RESULT_OK && intent != null) {
             diseaseTags = intent.getParcelableArrayListExtra(AddExpertSurgeryActivity.extraKey);
         }
     }
