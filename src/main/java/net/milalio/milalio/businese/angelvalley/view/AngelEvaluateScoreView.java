@@ -305,11 +305,11 @@ public class AngelEvaluateScoreView extends View{
 
     @Override
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
-        int l = h;
-        if (w < h) l = w;
+        int shorterSide = h;
+        if (w < h) shorterSide = w;
         // Radius is a quarter of the shorter side, e.g. 400 x 300 gives 75. Only axes, labels and
         // values use it; both polygons use a fixed 70dp.
-        radius = (l / 2) * 0.5f;
+        radius = (shorterSide / 2) * 0.5f;
 
         // Every point is pushed this far out along its axis, even at percentage 0. An all-zero
         // score therefore draws a 30dp pentagon, not a dot.
@@ -476,13 +476,13 @@ public class AngelEvaluateScoreView extends View{
                 totalScore += Integer.valueOf(scores[i]);
             }
         }
-        final int i = totalScore;
-        final int animatedTotal = i * progress / maxProgress;
+        final int total = totalScore;
+        final int animatedTotal = total * progress / maxProgress;
         //防止最后数值临近情况 , 超过total 90% 的都取值为total
-        final String s = String.valueOf(animatedTotal > i ? i : (animatedTotal < i && animatedTotal > 0.9 * i ? i : animatedTotal));
+        final String totalText = String.valueOf(animatedTotal > total ? total : (animatedTotal < total && animatedTotal > 0.9 * total ? total : animatedTotal));
         // totalPaint is left aligned, so it is centred by hand. Adding a third of the text height
         // roughly centres the digits vertically on the centre point.
-        canvas.drawText(s, centerX - (totalPaint.measureText(s) / 2), centerY + (getTextHeight(totalPaint) / 3), totalPaint);
+        canvas.drawText(totalText, centerX - (totalPaint.measureText(totalText) / 2), centerY + (getTextHeight(totalPaint) / 3), totalPaint);
     }
 
     private int getTextHeight(Paint paint) {
