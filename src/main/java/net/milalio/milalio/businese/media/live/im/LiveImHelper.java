@@ -127,12 +127,12 @@ public class LiveImHelper {
             callback) {
         // Values go out as strings through ParamMap, while the JsonBuilder requests send numbers.
         // This request uses the chat handler, not the connector route.
-        String paramString = gson.toJson(new ParamMap()
+        String json = gson.toJson(new ParamMap()
                 .addParam("t", "1").addParam("liveId", "" + liveId).addParam("mt", "333")
                 .addParam("roomId", "" + roomId).addParam("c", content));
-        LogUtils.d2("LiveImHelper", "param json = " + paramString);
+        LogUtils.d2("LiveImHelper", "param json = " + json);
         PomeloManager.getInstance().requestToServerForResult
-                ("chat.chatHandler.live", paramString, callback.setTag("sendMessage"));
+                ("chat.chatHandler.live", json, callback.setTag("sendMessage"));
     }
 
     /**
@@ -142,20 +142,20 @@ public class LiveImHelper {
     public static void sendExtMessage(int liveId, String content, int ext, ResponseCallback
             callback) {
         try {
-            JSONObject ext2 = new JSONObject();
-            ext2.put("ext", ext);
-            JSONObject ext1 = new JSONObject();
-            ext1.put("t", 1);
-            ext1.put("liveId", liveId);
-            ext1.put("params", ext2);
-            ext1.put("mt", 340);
-            ext1.put("c", content);
+            JSONObject params = new JSONObject();
+            params.put("ext", ext);
+            JSONObject message = new JSONObject();
+            message.put("t", 1);
+            message.put("liveId", liveId);
+            message.put("params", params);
+            message.put("mt", 340);
+            message.put("c", content);
 
 
-            String paramString = ext1.toString();
-            LogUtils.d2("LiveImHelper", "param json = " + paramString);
+            String json = message.toString();
+            LogUtils.d2("LiveImHelper", "param json = " + json);
             PomeloManager.getInstance().requestToServerForResult
-                    ("chat.chatHandler.live", paramString, callback.setTag("sendMessage"));
+                    ("chat.chatHandler.live", json, callback.setTag("sendMessage"));
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -166,22 +166,22 @@ public class LiveImHelper {
     public static void sendAdmire(int liveId, boolean isSecret, ResponseCallback
             callback) {
         try {
-            JSONObject ext2 = new JSONObject();
+            JSONObject params = new JSONObject();
             // Anonymous is sent as 1, otherwise 0. WatcherPresenter reads it back through
             // getIsAony for mt 343.
-            ext2.put("isAony", isSecret ?1:0);
-            JSONObject ext1 = new JSONObject();
-            ext1.put("t", 1);
-            ext1.put("liveId", liveId);
-            ext1.put("params", ext2);
-            ext1.put("mt", 343);
-            ext1.put("c", "admire");
+            params.put("isAony", isSecret ?1:0);
+            JSONObject message = new JSONObject();
+            message.put("t", 1);
+            message.put("liveId", liveId);
+            message.put("params", params);
+            message.put("mt", 343);
+            message.put("c", "admire");
 
 
-            String paramString = ext1.toString();
-            LogUtils.d2("LiveImHelper", "param json = " + paramString);
+            String json = message.toString();
+            LogUtils.d2("LiveImHelper", "param json = " + json);
             PomeloManager.getInstance().requestToServerForResult
-                    ("chat.chatHandler.live", paramString, callback.setTag("sendMessage"));
+                    ("chat.chatHandler.live", json, callback.setTag("sendMessage"));
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -190,18 +190,18 @@ public class LiveImHelper {
     }
 
     public static void manageMedia(int liveId, int mediaType, int liveState, ResponseCallback callback) {
-        String paramString = gson.toJson(new ParamMap()
+        String json = gson.toJson(new ParamMap()
                 .addParam("t", "3").addParam("liveId", "" + liveId).addParam("mediaType", mediaType + "")
                 .addParam("liveState", liveState + ""));
-        requestConnector(paramString, "manageMedia", callback);
+        requestConnector(json, "manageMedia", callback);
     }
 
 
     public static void manageForbidden(int liveId, int type, ResponseCallback callback) {
-        String paramString = gson.toJson(new ParamMap()
+        String json = gson.toJson(new ParamMap()
                 .addParam("t", "6").addParam("liveId", "" + liveId)
                 .addParam("gag", "" + type));
-        requestConnector(paramString, "manageForbidden", callback);
+        requestConnector(json, "manageForbidden", callback);
     }
 
     /**
@@ -219,9 +219,9 @@ public class LiveImHelper {
             obj.put("t", 4);
             obj.put("liveId", liveId);
             obj.put("ppts", array);
-            String paramString = obj.toString();
+            String json = obj.toString();
 
-            requestConnector(paramString, "uploadPPT", callback);
+            requestConnector(json, "uploadPPT", callback);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -242,8 +242,8 @@ public class LiveImHelper {
             obj.put("t", 5);
             obj.put("liveId", liveId);
             obj.put("opt", jsonObject);
-            String paramString = obj.toString();
-            requestConnector(paramString, "managePPT", callback);
+            String json = obj.toString();
+            requestConnector(json, "managePPT", callback);
         } catch (JSONException e) {
             e.printStackTrace();
         }
