@@ -17,6 +17,6 @@ public interface LiveChatCallback {
                        boolean isGag, String sa, String hospital, LiveBroadMessage item);
 
     void onMessageFailed(MessageItem item);
-    void onMessageSent(final boolean self, final MessageItem item);
+    void onMessageSent(final boolean sent, final MessageItem item);
 
 }
