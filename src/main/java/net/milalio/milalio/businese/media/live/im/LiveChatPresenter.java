@@ -43,7 +43,7 @@ public class LiveChatPresenter {
         callback.onMessageFailed(item);
     }
 
-    public void notifyItemSent(boolean b, MessageItem item) {
-        callback.onMessageSent(b, item);
+    public void notifyItemSent(boolean sent, MessageItem item) {
+        callback.onMessageSent(sent, item);
     }
 }
