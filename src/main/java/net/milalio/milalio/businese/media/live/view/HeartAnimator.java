@@ -70,7 +70,7 @@ public abstract class HeartAnimator {
         random = new Random();
     }
 
-    public abstract void animate(View v, ViewGroup lineA);
+    public abstract void animate(View view, ViewGroup parent);
 
     public float randomOffset() {
         // Uniform in [-14.3, 14.3).
