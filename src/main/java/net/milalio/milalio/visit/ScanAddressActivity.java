@@ -208,9 +208,9 @@ public class ScanAddressActivity extends BaseActivity2 implements View.OnClickLi
 
         try {
             // A malformed URI is only logged, so nothing opens.
-            Intent e = Intent.getIntent(buildBaiduUri());
+            Intent intent = Intent.getIntent(buildBaiduUri());
             if (AnalyticsUtils.isAppInstalled(baiduMapPackage)) {
-                startActivity(e);
+                startActivity(intent);
             } else {
                 ToastUtils.show(mContext, "没有安装百度地图客户端");
             }
