@@ -164,7 +164,7 @@ public class LiveUserView extends RelativeLayout {
     public void onEventMainThread(EventMsg eventMsg) {
         // Reacts only to type-360 events whose message is an Integer matching the shown user's id.
         // arg1 equal to 1 shows followed; any other value shows the follow button.
-        if (eventMsg == null || 360 != eventMsg.getType() || user == null) {
+        if (eventMsg == null || EventMsg.USER_FOCUS_CHANGED != eventMsg.getType() || user == null) {
             return;
         }
         Object object = eventMsg.getMessage();
