@@ -122,7 +122,7 @@ public class LiveUserListView extends FrameLayout {
     public void onEventMainThread(final EventMsg msg) {
         // Type 1527 events carry a LiveUserEntity. Only the forbid flag of the user with a
         // matching id is copied. If no id matches, nothing changes, but the list is still redrawn.
-        if (msg != null && msg.getType() == 1527) {
+        if (msg != null && msg.getType() == EventMsg.LIVE_USER_TALK_FORBIDDEN_LIST) {
             LiveUserEntity user = (LiveUserEntity) msg.getMessage();
             if (user != null) {
                 for (LiveUserEntity u : users) {
@@ -239,7 +239,7 @@ public class LiveUserListView extends FrameLayout {
             LiveUserEntity obj = new LiveUserEntity();
             obj.setId(user);
             obj.setIsForbidTalkling(forbidTalk);
-            EventBus.getDefault().post(new EventMsg<>(1525, obj));
+            EventBus.getDefault().post(new EventMsg<>(EventMsg.LIVE_USER_TALK_FORBIDDEN, obj));
         }
 
     };
