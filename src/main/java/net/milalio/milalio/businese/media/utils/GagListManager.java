@@ -83,13 +83,13 @@ public class GagListManager implements LiveUserCardDialogFragment.TalkForbidList
         LiveUserEntity entity = new LiveUserEntity();
         entity.setId(id);
         entity.setIsForbidTalkling(forbid);
-        EventBus.getDefault().post(new EventMsg<>(1527, entity));
+        EventBus.getDefault().post(new EventMsg<>(EventMsg.LIVE_USER_TALK_FORBIDDEN_LIST, entity));
     }
 
     @Subscribe
     public void onEventMainThread(EventMsg msg) {
         // Type 1525 events feed back into onTalkForbidChanged, and a null payload is ignored.
-        if (msg.getType() == 1525) {
+        if (msg.getType() == EventMsg.LIVE_USER_TALK_FORBIDDEN) {
             LiveUserEntity entity = (LiveUserEntity) msg.getMessage();
             if (entity != null) {
                 onTalkForbidChanged(entity.getId(), entity.isForbidTalk());
