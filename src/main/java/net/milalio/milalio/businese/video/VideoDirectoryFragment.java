@@ -89,7 +89,7 @@ public class VideoDirectoryFragment extends BaseFragment {
         }
         switch (eventMsg.getType()) {
             // 详情变化
-            case 1351:
+            case EventMsg.VIDEO_DETAILS_TAB_UPDATE:
                 // 详情是否是当前视频的
                 if (currentVideoId != eventMsg.getArg1()) {
                     return;
@@ -104,7 +104,7 @@ public class VideoDirectoryFragment extends BaseFragment {
                     }
                 }
                 break;
-            case 1355:
+            case EventMsg.VIDEO_CATALOG_LIST_UPDATE:
 
                 Object messageObj = eventMsg.getMessage();
                 if (messageObj instanceof Integer) {
