@@ -297,7 +297,7 @@ public class VideoCommentFragment extends BaseFragment implements PullRefreshCon
             return;
         }
         switch (eventMsg.getType()) {
-            case 4001:
+            case EventMsg.PUBLISH_COMMENT_SUCCESS:
                 // Only events for the video on screen reload the list and add one to the shown
                 // comment count.
                 if (eventMsg.getArg1() == currentVideoId) {
