@@ -203,7 +203,7 @@ public class VideoDownloader {
     private void saveRecord(VideoDownloadRecord record) {
         VideoDownloadManager.getInstance().insertOrReplace(record);
 
-        EventMsg msg = new EventMsg(1363, record.getId());
+        EventMsg msg = new EventMsg(EventMsg.VIDEO_DOWNLOAD_ADD, record.getId());
         EventBus.getDefault().post(msg);
     }
 
