@@ -181,7 +181,7 @@ public class MainActivityPresenter {
                     }
                     // This is posted right away, before the doctor sync requests above have
                     // returned.
-                    EventBus.getDefault().post(new EventMsg(8001, null));
+                    EventBus.getDefault().post(new EventMsg(EventMsg.REFRESH_ANGEL_MINE, null));
                 }
             }
 
