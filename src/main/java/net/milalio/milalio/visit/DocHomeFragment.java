@@ -161,20 +161,20 @@ public class DocHomeFragment extends BaseStatisticMainFragment {
 
     @Subscribe
     public void onEventMainThread(EventMsg<Integer> eventMsg) {
-        if ((eventMsg.getType() == 703)
-                || (eventMsg.getType() == 611)) {
+        if ((eventMsg.getType() == EventMsg.DCLICK_DOC_HOME)
+                || (eventMsg.getType() == EventMsg.HELP_LIST_HELP_CLOSE_HELP)) {
             getActivity().runOnUiThread(new UpdateRunnable(this));
-        } else if (eventMsg.getType() == 615) {
+        } else if (eventMsg.getType() == EventMsg.UPDATE_INFO_PERCENT) {
             Integer value = eventMsg.getMessage();
             // visitCount and visitBlock must already be set before this event arrives.
             visitCount.setInfoPercentage(value);
             visitBlock.setData(visitCount);
-        } else if (eventMsg.getType() == 1306) {
+        } else if (eventMsg.getType() == EventMsg.DOC_SYNC_SEND_SUCCEED) {
             if (AccountUtil.isNormalDoctorType()) {
                 // pagedLoader exists only after loadHelpList has run.
                 pagedLoader.load();
             }
-        } else if (eventMsg.getType() == 1304) {
+        } else if (eventMsg.getType() == EventMsg.DOC_SYNC_SEND) {
             refreshView.getListView().setSelection(0);
         }
 
