@@ -138,17 +138,17 @@ public class MyHelpListActivity extends BaseActivity2 {
 
 		// Each event type reloads only the tabs whose contents that status change can affect. The
 		// "all" tab is included in most cases.
-		if (event.getType() == 609) {
+		if (event.getType() == EventMsg.HELP_LIST_HELP_COMFIRM) {
 			reloadAll(fragIng.helpLoader, fragComplete.helpLoader, fragAll.helpLoader);
-		} else if (event.getType() == 610) {
+		} else if (event.getType() == EventMsg.HELP_LIST_HELP_NOT_VISIT) {
 			reloadAll(fragIng.helpLoader, fragAppraise.helpLoader, fragAll.helpLoader);
-		} else if (event.getType() == 605) {
+		} else if (event.getType() == EventMsg.HELP_LIST_HELP_APPRAISE) {
 			reloadAll(fragAppraise.helpLoader, fragComplete.helpLoader, fragAll.helpLoader);
-		} else if (event.getType() == 611) {
+		} else if (event.getType() == EventMsg.HELP_LIST_HELP_CLOSE_HELP) {
 			reloadAll(fragIng.helpLoader, fragAll.helpLoader);
-		} else if (event.getType() == 612) {
+		} else if (event.getType() == EventMsg.HELP_LIST_HELP_CHOOSE_DOC) {
 			reloadAll(fragIng.helpLoader);
-		} else if (event.getType() == 206) {
+		} else if (event.getType() == EventMsg.REDPOINT_HELP) {
 			runOnUiThread(new DocSingleClickListener(this));
 		}
 	}
