@@ -89,9 +89,9 @@ public class RecommendMatchingOrderActivity extends BaseActivity2 {
 	@Subscribe
 	public void onEventMainThread(EventMsg<Boolean> event) {
 		// Events 611, 613 and 614 reload the list and refetch the matching configuration.
-		if (event != null && (event.getType() == 613
-				|| event.getType() == 611
-				|| event.getType() == 614)) {
+		if (event != null && (event.getType() == EventMsg.HELP_LIST_HELP_AGREE_VISIT
+				|| event.getType() == EventMsg.HELP_LIST_HELP_CLOSE_HELP
+				|| event.getType() == EventMsg.HELP_LIST_HELP_UNINTRESTED)) {
 			if (loader != null) {
 				loader.reload();
 			}
