@@ -217,7 +217,7 @@ public class RecommendedOrderListActivity extends BaseActivity3 {
     public void onEventMainThread(EventMsg<Boolean> event) {
         // Reloads through the loader from the latest loadHelpList call, so the current filters
         // stay in effect.
-        if (event != null && (event.getType() == 613 || event.getType() == 614)) {
+        if (event != null && (event.getType() == EventMsg.HELP_LIST_HELP_AGREE_VISIT || event.getType() == EventMsg.HELP_LIST_HELP_UNINTRESTED)) {
             helpList.load();
         }
     }
