@@ -140,11 +140,11 @@ public class LoadingDialogFragment extends DialogFragment {
 
     @Subscribe
     public void onEventMainThread(EventMsg<Object> msg) {
-        if (msg.getType() == 200) {
+        if (msg.getType() == EventMsg.UPLOAD_SUCEED) {
             if (callback != null) {
                 callback.onSuccess(msg.getMessage());
             }
-        } else if (msg.getType() == 111 && progressBar != null) {
+        } else if (msg.getType() == EventMsg.UPLOAD_FAILED && progressBar != null) {
             progressBar.setVisibility(View.GONE);
             buttons.setVisibility(View.VISIBLE);
             messageView.setText(msg.getMessage() instanceof String ? (String) msg.getMessage() : "发布失败");
