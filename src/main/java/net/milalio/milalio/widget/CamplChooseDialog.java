@@ -142,7 +142,7 @@ public class CamplChooseDialog extends DialogFragment implements View.OnClickLis
                 data.put("campl_other", otherInput.getText().toString());
                 // Subscribers of event 407 read "campl_list" as an ArrayList<Integer> of selected
                 // ids and "campl_other" as the typed text.
-                EventBus.getDefault().post(new EventMsg<>(407, data));
+                EventBus.getDefault().post(new EventMsg<>(EventMsg.UPDATE_CASE_CAMPL, data));
                 dismiss();
                 break;
         }
