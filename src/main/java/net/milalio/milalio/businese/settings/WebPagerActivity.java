@@ -172,7 +172,7 @@ public class WebPagerActivity extends BaseActivity2 implements View.OnClickListe
 			acceptConditionButton.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					EventBus.getDefault().post(new EventMsg<Boolean>(1500, true));
+					EventBus.getDefault().post(new EventMsg<Boolean>(EventMsg.ACCEPT_LIVE_CONDITION, true));
 					finish();
 				}
 			});
