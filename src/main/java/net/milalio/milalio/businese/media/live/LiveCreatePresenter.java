@@ -92,7 +92,7 @@ public class LiveCreatePresenter {
                 // string.
                 ErrorHandler.showNetworkError(new NetworkError());
                 // Every failure posts event 111 with a text naming the step that failed.
-                EventBus.getDefault().post(new EventMsg<Object>(111, context.getResources().getString(R.string.live_create_failed_by_uploading_covert)));
+                EventBus.getDefault().post(new EventMsg<Object>(EventMsg.UPLOAD_FAILED, context.getResources().getString(R.string.live_create_failed_by_uploading_covert)));
             }
         });
     }
@@ -122,7 +122,7 @@ public class LiveCreatePresenter {
 
             public void handleError(Throwable throwable) throws Exception {
                 ErrorHandler.showNetworkError(new NetworkError());
-                EventBus.getDefault().post(new EventMsg<Object>(111, context.getResources().getString(R.string.live_create_failed_by_uploading_index)));
+                EventBus.getDefault().post(new EventMsg<Object>(EventMsg.UPLOAD_FAILED, context.getResources().getString(R.string.live_create_failed_by_uploading_index)));
             }
         });
     }
@@ -144,17 +144,17 @@ public class LiveCreatePresenter {
                 public void handleEntity(BaseEntity<LiveDetailEntity> entity) {
                     if (entity.isSuccess()) {
                         LiveDetailEntity lv = entity.getData();
-                        EventBus.getDefault().post(new EventMsg<Object>(200, lv));
+                        EventBus.getDefault().post(new EventMsg<Object>(EventMsg.UPLOAD_SUCEED, lv));
                     } else {
                         ErrorHandler.showErrorByCode(entity.getCode());
-                        EventBus.getDefault().post(new EventMsg<Object>(111, context.getResources().getString(R.string.live_create_failed)));
+                        EventBus.getDefault().post(new EventMsg<Object>(EventMsg.UPLOAD_FAILED, context.getResources().getString(R.string.live_create_failed)));
                     }
                 }
 
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     ErrorHandler.showNetworkError(error);
-                    EventBus.getDefault().post(new EventMsg<Object>(111, context.getResources().getString(R.string.live_create_failed)));
+                    EventBus.getDefault().post(new EventMsg<Object>(EventMsg.UPLOAD_FAILED, context.getResources().getString(R.string.live_create_failed)));
                 }
             });
         } else {
@@ -167,17 +167,17 @@ public class LiveCreatePresenter {
                 public void handleEntity(BaseEntity<LiveDetailEntity> entity) {
                     if (entity.isSuccess()) {
                         LiveDetailEntity lv = entity.getData();
-                        EventBus.getDefault().post(new EventMsg<Object>(200, lv));
+                        EventBus.getDefault().post(new EventMsg<Object>(EventMsg.UPLOAD_SUCEED, lv));
                     } else {
                         ErrorHandler.showErrorByCode(entity.getCode());
-                        EventBus.getDefault().post(new EventMsg<Object>(111, context.getResources().getString(R.string.live_create_failed)));
+                        EventBus.getDefault().post(new EventMsg<Object>(EventMsg.UPLOAD_FAILED, context.getResources().getString(R.string.live_create_failed)));
                     }
                 }
 
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     ErrorHandler.showNetworkError(error);
-                    EventBus.getDefault().post(new EventMsg<Object>(111, context.getResources().getString(R.string.live_create_failed)));
+                    EventBus.getDefault().post(new EventMsg<Object>(EventMsg.UPLOAD_FAILED, context.getResources().getString(R.string.live_create_failed)));
                 }
             });
         }
