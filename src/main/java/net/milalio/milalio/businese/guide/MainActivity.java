@@ -21,6 +21,7 @@ import net.milalio.milalio.businese.practice.PracticeFragment;
 import net.milalio.milalio.common.BaseActivity;
 import net.milalio.milalio.businese.msg.MsgHomeFragment;
 import net.milalio.milalio.eventbus.EventBusUtils;
+import net.milalio.milalio.eventbus.EventMsg;
 import net.milalio.milalio.router.base.MedRouterHelper;
 
 /**
@@ -120,7 +121,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         }
         if (v.getId() == currentTabId && currentTabId == MainActivityPresenter.Tab.FIRST_PAGE_INTEREST.getResId()) {
             // 再点首页：回到顶部并刷新（MedHomeFragment 处理事件 701）
-            EventBusUtils.post(701);
+            EventBusUtils.post(EventMsg.DCLICK_TAB_HOME);
             return;
         }
         selectTab(v.getId());
