@@ -624,7 +624,7 @@ public class VideoDetailsActivity extends BaseActivity implements VideoCommentFr
             commentFragment.bindVideo(details, isCourse);
         }
         //通知视频详情已更新
-        EventBusUtils.post(1351, details, prevVideoId);
+        EventBusUtils.post(EventMsg.VIDEO_DETAILS_TAB_UPDATE, details, prevVideoId);
     }
 
     private void updateDownloadState(int state) {
@@ -863,7 +863,7 @@ public class VideoDetailsActivity extends BaseActivity implements VideoCommentFr
             downloadState = state;
             updateDownloadState(downloadState);
         }
-        EventBusUtils.postSticky(1355, videoId, state);
+        EventBusUtils.postSticky(EventMsg.VIDEO_CATALOG_LIST_UPDATE, videoId, state);
     }
 
     private void requestAddCourse(int courseId) {
