@@ -121,13 +121,11 @@ public class MainTabButton extends FrameLayout {
     private int getIconRes(@TabButtonState int state) {
         // Any value other than HOME_STATE falls through to the refresh resources; getLabel follows
         // the same rule.
-        int iconRes = state == HOME_STATE ? homeIconRes : refreshIconRes;
-        return iconRes;
+        return state == HOME_STATE ? homeIconRes : refreshIconRes;
     }
 
     private String getLabel(@TabButtonState int state) {
-        String labelText = state == HOME_STATE ? homeLabel : refreshLabel;
-        return labelText;
+        return state == HOME_STATE ? homeLabel : refreshLabel;
     }
 
     public void saveState() {
