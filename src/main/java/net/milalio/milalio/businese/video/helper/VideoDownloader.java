@@ -244,18 +244,15 @@ public class VideoDownloader {
     }
 
     public VideoDownloadRecord findRecord(int id) {
-        VideoDownloadRecord record = VideoDownloadManager.getInstance().find(id);
-        return record;
+        return VideoDownloadManager.getInstance().find(id);
     }
 
     public VideoDownloadRecord findByUrl(String url){
-        VideoDownloadRecord record = VideoDownloadManager.getInstance().findByOriginalUrl(url);
-        return record;
+        return VideoDownloadManager.getInstance().findByOriginalUrl(url);
     }
 
     public VideoDownloadRecord findRecordByKey(String id) {
-        VideoDownloadRecord record = VideoDownloadManager.getInstance().find(id);
-        return record;
+        return VideoDownloadManager.getInstance().find(id);
     }
 
     public void updateState(String id, int state) {
