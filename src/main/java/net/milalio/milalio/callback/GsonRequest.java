@@ -76,8 +76,7 @@ public class GsonRequest<T> extends Request<T> {
     public Gson createGson() {
         GsonBuilder gsonBuilder = new GsonBuilder();
         gsonBuilder.serializeNulls();
-        Gson gson = gsonBuilder.create();
-        return gson;
+        return gsonBuilder.create();
     }
 
     @Override
