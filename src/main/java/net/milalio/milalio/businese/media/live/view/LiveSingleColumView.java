@@ -117,8 +117,7 @@ public class LiveSingleColumView extends FrameLayout {
 
         public ItemViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
             View view = LayoutInflater.from(RichContentUtils.appContext).inflate(R.layout.view_live_bottom_single, null);
-            ItemViewHolder itemViewHolder = new ItemViewHolder(view);
-            return itemViewHolder;
+            return new ItemViewHolder(view);
         }
 
         public class ItemViewHolder extends RecyclerView.ViewHolder {
