@@ -23,7 +23,6 @@ public class CustomSwipeToRefresh extends ISwipeRefreshLayout {
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent event) {
-        boolean r = false;
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 // Down position is the origin for the horizontal-versus-vertical test on later
@@ -60,7 +59,6 @@ public class CustomSwipeToRefresh extends ISwipeRefreshLayout {
                 break;
         }
         // Everything not judged horizontal falls through to the refresh layout's own interception.
-        r = super.onInterceptTouchEvent(event);
-        return r;
+        return super.onInterceptTouchEvent(event);
     }
 }
