@@ -63,7 +63,7 @@ public class LiverPresenter extends LivePresenter {
      * Typed as LiverDetailActivity so host-only calls such as switchLiveState, getLiveState2 and
      * getTrackPath are available.
      */
-    private LiverDetailActivity activity2;
+    private LiverDetailActivity liverActivity;
     private LiveHostView view;
 
     /**
@@ -75,7 +75,7 @@ public class LiverPresenter extends LivePresenter {
     public LiverPresenter(LiveHostView view, LiverDetailActivity liverDetailActivity, LiveDetailEntity liveDetail) {
         super(view, liverDetailActivity, liveDetail);
         this.view = view;
-        activity2 = liverDetailActivity;
+        liverActivity = liverDetailActivity;
     }
 
 
@@ -83,7 +83,7 @@ public class LiverPresenter extends LivePresenter {
     protected void showLiveMessage(LiveBroadMessage content) {
         // Broadcasts can arrive while the activity is finishing. Dropping them keeps dialogs and
         // views from being touched on a closing screen.
-        if (activity2 == null || activity2.isFinishing()) {
+        if (liverActivity == null || liverActivity.isFinishing()) {
             return;
         }
         if (view == null) {
@@ -107,7 +107,7 @@ public class LiverPresenter extends LivePresenter {
                 liveDetail.setType(content.getParams().getMethod());
                 break;
             case 308:
-                activity2.switchLiveState(7);
+                liverActivity.switchLiveState(7);
                 break;
             case 307:
                 // Lauds sent by the current user are skipped, so only other users' lauds update
@@ -122,16 +122,16 @@ public class LiverPresenter extends LivePresenter {
                 chatView.handleBroadcast(content, liveDetail.getUser().getId());
                 break;
             case 341:
-                chatView.notifyText(activity2.getString(R.string.someone_up_to_u, content.getSn()));
+                chatView.notifyText(liverActivity.getString(R.string.someone_up_to_u, content.getSn()));
                 break;
             case 343:
                 // The total is fetched again from the server rather than added from the message.
                 // Anonymous senders get a message without their name.
                 loadRewardAmount();
                 if (content.getParams().getIsAony()) {
-                    chatView.notifyText(activity2.getString(R.string.isannore_admire_me));
+                    chatView.notifyText(liverActivity.getString(R.string.isannore_admire_me));
                 } else {
-                    chatView.notifyText(activity2.getString(R.string.sonmeone_admire_me, content.getSn()));
+                    chatView.notifyText(liverActivity.getString(R.string.sonmeone_admire_me, content.getSn()));
                 }
                 break;
             case 306:
@@ -194,7 +194,7 @@ public class LiverPresenter extends LivePresenter {
                 }
 
                 public void handleEntity(BaseEntity<LivePushStreamEntity> response) {
-                    if (activity2 == null || activity2.isFinishing()) {
+                    if (liverActivity == null || liverActivity.isFinishing()) {
                         return;
                     }
                     if (response.isSuccess()) {
@@ -207,17 +207,17 @@ public class LiverPresenter extends LivePresenter {
                             view.onPushStop();
 
                         } catch (JSONException e) {
-                            ToastUtils.show(activity2, activity2.getString(R.string.set_pre_erro));
+                            ToastUtils.show(liverActivity, liverActivity.getString(R.string.set_pre_erro));
                             e.printStackTrace();
                         }
                     } else {
-                        ToastUtils.show(activity2, activity2.getString(R.string.set_pre_erro));
+                        ToastUtils.show(liverActivity, liverActivity.getString(R.string.set_pre_erro));
                     }
                 }
 
                 @Override
                 public void onErrorResponse(VolleyError error) {
-                    ToastUtils.show(activity2, activity2.getString(R.string.set_pre_erro));
+                    ToastUtils.show(liverActivity, liverActivity.getString(R.string.set_pre_erro));
                     super.onErrorResponse(error);
                 }
             });
@@ -231,12 +231,12 @@ public class LiverPresenter extends LivePresenter {
      * Show count down dialog.
      */
     void handleStreamingReady() {
-        if (activity2.isFinishing()) {
+        if (liverActivity.isFinishing()) {
             return;
         }
         if (countDownShown) {
             LiveCountDownDialogFragment fragment = new LiveCountDownDialogFragment();
-            fragment.show(activity2.getSupportFragmentManager(), "count");
+            fragment.show(liverActivity.getSupportFragmentManager(), "count");
             countDownShown = false;
         }
     }
@@ -275,11 +275,11 @@ public class LiverPresenter extends LivePresenter {
             return;
         }
         // Loading is hidden in both upload callbacks, but only while the activity is still alive.
-        DialogUtils.getInstance().showLoading(activity2.getSupportFragmentManager());
-        new BatchUploader().start(activity2, entities2, "chat", new FilesUploadCallback() {
+        DialogUtils.getInstance().showLoading(liverActivity.getSupportFragmentManager());
+        new BatchUploader().start(liverActivity, entities2, "chat", new FilesUploadCallback() {
             @Override
             public void onSucceed(final ArrayList<FileEntity> entities) {
-                if (activity2 == null || activity2.isFinishing()) {
+                if (liverActivity == null || liverActivity.isFinishing()) {
                     return;
                 }
                 DialogUtils.getInstance().hideLoading();
@@ -293,7 +293,7 @@ public class LiverPresenter extends LivePresenter {
                 MainWorker.postDelay(15 * 1000, uploadTimeoutTask = new CancelableTask() {
                     @Override
                     protected void onExecute() {
-                        ToastUtils.show(activity2, activity2.getString(R.string.upload_file_failed_network_error));
+                        ToastUtils.show(liverActivity, liverActivity.getString(R.string.upload_file_failed_network_error));
                     }
                 });
                 roomManager.sendPptImages(entities, new LiveImHelper.ResponseCallback() {
@@ -306,7 +306,7 @@ public class LiverPresenter extends LivePresenter {
                         view.showFiles(entities);
                         // When getLiveState2() is not 0, a STATE_VIDEO laud is also sent once the
                         // files are shown.
-                        if (activity2.getLiveState2() != 0) {
+                        if (liverActivity.getLiveState2() != 0) {
                             roomManager.sendLaud(0, LiveImHelper.STATE_VIDEO, new LiveImHelper.ResponseCallback());
                         }
                     }
@@ -315,12 +315,12 @@ public class LiverPresenter extends LivePresenter {
 
             @Override
             public void onError(String errMsg) {
-                if (activity2 == null || activity2.isFinishing()) {
+                if (liverActivity == null || liverActivity.isFinishing()) {
                     return;
                 }
                 Logger.i("LiverPresenter", "upLoadPptImage failed.");
                 DialogUtils.getInstance().hideLoading();
-                Toaster.show(activity2, activity2.getString(R.string.upload_file_failed_network_error));
+                Toaster.show(liverActivity, liverActivity.getString(R.string.upload_file_failed_network_error));
             }
         });
     }
@@ -337,11 +337,11 @@ public class LiverPresenter extends LivePresenter {
      */
     public void confirmExit() {
         MLAlertDialogFragment messageDialogFragment = MLAlertDialogFragment.newInstance();
-        messageDialogFragment.setMessage(activity2.getString(R.string.finish_live_c));
-        messageDialogFragment.setPositiveButton(activity2.getString(R.string.confirm), new View.OnClickListener() {
+        messageDialogFragment.setMessage(liverActivity.getString(R.string.finish_live_c));
+        messageDialogFragment.setPositiveButton(liverActivity.getString(R.string.confirm), new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                DialogUtils.getInstance().showLoading(activity2.getSupportFragmentManager());
+                DialogUtils.getInstance().showLoading(liverActivity.getSupportFragmentManager());
                 // Finishing runs in a fixed order: close the IM room, keep its watch count, call
                 // startPush on the server, then stop the live and show the finish dialog. If the
                 // close fails or times out, the screen just finishes and the server is never
@@ -349,7 +349,7 @@ public class LiverPresenter extends LivePresenter {
                 roomManager.closeRoom(new LiveImHelper.ResponseCallback() {
                     @Override
                     protected void onSuccessData(String message, JSONObject data) {
-                        if (activity2 == null || activity2.isFinishing()) {
+                        if (liverActivity == null || liverActivity.isFinishing()) {
                             return;
                         }
                         super.onSuccessData(message, data);
@@ -367,7 +367,7 @@ public class LiverPresenter extends LivePresenter {
                             }
 
                             public void handleEntity(BaseEntity<LiveDetailEntity> response) {
-                                if (activity2 == null || activity2.isFinishing()) {
+                                if (liverActivity == null || liverActivity.isFinishing()) {
                                     return;
                                 }
                                 if (response.isSuccess()) {
@@ -400,12 +400,12 @@ public class LiverPresenter extends LivePresenter {
 
                     @Override
                     protected void onFailure(int code, String message) {
-                        if (activity2 == null || activity2.isFinishing()) {
+                        if (liverActivity == null || liverActivity.isFinishing()) {
                             return;
                         }
                         super.onFailure(code, message);
                         DialogUtils.getInstance().hideLoading();
-                        activity2.finish();
+                        liverActivity.finish();
                     }
 
                     @Override
@@ -414,26 +414,26 @@ public class LiverPresenter extends LivePresenter {
                         // closes.
                         super.onTimeoutException();
                         DialogUtils.getInstance().hideLoading();
-                        activity2.finish();
+                        liverActivity.finish();
                     }
                 });
             }
         });
-        messageDialogFragment.setNegativeButton(activity2.getString(R.string.cancel), null);
-        messageDialogFragment.show(activity2.getSupportFragmentManager(), "close");
+        messageDialogFragment.setNegativeButton(liverActivity.getString(R.string.cancel), null);
+        messageDialogFragment.show(liverActivity.getSupportFragmentManager(), "close");
     }
 
     /**
      * 显示直播结束提示框
      */
     public void showFinishDialog() {
-        if (activity2 != null && !activity2.isFinishing()) {
+        if (liverActivity != null && !liverActivity.isFinishing()) {
             LiverFinishDialogFragment fragment = new LiverFinishDialogFragment();
             fragment.setArguments(new BundleHelper().putInt("count", liveStatus).putParcelable("live", liveDetail).getBundle());
             // Back and outside taps cannot dismiss it, so the host must act on the dialog.
             fragment.setCancelable(false);
-            fragment.show(activity2.getSupportFragmentManager(), "over");
-            TrackManager.getInstance().setFrom2(activity2.getTrackPath());
+            fragment.show(liverActivity.getSupportFragmentManager(), "over");
+            TrackManager.getInstance().setFrom2(liverActivity.getTrackPath());
         }
     }
 
@@ -441,14 +441,14 @@ public class LiverPresenter extends LivePresenter {
      * 通知直播间的用户，主播已暂停
      */
     public void notifyLivePaused() {
-        roomManager.sendSystemMessage(activity2.getString(R.string.liver_paused), 201, new LiveImHelper.ResponseCallback());
+        roomManager.sendSystemMessage(liverActivity.getString(R.string.liver_paused), 201, new LiveImHelper.ResponseCallback());
     }
 
     /**
      * 通知直播间的用户，主播已回来
      */
     public void notifyLiveResumed() {
-        roomManager.sendSystemMessage(activity2.getString(R.string.liver_come_back), 202, new LiveImHelper.ResponseCallback());
+        roomManager.sendSystemMessage(liverActivity.getString(R.string.liver_come_back), 202, new LiveImHelper.ResponseCallback());
     }
 
     /**
@@ -468,10 +468,10 @@ public class LiverPresenter extends LivePresenter {
             public void onClick(final View view) {
                 // When the live state is 2, tapping a slide switches the state to 3. Otherwise a
                 // sheet offers delete, close and cancel.
-                if (activity2.getLiveState2() == 2) {
-                    activity2.switchLiveState(3);
+                if (liverActivity.getLiveState2() == 2) {
+                    liverActivity.switchLiveState(3);
                 } else {
-                    new BottomDialogBuilder.Builder(activity2.getSupportFragmentManager(), activity2).addEntry(new ActionSheetItem(activity2.getString(R.string.delete), new ActionSheetClickListener() {
+                    new BottomDialogBuilder.Builder(liverActivity.getSupportFragmentManager(), liverActivity).addEntry(new ActionSheetItem(liverActivity.getString(R.string.delete), new ActionSheetClickListener() {
                         @Override
                         public void onClick(int postion) {
                             // The page index is read from the tapped view's key_data tag, which
@@ -492,7 +492,7 @@ public class LiverPresenter extends LivePresenter {
                                     // new count.
                                     pager.setCurrentItem(intValue - 1);
                                     if (intValue == 0) {
-                                        LivePptViewPager.setPicNoText(1, activity2.getString(R.string.pic_no, "1", "" + pager.getLivePptPagerAdapter().getCount()), pager.getmTvPicNo());
+                                        LivePptViewPager.setPicNoText(1, liverActivity.getString(R.string.pic_no, "1", "" + pager.getLivePptPagerAdapter().getCount()), pager.getmTvPicNo());
                                     }
                                     //如果pageCount==0，则更改view
                                     if (pager.getLivePptPagerAdapter().getCount() == 0) {
@@ -507,7 +507,7 @@ public class LiverPresenter extends LivePresenter {
                                 }
                             });
                         }
-                    })).addEntry(new ActionSheetItem(activity2.getString(R.string.close), new ActionSheetClickListener() {
+                    })).addEntry(new ActionSheetItem(liverActivity.getString(R.string.close), new ActionSheetClickListener() {
                         @Override
                         public void onClick(int postion) {
                             // Closing the slides clears them locally only after the room accepts
@@ -523,7 +523,7 @@ public class LiverPresenter extends LivePresenter {
                                 }
                             });
                         }
-                    })).addItem(activity2.getString(R.string.cancel), null).build().show();
+                    })).addItem(liverActivity.getString(R.string.cancel), null).build().show();
                 }
             }
         });
@@ -537,13 +537,13 @@ public class LiverPresenter extends LivePresenter {
         switch (state) {
             case 2:
             case 3:
-                activity2.switchLiveState(1);
+                liverActivity.switchLiveState(1);
                 break;
             case 4:
-                activity2.switchLiveState(5);
+                liverActivity.switchLiveState(5);
                 break;
             case 6:
-                activity2.switchLiveState(0);
+                liverActivity.switchLiveState(0);
                 break;
         }
     }
@@ -554,13 +554,13 @@ public class LiverPresenter extends LivePresenter {
     public void handleClientState(int state) {
         switch (state) {
             case 0:
-                activity2.switchLiveState(6);
+                liverActivity.switchLiveState(6);
                 break;
             case 1:
-                activity2.switchLiveState(3);
+                liverActivity.switchLiveState(3);
                 break;
             case 5:
-                activity2.switchLiveState(4);
+                liverActivity.switchLiveState(4);
                 break;
         }
     }
