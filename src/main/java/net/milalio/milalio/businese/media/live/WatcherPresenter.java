@@ -37,7 +37,7 @@ import net.milalio.milalio.utils.ToastUtils;
  */
 public class WatcherPresenter extends LivePresenter {
 
-    private WatcherDetailActivity activity3;
+    private WatcherDetailActivity watcherActivity;
     GestureDetector gestureDetector;
     private LivePlayerView interviewListener;
 
@@ -45,7 +45,7 @@ public class WatcherPresenter extends LivePresenter {
                             LiveDetailEntity detail) {
         super(listener, activity, detail);
         this.interviewListener = listener;
-        this.activity3 = activity;
+        this.watcherActivity = activity;
         initGestureDetector();
 
     }
@@ -55,7 +55,7 @@ public class WatcherPresenter extends LivePresenter {
      * which is false, so the detector never reports the gesture as consumed.
      */
     private void initGestureDetector() {
-        gestureDetector = new GestureDetector(activity3, new GestureDetector
+        gestureDetector = new GestureDetector(watcherActivity, new GestureDetector
                 .SimpleOnGestureListener() {
 
             @Override
@@ -77,7 +77,7 @@ public class WatcherPresenter extends LivePresenter {
     protected void showLiveMessage(LiveBroadMessage item) {
         // Broadcasts can still arrive while the activity is finishing. Every branch below touches
         // the activity or the view, so they are dropped at that point.
-        if (activity3 == null || activity3.isFinishing() || interviewListener == null) {
+        if (watcherActivity == null || watcherActivity.isFinishing() || interviewListener == null) {
             return;
         }
 
@@ -106,7 +106,7 @@ public class WatcherPresenter extends LivePresenter {
                     if (!liveDetail.isProfessor() && !liveDetail.isLiver()) {
                         isChatForbidden = item.getParams().isForbiddenGagEnabled();
                         resetForbidFlag();
-                        chatView.notifyText(activity3.getString(item.getParams()
+                        chatView.notifyText(watcherActivity.getString(item.getParams()
                                 .isForbiddenGagEnabled() ? R.string
                                 .notic_chat_msg_forbidden_opened : R.string
                                 .notic_chat_msg_forbidden_closed));
@@ -128,7 +128,7 @@ public class WatcherPresenter extends LivePresenter {
                     liveDetail.getPptList().clear();
                     liveDetail.getPptList().addAll(FileEntity.str2fileList(item
                             .getParams().getPpts()));
-                    activity3.mPptViewpager.setPptFiles(FileEntity.str2fileList(item
+                    watcherActivity.mPptViewpager.setPptFiles(FileEntity.str2fileList(item
                             .getParams().getPpts()));
                     break;
                 case 335://单体禁言
@@ -138,10 +138,10 @@ public class WatcherPresenter extends LivePresenter {
                             && AccountUtil.getUserId() == item.getSid()) {
                         isMsgBanned = item.getParams().isSingleGag();
                         resetForbidFlag();
-                        String res = isMsgBanned ? activity3.getString(R.string
-                                        .forbidden_talk_by_anchor) : activity3.getString(R.string
+                        String res = isMsgBanned ? watcherActivity.getString(R.string
+                                        .forbidden_talk_by_anchor) : watcherActivity.getString(R.string
                                 .allow_talk_by_anchor);
-                        ToastUtils.show(activity3, res);
+                        ToastUtils.show(watcherActivity, res);
                         interviewListener.setPlaying(isChatForbidden || isMsgBanned);
                     }
                     break;
@@ -162,8 +162,8 @@ public class WatcherPresenter extends LivePresenter {
                     if (item.getParams().isEnd()) {
                         liveStatus = item.getParams().getWatchNum();
                         liveDetail.setStatus(3);
-                        activity3.setPlayState(7);
-                        ToastUtils.show(activity3, activity3.getString(R.string
+                        watcherActivity.setPlayState(7);
+                        ToastUtils.show(watcherActivity, watcherActivity.getString(R.string
                                 .notic_live_liver_end_live));
                     }
 
@@ -193,12 +193,12 @@ public class WatcherPresenter extends LivePresenter {
                     // The current user is named "我". Anonymous senders get a fixed text. Everyone
                     // else is named by sn.
                     if (item.getSid() == AccountUtil.getUserId()) {
-                        chatView.notifyText(activity3.getString(R.string
+                        chatView.notifyText(watcherActivity.getString(R.string
                                 .sonmeone_admire, "我"));
                     } else if (item.getParams().getIsAony()) {
-                        chatView.notifyText(activity3.getString(R.string.isannore_admire));
+                        chatView.notifyText(watcherActivity.getString(R.string.isannore_admire));
                     } else {
-                        chatView.notifyText(activity3.getString(R.string
+                        chatView.notifyText(watcherActivity.getString(R.string
                                 .sonmeone_admire, item.getSn()));
                     }
                     break;
@@ -235,7 +235,7 @@ public class WatcherPresenter extends LivePresenter {
                     public void handleEntity(BaseEntity entity) {
                         // The response may land after the screen has closed, and it is ignored
                         // then.
-                        if (activity3 != null && !activity3.isFinishing()) {
+                        if (watcherActivity != null && !watcherActivity.isFinishing()) {
                             if (entity.isSuccess()) {
                                 liveDetail.setLivePlayUrlsEntity((LivePlayUrlsEntity)entity
                                         .getData() );
@@ -249,7 +249,7 @@ public class WatcherPresenter extends LivePresenter {
 
                     @Override
                     public void onErrorResponse(VolleyError error) {
-                        if (activity3 != null && !activity3.isFinishing()) {
+                        if (watcherActivity != null && !watcherActivity.isFinishing()) {
                             ErrorHandler.showNetworkError(error);
                         }
                     }
@@ -274,7 +274,7 @@ public class WatcherPresenter extends LivePresenter {
 
     public void showLiveEnd() {
 
-        if (activity3 != null && !activity3.isFinishing()) {
+        if (watcherActivity != null && !watcherActivity.isFinishing()) {
 
             // 0 means no count came from broadcasts, so the counter's watch number is used. A real
             // count of zero also falls back.
@@ -298,14 +298,14 @@ public class WatcherPresenter extends LivePresenter {
                 dialog.setArguments(bundle);
                 // Not cancelable: back press and outside touches do not dismiss it.
                 dialog.setCancelable(false);
-                dialog.show(activity3.getSupportFragmentManager(), "over");
-                TrackManager.getInstance().setFrom2(activity3.getPageName());
+                dialog.show(watcherActivity.getSupportFragmentManager(), "over");
+                TrackManager.getInstance().setFrom2(watcherActivity.getPageName());
             } else {
                 WatcherFinishDialogFragment dialog = new WatcherFinishDialogFragment();
                 dialog.setArguments(new BundleHelper().putInt("count", liveStatus)
                         .putParcelable("user", liveDetail.getUser()).getBundle());
                 dialog.setCancelable(false);
-                dialog.show(activity3.getSupportFragmentManager(), "over");
+                dialog.show(watcherActivity.getSupportFragmentManager(), "over");
             }
         }
     }
@@ -317,16 +317,16 @@ public class WatcherPresenter extends LivePresenter {
     public void onEnterLive(EnterLiveResult result) {
         if (result.getData().isVideo()) {//视频
             // getPpt() is read only when the PPT list is non-empty.
-            activity3.setPlayState(liveDetail.getPptList().isEmpty() ? 1 : (result.getData()
+            watcherActivity.setPlayState(liveDetail.getPptList().isEmpty() ? 1 : (result.getData()
                     .getPpt().getOptType() == 5 ? 3 : 2));
         } else if (result.getData().isVoice()) {//语音
-            activity3.setPlayState(liveDetail.getPptList().isEmpty() ? 5 : 4);
+            watcherActivity.setPlayState(liveDetail.getPptList().isEmpty() ? 5 : 4);
         } else if (result.getData().isEnd()) {//已经结束
             liveStatus = result.getData().getWatchNum();
-            activity3.setPlayState(7);
+            watcherActivity.setPlayState(7);
         } else {
             //默认
-            activity3.setPlayState(0);
+            watcherActivity.setPlayState(0);
         }
     }
 
@@ -336,13 +336,13 @@ public class WatcherPresenter extends LivePresenter {
     public void restoreState(int ext) {
         switch (ext) {
             case 1:
-                activity3.setPlayState(3);
+                watcherActivity.setPlayState(3);
                 break;
             case 5:
-                activity3.setPlayState(4);
+                watcherActivity.setPlayState(4);
                 break;
             case 7:
-                activity3.setPlayState(6);
+                watcherActivity.setPlayState(6);
                 break;
         }
     }
@@ -354,13 +354,13 @@ public class WatcherPresenter extends LivePresenter {
         switch (ext) {
             case 2:
             case 3:
-                activity3.setPlayState(1);
+                watcherActivity.setPlayState(1);
                 break;
             case 4:
-                activity3.setPlayState(5);
+                watcherActivity.setPlayState(5);
                 break;
             case 6:
-                activity3.setPlayState(0);
+                watcherActivity.setPlayState(0);
                 break;
         }
     }
@@ -377,7 +377,7 @@ public class WatcherPresenter extends LivePresenter {
                 case 1:
                 case 2:
                 case 3:
-                    activity3.setPlayState(liveDetail.getPptList().isEmpty() ? 0 : 6);
+                    watcherActivity.setPlayState(liveDetail.getPptList().isEmpty() ? 0 : 6);
                     break;
             }
 
@@ -385,7 +385,7 @@ public class WatcherPresenter extends LivePresenter {
             switch (playState) {
                 case 0:
                 case 6:
-                    activity3.setPlayState(liveDetail.getPptList().isEmpty() ? 1 : 2);
+                    watcherActivity.setPlayState(liveDetail.getPptList().isEmpty() ? 1 : 2);
                     break;
             }
 
@@ -393,7 +393,7 @@ public class WatcherPresenter extends LivePresenter {
             switch (playState) {
                 case 4:
                 case 5:
-                    activity3.setPlayState(liveDetail.getPptList().isEmpty() ? 0 : 6);
+                    watcherActivity.setPlayState(liveDetail.getPptList().isEmpty() ? 0 : 6);
                     break;
             }
 
@@ -401,7 +401,7 @@ public class WatcherPresenter extends LivePresenter {
             switch (playState) {
                 case 0:
                 case 6:
-                    activity3.setPlayState(liveDetail.getPptList().isEmpty() ? 5 : 4);
+                    watcherActivity.setPlayState(liveDetail.getPptList().isEmpty() ? 5 : 4);
                     break;
             }
         }
