@@ -198,11 +198,11 @@ public class LiverPresenter extends LivePresenter {
                         return;
                     }
                     if (response.isSuccess()) {
-                        LivePushStreamEntity stream2 = response.getData();
+                        LivePushStreamEntity pushStream = response.getData();
                         try {
                             // The server sends the stream as a JSON string. A parse failure leaves
                             // stream null and only shows a toast.
-                            stream = new StreamingProfile.Stream(new JSONObject(stream2.getStream()));
+                            stream = new StreamingProfile.Stream(new JSONObject(pushStream.getStream()));
                             streamingManager.setStreamingProfile(profile.setStream(stream));
                             view.onPushStop();
 
@@ -270,13 +270,13 @@ public class LiverPresenter extends LivePresenter {
     }
 
 
-    public void uploadPptImages(final ArrayList<FileEntity> entities2) {
+    public void uploadPptImages(final ArrayList<FileEntity> pptImages) {
         if (view == null) {
             return;
         }
         // Loading is hidden in both upload callbacks, but only while the activity is still alive.
         DialogUtils.getInstance().showLoading(liverActivity.getSupportFragmentManager());
-        new BatchUploader().start(liverActivity, entities2, "chat", new FilesUploadCallback() {
+        new BatchUploader().start(liverActivity, pptImages, "chat", new FilesUploadCallback() {
             @Override
             public void onSucceed(final ArrayList<FileEntity> entities) {
                 if (liverActivity == null || liverActivity.isFinishing()) {
