@@ -102,7 +102,7 @@ public class PhotoPagerAdapter extends PagerAdapter {
                 }
             }
         });
-        final String url3 = url;
+        final String imageUrl = url;
         photoView.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(final View view) {
@@ -114,7 +114,7 @@ public class PhotoPagerAdapter extends PagerAdapter {
                             .addItem(context.getString(R.string.more_item_save_pic), new ActionSheetClickListener() {
                                 @Override
                                 public void onClick(int position) {
-                                    BitmapUtil.saveImageFromUrl(context, url3, true);
+                                    BitmapUtil.saveImageFromUrl(context, imageUrl, true);
                                 }
                             })
                             .addItem(context.getString(R.string.more_item_scan_qrcode), new ActionSheetClickListener() {
@@ -144,18 +144,18 @@ public class PhotoPagerAdapter extends PagerAdapter {
                     moreDialog.getItem(1).setVisible(false);
                     moreDialog.show();
 
-                    if (!TextUtils.isEmpty(url3)) {
-                        if (url3.startsWith("http")) {
+                    if (!TextUtils.isEmpty(imageUrl)) {
+                        if (imageUrl.startsWith("http")) {
                             // A remote image is fetched as a file, bypassing the memory cache, so
                             // the decoder can read it from disk. A local path is decoded directly.
-                            GlideHelper.with(view).asFile().skipMemoryCache(true).load(url3).into(new SimpleTarget<File>() {
+                            GlideHelper.with(view).asFile().skipMemoryCache(true).load(imageUrl).into(new SimpleTarget<File>() {
                                 @Override
                                 public void onResourceReady(File resource, Transition<? super File> transition) {
                                     loadQrCode(resource);
                                 }
                             });
                         } else {
-                            loadQrCode(new File(url3));
+                            loadQrCode(new File(imageUrl));
                         }
                     }
                 }
