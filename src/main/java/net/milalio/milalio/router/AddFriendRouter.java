@@ -32,14 +32,14 @@ public class AddFriendRouter extends BaseMedRouterMapping {
     protected boolean needInterupt(Context context) {
         // Returns true when userId is missing or empty. Params are cast to String, so a non-String
         // value throws ClassCastException.
-        return TextUtils.isEmpty((String) mMedRouter.getParams().get("userId"));
+        return TextUtils.isEmpty(mMedRouter.getParams().get("userId"));
     }
 
     @Override
     protected void packageDataInIntent(Intent intent) {
         super.packageDataInIntent(intent);
         // Sent as a long; a non-numeric userId makes Long.parseLong throw NumberFormatException.
-        intent.putExtra("userId",Long.parseLong((String) mMedRouter.getParams().get("userId")));
+        intent.putExtra("userId",Long.parseLong(mMedRouter.getParams().get("userId")));
     }
 
     @Override
