@@ -47,7 +47,7 @@ public class AddMeetingRouter extends BaseMedRouterMapping {
     protected void packageDataInIntent(Intent intent) {
         // The same activity serves AddPaperRouter; only isPaper differs, false here and true
         // there. A missing "extra" is put as null.
-        intent.putExtra("extra", (String) mMedRouter.getParams().get("extra"));
+        intent.putExtra("extra", mMedRouter.getParams().get("extra"));
         intent.putExtra("isPaper", false);
     }
 
