@@ -46,7 +46,7 @@ public class AddPaperRouter extends BaseMedRouterMapping {
     protected void packageDataInIntent(Intent intent) {
         // Shares MyAcademicPagerAcitivy with AddMeetingRouter; isPaper is true here and false
         // there. A missing "extra" is put as null.
-        intent.putExtra("extra", (String) mMedRouter.getParams().get("extra"));
+        intent.putExtra("extra", mMedRouter.getParams().get("extra"));
         intent.putExtra("isPaper", true);
     }
 
