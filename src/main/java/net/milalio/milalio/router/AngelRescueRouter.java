@@ -45,6 +45,6 @@ public class AngelRescueRouter extends BaseMedRouterMapping {
     @Override
     protected void packageDataInIntent(Intent intent) {
         // Passes only "extra"; a missing value is put as null.
-        intent.putExtra("extra", (String) mMedRouter.getParams().get("extra"));
+        intent.putExtra("extra", mMedRouter.getParams().get("extra"));
     }
 }
