@@ -33,7 +33,7 @@ public class CasemAddRouter extends BaseMedRouterMapping {
     @Override
     protected void packageDataInIntent(Intent intent) {
         // Put before the super call; a missing "extra" is put as null.
-        intent.putExtra("extra", (String) mMedRouter.getParams().get("extra"));
+        intent.putExtra("extra", mMedRouter.getParams().get("extra"));
         super.packageDataInIntent(intent);
     }
 
