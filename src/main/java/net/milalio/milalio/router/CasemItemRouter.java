@@ -32,7 +32,7 @@ public class CasemItemRouter extends BaseMedRouterMapping {
     protected void packageDataInIntent(Intent intent) {
         super.packageDataInIntent(intent);
         // The param key is "casemId"; the extra is sent as BUNDLE_ID.
-        String casememId = (String) mMedRouter.getParams().get("casemId");
+        String casememId = mMedRouter.getParams().get("casemId");
         // Missing or empty ids add no BUNDLE_ID. A non-numeric id, or one beyond int range, makes
         // Integer.parseInt throw NumberFormatException.
         if (!TextUtils.isEmpty(casememId)) {
