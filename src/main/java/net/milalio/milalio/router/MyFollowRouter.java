@@ -44,8 +44,8 @@ public class MyFollowRouter extends BaseMedRouterMapping {
     @Override
     protected boolean needInterupt(Context context) {
         if (AccountUtil.checkLogin(context)) {
-            String userId = (String) mMedRouter.getParams().get("userId");
-            String sex = (String) mMedRouter.getParams().get("sex");
+            String userId = mMedRouter.getParams().get("userId");
+            String sex = mMedRouter.getParams().get("sex");
 
             // With no userId the title is the user's own follows. Otherwise sex "1", in any case,
             // gives the "he" title, and any other value, missing included, gives "she".
