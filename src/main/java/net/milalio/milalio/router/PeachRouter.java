@@ -32,9 +32,9 @@ public class PeachRouter extends BaseMedRouterMapping{
     @Override
     protected void packageDataInIntent(Intent intent) {
         super.packageDataInIntent(intent);
-        String type = (String) mMedRouter.getParams().get("type");
-        String ruserId = (String) mMedRouter.getParams().get("ruserId");
-        String dataId = (String) mMedRouter.getParams().get("dataId");
+        String type = mMedRouter.getParams().get("type");
+        String ruserId = mMedRouter.getParams().get("ruserId");
+        String dataId = mMedRouter.getParams().get("dataId");
         // All three parses share one catch. A missing or non-numeric type or dataId drops every
         // extra below, and so does a bad ruserId, because it is parsed after them. For example,
         // type "abc" adds nothing.
