@@ -32,7 +32,7 @@ public class PostAddRouter extends BaseMedRouterMapping{
     @Override
     protected void packageDataInIntent(Intent intent) {
         // The base packaging is not called. Only "extra" goes into the intent, and it may be null.
-        String extra = (String) mMedRouter.getParams().get("extra");
+        String extra = mMedRouter.getParams().get("extra");
         intent.putExtra("extra", extra);
     }
 
