@@ -31,7 +31,7 @@ public class QuestionItemRouter extends BaseMedRouterMapping {
     @Override
     protected void packageDataInIntent(Intent intent) {
         super.packageDataInIntent(intent);
-        String questionId = (String)mMedRouter.getParams().get("questionId");
+        String questionId = mMedRouter.getParams().get("questionId");
         // An empty or missing questionId leaves BUNDLE_ID unset.
         if(!TextUtils.isEmpty(questionId)){
             // Parsed as an int, so a non-numeric value, or one beyond int range, throws
