@@ -36,8 +36,8 @@ public class RewardMembersRouter extends BaseMedRouterMapping {
         // One try covers all three extras. A bad or missing dataId also skips dataType and the
         // avatar. Catching Exception also covers a null current user.
         try {
-            intent.putExtra("BUNDLE_ID", Integer.parseInt((String) mMedRouter.getParams().get("dataId")));
-            intent.putExtra("BUNDLE_TYPE", Integer.parseInt((String) mMedRouter.getParams().get("dataType")));
+            intent.putExtra("BUNDLE_ID", Integer.parseInt(mMedRouter.getParams().get("dataId")));
+            intent.putExtra("BUNDLE_TYPE", Integer.parseInt(mMedRouter.getParams().get("dataType")));
             // Carries the avatar of the current user, not of anyone named in the route.
             intent.putExtra("BUNDLE_PARAMS", AccountUtil.getCurrentUser2().getAvatar());
         } catch (Exception e) {
