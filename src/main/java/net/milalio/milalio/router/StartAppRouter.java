@@ -31,7 +31,7 @@ public class StartAppRouter extends BaseMedRouterMapping{
     @Override
     protected void packageDataInIntent(Intent intent) {
         super.packageDataInIntent(intent);
-        String openapp = (String) mMedRouter.getParams().get("openapp");
+        String openapp = mMedRouter.getParams().get("openapp");
         // When openapp is empty or missing, the intent keeps whatever data the base class set.
         // Uri.parse does not check the string.
         if(!TextUtils.isEmpty(openapp))
