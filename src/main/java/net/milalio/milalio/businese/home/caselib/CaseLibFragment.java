@@ -408,14 +408,14 @@ public class CaseLibFragment extends AdvanceStatisticFragment implements Network
 	private List<HighlightedItem<DiseaseTagEntity>> filterDiseases(String toSearch, List<DiseaseTagEntity> data) {
 		List<HighlightedItem<DiseaseTagEntity>> diseases = searchResults;
 		diseases.clear();
-		DiseaseTagEntity rtc;
+		DiseaseTagEntity disease;
 		for (int i = 0, size = data.size(); i < size; i++) {
-			rtc = data.get(i);
-			final int startIndex = rtc.getName().indexOf(toSearch);
+			disease = data.get(i);
+			final int startIndex = disease.getName().indexOf(toSearch);
 			if (startIndex != -1) {
 				final int endIndex = startIndex + toSearch.length();
-				HighlightedItem<DiseaseTagEntity> t = new HighlightedItem<>(rtc, startIndex, endIndex);
-				diseases.add(t);
+				HighlightedItem<DiseaseTagEntity> item = new HighlightedItem<>(disease, startIndex, endIndex);
+				diseases.add(item);
 			}
 		}
 		return diseases;
