@@ -247,11 +247,11 @@ public class HomeSearchActivity extends ToastActivity implements ListenerRegistr
                     public boolean test(TopicEntity item) throws Exception {
                         // With duplicate names, the later topic overwrites the earlier one in the
                         // map, so the last one wins.
-                        boolean b = map.containsKey(item.getTopicName());
-                        if(b){
+                        boolean listed = map.containsKey(item.getTopicName());
+                        if(listed){
                             map.put(item.getTopicName(), item);
                         }
-                        return b;
+                        return listed;
                     }
                 })
                 .toList()
@@ -628,8 +628,8 @@ public class HomeSearchActivity extends ToastActivity implements ListenerRegistr
             // Relies on each history tag view carrying its keyword string as its tag.
             String keyword = (String) v.getTag();
             setFrom("btn:/latest/" + keyword);
-            final boolean b = doSearch(keyword);
-            if (b) {
+            final boolean searched = doSearch(keyword);
+            if (searched) {
                 // Puts the cursor at the end of the keyword that doSearch placed in the input.
                 mEt_search_action.setSelection(keyword.length());
             }
