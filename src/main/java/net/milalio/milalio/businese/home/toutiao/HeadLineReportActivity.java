@@ -46,8 +46,8 @@ public class HeadLineReportActivity extends ToastActivity {
         feedHash = getIntent().getStringExtra("hash");
         // The tag is the zero-based checkbox index, so the first box sends event "inform:0".
         CompoundButton.OnCheckedChangeListener listener = (buttonView, isChecked) -> {
-            int i = (int) buttonView.getTag();
-            onEvent(TrackUtils.buildEventId("inform:" + i));
+            int index = (int) buttonView.getTag();
+            onEvent(TrackUtils.buildEventId("inform:" + index));
         };
         // report_item needs at least as many strings as ll_check has children, and every child
         // must be a CheckBox.
