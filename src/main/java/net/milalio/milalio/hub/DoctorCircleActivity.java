@@ -265,24 +265,24 @@ public class DoctorCircleActivity extends BaseActivity2 {
 
         // 207 takes the count from an Integer payload. 351 zeroes it and clears the cache. 352
         // only zeroes it.
-        if (207 == msg.getType()) {
+        if (EventMsg.MED_CIRCLE_UNREAD == msg.getType()) {
             Object object = msg.getMessage();
             if (object instanceof Integer) {
                 unreadCount = (Integer) object;
                 refreshUnreadBadge();
             }
 
-        } else if (351 == msg.getType()) {
+        } else if (EventMsg.DOCTOR_CIRCLE_READ_MESSAGE == msg.getType()) {
             unreadCount = 0;
             refreshUnreadBadge();
             saveUnreadNumber();
 
-        } else if (352 == msg.getType()) {
+        } else if (EventMsg.DOCTOR_CIRCLE_CLEAR_MESSAGE == msg.getType()) {
 
             unreadCount = 0;
             refreshUnreadBadge();
 
-        } else if (353 == msg.getType()) {
+        } else if (EventMsg.DOCTOR_CIRCLE_ADD == msg.getType()) {
 
             // With rows already shown, this refreshes in place. With none, it shows the full
             // loading view and loads the first page.
@@ -293,31 +293,31 @@ public class DoctorCircleActivity extends BaseActivity2 {
                 request.loadMore();
             }
 
-        } else if (355 == msg.getType()) { //赞
+        } else if (EventMsg.DOCTOR_CIRCLE_ADD_FAVOR == msg.getType()) { //赞
 
             int doctorCircleId = msg.getArg1();
             addFavor(doctorCircleId);
 
-        } else if (356 == msg.getType()) { //取消赞
+        } else if (EventMsg.DOCTOR_CIRCLE_DELETE_FAVOR == msg.getType()) { //取消赞
 
             int doctorCircleId = msg.getArg1();
             removeFavor(doctorCircleId);
 
-        } else if (357 == msg.getType()) { //评论
+        } else if (EventMsg.DOCTOR_CIRCLE_ADD_COMMENT == msg.getType()) { //评论
 
             Object object = msg.getMessage();
             if (object instanceof CommentItemEntity) {
                 CommentItemEntity entity = (CommentItemEntity) object;
                 addComment(msg.getArg1(), entity);
             }
-        } else if (358 == msg.getType()) { //删除评论
+        } else if (EventMsg.DOCTOR_CIRCLE_DELETE_COMMENT == msg.getType()) { //删除评论
 
             Object object = msg.getMessage();
             if (object instanceof Integer) {
                 int commentid = (Integer) object;
                 removeComment(msg.getArg1(), commentid);
             }
-        } else if (354 == msg.getType()) { //删除医生圈
+        } else if (EventMsg.DOCTOR_CIRCLE_DELETE == msg.getType()) { //删除医生圈
 
             int doctorCircleId = msg.getArg1();
             // A post that can be found locally is removed without a request. Otherwise the whole
@@ -328,7 +328,7 @@ public class DoctorCircleActivity extends BaseActivity2 {
                 refreshList();
             }
 
-        } else if (359 == msg.getType()) {
+        } else if (EventMsg.DOCTOR_CIRCLE_EMPTY == msg.getType()) {
             refreshView.dismissLoading();
         } else if (360 == msg.getType()) { //刷新列表
             refreshList();
