@@ -174,7 +174,7 @@ public class DoctorCircleDetailsActivity extends BaseActivity2 {
      */
     private void addFavor() {
         // post favor change
-        EventBus.getDefault().post(new EventMsg<>(355, null, feedEntity.getId()));
+        EventBus.getDefault().post(new EventMsg<>(EventMsg.DOCTOR_CIRCLE_ADD_FAVOR, null, feedEntity.getId()));
         addFavorLocal();
         ApiClient.getInstance().addFavor(feedEntity.getId(), new EmptyResponseListener());
     }
@@ -201,7 +201,7 @@ public class DoctorCircleDetailsActivity extends BaseActivity2 {
 
     private void removeFavor() {
         // post favor change
-        EventBus.getDefault().post(new EventMsg<>(356, null, feedEntity.getId()));
+        EventBus.getDefault().post(new EventMsg<>(EventMsg.DOCTOR_CIRCLE_DELETE_FAVOR, null, feedEntity.getId()));
         removeFavorLocal();
         ApiClient.getInstance().removeFavor(feedEntity.getId(), new EmptyResponseListener());
     }
