@@ -155,7 +155,7 @@ public class DoctorCircleMessageActivity extends BaseActivity2 implements Adapte
         noRefreshView.showEmpty();
         // 清空操作
         markAllRead();
-        EventBus.getDefault().post(new EventMsg<>(352, null));
+        EventBus.getDefault().post(new EventMsg<>(EventMsg.DOCTOR_CIRCLE_CLEAR_MESSAGE, null));
     }
 
     private void markAllRead() {
