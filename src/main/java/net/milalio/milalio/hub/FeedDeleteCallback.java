@@ -30,7 +30,7 @@ class FeedDeleteCallback implements ResponseListener<BaseEntity> {
             ErrorHandler.showErrorByCode(response.getCode());
             return;
         }
-        EventBus.getDefault().post(new EventMsg<>(354, null, activity.feedId));
+        EventBus.getDefault().post(new EventMsg<>(EventMsg.DOCTOR_CIRCLE_DELETE, null, activity.feedId));
         activity.finish();
     }
 
