@@ -53,7 +53,7 @@ class CommentSendCallback implements ResponseListener<BaseEntity> {
         activity.commentAdapter.setDataList(comments);
         activity.commentAdapter.notifyDataSetChanged();
         activity.updateBottomVisibility(activity.feedEntity);
-        EventBus.getDefault().post(new EventMsg<>(357, comment, activity.feedEntity.getId()));
+        EventBus.getDefault().post(new EventMsg<>(EventMsg.DOCTOR_CIRCLE_ADD_COMMENT, comment, activity.feedEntity.getId()));
     }
 
     @Override
