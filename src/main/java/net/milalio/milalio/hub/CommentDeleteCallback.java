@@ -41,7 +41,7 @@ class CommentDeleteCallback implements ResponseListener<BaseEntity> {
             CommentItemEntity removed = comments.remove(position);
             activity.commentAdapter.notifyDataSetChanged();
             activity.updateBottomVisibility(activity.feedEntity);
-            EventBus.getDefault().post(new EventMsg<>(358, removed.getId(), activity.feedEntity.getId()));
+            EventBus.getDefault().post(new EventMsg<>(EventMsg.DOCTOR_CIRCLE_DELETE_COMMENT, removed.getId(), activity.feedEntity.getId()));
         }
     }
 
