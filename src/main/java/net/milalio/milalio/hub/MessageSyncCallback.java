@@ -45,7 +45,7 @@ class MessageSyncCallback implements ResponseListener<BaseListEntity> {
         if (!messages.isEmpty()) {
             activity.messageAdapter.add(messages);
             activity.saveMessages(messages);
-            EventBus.getDefault().post(new EventMsg<>(351, null));
+            EventBus.getDefault().post(new EventMsg<>(EventMsg.DOCTOR_CIRCLE_READ_MESSAGE, null));
         }
         activity.updateRightButton();
     }
