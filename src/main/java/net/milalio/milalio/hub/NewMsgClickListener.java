@@ -22,6 +22,6 @@ class NewMsgClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         ActivityNavigator.startActivity(activity, DoctorCircleMessageActivity.class);
-        EventBus.getDefault().post(new EventMsg(351));
+        EventBus.getDefault().post(new EventMsg(EventMsg.DOCTOR_CIRCLE_READ_MESSAGE));
     }
 }
