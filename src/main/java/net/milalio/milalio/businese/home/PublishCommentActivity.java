@@ -263,13 +263,13 @@ public class PublishCommentActivity extends ToastActivity implements TextView.On
             public void onSuccess(Object data) {
                 Logger.i("Comment_PublishCommentActivity", "onClickSend: comment success, data = " + data);
                 mEt_comment.setText("");
-                CountChangeManager.postCountChange(4010,
+                CountChangeManager.postCountChange(EventMsg.CHANGE_COMMENT_COUNT,
                         new CountChangeManager.CountEvent(
                                 commentType,
                                 replyInfo != null ? replyInfo.mainId : (commentInfo != null ? commentInfo.mainId : -1),
                                 1));
                 dialog.dismiss();
-                EventBus.getDefault().post(new EventMsg(4001, null, targetId));
+                EventBus.getDefault().post(new EventMsg(EventMsg.PUBLISH_COMMENT_SUCCESS, null, targetId));
                 // sent is set before finish so that onDestroy clears the drafts instead of saving
                 // this text again.
                 sent = true;
@@ -280,7 +280,7 @@ public class PublishCommentActivity extends ToastActivity implements TextView.On
             public void onCancel() {
                 // Cancelling aborts the pending request and notifies listeners.
                 commentManager.cancelRequest();
-                EventBus.getDefault().post(new EventMsg(4002));
+                EventBus.getDefault().post(new EventMsg(EventMsg.PUBLISH_COMMENT_FAILED));
             }
         });
         dialog.show(getSupportFragmentManager(), "Comment_PublishCommentActivity_dialog");
