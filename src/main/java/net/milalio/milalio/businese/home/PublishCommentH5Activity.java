@@ -164,7 +164,7 @@ public class PublishCommentH5Activity extends ToastActivity implements TextView.
         mLoadingDialog.setCallback(new LoadingDialogFragment.LoadingCallback() {
             @Override
             public void onDismiss() {
-                EventBus.getDefault().post(new EventMsg<>(4002));
+                EventBus.getDefault().post(new EventMsg<>(EventMsg.PUBLISH_COMMENT_FAILED));
             }
 
             @Override
@@ -189,7 +189,7 @@ public class PublishCommentH5Activity extends ToastActivity implements TextView.
         if (fileEntities == null || fileEntities.isEmpty()) {
             PublishEntity publishEntity = new PublishEntity();
             publishEntity.text = mEt_comment.getText().toString();
-            EventBusUtils.postSticky(1403,new Gson().toJson(publishEntity));
+            EventBusUtils.postSticky(EventMsg.ACTION_MED_COMMENT,new Gson().toJson(publishEntity));
             mLoadingDialog.dismiss();
             // finish() is delayed, so the keyboard is hidden while the views are still attached.
             finish();
@@ -216,7 +216,7 @@ public class PublishCommentH5Activity extends ToastActivity implements TextView.
                         publishEntity.text = mEt_comment.getText().toString();
                         publishEntity.ids = ids.toArray(new Integer[ids.size()]);
                         publishEntity.urls = urls.toArray(new String[urls.size()]);
-                        EventBusUtils.postSticky(1403,new Gson().toJson(publishEntity));
+                        EventBusUtils.postSticky(EventMsg.ACTION_MED_COMMENT,new Gson().toJson(publishEntity));
                         mLoadingDialog.dismiss();
                         finish();
                         KeyboardUtils.hideKeyboardFor(mContext, mEt_comment);
@@ -229,7 +229,7 @@ public class PublishCommentH5Activity extends ToastActivity implements TextView.
                         // reachable.
                         ErrorHandler.showNetworkError(new NetworkError());
 
-                        EventBus.getDefault().post(new EventMsg<>(111,
+                        EventBus.getDefault().post(new EventMsg<>(EventMsg.UPLOAD_FAILED,
                                 mContext.getResources().getString(R.string.live_create_failed_by_uploading_index)));
                     }
                 });
