@@ -87,11 +87,11 @@ public final class CountChangeManager<T extends CountChangeManager.CountableItem
         }
         // Type 4010 adds with count type 1 and 4011 with count type 2. Any other type is ignored.
         switch (em.getType()){
-            case 4010:
+            case EventMsg.CHANGE_COMMENT_COUNT:
                 entry.applyCount(countEntity, 1);
                 break;
 
-            case 4011:
+            case EventMsg.CHANGE_READ_COUNT:
                 entry.applyCount(countEntity, 2);
                 break;
         }
