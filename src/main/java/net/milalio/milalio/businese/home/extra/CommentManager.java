@@ -137,9 +137,9 @@ public final class CommentManager {
      */
     @Subscribe
     public void onEventMainThread( EventMsg<Object> msg){
-       if(200 == msg.getType()){
+       if(EventMsg.UPLOAD_SUCEED == msg.getType()){
            notifyCallback(true, msg.getMessage());
-       }else if(111 == msg.getType()){
+       }else if(EventMsg.UPLOAD_FAILED == msg.getType()){
            notifyCallback(false, msg.getMessage());
        }
     }
@@ -522,7 +522,7 @@ public final class CommentManager {
             // errorMsg is not used. A generic network error is shown and failure type 111 is
             // posted directly.
             ErrorHandler.showNetworkError(new NetworkError());
-            EventBus.getDefault().post(new EventMsg<>(111, null));
+            EventBus.getDefault().post(new EventMsg<>(EventMsg.UPLOAD_FAILED, null));
         }
     }
 
