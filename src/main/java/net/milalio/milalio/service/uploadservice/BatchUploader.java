@@ -77,7 +77,7 @@ public class BatchUploader {
                     ErrorHandler.showErrorByCode(response.getCode());
                     callback.onError(StatusMessages.getMessage(response.getCode()));
                     // Failure paths here post event 111 as well as calling onError.
-                    EventBus.getDefault().post(new EventMsg<>(111, null));
+                    EventBus.getDefault().post(new EventMsg<>(EventMsg.UPLOAD_FAILED, null));
                 }
             }
 
@@ -85,7 +85,7 @@ public class BatchUploader {
             public void onErrorResponse(VolleyError error) {
                 ErrorHandler.showNetworkError(error);
                 callback.onError(error.getLocalizedMessage());
-                EventBus.getDefault().post(new EventMsg<>(111, null));
+                EventBus.getDefault().post(new EventMsg<>(EventMsg.UPLOAD_FAILED, null));
             }
         }).load();
     }
@@ -151,7 +151,7 @@ public class BatchUploader {
                 } else {
                     ErrorHandler.showErrorByCode(response.getCode());
                     callback.onError(StatusMessages.getMessage(response.getCode()));
-                    EventBus.getDefault().post(new EventMsg<>(111, null));
+                    EventBus.getDefault().post(new EventMsg<>(EventMsg.UPLOAD_FAILED, null));
                 }
             }
 
@@ -159,7 +159,7 @@ public class BatchUploader {
             public void onErrorResponse(VolleyError error) {
                 ErrorHandler.showNetworkError(error);
                 callback.onError(error.getLocalizedMessage());
-                EventBus.getDefault().post(new EventMsg<>(111, null));
+                EventBus.getDefault().post(new EventMsg<>(EventMsg.UPLOAD_FAILED, null));
             }
         }).load();
     }
