@@ -115,7 +115,7 @@ public class QiniuUploader {
                             callback.onFileUploaded(fileEntity);
                         } else {
                             callback.onError(info.error);
-                            EventBus.getDefault().post(new EventMsg<>(111, null));
+                            EventBus.getDefault().post(new EventMsg<>(EventMsg.UPLOAD_FAILED, null));
                         }
                     }
                 }, new UploadOptions(null, null, false,
@@ -161,7 +161,7 @@ public class QiniuUploader {
                             callback.onFileUploaded(fileEntity);
                         } else {
                             callback.onError(info.error);
-                            EventBus.getDefault().post(new EventMsg<>(111, null));
+                            EventBus.getDefault().post(new EventMsg<>(EventMsg.UPLOAD_FAILED, null));
                         }
 
                     }
@@ -199,7 +199,7 @@ public class QiniuUploader {
                             callback.onFileUploaded(fileEntity);
                         } else {
                             callback.onError(info.error);
-                            EventBus.getDefault().post(new EventMsg<>(111, null));
+                            EventBus.getDefault().post(new EventMsg<>(EventMsg.UPLOAD_FAILED, null));
                         }
                     }
                 }, new UploadOptions(null, null, false,
