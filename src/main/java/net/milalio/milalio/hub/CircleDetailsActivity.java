@@ -543,11 +543,11 @@ public class CircleDetailsActivity extends BaseActivity3 implements
         if (hasDestroyed()) return;
         try {
             switch (msg.getType()) {
-                case 709:
-                case 905:
+                case EventMsg.REFRESH_CIRCLE_DETAILS:
+                case EventMsg.COMMON_IMPORT_CASEMS_SUCCESS:
                     refreshFeeds();
                     break;
-                case 1003:
+                case EventMsg.DELETE_REFRESH_MANAGER:
                     // Payload is a list of feeds. The follow count drops by its size, e.g. 20
                     // followers and 3 items gives 17. A null or empty list changes nothing.
                     ArrayList<FeedBaseEntity> feeds = (ArrayList<FeedBaseEntity>) msg.getMessage();
@@ -555,23 +555,23 @@ public class CircleDetailsActivity extends BaseActivity3 implements
                     circle.getCounterEntity().setFollow(circle.getCounterEntity().getFollow() - feeds.size());
                     bindCircle(circle);
                     break;
-                case 1005:
+                case EventMsg.CIRCLE_REFRESH_INFO:
                     circle.setDesc((String) msg.getMessage());
                     bindCircle(circle);
                     break;
-                case 1004://更新权限类型
+                case EventMsg.CIRCLE_REFRESH_PUB://更新权限类型
                     circle.setPermissionType((Integer) msg.getMessage());
                     bindCircle(circle);
                     updateBottomButtons();
                     break;
-                case 1006: {
+                case EventMsg.CIRCLE_REFRESH_MEMBER_NUM: {
                     // Sets the absolute follow count rather than a delta.
                     int count = (Integer) msg.getMessage();
                     circle.getCounterEntity().setFollow(count);
                     bindCircle(circle);
                 }
                 break;
-                case 202:
+                case EventMsg.FOLLOW_CIRCLE:
                     // The loading dialog from the join click is dismissed whether or not the join
                     // returned a circle.
                     if (loadingDialog != null)
@@ -596,21 +596,21 @@ public class CircleDetailsActivity extends BaseActivity3 implements
                         titleBar.getJoinView().setEnabled(true);
                     }
                     break;
-                case 204:
+                case EventMsg.FOLLOW_CIRCLE_FAILED:
                     if (loadingDialog != null)
                         loadingDialog.dismiss();
                     titleBar.getJoinView().setEnabled(true);
                     break;
-                case 303:
-                case 311:
-                case 901:
-                case 903:
+                case EventMsg.POST_DELETE:
+                case EventMsg.DEL_CASE:
+                case EventMsg.COMMON_TOP_FEEDS_SUCCESS:
+                case EventMsg.COMMON_CANCEL_TOP_FEEDS_SUCCESS:
                     // Deferred: the refresh happens in onRestart when this screen returns to the
                     // front.
                     needRefresh = true;
                     break;
 
-                case 1301: {
+                case EventMsg.HOME_SYNC_SEND: {
                     // Jumps to the top without animation, unlike refreshFeeds.
                     refreshView.getListView().setSelection(0);
                 }
