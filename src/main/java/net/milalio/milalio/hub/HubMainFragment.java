@@ -253,7 +253,7 @@ public class HubMainFragment extends BaseStatisticMainFragment implements View.O
             return;
         }
         switch (eventMsg.getType()) {
-            case 202:
+            case EventMsg.FOLLOW_CIRCLE:
                 CircleItemEntity circle = (CircleItemEntity) eventMsg.getMessage();
                 circleAdapter.addCircle(circle);
                 //移除在热门圈的
@@ -263,11 +263,11 @@ public class HubMainFragment extends BaseStatisticMainFragment implements View.O
                     }
                 }
                 break;
-            case 203:
+            case EventMsg.UNFOLLOW_CIRCLE:
                 circle = (CircleItemEntity) eventMsg.getMessage();
                 circleAdapter.removeCircle(circle);
                 break;
-            case 201:
+            case EventMsg.MYCIRCLE_CHANGED:
                 final List<CircleItemEntity> data = (List<CircleItemEntity>) eventMsg.getMessage();
                 circleAdapter.setCircles(data);
                 break;
