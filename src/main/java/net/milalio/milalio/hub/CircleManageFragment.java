@@ -290,18 +290,18 @@ public class CircleManageFragment extends BaseStatisticFragment {
         switch (msg.getType()) {
             // 205 reloads the list behind a blocking dialog, 203 drops one circle locally, and 204
             // only ends the dialog.
-            case 205: //刷新圈子列表
+            case EventMsg.REFRESH_CIRCLE: //刷新圈子列表
                 showLoading();
                 loadCircles();
                 break;
-            case 203: //从列表中移除对应的圈子
+            case EventMsg.UNFOLLOW_CIRCLE: //从列表中移除对应的圈子
                 CircleItemEntity entity = (CircleItemEntity) msg.getMessage();
                 if (entity != null) {
                     adapter.removeItemById(entity.getId());
                 }
                 dismissLoading();
                 break;
-            case 204:
+            case EventMsg.FOLLOW_CIRCLE_FAILED:
                 dismissLoading();
                 break;
             default:
