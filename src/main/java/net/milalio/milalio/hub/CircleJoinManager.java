@@ -58,17 +58,17 @@ public class CircleJoinManager {
             public void onResponse(BaseEntity response) {
                 if (response.isSuccess()) {
                     circle.setFocus(join);
-                    EventBus.getDefault().post(new EventMsg<>(join ? 202 : 203, circle));
+                    EventBus.getDefault().post(new EventMsg<>(join ? EventMsg.FOLLOW_CIRCLE : EventMsg.UNFOLLOW_CIRCLE, circle));
                 } else {
                     ErrorHandler.showErrorByCode(response.getCode());
-                    EventBus.getDefault().post(new EventMsg(204));
+                    EventBus.getDefault().post(new EventMsg(EventMsg.FOLLOW_CIRCLE_FAILED));
                 }
             }
 
             @Override
             public void onErrorResponse(VolleyError error) {
                 ErrorHandler.showNetworkError(error);
-                EventBus.getDefault().post(new EventMsg(204));
+                EventBus.getDefault().post(new EventMsg(EventMsg.FOLLOW_CIRCLE_FAILED));
             }
         }).load();
     }
