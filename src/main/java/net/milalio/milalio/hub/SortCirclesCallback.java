@@ -32,7 +32,7 @@ class SortCirclesCallback implements ResponseListener {
         BaseEntity answer = (BaseEntity) response;
         if (answer.isSuccess()) {
             fragment.sortChanged = false;
-            EventBus.getDefault().post(new EventMsg<>(201, new ArrayList<>(circles)));
+            EventBus.getDefault().post(new EventMsg<>(EventMsg.MYCIRCLE_CHANGED, new ArrayList<>(circles)));
         } else {
             ErrorHandler.showErrorByCode(answer.getCode());
         }
