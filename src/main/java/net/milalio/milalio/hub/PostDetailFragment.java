@@ -370,7 +370,7 @@ public class PostDetailFragment extends BaseStatisticFragment implements View.On
 
         CommentResultEntity result;
         switch(msg.getType()) {
-            case 301:
+            case EventMsg.POST_ADD_COMMENT:
                 // The count goes up even if the message is not a CommentResultEntity; only the
                 // local row depends on it.
                 this.updateCommentCount(true);
@@ -382,32 +382,32 @@ public class PostDetailFragment extends BaseStatisticFragment implements View.On
                 result = (CommentResultEntity)message;
                 this.addCommentLocally(result);
                 break;
-            case 302:
+            case EventMsg.POST_DELETE_COMMENT:
                 // The message carries the deleted comment id as an Integer.
                 int commentId = ((Integer)msg.getMessage()).intValue();
                 this.updateCommentCount(false);
                 this.commentAdapter.removeComment(commentId);
                 break;
-            case 303:
+            case EventMsg.POST_DELETE:
                 this.getActivity().finish();
                 break;
-            case 901:
+            case EventMsg.COMMON_TOP_FEEDS_SUCCESS:
                 this.hideDialogLoading();
                 // Kept in step with the server so the next toggle and the menu's top item use the
                 // new state.
                 this.isTop = true;
                 ToastUtils.show(this.getContext(), R.string.common_top_feeds_success);
                 break;
-            case 902:
+            case EventMsg.COMMON_TOP_FEEDS_FAILED:
                 this.hideDialogLoading();
                 ToastUtils.show(this.getContext(), R.string.common_top_feeds_failed);
                 break;
-            case 903:
+            case EventMsg.COMMON_CANCEL_TOP_FEEDS_SUCCESS:
                 this.hideDialogLoading();
                 this.isTop = false;
                 ToastUtils.show(this.getContext(), R.string.common_cancel_top_feeds_success);
                 break;
-            case 904:
+            case EventMsg.COMMON_CANCEL_TOP_FEEDS_FAILED:
                 this.hideDialogLoading();
                 ToastUtils.show(this.getContext(), R.string.common_cancel_top_feeds_failed);
                 break;
