@@ -447,13 +447,13 @@ public class SickroomDetailsActivity extends BaseActivity2 implements View.OnCli
 	public void onEventMainThread(EventMsg msg) {
 		LogUtils.d2("xyz", " SickroomDetailsActivity onEventMainThread type:" + msg.getType());
 		switch (msg.getType()) {
-			case 303:
+			case EventMsg.POST_DELETE:
 				finish();
 				break;
 
 
 			// a comment was published
-			case 301: {
+			case EventMsg.POST_ADD_COMMENT: {
 				if (post != null) {
 					post.getCounter().setComment(post.getCounter().getComment() + 1);
 					refreshPostViews();
@@ -471,13 +471,13 @@ public class SickroomDetailsActivity extends BaseActivity2 implements View.OnCli
 				break;
 			}
 			// a comment was deleted, the message is its id
-			case 302:
+			case EventMsg.POST_DELETE_COMMENT:
 				// Unboxing assumes the message is a non-null Integer.
 				int commentId = (Integer) msg.getMessage();
 				commentAdapter.markCommentDeleted(commentId);
 				break;
 			// result of a praise request; undo the local toggle when it failed
-			case 304:
+			case EventMsg.POST_UP:
 				try {
 					// A non-Boolean or null message throws here and is caught, which leaves the
 					// toggle in place.
