@@ -185,7 +185,7 @@ public class MidnightSickroomActivity extends BaseActivity2 {
         LogUtils.i("dev", "midnightSickroomAtivit --- EventType=" + msg.getType());
 
         switch(msg.getType()) {
-            case 303:
+            case EventMsg.POST_DELETE:
                 // For type 303 the message carries the post id as an Integer.
                 this.removePost(((Integer)msg.getMessage()).intValue());
             default:
