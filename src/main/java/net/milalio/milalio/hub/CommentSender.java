@@ -55,7 +55,7 @@ public class CommentSender {
             @Override
             public void onResponse(BaseEntity response) {
                 if (response.isSuccess()) {
-                    EventBus.getDefault().post(new EventMsg<>(301, response.getData()));
+                    EventBus.getDefault().post(new EventMsg<>(EventMsg.POST_ADD_COMMENT, response.getData()));
                 } else {
                     ErrorHandler.showErrorByCode(response.getCode());
                 }
