@@ -43,7 +43,7 @@ class DeleteCommentConfirmListener implements View.OnClickListener {
             @Override
             public void onResponse(BaseEntity response) {
                 if (response.isSuccess()) {
-                    EventBus.getDefault().post(new EventMsg<>(302, comment.getId()));
+                    EventBus.getDefault().post(new EventMsg<>(EventMsg.POST_DELETE_COMMENT, comment.getId()));
                 } else {
                     ErrorHandler.showErrorByCode(response.getCode());
                 }
