@@ -40,7 +40,7 @@ class DeletePostConfirmListener implements View.OnClickListener {
             @Override
             public void onResponse(BaseEntity response) {
                 if (response.isSuccess()) {
-                    EventBus.getDefault().post(new EventMsg<>(303, postId));
+                    EventBus.getDefault().post(new EventMsg<>(EventMsg.POST_DELETE, postId));
                 } else {
                     ErrorHandler.showErrorByCode(response.getCode());
                 }
