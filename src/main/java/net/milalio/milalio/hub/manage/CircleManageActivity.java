@@ -186,7 +186,7 @@ public class CircleManageActivity extends BaseActivity2 implements View.OnClickL
             int msgId = eventMsg.getType();
             // Type 1003 carries a list of deleted users. Matching members are dropped from the
             // grid, and the count falls by the list size, e.g. 20 with 3 deleted shows 17.
-            if (msgId == 1003) {
+            if (msgId == EventMsg.DELETE_REFRESH_MANAGER) {
                 //成员被删除
                 ArrayList<UserLetterEntity> deletes = (ArrayList<UserLetterEntity>) eventMsg.getMessage();
                 if (deletes != null && !deletes.isEmpty()) {
@@ -203,11 +203,11 @@ public class CircleManageActivity extends BaseActivity2 implements View.OnClickL
                     circle.getCounterEntity().setFollow(circle.getCounterEntity().getFollow() - deletes.size());
                     memberNumText.setText(getString(R.string.circle_member, circle.getCounterEntity().getFollow()));
                 }
-            } else if (msgId == 1004) {
+            } else if (msgId == EventMsg.CIRCLE_REFRESH_PUB) {
                 // Stored in the cached circle so the next permission screen opens with the new
                 // type.
                 circle.setPermissionType((Integer) eventMsg.getMessage());
-            } else if (msgId == 1005) {
+            } else if (msgId == EventMsg.CIRCLE_REFRESH_INFO) {
                 // Likewise, the next intro screen opens with the new description.
                 circle.setDesc((String) eventMsg.getMessage());
             }
