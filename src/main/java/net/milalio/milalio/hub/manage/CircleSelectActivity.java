@@ -229,7 +229,7 @@ public class CircleSelectActivity extends BaseActivity{
     public void onEventMainThread(EventMsg<UserLetterEntity> eventMsg) {
         if (eventMsg != null){
             switch (eventMsg.getType()) {
-                case 1002:
+                case EventMsg.SELECT_REFRESH_CONTACT:
                     UserLetterEntity userLetterEntity = eventMsg.getMessage();
                     if (userLetterEntity != null){
                         if (userLetterEntity.isSelect()){
