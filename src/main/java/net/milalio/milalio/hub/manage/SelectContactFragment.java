@@ -156,7 +156,7 @@ public class SelectContactFragment extends BaseStatisticFragment implements View
     public void onEventMainThread(EventMsg<UserLetterEntity> eventMsg) {
         if (eventMsg != null){
             switch (eventMsg.getType()) {
-                case 1002:
+                case EventMsg.SELECT_REFRESH_CONTACT:
                     UserLetterEntity userLetterEntity = eventMsg.getMessage();
                     if (userLetterEntity != null && allContacts != null){
                         for (UserLetterEntity userLetterEntity1 : allContacts){
