@@ -196,7 +196,7 @@ public class SelectMemberFragment extends BaseStatisticFragment
     public void onEventMainThread(EventMsg<UserLetterEntity> eventMsg) {
         if (eventMsg != null){
             switch (eventMsg.getType()) {
-                case 1002:
+                case EventMsg.SELECT_REFRESH_CONTACT:
                     UserLetterEntity userLetterEntity = eventMsg.getMessage();
                     if (userLetterEntity != null){
                         // Only the main member list is updated here, matched by id. Search results
