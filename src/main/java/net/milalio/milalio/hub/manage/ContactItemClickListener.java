@@ -29,7 +29,7 @@ class ContactItemClickListener implements AdapterView.OnItemClickListener {
         if (!user.isUnClick()) {
             if (user.isSelect() || !((CircleSelectActivity) fragment.getActivity()).checkMaxSelect()) {
                 if (!(searching && user.isSelect())) {
-                    EventBus.getDefault().post(new EventMsg<>(1002, user));
+                    EventBus.getDefault().post(new EventMsg<>(EventMsg.SELECT_REFRESH_CONTACT, user));
                 }
             }
         }
