@@ -22,6 +22,6 @@ class ItemSelectListener implements CircleMemberAdapter2.SelectedItemClickListen
     @Override
     public void onItemClick(View v, UserLetterEntity entity) {
         entity.setIsSelect(true);
-        EventBus.getDefault().post(new EventMsg<>(1002, entity));
+        EventBus.getDefault().post(new EventMsg<>(EventMsg.SELECT_REFRESH_CONTACT, entity));
     }
 }
