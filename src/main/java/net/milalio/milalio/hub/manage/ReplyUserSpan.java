@@ -28,6 +28,6 @@ class ReplyUserSpan implements AdapterView.OnItemClickListener {
         UserLetterEntity user = (UserLetterEntity) item;
         if (user.isUnClick()) return;
         if (!user.isSelect() && ((CircleSelectActivity) fragment.getActivity()).checkMaxSelect()) return;
-        EventBus.getDefault().post(new EventMsg<>(1002, user));
+        EventBus.getDefault().post(new EventMsg<>(EventMsg.SELECT_REFRESH_CONTACT, user));
     }
 }
