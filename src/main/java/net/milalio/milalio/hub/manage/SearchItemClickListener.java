@@ -49,7 +49,7 @@ class SearchItemClickListener implements AdapterView.OnItemClickListener {
                     }
                 }
                 if (!target.isSelect()) {
-                    EventBus.getDefault().post(new EventMsg<>(1002, target));
+                    EventBus.getDefault().post(new EventMsg<>(EventMsg.SELECT_REFRESH_CONTACT, target));
                 }
             }
         }
