@@ -27,7 +27,7 @@ class DeleteCallback implements ResponseListener<BaseEntity> {
     public void onResponse(BaseEntity response) {
         activity.hideDialogLoading();
         if (response.isSuccess()) {
-            EventBus.getDefault().post(new EventMsg<>(1003, new ArrayList<>(activity.selectedUsers)));
+            EventBus.getDefault().post(new EventMsg<>(EventMsg.DELETE_REFRESH_MANAGER, new ArrayList<>(activity.selectedUsers)));
             activity.finish();
         } else {
             ErrorHandler.showErrorByCode(response.getCode());
