@@ -24,7 +24,7 @@ class PermissionSaveCallback implements ResponseListener<BaseEntity> {
     @Override
     public void onResponse(BaseEntity response) {
         if (response.isSuccess()) {
-            EventBus.getDefault().post(new EventMsg<>(1004, permission));
+            EventBus.getDefault().post(new EventMsg<>(EventMsg.CIRCLE_REFRESH_PUB, permission));
         } else {
             ErrorHandler.showErrorByCode(response.getCode());
         }
