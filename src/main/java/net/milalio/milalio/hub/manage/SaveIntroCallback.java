@@ -24,7 +24,7 @@ class SaveIntroCallback implements ResponseListener<BaseEntity> {
     @Override
     public void onResponse(BaseEntity response) {
         if (response.isSuccess()) {
-            EventBus.getDefault().post(new EventMsg<>(1005, intro));
+            EventBus.getDefault().post(new EventMsg<>(EventMsg.CIRCLE_REFRESH_INFO, intro));
         } else {
             ErrorHandler.showErrorByCode(response.getCode());
         }
