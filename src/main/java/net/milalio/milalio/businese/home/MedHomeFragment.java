@@ -124,7 +124,7 @@ public class MedHomeFragment extends BaseFragment {
         switch (msg.getType()) {
             // Event 701 scrolls the list to the top and expands the app bar. The refresh waits
             // until onOffsetChanged reports offset 0.
-            case 701:
+            case EventMsg.DCLICK_TAB_HOME:
                 LinearLayoutManager lm = (LinearLayoutManager) mRecyclerview.getRecyclerView().getLayoutManager();
                 lm.scrollToPosition(0);
                 mAppbarLayout.setExpanded(true);
@@ -142,7 +142,7 @@ public class MedHomeFragment extends BaseFragment {
     public void onMsgRecieved(EventMsg msg) {
         if (isActDestroyed()) return;
         if (msg != null) {
-            if (msg.getType() == 8008) {
+            if (msg.getType() == EventMsg.CERTIFY_REQUEST_OK) {
                 loadHomeData();
             }
         }
