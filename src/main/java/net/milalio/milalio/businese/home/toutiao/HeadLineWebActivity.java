@@ -255,8 +255,8 @@ public class HeadLineWebActivity extends NavigationActivity implements ShareCont
             // pageLoaded is false on the first binding, so events are posted only on later
             // refreshes, after counters may have changed.
             if (pageLoaded) {
-                EventBus.getDefault().post(new EventMsg<>(100100, headLine));
-                CountChangeManager.postCountChange(4010, new CountChangeManager.CountEvent(1280, hash.hashCode(), 1));
+                EventBus.getDefault().post(new EventMsg<>(EventMsg.REFRESH_TOUTIAO_COMMENT, headLine));
+                CountChangeManager.postCountChange(EventMsg.CHANGE_COMMENT_COUNT, new CountChangeManager.CountEvent(1280, hash.hashCode(), 1));
             }
         }
         htmlContent = headLine.getScript();
@@ -534,7 +534,7 @@ public class HeadLineWebActivity extends NavigationActivity implements ShareCont
                         }
                         // On success, an event is posted before finishing so other screens can
                         // drop the deleted item.
-                        EventBus.getDefault().post(new EventMsg<Object>(310));
+                        EventBus.getDefault().post(new EventMsg<Object>(EventMsg.DEL_QUESTION_OR_NEWS));
                         hideDialogLoading();
                         finish();
                     }
