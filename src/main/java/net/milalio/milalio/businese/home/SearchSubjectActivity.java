@@ -179,7 +179,7 @@ public class SearchSubjectActivity extends BaseActivity {
                 // sources ignore taps.
                 switch (mFromSource) {
                     case "FROM_CASE_EDIT":
-                        EventBus.getDefault().post(new EventMsg<Object>(801, topicDetail));
+                        EventBus.getDefault().post(new EventMsg<Object>(EventMsg.SELECT_LABLE, topicDetail));
                         break;
                 }
             }
