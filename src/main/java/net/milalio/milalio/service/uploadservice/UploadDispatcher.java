@@ -70,7 +70,7 @@ public class UploadDispatcher {
                 // 病例修改成功，关闭病例详情并发出刷新病例详情 Event Bus
                 if ("FROM_UPLOAD_MODIFY_CASE".equals(entity.style)) {
                     // The check uses entity.style, not the dispatch type.
-                    EventBus.getDefault().post(new EventMsg<>(802, entity));
+                    EventBus.getDefault().post(new EventMsg<>(EventMsg.REFRESH_CASE_DETAIL, entity));
                     ActivityStack.finishActivity(CaseDetailActivity.class.getName());
                 }
 
@@ -86,7 +86,7 @@ public class UploadDispatcher {
                 // 合并标签数据
                 TopicRecordUtils.mergeSelectRecord(entity.selectLabeles);
                 // TODO:发送广播（标签，帖子，实况）
-                EventBus.getDefault().post(new EventMsg<>(307));
+                EventBus.getDefault().post(new EventMsg<>(EventMsg.ADD_CASE_SUCCED));
             }
 
             @Override
@@ -94,7 +94,7 @@ public class UploadDispatcher {
                 // 保存草稿
                 DraftUtils.saveDraft(context, entity, AccountUtil.getUserId());
                 // 病例上传失败
-                EventBus.getDefault().post(new EventMsg<>(3007));
+                EventBus.getDefault().post(new EventMsg<>(EventMsg.ADD_CASE_FAIL));
                 new UploadingPopup(context, UploadingPopup.UploadStatus.TYPE_CASE_FAIL).show();
             }
         });
@@ -111,7 +111,7 @@ public class UploadDispatcher {
             @Override
             public void onSucceed(AddUploadEntity entity) {
                 // TODO:病例/帖子/实况发送广播
-                EventBus.getDefault().postSticky(new EventMsg<>(308));
+                EventBus.getDefault().postSticky(new EventMsg<>(EventMsg.ADD_POST_SUCCED));
                 // 删除草稿
                 PostDraftUtils.removeDraft(context, entity, AccountUtil.getUserId());
                 // 合并标签数据
@@ -128,7 +128,7 @@ public class UploadDispatcher {
                 // 保存草稿
                 PostDraftUtils.saveDraft(context, entity, AccountUtil.getUserId());
                 // 帖子上传失败
-                EventBus.getDefault().postSticky(new EventMsg<>(3008));
+                EventBus.getDefault().postSticky(new EventMsg<>(EventMsg.ADD_POST_FAIL));
                 new UploadingPopup(context, UploadingPopup.UploadStatus.TYPE_POST_FAIL).show();
             }
         });
