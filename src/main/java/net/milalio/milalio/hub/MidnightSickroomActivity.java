@@ -51,7 +51,7 @@ public class MidnightSickroomActivity extends BaseActivity2 {
         this.topPostView = this.getLayoutInflater().inflate(R.layout.view_sickroom_top_post, null);
         // The header spans the full width (-1 is MATCH_PARENT) and is 0.66 of the screen width
         // tall, truncated: a 1080 px wide screen gives 712 px.
-        AbsListView.LayoutParams params = new AbsListView.LayoutParams(-1, (int)((float)ScreenUtils.getScreenWidth() * 0.66F));
+        AbsListView.LayoutParams params = new AbsListView.LayoutParams(-1, (int)(ScreenUtils.getScreenWidth() * 0.66F));
         this.topPostView.setLayoutParams(params);
         // The header is added before the adapter is set and removed again; showTopPost re-adds it when a top post exists.
         this.refreshView.getListView().addHeaderView(this.topPostView);
