@@ -49,9 +49,9 @@ public class MidnightSickroomActivity extends BaseActivity2 {
         this.refreshView.getListView().setDividerHeight(DensityUtils.dpToPx(1.0F));
         this.refreshView.getListView().setOnItemClickListener(new ListItemClickListener(this));
         this.topPostView = this.getLayoutInflater().inflate(R.layout.view_sickroom_top_post, null);
-        // The header spans the full width (-1 is MATCH_PARENT) and is 0.66 of the screen width
+        // The header spans the full width and is 0.66 of the screen width
         // tall, truncated: a 1080 px wide screen gives 712 px.
-        AbsListView.LayoutParams params = new AbsListView.LayoutParams(-1, (int)(ScreenUtils.getScreenWidth() * 0.66F));
+        AbsListView.LayoutParams params = new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, (int)(ScreenUtils.getScreenWidth() * 0.66F));
         this.topPostView.setLayoutParams(params);
         // The header is added before the adapter is set and removed again; showTopPost re-adds it when a top post exists.
         this.refreshView.getListView().addHeaderView(this.topPostView);
