@@ -160,7 +160,7 @@ public class CommonAdmirationActivity extends ToastActivity implements PullRefre
                 new ArrayList<AdmirationEntity.Reward>()) {
             @Override
             protected void onBindData(Context context, int position, AdmirationEntity.Reward item, int itemLayoutId, ViewHelper helper) {
-                bindItem(context, position, (AdmirationEntity.Reward) item, itemLayoutId, helper);
+                bindItem(context, position, item, itemLayoutId, helper);
             }
 
             protected void bindItem(Context context,
@@ -181,7 +181,7 @@ public class CommonAdmirationActivity extends ToastActivity implements PullRefre
                         .setText(R.id.tv_user_hospital, reward.getHospital())
                         .setVisibility(R.id.tv_user_hospital, !reward.isAnonymous() && !TextUtils.isEmpty(reward.getHospital()))
                         .setText(R.id.tv_amount, "" + reward.getAmounts())
-                        .setText(R.id.tv_date, DateUtils.formatTimestamp(((long) reward.getInsertTime()) * 1000L))
+                        .setText(R.id.tv_date, DateUtils.formatTimestamp(reward.getInsertTime() * 1000L))
                         .setRootOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
