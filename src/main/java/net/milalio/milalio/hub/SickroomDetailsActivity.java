@@ -566,7 +566,7 @@ public class SickroomDetailsActivity extends BaseActivity2 implements View.OnCli
 			setCommentTitle(title, position, elem);
 			// insertTime is in seconds. Multiplying by 1000 gives milliseconds, so 1700 becomes
 			// 1700000.
-			time.setText(DateUtils.formatTime(((long) elem.getInsertTime()) * 1000L));
+			time.setText(DateUtils.formatTime(elem.getInsertTime() * 1000L));
 			// Deleted comments keep their row and title, and only the body is replaced.
 			content.setText(elem.isDelete() ? getString(R.string.midnight_comment_delete_tips) : elem.getContent());
 			return convertView;
