@@ -187,7 +187,7 @@ public class MidnightSickroomActivity extends BaseActivity2 {
         switch(msg.getType()) {
             case EventMsg.POST_DELETE:
                 // For type 303 the message carries the post id as an Integer.
-                this.removePost(((Integer)msg.getMessage()).intValue());
+                this.removePost(msg.getMessage().intValue());
             default:
         }
     }
