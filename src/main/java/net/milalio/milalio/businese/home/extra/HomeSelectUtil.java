@@ -112,9 +112,9 @@ public class HomeSelectUtil {
             if (item != null) {
                 // Highlight info is attached only when there are texts. The source feed is kept on
                 // every item that is added.
-                List<String> list2 = feed.getHighlightTexts();
-                if (list2 != null && list2.size() > 0) {
-                    item.setHighLightInfo(new WrapSelectedItem.HighLightInfo(list2));
+                List<String> highlightTexts = feed.getHighlightTexts();
+                if (highlightTexts != null && highlightTexts.size() > 0) {
+                    item.setHighLightInfo(new WrapSelectedItem.HighLightInfo(highlightTexts));
                 }
                 item.setSrcData(feed);
                 list.add(item);
