@@ -168,8 +168,7 @@ public class SearchSubjectActivity extends BaseActivity {
         mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                Object object = parent.getAdapter().getItem(position);
-                TopicEntity topicDetail = (TopicEntity) object;
+                TopicEntity topicDetail = (TopicEntity) parent.getAdapter().getItem(position);
                 // getString returns null when the extra is absent, and a switch on a null String
                 // throws NullPointerException.
                 if (mFromSource == null) {
