@@ -75,8 +75,8 @@ public class FollowClickListener implements View.OnClickListener{
                     handleResult((BaseEntity) o);
                 }
 
-                void handleResult(BaseEntity obj) {
-                    if (obj.isSuccess()) {
+                void handleResult(BaseEntity response) {
+                    if (response.isSuccess()) {
                         FollowButtonUpdater.updateButton(button,true,target.isFollowLocked());
                         // State 1 means followed for both targets; updateFollowState writes only
                         // when success is true.
@@ -111,8 +111,8 @@ public class FollowClickListener implements View.OnClickListener{
                         public void onResponse(Object o) {
                             handleResult((BaseEntity)o);
                         }
-                        void handleResult(BaseEntity obj) {
-                            if (obj.isSuccess()) {
+                        void handleResult(BaseEntity response) {
+                            if (response.isSuccess()) {
                                 FollowButtonUpdater.updateButton(button,false,target.isFollowLocked());
                                 target.updateFollowState(2, button,true);
                             } else {
