@@ -209,10 +209,10 @@ public class PublisDialogFragment extends DialogFragment {
         if (Build.VERSION.SDK_INT >= 21) {
             Animator hideAnimator = ViewAnimationUtils.createCircularReveal(llRoot, revealX, revealY, ScreenUtils.getScreenHeight(), 0);
             hideAnimator.setInterpolator(new AccelerateInterpolator());
-            ObjectAnimator mObjectAnimatorAlpha1 = ObjectAnimator.ofFloat(llRoot, "alpha", 1, 0.1f);
+            ObjectAnimator fadeAnimator = ObjectAnimator.ofFloat(llRoot, "alpha", 1, 0.1f);
             AnimatorSet mAnimatorSet = new AnimatorSet();
             mAnimatorSet.setDuration(200);
-            mAnimatorSet.playTogether(hideAnimator, mObjectAnimatorAlpha1);
+            mAnimatorSet.playTogether(hideAnimator, fadeAnimator);
 
             mAnimatorSet.addListener(new DialogAnimator.EmptyAnimatorListener() {
                 @Override
