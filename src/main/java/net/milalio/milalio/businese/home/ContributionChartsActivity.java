@@ -140,13 +140,13 @@ public class ContributionChartsActivity extends BaseActivity2 implements ShareCo
     }
 
     private void showShare(int todayConstris, int percent) {
-        String os = dataType;
+        String pathType = dataType;
         if (TextUtils.isEmpty(dataType)) {
-            os = "all";
+            pathType = "all";
         }
         // An empty type maps to "all" in the path, e.g. ".../all/<userId>", while "topic" gives
         // ".../topic/<userId>". extra() still gets the raw value, which may be "".
-        String targetUrl = ApiConfig.shareContributionChartsUrl + os + "/" + AccountUtil.getUserId();
+        String targetUrl = ApiConfig.shareContributionChartsUrl + pathType + "/" + AccountUtil.getUserId();
         shareDialog = ShareSdkHelper.setShareData(new ShareContentParams.Builder()
                 .title(getString(R.string.share_title_contribution_chats))
                 .content(getString(R.string.share_contribution_content, todayConstris, percent))
