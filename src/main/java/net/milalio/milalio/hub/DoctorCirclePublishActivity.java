@@ -196,13 +196,13 @@ public class DoctorCirclePublishActivity extends BaseActivity2 {
      * photos is null in reprint mode.
      */
     final void startUpload(String content, ArrayList<FileEntity> photos, ReprintInfoEntity reprintInfoEntity) {
-        String cc = "";
+        String text = "";
         if (!TextUtils.isEmpty(content)) {
-            cc = content;
+            text = content;
         }
         Intent intent = new Intent(this, UploadFilesService.class);
         intent.putExtra("KEY_UPLOAD_SERVICE", "FROM_DOCTOR_CIRCLE_PUBLISH");
-        intent.putExtra("extra_content", cc);
+        intent.putExtra("extra_content", text);
         intent.putParcelableArrayListExtra("extra_file_list", photos);
         intent.putExtra("extra_repaint_entity", reprintInfoEntity);
         startService(intent);
