@@ -135,9 +135,9 @@ public class DiseaseHomePageActivity extends ToastActivity implements HomeExtraP
                     .putString("tabAction", tab.tabAction)
                     .putBoolean("extra", i == 0)
                     .getBundle();
-            ActionFragmentData adata = new ActionFragmentData(tab.tabTitle, CaselibDiseaseFragment.class, data );
-            adata.action = tab.tabAction;
-            fragmentDatas.add(adata);
+            ActionFragmentData fragmentData = new ActionFragmentData(tab.tabTitle, CaselibDiseaseFragment.class, data );
+            fragmentData.action = tab.tabAction;
+            fragmentDatas.add(fragmentData);
         }
         TabFragmentPagerAdapter adapter = new TabFragmentPagerAdapter(getSupportFragmentManager(), fragmentDatas);
         pageChangeListener.addListener(adapter);
