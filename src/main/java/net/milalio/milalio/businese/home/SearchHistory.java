@@ -18,13 +18,13 @@ import org.json.JSONObject;
 public class SearchHistory {
     public static LinkedList<String> load(Context mContext) {
         LinkedList<String> history = new LinkedList<>();
-        String str = SpUtils.getString(mContext, "KEY_SP_SEARCH_HISTORY", null);
+        String stored = SpUtils.getString(mContext, "KEY_SP_SEARCH_HISTORY", null);
         // Returns null when nothing is stored. Malformed JSON instead yields the entries read so
         // far, possibly empty.
-        if (TextUtils.isEmpty(str))
+        if (TextUtils.isEmpty(stored))
             return null;
         try {
-            JSONArray array = new JSONArray(str);
+            JSONArray array = new JSONArray(stored);
             int length=array.length();
             for (int i = 0; i < length; i++) {
                 // Only the first 10 entries are loaded. save writes every entry, so a longer
