@@ -236,7 +236,7 @@ public class HomeSelectedAdapter extends SelectableRecycleAdapter
                         setTitleHighlight((TextView) v, helper);
                     }
 
-                    public void setTitleHighlight(TextView v, ViewHelper helper2) {
+                    public void setTitleHighlight(TextView v, ViewHelper helper) {
                         v.setText(itemDelegate.highlightText(item.getHighLightInfo(), item.getTitle(), v.getCurrentTextColor(), -1, 1));
                     }
                 })
@@ -246,7 +246,7 @@ public class HomeSelectedAdapter extends SelectableRecycleAdapter
                         loadHeadIcon((ImageView) v, helper);
                     }
 
-                    public void loadHeadIcon(ImageView v, ViewHelper helper2) {
+                    public void loadHeadIcon(ImageView v, ViewHelper helper) {
                         GlideUtil.setCircleImageView(v, item.getHeadIconUrl());
                     }
                 })
@@ -256,7 +256,7 @@ public class HomeSelectedAdapter extends SelectableRecycleAdapter
                         loadMiddleImage((ImageView) v, helper);
                     }
 
-                    public void loadMiddleImage(ImageView v, ViewHelper helper2) {
+                    public void loadMiddleImage(ImageView v, ViewHelper helper) {
                         // Visibility is set in both branches because the view is recycled; an
                         // empty URL hides the image.
                         if (TextUtils.isEmpty(item.getMiddleImageUrl())) {
@@ -317,7 +317,7 @@ public class HomeSelectedAdapter extends SelectableRecycleAdapter
                 setupSpreadsList((RecyclerView) v, helper);
             }
 
-            public void setupSpreadsList(RecyclerView v, ViewHelper helper2) {
+            public void setupSpreadsList(RecyclerView v, ViewHelper helper) {
                 v.setLayoutManager(new LinearLayoutManager(v.getContext(), LinearLayoutManager.HORIZONTAL, false));
                 List<SelectedItemEntity.CommonItemEntity> spreadList =
                         ((FeedWrapperItemEntity) item.getSrcData()).getSelectedItemData().getSpreadList();
@@ -413,7 +413,7 @@ public class HomeSelectedAdapter extends SelectableRecycleAdapter
                 setupExpertsList((RecyclerView) v, helper);
             }
 
-            public void setupExpertsList(RecyclerView v, ViewHelper helper2) {
+            public void setupExpertsList(RecyclerView v, ViewHelper helper) {
                 List expertList = null;
                 v.setLayoutManager(new LinearLayoutManager(v.getContext(), LinearLayoutManager.HORIZONTAL, false));
                 switch (itemDelegate.getMaxSelectionCount()) {
@@ -544,7 +544,7 @@ public class HomeSelectedAdapter extends SelectableRecycleAdapter
                         limitTitleLines((TextView) v, helper);
                     }
 
-                    public void limitTitleLines(TextView v, ViewHelper helper2) {
+                    public void limitTitleLines(TextView v, ViewHelper helper) {
                         v.setMaxLines(2);
                     }
                 })
@@ -554,7 +554,7 @@ public class HomeSelectedAdapter extends SelectableRecycleAdapter
                         trackReadCount((TextView) v,helper);
                     }
 
-                    public void trackReadCount(TextView v, ViewHelper helper3) {
+                    public void trackReadCount(TextView v, ViewHelper helper) {
                         // The count change is posted only while the read count is visible, which
                         // applyItemVisibility has already decided.
                         if (countChangeManager != null && v.getVisibility() == View.VISIBLE) {
@@ -572,7 +572,7 @@ public class HomeSelectedAdapter extends SelectableRecycleAdapter
                     applyLabelStyle((GradientDrawable) background, v, helper);
                 }
 
-                public void applyLabelStyle(GradientDrawable background, View v, ViewHelper helper3) {
+                public void applyLabelStyle(GradientDrawable background, View v, ViewHelper helper) {
                     TextView tvChoiceTag = (TextView) v;
                     WrapSelectedItem.ParticularLabelInfo ptlInfo = item.getParticularLabelInfo();
                     background.setColor(ptlInfo.backgroundColor);
@@ -729,7 +729,7 @@ public class HomeSelectedAdapter extends SelectableRecycleAdapter
                         setRecommendIcon((ImageView) v, helper);
                     }
 
-                    public void setRecommendIcon(ImageView v, ViewHelper helper2) {
+                    public void setRecommendIcon(ImageView v, ViewHelper helper) {
                         // The icon is only set when applyItemVisibility made the view visible.
                         if (v.getVisibility() == View.VISIBLE) {
                             v.setImageResource(itemDelegate.getItemViewType(position, item));
