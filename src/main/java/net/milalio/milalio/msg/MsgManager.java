@@ -146,7 +146,7 @@ public class MsgManager {
         // conversation is refreshed. The withdraw message itself is never stored.
         if (message.getType() == 200) {
             //撤回消息
-            EventMsg<Long> eventbusMessage = new EventMsg<>(12, message.getResultParams().getId());
+            EventMsg<Long> eventbusMessage = new EventMsg<>(EventMsg.RECEIVEWUTHDRAW, message.getResultParams().getId());
             EventBus.getDefault().post(eventbusMessage);
             MsgDataBaseManager.getInstance().deleteMessage(message.getResultParams().getId());
             MsgCacheHelper msgCacheHelper = new MsgCacheHelper();
@@ -155,7 +155,7 @@ public class MsgManager {
             MsgDataBaseManager.getInstance().insertMessage(message);
             mMsgCacheHelper.refreshConversation(message, null);
             MsgPushManager.getInstance().showChatPush(MilalioApp.getInstance(), message);
-            EventMsg<MLMessage> eventbusMessage = new EventMsg<>(2, message);
+            EventMsg<MLMessage> eventbusMessage = new EventMsg<>(EventMsg.RECEIVEMESSAGE, message);
             EventBus.getDefault().post(eventbusMessage);
 
             // Messages from sender id -66666666 also report "notify_receive" with their message
@@ -196,7 +196,7 @@ public class MsgManager {
             // Type 5 sets the visit tab point, a preference flag and event 206. Type 7 sets the
             // point and its own flag but posts no event. Unknown types are ignored.
             SpUtils.putBoolean(MilalioApp.getInstance(), "redpoint_help", true);
-            EventBus.getDefault().post(new EventMsg<Boolean>(206, true));
+            EventBus.getDefault().post(new EventMsg<Boolean>(EventMsg.REDPOINT_HELP, true));
         } else if (messageType == 7) {
             //网上求助匹配消息推送
             showVisitTabPoint();
@@ -205,7 +205,7 @@ public class MsgManager {
             //微点数量提醒
             int newPostNum = Integer.valueOf(redpointContent);
             SpUtils.putInt(MilalioApp.getInstance(), "med_circle_unread_number"+AccountUtil.getUserId(), newPostNum);
-            EventBus.getDefault().post(new EventMsg<Integer>(207, newPostNum));
+            EventBus.getDefault().post(new EventMsg<Integer>(EventMsg.MED_CIRCLE_UNREAD, newPostNum));
         }
     }
 
@@ -277,7 +277,7 @@ public class MsgManager {
             //未登录时只上报推送事件
             UmsAgent.onPushEvent(0, true, notice.getExtra(), notice.getId() + "");
         } else {
-            EventMsg<Notice> eventbusMessage = new EventMsg<>(3, notice);
+            EventMsg<Notice> eventbusMessage = new EventMsg<>(EventMsg.RECEIVEPUSH, notice);
             EventBus.getDefault().post(eventbusMessage);
             MsgPushManager.getInstance().showNotificationPush(MilalioApp.getInstance(), notice);
         }
@@ -770,7 +770,7 @@ public class MsgManager {
 
     private void showVisitTabPoint() {
         new MsgRedPointSharePreference(MilalioApp.getInstance()).setRedpointVisitEnable(true);
-        EventMsg<Boolean> eventbusMessage = new EventMsg<>(7, true);
+        EventMsg<Boolean> eventbusMessage = new EventMsg<>(EventMsg.VISIREDPOINTCHANGE, true);
         EventBus.getDefault().post(eventbusMessage);
     }
 
@@ -911,7 +911,7 @@ public class MsgManager {
         }
 
         //发完界面消息更新一下
-        EventMsg<MLMessage> eventbusMessage = new EventMsg<>(4, msg);
+        EventMsg<MLMessage> eventbusMessage = new EventMsg<>(EventMsg.SENDMESSAGE, msg);
         // Posted right after dispatch, before any response. The final status arrives later as
         // event 8.
         EventBus.getDefault().post(eventbusMessage);
@@ -929,7 +929,7 @@ public class MsgManager {
                         //发送成功
                         if (message.getType() == 200) {
                             //撤回消息返回成功，需要把当前的数据和缓存全部删除
-                            EventMsg<Long> eventbusMessage = new EventMsg<>(11, message.getResultParams().getId());
+                            EventMsg<Long> eventbusMessage = new EventMsg<>(EventMsg.SENDWITHDRAWSUCCESS, message.getResultParams().getId());
                             EventBus.getDefault().post(eventbusMessage);
                             MsgDataBaseManager.getInstance().deleteMessage(message.getResultParams().getId());
                             MsgCacheHelper msgCacheHelper = new MsgCacheHelper();
@@ -1013,7 +1013,7 @@ public class MsgManager {
             msgInDb.setMessageId(msg.getMessageId());
             MsgDataBaseManager.getInstance().insertMessage(msgInDb);
             //更新界面
-            EventMsg<MsgStatus> eventbusMessage = new EventMsg<>(8,
+            EventMsg<MsgStatus> eventbusMessage = new EventMsg<>(EventMsg.UPDATEMESSAGESTATUS,
                     new MsgStatus(msg.getMessageId(), msg.getTime(), status));
             EventBus.getDefault().post(eventbusMessage);
         }
