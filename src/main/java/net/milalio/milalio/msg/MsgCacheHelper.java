@@ -207,15 +207,15 @@ public class MsgCacheHelper {
             msgTabStatus = 1;
             redPointSharePreference.setMsgTabStatus(msgTabStatus);
             redPointSharePreference.setMsgTabUnreadNumber(unreadNumber);
-            event = new EventMsg<>(6, 1, unreadNumber);
+            event = new EventMsg<>(EventMsg.MSGREDPOINTCHANGE, 1, unreadNumber);
         } else if (isUnreadAtMessage) {
             msgTabStatus = 2;
             redPointSharePreference.setMsgTabStatus(msgTabStatus);
-            event = new EventMsg<>(6, 2);
+            event = new EventMsg<>(EventMsg.MSGREDPOINTCHANGE, 2);
         } else {
             msgTabStatus = 3;
             redPointSharePreference.setMsgTabStatus(msgTabStatus);
-            event = new EventMsg<>(6, 3);
+            event = new EventMsg<>(EventMsg.MSGREDPOINTCHANGE, 3);
         }
         EventBus.getDefault().post(event);
     }
