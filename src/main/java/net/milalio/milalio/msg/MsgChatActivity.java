@@ -368,7 +368,7 @@ public class MsgChatActivity extends BaseActivity2 implements View.OnClickListen
                         g.setGroupMemberCount(group.getGroupMemberCount());
                         g.setAvatars(group.getAvatars());
                         SpUtils.putString(MilalioApp.getAppContext(), "group_list" + AccountUtil.getUserId(), mGson.toJson(groupList));
-                        EventBus.getDefault().post(new EventMsg<String>(10, null));
+                        EventBus.getDefault().post(new EventMsg<String>(EventMsg.REFRESHGROUOCONTACT, null));
                         break;
                     }
                 }
@@ -795,7 +795,7 @@ public class MsgChatActivity extends BaseActivity2 implements View.OnClickListen
     @Subscribe
     @SuppressWarnings("unchecked")
     public void onEventMainThread(EventMsg<Object> msg) {
-        if (msg.getType() == 2) {//添加消息
+        if (msg.getType() == EventMsg.RECEIVEMESSAGE) {//添加消息
             MLMessage mlMessage = (MLMessage) msg.getMessage();
             //数据为群聊接受的群消息和私聊接受的私消息
             if ((mlMessage.getGroupId() == 0 && mChatingUser.getType() != 100 && mlMessage.getSenderId() == mChatingUser.getId())
@@ -814,7 +814,7 @@ public class MsgChatActivity extends BaseActivity2 implements View.OnClickListen
                     mEventHandler.sendEmptyMessage(1);
                 }
             }
-        } else if (msg.getType() == 8) {//更改图片发送状态
+        } else if (msg.getType() == EventMsg.UPDATEMESSAGESTATUS) {//更改图片发送状态
             MsgStatus msgStatus = (MsgStatus) msg.getMessage();
             //遍历更改发送状态
             for (int i = 0; i < mDataList.size(); i++) {
@@ -828,11 +828,11 @@ public class MsgChatActivity extends BaseActivity2 implements View.OnClickListen
                 }
             }
             mEventHandler.sendEmptyMessage(1);
-        } else if (msg.getType() == 9) {
+        } else if (msg.getType() == EventMsg.SENDVOICEMESSAGE) {
             MLMessage mlMessage = (MLMessage) msg.getMessage();
             mDataList.add(mlMessage);
             mEventHandler.sendEmptyMessage(1);
-        } else if (msg.getType() == 1101) {//更换群聊名称
+        } else if (msg.getType() == EventMsg.MODIFY_CHAT_GROUP_NAME) {//更换群聊名称
             Group group = (Group) msg.getMessage();
             Message message = Message.obtain();
             Bundle bundle = new Bundle();
@@ -842,7 +842,7 @@ public class MsgChatActivity extends BaseActivity2 implements View.OnClickListen
             //更改Conversation中的群消息
             refreshConcersationDraftWhenModifyName(group);
             refreshGroupListInContact(group);
-        } else if (msg.getType() == 11) {
+        } else if (msg.getType() == EventMsg.SENDWITHDRAWSUCCESS) {
             long retractTime = (Long) msg.getMessage();
             for (int i = 0; i < mDataList.size(); i++) {
                 MLMessage messageEntity = mDataList.get(i);
@@ -854,7 +854,7 @@ public class MsgChatActivity extends BaseActivity2 implements View.OnClickListen
                 }
             }
             mEventHandler.sendEmptyMessage(1);
-        } else if (msg.getType() == 12) {
+        } else if (msg.getType() == EventMsg.RECEIVEWUTHDRAW) {
             long retractTime = (Long) msg.getMessage();
             for (int i = 0; i < mDataList.size(); i++) {
                 MLMessage messageEntity = mDataList.get(i);
@@ -868,7 +868,7 @@ public class MsgChatActivity extends BaseActivity2 implements View.OnClickListen
                 }
             }
             mEventHandler.sendEmptyMessage(1);
-        }else if (msg.getType() == 4) {
+        }else if (msg.getType() == EventMsg.SENDMESSAGE) {
             MLMessage entity = (MLMessage) msg.getMessage();
             // Types 15 and 200 are never added. Others are skipped when a row with the same time
             // already exists, so repeated events don't duplicate rows.
