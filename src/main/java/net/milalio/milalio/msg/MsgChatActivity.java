@@ -843,11 +843,11 @@ public class MsgChatActivity extends BaseActivity2 implements View.OnClickListen
             refreshConcersationDraftWhenModifyName(group);
             refreshGroupListInContact(group);
         } else if (msg.getType() == EventMsg.SENDWITHDRAWSUCCESS) {
-            long retractTime = (Long) msg.getMessage();
+            long retractedMessageId = (Long) msg.getMessage();
             for (int i = 0; i < mDataList.size(); i++) {
                 MLMessage messageEntity = mDataList.get(i);
                 // Recalls match on the server message id. Type 200 marks the row as recalled.
-                if (messageEntity.getMessageId() == retractTime) {
+                if (messageEntity.getMessageId() == retractedMessageId) {
                     messageEntity.setType(200);
                     messageEntity.setSenderName(getResources().getString(R.string.you));
                     break;
@@ -855,10 +855,10 @@ public class MsgChatActivity extends BaseActivity2 implements View.OnClickListen
             }
             mEventHandler.sendEmptyMessage(1);
         } else if (msg.getType() == EventMsg.RECEIVEWUTHDRAW) {
-            long retractTime = (Long) msg.getMessage();
+            long retractedMessageId = (Long) msg.getMessage();
             for (int i = 0; i < mDataList.size(); i++) {
                 MLMessage messageEntity = mDataList.get(i);
-                if (messageEntity.getMessageId() == retractTime) {
+                if (messageEntity.getMessageId() == retractedMessageId) {
                     //如果撤回消息为正在播放的语音要关闭播放器。
                     if (messageEntity.getType() == 8 && MsgVoiceManager.getInstance().isPlayingCurrent(messageEntity.getTime())) {
                         mEventHandler.sendEmptyMessage(3);
