@@ -323,16 +323,16 @@ public class MsgMainFragment extends BaseStatisticMainFragment implements View.O
     @Subscribe
     public void onEventMainThread(EventMsg<Object> event) {
         // Types 3, 4 and 5 reload the whole list from preferences.
-        if (event.getType() == 3
+        if (event.getType() == EventMsg.RECEIVEPUSH
                 || event.getType() == 5
-                || event.getType() == 4) {
+                || event.getType() == EventMsg.SENDMESSAGE) {
             getConversationData();
             mEventHandler.sendEmptyMessage(0);
             return;
         }
 
         // group renamed: update the name of its cached conversation
-        if (event.getType() == 1101) {
+        if (event.getType() == EventMsg.MODIFY_CHAT_GROUP_NAME) {
             Group group = (Group) event.getMessage();
             MsgCacheHelper cacheHelper = new MsgCacheHelper();
             // The list is rebuilt from cached drafts. Only the first conversation with sender type
@@ -353,7 +353,7 @@ public class MsgMainFragment extends BaseStatisticMainFragment implements View.O
             mEventHandler.sendEmptyMessage(0);
             return;
         }
-        if (event.getType() == 2) {
+        if (event.getType() == EventMsg.RECEIVEMESSAGE) {
             MLMessage msg = (MLMessage) event.getMessage();
             // message types 102 and 105 do not refresh the list
             if (msg.getType().intValue() != 102 && msg.getType().intValue() != 105) {
