@@ -279,7 +279,7 @@ public class MsgGroupContact extends BaseActivity2 {
     public void onEventMainThread(EventMsg<Object> event) {
         // Only events of type 10 trigger a reload. This goes through getGoupList, so a cache that
         // is still present is reused rather than refetched.
-        if (event.getType() == 10) {
+        if (event.getType() == EventMsg.REFRESHGROUOCONTACT) {
             mEventHandler.sendEmptyMessage(0);
         }
     }
