@@ -263,7 +263,7 @@ public class MsgGroupManager {
                         if(group.getId() == mLMessage.getGroupId()){
                             group.setName(mLMessage.getGroupName());
                             SpUtils.putString(MilalioApp.getContext(),"group_list"+ AccountUtil.getUserId(),mGson.toJson(groups));
-                            EventBus.getDefault().post(new EventMsg<>(10));
+                            EventBus.getDefault().post(new EventMsg<>(EventMsg.REFRESHGROUOCONTACT));
                             break;
                         }
                     }
@@ -309,7 +309,7 @@ public class MsgGroupManager {
                         // Only the first entry with this id goes; the loop stops after saving.
                         iterator.remove();
                         SpUtils.putString(MilalioApp.getContext(),"group_list"+ AccountUtil.getUserId(),mGson.toJson(groups));
-                        EventBus.getDefault().post(new EventMsg<>(10,null));
+                        EventBus.getDefault().post(new EventMsg<>(EventMsg.REFRESHGROUOCONTACT,null));
                         break;
                     }
                 }
@@ -393,7 +393,7 @@ public class MsgGroupManager {
                             if (iterator.next().getId() == group.getId()){
                                 iterator.remove();
                                 SpUtils.putString(MilalioApp.getContext(), "group_list" + AccountUtil.getUserId(), mGson.toJson(groups));
-                                EventBus.getDefault().post(new EventMsg<>(10,null));
+                                EventBus.getDefault().post(new EventMsg<>(EventMsg.REFRESHGROUOCONTACT,null));
                                 break;
                             }
                         }
@@ -402,7 +402,7 @@ public class MsgGroupManager {
                     if (isIn){
                         groups.add(group);
                         SpUtils.putString(MilalioApp.getContext(), "group_list" + AccountUtil.getUserId(), mGson.toJson(groups));
-                        EventBus.getDefault().post(new EventMsg<>(10,null));
+                        EventBus.getDefault().post(new EventMsg<>(EventMsg.REFRESHGROUOCONTACT,null));
                     }
                 }
             }
