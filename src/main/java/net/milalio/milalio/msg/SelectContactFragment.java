@@ -363,7 +363,7 @@ public class SelectContactFragment extends BaseStatisticFragment implements Side
                                 // Member count is new picks plus the members passed in; for
                                 // example, 3 existing and 2 added gives 5.
                                 mGroup.setGroupMemberCount(list.size() + sBundleSelectList.size());
-                                EventBus.getDefault().post(new EventMsg<>(1101, mGroup));
+                                EventBus.getDefault().post(new EventMsg<>(EventMsg.MODIFY_CHAT_GROUP_NAME, mGroup));
                                 getActivity().onBackPressed();
                                 // Leaves this screen, then finishes activities until
                                 // ChatGroupManageActivity is reached.
