@@ -93,7 +93,7 @@ public class ModifyNameActivity extends BaseActivity2 {
                                 public void run() {
                                     ToastUtils.show(mContext, "修改成功");
                                     mGroup.setName(modifyName);
-                                    EventBus.getDefault().post(new EventMsg<>(1101, mGroup));
+                                    EventBus.getDefault().post(new EventMsg<>(EventMsg.MODIFY_CHAT_GROUP_NAME, mGroup));
                                 }
                             });
                         } else {
