@@ -527,7 +527,7 @@ public class ChatGroupManageActivity extends BaseActivity2 implements View.OnCli
     public void onEventMainThread(EventMsg msg) {
         if (msg != null) {
             switch (msg.getType()) {
-                case 1101:
+                case EventMsg.MODIFY_CHAT_GROUP_NAME:
                     // The whole Group is replaced by the posted one, so later bundles and
                     // analytics use it instead of the locally built group.
                     mGroup = (Group) msg.getMessage();
