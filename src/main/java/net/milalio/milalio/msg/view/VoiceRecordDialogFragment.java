@@ -165,7 +165,7 @@ public class VoiceRecordDialogFragment extends SupportBlurDialogFragment {
             }else {
                 // The tick count mTime is passed as the message duration.
                 MLMessage message = MsgManager.getInstance().sendVoiceMessage(mMsgChatActivity.mChatingUser, mCurrentFilePath, mTime);
-                EventMsg<MLMessage> eventMsg = new EventMsg<>(9, message);
+                EventMsg<MLMessage> eventMsg = new EventMsg<>(EventMsg.SENDVOICEMESSAGE, message);
                 EventBus.getDefault().post(eventMsg);
             }
 
