@@ -343,7 +343,7 @@ public class VideoDetailsActivity extends BaseActivity3 implements VideoMediaPla
             downloadState = state;
             updateDownloadButton(downloadState);
         }
-        EventBusUtils.postSticky(1355, courseId, state);
+        EventBusUtils.postSticky(EventMsg.VIDEO_CATALOG_LIST_UPDATE, courseId, state);
     }
 
     /**
@@ -562,7 +562,7 @@ public class VideoDetailsActivity extends BaseActivity3 implements VideoMediaPla
         bottomView.setData(videoDetails);
         // Subscribers get event 1351 with every details object loaded, including ones loaded after
         // switching videos.
-        EventBusUtils.post(1351, videoDetails);
+        EventBusUtils.post(EventMsg.VIDEO_DETAILS_TAB_UPDATE, videoDetails);
     }
 
     /**
@@ -1128,7 +1128,7 @@ public class VideoDetailsActivity extends BaseActivity3 implements VideoMediaPla
                         }
                     }
                     break;
-                case 1361:
+                case EventMsg.VIDEO_CACHE_DELETE_SUCCESS:
                     object = msg.getMessage();
                     if (object instanceof String) {
                         String strDownloadId = (String) object;
