@@ -68,7 +68,7 @@ public class VideoDirectoryFragment extends BaseFragment {
     public void onEventMainThread(EventMsg event) {
         if (event != null) {
             switch (event.getType()) {
-                case 1351:
+                case EventMsg.VIDEO_DETAILS_TAB_UPDATE:
                     Object data = event.getMessage();
                     if (data instanceof VideoDetailsEntity) {
                         VideoDetailsEntity details = (VideoDetailsEntity) data;
@@ -112,7 +112,7 @@ public class VideoDirectoryFragment extends BaseFragment {
                         }
                     }
                     break;
-                case 1355:
+                case EventMsg.VIDEO_CATALOG_LIST_UPDATE:
                     // The message carries the video id as an Integer and arg1 holds the new state.
                     // Any other message type is ignored.
                     Object videoId = event.getMessage();
