@@ -60,7 +60,7 @@ public class VideoIntroFragment extends BaseFragment {
     public void onEventMainThread(EventMsg event) {
         if (event != null) {
             switch (event.getType()) {
-                case 1351:
+                case EventMsg.VIDEO_DETAILS_TAB_UPDATE:
                     Object data = event.getMessage();
                     if (data instanceof VideoDetailsEntity) {
                         VideoDetailsEntity details = (VideoDetailsEntity) data;
