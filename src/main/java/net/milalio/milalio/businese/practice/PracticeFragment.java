@@ -245,14 +245,14 @@ public class PracticeFragment extends BaseFragment {
         }
         // These event types trigger a full reload. 8012 sets the notice flag and redraws the
         // header. 8011 redraws the header and grid without refetching.
-        if (event.getType() == 8003 || event.getType() == 8008 || event.getType() == 10004) {
+        if (event.getType() == EventMsg.REALM_CHANGED || event.getType() == EventMsg.CERTIFY_REQUEST_OK || event.getType() == EventMsg.REFRESH_USER_SERVICES) {
             refreshData();
-        } else if (event.getType() == 8012) {
+        } else if (event.getType() == EventMsg.CARD_MSG_TYPE_RECIECED) {
             NoticeManager.INSTANCE.setZhiyeNotice(true);
             if (headerAdapter != null) {
                 headerAdapter.notifyDataSetChanged();
             }
-        } else if (event.getType() == 8011) {
+        } else if (event.getType() == EventMsg.ZHIYE_RED) {
             headerAdapter.notifyDataSetChanged();
             serviceAdapter.notifyDataSetChanged();
         }
@@ -324,7 +324,7 @@ public class PracticeFragment extends BaseFragment {
                     });
                 }
                 // Event 8004 is posted only after the transaction has committed.
-                EventBusUtils.post(8004);
+                EventBusUtils.post(EventMsg.REALM_UNREAD_COUNT_CHANGED);
             }
         }).compose(RxTransformers.<ListStringEntity>applySchedulers()).subscribe(new Consumer<ListStringEntity>() {
             @Override
