@@ -107,16 +107,16 @@ public class PracticeHeaderAdapter extends DelegateAdapter.Adapter {
                 viewHolder2.setVisible(R.id.view_point, true);
                 viewHolder2.setVisible(R.id.tv_one_time, true);
                 viewHolder2.setText2(R.id.tv_one, lastHomeList.get(0).getCardSubTitle());
-                final String l = DateUtils.formatShortTime(lastHomeList.get(0).getTimestamp());
-                viewHolder2.setText2(R.id.tv_one_time, l);
+                final String firstTime = DateUtils.formatShortTime(lastHomeList.get(0).getTimestamp());
+                viewHolder2.setText2(R.id.tv_one_time, firstTime);
             }
             if (lastHomeList.size() >= 2) {
                 viewHolder2.setVisible(R.id.tv_two, true);
                 viewHolder2.setVisible(R.id.tv_two_time, true);
                 viewHolder2.setVisible(R.id.view_point_two, true);
                 viewHolder2.setText2(R.id.tv_two, lastHomeList.get(1).getCardSubTitle());
-                final String l2 = DateUtils.formatShortTime(lastHomeList.get(1).getTimestamp());
-                viewHolder2.setText2(R.id.tv_two_time, l2);
+                final String secondTime = DateUtils.formatShortTime(lastHomeList.get(1).getTimestamp());
+                viewHolder2.setText2(R.id.tv_two_time, secondTime);
             }
         } else {
             viewHolder2.setVisible(R.id.fl_certify, true);
