@@ -26,16 +26,16 @@ public class PinyinConverter {
 			return "";
 		}
 		StringBuilder sb=new StringBuilder();
-		int s=0;
+		int index=0;
 		for (String pinyin : pinyinItems) {
 			// Appends a comma after every item except the last.
-			if(s ==pinyinItems.size()-1 ){
+			if(index ==pinyinItems.size()-1 ){
 				sb.append(pinyin);
 			}
 			else{
 				sb.append(pinyin+",");
 			}
-			s++;
+			index++;
 		}
 		return sb.toString().toLowerCase();
 	}
