@@ -4,8 +4,6 @@ import android.content.Context;
 
 import com.milalio.hybridsdk.param.HybridParamGallery;
 
-import java.util.Collection;
-
 import net.milalio.milalio.widget.photoviewer.PhotoViewerActivity;
 
 public class HybridActionGallery extends HybridAction {
@@ -13,6 +11,6 @@ public class HybridActionGallery extends HybridAction {
     public void onAction(Context context, int id, String param, String callback) {
         HybridParamGallery hybridParam = mGson.fromJson(param, HybridParamGallery.class);
         hybridParam.id = id;
-        PhotoViewerActivity.startFromUrls(context, (Collection) hybridParam.imgs, hybridParam.index);
+        PhotoViewerActivity.startFromUrls(context, hybridParam.imgs, hybridParam.index);
     }
 }
