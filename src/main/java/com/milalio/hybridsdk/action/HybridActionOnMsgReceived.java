@@ -12,10 +12,10 @@ import de.greenrobot.event.EventBus;
 public class HybridActionOnMsgReceived extends HybridAction {
     @Override
     public void onAction(Context context, int id, String param, String callback) {
-        HybridParamOnMsgReceived on = new HybridParamOnMsgReceived();
-        on.id = id;
-        on.callback = callback;
-        on.tagname = "onmsgreceived";
-        EventBus.getDefault().post(on);
+        HybridParamOnMsgReceived hybridParam = new HybridParamOnMsgReceived();
+        hybridParam.id = id;
+        hybridParam.callback = callback;
+        hybridParam.tagname = "onmsgreceived";
+        EventBus.getDefault().post(hybridParam);
     }
 }
