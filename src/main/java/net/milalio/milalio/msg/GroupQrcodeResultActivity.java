@@ -84,8 +84,8 @@ public class GroupQrcodeResultActivity extends BaseActivity2 {
                 if (!response.isSuccess()) {
                     mLoadingView.show(response.getCode());
                 } else {
-                    GroupBaseDetail response1 = (GroupBaseDetail) response.getData();
-                    setGroup(response1);
+                    GroupBaseDetail groupDetail = (GroupBaseDetail) response.getData();
+                    setGroup(groupDetail);
                 }
             }
         });
