@@ -419,8 +419,7 @@ public class BitmapUtil {
         NumberFormat nf = NumberFormat.getNumberInstance();
         nf.setMaximumFractionDigits(1);
         nf.setRoundingMode(RoundingMode.UP);
-        String str = nf.format(d);
-        return str;
+        return nf.format(d);
     }
 
 
