@@ -95,16 +95,16 @@ public class ChatItemVoiceSelf extends BaseChatItem {
                 if (MsgVoiceManager.getInstance().isPlayingCurrent(message.getTime())) {
                     MsgVoiceManager.getInstance().stopPlay();
                 } else {
-                    String third = params.getLocalUrl();
+                    String url = params.getLocalUrl();
 
                     // Without a local file the tap does nothing.
-                    if (third != null) {
+                    if (url != null) {
                         mIvPlayAnim.setBackgroundResource(R.drawable.msg_voice_play_self);
                         // The cast needs msg_voice_play_self to be an animation-list drawable.
                         final AnimationDrawable drawable = (AnimationDrawable) mIvPlayAnim.getBackground();
                         drawable.start();
                         MsgVoiceManager.getInstance().
-                                startPlay(third, new MsgVoiceManager.OnVoicePlayStatusListener() {
+                                startPlay(url, new MsgVoiceManager.OnVoicePlayStatusListener() {
                                     @Override
                                     public void onCompletion(MediaPlayer mp) {
                                         drawable.stop();
