@@ -180,14 +180,14 @@ public class MsgMainFragment extends BaseStatisticMainFragment implements View.O
                     ActivityNavigator.start(getContext(), MsgNotificationActivity.class, null);
                     return;
                 }
-                UserDetailEntity t = new UserDetailEntity();
-                t.setId(senderId);
-                t.setName(conversationObj.getName());
-                t.setAvatar(conversationObj.getAvatar());
-                t.setType(conversationObj.getSenderType());
-                t.setGroupNo(conversationObj.getCount());
+                UserDetailEntity chatUser = new UserDetailEntity();
+                chatUser.setId(senderId);
+                chatUser.setName(conversationObj.getName());
+                chatUser.setAvatar(conversationObj.getAvatar());
+                chatUser.setType(conversationObj.getSenderType());
+                chatUser.setGroupNo(conversationObj.getCount());
                 Intent intent = new Intent();
-                intent.putExtra("user", t);
+                intent.putExtra("user", chatUser);
                 intent.setClass(getActivity(), MsgChatActivity.class);
                 startActivity(intent);
                 // Only sender types 1 and 2 are reported. Other types, such as 100 for groups,
