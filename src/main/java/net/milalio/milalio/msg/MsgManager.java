@@ -296,9 +296,9 @@ public class MsgManager {
             switch (mainType) {
                 case 1:
                     //聊天消息
-                    MLMessage getMessage = getMessageObject(messag, useMidTime);
-                    dealLowVersionMessage(getMessage);
-                    onMessageReceive(getMessage);
+                    MLMessage chatMessage = getMessageObject(messag, useMidTime);
+                    dealLowVersionMessage(chatMessage);
+                    onMessageReceive(chatMessage);
                     break;
                 case 2:
                     //全局通知
@@ -311,9 +311,9 @@ public class MsgManager {
                     break;
                 case 6:
                     //消息卡片作为一个整聊天记录存储
-                    MLMessage getMessageCard = getMessageObject(messag, useMidTime);
-                    dealLowVersionMessage(getMessageCard);
-                    onMessageReceive(getMessageCard);
+                    MLMessage cardMessage = getMessageObject(messag, useMidTime);
+                    dealLowVersionMessage(cardMessage);
+                    onMessageReceive(cardMessage);
                     break;
             }
         }
