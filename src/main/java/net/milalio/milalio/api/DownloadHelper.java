@@ -30,15 +30,15 @@ public class DownloadHelper {
 
     }
 
-    public static void pause2(int taskId) {
+    public static void pause(int taskId) {
         FileDownloader.getImpl().pause(taskId);
     }
 
     /**
-     * Returns the task id that pause2 expects. A failing download is retried automatically up to 3
+     * Returns the task id that pause expects. A failing download is retried automatically up to 3
      * times.
      */
-    public static int start2(String url, String filePath, FileDownloadListener listener) {
+    public static int start(String url, String filePath, FileDownloadListener listener) {
         return FileDownloader.getImpl().create(url)
                 .setPath(filePath)
                 .setListener(listener)
@@ -46,12 +46,12 @@ public class DownloadHelper {
                 .start();
     }
 
-    public static void pauseAll2() {
+    public static void pauseAll() {
         FileDownloader.getImpl().pauseAll();
     }
 
     /**
-     * Looks up the task by the same url and path pair that was given to start2.
+     * Looks up the task by the same url and path pair that was given to start.
      */
     public static boolean isDownloading(String url, String path) {
         return FileDownloadStatus.isIng(FileDownloader.getImpl().getStatus(url, path));

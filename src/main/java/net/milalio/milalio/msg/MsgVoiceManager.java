@@ -173,7 +173,7 @@ public class MsgVoiceManager {
         File dir = new File(MilalioApp.getInstance().getCacheDir(), "voice");
         dir.mkdirs();
         final String path = new File(dir, message.getTime() + ".amr").getAbsolutePath();
-        DownloadHelper.start2(params.getUrl(), path, new DownloadHelper.EmptyDownloadListener() {
+        DownloadHelper.start(params.getUrl(), path, new DownloadHelper.EmptyDownloadListener() {
             @Override
             protected void completed(BaseDownloadTask task) {
                 params.setLocalUrl(path);

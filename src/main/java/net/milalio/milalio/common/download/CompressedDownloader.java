@@ -28,7 +28,7 @@ public class CompressedDownloader extends DownloadEventHub {
         // empty data throws ArrayIndexOutOfBoundsException.
         CompressedFileEntity entity = (CompressedFileEntity) data[0];
         fileName = entity.getName();
-        DownloadHelper.start2(url, new File(StorageUtils.getDownloadDir(), fileName + ".tmp").getAbsolutePath(), this);
+        DownloadHelper.start(url, new File(StorageUtils.getDownloadDir(), fileName + ".tmp").getAbsolutePath(), this);
     }
 
     @Override

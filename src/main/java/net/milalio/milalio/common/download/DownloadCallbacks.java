@@ -28,7 +28,7 @@ public class DownloadCallbacks extends DownloadEventHub {
     }
 
     public void download(String url, String path, Object... data) {
-        taskMap.put(url.hashCode(), DownloadHelper.start2(url, path, this));
+        taskMap.put(url.hashCode(), DownloadHelper.start(url, path, this));
     }
 
     /**

@@ -54,13 +54,13 @@ public abstract class DownloadEventHub extends FileDownloadListener implements D
     public void pause(String url) {
         Integer id = taskMap.get(url.hashCode());
         if (id != null) {
-            DownloadHelper.pause2(id);
+            DownloadHelper.pause(id);
         }
     }
 
     @Override
     public void pauseAll() {
-        DownloadHelper.pauseAll2();
+        DownloadHelper.pauseAll();
     }
 
     @Override

@@ -44,7 +44,7 @@ public class VideoDownloader extends DownloadEventHub {
         VideoDownloadRecord record = (VideoDownloadRecord) data[0];
         // Tasks are keyed by url.hashCode(), so two URLs with equal hashes replace each other's
         // entry.
-        this.taskMap.put(url.hashCode(), DownloadHelper.start2(url, record.getSave_path(), this));
+        this.taskMap.put(url.hashCode(), DownloadHelper.start(url, record.getSave_path(), this));
     }
 
     @Override

@@ -251,7 +251,7 @@ public class VoiceManager {
         // get the same path.
         final String fileName = generateFileName();
         final String filePath = new File(file, fileName).getAbsolutePath();
-        DownloadHelper.start2(uri, filePath, new DownloadHelper.EmptyDownloadListener() {
+        DownloadHelper.start(uri, filePath, new DownloadHelper.EmptyDownloadListener() {
             @Override
             protected void completed(BaseDownloadTask task) {
                 try {
