@@ -26,7 +26,7 @@ public abstract class BaseFeedTypeViewBinder<T> extends ItemViewBinder<T, Recycl
     /**
      * Resources are taken from the application, not from the item view's context.
      */
-    protected Resources getResources2() {
+    protected Resources getResources() {
         return MilalioApp.getApplication().getResources();
     }
 

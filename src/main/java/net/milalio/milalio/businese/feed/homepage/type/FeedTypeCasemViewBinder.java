@@ -64,9 +64,9 @@ public class FeedTypeCasemViewBinder extends BaseFeedTypeViewBinder {
             holder.mTvTitle.setText(item.getTitle());
         }
         if (item.isEssence()) {
-            holder.mTvTopicType.setText(getResources2().getString(R.string.home_label_case_selected));
+            holder.mTvTopicType.setText(getResources().getString(R.string.home_label_case_selected));
         } else {
-            holder.mTvTopicType.setText(getResources2().getString(R.string.home_label_case));
+            holder.mTvTopicType.setText(getResources().getString(R.string.home_label_case));
         }
         // A null or empty cover URL hides the image with GONE, so the layout closes the gap.
         if (TextUtils.isEmpty(item.getCoverUrl())) {

@@ -72,12 +72,12 @@ public class FeedTypeComonBigImgViewBinder extends BaseFeedTypeViewBinder {
             holder.mTvTopicType.setVisibility(View.VISIBLE);
             if(item.getType() == 1){
                 holder.mIvType.setImageResource(R.mipmap.tag_case);
-                holder.mTvTopicType.setTextColor(getResources2().getColor(R.color.font_color_feed_type_case));
+                holder.mTvTopicType.setTextColor(getResources().getColor(R.color.font_color_feed_type_case));
                 holder.mTvTopicType.setText(R.string.home_label_case);
             }else  if (item.getType()== 2){
                 holder.mIvType.setImageResource(R.mipmap.tag_post);
                 holder.mTvTopicType.setText(R.string.home_label_post);
-                holder.mTvTopicType.setTextColor(getResources2().getColor(R.color.font_color_feed_type_post));
+                holder.mTvTopicType.setTextColor(getResources().getColor(R.color.font_color_feed_type_post));
             }else{
                 holder.mIvType.setVisibility(View.GONE);
                 holder.mTvTopicType.setVisibility(View.GONE);

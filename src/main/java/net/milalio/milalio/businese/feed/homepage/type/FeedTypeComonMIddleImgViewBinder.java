@@ -94,9 +94,9 @@ public class FeedTypeComonMIddleImgViewBinder extends BaseFeedTypeViewBinder<Sel
             // label hides both views.
             if (data.getType() == 1) {
                 holder.mIvType.setImageResource(R.mipmap.tag_case);
-                holder.mTvTopicType.setTextColor(getResources2().getColor(R.color.font_color_feed_type_case));
+                holder.mTvTopicType.setTextColor(getResources().getColor(R.color.font_color_feed_type_case));
                 if (data.isEssence()) {
-                    holder.mTvTopicType.setText(getResources2().getString(R.string.home_label_case_selected));
+                    holder.mTvTopicType.setText(getResources().getString(R.string.home_label_case_selected));
                 } else {
                     holder.mTvTopicType.setText(R.string.home_label_case);
                 }
@@ -107,7 +107,7 @@ public class FeedTypeComonMIddleImgViewBinder extends BaseFeedTypeViewBinder<Sel
                 } else {
                     holder.mTvTopicType.setText(R.string.home_label_post);
                 }
-                holder.mTvTopicType.setTextColor(getResources2().getColor(R.color.font_color_feed_type_post));
+                holder.mTvTopicType.setTextColor(getResources().getColor(R.color.font_color_feed_type_post));
             } else {
                 holder.mIvType.setVisibility(View.GONE);
                 holder.mTvTopicType.setVisibility(View.GONE);

@@ -67,7 +67,7 @@ public class FeedTypeGroupViewBinder extends BaseFeedTypeViewBinder {
             holder.ivTeamIcon.setAvatas(groupInfo.getAvatarList());
         }
 
-        holder.teamCount.setText(getResources2().getString(R.string.members, groupInfo.getNumber()));
+        holder.teamCount.setText(getResources().getString(R.string.members, groupInfo.getNumber()));
 
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override

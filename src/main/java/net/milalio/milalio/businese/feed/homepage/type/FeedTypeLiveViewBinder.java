@@ -198,7 +198,7 @@ public class FeedTypeLiveViewBinder extends BaseFeedTypeViewBinder {
     }
 
     private void setTagIcon(@DrawableRes int res, ViewHolder holder) {
-        Drawable drawable = getResources2().getDrawable(res);
+        Drawable drawable = getResources().getDrawable(res);
         // setCompoundDrawables draws nothing for a drawable without bounds, so its bounds are set
         // to its minimum size first.
         drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());

@@ -64,9 +64,9 @@ public class FeedTypeNewsViewBinderViewBinder extends BaseFeedTypeViewBinder {
         // Both branches set the color because holders are recycled; without this, a read item's
         // gray would carry over to the next item.
         if (news.isHsRead()) {
-            holder.mTvTitle.setTextColor(getResources2().getColor(R.color.color_a2a2a9));
+            holder.mTvTitle.setTextColor(getResources().getColor(R.color.color_a2a2a9));
         }else {
-            holder.mTvTitle.setTextColor(getResources2().getColor(R.color.font_color_454553));
+            holder.mTvTitle.setTextColor(getResources().getColor(R.color.font_color_454553));
         }
         List<String> highlights = news.getHighlights();
         // Highlighting runs only with a non-empty highlight list; otherwise the plain title is
@@ -145,7 +145,7 @@ public class FeedTypeNewsViewBinderViewBinder extends BaseFeedTypeViewBinder {
                         // The item is marked read before navigating, so the title turns gray at
                         // once and stays gray on rebind.
                         news.setHsRead(true);
-                        holder.mTvTitle.setTextColor(getResources2().getColor(R.color.color_a2a2a9));
+                        holder.mTvTitle.setTextColor(getResources().getColor(R.color.color_a2a2a9));
                         // Only a router intent can lack a component. In that case navigation goes
                         // by URL, and the extras set above are not carried.
                         if (intent.getComponent() == null) {

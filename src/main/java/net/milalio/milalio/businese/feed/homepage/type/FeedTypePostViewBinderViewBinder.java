@@ -71,9 +71,9 @@ public class FeedTypePostViewBinderViewBinder extends BaseFeedTypeViewBinder {
         }
         // Essence posts get the "selected" label. All others get the plain post label.
         if (item.isEssence()) {
-            holder.mTvTopicType.setText(getResources2().getString(R.string.home_label_post_selected));
+            holder.mTvTopicType.setText(getResources().getString(R.string.home_label_post_selected));
         } else {
-            holder.mTvTopicType.setText(getResources2().getString(R.string.home_label_post));
+            holder.mTvTopicType.setText(getResources().getString(R.string.home_label_post));
         }
         holder.lineView.setVisibility(item.isShowUnderLine?View.VISIBLE:View.GONE);
         // The team label is hidden when null or empty. Its text is still assigned either way.

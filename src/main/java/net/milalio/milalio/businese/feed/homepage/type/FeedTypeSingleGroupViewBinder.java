@@ -69,9 +69,9 @@ public class FeedTypeSingleGroupViewBinder extends BaseFeedTypeViewBinder {
         // The description joins its parts with " | ". The third part, the active count, appears
         // only when that count is above zero.
         StringBuilder sb = new StringBuilder(group.getTypeName());
-        sb.append(" | ").append(getResources2().getString(R.string.members, group.getMemberCount()));
+        sb.append(" | ").append(getResources().getString(R.string.members, group.getMemberCount()));
         if(group.getGroupDataUpCount()>0){
-            sb.append(" | ").append(getResources2().getString(R.string.activite_count, group.getGroupDataUpCount()));
+            sb.append(" | ").append(getResources().getString(R.string.activite_count, group.getGroupDataUpCount()));
         }
         holder.lineView.setVisibility(group.isShowUnderLine ?View.VISIBLE:View.GONE);
         holder.mTvCommunityDesc.setText(sb.toString());

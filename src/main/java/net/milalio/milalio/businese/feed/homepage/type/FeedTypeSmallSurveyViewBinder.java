@@ -115,7 +115,7 @@ public class FeedTypeSmallSurveyViewBinder extends BaseFeedTypeViewBinder {
                                 survey.setSelectedOption(1);
                                 holder.tvChoiceTwo.setSelected(true);
                             }
-                            ToastUtils.show(holder.itemView.getContext(), getResources2().getString(R.string.small_survey_tip));
+                            ToastUtils.show(holder.itemView.getContext(), getResources().getString(R.string.small_survey_tip));
                             // Event 10003 carrying this survey is posted one second later,
                             // delivered on the main thread.
                             Observable.timer(1, TimeUnit.SECONDS).observeOn

@@ -64,9 +64,9 @@ public class FeedTypeSpecialSubjectViewBinder extends BaseFeedTypeViewBinder {
         holder.mTvTopicTitle.setText(item.getTitle());
         //已读灰色
         if (item.isWatched()) {
-            holder.mTvTopicTitle.setTextColor(getResources2().getColor(R.color.color_a2a2a9));
+            holder.mTvTopicTitle.setTextColor(getResources().getColor(R.color.color_a2a2a9));
         } else {
-            holder.mTvTopicTitle.setTextColor(getResources2().getColor(R.color.font_color_454553));
+            holder.mTvTopicTitle.setTextColor(getResources().getColor(R.color.font_color_454553));
         }
         final String tagName = item.getTagName();
         String trackKey;
@@ -102,7 +102,7 @@ public class FeedTypeSpecialSubjectViewBinder extends BaseFeedTypeViewBinder {
                         TrackManager.getInstance().setFrom2(finalTrackKey);
                         // Greys the title at click time, matching the watched style before any
                         // rebind.
-                        holder.mTvTopicTitle.setTextColor(getResources2().getColor(R.color.color_a2a2a9));
+                        holder.mTvTopicTitle.setTextColor(getResources().getColor(R.color.color_a2a2a9));
                         MedRouterHelper.withUrl(item.getJumpUrl()).queryTarget().navigation(holder.itemView.getContext());
                     }
                 });

@@ -70,9 +70,9 @@ public class FeedTypeVideoViewBinder extends BaseFeedTypeViewBinder {
             holder.mTvTitle.setText(videoItemEntity.getTitle());
         }
         if (videoItemEntity.isEssence()) {
-            holder.mTvTopicType.setText(getResources2().getString(R.string.home_label_video_selected));
+            holder.mTvTopicType.setText(getResources().getString(R.string.home_label_video_selected));
         } else {
-            holder.mTvTopicType.setText(getResources2().getString(R.string.home_label_video));
+            holder.mTvTopicType.setText(getResources().getString(R.string.home_label_video));
         }
         // The team label is hidden when the label is null or empty, and shown otherwise.
         holder.mTeamLabel.setVisibility(TextUtils.isEmpty(videoItemEntity.getTeamLabel()) ? View.GONE : View.VISIBLE);
