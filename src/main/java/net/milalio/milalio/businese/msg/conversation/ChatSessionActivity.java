@@ -204,7 +204,7 @@ public class ChatSessionActivity extends BaseActivity implements ChatSessionView
         }
 
         @Override
-        public void scrollToPosition2(final int lastPosition) {
+        public void scrollToPosition(final int lastPosition) {
                 mRecyclerview.scrollToPosition(lastPosition);
         }
 

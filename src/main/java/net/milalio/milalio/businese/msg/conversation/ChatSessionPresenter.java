@@ -520,7 +520,7 @@ public class ChatSessionPresenter implements ChatBottomView.InputCallback {
                                 }
                             });
                             adapter.setLoading(false);
-                            view.scrollToPosition2(adapter.getItemCount() - 1);
+                            view.scrollToPosition(adapter.getItemCount() - 1);
                         }
                     }, new Consumer<Throwable>() {
                         @Override
@@ -748,7 +748,7 @@ public class ChatSessionPresenter implements ChatBottomView.InputCallback {
             adapter.setOnItemChangedListener(new RealmBaseAdapter.OnItemChangedListener() {
                 @Override
                 public void onItemInserted(int position, int count) {
-                    view.scrollToPosition2(adapter.getItemCount() - 1);
+                    view.scrollToPosition(adapter.getItemCount() - 1);
                 }
             });
         }

@@ -17,7 +17,7 @@ public interface ChatSessionView {
         /**
          * Scrolls just enough to bring the item into view.
          */
-        void scrollToPosition2(int lastPosition);
+        void scrollToPosition(int lastPosition);
 
         /**
          * Scrolls so the item sits at the top of the list.
