@@ -161,9 +161,9 @@ public class GroupHomePageActivity extends NavigationActivity {
         }
         // The local copy is read first so the page can show something before the network replies.
         group = MsgDbManager.INSTANCE.getGroupDao().findGroup(groupId, realm);
-        // bindData2 dereferences group, so it has to be non-null before that call.
+        // bindData dereferences group, so it has to be non-null before that call.
         createGroupIfAbsent();
-        bindData2();
+        bindData();
         loadGroupInfo();
     }
 
@@ -226,7 +226,7 @@ public class GroupHomePageActivity extends NavigationActivity {
                 }).subscribe(new Consumer<Boolean>() {
             @Override
             public void accept(Boolean o) throws Exception {
-                bindData2();
+                bindData();
             }
         }, new Consumer<Throwable>() {
             @Override
@@ -245,7 +245,7 @@ public class GroupHomePageActivity extends NavigationActivity {
      * Called once with local data and again after the refresh, so every step here must tolerate
      * running twice.
      */
-    private void bindData2() {
+    private void bindData() {
         Log.d(TAG, "bindData() called" + group.toString());
         // A single avatar URL wins; otherwise a composite of member avatars is drawn off-screen.
         if (!TextUtils.isEmpty(group.getSingleAvatar())) {
