@@ -87,7 +87,7 @@ public class FeatherActivity extends BasePresenterActivity implements FeatherCon
         // The adapter, grid and decoration are set up once, on the first call. Later calls only
         // swap the data, so decorations do not stack up.
         if (adapter != null) {
-            adapter.setData2(stores, featherEntity);
+            adapter.setData(stores, featherEntity);
         } else {
             adapter = new FeatherStoreAdapter(stores, featherEntity, this.presenter);
             mRecylerFeather.setAdapter(adapter);

@@ -31,7 +31,7 @@ public class FeatherStoreAdapter extends RecyclerView.Adapter {
      * The references are replaced, not copied, and the whole list is rebound. stores must not be
      * null, because getItemCount reads its size.
      */
-    public void setData2(List<FeStoreEntity> stores, FeatherEntity headerEntity) {
+    public void setData(List<FeStoreEntity> stores, FeatherEntity headerEntity) {
         this.stores = stores;
         this.headerEntity = headerEntity;
         this.notifyDataSetChanged();
