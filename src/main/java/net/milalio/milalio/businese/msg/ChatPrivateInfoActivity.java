@@ -164,14 +164,14 @@ public class ChatPrivateInfoActivity extends NavigationActivity {
                                 }
                             }, new Consumer<Throwable>() {
                                 @Override
-                                public void accept(Throwable throwable2) throws Exception {
+                                public void accept(Throwable throwable) throws Exception {
                                     // Only ApiException messages are shown to the user. Other
                                     // failures are only logged.
-                                    if (throwable2 instanceof ApiException) {
+                                    if (throwable instanceof ApiException) {
                                         ToastUtils
-                                                .show(mContext, throwable2.getMessage());
+                                                .show(mContext, throwable.getMessage());
                                     }
-                                    throwable2.printStackTrace();
+                                    throwable.printStackTrace();
                                 }
                             });
                 }
