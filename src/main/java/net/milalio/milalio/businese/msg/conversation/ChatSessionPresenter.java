@@ -391,16 +391,16 @@ public class ChatSessionPresenter implements ChatBottomView.InputCallback {
                 .compose(RxTransformers.applySchedulers())
                 .subscribe(new Consumer<GroupDetail>() {
                     @Override
-                    public void accept(final GroupDetail s) throws Exception {
+                    public void accept(final GroupDetail groupDetail) throws Exception {
                         realm.executeTransaction(new Realm.Transaction() {
                             @Override
                             public void execute(Realm realm) {
                                 // The team name is stored on the session's group before the view
                                 // shows it.
-                                session.getFromGroup().setTeamName(s.getName());
+                                session.getFromGroup().setTeamName(groupDetail.getName());
                             }
                         });
-                        view.showGroupTeam(s);
+                        view.showGroupTeam(groupDetail);
                     }
                 }, new Consumer<Throwable>() {
                     @Override
