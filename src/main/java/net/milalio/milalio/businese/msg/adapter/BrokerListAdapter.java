@@ -43,8 +43,8 @@ public class BrokerListAdapter extends BaseRecyclerAdapter<BrokerEntity> {
                         bindAvatar(view, helper);
                     }
 
-                    public void bindAvatar(ImageView sd, ViewHelper helper) {
-                        GlideUtil.setHeaderCircleImageView(sd, broker.getAvatar());
+                    public void bindAvatar(ImageView avatarView, ViewHelper helper) {
+                        GlideUtil.setHeaderCircleImageView(avatarView, broker.getAvatar());
                     }
                 }).setRootOnClickListener(new View.OnClickListener() {
             @Override
