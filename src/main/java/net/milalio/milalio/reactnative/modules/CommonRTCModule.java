@@ -286,23 +286,23 @@ public class CommonRTCModule extends ReactContextBaseJavaModule {
 
     @SuppressLint("CheckResult")
     @ReactMethod
-    public void showNativeShare(ReadableMap arrayM, final Promise promise) {
-        LogUtils.v(TAG, "showNativeShare params = " + arrayM);
-        if (arrayM == null || getCurrentActivity() == null) {
+    public void showNativeShare(ReadableMap params, final Promise promise) {
+        LogUtils.v(TAG, "showNativeShare params = " + params);
+        if (params == null || getCurrentActivity() == null) {
             promise.reject(new Throwable(" share failed. "));
             return;
         }
 
         // A missing key becomes "", so the later empty checks treat absent and empty values alike.
-        final String title = arrayM.hasKey("title") ? arrayM.getString("title") : "";
-        final String desc = arrayM.hasKey("desc") ? arrayM.getString("desc") : "";
-        final String image = arrayM.hasKey("image") ? arrayM.getString("image") : "";
-        final String targetUrl = arrayM.hasKey("link") ? arrayM.getString("link") : "";
-        final String jumpUrl = arrayM.hasKey("innerLink") ? arrayM.getString("innerLink") : "";
-        final String dataType = arrayM.hasKey("dataType") ? arrayM.getString("dataType") : "";
-        String extra = arrayM.hasKey("extra") ? arrayM.getString("extra") : "";
-        List<Object> tempTypes = arrayM.hasKey("types") ? arrayM.getArray("types").toArrayList() : null;
-        String pageName = arrayM.hasKey("pageName") ? arrayM.getString("pageName") : "";
+        final String title = params.hasKey("title") ? params.getString("title") : "";
+        final String desc = params.hasKey("desc") ? params.getString("desc") : "";
+        final String image = params.hasKey("image") ? params.getString("image") : "";
+        final String targetUrl = params.hasKey("link") ? params.getString("link") : "";
+        final String jumpUrl = params.hasKey("innerLink") ? params.getString("innerLink") : "";
+        final String dataType = params.hasKey("dataType") ? params.getString("dataType") : "";
+        String extra = params.hasKey("extra") ? params.getString("extra") : "";
+        List<Object> tempTypes = params.hasKey("types") ? params.getArray("types").toArrayList() : null;
+        String pageName = params.hasKey("pageName") ? params.getString("pageName") : "";
         // timeSpaceType is 6 only when dataType is "image", otherwise -1.
         final int timeSpaceType = "image".equals(dataType) ? 6 : -1;
         // JS receives 0 on completion and -1 on cancel or error. The success toast is skipped for
@@ -343,7 +343,7 @@ public class CommonRTCModule extends ReactContextBaseJavaModule {
             }
         }
         if (types != null && types.length == 1 && !TextUtils.isEmpty(types[0])) {
-            final String[] finalTypes1 = types;
+            final String[] finalTypes = types;
             final String finalExtra = extra;
             DelayUtils.post(new Runnable() {
                 @Override
@@ -351,7 +351,7 @@ public class CommonRTCModule extends ReactContextBaseJavaModule {
 
                     // A type string not listed below keeps this default channel.
                     String channelName = SixinCustomize.NAME;
-                    switch (finalTypes1[0]) {
+                    switch (finalTypes[0]) {
                         case "wechat":
                             channelName = Wechat.NAME;
                             break;
@@ -434,7 +434,7 @@ public class CommonRTCModule extends ReactContextBaseJavaModule {
             }
         } else {
             final String finalExtra = extra;
-            final String[] finalTemp1 = types;
+            final String[] finalTypes = types;
             final String finalImage = image;
             DelayUtils.post(new Runnable() {
                 @Override
@@ -442,7 +442,7 @@ public class CommonRTCModule extends ReactContextBaseJavaModule {
                     ShareUtil.startShare(((FragmentActivity) getCurrentActivity()).getSupportFragmentManager(),
                             title, desc, finalImage,
                             targetUrl, finalExtra, ShareContentParams.FROM_H5,
-                            dataType, finalTemp1, timeSpaceType, "", jumpUrl, finalImage, shareListener);
+                            dataType, finalTypes, timeSpaceType, "", jumpUrl, finalImage, shareListener);
                 }
             });
         }
