@@ -184,7 +184,7 @@ public class MsgAvatarsView extends FrameLayout {
                 // "40", then 40 dp is converted to pixels. Any fraction is lost, so "40.5dip" also
                 // gives 40. A value such as "40dp" or "-1" throws StringIndexOutOfBoundsException,
                 // and a non-numeric prefix throws NumberFormatException.
-                layoutHeight = DensityUtils.dpToPx((double) Integer.valueOf(attributeValue.substring(0, attributeValue.length() - 5)).intValue());
+                layoutHeight = DensityUtils.dpToPx(Integer.valueOf(attributeValue.substring(0, attributeValue.length() - 5)).intValue());
                 break;
             }
         }
