@@ -1,6 +1,5 @@
 package net.milalio.milalio.businese.msg;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -92,7 +91,7 @@ public class MsgTabSearchActivity extends BaseActivity {
                 search(s);
             }
         });
-        KeyboardUtils.showKeyboard((Context) this, (View) mEtSearch);
+        KeyboardUtils.showKeyboard(this, mEtSearch);
     }
 
     private void search(Editable s) {
