@@ -22,7 +22,7 @@ class TabDoubleClickListener implements View.OnClickListener {
     public void onClick(View v) {
         int tab = v.getParent() instanceof ViewGroup ? ((ViewGroup) v.getParent()).indexOfChild(v) : -1;
         if (tab >= 0 && fragment.isAdded()) {
-            EventBus.getDefault().post(new EventMsg<>(702, tab));
+            EventBus.getDefault().post(new EventMsg<>(EventMsg.DCLICK_TAB_TOPIC, tab));
         }
     }
 }
