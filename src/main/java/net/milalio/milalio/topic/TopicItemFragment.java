@@ -144,7 +144,7 @@ public class TopicItemFragment extends BaseStatisticAdapterFragment {
     public void onEventMainThread(EventMsg<Integer> msg) {
         // Event 702 carries a tab index. Only the fragment whose type matches that index scrolls
         // to the top and reloads.
-        if (msg.getType() == 702) {
+        if (msg.getType() == EventMsg.DCLICK_TAB_TOPIC) {
             Integer tab = msg.getMessage();
             if ((feedType.equals(FeedBaseEntity.TYPE.FEED_TYPE_CASE) && tab == 0) ||
                     (feedType.equals(FeedBaseEntity.TYPE.FEED_TYPE_VIDEO) && tab == 1) ||
