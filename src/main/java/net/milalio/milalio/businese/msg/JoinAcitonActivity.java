@@ -155,7 +155,7 @@ public class JoinAcitonActivity extends BaseActivity {
 
                     // Subscribers watching event code 10001 receive the target user's id boxed as
                     // a Long.
-                    EventBus.getDefault().post(new EventMsg<>(10001, Long.valueOf(user.getId())));
+                    EventBus.getDefault().post(new EventMsg<>(EventMsg.REFRESH_ADD_FRIEND, Long.valueOf(user.getId())));
 
                     hideDialogLoading();
                     JoinAcitonActivity.this.onBackPressed();
