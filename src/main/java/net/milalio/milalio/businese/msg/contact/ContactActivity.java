@@ -582,7 +582,7 @@ public class ContactActivity extends NavigationActivity implements ContactListVi
     public void onEventMainThread(EventMsg msg) {
         // Events are ignored once the activity is finishing.
         if (!isFinishing() && null != msg) {
-            if (msg.getType() == 10001) {
+            if (msg.getType() == EventMsg.REFRESH_ADD_FRIEND) {
                 final long userId = (Long) msg.getMessage();
                 IterableObservable.from(adapter.getDataList()).filter(new Predicate<UserLetterEntity>() {
                     @Override
