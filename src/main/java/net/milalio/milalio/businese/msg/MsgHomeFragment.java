@@ -145,9 +145,9 @@ public class MsgHomeFragment extends BaseFragment {
 
     @Subscribe
     public void onEventMainThread(EventMsg<Object> event) {
-        if (event.getType() == 8004) {
+        if (event.getType() == EventMsg.REALM_UNREAD_COUNT_CHANGED) {
             refreshList();
-        } else if (event.getType() == 8003) {
+        } else if (event.getType() == EventMsg.REALM_CHANGED) {
             realm.close();
             openSessions();
         }
