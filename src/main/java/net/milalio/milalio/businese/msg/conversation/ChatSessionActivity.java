@@ -387,7 +387,7 @@ public class ChatSessionActivity extends BaseActivity implements ChatSessionView
         public void onEventMainThread(EventMsg msg) {
                 // Event type 6001 carries the new group name as a String. An empty name leaves the
                 // title unchanged.
-                if (msg != null && msg.getType() == 6001) {
+                if (msg != null && msg.getType() == EventMsg.UPDATE_IM_GROUP) {
                         String groupName = (String) msg.getMessage();
                         if (!TextUtils.isEmpty(groupName)) {
                                 navigationBar.setTitle(groupName);
