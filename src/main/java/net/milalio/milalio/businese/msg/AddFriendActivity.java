@@ -155,7 +155,7 @@ public class AddFriendActivity extends NavigationActivity {
     public void onEventMainThread(EventMsg<Object> event) {
         switch (event.getType()) {
             // Events of any other type are ignored.
-            case 8006:
+            case EventMsg.HAVE_NEW_APPLY_INFO_MSG:
                 loadNewFriends();
                 break;
             default:
