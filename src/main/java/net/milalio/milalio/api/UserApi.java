@@ -192,7 +192,7 @@ public class UserApi {
                 BaseEntity entity = (BaseEntity) response;
                 listener.onResponse(entity);
                 if (entity.isSuccess()) {
-                    EventBus.getDefault().post(new EventMsg<>(101));
+                    EventBus.getDefault().post(new EventMsg<>(EventMsg.FOCUSCOUNT));
                 }
             }
 
@@ -225,7 +225,7 @@ public class UserApi {
                     // On success, two events go out in this order: 1104 with an empty payload,
                     // then 101.
                     EventBus.getDefault().post(new EventMsg<>(1104, ""));
-                    EventBus.getDefault().post(new EventMsg<>(101));
+                    EventBus.getDefault().post(new EventMsg<>(EventMsg.FOCUSCOUNT));
                 }
             }
 
