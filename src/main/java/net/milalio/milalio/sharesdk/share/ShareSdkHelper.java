@@ -412,7 +412,7 @@ public class ShareSdkHelper {
         // the subtitle as its title unless the type is 5 (ShareType.TYPE_NEWS) or a team share.
         if (plat instanceof CustomPlatform) {
             if (SixinCustomize.NAME.equals(plat.getName())) {
-                if (params.getType() != 5 && params.getType() != ShareType.TYPE_TEAM_SHARE) {
+                if (params.getType() != ShareType.TYPE_NEWS && params.getType() != ShareType.TYPE_TEAM_SHARE) {
                     shareParams.setTitle(params.getSubtitle());
                 }
             }
