@@ -424,19 +424,19 @@ public class SearchContactActivity extends BaseActivity {
     /**
      * 转让群二次确认
      *
-     * @param t
+     * @param user
      */
-    private void showTransferGroupDialog(final UserLetterEntity t) {
+    private void showTransferGroupDialog(final UserLetterEntity user) {
         final long groupId = getIntent().getExtras().getLong("groupId");
         final MLAlertDialogFragment dialog = MLAlertDialogFragment.newInstance();
-        dialog.setMessage(AppResources.getFormattedString(R.string.group_to_other, t.getName()));
+        dialog.setMessage(AppResources.getFormattedString(R.string.group_to_other, user.getName()));
         dialog.setPositiveButton(AppResources.getString(R.string.yes), new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
                 // The dialog is dismissed right after the request starts, not when it completes.
                 // Success opens the group's chat session but does not finish this activity.
-                ServiceManager.getImService().transferGroupOwner(groupId, t.getId())
+                ServiceManager.getImService().transferGroupOwner(groupId, user.getId())
                         .compose(RxTransformers.applySchedulers())
                         .map(new ResponseFunction<DataEntity>())
                         .subscribe(new Consumer<DataEntity>() {
