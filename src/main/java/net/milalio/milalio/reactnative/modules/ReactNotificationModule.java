@@ -8,7 +8,6 @@ import com.facebook.react.bridge.ReadableMap;
 import net.milalio.milalio.R;
 import net.milalio.milalio.app.MilalioApp;
 import net.milalio.milalio.businese.NoticeManager;
-import net.milalio.milalio.callback.ResponseListener;
 import net.milalio.milalio.eventbus.EventBusUtils;
 import net.milalio.milalio.utils.AccountUtil;
 import net.milalio.milalio.utils.ErrorHandler;
@@ -66,9 +65,8 @@ public class ReactNotificationModule extends ReactContextBaseJavaModule {
         // error back to JS.
         switch (nId) {
             case UPDATE_USER_INFO:
-                // The cast only picks which refreshUser overload gets the null listener. Nobody is
-                // told when the refresh finishes.
-                AccountUtil.refreshUser((ResponseListener) null);
+                // No listener is passed, so nobody is told when the refresh finishes.
+                AccountUtil.refreshUser(null);
                 break;
             case UPDATE_USER_SERVICE:
                 EventBusUtils.post(10004);
