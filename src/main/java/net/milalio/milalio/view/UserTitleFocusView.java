@@ -156,7 +156,7 @@ public class UserTitleFocusView extends RelativeLayout {
      */
     public void setUserData(UserDetailEntity user) {
         mUser = user;
-        mivUserHeader.a(user.getAvatar(), user);
+        mivUserHeader.setUserAvatar(user.getAvatar(), user);
         tvUserName.setText(user.getName());
         //类型2显示地区地址，其他显示医院
         tvUserHospital.setText(user.getType() == 2 ? user.getAddtionalInfo().getAreaAddress() : user.getHospital());

@@ -184,8 +184,4 @@ public class MilalioImageView extends AppCompatImageView {
     public void setUserAvatar(String url, UserBaseEntity user) {
         setAvatar(url, user);
     }
-
-    public void a(String url, UserBaseEntity user) {
-        setAvatar(url, user);
-    }
 }
