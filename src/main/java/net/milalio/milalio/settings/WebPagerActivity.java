@@ -154,7 +154,7 @@ public class WebPagerActivity extends BaseActivity3 implements View.OnClickListe
         //允许访问文件
         webSettings.setAllowFileAccess(true);
         //根据机型选择布局算法
-        if (AppStateUtil.c()) {
+        if (AppStateUtil.useNormalLayout()) {
             webSettings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NORMAL);
         } else {
             webSettings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NARROW_COLUMNS);

@@ -17,7 +17,7 @@ public class AppStateUtil {
     /**
      * Web pages use the NORMAL layout algorithm on tablets.
      */
-    public static boolean c() {
+    public static boolean useNormalLayout() {
         return DeviceUtils.useNormalLayout();
     }
 }
