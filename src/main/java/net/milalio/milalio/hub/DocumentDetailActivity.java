@@ -1,5 +1,6 @@
 package net.milalio.milalio.hub;
 
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.KeyEvent;
@@ -16,6 +17,7 @@ import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
 
 import net.milalio.milalio.R;
+import net.milalio.milalio.api.ApiConfig;
 import net.milalio.milalio.bridge.JsBridge;
 import net.milalio.milalio.common.ActivityHelper;
 import net.milalio.milalio.common.BaseActivity3;
@@ -107,7 +109,10 @@ public class DocumentDetailActivity extends BaseActivity3  implements View.OnCli
         ws.setJavaScriptEnabled(true);
         ws.setJavaScriptCanOpenWindowsAutomatically(true);
 
-        webView.addJavascriptInterface(jsBridge, "Milalio");
+        // only a page of the app's own host gets the "Milalio" bridge
+        if (isAppHost(decodeUrl(webUrl))) {
+            webView.addJavascriptInterface(jsBridge, "Milalio");
+        }
         webView.setWebChromeClient(chromeClient);
         webView.setWebViewClient(webViewClient);
     }
@@ -142,7 +147,16 @@ public class DocumentDetailActivity extends BaseActivity3  implements View.OnCli
 
     @Override
     public void loadUrl(String url) {
+        if (!isAppHost(url)) {
+            webView.removeJavascriptInterface("Milalio");
+        }
         webView.loadUrl(url);
+    }
+
+    /** Whether the url is on the app's own host, the selected environment's. */
+    boolean isAppHost(String url) {
+        String host = Uri.parse(url).getHost();
+        return host != null && host.equalsIgnoreCase(Uri.parse(ApiConfig.getWebHost()).getHost());
     }
 
     protected void customActionBar(NavigationBar navigationBar) {

@@ -7,7 +7,7 @@ import android.webkit.WebViewClient;
 /**
  * Loading state of the document page: a page after going back shows without the loading view;
  * a finished page drops it (through the page's helper, message 4119); a failed one shows the
- * error with retry.
+ * error with retry. A link to another host than the app's opens without the page's bridge.
  */
 class DocumentWebViewClient extends WebViewClient {
 
@@ -15,6 +15,15 @@ class DocumentWebViewClient extends WebViewClient {
 
     DocumentWebViewClient(DocumentDetailActivity activity) {
         this.activity = activity;
+    }
+
+    @Override
+    public boolean shouldOverrideUrlLoading(WebView view, String url) {
+        // A page on another host opens here too, but without the "Milalio" bridge.
+        if (!activity.isAppHost(url)) {
+            view.removeJavascriptInterface("Milalio");
+        }
+        return false;
     }
 
     @Override
