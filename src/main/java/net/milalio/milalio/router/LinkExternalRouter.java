@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.text.TextUtils;
 
+import net.milalio.milalio.api.ApiConfig;
 import net.milalio.milalio.app.MilalioApp;
 import net.milalio.milalio.router.base.BaseMedRouterMapping;
 import net.milalio.milalio.router.base.MedRouterHelper;
@@ -43,7 +44,9 @@ public class LinkExternalRouter extends BaseMedRouterMapping {
         String toUrl = mMedRouter.getParams().get("url");
         Uri uri = Uri.parse(toUrl);
         String sess = uri.getQueryParameter("sess");
-        if (!TextUtils.isEmpty(sess)) {
+        // the session goes only into a page of the app's own host, the selected environment's
+        String host = uri.getHost();
+        if (!TextUtils.isEmpty(sess) && host != null && host.equalsIgnoreCase(Uri.parse(ApiConfig.getWebHost()).getHost())) {
             toUrl = toUrl.replace("sess=sess", "sess=".concat(MilalioApp.getApplication().getUserSession()));
             uri = Uri.parse(toUrl);
         }
