@@ -29,6 +29,7 @@ public class ResultResponseEntity extends DataEntity implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
+        super.writeToParcel(dest, flags);
         // The boolean is stored as one byte, 1 for true and 0 for false. The reader treats any
         // nonzero byte as true.
         dest.writeByte(this.result ? (byte) 1 : (byte) 0);
@@ -38,6 +39,7 @@ public class ResultResponseEntity extends DataEntity implements Parcelable {
     }
 
     protected ResultResponseEntity(Parcel in) {
+        super(in);
         this.result = in.readByte() != 0;
     }
 
