@@ -272,10 +272,8 @@ public class UserBaseEntity extends DataEntity implements Parcelable {
 
     @Override
     public int hashCode() {
-        // The hash combines the id with the displayed name from getName(), so setting a nickname
-        // or note changes it. The long is cut to its low 32 bits. With id 3 and an empty display
-        // name the result is 3 * 31 + 0 = 93.
-        return (int) (getId() * 31 + getName().hashCode());
+        // Only the id, as equals compares only the id; a nickname or note set later keeps it.
+        return (int) (getId() ^ (getId() >>> 32));
     }
 
     /**
