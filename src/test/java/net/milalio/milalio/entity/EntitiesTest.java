@@ -10,6 +10,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.util.HashSet;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -27,5 +29,15 @@ public class EntitiesTest {
         parcel.recycle();
         assertEquals("已保存", back.getMessage());
         assertTrue(back.isResult());
+    }
+
+    @Test
+    public void aUserRenamedAfterwardsIsStillFoundInASet() {
+        UserBaseEntity user = new Gson().fromJson("{\"userId\":3,\"name\":\"王主任\"}", UserBaseEntity.class);
+        HashSet<UserBaseEntity> picked = new HashSet<>();
+        picked.add(user);
+        user.setNoteName("王老师");
+        assertTrue(picked.contains(user));
+        assertTrue(picked.contains(new Gson().fromJson("{\"userId\":3,\"name\":\"王\"}", UserBaseEntity.class)));
     }
 }
