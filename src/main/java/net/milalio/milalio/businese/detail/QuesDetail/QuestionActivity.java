@@ -441,7 +441,7 @@ public class QuestionActivity extends NavigationActivity implements OnClickListe
                     Observable.fromIterable(commentAdapter.getReplies())
                             .compose(RxTransformers.<CaseReplyEntity>applySchedulers())
                             .compose(bindLifecycleTransformer)
-                            .takeUntil(new Predicate<CaseReplyEntity>() {
+                            .filter(new Predicate<CaseReplyEntity>() {
                                 @Override
                                 public boolean test(CaseReplyEntity reply) throws Exception {
                                     return reply.getId() == updatedReply.getId();
