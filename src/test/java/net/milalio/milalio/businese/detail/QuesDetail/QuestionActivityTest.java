@@ -10,15 +10,18 @@ import android.widget.TextView;
 
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
+import com.google.gson.Gson;
 
 import net.milalio.milalio.AppHost;
 import net.milalio.milalio.api.RequestManager;
 import net.milalio.milalio.ProgramStart;
 import net.milalio.milalio.ProgramSteps;
 import net.milalio.milalio.R;
+import net.milalio.milalio.businese.detail.IdDataHolder;
 import net.milalio.milalio.businese.guide.MainActivity;
 import net.milalio.milalio.businese.home.PublishCommentActivity;
 import net.milalio.milalio.common.StartAppActivity;
+import net.milalio.milalio.entity.CaseReplyEntity;
 import net.milalio.milalio.view.PullRefreshRecyclerView;
 
 import org.junit.After;
@@ -30,9 +33,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.lang.reflect.Field;
+import java.util.List;
 import java.util.concurrent.Callable;
 
+import de.greenrobot.event.EventBus;
+
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -130,6 +138,34 @@ public class QuestionActivityTest {
                 return editor.isFinishing() && shows(root, "静脉补钾时注意心电监护");
             }
         }, 10000));
+    }
+
+    @Test
+    public void voteOnAnAnswerNotInTheListChangesNoListedAnswer() throws Exception {
+        Activity detail = openQuestion();
+        Field adapter = QuestionActivity.class.getDeclaredField("commentAdapter");
+        adapter.setAccessible(true);
+        final List<CaseReplyEntity> answers = ((CaseReplyListAdapter) adapter.get(detail)).getReplies();
+        assertTrue(AppHost.idleUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !answers.isEmpty();
+            }
+        }, 10000));
+        // an answer voted up elsewhere (such as among the selected ones) that this page of answers does not hold
+        EventBus.getDefault().post(new IdDataHolder<>(1, new Gson().fromJson(
+                "{\"id\": 9999, \"upDownStatus\": 1, \"counter\": {\"up\": 1}}", CaseReplyEntity.class)));
+        assertFalse(AppHost.idleUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                for (CaseReplyEntity answer : answers) {
+                    if (answer.getUpDownStatus() == 1) {
+                        return true;
+                    }
+                }
+                return false;
+            }
+        }, 1000));
     }
 
     private static TextView find(View view, String text) {
