@@ -555,7 +555,7 @@ public class CaseDetailActivity extends NavigationActivity implements View.OnCli
                 Observable.fromIterable(replyAdapter.getReplies())
                         .compose(RxTransformers.applySchedulers())
                         .compose(lifecycleTransformer)
-                        .takeUntil(new Predicate<CaseReplyEntity>() {
+                        .filter(new Predicate<CaseReplyEntity>() {
                             @Override
                             public boolean test(CaseReplyEntity entity) throws Exception {
                                 return entity.getId() == reply.getId();
