@@ -10,12 +10,16 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
+
 import net.milalio.milalio.AppHost;
 import net.milalio.milalio.ProgramSteps;
 import net.milalio.milalio.ProgramStart;
 import net.milalio.milalio.R;
 import net.milalio.milalio.ConsoleCopy;
+import net.milalio.milalio.businese.detail.IdDataHolder;
 import net.milalio.milalio.businese.home.PublishCommentActivity;
+import net.milalio.milalio.entity.CaseReplyEntity;
 import net.milalio.milalio.utils.ScreenUtils;
 import net.milalio.milalio.widget.RefreshView;
 
@@ -27,9 +31,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Field;
+import java.util.List;
 import java.util.concurrent.Callable;
 
+import de.greenrobot.event.EventBus;
+
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -174,6 +182,35 @@ public class CaseDetailActivityTest {
             // the case opened again loads its comments, the reply under 王医生's
             assertTrue(showsWhenCaseOpensAgain(editor, "李医生 回复 王医生: 手掌足底未见皮疹"));
         }
+    }
+
+    @Test
+    public void voteOnACommentNotInTheListChangesNoListedComment() throws Exception {
+        ProgramSteps.startLoggedIn();
+        Activity detail = ProgramSteps.open(ProgramSteps.openUrl("/casem/item?casemId=101"));
+        Field adapter = CaseDetailActivity.class.getDeclaredField("replyAdapter");
+        adapter.setAccessible(true);
+        final List<CaseReplyEntity> comments = ((CaseReplyAdapter) adapter.get(detail)).getReplies();
+        assertTrue(AppHost.idleUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !comments.isEmpty();
+            }
+        }, 10000));
+        // a comment voted up elsewhere (such as among the selected ones) that this page of comments does not hold
+        EventBus.getDefault().post(new IdDataHolder<>(1, new Gson().fromJson(
+                "{\"id\": 9999, \"upDownStatus\": 1, \"counter\": {\"up\": 1}}", CaseReplyEntity.class)));
+        assertFalse(AppHost.idleUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                for (CaseReplyEntity comment : comments) {
+                    if (comment.getUpDownStatus() == 1) {
+                        return true;
+                    }
+                }
+                return false;
+            }
+        }, 1000));
     }
 
     private static View find(View view, String text) {
