@@ -106,8 +106,11 @@ public class CommentDetailItemView extends FrameLayout {
             if (user != null) {
                 avatar.loadAvatar(user.getSmallAvatar(), user);
                 nameText.setText(user.getName());
-                // Type 2 shows the area address in the hospital line instead of the hospital name.
+                // Type 2 is certified too, and shows the area address in the hospital line instead of
+                // the hospital name.
                 if (user.getType() == 2) {
+                    med48Icon.setVisibility(user.isMed48() ? View.VISIBLE : View.GONE);
+                    renzhenIcon.setVisibility(View.VISIBLE);
                     UserAddInfoEntity addInfoEntity = user.getAddtionalInfo();
                     if (addInfoEntity != null && !TextUtils.isEmpty(addInfoEntity.getAreaAddress())) {
                         hospitalText.setVisibility(View.VISIBLE);
