@@ -28,6 +28,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Field;
@@ -211,6 +212,16 @@ public class CaseDetailActivityTest {
                 return false;
             }
         }, 1000));
+    }
+
+    @Test
+    public void commentRowShowsTheBadgesOfItsOwnAuthor() throws Exception {
+        CommentDetailItemView row = new CommentDetailItemView(256, RuntimeEnvironment.getApplication());
+        row.setData(new Gson().fromJson("{\"id\": 1, \"user\": {\"userId\": 1, \"type\": 0, \"isMed48\": 1}}", CaseReplyEntity.class));
+        // the row, used again, shows a comment by a certified organisation (type 2) outside med48
+        row.setData(new Gson().fromJson("{\"id\": 2, \"user\": {\"userId\": 2, \"type\": 2}}", CaseReplyEntity.class));
+        assertEquals(View.GONE, row.findViewById(R.id.iv_med48).getVisibility());
+        assertEquals(View.VISIBLE, row.findViewById(R.id.iv_renzhen).getVisibility());
     }
 
     private static View find(View view, String text) {
