@@ -258,6 +258,7 @@ public class VideoDetailsActivity extends BaseActivity implements VideoCommentFr
             }
 
         });
+        loadVideo(false);
         onJump(getPageName());
         //用于管理精选标签框dialog状态和事件
         choicenessManager = new ChoicenessDialogPresenter((BaseActivity)mContext,videoId, 20);
@@ -287,7 +288,6 @@ public class VideoDetailsActivity extends BaseActivity implements VideoCommentFr
                 }
             }
         });
-        loadVideo(false);
     }
 
     /**
