@@ -20,6 +20,7 @@ import com.liulishuo.filedownloader.model.FileDownloadStatus;
 import com.pili.pldroid.player.widget.PLVideoView;
 
 import net.milalio.milalio.AppHost;
+import net.milalio.milalio.ConsoleCopy;
 import net.milalio.milalio.ProgramStart;
 import net.milalio.milalio.ProgramSteps;
 import net.milalio.milalio.R;
@@ -45,6 +46,7 @@ import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -181,6 +183,21 @@ public class VideoDetailsActivityTest {
                 return shows(list, "李医生 回复 王主任: 下一期已在准备");
             }
         }, 10000));
+    }
+
+    @Test
+    public void choicenessGroupsAreAskedForTheOpenedVideo() throws Exception {
+        ProgramSteps.startLoggedIn();
+        try (final ConsoleCopy printed = ConsoleCopy.open()) {
+            ProgramSteps.open(ProgramSteps.openUrl("/video/item?videoId=301"));
+            assertTrue(AppHost.idleUntil(new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    return printed.request("POST /rest/v1/group/users/management", "type=20") != null;
+                }
+            }, 10000));
+            assertNotNull(printed.request("POST /rest/v1/group/users/management", "type=20", "dataId=301,"));
+        }
     }
 
     private static void tapMenuRow(VideoDetailsActivity screen, String text) {
