@@ -302,9 +302,10 @@ public class QuestionActivity extends BaseActivity2 implements View.OnClickListe
 
         // Every returning result, including a cancel, sets needRefresh.
         needRefresh = true;
-        // When the question is not in time sort, comments are reloaded with type 1 and the count
-        // is raised by one. The method then returns before the draft below is read.
-        if (!question.isTimeSort()) {
+        // When an answer was posted (the add screen closes with RESULT_OK and no data) and the
+        // question is not in time sort, comments are reloaded with type 1 and the count is raised
+        // by one. The method then returns before the draft below is read.
+        if (!question.isTimeSort() && resultCode == RESULT_OK && data == null) {
             if (commentAdapter.getData().size() == 0) {
                 refreshView.getListView().setAdapter(commentAdapter);
             }
