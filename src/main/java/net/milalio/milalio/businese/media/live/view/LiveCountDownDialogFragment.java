@@ -43,9 +43,10 @@ public class LiveCountDownDialogFragment extends DialogFragment {
                             @Override
                             public void onAnimationEnd(Animator animation) {
                                 super.onAnimationEnd(animation);
-                                // Dismiss is skipped when the host activity is already finishing.
-                                if(!getActivity().isFinishing()){
-                                    dismiss();
+                                // Dismiss is skipped when the host activity is already finishing or
+                                // gone; the host may have saved its state meanwhile.
+                                if(getActivity() != null && !getActivity().isFinishing()){
+                                    dismissAllowingStateLoss();
                                 }
                             }
                         });
