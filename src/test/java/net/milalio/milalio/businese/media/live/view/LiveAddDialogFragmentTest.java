@@ -3,6 +3,7 @@ package net.milalio.milalio.businese.media.live.view;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.text.Spanned;
@@ -133,5 +134,15 @@ public class LiveAddDialogFragmentTest {
         assertEquals("1", ((TextView) over.findViewById(R.id.m_tv_count)).getText().toString());
         assertFalse(over.findViewById(R.id.ll_money).isShown());
         assertTrue(over.findViewById(R.id.m_tv_delete_replay).isShown());
+    }
+
+    @Test
+    public void countdownEndsQuietlyWhenTheHostLeavesTheRoom() throws Exception {
+        ActivityController<FragmentActivity> room = Robolectric.buildActivity(FragmentActivity.class).setup();
+        new LiveCountDownDialogFragment().show(room.get().getSupportFragmentManager(), "count");
+        room.get().getSupportFragmentManager().executePendingTransactions();
+        // the host leaves the room, and it is destroyed, before 3, 2, 1 end
+        room.pause().saveInstanceState(new Bundle()).stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
     }
 }
