@@ -1,5 +1,6 @@
 package net.milalio.milalio.businese.media.live.view;
 
+import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
@@ -128,16 +129,18 @@ public class LiveUserCardDialogFragment extends DialogFragment {
             // Requests the opposite of the current state. The local user changes only in
             // onSuccess.
             final boolean forbid = !user.isForbidTalk();
+            // Kept now: the card may be closed before the answer comes.
+            final Context context = getContext();
             interviewController.joinLive(user.getId(), forbid, new LiveImHelper.ResponseCallback() {
                 @Override
                 protected void onSuccess(final String result) {
                     user.setIsForbidTalkling(forbid);
                     if (forbid) {
-                        ToastUtils.show(getContext(), getString(R.string.someone_forbid_talk, user.getName()));
-                        mTvTalk.setText(getString(R.string.allow_talk));
+                        ToastUtils.show(context, context.getString(R.string.someone_forbid_talk, user.getName()));
+                        mTvTalk.setText(context.getString(R.string.allow_talk));
                     } else {
-                        ToastUtils.show(getContext(), getString(R.string.someone_allow_talk, user.getName()));
-                        mTvTalk.setText(getString(R.string.forbid_talk));
+                        ToastUtils.show(context, context.getString(R.string.someone_allow_talk, user.getName()));
+                        mTvTalk.setText(context.getString(R.string.forbid_talk));
                     }
                     // The listener hears about the change only after the request succeeds, and
                     // gets the new state.
