@@ -16,10 +16,14 @@ import net.milalio.milalio.ProgramStart;
 import net.milalio.milalio.ProgramSteps;
 import net.milalio.milalio.R;
 import net.milalio.milalio.businese.media.live.LiverDetailActivity;
+import net.milalio.milalio.businese.media.live.im.LiveImHelper;
+import net.milalio.milalio.businese.media.live.interview.LiveJoinCallback;
 import net.milalio.milalio.businese.settings.WebPagerActivity;
 import net.milalio.milalio.common.BaseActivity;
+import net.milalio.milalio.entity.LiveUserEntity;
 import net.milalio.milalio.service.uploadservice.UploadFilesService;
 
+import org.json.JSONObject;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -144,5 +148,41 @@ public class LiveAddDialogFragmentTest {
         // the host leaves the room, and it is destroyed, before 3, 2, 1 end
         room.pause().saveInstanceState(new Bundle()).stop().destroy();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+    }
+
+    @Test
+    public void talkForbiddenAfterTheCardClosesReachesTheRoom() throws Exception {
+        ActivityController<FragmentActivity> room = Robolectric.buildActivity(FragmentActivity.class).setup();
+        LiveUserEntity user = new LiveUserEntity();
+        user.setId(2000002);
+        user.setName("王主任");
+        Bundle args = new Bundle();
+        args.putParcelable(LiveUserEntity.class.getName(), user);
+        args.putBoolean("isLiver", true);
+        final LiveImHelper.ResponseCallback[] sent = new LiveImHelper.ResponseCallback[1];
+        final boolean[] forbidden = new boolean[1];
+        LiveUserCardDialogFragment card = new LiveUserCardDialogFragment();
+        card.setArguments(args);
+        card.setInterviewController(new LiveJoinCallback() {
+            @Override
+            public void joinLive(long userId, boolean forbid, LiveImHelper.ResponseCallback callback) {
+                sent[0] = callback;
+            }
+        });
+        card.setTalkForbidListener(new LiveUserCardDialogFragment.TalkForbidListener() {
+            @Override
+            public void onTalkForbidChanged(long userId, boolean forbid) {
+                forbidden[0] = userId == 2000002 && forbid;
+            }
+        });
+        card.show(room.get().getSupportFragmentManager(), "userCard");
+        shadowOf(Looper.getMainLooper()).idle();
+        card.getView().findViewById(R.id.tv_talk_tag).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        // the host closes the card before the gag is answered
+        card.getView().findViewById(R.id.cancel_img).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        sent[0].onCallback(0, new JSONObject("{\"code\":200}"));
+        assertTrue(forbidden[0] && user.isForbidTalk());
     }
 }
