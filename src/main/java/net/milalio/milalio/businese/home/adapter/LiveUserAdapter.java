@@ -93,9 +93,7 @@ public class LiveUserAdapter extends ListItemAdapter<List<LiveUserEntity>> {
                 holder.expertTagView.setVisibility(View.GONE);
             }
         } else {
-            // Outside mode 1 both tags are hidden and the follow button is shown, overriding the
-            // hiding for the current or anonymous user above.
-            holder.followButton.setVisibility(View.VISIBLE);
+            // Outside mode 1 both tags are hidden; the follow button keeps its visibility from above.
             holder.anchorTagView.setVisibility(View.GONE);
             holder.expertTagView.setVisibility(View.GONE);
         }
