@@ -67,6 +67,8 @@ public class SimpleListActivity extends NavigationActivity {
                 adapter.notifyDataSetChanged();
                 if (element.size() == 0) {
                     loadingView.show(LoadingView.EmptyViewType.MEETING_EMPTY);
+                } else {
+                    loadingView.dismiss();
                 }
             }
         });
