@@ -11,6 +11,8 @@ import android.widget.TextView;
 
 import com.milalio.im.pomelo.PomeloClient;
 
+import io.realm.Realm;
+
 import net.milalio.milalio.AppHost;
 import net.milalio.milalio.ProgramStart;
 import net.milalio.milalio.ProgramSteps;
@@ -18,6 +20,8 @@ import net.milalio.milalio.R;
 import net.milalio.milalio.businese.guide.MainActivity;
 import net.milalio.milalio.businese.guide.SplashActivity;
 import net.milalio.milalio.businese.msg.conversation.ChatSessionActivity;
+import net.milalio.milalio.businese.msg.db.ChatSession;
+import net.milalio.milalio.businese.msg.db.ImUserDbEntity;
 import net.milalio.milalio.businese.msg.view.MsgSessionItemView;
 import net.milalio.milalio.utils.SpUtils;
 
@@ -29,6 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -117,6 +122,34 @@ public class MsgHomeFragmentTest {
         assertTrue(MsgSteps.waitShows(main.getWindow().getDecorView(), "下午的会诊改到三点"));
         // the group's row is titled with its name and count
         assertTrue(MsgSteps.waitShows(main.getWindow().getDecorView(), "骨科病例讨论群(3)"));
+    }
+
+    /** The inquiry list, opened with none, shows its empty placeholder until an inquiry is stored, then the list. */
+    @Test
+    public void inquiryListDropsItsPlaceholderWhenAnInquiryComes() throws Exception {
+        Activity list = ProgramSteps.open(new Intent(RuntimeEnvironment.getApplication(), SimpleListActivity.class)
+                .putExtra("sessionId", "inquiryId"));
+        View placeholder = list.findViewById(R.id.loadingview);
+        assertEquals(View.VISIBLE, placeholder.getVisibility());
+        ImUserDbEntity user = new ImUserDbEntity();
+        user.setId(2001);
+        user.setName("李医生");
+        final ChatSession inquiry = new ChatSession();
+        inquiry.setId("inquiry_2001");
+        inquiry.setFromUser(user);
+        Field parent = ChatSession.class.getDeclaredField("parentSessId");
+        parent.setAccessible(true);
+        parent.set(inquiry, "inquiryId");
+        try (Realm realm = Realm.getDefaultInstance()) {
+            realm.executeTransaction(r -> r.copyToRealmOrUpdate(inquiry));
+            try {
+                idle();
+                assertEquals(View.GONE, placeholder.getVisibility());
+            } finally {
+                // the store outlives this case
+                realm.executeTransaction(r -> r.where(ChatSession.class).equalTo("id", "inquiry_2001").findAll().deleteAllFromRealm());
+            }
+        }
     }
 
     private static void idle() {
