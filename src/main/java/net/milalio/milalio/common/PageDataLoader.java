@@ -41,7 +41,8 @@ public class PageDataLoader<E> {
     private ResponseListener externalCallback;
 
     /**
-     * The refresh view serves as the page state, and its list view as the list state.
+     * The refresh view serves as the page state, and its list view as the list state; the activity
+     * it was inflated in is the host whose close drops late responses.
      * responseCallback is a field initializer and is ready before this runs.
      */
     public PageDataLoader(String url, HashMap<String,String> params, Class entity, 
@@ -51,6 +52,9 @@ public class PageDataLoader<E> {
         this.pageRequester = new PageRequestLoader(url, params, entity, responseCallback);
         this.pageStateView = refreshView;
         this.listState = refreshView.getListView();
+        if (refreshView.getContext() instanceof BaseActivity) {
+            this.activity = (BaseActivity) refreshView.getContext();
+        }
         bindListeners();
         emptyViewType = LoadingView.EmptyViewType.DEFAULT_EMPTY;
     }
