@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.GridView;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -31,6 +32,7 @@ import net.milalio.milalio.businese.msg.RecentShareContactActivity;
 import net.milalio.milalio.businese.msg.SearchContactActivity;
 import net.milalio.milalio.businese.msg.contact.ContactActivity;
 import net.milalio.milalio.utils.SpUtils;
+import net.milalio.milalio.widget.RefreshView;
 import net.milalio.milalio.widget.photoPickerView.PhotoPagerNetActivity;
 
 import org.junit.BeforeClass;
@@ -222,6 +224,36 @@ public class PageControlsTest {
         controller.start().postCreate(null).resume().visible();
         waitShows(rank, "publish");
         opens(rank.findViewById(R.id.bt_publish), CasePublishActivity.class);
+    }
+
+    /** The contribution ranking closed before its list comes takes none of the late rows. */
+    @Test
+    public void rankingClosedBeforeItsListComesTakesNoRows() throws Exception {
+        ProgramSteps.startLoggedIn();
+        Intent ranking = ProgramSteps.openUrl("/casem/rank");
+        final ConsoleCopy requests = ConsoleCopy.open();
+        Activity rank;
+        try {
+            // the user leaves before the list comes
+            rank = Robolectric.buildActivity(ContributionChartsActivity.class, ranking).create().get();
+            rank.finish();
+            AppHost.idleUntil(new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    return requests.text().contains("/casems/top/list");
+                }
+            }, 10000);
+        } finally {
+            requests.close();
+        }
+        AppHost.idleUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return false;
+            }
+        }, 1000);
+        ListView users = ((RefreshView) rank.findViewById(R.id.rv_user)).getListView();
+        assertEquals(0, ((HeaderViewListAdapter) users.getAdapter()).getWrappedAdapter().getCount());
     }
 
     /**
