@@ -60,13 +60,13 @@ public class TopicMainFragment extends BaseFragment {
         // Depends on tabViewPager, so this is only valid after onCreateView.
         switch (tabViewPager.getPager().getCurrentItem()) {
             case 0:
-                pageName = "TopicMainFragment_question";
-                break;
-            case 1:
                 pageName = "TopicMainFragment_case";
                 break;
+            case 1:
+                pageName = "TopicMainFragment_video";
+                break;
             case 2:
-                pageName = "TopicMainFragment_vote";
+                pageName = "TopicMainFragment_question";
                 break;
         }
         return pageName;
