@@ -5,6 +5,7 @@ import android.database.sqlite.SQLiteStatement;
 
 import de.greenrobot.dao.AbstractDao;
 import de.greenrobot.dao.Property;
+import de.greenrobot.dao.internal.DaoConfig;
 
 /**
  * Maps MedConversation entities to rows of MED_CONVERSATION, keyed by the Long in the CID column.
@@ -48,6 +49,15 @@ public class MedConversationDao extends AbstractDao<MedConversation, Long> {
 
     protected MedConversationDao() {
         super(null);
+    }
+
+    public MedConversationDao(DaoConfig config) {
+        super(config);
+    }
+
+    public MedConversationDao(DaoConfig config, MedDaoSession daoSession) {
+        super(config, daoSession);
+        this.daoSession = daoSession;
     }
 
     /** @inheritdoc */
