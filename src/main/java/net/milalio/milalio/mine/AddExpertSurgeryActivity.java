@@ -82,6 +82,8 @@ public class AddExpertSurgeryActivity extends BaseActivity2 implements View.OnCl
 	 */
 	private void initData() {
 		topics = new ArrayList<TopicEntity>();
+		labelSelector = new LabelSelectView(mContext, topics);
+		labelExpandList.setAdapter(labelSelector);
 		DistrictService.getInstance().load(getApplicationContext(), new TabClickListener(this));
 		labelSelector.setUpdateListener(new UpdateListener(this));
 		expertAdapter = new ExpertSurgeryAdapter(mContext);
