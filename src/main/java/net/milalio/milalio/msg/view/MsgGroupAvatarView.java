@@ -193,7 +193,7 @@ public class MsgGroupAvatarView extends FrameLayout {
      */
     public void setOverLapPercent(final int hold,final int max) {
         // Waits for the first pre-draw, when getWidth() is measured, and removes itself so the
-        // sizing runs only once.
+        // sizing runs only once; the new sizes take effect at the layout it then requests.
         getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
             @Override
             public boolean onPreDraw() {
@@ -210,6 +210,8 @@ public class MsgGroupAvatarView extends FrameLayout {
                 mTwoLeft.getLayoutParams().height=image_size;
                 mTwoRight.getLayoutParams().width=image_size;
                 mTwoRight.getLayoutParams().height=image_size;
+                mThreeLayout.requestLayout();
+                mTwoLayout.requestLayout();
                 getViewTreeObserver().removeOnPreDrawListener(this);
                 return true;
             }
