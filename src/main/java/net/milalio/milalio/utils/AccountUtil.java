@@ -73,7 +73,7 @@ public class AccountUtil {
     public static UserType getUserType(Context context, UserBaseEntity curUser) {
         UserType type = null;
         if (curUser != null && context != null) {
-            type = curUser.getType() == UserType.CHARGE_DOCTOR.getCode() ? (curUser.getIsSurgeon() == 1 ? UserType.CHARGE_DOCTOR : UserType.NORMAL_DOCTOR)
+            type = curUser.getType() == UserType.CHARGE_DOCTOR.getCode() ? (curUser.getIsSurgeon() == SurgeonType.CHARGE_DOCTOR.getCode() ? UserType.CHARGE_DOCTOR : UserType.NORMAL_DOCTOR)
                     : (curUser.getType() == UserType.AGENCY.getCode() ? UserType.AGENCY
                     : (curUser.getType() == UserType.REGISTER_PHONE_EMAIL.getCode() ? UserType.REGISTER_PHONE_EMAIL
                     : (curUser.getType() == UserType.NEW_VISITOR.getCode() ? UserType.NEW_VISITOR
