@@ -72,12 +72,12 @@ public class DocInfoCheckActivity extends BaseActivity2 implements View.OnClickL
         if (!TextUtils.isEmpty(doctorQua)) {
             doctorQuaFile = gson.fromJson(doctorQua, FileEntity.class);
             doctorQuaImage.setImageUrl(doctorQuaFile.getFileUrl());
-            updateNextButton(doctorQuaFile);
+            updateNextButton(userCardFile);
         }
         if (!TextUtils.isEmpty(userCard)) {
             userCardFile = gson.fromJson(userCard, FileEntity.class);
             userCardImage.setImageUrl(userCardFile.getFileUrl());
-            updateNextButton(userCardFile);
+            updateNextButton(doctorQuaFile);
         }
     }
 
