@@ -386,6 +386,7 @@ public class ReleaseHelpStep1Activity extends BaseActivity2 {
             help = new HelpEntity();
         }
         help.setTitle(titleEdit.getText().toString());
+        help.setPatientsList(patients);
         // Rebuilt from scratch each time so removed views leave no stale entries. The order
         // follows the on-screen order.
         patients.clear();
