@@ -65,7 +65,8 @@ public class CertifyUserIdentityStep1Activity extends BaseActivity3 implements V
     private NavigationBar navigationBar;
     Button nextButton;
     /**
-     * 0 means no hospital id; validateInput resets it to 0 whenever the search list is empty.
+     * 0 means no hospital id; validateInput resets it to 0 whenever a search has left the list
+     * empty, so a draft's restored id is kept until a search runs.
      */
     int hospitalId;
     private RelativeLayout nameNoteLayout;
@@ -280,7 +281,7 @@ public class CertifyUserIdentityStep1Activity extends BaseActivity3 implements V
         trueName = nameEdit.getText().toString();
         titleName = titleEdit.getText().toString();
         // With no search results the typed hospital is sent without an id.
-        if (hospitals == null || hospitals.size() == 0) {
+        if (searchRequest != null && (hospitals == null || hospitals.size() == 0)) {
             hospitalId = 0;
         }
         if (TextUtils.isEmpty(trueName)) {
