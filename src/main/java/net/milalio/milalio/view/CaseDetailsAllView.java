@@ -125,7 +125,7 @@ public class CaseDetailsAllView extends FrameLayout {
         mPublishTime.setText(
                 mContext.getString(R.string.case_detail_publish) + DateUtils.formatDateTime(entity.modifyTime * 1000L)
                         + "  " + getResources().getString(R.string.detail_readcount) + String.valueOf
-                        (entity.counterEntity.getRead()));
+                        (entity.counterEntity == null ? 0 : entity.counterEntity.getRead()));
         mAboutDetailLayout.bindItems(entity.id, entity.relatedData, 1);
         mShortcutMenu.setTypeAndId(1, entity.id + "");
 

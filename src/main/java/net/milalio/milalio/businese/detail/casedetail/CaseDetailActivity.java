@@ -674,8 +674,8 @@ public class CaseDetailActivity extends NavigationActivity implements View.OnCli
                     EventBus.getDefault().postSticky(new EventMsg<>(EventMsg.ANSWERCOUNT, countEvent));
                 }
                 detailsView.update(caseDetail);
-                focusView.setData(caseId, caseDetail.counterEntity.getFollow(), caseDetail.isHasFollowed(), CountEventEntity.CountEventType.CASE);
-                detailsView.getShortcutMenu().initFocusState(caseId, caseDetail.counterEntity.getFollow(), caseDetail.isHasFollowed(), CountEventEntity.CountEventType.CASE);
+                focusView.setData(caseId, counter == null ? 0 : counter.getFollow(), caseDetail.isHasFollowed(), CountEventEntity.CountEventType.CASE);
+                detailsView.getShortcutMenu().initFocusState(caseId, counter == null ? 0 : counter.getFollow(), caseDetail.isHasFollowed(), CountEventEntity.CountEventType.CASE);
                 updateShareParams();
                 updateGroupEntry();
                 loadAdUrl(caseId, 1);
