@@ -19,8 +19,12 @@ import net.milalio.milalio.R;
 import net.milalio.milalio.ConsoleCopy;
 import net.milalio.milalio.businese.detail.IdDataHolder;
 import net.milalio.milalio.businese.home.PublishCommentActivity;
+import net.milalio.milalio.callback.ResponseListener;
+import net.milalio.milalio.entity.BaseEntity;
+import net.milalio.milalio.entity.CaseDetailEntity;
 import net.milalio.milalio.entity.CaseReplyEntity;
 import net.milalio.milalio.utils.ScreenUtils;
+import net.milalio.milalio.utils.TypeUtils;
 import net.milalio.milalio.widget.RefreshView;
 
 import org.junit.Before;
@@ -88,6 +92,29 @@ public class CaseDetailActivityTest {
             }
         }, 500);
         assertTrue(((android.support.v7.app.AppCompatActivity) detail).getSupportFragmentManager().findFragmentByTag("share") != null);
+    }
+
+    /** A case's details that come without their counts (no "counter") still show. */
+    @Test
+    @SuppressWarnings("unchecked")
+    public void caseDetailsWithoutCountsShow() throws Exception {
+        ProgramSteps.startLoggedIn();
+        final Activity detail = ProgramSteps.open(ProgramSteps.openUrl("/casem/item?casemId=101"));
+        assertTrue(AppHost.idleUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ProgramSteps.shows(detail.getWindow().getDecorView(), "发热伴皮疹一例");
+            }
+        }, 10000));
+        Field callback = CaseDetailActivity.class.getDeclaredField("caseDetailCallback");
+        callback.setAccessible(true);
+        String section = "{\"content\": \"\", \"fileList\": []}";
+        BaseEntity<CaseDetailEntity> answer = new Gson().fromJson("{\"code\": 0, \"data\": {\"id\": 101, \"title\": \"无计数病例\", "
+                + "\"user\": {\"userId\": 2001}, \"fileList\": [], \"contentOne\": " + section + ", \"contentTwo\": " + section
+                + ", \"contentThree\": " + section + ", \"contentFour\": " + section + "}}",
+                TypeUtils.newParameterizedType(BaseEntity.class, CaseDetailEntity.class));
+        ((ResponseListener<BaseEntity<CaseDetailEntity>>) callback.get(detail)).onResponse(answer);
+        assertTrue(ProgramSteps.shows(detail.getWindow().getDecorView(), "无计数病例"));
     }
 
     @Test
