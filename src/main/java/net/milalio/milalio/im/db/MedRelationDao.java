@@ -5,6 +5,7 @@ import android.database.sqlite.SQLiteStatement;
 
 import de.greenrobot.dao.AbstractDao;
 import de.greenrobot.dao.Property;
+import de.greenrobot.dao.internal.DaoConfig;
 
 /**
  * Stores MedDraft entities in MED_RELATION. Unlike the other DAOs here, the key is the second
@@ -31,6 +32,14 @@ public class MedRelationDao extends AbstractDao<MedDraft, Long> {
 
     protected MedRelationDao() {
         super(null);
+    }
+
+    public MedRelationDao(DaoConfig config) {
+        super(config);
+    }
+
+    public MedRelationDao(DaoConfig config, MedDaoSession daoSession) {
+        super(config, daoSession);
     }
 
     /** @inheritdoc */

@@ -5,6 +5,7 @@ import android.database.sqlite.SQLiteStatement;
 
 import de.greenrobot.dao.AbstractDao;
 import de.greenrobot.dao.Property;
+import de.greenrobot.dao.internal.DaoConfig;
 
 /**
  * Maps MedUserInfo entities to MED_USER_INFO, keyed by UID in the first column.
@@ -33,6 +34,14 @@ public class MedUserInfoDao extends AbstractDao<MedUserInfo, Long> {
 
     protected MedUserInfoDao() {
         super(null);
+    }
+
+    public MedUserInfoDao(DaoConfig config) {
+        super(config);
+    }
+
+    public MedUserInfoDao(DaoConfig config, MedDaoSession daoSession) {
+        super(config, daoSession);
     }
 
     /** @inheritdoc */
