@@ -1256,7 +1256,7 @@ public class VideoDetailsActivity extends BaseActivity implements VideoCommentFr
                         if (MenuItemType.REPORT == entity.getItemType() && !reported) {
                             onEvent(TrackUtils.buildEventName("inform"));
                             if (videoDetails != null) {//跳转到举报页面
-                                ActivityNavigator.startReport(mContext, ReportApi.ReportType.REPORT_TYPE_VIDEO, videoDetails.getUserDetailEntity().getId(), videoId, REQUEST_REPORT);
+                                ActivityNavigator.startReport(mContext, ReportApi.ReportType.REPORT_TYPE_VIDEO, videoDetails.getUserDetailEntity() == null ? -1L : videoDetails.getUserDetailEntity().getId(), videoId, REQUEST_REPORT);
                             }
                         } else if (MenuItemType.DOWNLOAD == entity.getItemType()) {
                             onEvent(TrackUtils.buildEventName("download"));

@@ -125,7 +125,9 @@ public class VideoDetailsView extends FrameLayout {
                     }
                 }, 1000);
             }
-            userFocusView.setData(entity.getUserDetailEntity());
+            if (entity.getUserDetailEntity() != null) {
+                userFocusView.setData(entity.getUserDetailEntity());
+            }
             tvContent.setText(entity.getContent());
             topView.setCommentCount(entity.getCounterEntity().getCommentCount());
             detailsPageShortcutMenu.setTypeAndId(20, entity.getId() + "");
