@@ -24,6 +24,7 @@ import net.milalio.milalio.ConsoleCopy;
 import net.milalio.milalio.ProgramStart;
 import net.milalio.milalio.ProgramSteps;
 import net.milalio.milalio.R;
+import net.milalio.milalio.businese.home.PeachActivity;
 import net.milalio.milalio.businese.mine.adapter.VideoDownloadService;
 import net.milalio.milalio.businese.video.helper.VideoDownloader;
 import net.milalio.milalio.common.StartAppActivity;
@@ -198,6 +199,24 @@ public class VideoDetailsActivityTest {
             }, 10000));
             assertNotNull(printed.request("POST /rest/v1/group/users/management", "type=20", "dataId=301,"));
         }
+    }
+
+    @Test
+    public void reportOfAVideoWithoutItsAuthorOpensTheReportScreen() throws Exception {
+        ProgramSteps.startLoggedIn();
+        // the stand-in's video 303 comes without its author (no user), so it can be reported
+        final VideoDetailsActivity video = (VideoDetailsActivity) ProgramSteps.open(ProgramSteps.openUrl("/video/item?videoId=303"));
+        assertTrue(AppHost.idleUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return shows(video.getWindow().getDecorView(), "无作者的腰椎穿刺演示");
+            }
+        }, 10000));
+        video.findViewById(R.id.video_more_view).performClick();
+        tapMenuRow(video, video.getString(R.string.more_item_status_report));
+        Intent report = ProgramSteps.nextStarted(5000);
+        assertEquals(PeachActivity.class.getName(), report.getComponent().getClassName());
+        assertEquals(-1L, report.getLongExtra("ruserId", 0));
     }
 
     private static void tapMenuRow(VideoDetailsActivity screen, String text) {
