@@ -129,7 +129,6 @@ public class MedVoiceFloatView extends LinearLayout implements View.OnClickListe
                 ivStatus.setImageResource(R.mipmap.icon_home_play);
                 break;
             case "progress":
-            case "progress_single":
                 // toTime must be numeric. The label below uses Integer.parseInt, so a fractional
                 // value like "12.5" throws there.
                 setProgress(Float.parseFloat(audio.toTime));
