@@ -6,6 +6,9 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.milalio.hybridsdk.param.HybridParamAudio;
 
 import net.milalio.milalio.AppHost;
 import net.milalio.milalio.ProgramStart;
@@ -100,6 +103,42 @@ public class MedVoiceFloatViewTest {
                 return !player.isShown();
             }
         }, 10000));
+    }
+
+    @Test
+    public void storedProgressOfAnotherAudioLeavesTheFloatPlayersProgress() throws Exception {
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(AUDIO), new ShadowMediaPlayer.MediaInfo(120000, 0));
+        Activity main = ProgramSteps.startUntil(MainActivity.class);
+        final View root = main.getWindow().getDecorView();
+        final RecyclerView feed = ((PullRefreshRecyclerView) main.findViewById(R.id.m_recyclerview)).getRecyclerView();
+        final View[] play = new View[1];
+        assertTrue(AppHost.idleUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                ProgramSteps.layout(root);
+                for (int i = 0; i < feed.getChildCount() && play[0] == null; i++) {
+                    View button = feed.getChildAt(i).findViewById(R.id.tv_play);
+                    play[0] = button != null && button.isShown() ? button : null;
+                }
+                return play[0] != null;
+            }
+        }, 15000));
+        final MedVoiceFloatView player = floatView(root);
+        play[0].performClick();
+        Robolectric.buildService(MedVoiceService.class, nextService()).create().startCommand(0, 1);
+        assertTrue(AppHost.idleUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return player.isShown();
+            }
+        }, 10000));
+        TextView current = player.findViewById(R.id.tv_current_progress);
+        String shown = current.getText().toString();
+        // the service tells the page where another, not loaded, audio was left: 5 of its 10 minutes
+        MedVoiceEventPoster poster = new MedVoiceEventPoster();
+        poster.setAudio(new HybridParamAudio());
+        poster.postSingleProgress(600000, 300000);
+        assertEquals(shown, current.getText().toString());
     }
 
     /** The next start of the voice service that the app asked for. */
