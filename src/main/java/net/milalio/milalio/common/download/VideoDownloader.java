@@ -22,8 +22,8 @@ import net.milalio.milalio.utils.VideoKeyUtils.KeyCodec;
 
 /**
  * Mirrors download progress and state into VideoDownloadManager. On completion it encrypts the
- * file and stores its encoded key. Completion and error reach listeners only when no helper task
- * is pending.
+ * file and stores its encoded key. Completion reaches listeners once that key is saved; an error
+ * only when no helper task is pending.
  */
 public class VideoDownloader extends DownloadEventHub {
     private VideoKeyManager keyManager;
@@ -238,11 +238,10 @@ public class VideoDownloader extends DownloadEventHub {
         }
 
         protected void onKeySaved(BaseDownloadTask task) {
-            // Unregisters first, so this task does not count itself as pending.
+            // Its key and done state are written, so listeners hear of it whatever other task is
+            // pending.
             VideoDownloader.this.removeAsyncTask(this);
-            if (!VideoDownloader.this.hasPendingTasks()) {
-                VideoDownloader.this.notifyCompleted(task);
-            }
+            VideoDownloader.this.notifyCompleted(task);
         }
     }
 }
