@@ -137,9 +137,12 @@ public class DoctorCircleCommentItemView extends FrameLayout {
                 this.tv_comment_content.setMovementMethod(null);
             }
             // In this mode clicks go to the whole item. In the compact mode they go to the content
-            // text only. Neither mode removes listeners set by the other.
+            // text. Each mode also binds the other's listeners to this position, so a row reused
+            // from the other mode acts on its own comment.
             setOnClickListener(new CommentItemClickListener(this, position));
             setOnLongClickListener(new CommentItemLongClickListener(this, position));
+            this.tv_comment_content.setOnClickListener(new CommentContentClickListener(this, position));
+            this.tv_comment_content.setOnLongClickListener(new CommentContentLongClickListener(this, position));
             return;
         }
         // Compact form. With a reply user: "Name reply Other: content", where the reply name's
@@ -160,5 +163,7 @@ public class DoctorCircleCommentItemView extends FrameLayout {
         this.tv_comment_content.setMovementMethod(this.mCircleMomentMethod);
         this.tv_comment_content.setOnClickListener(new CommentContentClickListener(this, position));
         this.tv_comment_content.setOnLongClickListener(new CommentContentLongClickListener(this, position));
+        setOnClickListener(new CommentItemClickListener(this, position));
+        setOnLongClickListener(new CommentItemLongClickListener(this, position));
     }
 }
