@@ -77,14 +77,14 @@ public class MyCaseItemView extends LinearLayout {
 
     /**
      * A null draft returns before any view is touched, so the row keeps whatever it showed last.
-     * The draft's selection is cleared on every bind, so a pick for deletion does not survive a
-     * rebind.
+     * The draft's selection is kept while in delete mode, so a pick for deletion survives a
+     * rebind, and is cleared outside it.
      */
     public void bindDraft(final AddUploadEntity draft, final boolean deleteOption) {
         if (draft == null) {
             return;
         }
-        draft.isSelected = false;
+        draft.isSelected = deleteOption && draft.isSelected;
         if (deleteOption) {
             deleteCheckView.setVisibility(VISIBLE);
         } else {
@@ -179,7 +179,8 @@ public class MyCaseItemView extends LinearLayout {
         // operteTime is taken as seconds. The 1000L forces long arithmetic before formatting, e.g.
         // 1500000000 s becomes 1500000000000 ms.
         createTimeView.setText(DateUtils.formatDateTime(draft.operteTime * 1000L));
-        // This is always false here, since the flag was reset at the top of this method.
+        // Outside delete mode this is always false, since the flag was reset at the top of this
+        // method.
         deleteCheckView.setChecked(draft.isSelected);
         // The box writes its new state back into the draft, so the selection lives in the entity
         // and not in the view.
