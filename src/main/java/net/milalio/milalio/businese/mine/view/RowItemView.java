@@ -154,10 +154,14 @@ public class RowItemView extends FrameLayout {
     }
 
     /**
-     * These setters only update fields. Nothing reaches the child views until init runs again.
+     * The two text setters also show the text on an inflated row; the other setters only update
+     * fields, and nothing reaches the child views until init runs again.
      */
     public void setLeftText(CharSequence leftText) {
         this.leftText = leftText;
+        if (leftTextView != null) {
+            leftTextView.setText(leftText);
+        }
     }
 
     public CharSequence getRightText() {
@@ -166,6 +170,9 @@ public class RowItemView extends FrameLayout {
 
     public void setRightText(CharSequence rightText) {
         this.rightText = rightText;
+        if (rightTextView != null) {
+            rightTextView.setText(rightText);
+        }
     }
 
     public int getLeftTextColor() {
