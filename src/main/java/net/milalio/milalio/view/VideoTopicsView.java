@@ -92,9 +92,9 @@ public class VideoTopicsView extends LinearLayout {
                 topicEntity = mData.get(i);
                 StringBuilder sb = new StringBuilder();
                 // The first topic is "# name /", middle ones are " name /" and the last is " name
-                // # parent". A single topic takes the first form.
+                // # parent". A single topic is "# name # parent".
                 if (i == 0) {
-                    sb.append("#").append(" ").append(topicEntity.getTopicName()).append(" ").append("/");
+                    sb.append("#").append(" ").append(topicEntity.getTopicName()).append(" ").append(topicSize == 1 ? "# " + parentTopic : "/");
                 } else if (i == topicSize - 1) {
                     sb.append(" ").append(topicEntity.getTopicName()).append(" ").append("#").append(" ").append(parentTopic);
                 } else {
