@@ -22,7 +22,9 @@ import net.milalio.milalio.businese.msg.MsgSteps;
 import net.milalio.milalio.businese.msg.im.HeartBeatHelper;
 import net.milalio.milalio.businese.guide.MainActivity;
 import net.milalio.milalio.businese.guide.MainActivityPresenter;
+import net.milalio.milalio.businese.mine.view.MyCaseItemView;
 import net.milalio.milalio.mine.UserContentFragment;
+import net.milalio.milalio.model.AddUploadEntity;
 import net.milalio.milalio.utils.ActivityNavigator;
 import net.milalio.milalio.utils.ScreenUtils;
 import net.milalio.milalio.widget.slidingtab.SlidingTabLayout;
@@ -344,5 +346,16 @@ public class MineMainFragmentTest {
             }
         }, 10000));
         return grid;
+    }
+
+    /** A case draft picked for deletion in the drafts list (MyDraftsActivity) stays picked when its row is bound again. */
+    @Test
+    public void pickedDraftStaysPickedOnRebind() {
+        AddUploadEntity draft = new AddUploadEntity();
+        MyCaseItemView row = new MyCaseItemView(RuntimeEnvironment.getApplication());
+        row.bindDraft(draft, true);
+        row.findViewById(R.id.ctv_delete_drat).performClick();
+        row.bindDraft(draft, true);
+        assertTrue(draft.isSelected);
     }
 }
