@@ -29,7 +29,9 @@ import net.milalio.milalio.businese.mine.adapter.VideoDownloadService;
 import net.milalio.milalio.businese.video.helper.VideoDownloader;
 import net.milalio.milalio.common.StartAppActivity;
 import net.milalio.milalio.db.download.video.VideoDownloadRecord;
+import net.milalio.milalio.entity.TopicEntity;
 import net.milalio.milalio.view.PullRefreshRecyclerView;
+import net.milalio.milalio.view.VideoTopicsView;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -43,6 +45,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.util.DataSource;
 
 import java.time.Duration;
+import java.util.Collections;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
@@ -285,5 +288,15 @@ public class VideoDetailsActivityTest {
             }
         }
         return false;
+    }
+
+    /** A video feed card with a single topic shows it with its parent, as "# name # parent". */
+    @Test
+    public void singleTopicShowsItsParent() {
+        TopicEntity topic = new TopicEntity();
+        topic.setTopicName("心电图");
+        VideoTopicsView topics = new VideoTopicsView(RuntimeEnvironment.getApplication());
+        topics.setData(Collections.singletonList(topic), "心内科");
+        assertEquals("# 心电图 # 心内科", ((TextView) topics.getChildAt(0)).getText().toString());
     }
 }
