@@ -286,6 +286,8 @@ public class InputWidgetDialogFragment extends DialogFragment implements View.On
                             public void accept(Throwable throwable) throws Exception {
                                 throwable.printStackTrace();
                                 HybridWebViewActivity.postLoadingEvent(mParam.id,false);
+                                // The dialog is already closed, so the text still reaches the page, with no files.
+                                HybridParamShowKeyboard.postCallback(callback, content, new ArrayList<Integer>(), new ArrayList<String>(), isPublishTS);
                             }
                         });
             } else {
