@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.milalio.hybridsdk.core.HybridBridge;
 import com.milalio.hybridsdk.widget.HybridWebView;
+import com.milalio.hybridsdk.widget.InputWidget;
 import com.tencent.mm.opensdk.constants.Build;
 import com.tencent.mm.opensdk.modelpay.PayResp;
 
@@ -24,6 +25,7 @@ import net.milalio.milalio.Gallery;
 import net.milalio.milalio.ProgramStart;
 import net.milalio.milalio.ProgramSteps;
 import net.milalio.milalio.R;
+import net.milalio.milalio.api.ApiConfig;
 import net.milalio.milalio.common.zxing.activity.CaptureActivity;
 import net.milalio.milalio.sharesdk.share.ShareContentParams;
 import net.milalio.milalio.sharesdk.share.ShareSdkHelper;
@@ -111,6 +113,29 @@ public class HybridPageJobsTest {
         assertEquals(2, files.getJSONArray("fileIds").length());
         assertEquals(2, files.getJSONArray("fileUrls").length());
         assertTrue(files.toString(), files.getJSONArray("fileUrls").getString(1).startsWith("http://127.0.0.1:"));
+    }
+
+    @Test
+    public void keyboardTextReachesThePageWhenItsPhotoFailsToUpload() throws Exception {
+        openLinkPage();
+        bridge.callNative("showkeyboard", "{\"hasImg\":1,\"count\":1,\"bucket\":\"media\"}", "onTyped");
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        DialogFragment input = (DialogFragment) page.getSupportFragmentManager().findFragmentByTag("hybrid_input");
+        View root = input.getDialog().getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        root.layout(0, 0, 1080, root.getMeasuredHeight());
+        InputWidget widget = find(root, InputWidget.class);
+        // a photo picked through the add-photo cell; the file storage cannot be reached, so its upload fails
+        widget.getImageRecyclerView().getChildAt(0).performClick();
+        Gallery.pick(page, Gallery.photo("c", Color.GREEN));
+        ApiConfig.uploadHost = "127.0.0.1:1";
+        widget.getEditText().setText("术后第三天复查");
+        root.findViewById(R.id.tv_send).performClick();
+        assertTrue(AppHost.idleUntil(() -> answered("onTyped"), 15000));
+        String escaped = web.getLastLoadedUrl().replaceAll("^.*?','|[ ]'\\)$", "");
+        JSONObject typed = new JSONObject((String) new JSONTokener("\"" + escaped + "\"").nextValue());
+        assertEquals("术后第三天复查", typed.getString("content"));
     }
 
     @Test
