@@ -314,6 +314,7 @@ public class SearchActivity extends BaseActivity2 implements View.OnClickListene
                 history.removeLast();
             }
             history.addFirst(key);
+            historyListView.setVisibility(View.VISIBLE);
             notifyDataSetChanged();
         }
 
