@@ -28,6 +28,11 @@ public class RotateLayout extends ViewGroup {
         child.setPivotY(0);
     }
 
+    public void setOrientation(int orientation) {
+        rotation = orientation % 360;
+        requestLayout();
+    }
+
     @Override
     public boolean shouldDelayChildPressedState() {
         return false;
