@@ -97,9 +97,8 @@ public class QuestionDetailView extends FrameLayout {
             // Insert time is in seconds and is widened to long before scaling to milliseconds,
             // e.g. 1500000000 becomes 1500000000000, which would overflow int arithmetic.
             String loadTime = getResources().getString(R.string.case_detail_publish) + DateUtils.formatTime(questionEntity.getInsertTime() * 1000L);
-            // getCounterEntity() is dereferenced without a check, so it must be non-null for any
-            // question passed in.
-            String loadRead = getResources().getString(R.string.detail_readcount) + questionEntity.getCounterEntity().getRead();
+            // A question without its counter shows 0 reads.
+            String loadRead = getResources().getString(R.string.detail_readcount) + (questionEntity.getCounterEntity() == null ? 0 : questionEntity.getCounterEntity().getRead());
             detailsPageTopView.getTextPublishTime().setText(loadTime + "  " + loadRead);
 
             final List<VoteOptionEntity> voteOptions = questionEntity.getVoteOptions();

@@ -657,12 +657,12 @@ public class QuestionActivity extends NavigationActivity implements OnClickListe
                             EventBus.getDefault().postSticky(new EventMsg(EventMsg.ANSWERCOUNT, countEventEntity));
                         }
                         questionDetailView.setData(question, getCoverImageUrl(), isMedicalRecord);
-                        focusView.setData(questionId, question.getCounterEntity().getFollow(), question.isHasFollowed(), hasVote ? CountEventEntity.CountEventType.VOTE : CountEventEntity.CountEventType.POST);
+                        focusView.setData(questionId, counterEntity == null ? 0 : counterEntity.getFollow(), question.isHasFollowed(), hasVote ? CountEventEntity.CountEventType.VOTE : CountEventEntity.CountEventType.POST);
                         updateGroupInfo();
                         loadSelectedComments(questionId);
                         loadAdUrl(questionId, 2);
                         setupShareParams();
-                        questionDetailView.getShortcutMenu().initFocusState(questionId, question.getCounterEntity().getFollow(), question.isHasFollowed(), hasVote ? CountEventEntity.CountEventType.VOTE : CountEventEntity.CountEventType.POST);
+                        questionDetailView.getShortcutMenu().initFocusState(questionId, counterEntity == null ? 0 : counterEntity.getFollow(), question.isHasFollowed(), hasVote ? CountEventEntity.CountEventType.VOTE : CountEventEntity.CountEventType.POST);
 
                         refreshView.getListView().setOnScrollListener(
                                 new TaskDoneScrollListener(QuestionActivity.this
