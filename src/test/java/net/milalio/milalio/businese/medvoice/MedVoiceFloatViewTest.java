@@ -54,23 +54,11 @@ public class MedVoiceFloatViewTest {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(AUDIO), new ShadowMediaPlayer.MediaInfo(120000, 0));
         Activity main = ProgramSteps.startUntil(MainActivity.class);
         final View root = main.getWindow().getDecorView();
-        final RecyclerView feed = ((PullRefreshRecyclerView) main.findViewById(R.id.m_recyclerview)).getRecyclerView();
-        final View[] play = new View[1];
-        assertTrue(AppHost.idleUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                ProgramSteps.layout(root);
-                for (int i = 0; i < feed.getChildCount() && play[0] == null; i++) {
-                    View button = feed.getChildAt(i).findViewById(R.id.tv_play);
-                    play[0] = button != null && button.isShown() ? button : null;
-                }
-                return play[0] != null;
-            }
-        }, 15000));
+        final View play = playButton(main);
         final MedVoiceFloatView player = floatView(root);
         assertFalse(player.isShown());
 
-        play[0].performClick();
+        play.performClick();
         final ServiceController<MedVoiceService> service = Robolectric.buildService(MedVoiceService.class, nextService());
         service.create().startCommand(0, 1);
         assertTrue(AppHost.idleUntil(new Callable<Boolean>() {
@@ -110,21 +98,9 @@ public class MedVoiceFloatViewTest {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(AUDIO), new ShadowMediaPlayer.MediaInfo(120000, 0));
         Activity main = ProgramSteps.startUntil(MainActivity.class);
         final View root = main.getWindow().getDecorView();
-        final RecyclerView feed = ((PullRefreshRecyclerView) main.findViewById(R.id.m_recyclerview)).getRecyclerView();
-        final View[] play = new View[1];
-        assertTrue(AppHost.idleUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                ProgramSteps.layout(root);
-                for (int i = 0; i < feed.getChildCount() && play[0] == null; i++) {
-                    View button = feed.getChildAt(i).findViewById(R.id.tv_play);
-                    play[0] = button != null && button.isShown() ? button : null;
-                }
-                return play[0] != null;
-            }
-        }, 15000));
+        final View play = playButton(main);
         final MedVoiceFloatView player = floatView(root);
-        play[0].performClick();
+        play.performClick();
         Robolectric.buildService(MedVoiceService.class, nextService()).create().startCommand(0, 1);
         assertTrue(AppHost.idleUntil(new Callable<Boolean>() {
             @Override
@@ -139,6 +115,25 @@ public class MedVoiceFloatViewTest {
         poster.setAudio(new HybridParamAudio());
         poster.postSingleProgress(600000, 300000);
         assertEquals(shown, current.getText().toString());
+    }
+
+    /** The first shown play button of the home feed's voice cards. */
+    private static View playButton(Activity main) throws Exception {
+        final RecyclerView feed = ((PullRefreshRecyclerView) main.findViewById(R.id.m_recyclerview)).getRecyclerView();
+        final View root = main.getWindow().getDecorView();
+        final View[] play = new View[1];
+        assertTrue(AppHost.idleUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                ProgramSteps.layout(root);
+                for (int i = 0; i < feed.getChildCount() && play[0] == null; i++) {
+                    View button = feed.getChildAt(i).findViewById(R.id.tv_play);
+                    play[0] = button != null && button.isShown() ? button : null;
+                }
+                return play[0] != null;
+            }
+        }, 15000));
+        return play[0];
     }
 
     /** The next start of the voice service that the app asked for. */
