@@ -1000,6 +1000,7 @@ public class VideoDetailsActivity extends BaseActivity3 implements VideoMediaPla
                 ApiClient4.getInstance().collectVideo(addFavorite, videoDetails.getId(), new ResponseListener<String>() {
                     @Override
                     public void onResponse(String response) {
+                        videoDetails.setChecked(postFavorite);
                         detailsView.setChecked(postFavorite);
                         ToastUtil.show(MilalioApp.getAppContext(), R.string.request_success);
                     }
