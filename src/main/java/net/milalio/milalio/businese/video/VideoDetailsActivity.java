@@ -129,6 +129,7 @@ public class VideoDetailsActivity extends BaseActivity implements VideoCommentFr
      */
     private int downloadState = -1;//下载状态
     private boolean fromPurchase = false;//从课程条目加载视频详情
+    private Runnable pendingResponse;//状态保存后到达的视频详情，onResume时处理
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -348,8 +349,8 @@ public class VideoDetailsActivity extends BaseActivity implements VideoCommentFr
             }
 
             public void handleResponse(BaseEntity response) {
-                // Responses arriving after destroy or after state is saved are dropped, not
-                // replayed. The error path below only checks hasDestroyed.
+                // Responses arriving after destroy are dropped; one arriving after state is saved
+                // is handled when the page resumes. The error path below only checks hasDestroyed.
                 if (!hasDestroyed() && !getSupportFragmentManager().isStateSaved()) {
                     loadingView.dismiss();
                     hideDialogLoading();
@@ -366,6 +367,13 @@ public class VideoDetailsActivity extends BaseActivity implements VideoCommentFr
                             loadingView.show(response.getCode());
                         }
                     }
+                } else if (!hasDestroyed()) {
+                    pendingResponse = new Runnable() {
+                        @Override
+                        public void run() {
+                            handleResponse(response);
+                        }
+                    };
                 }
             }
 
@@ -1075,6 +1083,11 @@ public class VideoDetailsActivity extends BaseActivity implements VideoCommentFr
     public void onResume() {
         super.onResume();
         playerView.onResume();
+        if (pendingResponse != null) {
+            Runnable pending = pendingResponse;
+            pendingResponse = null;
+            pending.run();
+        }
     }
 
     @Override
