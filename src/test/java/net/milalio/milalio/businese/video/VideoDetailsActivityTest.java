@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
@@ -39,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -220,6 +222,30 @@ public class VideoDetailsActivityTest {
         Intent report = ProgramSteps.nextStarted(5000);
         assertEquals(PeachActivity.class.getName(), report.getComponent().getClassName());
         assertEquals(-1L, report.getLongExtra("ruserId", 0));
+    }
+
+    @Test
+    public void detailsThatComeWhileThePageIsAwayShowWhenItComesBack() throws Exception {
+        ProgramSteps.startLoggedIn();
+        Intent intent = ProgramSteps.openUrl("/video/item?videoId=301");
+        // the user leaves the page before its details come, and they come while it is away
+        ActivityController<VideoDetailsActivity> page = Robolectric.buildActivity(VideoDetailsActivity.class, intent)
+                .create().start().postCreate(null).resume();
+        final VideoDetailsActivity video = page.get();
+        page.pause().saveInstanceState(new Bundle()).stop();
+        AppHost.idleUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return false;
+            }
+        }, 2000);
+        page.restart().resume().visible();
+        assertTrue(AppHost.idleUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return shows(video.getWindow().getDecorView(), "心电图读图入门");
+            }
+        }, 10000));
     }
 
     private static void tapMenuRow(VideoDetailsActivity screen, String text) {
