@@ -23,7 +23,7 @@ import net.milalio.milalio.utils.VideoKeyUtils.KeyCodec;
 /**
  * Mirrors download progress and state into VideoDownloadManager. On completion it encrypts the
  * file and stores its encoded key. Completion reaches listeners once that key is saved; an error
- * only when no helper task is pending.
+ * once its state is written.
  */
 public class VideoDownloader extends DownloadEventHub {
     private VideoKeyManager keyManager;
@@ -103,15 +103,12 @@ public class VideoDownloader extends DownloadEventHub {
     @Override
     protected void error(final BaseDownloadTask task, Throwable e) {
         super.error(task, e);
-        // Listeners get the error only after state 2 is written and no other helper task remains
-        // pending.
+        // Listeners get the error once state 2 is written, whatever other task is pending.
         new UpdateStateTask(task.getUrl(), 2) {
             @Override
             protected void finish(Void v) {
                 super.finish(v);
-                if (!VideoDownloader.this.hasPendingTasks()) {
-                    VideoDownloader.this.notifyError(task);
-                }
+                VideoDownloader.this.notifyError(task);
             }
         }.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
     }
