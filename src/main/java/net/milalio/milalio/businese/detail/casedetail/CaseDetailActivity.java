@@ -603,7 +603,9 @@ public class CaseDetailActivity extends NavigationActivity implements View.OnCli
                             return;
                         }
                         RewardSummaryEntity data = response.getData();
-                        detailsView.updataRewordMembers(data.getTotalCount(), data.getRewardDescription());
+                        if (response.isSuccess()) {
+                            detailsView.updataRewordMembers(data.getTotalCount(), data.getRewardDescription());
+                        }
                     }
 
                     @Override
