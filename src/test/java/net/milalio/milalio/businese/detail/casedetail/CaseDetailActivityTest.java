@@ -10,12 +10,15 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.google.gson.Gson;
 
 import net.milalio.milalio.AppHost;
 import net.milalio.milalio.ProgramSteps;
 import net.milalio.milalio.ProgramStart;
 import net.milalio.milalio.R;
+import net.milalio.milalio.api.RequestManager;
 import net.milalio.milalio.ConsoleCopy;
 import net.milalio.milalio.businese.detail.IdDataHolder;
 import net.milalio.milalio.businese.home.PublishCommentActivity;
@@ -23,6 +26,8 @@ import net.milalio.milalio.callback.ResponseListener;
 import net.milalio.milalio.entity.BaseEntity;
 import net.milalio.milalio.entity.CaseDetailEntity;
 import net.milalio.milalio.entity.CaseReplyEntity;
+import net.milalio.milalio.entity.RewardSummaryEntity;
+import net.milalio.milalio.eventbus.EventMsg;
 import net.milalio.milalio.utils.ScreenUtils;
 import net.milalio.milalio.utils.TypeUtils;
 import net.milalio.milalio.widget.RefreshView;
@@ -36,6 +41,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -115,6 +122,36 @@ public class CaseDetailActivityTest {
                 TypeUtils.newParameterizedType(BaseEntity.class, CaseDetailEntity.class));
         ((ResponseListener<BaseEntity<CaseDetailEntity>>) callback.get(detail)).onResponse(answer);
         assertTrue(ProgramSteps.shows(detail.getWindow().getDecorView(), "无计数病例"));
+    }
+
+    /** After a payment, a reward list that the server refuses (no data) leaves the case shown. */
+    @Test
+    public void refusedRewardListAfterAPaymentLeavesTheCaseShown() throws Exception {
+        ProgramSteps.startLoggedIn();
+        final Activity detail = ProgramSteps.open(ProgramSteps.openUrl("/casem/item?casemId=101"));
+        assertTrue(AppHost.idleUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ProgramSteps.shows(detail.getWindow().getDecorView(), "发热伴皮疹一例");
+            }
+        }, 10000));
+        EventBus.getDefault().post(new EventMsg(EventMsg.MILALIO_PAY_SUCEED));
+        // the reward list's request is answered with the server's refusal in place of the stand-in's answer
+        final List<Request<?>> asked = new ArrayList<>();
+        RequestManager.getInstance().getRequestQueue().cancelAll(new RequestQueue.RequestFilter() {
+            @Override
+            public boolean apply(Request<?> request) {
+                return request.getUrl().endsWith("/rewards/records/get") && asked.add(request);
+            }
+        });
+        assertFalse(asked.isEmpty());
+        Method deliver = Request.class.getDeclaredMethod("deliverResponse", Object.class);
+        deliver.setAccessible(true);
+        for (Request<?> request : asked) {
+            deliver.invoke(request, (BaseEntity<RewardSummaryEntity>) new Gson().fromJson("{\"code\": 1, \"msg\": \"failed\"}",
+                    TypeUtils.newParameterizedType(BaseEntity.class, RewardSummaryEntity.class)));
+        }
+        assertTrue(ProgramSteps.shows(detail.getWindow().getDecorView(), "发热伴皮疹一例"));
     }
 
     @Test
