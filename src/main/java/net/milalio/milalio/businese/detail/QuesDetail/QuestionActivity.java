@@ -804,7 +804,7 @@ public class QuestionActivity extends NavigationActivity implements OnClickListe
             }
 
             public void handleRewardResponse(BaseEntity<RewardSummaryEntity> response) {
-                if (!hasDestroyed()) {
+                if (!hasDestroyed() && response.isSuccess()) {
                     RewardSummaryEntity summaryEntity = response.getData();
                     questionDetailView.updataRewordMembers(summaryEntity.getTotalCount(), summaryEntity.getRewardDescription());
                 }
