@@ -21,7 +21,11 @@ import net.milalio.milalio.businese.detail.IdDataHolder;
 import net.milalio.milalio.businese.guide.MainActivity;
 import net.milalio.milalio.businese.home.PublishCommentActivity;
 import net.milalio.milalio.common.StartAppActivity;
+import net.milalio.milalio.entity.BaseEntity;
 import net.milalio.milalio.entity.CaseReplyEntity;
+import net.milalio.milalio.entity.RewardSummaryEntity;
+import net.milalio.milalio.eventbus.EventMsg;
+import net.milalio.milalio.utils.TypeUtils;
 import net.milalio.milalio.view.PullRefreshRecyclerView;
 
 import org.junit.After;
@@ -34,6 +38,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -166,6 +172,29 @@ public class QuestionActivityTest {
                 return false;
             }
         }, 1000));
+    }
+
+    /** After a payment, a reward summary that the server refuses (no data) leaves the question shown. */
+    @Test
+    public void refusedRewardSummaryAfterAPaymentLeavesTheQuestionShown() throws Exception {
+        Activity detail = openQuestion();
+        EventBus.getDefault().post(new EventMsg(EventMsg.MILALIO_PAY_SUCEED));
+        // the reward summary's request is answered with the server's refusal in place of the stand-in's answer
+        final List<Request<?>> asked = new ArrayList<>();
+        RequestManager.getInstance().getRequestQueue().cancelAll(new RequestQueue.RequestFilter() {
+            @Override
+            public boolean apply(Request<?> request) {
+                return request.getUrl().endsWith("/rewards/records/get") && asked.add(request);
+            }
+        });
+        assertFalse(asked.isEmpty());
+        Method deliver = Request.class.getDeclaredMethod("deliverResponse", Object.class);
+        deliver.setAccessible(true);
+        for (Request<?> request : asked) {
+            deliver.invoke(request, (BaseEntity<RewardSummaryEntity>) new Gson().fromJson("{\"code\": 1, \"msg\": \"failed\"}",
+                    TypeUtils.newParameterizedType(BaseEntity.class, RewardSummaryEntity.class)));
+        }
+        assertTrue(shows(detail.getWindow().getDecorView(), "术后低钾如何处理？"));
     }
 
     private static TextView find(View view, String text) {
