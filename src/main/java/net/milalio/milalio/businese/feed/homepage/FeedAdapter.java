@@ -29,6 +29,7 @@ public class FeedAdapter extends MultiTypeAdapter {
 
     public void clearItems(){
         getItems().clear();
+        notifyDataSetChanged();
     }
 
     public void appendItems(List<FeedWrapperItemEntity> temp){
@@ -36,7 +37,7 @@ public class FeedAdapter extends MultiTypeAdapter {
         FeedTypeRegistry.addItems(items, temp);
         // Restarted after every append so that newly added items are covered; release() stops it.
         helper.start();
-        notifyItemRangeChanged(startPostion, items.size() - 1);
+        notifyItemRangeInserted(startPostion, items.size() - startPostion);
     }
 
     public boolean hasItems(){
