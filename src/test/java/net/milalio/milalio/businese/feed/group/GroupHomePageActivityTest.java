@@ -2,15 +2,22 @@ package net.milalio.milalio.businese.feed.group;
 
 import android.support.v4.app.DialogFragment;
 import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import net.milalio.milalio.AppHost;
 import net.milalio.milalio.ProgramStart;
 import net.milalio.milalio.ProgramSteps;
 import net.milalio.milalio.R;
 import net.milalio.milalio.ConsoleCopy;
+import net.milalio.milalio.businese.feed.homepage.FeedAdapter;
+import net.milalio.milalio.businese.feed.homepage.fragment.BaseFeedFragment;
+import net.milalio.milalio.entity.FeedWrapperItemEntity;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -18,6 +25,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
@@ -25,7 +36,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** A group's home page opened from its app URL (group 13 of stubs/apidata/rest/v1/groups/details/get.json): it shows the group with its pages; joining joins, leaving leaves. */
+/** A group's home page opened from its app URL (group 13 of stubs/apidata/rest/v1/groups/details/get.json): it shows the group with its pages, a further page of its feed going in after the items shown; joining joins, leaving leaves. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ProgramStart.ShadowSoLoader.class)
 public class GroupHomePageActivityTest {
@@ -55,6 +66,41 @@ public class GroupHomePageActivityTest {
         assertEquals(2, pager.getAdapter().getCount());
         android.support.v4.app.Fragment page = ((net.milalio.milalio.adapter.TabFragmentPagerAdapter) pager.getAdapter()).getCachedFragment(0);
         assertTrue(page instanceof GroupItemFragment && page.isAdded());
+    }
+
+    /** A further page of the group's feed is told to its list as inserted after the items it shows. */
+    @Test
+    public void nextFeedPageIsInsertedAfterTheShownItems() throws Exception {
+        AppCompatActivity home = openGroup();
+        android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) home.findViewById(R.id.ssvp_viewpager);
+        android.support.v4.app.Fragment page = ((net.milalio.milalio.adapter.TabFragmentPagerAdapter) pager.getAdapter()).getCachedFragment(0);
+        Field field = BaseFeedFragment.class.getDeclaredField("feedAdapter");
+        field.setAccessible(true);
+        final FeedAdapter adapter = (FeedAdapter) field.get(page);
+        // the group's first page (stubs/apidata/rest/v1/groups/feeds/list.json) holds four items
+        assertTrue(AppHost.idleUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return adapter.getItemCount() == 4;
+            }
+        }, 10000));
+        final List<String> told = new ArrayList<>();
+        adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeChanged(int positionStart, int itemCount) {
+                told.add("changed " + positionStart + "+" + itemCount);
+            }
+
+            @Override
+            public void onItemRangeInserted(int positionStart, int itemCount) {
+                told.add("inserted " + positionStart + "+" + itemCount);
+            }
+        });
+        List<FeedWrapperItemEntity> next = new Gson().fromJson("[{\"type\": 1, \"casem\": {\"id\": 103, \"type\": 1, \"title\": \"病例三\"}}, "
+                + "{\"type\": 2, \"question\": {\"id\": 203, \"type\": 2, \"title\": \"帖子三\"}}]",
+                new TypeToken<List<FeedWrapperItemEntity>>() { }.getType());
+        adapter.appendItems(next);
+        assertEquals(Arrays.asList("inserted 4+2"), told);
     }
 
     @Test
