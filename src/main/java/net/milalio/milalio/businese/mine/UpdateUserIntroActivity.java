@@ -107,7 +107,7 @@ public class UpdateUserIntroActivity extends BaseActivity2 {
 
     /**
      * Posts name and intro to userEditUrl. On success an EventMsg with code 400 is posted on
-     * EventBus; a network error shows nothing.
+     * EventBus; a network error shows the network tip.
      */
     private void saveIntro(final String intro) {
         HashMap<String, String> params = RequestManager.getInstance().getCommonParams();
@@ -133,9 +133,8 @@ public class UpdateUserIntroActivity extends BaseActivity2 {
 
                     @Override
                     public void onErrorResponse(VolleyError error) {
-                        if (isFinishing()) {
-                            return;
-                        }
+                        // The screen has closed by now; the tip is shown through the application.
+                        ErrorHandler.showNetworkError(error);
                     }
                 }
                 );
