@@ -1,5 +1,6 @@
 package net.milalio.milalio.businese.msg.impl;
 
+import android.text.TextUtils;
 import android.util.Base64;
 
 import com.milalio.im.pomelo.IServerResponseCallback;
@@ -41,17 +42,35 @@ import org.json.JSONObject;
 /**
  * Sends chat messages over the IM connection: each is stored first (status 1, sending), goes out as
  * {"msg": base64 of its protocol Message} on the private or group chat route, and is marked sent
- * (0), with the server's mid as its id, or failed (2) by the server's answer. A failed one is sent
- * again through saveMessage.
+ * (0), with the server's mid as its id, or failed (2) by the server's answer or a failed upload of
+ * its file. A failed one is sent again through saveMessage.
  */
 public class MessageResenderImpl implements MsgActionListener {
 
     private static long lastId;
 
-    /** Sends the stored message again (the retry of a failed one). */
+    /**
+     * Sends the stored message again (the retry of a failed one). A voice or image whose upload
+     * failed has only its local file (no voice address, a path as image address): that is uploaded
+     * first.
+     */
     @Override
     public void saveMessage(MsgDbEntity messageDB) {
-        send(messageDB);
+        FileEntity file = new FileEntity();
+        if (messageDB.getDataType() == MessageOuterClass.Message.DataCase.VOICE.getNumber()
+                && TextUtils.isEmpty(messageDB.getVoiceUrl())) {
+            file.setFileUrl(messageDB.getVoiceLocalPath());
+            file.setDuration(messageDB.getVoiceDuration());
+        } else if (messageDB.getDataType() == MessageOuterClass.Message.DataCase.IMAGE.getNumber()
+                && messageDB.getImageUrl().startsWith("/")) {
+            file.setFileUrl(messageDB.getImageUrl());
+        } else {
+            send(messageDB);
+            return;
+        }
+        try (Realm realm = Realm.getDefaultInstance()) {
+            upload(realm.copyFromRealm(messageDB), file);
+        }
     }
 
     /** Fetches what the server kept for this user while it did not push. */
@@ -124,20 +143,32 @@ public class MessageResenderImpl implements MsgActionListener {
     @Override
     public void sendFile(final ChatSession session, final FileEntity resultBean) {
         final String localPath = resultBean.getFileUrl();
-        QiniuUploader.upload(new QiniuConfig().setBucket("chat").setExtraFile(resultBean))
+        MsgDbEntity msg;
+        if (resultBean.getDuration() > 0) {
+            msg = newMessage(session, MessageOuterClass.Message.DataCase.VOICE);
+            msg.setVoiceLocalPath(localPath);
+            msg.setVoiceDuration(resultBean.getDuration());
+        } else {
+            msg = newMessage(session, MessageOuterClass.Message.DataCase.IMAGE);
+            msg.setImageUrl(localPath);
+        }
+        upload(msg, resultBean);
+    }
+
+    /**
+     * Sends the message with the file's uploaded address; a failed upload stores it as failed (2),
+     * keeping the local file, so it stays in the chat to be sent again.
+     */
+    private void upload(final MsgDbEntity msg, FileEntity file) {
+        QiniuUploader.upload(new QiniuConfig().setBucket("chat").setExtraFile(file))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<ArrayList<FileEntity>>() {
                     @Override
                     public void accept(ArrayList<FileEntity> uploaded) throws Exception {
                         String url = uploaded.get(0).getFileUrl();
-                        MsgDbEntity msg;
-                        if (resultBean.getDuration() > 0) {
-                            msg = newMessage(session, MessageOuterClass.Message.DataCase.VOICE);
+                        if (msg.getDataType() == MessageOuterClass.Message.DataCase.VOICE.getNumber()) {
                             msg.setVoiceUrl(url);
-                            msg.setVoiceLocalPath(localPath);
-                            msg.setVoiceDuration(resultBean.getDuration());
                         } else {
-                            msg = newMessage(session, MessageOuterClass.Message.DataCase.IMAGE);
                             msg.setImageUrl(url);
                         }
                         send(msg);
@@ -146,6 +177,16 @@ public class MessageResenderImpl implements MsgActionListener {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         throwable.printStackTrace();
+                        try (Realm realm = Realm.getDefaultInstance()) {
+                            realm.executeTransaction(new Realm.Transaction() {
+                                @Override
+                                public void execute(Realm realm) {
+                                    msg.setMsgSendStatus(2);
+                                    realm.copyToRealmOrUpdate(msg);
+                                }
+                            });
+                        }
+                        EventBusUtils.post(8004);
                     }
                 });
     }
