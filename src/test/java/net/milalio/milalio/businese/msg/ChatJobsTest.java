@@ -191,6 +191,30 @@ public class ChatJobsTest {
         assertTrue(messages.getAdapter().getItemCount() >= 2);
     }
 
+    @Test
+    public void recordingThatCannotBeUploadedStaysInTheChatAsFailed() throws Exception {
+        MsgSteps.messageTab();
+        final ChatSessionActivity chat = chatFromCard(2002, "第二医院");
+        final String sessionId = chat.getIntent().getStringExtra("sessionId");
+        // the button held for more than a second, but the microphone leaves no file to upload
+        chat.findViewById(R.id.m_iv_voice).performClick();
+        ProgramSteps.layout(chat.getWindow().getDecorView());
+        View hold = chat.findViewById(R.id.m_voice_button);
+        hold.dispatchTouchEvent(MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), MotionEvent.ACTION_DOWN, 2, 2, 0));
+        Thread.sleep(1500);
+        hold.dispatchTouchEvent(MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 2, 2, 0));
+        // the recording stays in the chat, marked failed
+        assertTrue(AppHost.idleUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                try (Realm realm = Realm.getDefaultInstance()) {
+                    return realm.where(MsgDbEntity.class).equalTo("sessionId", sessionId)
+                            .equalTo("dataType", VOICE).equalTo("msgSendStatus", 2).findFirst() != null;
+                }
+            }
+        }, 10000));
+    }
+
     private static <T extends View> T find(View view, Class<T> type) {
         if (type.isInstance(view)) {
             return type.cast(view);
