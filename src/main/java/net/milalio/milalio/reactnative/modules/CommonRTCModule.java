@@ -785,8 +785,9 @@ public class CommonRTCModule extends ReactContextBaseJavaModule {
                                         // 开始定位
                                         locationClient.start();
                                     } else {
-                                        // On denial the promise is not settled here. The dialog
+                                        // On denial the promise is rejected, and the dialog
                                         // only offers to open the general system settings screen.
+                                        promise.reject(new Throwable("get locationPromise failed!!!"));
                                         AlertDialog.Builder builder = new AlertDialog.Builder(medActivity);
                                         builder.setTitle("设置");
                                         builder.setMessage("请到设置中打开定位权限");
