@@ -267,6 +267,12 @@ public class InfoApproveFragment extends BaseStatisticAdapterFragment implements
     }
 
     @Override
+    public void onDestroy() {
+        presenter.detachView();
+        super.onDestroy();
+    }
+
+    @Override
     public void showDialogLoading() {
         super.showDialogLoading();
     }

@@ -6,6 +6,7 @@ import android.widget.ImageView;
 import com.bumptech.glide.Glide;
 
 import io.reactivex.ObservableSource;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
 
@@ -23,7 +24,7 @@ import net.milalio.milalio.utils.AccountUtil;
 
 /**
  * Uploads each approve picture into approveParams under its field key, then submits the whole map
- * and reloads the user.
+ * and reloads the user. The subscriptions are kept and cancelled by detachView().
  */
 public class InfoApprovePresenter {
     private ApproveParams approveParams;
@@ -35,6 +36,7 @@ public class InfoApprovePresenter {
     private UserDetailHolder userHolder;
     private InfoApproveView view;
     private InfoApproveFragment fragment;
+    private final CompositeDisposable disposables = new CompositeDisposable();
 
     public InfoApprovePresenter(ApproveParams approveParams, InfoApproveFragment fragment, InfoApproveView view) {
         this.approveParams = approveParams;
@@ -49,6 +51,10 @@ public class InfoApprovePresenter {
             e.printStackTrace();
         }
         userHolder = new UserDetailHolder(user);
+    }
+
+    public void detachView() {
+        disposables.clear();
     }
 
 
@@ -120,7 +126,7 @@ public class InfoApprovePresenter {
         approveParams.getParams().remove(key);
         // Every picture kind goes to the same bucket. The file entity's id is derived from the
         // local path's hashCode.
-        QiniuUploader.upload(new QiniuConfig().setBucket("avatar").setExtraFile(new FileEntity(url.hashCode(), url))).subscribe(new Consumer<ArrayList<FileEntity>>() {
+        disposables.add(QiniuUploader.upload(new QiniuConfig().setBucket("avatar").setExtraFile(new FileEntity(url.hashCode(), url))).subscribe(new Consumer<ArrayList<FileEntity>>() {
             @Override
             public void accept(ArrayList<FileEntity> fileEntities) throws Exception {
                 // Only one file is uploaded, so only the first result is read.
@@ -135,7 +141,7 @@ public class InfoApprovePresenter {
                 throwable.printStackTrace();
                 view.showError(throwable);
             }
-        });
+        }));
     }
 
     public UserDetailEntity getUserDetail() {
@@ -152,7 +158,7 @@ public class InfoApprovePresenter {
      */
     public void loadUserDetail() {
         view.showDialogLoading();
-        ServiceManager.getDoctorService().updateLicense(approveParams.getParams())
+        disposables.add(ServiceManager.getDoctorService().updateLicense(approveParams.getParams())
             .compose(RxTransformers.applySchedulers())
             .map(new ResponseFunction<>())
             .flatMap(new Function<DataEntity, ObservableSource<UserDetailEntity>>() {
@@ -176,6 +182,6 @@ public class InfoApprovePresenter {
                 view.hideDialogLoading();
                 view.showError(throwable);
             }
-        });
+        }));
     }
 }
