@@ -128,7 +128,7 @@ public class MyFocusDocFragment extends BaseStatisticAdapterFragment {
         });
         refreshView.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void onLoadMore(boolean fromRetry) {
+            public void onLoadMore() {
                 dataLoader.loadMore();
             }
         });
