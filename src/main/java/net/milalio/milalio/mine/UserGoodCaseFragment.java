@@ -96,6 +96,14 @@ public class UserGoodCaseFragment extends BaseStatisticAdapterFragment {
                 return !listView.isLoading() && dataRequest.hasMore();
             }
         });
+        listView.setRetryOnClick(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // Asks again for the page that failed.
+                listView.showLoadingMore();
+                dataRequest.requestRefresh();
+            }
+        });
         loadGoodCases();
     }
 
@@ -120,7 +128,9 @@ public class UserGoodCaseFragment extends BaseStatisticAdapterFragment {
 
             @Override
             public void onFailure() {
-
+                // The spinner row gives way to the list's footer, which offers a retry.
+                adapter.setShowFooter(false);
+                listView.showLoadMoreError(null);
             }
         });
         dataRequest.load();
