@@ -85,15 +85,15 @@ public class UserGoodCaseFragment extends BaseStatisticAdapterFragment {
         listView.setOnLoadingMoreListener(new LoadingMoreListener() {
             @Override
             public void onRetry() {
-                loadGoodCases();
+                dataRequest.loadNextPage();
             }
 
             @Override
             protected boolean canReload() {
-                // Blocks reloads while a load runs or when the last request reports no more.
-                // dataRequest is set by loadGoodCases at the end of initList, before this can be
-                // called.
-                return !listView.isLoading() && dataRequest.hasMore();
+                // Blocks loads when the last request reports no more; the list itself asks only
+                // once per page. dataRequest is set by loadGoodCases at the end of initList, before
+                // this can be called.
+                return dataRequest.hasMore();
             }
         });
         listView.setRetryOnClick(new View.OnClickListener() {
