@@ -12,7 +12,12 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.google.gson.Gson;
+
 import net.milalio.milalio.adapter.TabFragmentPagerAdapter;
+import net.milalio.milalio.api.RequestManager;
 import net.milalio.milalio.businese.guide.SplashActivity;
 import net.milalio.milalio.businese.mine.SectionFilterActivity;
 import net.milalio.milalio.common.StartAppActivity;
@@ -20,7 +25,11 @@ import net.milalio.milalio.common.StartAppActivity;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Method;
+import java.lang.reflect.Type;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -125,6 +134,23 @@ public final class ProgramSteps {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         editor.findViewById(R.id.tv_send).performClick();
         return editor;
+    }
+
+    /** Answers the queued requests to that path with the server's refusal (code 1, no data), read as type, in place of the stand-in's answer; how many there were. */
+    public static int refuse(final String path, Type type) throws Exception {
+        final List<Request<?>> asked = new ArrayList<>();
+        RequestManager.getInstance().getRequestQueue().cancelAll(new RequestQueue.RequestFilter() {
+            @Override
+            public boolean apply(Request<?> request) {
+                return request.getUrl().endsWith(path) && asked.add(request);
+            }
+        });
+        Method deliver = Request.class.getDeclaredMethod("deliverResponse", Object.class);
+        deliver.setAccessible(true);
+        for (Request<?> request : asked) {
+            deliver.invoke(request, (Object) new Gson().fromJson("{\"code\": 1, \"msg\": \"failed\"}", type));
+        }
+        return asked.size();
     }
 
     /** Lays the view out at a phone's size (1080x1920). */

@@ -38,8 +38,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Field;
-import java.lang.reflect.Method;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -180,20 +178,7 @@ public class QuestionActivityTest {
         Activity detail = openQuestion();
         EventBus.getDefault().post(new EventMsg(EventMsg.MILALIO_PAY_SUCEED));
         // the reward summary's request is answered with the server's refusal in place of the stand-in's answer
-        final List<Request<?>> asked = new ArrayList<>();
-        RequestManager.getInstance().getRequestQueue().cancelAll(new RequestQueue.RequestFilter() {
-            @Override
-            public boolean apply(Request<?> request) {
-                return request.getUrl().endsWith("/rewards/records/get") && asked.add(request);
-            }
-        });
-        assertFalse(asked.isEmpty());
-        Method deliver = Request.class.getDeclaredMethod("deliverResponse", Object.class);
-        deliver.setAccessible(true);
-        for (Request<?> request : asked) {
-            deliver.invoke(request, (BaseEntity<RewardSummaryEntity>) new Gson().fromJson("{\"code\": 1, \"msg\": \"failed\"}",
-                    TypeUtils.newParameterizedType(BaseEntity.class, RewardSummaryEntity.class)));
-        }
+        assertTrue(ProgramSteps.refuse("/rewards/records/get", TypeUtils.newParameterizedType(BaseEntity.class, RewardSummaryEntity.class)) > 0);
         assertTrue(shows(detail.getWindow().getDecorView(), "术后低钾如何处理？"));
     }
 

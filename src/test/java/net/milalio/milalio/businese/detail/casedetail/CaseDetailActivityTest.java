@@ -10,15 +10,12 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.google.gson.Gson;
 
 import net.milalio.milalio.AppHost;
 import net.milalio.milalio.ProgramSteps;
 import net.milalio.milalio.ProgramStart;
 import net.milalio.milalio.R;
-import net.milalio.milalio.api.RequestManager;
 import net.milalio.milalio.ConsoleCopy;
 import net.milalio.milalio.businese.detail.IdDataHolder;
 import net.milalio.milalio.businese.home.PublishCommentActivity;
@@ -41,8 +38,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Field;
-import java.lang.reflect.Method;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -137,20 +132,7 @@ public class CaseDetailActivityTest {
         }, 10000));
         EventBus.getDefault().post(new EventMsg(EventMsg.MILALIO_PAY_SUCEED));
         // the reward list's request is answered with the server's refusal in place of the stand-in's answer
-        final List<Request<?>> asked = new ArrayList<>();
-        RequestManager.getInstance().getRequestQueue().cancelAll(new RequestQueue.RequestFilter() {
-            @Override
-            public boolean apply(Request<?> request) {
-                return request.getUrl().endsWith("/rewards/records/get") && asked.add(request);
-            }
-        });
-        assertFalse(asked.isEmpty());
-        Method deliver = Request.class.getDeclaredMethod("deliverResponse", Object.class);
-        deliver.setAccessible(true);
-        for (Request<?> request : asked) {
-            deliver.invoke(request, (BaseEntity<RewardSummaryEntity>) new Gson().fromJson("{\"code\": 1, \"msg\": \"failed\"}",
-                    TypeUtils.newParameterizedType(BaseEntity.class, RewardSummaryEntity.class)));
-        }
+        assertTrue(ProgramSteps.refuse("/rewards/records/get", TypeUtils.newParameterizedType(BaseEntity.class, RewardSummaryEntity.class)) > 0);
         assertTrue(ProgramSteps.shows(detail.getWindow().getDecorView(), "发热伴皮疹一例"));
     }
 
