@@ -100,14 +100,7 @@ public class CaseDetailActivityTest {
     @Test
     @SuppressWarnings("unchecked")
     public void caseDetailsWithoutCountsShow() throws Exception {
-        ProgramSteps.startLoggedIn();
-        final Activity detail = ProgramSteps.open(ProgramSteps.openUrl("/casem/item?casemId=101"));
-        assertTrue(AppHost.idleUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return ProgramSteps.shows(detail.getWindow().getDecorView(), "发热伴皮疹一例");
-            }
-        }, 10000));
+        Activity detail = openCase();
         Field callback = CaseDetailActivity.class.getDeclaredField("caseDetailCallback");
         callback.setAccessible(true);
         String section = "{\"content\": \"\", \"fileList\": []}";
@@ -122,14 +115,7 @@ public class CaseDetailActivityTest {
     /** After a payment, a reward list that the server refuses (no data) leaves the case shown. */
     @Test
     public void refusedRewardListAfterAPaymentLeavesTheCaseShown() throws Exception {
-        ProgramSteps.startLoggedIn();
-        final Activity detail = ProgramSteps.open(ProgramSteps.openUrl("/casem/item?casemId=101"));
-        assertTrue(AppHost.idleUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return ProgramSteps.shows(detail.getWindow().getDecorView(), "发热伴皮疹一例");
-            }
-        }, 10000));
+        Activity detail = openCase();
         EventBus.getDefault().post(new EventMsg(EventMsg.MILALIO_PAY_SUCEED));
         // the reward list's request is answered with the server's refusal in place of the stand-in's answer
         assertTrue(ProgramSteps.refuse("/rewards/records/get", TypeUtils.newParameterizedType(BaseEntity.class, RewardSummaryEntity.class)) > 0);
@@ -268,6 +254,19 @@ public class CaseDetailActivityTest {
         row.setData(new Gson().fromJson("{\"id\": 2, \"user\": {\"userId\": 2, \"type\": 2}}", CaseReplyEntity.class));
         assertEquals(View.GONE, row.findViewById(R.id.iv_med48).getVisibility());
         assertEquals(View.VISIBLE, row.findViewById(R.id.iv_renzhen).getVisibility());
+    }
+
+    /** Case 101 opened from its URL by the logged-in user, once its title shows. */
+    private static Activity openCase() throws Exception {
+        ProgramSteps.startLoggedIn();
+        final Activity detail = ProgramSteps.open(ProgramSteps.openUrl("/casem/item?casemId=101"));
+        assertTrue(AppHost.idleUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ProgramSteps.shows(detail.getWindow().getDecorView(), "发热伴皮疹一例");
+            }
+        }, 10000));
+        return detail;
     }
 
     private static View find(View view, String text) {
